@@ -1,0 +1,103 @@
+package com.nd.android.launcher;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * Binds launcher items through messages on this handler's looper. The launcher is held weakly so
+ * queued messages do not keep it alive.
+ */
+class AppBindingHandler extends Handler implements MessageQueue.IdleHandler
+{
+	public boolean paused;
+	private final WeakReference launcherRef;
+	private final ArrayList pendingItems;
+	private final LinkedList queue;
+
+	AppBindingHandler(Launcher paramLauncher, ArrayList pendingItems, ArrayList allItems)
+	{
+		this.paused = false;
+		this.launcherRef = new WeakReference(paramLauncher);
+		this.pendingItems = pendingItems;
+		int i = paramLauncher.workspace.getCurrentScreen();
+		int j = allItems.size();
+		this.queue = new LinkedList();
+		// items of the current screen are bound first
+		for (int k = 0;;k++)
+		{
+			if (k >= j)
+				return;
+			WidgetItem item = (WidgetItem)allItems.get(k);
+			// addFirst puts current-screen items in reverse of their list order among themselves.
+			if (item.screen == i)
+				this.queue.addFirst(item);
+			else
+				this.queue.addLast(item);
+		}
+	}
+
+	public void startLoading()
+	{
+		// arg1 is 0 and arg2 is the pending item count read at this moment. Both are passed to
+		// bindItems.
+		obtainMessage(1, 0, pendingItems.size()).sendToTarget();
+	}
+
+	public void scheduleIdle()
+	{
+		// queueIdle returns false, so each registration runs only once.
+		Looper.myQueue().addIdleHandler(this);
+	}
+
+	public void postLoadFinished()
+	{
+		obtainMessage(2).sendToTarget();
+	}
+
+	public void postBindFinished()
+	{
+		obtainMessage(3).sendToTarget();
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage)
+	{
+		Launcher localLauncher = (Launcher)this.launcherRef.get();
+		// Messages arriving while paused or after the launcher is collected are dropped, not
+		// replayed.
+		if ((localLauncher != null) && (!this.paused))
+		{
+			switch (paramMessage.what)
+			{
+			case 1:
+				localLauncher.bindItems(this, this.pendingItems, paramMessage.arg1, paramMessage.arg2);
+				return;
+			case 2:
+				break;
+			// Messages 2 and 3 both go on to bindQueuedItems. Message 3 first finishes item
+			// binding.
+			case 3:
+				localLauncher.finishBindingItems();
+				break;
+			default:
+				return;
+			}
+			localLauncher.bindQueuedItems(this, this.queue);
+		}
+	}
+
+	@Override
+	public boolean queueIdle()
+	{
+		// Posted in this order, so load-finished is handled before bind-finished.
+		postLoadFinished();
+		postBindFinished();
+		return false;
+	}
+}

@@ -1,0 +1,51 @@
+package com.nd.android.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class HomeCommandReceiver extends BroadcastReceiver
+{
+    final Launcher launcher;
+
+    HomeCommandReceiver(Launcher launcher1)
+    {
+        super();
+        launcher = launcher1;
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+
+        if(intent != null)
+        {
+            String s = intent.getStringExtra("home");
+            // Acts only on intents whose "home" extra equals this app's package name. All other
+            // intents are ignored.
+            if(s != null && context.getPackageName().equals(s))
+            {
+                // A missing type reads as -1 and falls to default, doing nothing.
+                int i = intent.getIntExtra("type", -1);
+                String s1 = intent.getStringExtra("packageName");
+                switch(i)
+                {
+                    case 1:
+                        // Closes an open menu dialog before the launcher handles the intent.
+                        if(launcher.menuDialog != null && launcher.menuDialog.isShowing())
+                            launcher.menuDialog.dismiss();
+                        launcher.handleIntent(intent);
+                        break;
+
+                    case 2:
+                    default:
+                        break;
+
+                    case 3:
+                        // The packageName extra may be absent, in which case null is passed.
+                        launcher.onPackageRemoved(s1);
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.nd.android.launcher;
+
+import android.content.DialogInterface;
+
+import com.nd.android.launcher.maindock.MainDockController;
+import com.nd.android.launcher.maindock.MainDockShortcut;
+
+class MainDockClickListener implements DialogInterface.OnClickListener
+{
+	final Launcher launcher;
+	
+	MainDockClickListener( Launcher launcher )
+	{
+		this.launcher = launcher;
+	}
+	
+	/**
+	 * which is the chosen list index; dockTarget must already be set when the dialog shows.
+	 */
+	public void onClick( DialogInterface dialog, int which )
+	{
+		final MainDockShortcut shortcut = MainDockController.createItem( launcher, launcher.dockTarget, which );
+		launcher.mainDock.addItem( (ItemInfo) shortcut );
+	}
+}

@@ -1,0 +1,28 @@
+package com.nd.android.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.android.pandahome2.ScreenSettings;
+
+class ScreenChangeReceiver extends BroadcastReceiver {
+	ScreenChangeReceiver(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		// A screen extra of 0 or more refreshes only that screen. A missing or negative extra
+		// refreshes every configured screen.
+		int screen = intent.getIntExtra("screen", -1);
+		if (screen >= 0) {
+			launcher.workspace.getScreenHelper().refreshScreen(screen);
+		} else {
+			for (int i = 0; i < ScreenSettings.getInstance().getScreenNumber(); i++) {
+				launcher.workspace.getScreenHelper().refreshScreen(i);
+			}
+		}
+	}
+
+	final Launcher launcher;
+}

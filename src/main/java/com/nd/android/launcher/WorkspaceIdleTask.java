@@ -1,0 +1,30 @@
+package com.nd.android.launcher;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Timer task that sends message 0 to the workspace handler.
+ */
+class WorkspaceIdleTask extends TimerTask {
+    Workspace workspace;
+    private boolean running;
+    private Timer timer;
+    
+/**
+ * 需要跳过时只跳过这一次，否则通知工作台并停止计时器
+ */
+    @Override
+    public void run() {
+        if (skipNext) {
+            skipNext = false;
+        } else {
+            workspace.handler.sendEmptyMessage(0);
+            // Cancelling the timer stops further ticks, so the message is sent once per timer.
+            timer.cancel();
+            running = false;
+        }
+    }
+
+    private boolean skipNext;
+}

@@ -1,0 +1,78 @@
+package com.nd.android.launcher.maindock;
+
+import android.content.Context;
+import android.view.View;
+
+import com.nd.android.launcher.DeleteZone;
+import com.nd.android.launcher.DragListener;
+import com.nd.android.launcher.DragListener2;
+import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.pandahomepro.R;
+
+public class MainDockDeleteZone extends View implements
+		DragListener, DragListener2 {
+	private DeleteZone deleteZone;
+
+	/**
+	 * Leaves deleteZone null, so the drag callbacks below need the two-argument constructor.
+	 */
+	public MainDockDeleteZone(Context context) {
+	        super(context);
+	}
+	
+	public MainDockDeleteZone(Context context, DeleteZone deleteZone) {
+		super(context);
+		this.deleteZone = deleteZone;
+		setBackgroundResource(R.drawable.delete_handle_normal);
+		// Hidden until the four-argument onDrop makes it visible; onDragEnd hides it again.
+		setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean canDrop(VisibilityListener source, int x, int y, int xOffset,
+			int yOffset, Object dragInfo) {
+		// Accepts every drop; what a drop does is left to the wrapped DeleteZone.
+		return true;
+	}
+
+	@Override
+	public void onDrop(VisibilityListener source, int x, int y, int xOffset,
+			int yOffset, Object dragInfo) {
+		deleteZone.onDrop(source, x, y, xOffset, yOffset, dragInfo);
+		setBackgroundResource(R.drawable.delete_handle_normal);
+	}
+
+	@Override
+	public boolean onDragEnter(VisibilityListener source, int x, int y, int xOffset,
+			int yOffset, Object dragInfo) {
+		deleteZone.onDragEnter(source, x, y, xOffset, yOffset, dragInfo);
+		return true;
+	}
+
+	@Override
+	public void onDragExit(VisibilityListener source, int x, int y, int xOffset,
+			int yOffset, Object dragInfo) {
+		deleteZone.onDragExit(source, x, y, xOffset, yOffset, dragInfo);
+		// On exit the background switches to delete_handle; only the constructor and a drop
+		// restore delete_handle_normal.
+		setBackgroundResource(R.drawable.delete_handle);
+	}
+
+	@Override
+	public void onDragOver(VisibilityListener source, int x, int y, int xOffset,
+			int yOffset, Object dragInfo) {
+	}
+
+	@Override
+	public void onDrop(View dragSource, VisibilityListener source, Object dragInfo,
+			int reason) {
+		deleteZone.onDrop(dragSource, source, dragInfo, reason);
+		setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onDragEnd() {
+		deleteZone.onDragEnd();
+		setVisibility(View.GONE);
+	}
+}

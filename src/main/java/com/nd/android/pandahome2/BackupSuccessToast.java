@@ -1,0 +1,22 @@
+package com.nd.android.pandahome2;
+
+import android.widget.Toast;
+
+import com.nd.android.pandahomepro.R;
+
+/**
+ * Shows the backup success toast; Toast needs a thread with a Looper, such as the UI thread.
+ */
+class BackupSuccessToast implements Runnable {
+    final BackupCallback task;
+
+    BackupSuccessToast(BackupCallback task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(task.owner.activity.context, R.string.backup_restore_backup_success, 2000).show();
+    }
+
+}

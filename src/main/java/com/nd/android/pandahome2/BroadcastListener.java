@@ -1,0 +1,11 @@
+package com.nd.android.pandahome2;
+
+/*
+ * 用于接收广播消息
+ */
+public abstract interface BroadcastListener {
+	/**
+	 * Implemented by listeners notified of a broadcast; receives a theme name.
+	 */
+	public abstract void receivedBrocast(String themeName);
+}

@@ -1,0 +1,20 @@
+package com.nd.android.pandahome2;
+
+import android.widget.Toast;
+
+import com.nd.android.pandahomepro.R;
+
+class RestoreFailToast implements Runnable {
+    final UpdateCheckClickListener owner;
+
+    RestoreFailToast(UpdateCheckClickListener uccl) {
+        owner = uccl;
+    }
+
+    /**
+     * Reaches the context through three owner links.
+     */
+    public void run() {
+        Toast.makeText(owner.owner.owner.context, R.string.backup_restore_restore_fail, 2000).show();
+    }
+}

@@ -1,0 +1,5 @@
+package com.nd.android.pandahome2.appencrypt;
+
+public interface OnScreenChangeListener {
+	void onScreenChanged(int currentScreen);
+}

@@ -1,0 +1,27 @@
+package com.nd.android.pandahome2.appencrypt.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.nd.android.pandahomepro.R;
+
+class ChooseWindowClickListener implements OnClickListener {
+
+	final AppEncryptChooseWindowActivity activity;
+
+	ChooseWindowClickListener(AppEncryptChooseWindowActivity paramAppEncryptChoosePasswordTypeActivity) {
+		this.activity = paramAppEncryptChoosePasswordTypeActivity;
+	}
+
+	public void onClick(View paramView) {
+		switch(paramView.getId()) {
+		default:
+			break;
+		case R.id.btn_apply:
+			// Apply does nothing when the selected type already matches the configured lock type.
+			if ( activity.config.lockType != activity.selectedType.getLockType() ) {
+				activity.openSelectedType();
+			}
+		}
+	}
+}

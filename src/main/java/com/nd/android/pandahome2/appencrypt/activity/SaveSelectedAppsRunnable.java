@@ -1,0 +1,27 @@
+package com.nd.android.pandahome2.appencrypt.activity;
+
+import com.nd.android.pandahome2.appencrypt.LockedAppInfo;
+import com.nd.android.pandahome2.appencrypt.PasswordDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SaveSelectedAppsRunnable implements Runnable {
+
+	final AppEncryptAppListActivity activity;
+
+	SaveSelectedAppsRunnable(AppEncryptAppListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Only apps currently marked locked in the list are passed to saveLockedApps.
+		final List<LockedAppInfo> selectedApps = new ArrayList<LockedAppInfo>();
+		for (LockedAppInfo app : activity.apps) {
+			if (app.isLocked())
+				selectedApps.add(app);
+		}
+		PasswordDatabase.getInstance(activity.context).saveLockedApps(selectedApps);
+	}
+};

@@ -1,0 +1,5 @@
+package com.nd.android.pandahome2.custom.widget;
+
+public interface PandaWidgetRecyleListener {
+
+}

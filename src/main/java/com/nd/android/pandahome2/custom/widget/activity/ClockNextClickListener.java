@@ -1,0 +1,16 @@
+package com.nd.android.pandahome2.custom.widget.activity;
+
+import android.view.View;
+
+class ClockNextClickListener implements android.view.View.OnClickListener {
+	final ClockWidgetsChoose chooser;
+
+	ClockNextClickListener(ClockWidgetsChoose _chooser) {
+		chooser = _chooser;
+	}
+
+	@Override
+	public void onClick(View v) {
+		chooser.showNext();
+	}
+}

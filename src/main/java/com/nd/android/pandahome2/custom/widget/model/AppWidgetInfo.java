@@ -1,0 +1,56 @@
+package com.nd.android.pandahome2.custom.widget.model;
+
+import android.content.ContentValues;
+import android.graphics.drawable.Drawable;
+
+import com.nd.android.launcher.LauncherWidgetInfo;
+
+import java.util.List;
+
+public class AppWidgetInfo extends LauncherWidgetInfo{
+	
+	public String packageName = "";
+	
+	public String className = "";
+	
+	public int cellWidth = -1;
+	public int cellHeight = -1;
+	
+	public String widgetXml;
+	public String layoutName;
+	public String previewImage;
+	public int appWidgetId;
+	public String iconName;
+	public Drawable icon;
+	public String title;
+	public String description;
+
+	@Override
+	public void writeToValues(ContentValues values) {
+		values.put("appWidgetId", appWidgetId);
+		super.writeToValues(values);
+	}
+
+
+	public List items = null;
+	@Override
+	public boolean equals(Object o) {
+		if (o == null)
+		{
+			return false;
+		}
+		else if (o == this)
+		{
+			return true;
+		}
+		else if (o instanceof AppWidgetInfo)
+		{
+			AppWidgetInfo info = (AppWidgetInfo) o;
+			return packageName.equalsIgnoreCase(info.packageName) && className.equalsIgnoreCase(info.className);
+		}
+		else
+		{
+			return super.equals(o);
+		}
+	}
+}

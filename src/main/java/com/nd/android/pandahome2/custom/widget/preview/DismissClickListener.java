@@ -1,0 +1,15 @@
+package com.nd.android.pandahome2.custom.widget.preview;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener{
+
+	final PandaWidgetPreviewImageView view;
+	DismissClickListener(PandaWidgetPreviewImageView view){
+		this.view=view;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,28 @@
+package com.nd.android.pandahome2.folder;
+
+import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.util.CompareUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders shortcuts by title string; both arguments must be ShortcutInfo with a non-null title.
+ */
+class TitleComparator implements Comparator
+{
+	public int compareByTitle(ShortcutInfo lhs, ShortcutInfo rhs) {
+		String lr = lhs.title.toString();
+		String rr = rhs.title.toString();
+		int i = 0;
+		if (lr != null && rr != null) {
+			i = CompareUtils.compareStrings(lr, rr);
+		}
+		return i;
+	}
+
+	public int compare(Object object, Object object2) {
+		ShortcutInfo p = (ShortcutInfo)object;
+		ShortcutInfo q = (ShortcutInfo)object2;
+		return compareByTitle(p, q);
+	}
+}

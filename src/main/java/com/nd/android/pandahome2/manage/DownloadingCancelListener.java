@@ -1,0 +1,22 @@
+package com.nd.android.pandahome2.manage;
+
+import android.view.View;
+
+class DownloadingCancelListener
+  implements View.OnClickListener
+{
+  final DownloadingActivity activity;
+
+  DownloadingCancelListener(DownloadingActivity paramDownloadingActivity)
+  {
+    this.activity = paramDownloadingActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Clearing running stops DownloadingProgressThread's loop before the screen closes.
+    this.activity.running = false;
+    this.activity.finish();
+  }
+}

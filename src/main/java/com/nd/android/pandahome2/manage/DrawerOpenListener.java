@@ -1,0 +1,25 @@
+package com.nd.android.pandahome2.manage;
+
+import android.widget.ImageView;
+import android.widget.SlidingDrawer;
+
+import com.nd.android.pandahome2.dockbar.DockBarIcons;
+
+/**
+ * Swaps the drawer handle's icon when the drawer opens. The handle must be an ImageView or the
+ * cast fails.
+ */
+class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+	
+	final SlideShow_themeChooser chooser;
+	private final SlidingDrawer drawer;
+	DrawerOpenListener(SlideShow_themeChooser paramChooser, SlidingDrawer paramDrawer) {
+		this.chooser = paramChooser;
+		this.drawer = paramDrawer;
+	}
+	
+	@Override
+	public void onDrawerOpened() {
+		((ImageView)drawer.getHandle()).setImageDrawable(DockBarIcons.getExpandRightDrawable(false));
+	}
+}

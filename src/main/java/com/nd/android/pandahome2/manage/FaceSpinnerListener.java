@@ -1,0 +1,28 @@
+package com.nd.android.pandahome2.manage;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nd.android.pandahome2.ScreenSettings;
+
+class FaceSpinnerListener implements AdapterView.OnItemSelectedListener {
+	
+	final FaceStyleSettingActivity activity;
+	private final ScreenSettings faceStyle;
+	FaceSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, ScreenSettings paramScreenSettings) {
+		this.activity = paramFaceStyleSettingActivity;
+		this.faceStyle = paramScreenSettings;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long paramLong) {
+		// The spinner position is stored directly as the main dock style, so the list order must
+		// match the style values.
+		this.faceStyle.setMainDockStyle(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	}
+}

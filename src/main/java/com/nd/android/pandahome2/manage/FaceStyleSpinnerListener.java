@@ -1,0 +1,38 @@
+package com.nd.android.pandahome2.manage;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FaceStyleSpinnerListener
+  implements AdapterView.OnItemSelectedListener
+{
+  final FaceStyleSettingActivity activity;
+
+  FaceStyleSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity)
+  {
+    this.activity = paramFaceStyleSettingActivity;
+  }
+
+  @Override
+  public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Position 0 sets the face style to false and position 1 to true. Any other position leaves
+    // config unchanged.
+    switch (paramInt)
+    {
+    case 0:
+      this.activity.config.setFaceStyle(false);
+      break;
+    case 1:
+      this.activity.config.setFaceStyle(true);
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView paramAdapterView)
+  {
+  }
+}

@@ -1,0 +1,43 @@
+package com.nd.android.pandahome2.manage;
+
+import android.util.Log;
+
+import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
+import com.nd.android.pandahomepro.R;
+
+class IconHideUpdater
+  implements Runnable
+{
+  final PathLoadThread owner;
+  private final IconHideAdapter adapter;
+
+  IconHideUpdater(PathLoadThread paramPathLoadThread, IconHideAdapter paramIconHideAdapter)
+  {
+    this.owner = paramPathLoadThread;
+    this.adapter = paramIconHideAdapter;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.adapter.notifyDataSetChanged();
+      if (this.owner.owner.activity.progressDialog.isShowing())
+        this.owner.owner.activity.progressDialog.dismiss();
+      // The count text takes hiddenCount and the total number of hiddenItems.
+      this.owner.owner.activity.countView.setText(this.owner.owner.activity.getString(R.string.icon_hide_count, new Object[] { Integer.valueOf(this.owner.owner.activity.hiddenCount), Integer.valueOf(this.owner.owner.activity.hiddenItems.size()) }));
+    }
+    catch (Exception localException)
+    {
+      Log.e("IconHideActivity", localException.getMessage());
+    }
+    finally
+    {
+      // This sits in finally so that apps are re-enabled and loaded is set even when the update
+      // above throws.
+      PandaBoxDrawer.setAllAppsEnabled(true);
+      this.owner.owner.activity.loaded = true;
+    }
+  }
+}

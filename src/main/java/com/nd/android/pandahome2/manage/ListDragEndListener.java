@@ -1,0 +1,18 @@
+package com.nd.android.pandahome2.manage;
+
+import com.nd.android.util.widget.OnItemMoveListener;
+
+class ListDragEndListener implements OnItemMoveListener {
+	
+	final SlideShowListActivity activity;
+	ListDragEndListener(SlideShowListActivity paramSlideShowListActivity) {
+		this.activity = paramSlideShowListActivity;
+	}
+	
+	@Override
+	public void onItemMoved(int paramInt1, int paramInt2) {
+		// Sets the selected position to -1 once a move is reported, so no valid row stays marked.
+		this.activity.arrangeAdapter.setSelectedPosition(-1);
+	}
+
+}

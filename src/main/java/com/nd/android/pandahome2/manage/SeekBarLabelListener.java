@@ -1,0 +1,34 @@
+package com.nd.android.pandahome2.manage;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListener {
+	
+	final FaceStyleSettingActivity activity;
+	private final TextView label;
+	SeekBarLabelListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, TextView paramTextView) {
+		this.activity = paramFaceStyleSettingActivity;
+		this.label = paramTextView;
+	}
+	
+	@Override
+	public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+		// A progress of 0 is raised to 1. The callback that setProgress(1) triggers sees 1 and
+		// causes no further change.
+		if (paramInt <= 1) {
+			paramInt = 1;
+			paramSeekBar.setProgress(paramInt);
+		}
+		this.label.setText(String.valueOf(paramInt));
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar paramSeekBar) {
+	}
+	
+	@Override
+	public void onStopTrackingTouch(SeekBar paramSeekBar) {
+	}
+	
+}

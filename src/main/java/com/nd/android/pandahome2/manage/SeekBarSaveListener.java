@@ -1,0 +1,24 @@
+package com.nd.android.pandahome2.manage;
+
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+/**
+ * Dialog button handler that passes the seek bar's current progress to the settings'
+ * saveSeekValue.
+ */
+class SeekBarSaveListener implements  DialogInterface.OnClickListener {
+    
+    private final SeekBar seekBar;
+    final PandahomeDeskScreenActivity activity;
+    
+    SeekBarSaveListener(PandahomeDeskScreenActivity activity, SeekBar seekBar){
+        this.activity = activity;
+        this.seekBar = seekBar;
+    }
+        
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.settings.saveSeekValue(seekBar.getProgress());
+        }
+    }

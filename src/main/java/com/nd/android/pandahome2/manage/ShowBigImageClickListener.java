@@ -1,0 +1,30 @@
+package com.nd.android.pandahome2.manage;
+
+import android.view.View;
+
+import com.nd.android.pandahomepro.R;
+
+class ShowBigImageClickListener
+  implements View.OnClickListener
+{
+  final ShowBigImageActivity activity;
+
+  ShowBigImageClickListener(ShowBigImageActivity paramShowBigImageActivity)
+  {
+    this.activity = paramShowBigImageActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Only common_back reacts, by closing the screen. Other ids are ignored.
+    switch (paramView.getId())
+    {
+    case R.id.common_back:
+      this.activity.finish();
+      break;
+    default:
+      break;
+    }
+  }
+}

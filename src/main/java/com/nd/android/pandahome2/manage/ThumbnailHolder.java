@@ -1,0 +1,24 @@
+package com.nd.android.pandahome2.manage;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * One thumbnail entry: its path, checked state and a soft-referenced bitmap that starts as null.
+ */
+class ThumbnailHolder
+{
+
+    ThumbnailHolder(SlideShowChooser paramSlideShowChooser)
+    {
+    	this.chooser = paramSlideShowChooser;
+        bitmapRef = null;
+        path = null;
+        checked = false;
+        ready = false;
+    }
+    final SlideShowChooser chooser;
+    boolean checked;
+    boolean ready;
+    SoftReference bitmapRef;
+    String path;
+}

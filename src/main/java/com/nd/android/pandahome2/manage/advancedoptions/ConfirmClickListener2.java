@@ -1,0 +1,21 @@
+package com.nd.android.pandahome2.manage.advancedoptions;
+
+import android.view.View;
+
+/**
+ * Records consent in switchEnabled, then closes the tip activity.
+ */
+class ConfirmClickListener2 implements View.OnClickListener {
+
+	final DesktopLayoutSwitchTipActivity activity;
+
+	ConfirmClickListener2(DesktopLayoutSwitchTipActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		this.activity.switchEnabled = true;
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,37 @@
+package com.nd.android.pandahome2.manage.pandawidget.base;
+
+import android.view.View;
+
+import com.nd.android.pandahome2.manage.pandawidget.base.data.WidgetLoader;
+import com.nd.android.pandahomepro.R;
+import com.nd.android.util.AppUtil;
+
+class WidgetSearchErrorRunnable implements Runnable {
+
+	final WidgetSearchThread loader;
+	
+	WidgetSearchErrorRunnable(WidgetSearchThread loader) {
+		
+		this.loader = loader;
+		
+	}
+	
+	/**
+	 * Posted to the UI thread after a failed search. INVISIBLE keeps the footer's space. The toast
+	 * shows only while loadFailed is still set.
+	 */
+	public void run() {
+
+		loader.activity.waitLayout.setVisibility(View.GONE);
+
+		loader.activity.waitLayout2.setVisibility(View.INVISIBLE);
+
+		if (WidgetLoader.loadFailed) {
+
+			AppUtil.showShortToast(loader.activity.context, AppUtil.getAppString(R.string.txt_network_problem));
+
+		}
+
+	}
+
+}

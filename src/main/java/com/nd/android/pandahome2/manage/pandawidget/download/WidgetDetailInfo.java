@@ -1,0 +1,7 @@
+package com.nd.android.pandahome2.manage.pandawidget.download;
+
+import java.io.Serializable;
+
+public class WidgetDetailInfo implements Serializable{
+	
+}

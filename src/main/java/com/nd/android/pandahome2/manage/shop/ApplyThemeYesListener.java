@@ -1,0 +1,30 @@
+package com.nd.android.pandahome2.manage.shop;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.ThemeCommand;
+
+class ApplyThemeYesListener implements DialogInterface.OnClickListener {
+	final ThemeDetailClickListener2 owner;
+	private final CheckBox notifyCheckBox;
+
+	ApplyThemeYesListener(ThemeDetailClickListener2 outer, CheckBox checkBox) {
+		owner = outer;
+		notifyCheckBox = checkBox;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (notifyCheckBox.isChecked()) {
+			SharedPreferences.Editor editor = owner.activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
+			editor.putBoolean("is_notify_apply_theme", false);
+			editor.commit();
+		}
+		ScreenSettings.getInstance().setDockStyleByTheme(true);
+		ThemeCommand.applyThemeRestart(owner.activity.themePath);
+	}
+}

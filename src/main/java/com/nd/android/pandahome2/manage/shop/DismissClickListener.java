@@ -1,0 +1,16 @@
+package com.nd.android.pandahome2.manage.shop;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+	final ThemeDetailClickListener2 owner;
+
+	DismissClickListener(ThemeDetailClickListener2 outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

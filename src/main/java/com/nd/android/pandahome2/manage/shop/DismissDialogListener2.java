@@ -1,0 +1,18 @@
+package com.nd.android.pandahome2.manage.shop;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final ExistingThemeDialogTask owner;
+	
+	DismissDialogListener2(ExistingThemeDialogTask owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only dismisses; the button index is ignored.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.nd.android.pandahome2.pandabox.view;
+
+/**
+ * Reloads the all-apps refresh task when run.
+ */
+class RefreshRunnable implements Runnable {
+    final FilterAppsClickListener owner;
+
+    RefreshRunnable(FilterAppsClickListener outer) {
+        this.owner = outer;
+    }
+
+    @Override
+    public void run() {
+        this.owner.owner.refreshTask.reload();
+    }
+}

@@ -1,0 +1,20 @@
+package com.nd.android.pandahome2.skin;
+
+class RefreshSkinsTask implements Runnable {
+
+    final LocalSkinChangeReceiver receiver;
+
+    RefreshSkinsTask(LocalSkinChangeReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    /**
+     * loadLocalSkins queries the database and posts to the handler, so this task can run off the
+     * main thread.
+     */
+    @Override
+    public void run() {
+        receiver.activity.loadLocalSkins();
+    }
+
+}

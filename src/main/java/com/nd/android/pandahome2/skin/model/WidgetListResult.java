@@ -1,0 +1,17 @@
+package com.nd.android.pandahome2.skin.model;
+
+import com.nd.android.pandahome2.manage.shop.ShopPageState;
+
+import java.util.List;
+
+public class WidgetListResult extends ShopPageState {
+    private List items;
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}

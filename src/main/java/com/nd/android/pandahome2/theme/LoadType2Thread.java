@@ -1,0 +1,28 @@
+package com.nd.android.pandahome2.theme;
+
+import java.util.List;
+
+// Referenced classes of package com.nd.android.pandahome2.theme:
+//            ThemeChangeThread
+
+class LoadType2Thread extends Thread
+{
+
+	final ThemeChangeThread loader;
+    private final List list;
+
+    LoadType2Thread(ThemeChangeThread themechangethread, List list1)
+    {
+        super();
+        loader = themechangethread;
+        list = list1;
+    }
+
+    /**
+     * Loads the type 2 items into list on this thread.
+     */
+    public void run()
+    {
+        loader.loadItems(list, 2);
+    }
+}

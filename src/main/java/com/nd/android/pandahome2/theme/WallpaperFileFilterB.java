@@ -1,0 +1,20 @@
+package com.nd.android.pandahome2.theme;
+
+import java.io.File;
+import java.io.FileFilter;
+
+class WallpaperFileFilterB implements FileFilter {
+    final ThemeLoader folder;
+
+    WallpaperFileFilterB(ThemeLoader loader) {
+        this.folder = loader;
+    }
+
+    /**
+     * Needs both the prefix and the suffix, e.g. "wallpaper1.b" passes and "bg.b" does not.
+     */
+    public boolean accept(File file) {
+        String name = file.getName();
+        return name.endsWith(".b") && name.startsWith("wallpaper");
+    }
+}

@@ -1,0 +1,200 @@
+package com.nd.android.pandahome2.wallpaper.dynamic;
+
+import android.graphics.Bitmap;
+
+import com.nd.android.pandahome2.WallpaperBase;
+
+import java.io.Serializable;
+
+					/**
+					 * 动态壁纸信息对象
+					 * 对应概念：该类用于记录动态壁纸的信息
+					 * 类具体作用：该类是动态壁纸信息的实体类
+					 */
+public class WallpaperInfo2 extends WallpaperBase implements Serializable {
+
+	private String key;
+	private String title;
+	private String displayName;
+	private String url;
+	private String previewUrl;
+	private String description;
+	private String author;
+	private String version;
+	/**
+	 * Sorting by date strips '-' and parses the rest as a long, so only digits and dashes may
+	 * appear.
+	 */
+	private String date;
+	private String category;
+	private String source;
+	private String note;
+	/**
+	 * Stored as text, but sorting by count parses it as a long, so it must hold a plain integer.
+	 */
+	private String count;
+
+	/**
+	 * Defaults to true. When false, the preview screen shows the charge label instead of starting
+	 * a download.
+	 */
+	private boolean downloadable = true;
+	/**
+	 * Transient, so a serialized copy, such as one passed as an Intent extra, arrives with a null
+	 * thumbnail.
+	 */
+	private transient Bitmap thumbnail;
+	//-1：未下载，1：未安装，2：已安装
+	private int state = -1;
+	private int size;
+
+	public void setSize(int paramInt) {
+		this.size = paramInt;
+	}
+
+	public void setThumbnail(Bitmap paramBitmap) {
+		this.thumbnail = paramBitmap;
+	}
+
+	public void setDate(String paramString) {
+		this.date = paramString;
+	}
+
+	public void setDownloadable(boolean paramBoolean) {
+		this.downloadable = paramBoolean;
+	}
+
+	public void setState(int paramInt) {
+		this.state = paramInt;
+	}
+
+	public void setDisplayName(String paramString) {
+		this.displayName = paramString;
+	}
+
+	public String getDate() {
+		return this.date;
+	}
+
+	public void setTitle(String paramString) {
+		this.title = paramString;
+	}
+
+	public String getDisplayName() {
+		return this.displayName;
+	}
+
+	public void setKey(String paramString) {
+		this.key = paramString;
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	public void setDescription(String paramString) {
+		this.description = paramString;
+	}
+
+	@Override
+	public boolean equals(Object paramObject) {
+		boolean i = false;
+		// The argument must be a non-null WallpaperInfo2, or the cast fails.
+		String str1 = ((WallpaperInfo2) paramObject).getKey();
+		String str2 = this.key;
+		// Keys match after trimming, ignoring case. A null key on either side is never equal, even
+		// to the same object.
+		if ((str1 != null)&&(str2 != null)) {
+			i = str1.trim().equalsIgnoreCase(str2.trim());
+		}
+		return i;
+	}
+
+	public String getKey() {
+		return this.key;
+	}
+
+	public void setUrl(String paramString) {
+		this.url = paramString;
+	}
+
+	public Bitmap getThumbnail() {
+		return this.thumbnail;
+	}
+
+	public void setPreviewUrl(String paramString) {
+		this.previewUrl = paramString;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public void setAuthor(String paramString) {
+		this.author = paramString;
+	}
+
+	public String getUrl() {
+		return this.url;
+	}
+
+	public void setVersion(String paramString) {
+		this.version = paramString;
+	}
+
+	public String getPreviewUrl() {
+		return this.previewUrl;
+	}
+
+	public void setCount(String paramString) {
+		this.count = paramString;
+	}
+
+	public String getAuthor() {
+		return this.author;
+	}
+
+	public void setCategory(String paramString) {
+		this.category = paramString;
+	}
+
+	public String getVersion() {
+		return this.version;
+	}
+
+	public void setSource(String paramString) {
+		this.source = paramString;
+	}
+
+	public String getCount() {
+		return this.count;
+	}
+
+	public void setNote(String paramString) {
+		this.note = paramString;
+	}
+
+	public int getSize() {
+		return this.size;
+	}
+
+	public boolean isDownloadable() {
+		return this.downloadable;
+	}
+
+	public String getCategory() {
+		return this.category;
+	}
+
+	public String getSource() {
+		return this.source;
+	}
+
+	public String getNote() {
+		return this.note;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+}

@@ -1,0 +1,5 @@
+package com.nd.android.pandahome2.weibo;
+
+public class WeiboPlaceholder {
+
+}

@@ -1,0 +1,232 @@
+package com.nd.android.pandahome2.weibo.account;
+
+import android.content.Context;
+
+import com.nd.android.pandahome2.weibo.WeiboAppKeys;
+import com.nd.android.pandahome2.weibo.WeiboTokenHolder;
+import com.nd.android.pandahome2.weibo.account.error.AttributeSource;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.Properties;
+
+public class AccountManager {
+		
+	public static HttpResponse2 uploadPicture(Context context , String status , InputStream is) throws IOException {
+		NameValuePair[] params = { new NameValuePair("status", TextEncoder.encode(status)) , new NameValuePair("source" , WeiboAppKeys.appKey) };
+		ByteArrayOutputStream baos = null;
+		BufferedInputStream bis = null;
+		try {
+			
+			baos = new ByteArrayOutputStream();
+			bis = new BufferedInputStream(is);
+			
+			int leng = 0;
+			byte[] buffer = new byte[4096];
+			while (true) {
+				if ((leng = bis.read(buffer)) == -1) {
+					break;
+				}
+				baos.write(buffer, 0, leng);
+				baos.flush();
+			}
+
+			return postSigned("POST", "http://api.t.sina.com.cn/statuses/upload.json", params, baos.toByteArray());
+		} catch (Exception e) {
+			throw e;
+		}finally{
+			try {
+				if (bis != null)
+					bis.close();
+				if (baos != null)
+					baos.close();
+			} catch (Exception ex) {
+				
+			}
+		}
+	}
+	
+	
+	private static HttpResponse2 requestSigned(String method , String url , NameValuePair[] args){
+		try {
+			HttpURLConnection connection;
+			connection = HttpRequester.request(url, args, method , WeiboTokenHolder.getToken().getToken());
+			return new HttpResponse2(connection);
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+	
+	private static HttpResponse2 postSigned(String method , String url , NameValuePair[] args , byte[] bytes){
+		try {
+			HttpURLConnection connection;
+			connection = HttpRequester.request(method , url , args , bytes , WeiboTokenHolder.getToken().getToken());
+			return new HttpResponse2(connection);
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+	
+	public static Session loginUser(String username, String password , boolean isTransient) {
+		try {
+			UserAccount account = OAuthClient.requestXAuthToken(username, password);
+			Session session = new Session(account);
+			if(isTransient == false){
+				WeiboTokenHolder.setToken(session);
+			}
+			session.setUserInfo(fetchUserInfo(session.getUserId()));
+			AccountManager.saveUserCredentials(session);
+			return session;
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+	
+	/**
+	 * 保存当前用户的认证信息
+	 */
+	public static void saveUserCredentials(Session session) {
+		if(session == null)
+			return;
+		
+		File file = new File("/sdcard/PandaHome2/caches/weibowidget/users/");
+		if (file.exists() == false) {
+			file.mkdirs();
+		}
+		
+		if(hasCachedUser(session.getUserId()) == true)
+			return;
+		
+		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + session.getUserId() + ".properties";
+		file = new File(filename);
+		FileOutputStream fos = null;
+		try {
+
+			file.createNewFile();
+			
+			fos = new FileOutputStream(file);
+			UserInfo userInfo = session.getUserInfo();
+			Properties properties = new Properties();
+			properties.setProperty("user_id", session.getUserId()+"");
+			properties.setProperty("screen_name", userInfo.getName()+"");
+			properties.setProperty("access_token", session.getAccessToken()+"");
+			properties.setProperty("access_token_secret", session.getAccessTokenSecret()+"");
+			
+			properties.store(fos, userInfo.getName());
+
+		} catch (IOException e) {
+			throw AccountManager.<RuntimeException>sneakyThrow(e);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception ex) {
+			}
+		}
+	}
+	
+	/**
+	 * 恢复当前登入用户
+	 */
+	public static boolean restoreCurrentUser(){
+
+		if(WeiboTokenHolder.getToken() != null)
+			return true;
+		
+		java.util.List<Session> users = AccountManager.loadCachedUsers();
+		if(users != null && users.size() > 0){
+			Session session = users.get(0);
+			WeiboTokenHolder.setToken(session);
+			try {
+				session.setUserInfo(fetchUserInfo(session.getUserId()));
+			} catch (Exception e){
+				e.printStackTrace();
+			}
+			return true;
+		}
+		
+		return false;
+		
+	}
+	
+	public static boolean hasCachedUser(long userId){
+		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + userId + ".properties";
+		File file = new File(filename);
+		return file.exists();
+	}
+	
+	/**
+	 * 关注用户
+	 */
+	public static boolean followUser(String screenName) {
+		String url = "http://api.t.sina.com.cn/friendships/create.json";
+		NameValuePair[] params = { new NameValuePair("screen_name", screenName) , new NameValuePair("source" , WeiboAppKeys.appKey) };
+		HttpResponse2 response = requestSigned("POST", url, params);
+		if(response != null && response.getStatusCode() == 200)
+			return true;
+		return false;
+	}
+	
+	
+	/**
+	 * 获取UserInfo
+	 */
+	public static UserInfo fetchUserInfo(long userId){
+		HttpResponse2 response = requestSigned("GET", "http://api.t.sina.com.cn/users/show.json?source="+WeiboAppKeys.appKey+"&user_id=" + userId, null);
+		if(response != null && response.getStatusCode() == 200){
+			AttributeSource as = response.getAttributeSource();
+			if(as != null)
+				return new UserInfo(as);
+		}
+		return null;
+	}
+	
+	/**
+	 * 读取缓存用户
+	 */
+	public static java.util.List<Session> loadCachedUsers(){
+		java.util.List<Session> cachedUsers = null;
+		File file= new File("/sdcard/PandaHome2/caches/weibowidget/users/");
+		if(file.exists() == false)
+			return cachedUsers;
+		
+		File[] files = file.listFiles();
+		if(files == null || files.length <= 0)
+			return cachedUsers;
+		
+		try {
+			cachedUsers = new java.util.ArrayList<Session>();
+			Properties properties = new Properties();
+			for(int i = 0; i < files.length; i++){
+				file = files[i];
+				String filename = file.getName();
+				if(filename.endsWith(".properties")){
+					properties.load(new FileInputStream(file.getAbsoluteFile()));
+					Session session = new Session(Long.parseLong(properties.getProperty("user_id")) , properties.getProperty("access_token") , properties.getProperty("access_token_secret"));
+					
+					UserInfo info = new UserInfo();
+					info.setName(properties.getProperty("screen_name"));
+					session.setUserInfo(info);
+					cachedUsers.add(session);
+				}
+			}		
+		} catch (Exception e) {
+			cachedUsers = null;
+			e.printStackTrace();
+		}
+		return cachedUsers;
+	}
+	
+	// Rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.nd.android.pandahome2.widget.todayhot;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.nd.android.pandahomepro.R;
+
+class DetailDownloadReceiver extends BroadcastReceiver {
+    
+    final TodayHotDetailActivity activity;
+    
+    DetailDownloadReceiver(TodayHotDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (activity.type.equals("2") || activity.type.equals("4")) {
+            boolean isShowToast = intent.getBooleanExtra("is_show_toast", false);
+            if (isShowToast) {
+                Toast.makeText(activity.context, R.string.common_download_ended, Toast.LENGTH_LONG).show();
+            }
+            activity.downloadButton.setText(activity.getString(R.string.common_button_apply));
+        }
+    }
+}

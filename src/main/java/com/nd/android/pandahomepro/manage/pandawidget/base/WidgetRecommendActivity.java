@@ -1,0 +1,30 @@
+package com.nd.android.pandahomepro.manage.pandawidget.base;
+
+import android.os.Bundle;
+
+import com.nd.android.util.ActivityHelper;
+
+public class WidgetRecommendActivity extends WidgetBaseWebActivity {
+	@Override
+	public final String getDataFilePath() {
+		// A Chinese locale uses the plain file name and any other locale the _en name. Keep this
+		// in step with getAssetPath so the fallback stays in the same language.
+		return ActivityHelper.isChineseLocale() ? 
+			"/sdcard/PandaHome2/caches/Widgets/widgetdata/recommend_data.xml" : 
+				"/sdcard/PandaHome2/caches/Widgets/widgetdata/recommend_data_en.xml";
+	}
+
+	@Override
+	public final String getAssetPath() {
+		return ActivityHelper.isChineseLocale() ? 
+				"widgetdata/recommend_data.xml" : 
+					"widgetdata/recommend_data_en.xml";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActivityHelper.init(this);
+    }
+}

@@ -1,0 +1,54 @@
+package com.nd.android.pandahomepro.weibo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.nd.android.pandahomepro.R;
+
+/**
+ * 拦截微博认证返回结果
+ *
+ */
+public class WeiBoAuthBackActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Intent intent = getIntent();
+		Uri uri = intent.getData();
+		// The verifier from the callback URI's query is exchanged for an access token, which is a
+		// blocking network call.
+		String oauthVerifier = uri.getQueryParameter("oauth_verifier");
+		
+		try {
+			WeiboToken accessToken = WeiboAuthClient.fetchAccessToken(oauthVerifier);
+			String token = accessToken.getToken();
+			if(token == null || token.trim().length() == 0){
+				Toast.makeText(this, getString(R.string.weibo_auth_failed), Toast.LENGTH_SHORT).show();
+			}else{
+				//保存到本地
+				WeiboSessionStore.saveToken(accessToken);
+				SharedPreferences.Editor editor = getSharedPreferences("weibo", 0).edit();
+				// The user id is stored as text under the same "weibo" keys that
+				// WeiBoLoginActivity writes.
+				editor.putString("user_id", accessToken.getUserId() + "");
+				editor.putString("token", accessToken.getToken());
+				editor.putString("tokenSecret", accessToken.getTokenSecret());
+				editor.commit();
+				
+				Toast.makeText(this, getString(R.string.weibo_auth_success), Toast.LENGTH_SHORT).show();
+			}
+			
+			// This runs whether or not the token was empty, but only if nothing above threw.
+			finish();
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.nd.android.softmgr.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's child views for SoftListAdapter2 so recycled rows skip the view lookups.
+ */
+class SoftItemViewHolder {
+	public ImageView icon;
+	public TextView titleView;
+	public ImageView actionIconView;
+	public TextView versionView;
+	public TextView availVersionView;
+	public TextView timeView;
+	final SoftListAdapter2 owner;
+	
+	SoftItemViewHolder(final SoftListAdapter2 owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,63 @@
+package com.nd.android.softmgr.activity;
+
+/** 几种排序类 */
+public class SortComparators {
+	
+	
+	/**
+	 * Each pair differs only in its order argument: 1 gives ascending, and -1 flips every
+	 * comparison result.
+	 */
+	public static NameComparator nameAscending() {
+		return new NameComparator(1);
+	}
+	
+	public static NameComparator nameDescending() {
+		return new NameComparator(-1);
+	}
+	
+	
+	public static SizeComparator2 sizeAscending() {
+		return new SizeComparator2(1);
+	}
+	
+	public static SizeComparator2 sizeDescending() {
+		return new SizeComparator2(-1);
+	}
+	
+	public static SoftInfoComparator versionAscending(){
+		return new SoftInfoComparator(1);
+	}
+	
+	public static SoftInfoComparator versionDescending(){
+		return new SoftInfoComparator(-1);
+	}
+	
+	public static SortOrderComparator gradeAscending() {
+		return new SortOrderComparator(1);
+	}
+	
+	public static SortOrderComparator gradeDescending() {
+		return new SortOrderComparator(-1);
+	}
+	
+	/**
+	 * hot returns a SizeComparator and update a SizeComparator3, each built with the same 1 or -1
+	 * argument.
+	 */
+	public static SizeComparator hotAscending() {
+		return new SizeComparator(1);
+	}
+	
+	public static SizeComparator hotDescending() {
+		return new SizeComparator(-1);
+	}
+	
+	public static SizeComparator3 updateAscending() {
+		return new SizeComparator3(1);
+	}
+	
+	public static SizeComparator3 updateDescending() {
+		return new SizeComparator3(-1);
+	}
+}

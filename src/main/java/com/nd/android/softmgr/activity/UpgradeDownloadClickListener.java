@@ -1,0 +1,23 @@
+package com.nd.android.softmgr.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nd.android.softmgr.downloadmgr.DownloadMainActivity;
+
+/**
+ * Opens the download manager screen. The clicked view is not used.
+ */
+class UpgradeDownloadClickListener implements View.OnClickListener{
+    final SoftMgrUpgradeActivity activity;
+    
+    UpgradeDownloadClickListener(SoftMgrUpgradeActivity activity) {
+        this.activity = activity;
+    }
+		
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity.context, DownloadMainActivity.class);
+			activity.startActivity(intent);
+		}
+	}

@@ -1,0 +1,33 @@
+package com.nd.android.util;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Util {
+	private static MessageDigest newMd5Digest() {
+		return getDigest("MD5");
+	}
+	
+	static MessageDigest getDigest(String algorithm) {
+		try {
+			return MessageDigest.getInstance(algorithm);
+		} catch (NoSuchAlgorithmException e) {
+			// Every Java platform must provide MD5, so in practice this is never thrown for MD5.
+			throw new RuntimeException(e.getMessage());
+		}
+	}
+	
+	public static byte[] md5(byte[] input) {
+		return newMd5Digest().digest(input);
+	}
+	
+	public static byte[] md5Bytes(String str) {
+		// getBytes uses the platform default charset, so non-ASCII input can hash differently on
+		// different devices.
+		return md5(str.getBytes());
+	}
+	
+	public static String md5Base64(String str) {
+		return new String(b.a.a.a.a.a_2.a(md5Bytes(str)));
+	}
+}
