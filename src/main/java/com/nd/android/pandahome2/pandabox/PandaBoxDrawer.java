@@ -684,7 +684,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 			if(alpha == -1){
 				alpha = 0xeb;
 			}
-			super.setBackgroundColor(StringUtils.colorWithAlpha(0xff191919, alpha));
+			super.setBackgroundColor(StringUtils.colorWithAlpha(alpha, 0xff191919));
 		}else{
 			super.setBackgroundDrawable(background);
 		}

@@ -25,7 +25,7 @@ import com.nd.android.pandahomepro.pandabox.view.folder.BoxFolderInfo;
 import com.nd.android.pandahomepro.theme.ThemeManager;
 import com.nd.android.pandahomepro.theme.media.MediaManager;
 import com.nd.android.pandahomepro.theme.media.SoundPoolManager;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 /**
  * Handle of the dock bar slider: toggles the bar, accepts drops into the slider's apps view, and
@@ -82,14 +82,14 @@ public class DockBarHandleView extends ImageView implements DockBarHandle,Toggle
 		// The icon depends on two things, expanded versus not and landscape versus portrait,
 		// giving four variants per direction.
 		if (isExpanded()) {
-			if(DisplayUtils.isLandscape(activity)){
+			if(DisplayUtil.isLandscape(activity)){
 				setBackgroundDrawable(DockBarIcons.getToggleIcon(true));
 			}
 			else{
 				setBackgroundDrawable(DockBarIcons.getToggleIcon(false));
 			}
 		} else {
-			if(DisplayUtils.isLandscape(activity)){
+			if(DisplayUtil.isLandscape(activity)){
 				setBackgroundDrawable(DockBarIcons.getToggleIconReversed(true));
 			}
 			else{
@@ -112,14 +112,14 @@ public class DockBarHandleView extends ImageView implements DockBarHandle,Toggle
 		}
 		
 		if (isExpanded()) {
-			if(DisplayUtils.isLandscape(activity)){
+			if(DisplayUtil.isLandscape(activity)){
 				setBackgroundDrawable(DockBarIcons.getUntoggleIcon(true));
 			}
 			else{
 				setBackgroundDrawable(DockBarIcons.getUntoggleIcon(false));
 			}
 		} else {
-			if(DisplayUtils.isLandscape(activity)){
+			if(DisplayUtil.isLandscape(activity)){
 				setBackgroundDrawable(DockBarIcons.getUntoggleIconReversed(true));
 			}
 			else{

@@ -30,7 +30,7 @@ import com.nd.android.pandahomepro.theme.ThemeManager;
 import com.nd.android.pandahomepro.theme.media.MediaManager;
 import com.nd.android.pandahomepro.theme.media.SoundPoolManager;
 import com.nd.android.util.DeviceUtil;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 /**
  * Drawer with four tabbed pages (all apps, category, recent, running). Each page sits in a
@@ -211,7 +211,7 @@ public class PandaBoxDrawer extends RelativeLayout {
     public final void open() {
         // When the box is blocked, only a toast is shown and nothing else changes: opened, the
         // tabs and the expansion stay as they were.
-        if (DisplayUtils.isBoxBlocked(context)) {
+        if (DisplayUtil.isOpenBlocked(context)) {
             Toast.makeText(context, R.string.box_can_not_open_tip, Toast.LENGTH_LONG).show();
         } else {
             opened = true;
@@ -347,10 +347,10 @@ public class PandaBoxDrawer extends RelativeLayout {
 
         // Must come after setBackgroundDrawable(), because setting a background replaces the
         // padding with the drawable's own. This 3 dp top padding would otherwise be lost.
-        allAppsTab.setPadding(0, DisplayUtils.dipToPx(context, 3.0F), 0, 0);
-        categoryTab.setPadding(0, DisplayUtils.dipToPx(context, 3.0F), 0, 0);
-        recentOpenTab.setPadding(0, DisplayUtils.dipToPx(context, 3.0F), 0, 0);
-        runningTab.setPadding(0, DisplayUtils.dipToPx(context, 3.0F), 0, 0);
+        allAppsTab.setPadding(0, DisplayUtil.dipToPx(context, 3.0F), 0, 0);
+        categoryTab.setPadding(0, DisplayUtil.dipToPx(context, 3.0F), 0, 0);
+        recentOpenTab.setPadding(0, DisplayUtil.dipToPx(context, 3.0F), 0, 0);
+        runningTab.setPadding(0, DisplayUtil.dipToPx(context, 3.0F), 0, 0);
 
         tabHeader.setBackgroundDrawable(resources.getTabHeaderBackground());
 

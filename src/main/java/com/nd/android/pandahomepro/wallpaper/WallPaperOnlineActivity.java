@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.ActivityHelper;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -416,8 +416,8 @@ public class WallPaperOnlineActivity extends Activity implements
 		this.searchTab = (CheckedTextView) this.findViewById(R.id.tv_search);
 
 		this.papersGrid = (GridView) this.findViewById(R.id.gv_all_papers);
-		papersGrid.setColumnWidth(DisplayUtils
-				.dipToPixels(this, 150));
+		papersGrid.setColumnWidth(DisplayUtil
+				.dipToPx(this, 150));
 
 		this.kindIcon = (ImageView) this.findViewById(R.id.im_kind);
 		this.kindView = (TextView) this.findViewById(R.id.tv_kind);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.pandahomepro.theme.Theme;
 import com.nd.android.pandahomepro.wallpaper.dynamic.WallpaperFileUtil;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -335,17 +335,17 @@ public class WallpaperLocationActivity extends Activity implements View.OnClickL
 			}
 			
 		};
-		coverFlow.setSlotWidth(DisplayUtils.dipToPx(this, 160));
-		coverFlow.setSlotHeight(DisplayUtils.dipToPx(this, 120));
-		coverFlow.setReflectionWidth(DisplayUtils.dipToPx(this, 186));
-		coverFlow.setReflectionHeight(DisplayUtils.dipToPx(this, 146));
+		coverFlow.setSlotWidth(DisplayUtil.dipToPx(this, 160));
+		coverFlow.setSlotHeight(DisplayUtil.dipToPx(this, 120));
+		coverFlow.setReflectionWidth(DisplayUtil.dipToPx(this, 186));
+		coverFlow.setReflectionHeight(DisplayUtil.dipToPx(this, 146));
 		
-		coverFlow.setOffsetX(DisplayUtils.dipToPx(this, 13));
-		coverFlow.setOffsetY(DisplayUtils.dipToPx(this, 13));
+		coverFlow.setOffsetX(DisplayUtil.dipToPx(this, 13));
+		coverFlow.setOffsetY(DisplayUtil.dipToPx(this, 13));
 		
-		coverFlow.setMeasuredHeight(DisplayUtils.dipToPx(this, 190));
+		coverFlow.setMeasuredHeight(DisplayUtil.dipToPx(this, 190));
 		// Spacing is one third of the slot width: 160dp gives about 53dp.
-		coverFlow.setSlotSpacing(DisplayUtils.dipToPx(this, 160) / 3);
+		coverFlow.setSlotSpacing(DisplayUtil.dipToPx(this, 160) / 3);
 		
 		// coverflow启动显示
 		loadingDialog = new ProgressDialog(this);

@@ -72,7 +72,7 @@ public class PandaBoxUtils {
 			if (alpha == -1) alpha = 235;
 			int baseColor = Color.parseColor("#191919");
 			// The theme alpha is applied over the fixed dark base color when no drawable is given.
-			container.setBackgroundColor(StringUtils.withAlpha(baseColor, alpha));
+			container.setBackgroundColor(StringUtils.withAlpha(alpha, baseColor));
 		}  
 	}
 	

@@ -116,7 +116,7 @@ public class AllPandaWidgetView extends RelativeLayout implements DragDropCallba
         // when they are created.
         applyLightbarDrawables(context);
         
-        this.setBackgroundColor(StringUtils.applyAlpha(Color.parseColor("#191919"), 150));
+        this.setBackgroundColor(StringUtils.applyAlpha(150, Color.parseColor("#191919")));
 		
 		allWidgetView.setVertical(false);
 		allWidgetView.setOnItemLongClickListener(itemLongClickListener);

@@ -38,7 +38,7 @@ import com.nd.android.pandahomepro.pandabox.view.helper.TouchListener;
 import com.nd.android.pandahomepro.theme.ThemeBinder;
 import com.nd.android.pandahomepro.theme.ThemeIconLoader;
 import com.nd.android.util.DeviceUtil;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -478,8 +478,8 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
         textview.setTextColor(Color.parseColor(PandaBoxStyle.getAddButtonColor()));
         addCategoryButton.setBackgroundDrawable(theme.getAddButtonBackground());
         // 12dp of horizontal padding, converted to pixels for the current density.
-        int i = DisplayUtils.dpToPx(context2, 12F);
-        int j = DisplayUtils.dpToPx(context2, 12F);
+        int i = DisplayUtil.dipToPx(context2, 12F);
+        int j = DisplayUtil.dipToPx(context2, 12F);
         addCategoryButton.setPadding(i, 0, j, 0);
         addCategoryButton.setOnClickListener(new AddCategoryClickHandler(this, context2));
         tipItemView = (LinearLayout)findViewById(R.id.category_tip_item);

@@ -35,7 +35,7 @@ import com.nd.android.pandahomepro.pandabox.theme.PandaBoxConfig;
 import com.nd.android.pandahomepro.pandabox.theme.PandaBoxStyle;
 import com.nd.android.pandahomepro.processmgr.ProcessHelper;
 import com.nd.android.util.DeviceUtil;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -338,8 +338,8 @@ public class RunningView extends RelativeLayout implements ItemClickListener {
 	    popupWindow.setAnimationStyle(R.style.PandaBoxPopupAnimation);
 	    // The popup is 230 by 90 dp, and a touch outside it reaches the popup window.
 	    popupWindow.setOutsideTouchable(true);
-	    popupWindow.setWidth(DisplayUtils.dpToPx(context, 230F));
-	    popupWindow.setHeight(DisplayUtils.dpToPx(context, 90F));
+	    popupWindow.setWidth(DisplayUtil.dipToPx(context, 230F));
+	    popupWindow.setHeight(DisplayUtil.dipToPx(context, 90F));
 	    
 	    popupClose = (TextView) layout
 				.findViewById(R.id.running_popup_close);

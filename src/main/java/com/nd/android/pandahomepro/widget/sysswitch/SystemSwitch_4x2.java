@@ -19,7 +19,7 @@ import com.nd.android.pandahomepro.theme.ThemeResources;
 import com.nd.android.pandahomepro.widget.hotarea.HotArea;
 import com.nd.android.pandahomepro.widget.hotarea.HotAreaManager;
 import com.nd.android.pandahomepro.widget.hotarea.ToggleHandler;
-import com.nd.android.util.DisplayUtils;
+import com.nd.android.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,19 +88,19 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getConfiguredRect(int index) {
 	  String[] rect = buttonLocation.split("#")[index].split("_");
-	  int left = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[0]));
-	  int top = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[1]));
-	  int width = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[2]));
-	  int height = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[3]));
+	  int left = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[0]));
+	  int top = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[1]));
+	  int width = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[2]));
+	  int height = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[3]));
 	  // In landscape, rescale the position and centre the item in its rescaled cell
-	  if (DisplayUtils.isLandscape(getContext()))
+	  if (DisplayUtil.isLandscape(getContext()))
       {
-	      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+	      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
 	      float screenHeight = displayMetrics.heightPixels;
 	      // top * px(73) / px(100) is integer division and truncates before the centring term is
 	      // added. At density 1 with top 34 and height 48: 34*73/100 = 24, (73*48/100 - 48)/2.0 =
 	      // (35 - 48)/2.0 = -6.5, so top becomes (int)17.5 = 17.
-	      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 73.0F) * height / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - height) / 2.0D);
+	      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 73.0F) * height / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - height) / 2.0D);
 	      // The horizontal factor is (widthPixels - 56dip) / heightPixels. On an 800x480 density-1
 	      // screen that is 744/480 = 1.55, so left 16 and width 48 give (74.4 - 48)/2 + 24.8 = 38.
 	      // The size is never scaled; only the cell origin moves, and the icon is centred in the
@@ -118,18 +118,18 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getWifiRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 16.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 34.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 16.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 34.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
       // Same landscape transform as getConfiguredRect with the size fixed at 48dip, so hot areas
       // and icons from these helpers line up with each other.
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -197,15 +197,15 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			  // icons and their tap areas stay aligned.
 			  for(int j = 0; j < rectString.length; j++){
 				  String[] rect = rectString[j].split("_");
-				  int left = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[0]));
-				  int top = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[1]));
-				  int width = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[2]));
-				  int height = DisplayUtils.dipToPx(this.displayMetrics, Integer.parseInt(rect[3]));
-				  if (DisplayUtils.isLandscape(getContext()))
+				  int left = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[0]));
+				  int top = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[1]));
+				  int width = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[2]));
+				  int height = DisplayUtil.dipToPx(this.displayMetrics, Integer.parseInt(rect[3]));
+				  if (DisplayUtil.isLandscape(getContext()))
 			      {
-				      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+				      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
 				      float screenHeight = displayMetrics.heightPixels;
-				      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 73.0F) * height / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - height) / 2.0D);
+				      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 73.0F) * height / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - height) / 2.0D);
 				      left = (int)((width * screenWidth / screenHeight - width) / 2.0D + left * screenWidth / screenHeight);
 			      }
 				  rects.add(new Rect(left, top, width + left, height + top));
@@ -242,16 +242,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getBluetoothRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 76.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 34.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 76.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 34.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -474,16 +474,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getGpsRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 136.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 34.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 136.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 34.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -491,16 +491,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getMobileNetworkRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 196.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 34.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 196.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 34.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -508,16 +508,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getBrightnessRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 256.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 34.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 256.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 34.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -525,16 +525,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getAutoSyncRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 16.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 118.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 16.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 118.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -542,16 +542,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getAirplaneRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 76.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 118.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 76.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 118.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -559,16 +559,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getRingModeRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 136.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 118.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 136.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 118.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -576,16 +576,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getAutoLockRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 196.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 118.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 196.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 118.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**
@@ -593,16 +593,16 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   private Rect getGravityRect(Context context)
   {
-    int left = DisplayUtils.dipToPx(this.displayMetrics, 256.0F);
-    int top = DisplayUtils.dipToPx(this.displayMetrics, 118.0F);
-    if (DisplayUtils.isLandscape(context))
+    int left = DisplayUtil.dipToPx(this.displayMetrics, 256.0F);
+    int top = DisplayUtil.dipToPx(this.displayMetrics, 118.0F);
+    if (DisplayUtil.isLandscape(context))
     {
-      float screenWidth = this.displayMetrics.widthPixels - DisplayUtils.dipToPx(this.displayMetrics, 56.0F);
+      float screenWidth = this.displayMetrics.widthPixels - DisplayUtil.dipToPx(this.displayMetrics, 56.0F);
       float screenHeight = this.displayMetrics.heightPixels;
-      left = (int)((DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
-      top = (int)(top * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtils.dipToPx(this.displayMetrics, 48.0F) * DisplayUtils.dipToPx(this.displayMetrics, 73.0F) / DisplayUtils.dipToPx(this.displayMetrics, 100.0F) - DisplayUtils.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
+      left = (int)((DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * screenWidth / screenHeight - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D + left * screenWidth / screenHeight);
+      top = (int)(top * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) + (DisplayUtil.dipToPx(this.displayMetrics, 48.0F) * DisplayUtil.dipToPx(this.displayMetrics, 73.0F) / DisplayUtil.dipToPx(this.displayMetrics, 100.0F) - DisplayUtil.dipToPx(this.displayMetrics, 48.0F)) / 2.0D);
     }
-    return new Rect(left, top, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtils.dipToPx(this.displayMetrics, 48.0F) + top);
+    return new Rect(left, top, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + left, DisplayUtil.dipToPx(this.displayMetrics, 48.0F) + top);
   }
 
   /**

@@ -1,0 +1,110 @@
+package com.nd.android;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The start: starts the app as Android would, under Robolectric as the host.
+ * It resolves the manifest's HOME activity (else its LAUNCHER one), or the Activity named by
+ * -Dstart.activity=fully.qualified.Name, with extras from -Dstart.extras="name=value;name:int=1;name:bool=true",
+ * drives it through create/start/resume, prints the window's view tree and writes target/screens/&lt;Activity&gt;.png.
+ * The stand-in server (stubs/) answers the code's hosts from -Dstub.data (default target/stub-data).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		stubs.server.StubServer.start(new File(System.getProperty("stub.data", "target/stub-data")));
+		Intent intent = startIntent();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		View root = activity.getWindow().getDecorView();
+		StringBuilder tree = new StringBuilder();
+		print(root, "", tree);
+		System.out.println("Started " + cls.getName() + "\n" + tree);
+		assertTrue("the window is drawn", root.getWidth() > 0 && root.getHeight() > 0);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File("target/screens/" + cls.getSimpleName() + ".png");
+		out.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		System.out.println("Screen: " + out.getPath());
+	}
+
+	/** The intent Android would start: the named Activity, or the manifest's HOME (else LAUNCHER) one. */
+	static Intent startIntent() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		String named = System.getProperty("start.activity", "");
+		if (named.length() > 0) {
+			intent.setClassName(pkg, named);
+		} else {
+			for (String category : new String[] { Intent.CATEGORY_HOME, Intent.CATEGORY_LAUNCHER }) {
+				Intent query = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(pkg);
+				List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(query, 0);
+				if (!found.isEmpty()) {
+					intent.addCategory(category).setClassName(pkg, found.get(0).activityInfo.name);
+					break;
+				}
+			}
+		}
+		for (String extra : System.getProperty("start.extras", "").split(";")) {
+			int eq = extra.indexOf('=');
+			if (eq < 0)
+				continue;
+			String name = extra.substring(0, eq), value = extra.substring(eq + 1);
+			if (name.endsWith(":int"))
+				intent.putExtra(name.substring(0, name.length() - 4), Integer.parseInt(value));
+			else if (name.endsWith(":bool"))
+				intent.putExtra(name.substring(0, name.length() - 5), Boolean.parseBoolean(value));
+			else
+				intent.putExtra(name, value);
+		}
+		return intent;
+	}
+
+	private static void print(View view, String indent, StringBuilder out) {
+		out.append(indent).append(view.getClass().getName());
+		if (view.getId() != View.NO_ID) {
+			try {
+				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (RuntimeException e) {
+				out.append(" #").append(view.getId());
+			}
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(" \"").append(((TextView) view).getText()).append('"');
+		out.append('\n');
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), indent + "  ", out);
+		}
+	}
+}

@@ -1,0 +1,131 @@
+package stubs.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the app's servers (the *.example hosts and the few real hosts the code names): one local HTTP server on
+ * 127.0.0.1, port 80 (or -Dstub.port), that stubs/hosts points those names at. It hands each request to the handler of
+ * its Host header; handlers compute their answers from the data folder (-Dstub.data, set by {@link #start(File)}) that a
+ * test or a try fills.
+ */
+public class StubServer {
+
+	/** A handler for one family of hosts. */
+	public interface Host {
+		void handle(HttpExchange exchange, File data) throws IOException;
+	}
+
+	private static final Map<String, Host> HOSTS = new HashMap<String, Host>();
+
+	static {
+		// register each host family's handler here: HOSTS.put("themes.example", new ThemeHost());
+	}
+
+	private static HttpServer server;
+
+	/** Starts the server once for this JVM (if another sandbox started it, reuses it) and points it at the data folder. */
+	public static synchronized void start(File data) throws IOException {
+		data.mkdirs();
+		System.setProperty("stub.data", data.getAbsolutePath());
+		if (server != null || Boolean.getBoolean("stub.running"))
+			return;
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 80)), 50);
+		} catch (BindException e) {
+			return; // already answered by this JVM's other class loader
+		}
+		server.createContext("/", exchange -> {
+			try {
+				String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);
+				Host handler = HOSTS.get(host);
+				if (handler == null)
+					send(exchange, 404, "text/plain", "no stand-in for " + host);
+				else
+					handler.handle(exchange, new File(System.getProperty("stub.data")));
+			} catch (Exception e) {
+				e.printStackTrace();
+				send(exchange, 500, "text/plain", String.valueOf(e));
+			} finally {
+				exchange.close();
+			}
+		});
+		server.start();
+		System.setProperty("stub.running", "true");
+	}
+
+	/** The query parameters of the request (and of a form body, for POST). */
+	public static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> out = new LinkedHashMap<String, String>();
+		parse(exchange.getRequestURI().getRawQuery(), out);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if ("POST".equals(exchange.getRequestMethod()) && type != null && type.contains("form-urlencoded"))
+			parse(new String(body(exchange), StandardCharsets.UTF_8), out);
+		return out;
+	}
+
+	private static void parse(String query, Map<String, String> out) {
+		if (query == null)
+			return;
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (pair.length() == 0)
+				continue;
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			out.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static final String BODY = "stub.body";
+
+	/** The request body (read once, kept on the exchange). */
+	public static byte[] body(HttpExchange exchange) throws IOException {
+		byte[] body = (byte[]) exchange.getAttribute(BODY);
+		if (body == null) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			InputStream in = exchange.getRequestBody();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;)
+				out.write(buf, 0, n);
+			body = out.toByteArray();
+			exchange.setAttribute(BODY, body);
+		}
+		return body;
+	}
+
+	public static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
+		send(exchange, code, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** Sends a file of the data folder, or 404. */
+	public static void sendFile(HttpExchange exchange, File file, String type) throws IOException {
+		if (file == null || !file.isFile())
+			send(exchange, 404, "text/plain", "not found");
+		else
+			send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+	}
+}
