@@ -1,6 +1,6 @@
 package com.nd.android.launcher;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.manage.advancedoptions.DeskItemMover;
 
 /**
@@ -20,7 +20,7 @@ class AdvancedOptionsRunnable implements Runnable
 	{
 		// The prompt appears only when isMoveDeskItemTipShown returns true. Otherwise the task
 		// does nothing.
-		if (ScreenSettings.getInstance().isMoveDeskItemTipShown())
+		if (PandaSettings.getInstance().isMoveDeskItemTipShown())
 		{
 			DeskItemMover mover = new DeskItemMover(launcher.appContext);
 			mover.promptMove();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 
 class ExternalAppsReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ class ExternalAppsReceiver extends BroadcastReceiver {
                 // The no-restore flag is set before the workspace refresh, and PandaBox
                 // initialization then runs on a new thread. When apps become unavailable, all apps
                 // are re-enabled in the drawer.
-                ScreenSettings.getInstance().setNoRestoreFlag(true);
+                PandaSettings.getInstance().setNoRestoreFlag(true);
                 launcher.refreshWorkspace();
                 (new Thread(new PandaBoxInitTask(this))).start();
             } else

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
 import android.util.Log;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.customskin.CustomSkinAssembleMainActivity;
 import com.nd.android.pandahome2.manage.icon.iconmask.IconMaskStore;
@@ -655,7 +655,7 @@ public final class IconUtilities {
     		return null;
     	}
     	synchronized (IconUtilities.canvas) {
-    		if (!ScreenSettings.getInstance().isIconMaskEnabled()){
+    		if (!PandaSettings.getInstance().isIconMaskEnabled()){
     			return icon;
     		}
     		

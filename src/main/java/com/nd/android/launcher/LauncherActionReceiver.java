@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nd.android.launcher.maindock.MainDockController;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
@@ -105,8 +105,8 @@ class LauncherActionReceiver extends BroadcastReceiver
 			// Only known theme ids are applied. Both flags are set before the applying thread
 			// starts.
 			if((theme != null) && (ThemeManager.getInstance().getThemeById(theme) != null)){
-				ScreenSettings.getInstance().setNoRestoreFlag(true);
-				ScreenSettings.getInstance().setDockStyleByTheme(true);
+				PandaSettings.getInstance().setNoRestoreFlag(true);
+				PandaSettings.getInstance().setDockStyleByTheme(true);
 				new Thread(new DeferredPost(this,theme)).start();
 			}
 			break;

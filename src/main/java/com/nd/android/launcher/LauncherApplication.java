@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.nd.android.pandahome2.AdaptationTable;
 import com.nd.android.pandahome2.PandaAppUtils;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
 import com.nd.android.pandahome2.database.DatabaseManager;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
@@ -425,7 +425,7 @@ public class LauncherApplication extends Application {
     }
     
     private void applyDefaultSettings(){
-        ScreenSettings screenSettings = ScreenSettings.getInstance();
+        PandaSettings screenSettings = PandaSettings.getInstance();
         screenSettings.setMainDockWallpaper(true);
         screenSettings.setMainDockDockBar(false);
         screenSettings.setDockChanged(true);

@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.dao.AppCatalogDao;
@@ -725,7 +725,7 @@ public class LauncherModel {
             // The app list is rebuilt only when the number of launcher activities differs from the
             // count stored in the database.
             if (apps.size() != count) {
-                ScreenSettings.getInstance().setAllAppPersist(false);
+                PandaSettings.getInstance().setAllAppPersist(false);
                 Map appCatalog = LauncherUtils.loadAppCatalog(context);
                 List<AppEntry> appList = null;
                 int appCount = apps.size();
@@ -761,7 +761,7 @@ public class LauncherModel {
             // stay false.
             LauncherApplication.adaptationReady = true;
             LauncherApplication.dataFlag = true;
-            ScreenSettings.getInstance().setAllAppPersist(true);
+            PandaSettings.getInstance().setAllAppPersist(true);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LauncherModel", "reloadAllApps exception:" + e.getMessage());
@@ -1116,7 +1116,7 @@ public class LauncherModel {
      */
     public static Comparator getFolderSortComparator() {
         Comparator result;
-        switch(ScreenSettings.getInstance().getRunningArrangeType()) {
+        switch(PandaSettings.getInstance().getRunningArrangeType()) {
             case 1:
                 result = defaultComparator;
                 break;
@@ -1137,7 +1137,7 @@ public class LauncherModel {
 
     public static Comparator getHotseatSortComparator() {
         Comparator result;
-        switch(ScreenSettings.getInstance().getCategoryArrangeType()) {
+        switch(PandaSettings.getInstance().getCategoryArrangeType()) {
             case 1:
                 result = defaultComparator;
                 break;
@@ -1158,7 +1158,7 @@ public class LauncherModel {
 
     public static Comparator getWorkspaceSortComparator() {
         Comparator result;
-        switch(ScreenSettings.getInstance().getAllAppArrangeType()) {
+        switch(PandaSettings.getInstance().getAllAppArrangeType()) {
             case 1:
                 result = defaultComparator;
                 break;
@@ -1188,7 +1188,7 @@ public class LauncherModel {
      */
     static Comparator getAppSortComparator() {
         Comparator result;
-        switch(ScreenSettings.getInstance().getAppArrangeType()) {
+        switch(PandaSettings.getInstance().getAppArrangeType()) {
             case 1:
                 result = new TitleComparator2();
                 break;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 
 class ScreenChangeReceiver extends BroadcastReceiver {
 	ScreenChangeReceiver(Launcher launcher) {
@@ -18,7 +18,7 @@ class ScreenChangeReceiver extends BroadcastReceiver {
 		if (screen >= 0) {
 			launcher.workspace.getScreenHelper().refreshScreen(screen);
 		} else {
-			for (int i = 0; i < ScreenSettings.getInstance().getScreenNumber(); i++) {
+			for (int i = 0; i < PandaSettings.getInstance().getScreenNumber(); i++) {
 				launcher.workspace.getScreenHelper().refreshScreen(i);
 			}
 		}

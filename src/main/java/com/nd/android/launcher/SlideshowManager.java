@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.manage.SlideShowStorage;
 import com.nd.android.pandahome2.model.ThemeInfo;
 import com.nd.android.pandahome2.theme.ThemeManager;
@@ -101,7 +101,7 @@ public class SlideshowManager {
 	 */
 	public void initSlideshows(){
 		// A screen count below 1 is treated as 6 screens.
-		int sc = ScreenSettings.getInstance().getScreenNumber();
+		int sc = PandaSettings.getInstance().getScreenNumber();
 		if(sc < 1){
 			sc = 6;
 		}

@@ -33,7 +33,6 @@ import com.nd.android.launcher.multitouch.MultiTouchController;
 import com.nd.android.launcher.multitouch.PointerTracker;
 import com.nd.android.launcher.multitouch.PositionAndScale;
 import com.nd.android.launcher.multitouch.TouchObjectCallback;
-import com.nd.android.pandahome2.AppContext;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.custom.widget.info.PandaWidgetInfo;
@@ -43,7 +42,7 @@ import com.nd.android.pandahome2.custom.widget.util.PackageResources;
 import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahome2.custom.widget.util.WidgetInvoker;
 import com.nd.android.pandahome2.PandaSettings;
-import com.nd.android.pandahome2.datacollection.service.StatisticsCollector;
+import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.manage.advancedoptions.SwitchTipHelper;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
@@ -175,7 +174,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
 
         for (int i = 0; i < screenCount; i++) {
             ScreenLayout screenLayout = (ScreenLayout) View.inflate(
-                    AppContext.getContext(),
+                    PandaResources.getContext(),
                     R.layout.workspace_screen, null);
             addView(screenLayout);
             screenLayout.setup(this, i);
@@ -935,7 +934,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             if (!LauncherState.isBusy(launcher) && !layerDragging) {
                 launcher.getScreenManager().show();
                 invalidate();
-                StatisticsCollector.getInstance(launcher).collect(2004, "by Gesture");
+                StatReporter.getInstance(launcher).reportEventWithLabel(2004, "by Gesture");
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 
 class WorkspaceBadgeHandler extends Handler
 {
@@ -21,7 +21,7 @@ class WorkspaceBadgeHandler extends Handler
 	public void handleMessage(Message msg) 
 	{
 		
-		String theme = ScreenSettings.getInstance().getThemeState(); 
+		String theme = PandaSettings.getInstance().getThemeState(); 
 		if ("1".equalsIgnoreCase(theme)) {
 			// Made invisible before the fade so the view stays hidden once the animation ends.
 			workspace.indicatorOne.setVisibility(View.INVISIBLE);

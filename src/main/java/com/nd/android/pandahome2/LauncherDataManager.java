@@ -271,7 +271,7 @@ public class LauncherDataManager {
 		String screenCount = (String)configMap.get("screenCount");
 		if (StringUtils.parseInt(screenCount, -1) == -1) {
 			int screenNumber[] = new int[0];
-			ScreenSettings screenSettings = ScreenSettings.getInstance();
+			PandaSettings screenSettings = PandaSettings.getInstance();
 			screenSettings.setScreenNumber(screenNumber[1] - screenNumber[0] + 1);
 			screenSettings.setDefaultScreen(5 - screenNumber[0]);
 			ContentResolver contentResolver = PandaResources.getContext().getContentResolver();

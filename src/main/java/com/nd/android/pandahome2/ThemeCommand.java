@@ -86,7 +86,7 @@ public class ThemeCommand {
 			} else {
 				// Only a save result of 1 counts; any other value leaves result[0] as "".
 				if (config.saveNew() == 1) {
-					LogUtil.debug("Command", "theme:" + config.getThemeId());
+					PandaLog.debug("Command", "theme:" + config.getThemeId());
 					result[0] = config.getThemeId();
 
 					// The download path recorded for this package is stored as the theme setting,
@@ -125,7 +125,7 @@ public class ThemeCommand {
 			}
 
 		} catch (Exception e) {
-			LogUtil.warn("Command", "aptPath:" + aptPath);
+			PandaLog.warn("Command", "aptPath:" + aptPath);
 			e.printStackTrace();
 		}
 
@@ -152,7 +152,7 @@ public class ThemeCommand {
 
 			// 保存为新版本
 			if (config.saveNew() == 1) {
-				LogUtil.debug("Command", "theme:" + config.getThemeId());
+				PandaLog.debug("Command", "theme:" + config.getThemeId());
 
 				if (!"".equals(flagInfo[0])) {
 					UpgradeHintDao.deleteHints(Integer.valueOf(2), config.getIdFlag());
@@ -181,7 +181,7 @@ public class ThemeCommand {
 			if (context != null) {
 				Toast.makeText(context, R.string.install_fail, Toast.LENGTH_SHORT).show();
 			}
-			LogUtil.warn("Command", "aptPath:" + aptPath);
+			PandaLog.warn("Command", "aptPath:" + aptPath);
 		}
 
 		return null;
@@ -239,7 +239,7 @@ public class ThemeCommand {
 
 			// 保存为新版本
 			if (config.saveNew() == 1) {
-				LogUtil.debug("Command", "theme:" + config.getThemeId());
+				PandaLog.debug("Command", "theme:" + config.getThemeId());
 
 				if (!"".equals(flagInfo[0])) {
 					UpgradeHintDao.deleteHints(Integer.valueOf(2),
@@ -266,7 +266,7 @@ public class ThemeCommand {
 		} catch (Exception e) {
             if (context != null)
                 Toast.makeText(context, R.string.install_fail, Toast.LENGTH_SHORT).show();
-			LogUtil.warn("Command", "aptPath:" + aptPath);
+			PandaLog.warn("Command", "aptPath:" + aptPath);
 			e.printStackTrace();
 		}
 
@@ -304,7 +304,7 @@ public class ThemeCommand {
 			AppUtil.installApk(context, new File(apkPath));
 
 		} catch (Exception e) {
-			LogUtil.warn("Command", "apkPath:" + apkPath);
+			PandaLog.warn("Command", "apkPath:" + apkPath);
 			e.printStackTrace();
 		}
 

@@ -17,7 +17,7 @@ class VolumeReceiver extends BroadcastReceiver {
 	@Override
     public void onReceive(Context context, Intent intent)
     {
-        LogUtil.info("volume", intent.getAction());
+        PandaLog.info("volume", intent.getAction());
         notificationBar.updateRingerState();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 
 class RestartHandler extends Handler
 {
@@ -21,7 +21,7 @@ class RestartHandler extends Handler
 	 */
 	public void handleMessage(Message msg)
 	{
-		ScreenSettings.getInstance().setNoRestoreFlag(true);
+		PandaSettings.getInstance().setNoRestoreFlag(true);
 		Process.killProcess(Process.myPid());
 	}
 }

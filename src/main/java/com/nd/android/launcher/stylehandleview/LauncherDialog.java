@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.versionupdate.WaitForDownloadDialog;
 import com.nd.android.pandahomepro.R;
@@ -26,7 +26,7 @@ public class LauncherDialog extends Activity implements View.OnClickListener {
 	 * 打开市场
 	 */
 	private void openMarket() {
-		ScreenSettings.getInstance().hideDophi();
+		PandaSettings.getInstance().hideDophi();
 		// 打开市场下载页
 		Intent intent = new Intent(Intent.ACTION_VIEW); 
 
@@ -75,7 +75,7 @@ public class LauncherDialog extends Activity implements View.OnClickListener {
 				break;
 
 			case R.id.btn_iknow:
-				ScreenSettings.getInstance().hideDophi();
+				PandaSettings.getInstance().hideDophi();
 				finish();
 				break;
 		}
@@ -91,7 +91,7 @@ public class LauncherDialog extends Activity implements View.OnClickListener {
 		this.findViewById(R.id.btn_update).setVisibility(View.GONE);
 
 		// 第一次弹出提示的时候，隐藏不再提示按钮
-		if (!ScreenSettings.getInstance().checkDophiShownOnce()) {
+		if (!PandaSettings.getInstance().checkDophiShownOnce()) {
 			// btn_iknow is hidden until checkDophiShownOnce reports the tip has been shown before.
 			this.findViewById(R.id.btn_iknow).setVisibility(View.GONE);
 		}

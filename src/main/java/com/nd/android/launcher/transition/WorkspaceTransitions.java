@@ -10,7 +10,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Workspace;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -92,7 +92,7 @@ public class WorkspaceTransitions {
 
 	/**
 	 * Here source is the index of the screen being drawn, compared against getCurrentScreen(); the
-	 * effect index comes from ScreenSettings. Transforms are concatenated onto the canvas and not
+	 * effect index comes from PandaSettings. Transforms are concatenated onto the canvas and not
 	 * restored here, so they stay in effect for what the caller draws next. Shutter, binary star
 	 * and chariot instead save, draw the content and restore themselves.
 	 */
@@ -111,7 +111,7 @@ public class WorkspaceTransitions {
 			return;
 		}
 		
-		effectIndex = ScreenSettings.getInstance().getMainTransitionEffect();
+		effectIndex = PandaSettings.getInstance().getMainTransitionEffect();
 		switch (effectIndex) {
 		case 1:
 			applyCubeOutsideEffect(mWorkspace, source, canvas, cell);

@@ -37,7 +37,7 @@ class LoadItemsRunnable implements Runnable {
 					String activityName = c.getString(c.getColumnIndex("activity_name"));
 					String label = c.getString(c.getColumnIndex("label"));
 					
-					com.nd.android.pandahome2.model.app.AppInfo info2 = new com.nd.android.pandahome2.model.app.AppInfo();
+					com.nd.android.pandahome2.model2.AppInfo info2 = new com.nd.android.pandahome2.model2.AppInfo();
 					info2.setPackageName(packageName);
 					info2.setClassName(activityName);
 					Intent intent = new Intent();

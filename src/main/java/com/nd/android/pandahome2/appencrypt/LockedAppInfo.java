@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.pandahome2.model.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 
 public class LockedAppInfo extends AppInfo {
 	private Drawable icon2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.android.launcher.Launcher;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.ThemeCommand;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +48,7 @@ class ThemeSwitchThread extends Thread
 		i.setClass(this.context, Launcher.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Set before startActivity, so the flag is already in place when the launcher comes up.
-		ScreenSettings.getInstance().setNoRestoreFlag(true);
+		PandaSettings.getInstance().setNoRestoreFlag(true);
 		this.context.startActivity(i);
 	}
 }

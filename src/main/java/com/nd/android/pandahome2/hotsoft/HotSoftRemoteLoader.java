@@ -1,6 +1,6 @@
 package com.nd.android.pandahome2.hotsoft;
 
-import com.nd.android.pandahome2.LogUtil;
+import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.util.AppUtil;
 import com.nd.android.util.JsonParser;
 import com.nd.android.util.StringUtils;
@@ -61,7 +61,7 @@ public class HotSoftRemoteLoader {
   		  		result.add(appinfo);
   		  	}
 		} catch (Exception e) {
-			LogUtil.error("HotSoftRemoteLoader", e.toString());
+			PandaLog.error("HotSoftRemoteLoader", e.toString());
 			e.printStackTrace();
 		}
 		

@@ -3,13 +3,13 @@ package com.nd.android.pandahome2.manage;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 
 class FaceSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final FaceStyleSettingActivity activity;
-	private final ScreenSettings faceStyle;
-	FaceSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, ScreenSettings paramScreenSettings) {
+	private final PandaSettings faceStyle;
+	FaceSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, PandaSettings paramScreenSettings) {
 		this.activity = paramFaceStyleSettingActivity;
 		this.faceStyle = paramScreenSettings;
 	}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahomepro.R;
 
@@ -64,7 +64,7 @@ public class SlideShowSettingActivity extends Activity {
 	 * initialize the screen list. 
 	 */
 	private void initScreenList() {
-		ScreenSettings settings = ScreenSettings.getInstance();
+		PandaSettings settings = PandaSettings.getInstance();
 		screenCount = settings.getScreenNumber();
 		// Falls back to 6 when the count is not positive. This value also bounds
 		// disableOtherScreens.

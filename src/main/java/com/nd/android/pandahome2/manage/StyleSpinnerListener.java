@@ -3,7 +3,7 @@ package com.nd.android.pandahome2.manage;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 
 class StyleSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
@@ -17,7 +17,7 @@ class StyleSpinnerListener implements AdapterView.OnItemSelectedListener {
 			int paramInt, long paramLong) {
 		// Prompt states count from one, so spinner position 0 is stored as state 1.
 		this.activity.promptState = (1 + paramInt);
-		ScreenSettings.getInstance().setScreenPromptState(this.activity.promptState);
+		PandaSettings.getInstance().setScreenPromptState(this.activity.promptState);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.pandahome2.LogUtil;
+import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.database.DatabaseManager;
 
@@ -46,9 +46,9 @@ public class CustomIconManager {
         String sql = "update CUSTOM_ICON set FLAG=? where KEY=?";
         DatabaseManager db = new DatabaseManager(context);
         if (db.execSqlWithArgs(sql, new Object[]{flag, lowerKey}))
-            LogUtil.info("CustomIconManager", "update success:" + key);
+            PandaLog.info("CustomIconManager", "update success:" + key);
         else
-            LogUtil.info("CustomIconManager", "update fail:" + sql);
+            PandaLog.info("CustomIconManager", "update fail:" + sql);
 
         db.close();
     }
@@ -73,16 +73,16 @@ public class CustomIconManager {
                 icon = bas.toByteArray();
                 bas.close();
             } catch (IOException e) {
-                LogUtil.warn("Favorite",
+                PandaLog.warn("Favorite",
                         "Could not write icon");
             }
         }
 
         DatabaseManager db = new DatabaseManager(context);
         if (db.execSqlWithArgs(sql, new Object[]{flag, icon, lowerKey}))
-            LogUtil.info("CustomIconManager", "update success:" + key);
+            PandaLog.info("CustomIconManager", "update success:" + key);
         else
-            LogUtil.info("CustomIconManager", "update fail:" + sql);
+            PandaLog.info("CustomIconManager", "update fail:" + sql);
 
         db.close();
     }
@@ -98,9 +98,9 @@ public class CustomIconManager {
         String sql = "delete from CUSTOM_ICON where KEY=?";
         DatabaseManager db = new DatabaseManager(context);
         if (db.execSqlWithArgs(sql, new Object[]{lowerKey}))
-            LogUtil.info("CustomIconManager", "delete success:" + key);
+            PandaLog.info("CustomIconManager", "delete success:" + key);
         else
-            LogUtil.info("CustomIconManager", "delete fail:" + sql);
+            PandaLog.info("CustomIconManager", "delete fail:" + sql);
         db.close();
     }
 
@@ -124,16 +124,16 @@ public class CustomIconManager {
                 icon = bas.toByteArray();
                 bas.close();
             } catch (IOException e) {
-                LogUtil.warn("Favorite",
+                PandaLog.warn("Favorite",
                         "Could not write icon");
             }
         }
 
         DatabaseManager db = new DatabaseManager(context);
         if (db.execSqlWithArgs(sql, new Object[]{lowerKey, icon, flag}))
-            LogUtil.info("CustomIconManager", "insert success:" + key);
+            PandaLog.info("CustomIconManager", "insert success:" + key);
         else
-            LogUtil.info("CustomIconManager", "insert fail:" + sql);
+            PandaLog.info("CustomIconManager", "insert fail:" + sql);
         db.close();
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 
 import com.nd.android.pandahome2.PandaAppUtils;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.resource.FontLoader;
 import com.nd.android.pandahome2.model.TextStyle;
 
@@ -32,7 +32,7 @@ public class ThemeConfigManager {
 	    // Resetting first means that with custom fonts off, or with keys never saved, every field
 	    // falls back to the TextStyle defaults.
 	    config.reset();
-		if(ScreenSettings.getInstance().isCustomFont()) {
+		if(PandaSettings.getInstance().isCustomFont()) {
             final SharedPreferences prefs = context.getSharedPreferences("local_config", Context.MODE_PRIVATE);
             config.textColor = prefs.getInt("textColor", config.textColor);
             config.backgroundColor = prefs.getInt("backColor", config.backgroundColor);
@@ -81,7 +81,7 @@ public class ThemeConfigManager {
 	 * previous value, and a size of -1 keeps the current size.
 	 */
 	public void applyTheme(Theme theme) {
-		if(!ScreenSettings.getInstance().isCustomFont()) {
+		if(!PandaSettings.getInstance().isCustomFont()) {
 			try {
 				config.textColor = Color.parseColor(theme.getTextColor());
 			} catch(Exception error) {}

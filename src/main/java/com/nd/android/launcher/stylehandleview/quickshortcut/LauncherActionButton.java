@@ -38,7 +38,7 @@ import com.nd.android.launcher.UserFolder;
 import com.nd.android.launcher.VisibilityListener;
 import com.nd.android.launcher.stylehandleview.LauncherDialog;
 import com.nd.android.pandahome2.PandaLog;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.BrowserChecker;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
@@ -614,9 +614,9 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 					// With Dophi shown, the browser that BrowserChecker checks for hides it.
 					// Without that browser and in a Chinese locale, a dialog opens and the intent
 					// is not started.
-					if (intent.toString().contains("dat=http://www.google.com") && ScreenSettings.getInstance().isShowDophi()) {
+					if (intent.toString().contains("dat=http://www.google.com") && PandaSettings.getInstance().isShowDophi()) {
 						if (BrowserChecker.isBaiduBrowserInstalled(launcher)) {
-							ScreenSettings.getInstance().hideDophi();
+							PandaSettings.getInstance().hideDophi();
 						} else {
 							if(AppUtil.isChineseLocale()){
 								launcher.startActivity(new Intent(launcher, LauncherDialog.class));

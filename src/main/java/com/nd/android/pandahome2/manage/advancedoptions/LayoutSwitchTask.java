@@ -3,7 +3,7 @@ package com.nd.android.pandahome2.manage.advancedoptions;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.weibo.account.ToastHelper;
 import com.nd.android.pandahomepro.R;
 
@@ -37,8 +37,8 @@ class LayoutSwitchTask extends AsyncTask {
 		protected void onSwitchResult(Boolean ok) {
 			if (ok) {
 				// make sure there are at least 6 screens.
-				if (ScreenSettings.getInstance().getScreenNumber() < 6) {
-					ScreenSettings.getInstance().setScreenNumber(6);
+				if (PandaSettings.getInstance().getScreenNumber() < 6) {
+					PandaSettings.getInstance().setScreenNumber(6);
 
 					// Adds screens from the current child count up to index 5. For example, with 4
 					// children, screens 4 and 5 are added.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.ThemeCommand;
 
 class ApplyThemeNoListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ class ApplyThemeNoListener implements DialogInterface.OnClickListener {
 			editor.putBoolean("is_notify_apply_theme", false);
 			editor.commit();
 		}
-		ScreenSettings.getInstance().setDockStyleByTheme(false);
+		PandaSettings.getInstance().setDockStyleByTheme(false);
 		ThemeCommand.applyThemeRestart(owner.activity.themePath);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.nd.android.pandahome2.datacollection.service.EventReporter;
+import com.nd.android.pandahome2.datacollection.service.StatReporter;
 
 class TabClickListener implements View.OnClickListener {
     final ThemeShopMainActivity owner;
@@ -29,19 +29,19 @@ class TabClickListener implements View.OnClickListener {
         // not; any other value leaves the intent null.
         switch ((Integer) paramView.getTag()) {
         case 1:// 精品商店
-            EventReporter.getInstance(owner).reportEvent(1003);
+            StatReporter.getInstance(owner).reportEvent(1003);
             intent = owner.bestThemeIntent();
             break;
         case 2:// 最新上架
-            EventReporter.getInstance(owner).reportEvent(1002);
+            StatReporter.getInstance(owner).reportEvent(1002);
             intent = owner.newThemeIntent();
             break;
         case 3:// 热门排行
-            EventReporter.getInstance(owner).reportEvent(1004);
+            StatReporter.getInstance(owner).reportEvent(1004);
             intent = owner.rankingIntent();
             break;
         case 4:// 更多分类
-            EventReporter.getInstance(owner).reportEvent(1005);
+            StatReporter.getInstance(owner).reportEvent(1005);
             intent = owner.categoryIntent();
             break;
         case 5:// 我的主题

@@ -20,7 +20,7 @@ import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.pandahome2.PandaLog;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.data.model.AppInfo;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
@@ -52,7 +52,7 @@ public class AllAppsView extends RelativeLayout {
 
 	private PandaBoxDrawables theme;
 	private PandaBoxTextStyle colorScheme;
-	ScreenSettings sortSettings;
+	PandaSettings sortSettings;
 
 	private Handler handler = new Handler();
 
@@ -79,7 +79,7 @@ public class AllAppsView extends RelativeLayout {
 	}
 
 	private void applySortBarStyle() {
-		ScreenSettings sortSettings = ScreenSettings.getInstance();
+		PandaSettings sortSettings = PandaSettings.getInstance();
 		titleSortView.setTextColor(colorScheme.sortTextColorStates());
 		// The shadow is the text colour for the not-pressed state at alpha 200. White is used when
 		// no state matches.
@@ -397,7 +397,7 @@ public class AllAppsView extends RelativeLayout {
 		// These must be set before applySortBarStyle and applyLightbarDrawables, which read them.
 		theme = PandaBoxDrawables.getInstance(context);
 		colorScheme = PandaBoxTextStyle.getInstance(context);
-		sortSettings = ScreenSettings.getInstance();
+		sortSettings = PandaSettings.getInstance();
 
 		sortBar = (ViewGroup) findViewById(R.id.panda_box_all_apps_sort_bar);
 		sortBar.setBackgroundDrawable(theme.sortBarDrawable());

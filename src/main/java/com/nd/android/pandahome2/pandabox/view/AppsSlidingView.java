@@ -15,7 +15,7 @@ import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.ShortcutInfo;
-import com.nd.android.pandahome2.model.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
 import com.nd.android.pandahome2.pandabox.view.helper.CategoryDragController;

@@ -28,7 +28,7 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.Workspace;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.model2.AppOrder;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.pandabox.activity.AddAppsActivity;
@@ -84,7 +84,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	private static final int REQUEST_CODE_ADD_APPS = 50950504;
 	private static final int REQUEST_CODE_ADD_CATEGORY = 14430504;
 	private static final int REQUEST_CODE_EDIT_CATEGORY = 75910504;
-	ScreenSettings settings;
+	PandaSettings settings;
 	private PandaBoxTextStyle textStyle;
 	private int categoryId = -1;
 	private int targetCategoryId = -1;
@@ -158,7 +158,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	 * show the up icon, 5 and 7 the down icon. Any other value gets the same state as 1.
 	 */
 	private void applySortStyle() {
-		ScreenSettings settings = ScreenSettings.getInstance();
+		PandaSettings settings = PandaSettings.getInstance();
 		sortTitle.setTextColor(textStyle.sortTextColorStates());
 		// The shadow uses the text color for the not-pressed state, falling back to -1 (opaque
 		// white), run through applyAlpha(200, ...).
@@ -498,7 +498,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		super.onFinishInflate();
 		drawables = PandaBoxDrawables.getInstance(context);
 		textStyle = PandaBoxTextStyle.getInstance(context);
-		settings = ScreenSettings.getInstance();
+		settings = PandaSettings.getInstance();
 		sortBar = (ViewGroup) findViewById(R.id.panda_box_category_sort_bar);
 		sortBar.setBackgroundDrawable(drawables.getSortBarBackground());
 		sortTitle = (CheckedTextView) findViewById(R.id.category_sort_title);
@@ -526,7 +526,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		tipItem = (LinearLayout) findViewById(R.id.category_tip_item);
 		// If the user chose to ignore the tip, the tip row is hidden with GONE and its button gets
 		// no listener.
-		if (!ScreenSettings.getInstance().isIgnoreCategoryTip())
+		if (!PandaSettings.getInstance().isIgnoreCategoryTip())
 			((ImageView) findViewById(R.id.category_tip_item_btn))
 					.setOnClickListener(new CategoryHideClickListener(this));
 		else

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
-import com.nd.android.pandahome2.model.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
 import com.nd.android.pandahomepro.R;
@@ -31,7 +31,7 @@ public class RecentOpenView extends RelativeLayout {
     private PackageManager packageManager;
     private Launcher launcher;
     private PandaBoxDrawables theme;
-    private ScreenSettings dataSource;
+    private PandaSettings dataSource;
     RecentAppsSlidingView slidingView;
     Context context;
     private List recentItems = new ArrayList();
@@ -140,7 +140,7 @@ public class RecentOpenView extends RelativeLayout {
         this.activityManager = (ActivityManager) this.context.getSystemService("activity");
         this.packageManager = this.context.getPackageManager();
         this.theme = PandaBoxDrawables.getInstance(this.context);
-        this.dataSource = ScreenSettings.getInstance();
+        this.dataSource = PandaSettings.getInstance();
         this.sortBar = (ViewGroup) findViewById(R.id.panda_box_recent_sort_bar);
         this.sortBar.setBackgroundDrawable(this.theme.sortBarDrawable());
         this.slidingView = (RecentAppsSlidingView) findViewById(R.id.recent_open_apps_view);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.i.ProcessUtil;
 import com.nd.android.pandahome2.model2.AppInfo;
@@ -89,7 +89,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
 
     private String unitText;
 
-    private ScreenSettings displaySettings;
+    private PandaSettings displaySettings;
 
     Launcher launcher;
 
@@ -238,7 +238,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
     }
 
     private void updateSortButtons() {
-        ScreenSettings settings = ScreenSettings.getInstance();
+        PandaSettings settings = PandaSettings.getInstance();
         sortTitleView.setTextColor(themeColors.getSortTextColors());
         // The shadow uses the unpressed sort text colour at alpha 200, or white if no such colour
         // is defined.
@@ -282,7 +282,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
     }
 
     final List loadRunningApps() {
-        ScreenSettings settings = ScreenSettings.getInstance();
+        PandaSettings settings = PandaSettings.getInstance();
         int arrangeType = settings.getRunningArrangeType();
         runningApps.clear();
         try {
@@ -475,7 +475,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         memoryCleanHelper = new SystemMemoryUtil(context);
         pandaBoxTheme = PandaBoxDrawables.getInstance(context);
         themeColors = PandaBoxTextStyle.getInstance(context);
-        displaySettings = ScreenSettings.getInstance();
+        displaySettings = PandaSettings.getInstance();
         sortBar = (ViewGroup) findViewById(R.id.panda_box_running_sort_bar);
         sortBar.setBackgroundDrawable(pandaBoxTheme.getSortBarBackground());
         sortTitleView = (CheckedTextView) findViewById(R.id.running_apps_sort_title);

@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.Scroller;
 
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
 import com.nd.android.util.BitmapUtils;
 import com.nd.android.util.DisplayUtil;
@@ -299,7 +299,7 @@ public abstract class SlidingView extends AdapterView {
 	        }
 	        
 	        // transition effect 10 scrolls faster
-	        int duration = ScreenSettings.getInstance().getBoxTransitionEffect() == 10 ? 350 : 700;
+	        int duration = PandaSettings.getInstance().getBoxTransitionEffect() == 10 ? 350 : 700;
 	        // snapToNearestPage passes 300, so a slow release settles 300 ms slower than a fling.
 	        duration += extraDelay;
 			if (vertical) {
@@ -338,7 +338,7 @@ public abstract class SlidingView extends AdapterView {
 	            focused.clearFocus();
 	        }
 			int delta;
-	        int duration = 0 + (ScreenSettings.getInstance().getBoxTransitionEffect() == 10 ? 350 : 700);
+	        int duration = 0 + (PandaSettings.getInstance().getBoxTransitionEffect() == 10 ? 350 : 700);
 	        
 			if (vertical) {
 				delta = (newpage * pageHeight) - getScrollY();
@@ -413,7 +413,7 @@ public abstract class SlidingView extends AdapterView {
                 
                 // Refresh the effect at gesture start, so durations and page drawing use the
                 // current setting.
-                ScreenSettings.getInstance().updateBoxTransitionEffect();
+                PandaSettings.getInstance().updateBoxTransitionEffect();
                 break;
 
             case MotionEvent.ACTION_CANCEL:

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.pandabox.SlidingPageTransform;
 
 /**
@@ -46,7 +46,7 @@ public class SlidingViewHolder extends ViewGroup {
     	if( owner != null && !owner.isVertical()) {
 
 			SlidingPageTransform.drawPage(owner, index, canvas, this);
-	        int effect = ScreenSettings.getInstance().getBoxTransitionEffect();
+	        int effect = PandaSettings.getInstance().getBoxTransitionEffect();
 	        // effects 8 to 10 skip the default child drawing while the page is offset
 	        if(owner.getCurrentOffset() ==0 || effect < 8 || effect > 10) {
 	        	super.dispatchDraw(canvas);

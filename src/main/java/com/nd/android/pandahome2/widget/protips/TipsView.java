@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.nd.android.pandahome2.BroadcastDispatcher;
+import com.nd.android.pandahome2.SystemBroadcastContainer;
 import com.nd.android.pandahome2.BroadcastListener;
 import com.nd.android.pandahomepro.R;
 
@@ -217,9 +217,9 @@ public class TipsView extends RelativeLayout implements
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Unregisters the receivers added in onFinishInflate.
-		BroadcastDispatcher.getInstance().removeReceiver(
+		SystemBroadcastContainer.getInstance().removeReceiver(
 				"android.intent.action.SCREEN_OFF", this);
-		BroadcastDispatcher.getInstance().removeReceiver(
+		SystemBroadcastContainer.getInstance().removeReceiver(
 				"android.intent.action.SCREEN_ON", this);
 	}
 
@@ -227,9 +227,9 @@ public class TipsView extends RelativeLayout implements
 		super.onFinishInflate();
 		setOnLongClickListener(this);
 		// Registered once the children are inflated, and removed again on detach.
-		BroadcastDispatcher.getInstance().addReceiver(
+		SystemBroadcastContainer.getInstance().addReceiver(
 				"android.intent.action.SCREEN_OFF", this);
-		BroadcastDispatcher.getInstance().addReceiver(
+		SystemBroadcastContainer.getInstance().addReceiver(
 				"android.intent.action.SCREEN_ON", this);
 	}
 

@@ -24,7 +24,7 @@ import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Workspace;
 import com.nd.android.pandahome2.BroadcastListener;
-import com.nd.android.pandahome2.LauncherHolder;
+import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.custom.widget.PandaWidgetRecyleListener;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
@@ -131,7 +131,7 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 	}
 
 	private int getImageHeight() {
-		Workspace workspace = ((Launcher) LauncherHolder.getLauncher()).getWorkspace();
+		Workspace workspace = ((Launcher) PandaResources.getContext()).getWorkspace();
 		CellLayout cellLayout = (CellLayout) workspace.getChildAt(workspace
 				.getCurrentScreen());
 		return cellLayout.getCellHeight()

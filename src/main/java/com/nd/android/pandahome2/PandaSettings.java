@@ -10,10 +10,10 @@ import com.nd.android.util.StringUtils;
  * Cache of launcher settings backed by the "config" shared preferences. Each setter updates the
  * field and writes the preference in the same call.
  */
-public class ScreenSettings
+public class PandaSettings
 {
 
-	private ScreenSettings()
+	private PandaSettings()
 	{
 		// These defaults are overwritten by the preference reads below, except for the flags that
 		// are never read: defaultScreenFlag, screenFlagF, pendingDockChange, needsRefresh and
@@ -35,7 +35,7 @@ public class ScreenSettings
 		upgradeFlag = false;
 		dockChanged = false;
 		// Runs during static initialization of this class, so the app context must already be
-		// available when ScreenSettings is first touched.
+		// available when PandaSettings is first touched.
 		Context context = PandaAppUtils.getAppContext();
 		prefs = context.getSharedPreferences( "config", 0 );
 		currentTheme = prefs.getString( "current_theme", "0" );
@@ -73,7 +73,7 @@ public class ScreenSettings
 		loadUpgradeFlag( context );
 	}
 
-	public static ScreenSettings getInstance()
+	public static PandaSettings getInstance()
 	{
 		return instance;
 	}
@@ -636,6 +636,6 @@ public class ScreenSettings
 	/**
 	 * Built when the class loads, so getInstance never returns null.
 	 */
-	private static final ScreenSettings instance = new ScreenSettings();
+	private static final PandaSettings instance = new PandaSettings();
 
 }
