@@ -8,14 +8,14 @@ import com.nd.android.pandahomepro.R;
  * Shows the backup failure toast; Toast needs a thread with a Looper, such as the UI thread.
  */
 class BackupFailToast implements Runnable {
-    final BackupCallback task;
-    BackupFailToast(BackupCallback task) {
+    final BackupClickListener2 task;
+    BackupFailToast(BackupClickListener2 task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        Toast.makeText(task.owner.activity.context, R.string.backup_restore_backup_fail, 2000).show();
+        Toast.makeText(task.parent.activity.context, R.string.backup_restore_backup_fail, 2000).show();
     }
 
 }

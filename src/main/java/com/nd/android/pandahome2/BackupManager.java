@@ -53,13 +53,13 @@ public class BackupManager {
 		
 		
 		LauncherDataManager dataManager = new LauncherDataManager( appContext );
-		List<Map<String, Object>> favItems = dataManager.getLauncherItems();
+		List<Map<String, Object>> favItems = dataManager.loadLauncherItems();
 		
-		List<Map<String, Object>> dockbarItems = dataManager.getDockbarItems();
+		List<Map<String, Object>> dockbarItems = dataManager.loadDockbarItems();
 		
-		List<Map<String, Object>> dockbarApps = dataManager.getDockbarShortcuts();
+		List<Map<String, Object>> dockbarApps = dataManager.loadDockbarShortcuts();
 		
-		ViewState dockViewState = dataManager.getDockbarSettings();
+		ViewState dockViewState = dataManager.loadDockbarSettings();
 		
 		String favoritesXml = LayoutXmlCodec.toFavoritesXml( favItems );
 		String dockbarXml = LayoutXmlCodec.toDockbarsXml( dockbarItems, dockViewState );
@@ -88,11 +88,11 @@ public class BackupManager {
 		dataXml.append( "<backColor>" + textStyle.backgroundColor + "</backColor>\n" );
 		dataXml.append( "<textSize>" + textStyle.textSize + "</textSize>\n" );
 		dataXml.append( "<textDisplay>" + textStyle.lineSpacing + "</textDisplay>\n" );
-		dataXml.append( "<textFont>" + textStyle.typeface + "</textFont>\n" );
+		dataXml.append( "<textFont>" + textStyle.fontName + "</textFont>\n" );
 		dataXml.append( "<pTextColor>" + textStyle.selectedTextColor + "</pTextColor>\n" );
 		dataXml.append( "<pTextSize>" + textStyle.selectedTextSize + "</pTextSize>\n" );
 		dataXml.append( "<pTextDisplay>" + textStyle.selectedLineSpacing + "</pTextDisplay>\n" );
-		dataXml.append( "<pTextFont>" + textStyle.selectedTypeface + "</pTextFont>\n" );
+		dataXml.append( "<pTextFont>" + textStyle.selectedFontName + "</pTextFont>\n" );
 		dataXml.append( "</textstyle>\n" );
 		
 		dataXml.append( "</data-config>" );

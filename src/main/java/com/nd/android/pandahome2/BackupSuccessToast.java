@@ -8,15 +8,15 @@ import com.nd.android.pandahomepro.R;
  * Shows the backup success toast; Toast needs a thread with a Looper, such as the UI thread.
  */
 class BackupSuccessToast implements Runnable {
-    final BackupCallback task;
+    final BackupClickListener2 task;
 
-    BackupSuccessToast(BackupCallback task) {
+    BackupSuccessToast(BackupClickListener2 task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        Toast.makeText(task.owner.activity.context, R.string.backup_restore_backup_success, 2000).show();
+        Toast.makeText(task.parent.activity.context, R.string.backup_restore_backup_success, 2000).show();
     }
 
 }

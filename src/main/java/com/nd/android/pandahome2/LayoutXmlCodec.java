@@ -165,7 +165,7 @@ public class LayoutXmlCodec {
 
 			sb.append("\t<favorite>\n");
 
-			appendElement(sb, item.getId(), "id");
+			appendElement(sb, item.getThemeId(), "id");
 			appendElement(sb, item.getTitle(), "title");
 			appendElement(sb, item.getIntent(), "intent");
 			appendElement(sb, item.getContainer(), "container");
@@ -344,7 +344,7 @@ public class LayoutXmlCodec {
 					// If a tag appears twice inside one favorite, the later value overwrites the
 					// earlier one.
 					if ("id".equalsIgnoreCase(node.getName())) {
-						fav.setId(node.getValue());
+						fav.setThemeId(node.getValue());
 
 					} else if ("title".equalsIgnoreCase(node.getName())) {
 						fav.setTitle(node.getValue());
@@ -440,29 +440,29 @@ public class LayoutXmlCodec {
 						if (isNotEmpty(node.getValue())) {
 							// A non-numeric value throws NumberFormatException, which aborts the
 							// whole layout parse.
-							dockBar.setId(Integer.parseInt(node.getValue()));
+							dockBar.setPosition(Integer.parseInt(node.getValue()));
 						}
 
 					} else if ("enable".equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
 							// Boolean.parseBoolean yields true only for "true" in any case. Any
 							// other non-empty text becomes false.
-							dockBar.setEnabled(Boolean.parseBoolean(node.getValue()));
+							dockBar.setChecked(Boolean.parseBoolean(node.getValue()));
 						}
 
 					} else if ("height".equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
-							dockBar.setHeight(Integer.parseInt(node.getValue()));
+							dockBar.setOffset(Integer.parseInt(node.getValue()));
 						}
 
 					} else if ("width".equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
-							dockBar.setWidth(Integer.parseInt(node.getValue()));
+							dockBar.setLength(Integer.parseInt(node.getValue()));
 						}
 
 					} else if ("desc".equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
-							dockBar.setDescription(String.valueOf(node.getValue()));
+							dockBar.setLabel(String.valueOf(node.getValue()));
 						}
 					}
 				}
@@ -492,12 +492,12 @@ public class LayoutXmlCodec {
 					if ("text_color".equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
 							viewState
-									.setTextColor(Integer.parseInt(node.getValue()));
+									.setSortOrder(Integer.parseInt(node.getValue()));
 						}
 
 					} else if ("show_text".equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
-							viewState.setShowText(Boolean.parseBoolean(node
+							viewState.setSelected(Boolean.parseBoolean(node
 									.getValue()));
 						}
 
@@ -505,14 +505,14 @@ public class LayoutXmlCodec {
 							.equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
 							viewState
-									.setTransparency(Integer.parseInt(node.getValue()));
+									.setPageSize(Integer.parseInt(node.getValue()));
 						}
 
 					} else if ("back_color"
 							.equalsIgnoreCase(node.getName())) {
 						if (isNotEmpty(node.getValue())) {
 							viewState
-									.setBackColor(Integer.parseInt(node.getValue()));
+									.setPageIndex(Integer.parseInt(node.getValue()));
 						}
 					}
 				}
@@ -637,7 +637,7 @@ public class LayoutXmlCodec {
 
 			} else if ("backColor".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.backColor = Integer.parseInt(node.getValue());
+					textStyle.backgroundColor = Integer.parseInt(node.getValue());
 				}
 
 			} else if ("textSize".equalsIgnoreCase(node.getName())) {
@@ -647,32 +647,32 @@ public class LayoutXmlCodec {
 
 			} else if ("textDisplay".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.textDisplay = Integer.parseInt(node.getValue());
+					textStyle.lineSpacing = Integer.parseInt(node.getValue());
 				}
 
 			} else if ("textFont".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.textFont = String.valueOf(node.getValue());
+					textStyle.fontName = String.valueOf(node.getValue());
 				}
 
 			} else if ("pTextColor".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.pTextColor = Integer.parseInt(node.getValue());
+					textStyle.selectedTextColor = Integer.parseInt(node.getValue());
 				}
 
 			} else if ("pTextSize".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.pTextSize = Integer.parseInt(node.getValue());
+					textStyle.selectedTextSize = Integer.parseInt(node.getValue());
 				}
 
 			} else if ("pTextDisplay".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.pTextDisplay = Integer.parseInt(node.getValue());
+					textStyle.selectedLineSpacing = Integer.parseInt(node.getValue());
 				}
 
 			} else if ("pTextFont".equalsIgnoreCase(node.getName())) {
 				if (isNotEmpty(node.getValue())) {
-					textStyle.pTextFont = String.valueOf(node.getValue());
+					textStyle.selectedFontName = String.valueOf(node.getValue());
 				}
 			}
 		}

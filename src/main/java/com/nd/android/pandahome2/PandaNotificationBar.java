@@ -106,7 +106,7 @@ public class PandaNotificationBar extends LinearLayout{
 	 * signalStrength is on a 0..31 scale, and 31 or more shows 100%. For example, 15 gives 48%,
 	 * and the level list picks signal_3.
 	 */
-	private void updateSimState(int signalStrength) {
+	void updateSimState(int signalStrength) {
 	
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

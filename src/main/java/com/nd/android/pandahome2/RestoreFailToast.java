@@ -12,9 +12,9 @@ class RestoreFailToast implements Runnable {
     }
 
     /**
-     * Reaches the context through three owner links.
+     * Reaches the context through the restore listener's activity.
      */
     public void run() {
-        Toast.makeText(owner.owner.owner.context, R.string.backup_restore_restore_fail, 2000).show();
+        Toast.makeText(owner.restoreClickListener.activity.context, R.string.backup_restore_restore_fail, 2000).show();
     }
 }

@@ -15,7 +15,7 @@ class RestoreSuccessToast implements Runnable {
      * The toast is queued before the launcher restart is requested.
      */
     public void run() {
-        Toast.makeText(owner.owner.owner.context, R.string.backup_restore_restore_success, 2000).show();
+        Toast.makeText(owner.restoreClickListener.activity.context, R.string.backup_restore_restore_success, 2000).show();
         ThemeCommand.restartLauncher();
     }
 }

@@ -21,8 +21,7 @@ class SignalStrengthListener extends PhoneStateListener
 		super.onSignalStrengthsChanged( signalstrength );
 		if ( !notificationBar.airplaneMode )
 		{
-			PandaNotificationBar.updateSignalLevel( notificationBar,
-					signalstrength.getGsmSignalStrength() );
+			notificationBar.updateSimState( signalstrength.getGsmSignalStrength() );
 		}
 	}
 

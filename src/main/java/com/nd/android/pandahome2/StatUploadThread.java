@@ -8,10 +8,10 @@ import com.nd.android.pandahome2.custom.widget.util.WidgetUtil;
  * Runs WidgetUtil.refreshWidgetData with the task's context and the given time on its own thread.
  */
 class StatUploadThread extends Thread {
-	final StatTimerTask task;
+	final UserStatTask task;
 	private final Time time;
 	
-	StatUploadThread(StatTimerTask task, Time time) {
+	StatUploadThread(UserStatTask task, Time time) {
 		super();
 		this.task = task;
 		this.time = time;

@@ -17,7 +17,7 @@ class UpdateCheckClickListener
 	@Override
 	public void onClick( View view )
 	{
-		BackupManager backupmanager = new BackupManager( restoreClickListener.owner.activity );
+		BackupManager backupmanager = new BackupManager( restoreClickListener.activity );
 		boolean result = false;
 		try
 		{
@@ -28,9 +28,9 @@ class UpdateCheckClickListener
 			// a failed import is reported as an unsuccessful restore
 		}
 		if ( result )
-			restoreClickListener.owner.handler.post( new RestoreSuccessToast( this ) );
+			restoreClickListener.activity.handler.post( new RestoreSuccessToast( this ) );
 		else
-			restoreClickListener.owner.handler.post( new RestoreFailToast( this ) );
+			restoreClickListener.activity.handler.post( new RestoreFailToast( this ) );
 	}
 
 	final RestoreClickListener restoreClickListener;

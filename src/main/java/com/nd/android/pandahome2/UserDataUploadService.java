@@ -43,9 +43,9 @@ public class UserDataUploadService extends Service {
 		// first upload starts after 10 seconds.
 		long lastUserStat = preferences.getLong("lastUserStat", 0L);
 		if (System.currentTimeMillis()-lastUserStat > 60*60*8*1000) {
-			timer.schedule(new StatTimerTask(this), 10*1000, 60*60*8*1000);
+			timer.schedule(new UserStatTask(this), 10*1000, 60*60*8*1000);
 		} else {
-			timer.schedule(new StatTimerTask(this), 60*60*8*1000, 60*60*8*1000);
+			timer.schedule(new UserStatTask(this), 60*60*8*1000, 60*60*8*1000);
 		}
 	}
 

@@ -22,7 +22,7 @@ class UserStatReceiver extends BroadcastReceiver {
             // remains.
             service.resetTimer();
             // upload failed: retry in 1h, then every 8h
-            service.timer.schedule(new StatTimerTask(service), 1*60*60*1000, 8*60*60*1000);
+            service.timer.schedule(new UserStatTask(service), 1*60*60*1000, 8*60*60*1000);
         }
     }
 }

@@ -90,7 +90,7 @@ public class AppEncryptLauncher {
 			SoundPoolManager soundPoolManager = SoundPoolManager.getInstance();
 			soundPoolManager.playSound(context, 
 					ThemeManager.getCurrentTheme().getThemeResources().getSound("sound_application_open"), 
-					SoundSettings.getInstance().isSoundEnabled());
+					SoundSettings.getInstance().isApplicationOpen());
 			
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();

@@ -26,6 +26,10 @@ public class AppEncryptUtils {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
 	public static void showTip(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}

@@ -168,4 +168,171 @@ public class ThemeDetail {
 	public void setLanguage(String language) {
 		this.language = language;
 	}
+
+	/*
+	 * Desktop item fields (the "favorite" rows a layout backup writes and restores), kept as text
+	 * like the rest; themeId holds the row id.
+	 */
+	private String title;
+	private String intent;
+	private String container;
+	private String screen;
+	private String cellX;
+	private String cellY;
+	private String spanX;
+	private String spanY;
+	private String itemType;
+	private String appWidgetId;
+	private String isShortcut;
+	private String iconType;
+	private String iconPackage;
+	private String iconResource;
+	private String icon;
+	private String uri;
+	private String displayMode;
+	private String sliderId;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getIntent() {
+		return intent;
+	}
+
+	public void setIntent(String intent) {
+		this.intent = intent;
+	}
+
+	public String getContainer() {
+		return container;
+	}
+
+	public void setContainer(String container) {
+		this.container = container;
+	}
+
+	public String getScreen() {
+		return screen;
+	}
+
+	public void setScreen(String screen) {
+		this.screen = screen;
+	}
+
+	public String getCellX() {
+		return cellX;
+	}
+
+	public void setCellX(String cellX) {
+		this.cellX = cellX;
+	}
+
+	public String getCellY() {
+		return cellY;
+	}
+
+	public void setCellY(String cellY) {
+		this.cellY = cellY;
+	}
+
+	public String getSpanX() {
+		return spanX;
+	}
+
+	public void setSpanX(String spanX) {
+		this.spanX = spanX;
+	}
+
+	public String getSpanY() {
+		return spanY;
+	}
+
+	public void setSpanY(String spanY) {
+		this.spanY = spanY;
+	}
+
+	public String getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(String itemType) {
+		this.itemType = itemType;
+	}
+
+	public String getAppWidgetId() {
+		return appWidgetId;
+	}
+
+	public void setAppWidgetId(String appWidgetId) {
+		this.appWidgetId = appWidgetId;
+	}
+
+	public String getIsShortcut() {
+		return isShortcut;
+	}
+
+	public void setIsShortcut(String isShortcut) {
+		this.isShortcut = isShortcut;
+	}
+
+	public String getIconType() {
+		return iconType;
+	}
+
+	public void setIconType(String iconType) {
+		this.iconType = iconType;
+	}
+
+	public String getIconPackage() {
+		return iconPackage;
+	}
+
+	public void setIconPackage(String iconPackage) {
+		this.iconPackage = iconPackage;
+	}
+
+	public String getIconResource() {
+		return iconResource;
+	}
+
+	public void setIconResource(String iconResource) {
+		this.iconResource = iconResource;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public String getUri() {
+		return uri;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
+
+	public String getDisplayMode() {
+		return displayMode;
+	}
+
+	public void setDisplayMode(String displayMode) {
+		this.displayMode = displayMode;
+	}
+
+	public String getSliderId() {
+		return sliderId;
+	}
+
+	public void setSliderId(String sliderId) {
+		this.sliderId = sliderId;
+	}
 }

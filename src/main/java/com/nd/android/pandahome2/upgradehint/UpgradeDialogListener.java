@@ -23,16 +23,16 @@ class UpgradeDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			if (!StringUtils.isEmpty(handler.themeItem.getPayInfo())) {
-				handler.purchase();
+			if (!StringUtils.isEmpty(handler.theme.getNote())) {
+				handler.openPurchaseUrl();
 			} else {
 				AppUtil.showThrottledToast(handler.context, handler.context.getResources().getString(R.string.theme_shop_buy_not_support));
 			}
 			break;
 		case 1:// 购买
 			Intent intentPaypal = new Intent(handler.context, ThemePaypalActivity.class);
-			intentPaypal.putExtra("id", handler.themeItem.getId());
-			intentPaypal.putExtra("title", handler.themeItem.getTitle());
+			intentPaypal.putExtra("id", handler.theme.getId());
+			intentPaypal.putExtra("title", handler.theme.getName());
 			handler.context.startActivity(intentPaypal);
 			break;
 		}

@@ -67,7 +67,7 @@ public class AppEncryptAppListActivity extends Activity {
 	/**
 	 * 应用列表，是所有的应用
 	 */
-	List apps;
+	List<LockedAppInfo> apps;
 	/**
 	 * applist的适配器
 	 */

@@ -54,7 +54,7 @@ public class AppEncryptChooseWindowActivity extends Activity {
 	/**
 	 * 窗口类型列表
 	 */
-	List windowTypes;
+	List<EncryptItemInfo> windowTypes;
 	/**
 	 * 密码配置
 	 */

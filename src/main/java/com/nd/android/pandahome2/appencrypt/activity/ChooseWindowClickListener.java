@@ -19,7 +19,7 @@ class ChooseWindowClickListener implements OnClickListener {
 			break;
 		case R.id.btn_apply:
 			// Apply does nothing when the selected type already matches the configured lock type.
-			if ( activity.config.lockType != activity.selectedType.getLockType() ) {
+			if ( activity.config.windowType != activity.selectedType.getId() ) {
 				activity.openSelectedType();
 			}
 		}

@@ -37,7 +37,7 @@ final class GraphicGridResultHandler extends Handler {
 			// After a failed save the grid is cleared, and saving stays disabled until a matching
 			// pattern is drawn again.
 			activity.gridView.reset();
-			activity.setButton.setEnabled(false);
+			activity.completeButton.setEnabled(false);
 			break;
 		}
 		case 10003: {

@@ -37,7 +37,7 @@ final class GraphicGridTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (activity.status == 2000) {
-				final List pattern = activity.gridView.getPattern();
+				final List pattern = activity.gridView.getSelectedPoints();
 				// Patterns of fewer than 4 cells are rejected in both the set and verify flows.
 				if (pattern == null || pattern.size() < 4) {
 					activity.titleView.setText(R.string.app_encrypt_draw_error_tip);
@@ -54,7 +54,7 @@ final class GraphicGridTouchListener implements View.OnTouchListener {
 							if (activity.isSamePattern(pattern)) {
 								// Saving is enabled only once the second drawing matches the
 								// first.
-								activity.setButton.setEnabled(true);
+								activity.completeButton.setEnabled(true);
 							} else {
 								// onTouch runs on the UI thread, so this 500 ms pause stalls input
 								// before the mismatch toast.
@@ -66,7 +66,7 @@ final class GraphicGridTouchListener implements View.OnTouchListener {
 					}
 				}
 			} else if (activity.status == 2001) {
-				final List pattern = activity.gridView.getPattern();
+				final List pattern = activity.gridView.getSelectedPoints();
 				if (pattern == null || pattern.size() < 4) {
 					activity.titleView.setText(R.string.app_encrypt_draw_error_tip);
 				} else {
