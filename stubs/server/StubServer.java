@@ -35,6 +35,9 @@ public class StubServer {
 
 	static {
 		// register each host family's handler here: HOSTS.put("themes.example", new ThemeHost());
+		HOSTS.put("update.example", new UpdateHost());
+		HOSTS.put("hotsoft.example", new HotSoftHost());
+		HOSTS.put("userstat.example", new UserStatHost());
 	}
 
 	private static HttpServer server;
