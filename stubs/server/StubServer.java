@@ -38,6 +38,7 @@ public class StubServer {
 		HOSTS.put("update.example", new UpdateHost());
 		HOSTS.put("hotsoft.example", new HotSoftHost());
 		HOSTS.put("userstat.example", new UserStatHost());
+		HOSTS.put("api.t.sina.com.cn", new WeiboHost());
 	}
 
 	private static HttpServer server;

@@ -24,6 +24,7 @@ import com.nd.android.pandahome2.weibo.account.AccountManager;
 import com.nd.android.pandahome2.weibo.account.HttpResponse2;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
+import com.nd.android.util.BitmapUtils;
 import com.nd.android.util.StringUtils;
 
 import java.io.File;
@@ -228,7 +229,7 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		}
-		bitmap = BitmapScaler.scale(bitmap, scale);
+		bitmap = BitmapUtils.scaleBitmap(bitmap, scale);
 		previewView = (ImageView) this.findViewById(R.id.im_show);
 		previewView.setScaleType(ImageView.ScaleType.CENTER);
 

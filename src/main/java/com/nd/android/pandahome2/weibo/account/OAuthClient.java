@@ -47,7 +47,7 @@ public class OAuthClient {
         NameValuePair[] parameters = new NameValuePair[oauthVerifierNV.size()];
         oauthVerifierNV.toArray(parameters);
 
-        String resStr = request(WeiboOAuthConfig.accessTokenUrl,
+        String resStr = request(WeiboOAuthConfig.ACCESS_TOKEN_URL,
                 parameters, true, "POST");
 
         return new UserAccount(resStr);
@@ -66,7 +66,7 @@ public class OAuthClient {
         NameValuePair[] parameters = new NameValuePair[oauthVerifierNV.size()];
         oauthVerifierNV.toArray(parameters);
 
-        String resStr = request(WeiboOAuthConfig.accessTokenUrl,
+        String resStr = request(WeiboOAuthConfig.ACCESS_TOKEN_URL,
                 parameters, true, "POST");
 
         return new UserAccount(resStr);
@@ -172,7 +172,7 @@ public class OAuthClient {
         List<NameValuePair> oauthNV = new ArrayList<NameValuePair>(5);
         oauthNV.add(new NameValuePair("oauth_consumer_key", WeiboAppKeys.appKey));
         oauthNV.add(new NameValuePair("oauth_signature_method",
-                WeiboOAuthConfig.signatureMethod));
+                WeiboOAuthConfig.SIGNATRUE_METHOD));
         oauthNV
                 .add(new NameValuePair("oauth_timestamp", String
                         .valueOf(oauthTimestamp)));
