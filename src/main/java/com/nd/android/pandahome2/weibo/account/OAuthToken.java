@@ -12,7 +12,7 @@ public class OAuthToken implements Serializable {
 	private String[] responseParams;
 
 	OAuthToken(String response) {
-		responseParams = response == null ? new String[0] : response.split("&");
+		responseParams = response.split("&");
 		token = getParameter("oauth_token");
 		tokenSecret = getParameter("oauth_token_secret");
 	}
