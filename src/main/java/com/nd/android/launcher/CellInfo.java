@@ -39,15 +39,15 @@ public final class CellInfo implements ContextMenu.ContextMenuInfo {
      */
     public int spanY;
 
-    public int screen;
+    public int rank;
 
     public boolean occupied;
 
-    final ArrayList<CellSpan> cells = new ArrayList<CellSpan>(100);
+    final ArrayList<VacantCell> cells = new ArrayList<VacantCell>(100);
     final Rect rect = new Rect();
 
     void clearCells() {
-        ArrayList<CellSpan> cells = this.cells;
+        ArrayList<VacantCell> cells = this.cells;
         final int count = cells.size();
 
         for (int i = 0; i < count; i++) {
@@ -95,7 +95,7 @@ public final class CellInfo implements ContextMenu.ContextMenuInfo {
      * true, the spans are recycled afterwards.
      */
     boolean findCell(int[] pos, int spanX, int spanY, boolean clear) {
-        final ArrayList<CellSpan> cells = this.cells;
+        final ArrayList<VacantCell> cells = this.cells;
         final int count = cells.size();
         boolean found = false;
 
@@ -106,7 +106,7 @@ public final class CellInfo implements ContextMenu.ContextMenuInfo {
         }
 
         for (int i = 0; i < count; i++) {
-            CellSpan cell = cells.get(i);
+            VacantCell cell = cells.get(i);
             if (cell.spanX == spanX && cell.spanY == spanY) {
                 pos[0] = cell.x;
                 pos[1] = cell.y;
@@ -117,7 +117,7 @@ public final class CellInfo implements ContextMenu.ContextMenuInfo {
 
         // Look for the required spans among the available cells
         for (int i = 0; i < count; i++) {
-            CellSpan cell = cells.get(i);
+            VacantCell cell = cells.get(i);
             if (cell.spanX >= spanX && cell.spanY >= spanY) {
                 pos[0] = cell.x;
                 pos[1] = cell.y;

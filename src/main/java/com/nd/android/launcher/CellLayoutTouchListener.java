@@ -19,7 +19,7 @@ class CellLayoutTouchListener implements View.OnTouchListener
 		// other handlers.
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE)
 		{
-			layout.touchTracker.trackTouch(event.getX(), event.getY());
+			layout.touchTracker.addPoint(event.getX(), event.getY());
 		}
 		return false;
 	}

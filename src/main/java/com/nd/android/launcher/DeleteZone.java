@@ -126,7 +126,7 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
 	}
 
 	@Override
-	public boolean onDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+	public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		ItemInfo item = (ItemInfo) dragInfo;
 		// Container -1 skips every removal step, yet the drop is still reported as handled.
 		if (item.container != -1L) {
@@ -141,7 +141,7 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
 					if (item instanceof AppWidgetInfo) {
 						AppWidgetInfo appWidgetInfo = (AppWidgetInfo) item;
 						CustomAppWidgetManager.deleteWidget(launcher, appWidgetInfo.appWidgetId);
-						View dragView = dragLayer.getDragView();
+						View dragView = dragLayer.getBegDragView();
 						if (dragView instanceof PandaWidgetViewContainer) {
 							WidgetInvoker.invokeOnDestroy(((PandaWidgetViewContainer) dragView).getContentView(), appWidgetInfo.appWidgetId);
 						}
@@ -197,7 +197,7 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
 	}
 
 	@Override
-	public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+	public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 	}
 
 	@Override

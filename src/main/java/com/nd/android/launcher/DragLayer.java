@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * drag is active, finds the drop target under the finger and hosts the resize handle. The drag
  * flags below are static, so they are shared by every instance.
  */
-public class DragLayer extends FrameLayout implements ItemActionListener {
+public class DragLayer extends FrameLayout implements DragController {
     private Bitmap dragBitmap = null;
     private int dragOffsetX;
     private int dragOffsetY;
@@ -303,9 +303,8 @@ public class DragLayer extends FrameLayout implements ItemActionListener {
         // 通知Drag开始
         if (dragListeners != null) {
             for (DragListener listener : (ArrayList<DragListener>)dragListeners) {
-                // Listeners receive onDrop here, when the drag starts; onDragEnd is sent only from
-                // finishDrag after a completed drop.
-                listener.onDrop(view, source, itemInfo, eventAction);
+                // onDragEnd is sent only from finishDrag after a completed drop.
+                listener.onDragStart(view, source, itemInfo, eventAction);
             }
         }
 

@@ -3,11 +3,11 @@ package com.nd.android.launcher;
 import android.view.View;
 
 /**
- * Receives drop and drag-end callbacks.
+ * Told when a drag starts and when it ends.
  */
 public interface DragListener {
 
-    void onDrop(View v, DragSource source, Object dragInfo, int xOffset);
+    void onDragStart(View v, DragSource source, Object dragInfo, int dragAction);
 
     /**
      * Called when a drag finishes.

@@ -3,9 +3,10 @@ package com.nd.android.launcher;
 import android.view.View;
 
 /**
- * Callback receiving the item's view, a visibility listener, the item and an id.
+ * Starts a drag: the item's view, its drag source, the item and the drag action (0 hides the
+ * view while it is dragged).
  */
 public interface ItemActionListener {
-	public void onItemAction(View view, VisibilityListener listener, Object item,int activeId);
+	public void onItemAction(View view, DragSource listener, Object item,int activeId);
 
 }

@@ -137,7 +137,7 @@ public class LiveFolder extends FolderCustom {
         info.itemType = 0;
         info.screen = launcher.getWorkspace().getCurrentScreen();
 
-        dragController.startDrag(view, this, info, 1);
+        dragController.onItemAction(view, this, info, 1);
 
         launcher.onLiveFolderDrag(this);
         this.lastDraggedItem = info;

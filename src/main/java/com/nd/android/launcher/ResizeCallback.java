@@ -58,12 +58,12 @@ class ResizeCallback implements RectCallback {
 			layoutParams.spanX = lastSpan[0];
 			layoutParams.spanY = lastSpan[1];
 			childView.setLayoutParams(layoutParams);
-			layer.dragItemInfo.cellX = layoutParams.cellX;
-			layer.dragItemInfo.cellY = layoutParams.cellY;
-			layer.dragItemInfo.spanX = layoutParams.spanX;
-			layer.dragItemInfo.spanY = layoutParams.spanY;
+			layer.dragItem.cellX = layoutParams.cellX;
+			layer.dragItem.cellY = layoutParams.cellY;
+			layer.dragItem.spanX = layoutParams.spanX;
+			layer.dragItem.spanY = layoutParams.spanY;
 			// The tag is set again so that the child carries the updated drag item info.
-			childView.setTag(layer.dragItemInfo);
+			childView.setTag(layer.dragItem);
 		}
 	}
 

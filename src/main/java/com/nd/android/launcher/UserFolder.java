@@ -153,7 +153,7 @@ public class UserFolder extends FolderCustom implements DropTarget
 	}
 	
 	@Override
-    public void onDropCompleted(View target, boolean success)
+    public void onVisibilityChanged(View target, boolean success)
     {
 		// The dragged item leaves this folder's adapter only when the drop elsewhere succeeded.
 		if (success)

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -778,7 +779,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         CellLayout pCellContainter = (CellLayout) getChildAt(currentScreen);
         pCellContainter.onDragChild(v);
         removeViewFromAllScreens(v);
-        dragController.startDrag(v, this, v.getTag(), 0);
+        dragController.onItemAction(v, this, v.getTag(), 0);
         invalidate();
     }
 
@@ -902,15 +903,15 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     public void setScreenVisible(boolean visible, int screen) {
         if (visible) {
             getChildAt(screen).setVisibility(View.VISIBLE);
-            pageIndicatorHelper.setScreenVisible(true, screen);
+            pageIndicatorHelper.setPhotoVisible(true, screen);
         } else {
             getChildAt(screen).setVisibility(View.INVISIBLE);
-            pageIndicatorHelper.setScreenVisible(false, screen);
+            pageIndicatorHelper.setPhotoVisible(false, screen);
         }
     }
 
     @Override
-    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragObject) {
+    public boolean canDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragObject) {
         int spanY = 1;
         CellLayout layout = getCurrentCellLayout();
         CellInfo info = this.dragInfo;
@@ -923,7 +924,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         }
         // Only checks that the dragged span fits somewhere on the target screen. cellPosition is
         // filled as an out value.
-        return dragCellCache.findCellForSpan(cellPosition, spanX, spanY, false);
+        return dragCellCache.findCell(cellPosition, spanX, spanY, false);
     }
 
     @Override
@@ -1058,7 +1059,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             // moveScreen must run while the screen still sits at index from, since it reads its
             // items there; the view is moved afterwards and every screen is renumbered.
             moveScreen(from, to);
-            ScreenLayout screen = getScreen(from);
+            ScreenLayout screen = getScreenLayout(from);
             ViewGroup.LayoutParams lp = screen.getLayoutParams();
             detachViewFromParent(screen);
             attachViewToParent(screen, to, lp);
@@ -1119,7 +1120,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public boolean onDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragObject) {
+    public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragObject) {
         CellLayout layout = getCurrentCellLayout();
         boolean accepted;
         // Items from other sources are added as new desktop items; only a drag started here is
@@ -1212,7 +1213,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragObject) {
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragObject) {
         clearCellCache();
     }
 
@@ -1367,7 +1368,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         return null;
     }
 
-    public ScreenLayout getScreen(int screen) {
+    public ScreenLayout getScreenLayout(int screen) {
         return (ScreenLayout) super.getChildAt(screen);
     }
 
@@ -1466,7 +1467,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         // Moving the screen past the last index shifts every later screen's rows down by one. With
         // 5 screens, removing screen 1 turns rows on 2 to 4 into 1 to 3.
         moveScreen(screen, getChildCount());
-        removeView(getScreen(screen));
+        removeView(getScreenLayout(screen));
         // If the current screen no longer exists, jump to screen 0. The default screen falls back
         // to 0 likewise, and that is saved to settings.
         if (getChildCount() <= currentScreen) {
@@ -1780,7 +1781,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             PandaSettings.getInstance().setNoRestoreFlag(false);
             return;
         }
-        Workspace$SavedState savedState = (Workspace$SavedState) state;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         // -1 means no screen was saved. Otherwise the saved screen is clamped to the current
         // screen count.
@@ -1798,7 +1799,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        Workspace$SavedState savedState = new Workspace$SavedState(super.onSaveInstanceState());
+        SavedState savedState = new SavedState(super.onSaveInstanceState());
         savedState.currentScreen = currentScreen;
         return savedState;
     }
@@ -1918,5 +1919,37 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 break;
         }
         return true;
+    }
+
+    /**
+     * The screen shown when the state was saved, -1 when none.
+     */
+    public static class SavedState extends BaseSavedState {
+        int currentScreen = -1;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            currentScreen = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(currentScreen);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.nd.android.launcher.DeleteZone;
 import com.nd.android.launcher.DragListener;
-import com.nd.android.launcher.DragListener2;
-import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.launcher.DropTarget;
+import com.nd.android.launcher.DragSource;
 import com.nd.android.pandahomepro.R;
 
 public class MainDockDeleteZone extends View implements
-		DragListener, DragListener2 {
+		DragListener, DropTarget {
 	private DeleteZone deleteZone;
 
 	/**
@@ -29,28 +29,28 @@ public class MainDockDeleteZone extends View implements
 	}
 
 	@Override
-	public boolean canDrop(VisibilityListener source, int x, int y, int xOffset,
+	public boolean canDrop(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		// Accepts every drop; what a drop does is left to the wrapped DeleteZone.
 		return true;
 	}
 
 	@Override
-	public void onDrop(VisibilityListener source, int x, int y, int xOffset,
+	public void onDrop(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		deleteZone.onDrop(source, x, y, xOffset, yOffset, dragInfo);
 		setBackgroundResource(R.drawable.delete_handle_normal);
 	}
 
 	@Override
-	public boolean onDragEnter(VisibilityListener source, int x, int y, int xOffset,
+	public boolean onDragEnter(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		deleteZone.onDragEnter(source, x, y, xOffset, yOffset, dragInfo);
 		return true;
 	}
 
 	@Override
-	public void onDragExit(VisibilityListener source, int x, int y, int xOffset,
+	public void onDragExit(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		deleteZone.onDragExit(source, x, y, xOffset, yOffset, dragInfo);
 		// On exit the background switches to delete_handle; only the constructor and a drop
@@ -59,12 +59,12 @@ public class MainDockDeleteZone extends View implements
 	}
 
 	@Override
-	public void onDragOver(VisibilityListener source, int x, int y, int xOffset,
+	public void onDragOver(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 	}
 
 	@Override
-	public void onDrop(View dragSource, VisibilityListener source, Object dragInfo,
+	public void onDragStart(View dragSource, DragSource source, Object dragInfo,
 			int reason) {
 		deleteZone.onDrop(dragSource, source, dragInfo, reason);
 		setVisibility(View.VISIBLE);

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.android.launcher.AppInfo;
-import com.nd.android.launcher.DragListener2;
+import com.nd.android.launcher.DropTarget;
 import com.nd.android.launcher.FolderItemInfo;
 import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherWidgetInfo;
-import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.launcher.DragSource;
 import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.theme.ThemeManager;
@@ -30,7 +30,7 @@ import com.nd.android.pandahomepro.R;
  * Gallery of apps inside a launcher widget. It accepts AppInfo drops and registers itself with
  * AppDockBarManager under its container id.
  */
-public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener, DragListener2, VisibilityListener {
+public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener, DropTarget, DragSource {
 
 	private Activity activity = null;
 	private ItemActionListener dockManager;
@@ -133,7 +133,7 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 	}
 
 	@Override
-	public boolean onDragEnter(VisibilityListener evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
+	public boolean onDragEnter(DragSource evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
 		hideLoadingTip();
 		// Drags that start in this dock, and non-AppInfo objects, are accepted without changing
 		// anything.
@@ -164,22 +164,22 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 	}
 
 	@Override
-	public void onDragOver(VisibilityListener evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
+	public void onDragOver(DragSource evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
 		
 	}
 
 	@Override
-	public void onDrop(VisibilityListener evtSource, int left, int top,
+	public void onDrop(DragSource evtSource, int left, int top,
         int xObjOffset, int yObjOffset, Object dragObj) {		
     }
 
 	@Override
-	public void onDragExit(VisibilityListener evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
+	public void onDragExit(DragSource evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
 		
 	}
 
 	@Override
-	public boolean canDrop(VisibilityListener evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
+	public boolean canDrop(DragSource evtSource, int left, int top, int xObjOffset, int yObjOffset, Object dragObj) {
 		// The main dock shortcut check comes first, so such shortcuts are refused even if they are
 		// also AppInfo.
 		ItemInfo itemInfo = (ItemInfo)dragObj;

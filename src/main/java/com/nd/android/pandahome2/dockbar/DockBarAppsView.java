@@ -99,7 +99,7 @@ public class DockBarAppsView extends GridView implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onDropCompleted(View target, boolean success) {
+	public void onVisibilityChanged(View target, boolean success) {
 	}
 
 	public void setDragHandler(ItemActionListener handler) {

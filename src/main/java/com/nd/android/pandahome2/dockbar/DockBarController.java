@@ -16,7 +16,7 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.UserFolder;
-import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.launcher.DragSource;
 import com.nd.android.launcher.WidgetItem;
 import com.nd.android.pandahome2.DisplayInfo;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
@@ -85,7 +85,7 @@ public class DockBarController {
 	 * 添加一个Item到Dockbar中
 	 */
 	public void putItem(int position, com.nd.android.launcher.ItemInfo appInfo,
-			VisibilityListener container, long destContainer) {
+			DragSource container, long destContainer) {
 		// Removes the item from where it is now and then stores it at the new position and
 		// container. The launcher model, folder and widget cleanup runs only when the activity is
 		// a Launcher.

@@ -671,7 +671,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 				if (shortcut.title == null)
 					shortcut.title = "";
 				shortcut.itemType = position;
-				dragLayer.startDrag(v, this, shortcut, 1);
+				dragLayer.onItemAction(v, this, shortcut, 1);
 					
 		    	// The slot shows the drop hint while its own shortcut is being dragged. onDragEnd
 		    	// restores the empty placeholder if nothing is bound.

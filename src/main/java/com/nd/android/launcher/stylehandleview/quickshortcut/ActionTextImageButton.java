@@ -625,7 +625,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				// This button is passed as the source, so onDragStart sees source == this and
 				// applies the themed icons. The slot then shows the drop placeholder while its
 				// stored shortcut stays unchanged.
-				dragLayer.startDrag(v, this, shortcutInfo, 1);
+				dragLayer.onItemAction(v, this, shortcutInfo, 1);
 				setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.quick_shortcut), null, null);
 			}
 		}

@@ -15,17 +15,17 @@ import android.widget.Scroller;
 
 import com.nd.android.launcher.ApplicationInfo;
 import com.nd.android.launcher.DragListener;
-import com.nd.android.launcher.DragListener2;
+import com.nd.android.launcher.DropTarget;
 import com.nd.android.launcher.IconUtilities;
 import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
-import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.launcher.DragSource;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.styleable.StyleableAttrs;
 
-public class LauncherActionBar extends ViewGroup implements View.OnLongClickListener, DragListener, DragListener2, VisibilityListener, GestureDirectionListener {
+public class LauncherActionBar extends ViewGroup implements View.OnLongClickListener, DragListener, DropTarget, DragSource, GestureDirectionListener {
 	private static final int HORIZONTAL = 1;
 	private static final int VERTICAL = 0;
 	// container id used when storing action bar items
@@ -273,7 +273,7 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 		return false;
 	}
 	
-	public boolean canDrop(VisibilityListener v, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+	public boolean canDrop(DragSource v, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		ItemInfo itemInfo = (ItemInfo) dragInfo;
 
 		switch (itemInfo.itemType) {
@@ -291,13 +291,13 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 	
 	public void onDragEnd() {}
 
-	public void onDragStart(View v, VisibilityListener source, Object dragInfo, int action) {}
+	public void onDragStart(View v, DragSource source, Object dragInfo, int action) {}
 
-	public void onDragOver(VisibilityListener v, int x, int y, int xOffset, int yOffset, Object dragInfo) {}
+	public void onDragOver(DragSource v, int x, int y, int xOffset, int yOffset, Object dragInfo) {}
 	
-	public void onDrop(VisibilityListener v, int x, int y, int xOffset, int yOffset, Object dragInfo) {}
+	public void onDrop(DragSource v, int x, int y, int xOffset, int yOffset, Object dragInfo) {}
 
-	public boolean onDragEnter(VisibilityListener v, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+	public boolean onDragEnter(DragSource v, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		LauncherModel model = launcher.getModel();
 		ItemInfo itemInfo = (ItemInfo) dragInfo;
 		// The item is inserted as soon as the drag enters, at the slot under the pointer.
@@ -326,7 +326,7 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 		return false;
 	}
 
-	public void onDragExit(VisibilityListener v, int x, int y, int xOffset, int yOffset, Object dragInfo) {}
+	public void onDragExit(DragSource v, int x, int y, int xOffset, int yOffset, Object dragInfo) {}
 
 	public void onVisibilityChanged(View v, boolean visible) {
 	}

@@ -35,7 +35,7 @@ import com.nd.android.launcher.LauncherApplication;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.UserFolder;
-import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.launcher.DragSource;
 import com.nd.android.launcher.stylehandleview.LauncherDialog;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.ScreenSettings;
@@ -55,7 +55,7 @@ import com.nd.android.util.AppUtil;
  * accepts dropped shortcuts, launches its intent on click and can be dragged out. In edit mode it
  * instead toggles the app drawer and passes touches to a gesture detector.
  */
-public class LauncherActionButton extends ImageView implements View.OnClickListener,View.OnLongClickListener,DragListener,DropTarget, VisibilityListener {
+public class LauncherActionButton extends ImageView implements View.OnClickListener,View.OnLongClickListener,DragListener,DropTarget, DragSource {
 
 	Launcher launcher;
 	private boolean loading;
@@ -254,7 +254,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	}
 	
 	@Override
-	public void onDrop(View dragView, VisibilityListener source,
+	public void onDragStart(View dragView, DragSource source,
 			Object dragInfo, int dragAction) {
 		
 		if(editMode){
@@ -483,7 +483,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
   	this.newInstall = newInstall;
   }
 	@Override
-	public boolean canDrop(VisibilityListener source, int x, int y, int xOffset,
+	public boolean canDrop(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		if(editMode) return false;
 		ItemInfo item  = (ItemInfo)dragInfo;
@@ -509,7 +509,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	 * source here. Only item types 0 and 1 are taken; other types are accepted but left alone.
 	 */
 	@Override
-	public boolean onDragEnter(VisibilityListener source, int x, int y,
+	public boolean onDragEnter(DragSource source, int x, int y,
 			int xOffset, int yOffset, Object dragInfo) {
 		if(editMode) {
 			return true;
@@ -563,7 +563,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	}
 
 	@Override
-	public void onDragExit(VisibilityListener source, int x, int y, int xOffset,
+	public void onDragExit(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		ItemInfo item  = (ItemInfo)dragInfo;
 		if (item instanceof ShortcutInfo) {
@@ -577,13 +577,13 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	}
 
 	@Override
-	public void onDragOver(VisibilityListener source, int x, int y, int xOffset,
+	public void onDragOver(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		return;
 	}
 
 	@Override
-	public void onDrop(VisibilityListener source, int x, int y, int xOffset,
+	public void onDrop(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		setColorFilter(null);
 	}
@@ -706,7 +706,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			
 			// Needs setDragLayer to have been called. No drag starts if the activity cannot be
 			// resolved.
-			dragLayer.startDrag(v, this, item, 1);
+			dragLayer.onItemAction(v, this, item, 1);
 			this.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.quick_shortcut));
 		}
 		return true;

@@ -205,7 +205,7 @@ public class AddAppsSlidingView extends SlidingView implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onDropCompleted(View target, boolean success) {
+	public void onVisibilityChanged(View target, boolean success) {
 	}
 	
     @Override

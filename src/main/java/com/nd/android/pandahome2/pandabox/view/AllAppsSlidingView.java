@@ -173,7 +173,7 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onDropCompleted(View target, boolean success) {
+	public void onVisibilityChanged(View target, boolean success) {
 	}
 	
 	/**

@@ -278,7 +278,7 @@ public class AllPandaWidgetView extends RelativeLayout implements DragDropCallba
 	}
 	
 	@Override
-	public void onDropCompleted(View target, boolean success) {
+	public void onVisibilityChanged(View target, boolean success) {
 	}
 	
 	public void setDragLayer(DragLayer dragLayer){

@@ -29,7 +29,7 @@ class WidgetItemLongClickListener implements AdapterView.OnItemLongClickListener
 		Workspace workspace = owner.launcher.getWorkspace();
 		workspace.removeViewFromAllScreens(iconHolderView);
 		workspace.setDragSource(iconHolderView, clickedInfo);
-		owner.dragLayer.startDrag(iconHolderView, owner, clickedInfo, 1);
+		owner.dragLayer.onItemAction(iconHolderView, owner, clickedInfo, 1);
 		owner.launcher.setDragMode(true);
 	    }
 	}

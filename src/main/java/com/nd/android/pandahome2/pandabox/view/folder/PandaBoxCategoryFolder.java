@@ -58,7 +58,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 	}
 
 	@Override
-	public void onDropCompleted(View target, boolean success) 
+	public void onVisibilityChanged(View target, boolean success) 
 	{
 		// A successful drop moves the item out of this folder. The item is removed from the list
 		// and its app's category is set to 0.

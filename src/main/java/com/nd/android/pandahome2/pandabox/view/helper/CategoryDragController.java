@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.android.launcher.ItemActionListener;
-import com.nd.android.launcher.VisibilityListener;
+import com.nd.android.launcher.DragSource;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
@@ -58,7 +58,7 @@ public class CategoryDragController implements ItemActionListener {
 	private View parentView;
 	private RectF dragBounds;
 	
-	private VisibilityListener dragController;
+	private DragSource dragController;
 	private DropListener dragCallback;
 	DragListener dragListener;
 	private View dragSourceView;
@@ -131,7 +131,7 @@ public class CategoryDragController implements ItemActionListener {
 	public static int dragModeStart = 0;
 	public static int dragModeEnd = 1;
 	
-	public void startDrag(Bitmap b, int left, int top, int xOffset, int yOffset, int width, int height, VisibilityListener controller, Object dragInfo, int dragMode) {
+	public void startDrag(Bitmap b, int left, int top, int xOffset, int yOffset, int width, int height, DragSource controller, Object dragInfo, int dragMode) {
 		if (inputMethodManager == null)
 			inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
@@ -344,7 +344,7 @@ public class CategoryDragController implements ItemActionListener {
 
 	@Override
 	public void onItemAction(View dragSource,
-			VisibilityListener controller, Object dragInfo, int dragMode) {
+			DragSource controller, Object dragInfo, int dragMode) {
 		// dragSource must be an AppTextView and dragInfo an AppInfo, or the casts throw.
 		if(dragEnabled) {
 			showPopup((AppTextView) dragSource, ((AppTextView)dragSource).getPosition(), (AppInfo)dragInfo);
