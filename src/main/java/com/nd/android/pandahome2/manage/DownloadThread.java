@@ -37,7 +37,7 @@ class DownloadThread extends Thread
           Object[] arrayOfObject = (Object[])DownloadService.downloadingTasks.get(str1);
           // The start broadcast is skipped for any name containing ".apk", in any letter case.
           if (str2.toLowerCase().indexOf(".apk") == -1)
-            ThemeDownloadBroadcaster.notifyDownloadStart(this.service.context, (String)arrayOfObject[1]);
+            ThemeDownloadBroadcaster.sendDownloadStart(this.service.context, (String)arrayOfObject[1]);
           String str3 = "/sdcard/PandaHome2/Packages/" + str2;
           PendingIntent localPendingIntent = this.service.getThemeDetailIntent((String)arrayOfObject[1]);
           String str4 = this.service.downloadFile(str1, str3, this.service.context, ((Integer)arrayOfObject[0]).intValue(), (String)arrayOfObject[2], this.service.context.getResources().getString(R.string.theme_downloading_tip), localPendingIntent);

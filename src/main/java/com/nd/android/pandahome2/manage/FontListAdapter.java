@@ -39,8 +39,8 @@ class FontListAdapter extends ArrayAdapter {
 		}
 		FontInfo fi = (FontInfo) this.getItem(position);
 		// Every row is set checked or unchecked here, and is checked only when its key equals
-		// currentFontKey.
-		if (activity.currentFontKey.equals(fi.toKey())) {
+		// currentFont.
+		if (activity.currentFont.equals(fi.toKey())) {
 			((CheckedTextView)view).setChecked(true);
 		} else {
 			((CheckedTextView)view).setChecked(false);

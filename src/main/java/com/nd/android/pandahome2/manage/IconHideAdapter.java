@@ -65,7 +65,7 @@ public class IconHideAdapter extends BaseAdapter {
 		item = (AppInfo) items.get(position);
 		// Hidden state is checked by app key on every bind, so the badge follows hiddenKeys after
 		// a refresh.
-		hidden = activity.hiddenKeys.contains(StringUtils.getAppKey(item));
+		hidden = activity.hiddenIds.contains(StringUtils.getAppKey(item));
 		text = item.getLabel();
 		holder.title.setText(text);
 		holder.thumb.setImageDrawable(item.loadIcon(activity));

@@ -25,8 +25,8 @@ class IconHideUpdater
       this.adapter.notifyDataSetChanged();
       if (this.owner.owner.activity.progressDialog.isShowing())
         this.owner.owner.activity.progressDialog.dismiss();
-      // The count text takes hiddenCount and the total number of hiddenItems.
-      this.owner.owner.activity.countView.setText(this.owner.owner.activity.getString(R.string.icon_hide_count, new Object[] { Integer.valueOf(this.owner.owner.activity.hiddenCount), Integer.valueOf(this.owner.owner.activity.hiddenItems.size()) }));
+      // The count text takes totalCount and the number of hiddenIds.
+      this.owner.owner.activity.countText.setText(this.owner.owner.activity.getString(R.string.icon_hide_count, new Object[] { Integer.valueOf(this.owner.owner.activity.totalCount), Integer.valueOf(this.owner.owner.activity.hiddenIds.size()) }));
     }
     catch (Exception localException)
     {

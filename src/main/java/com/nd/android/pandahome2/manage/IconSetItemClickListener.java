@@ -27,6 +27,7 @@ class IconSetItemClickListener implements AdapterView.OnItemClickListener {
 			activity.currentIcon = IconUtilities.normalizeDrawable(
 					activity.currentIcon, activity.context);
 			activity.iconPreview.setImageDrawable(activity.currentIcon);
+			activity.iconPath = name;
 			activity.iconChanged = true;
 		}
 	}

@@ -64,7 +64,7 @@ class ThemeInstallThread extends Thread{
 							(String)downloadTask[2], AppUtil.getAppString(R.string.theme_download_apt_finish_tip), contentIntent);
 					service.logDownload(themeId, (String)result[0]);
 					AppUtil.getComponentHelper().themeListChanged = true;
-					ThemeDownloadBroadcaster.notifyInstalled(service.context, themeId, (String)result[0]);
+					ThemeDownloadBroadcaster.sendDownloadComplete(service.context, themeId, (String)result[0]);
 					// The restart comes last, after the notification, log and broadcast have gone
 					// out.
 					if ((Boolean)result[1]){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.nd.android.pandahome2.manage.pandawidget.base.entity.WidgetInfo;
+import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,13 +28,13 @@ public class WidgetCacheTask implements Runnable {
 				break;
 			}
 			WidgetInfo item = (WidgetInfo) iter.next();
-			String localFile = AppUtil.buildImageCacheName(item.imageUrl,
+			String localFile = AppUtil.buildImageCacheName(item.iconUrl,
 					"/sdcard/PandaHome2/caches/Widgets/");
 			File file = new File(localFile);
 			if (file.exists()) {
 				continue;			
 			}
-			AppUtil.downloadImage(item.imageUrl, localFile);
+			AppUtil.downloadImage(item.iconUrl, localFile);
 			activity.handler.sendEmptyMessage(258);
 		}
 	}

@@ -35,11 +35,11 @@ public class WidgetImagePreloadRunnable implements Runnable {
 
 			}
 
-			final String cacheFile = AppUtil.buildImageCacheName(info.imageName, "/sdcard/PandaHome2/caches/Widgets/");
+			final String cacheFile = AppUtil.buildImageCacheName(info.iconUrl, "/sdcard/PandaHome2/caches/Widgets/");
 
 			if (!new File(cacheFile).exists()) {
 
-				AppUtil.downloadImage(info.imageName, cacheFile);
+				AppUtil.downloadImage(info.iconUrl, cacheFile);
 
 				activity.handler.sendEmptyMessage(258);
 

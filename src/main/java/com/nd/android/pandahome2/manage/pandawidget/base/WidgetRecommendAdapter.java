@@ -102,7 +102,7 @@ class WidgetRecommendAdapter extends BaseAdapter {
     		
     		Bitmap bitmap = null;
     		try {
-    			bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + widgetInfo.imageName));
+    			bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + widgetInfo.iconUrl));
     		} catch (IOException e) {
     			bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
     		}
@@ -111,7 +111,7 @@ class WidgetRecommendAdapter extends BaseAdapter {
 			
 		} else {
 		
-			imageDrawable = Drawable.createFromPath(AppUtil.buildImageCacheName(widgetInfo.imageName, "/sdcard/PandaHome2/caches/Widgets/"));
+			imageDrawable = Drawable.createFromPath(AppUtil.buildImageCacheName(widgetInfo.iconUrl, "/sdcard/PandaHome2/caches/Widgets/"));
 			
 		}
 
@@ -137,7 +137,7 @@ class WidgetRecommendAdapter extends BaseAdapter {
 				// e.g. 3 against "4". Equal or higher shows installed. latestVersion must be an
 				// integer string or parseInt throws.
 				int currentVersion = activity.getPackageManager().getPackageInfo(widgetInfo.packageName, 0).versionCode;
-				int latestVersion = Integer.parseInt(widgetInfo.latestVersion);
+				int latestVersion = Integer.parseInt(widgetInfo.version);
 				
 				if (currentVersion < latestVersion) {
 					
@@ -168,7 +168,7 @@ class WidgetRecommendAdapter extends BaseAdapter {
 		viewHolder.sizeView.setText(StringUtils.formatSize(activity.context, widgetInfo.size));
 		viewHolder.downloadView.setText(widgetInfo.downloads);
 		
-		String ratingString = widgetInfo.rating;
+		String ratingString = widgetInfo.rate;
 		
 		// A missing or empty rating counts as 5. Any other value must be an integer string or
 		// parseInt throws.

@@ -95,7 +95,7 @@ class WidgetSearchAdapter extends BaseAdapter {
 		// Clearing first stops a recycled row from showing the previous row's icon.
 		viewHolder.icon.setImageDrawable(null);
 		
-		final String cacheFile = AppUtil.buildImageCacheName(widgetInfo.imageName, "/sdcard/PandaHome2/caches/Widgets/");
+		final String cacheFile = AppUtil.buildImageCacheName(widgetInfo.iconUrl, "/sdcard/PandaHome2/caches/Widgets/");
 
 		// Images come only from the sd card cache. A missing file gives null and the app icon.
 		Drawable imageDrawable = Drawable.createFromPath(cacheFile);
@@ -125,7 +125,7 @@ class WidgetSearchAdapter extends BaseAdapter {
 		viewHolder.version.setText(StringUtils.formatSize(activity.context, widgetInfo.size));
 		viewHolder.author.setText(widgetInfo.downloads);
 
-		String ratingString = widgetInfo.rating;
+		String ratingString = widgetInfo.rate;
 
 		// A missing or empty rating counts as 5. Any other value must be an integer string or
 		// parseInt throws.

@@ -79,13 +79,13 @@ public class WidgetLoader
         widgetinfo.downloadUrl = jsonparser.getString("downloadurl", "");
         widgetinfo.previewUrl = jsonparser.getString("previewurl", "");
         widgetinfo.size = jsonparser.getString("size", "");
-        widgetinfo.download = jsonparser.getString("download", "");
+        widgetinfo.downloads = jsonparser.getString("download", "");
         widgetinfo.fee = jsonparser.getString("fee", "");
         widgetinfo.rate = jsonparser.getString("rate", "");
         widgetinfo.version = jsonparser.getString("version", "");
         widgetinfo.publishDate = jsonparser.getString("publishdate", "");
         // Each item costs one PackageManager lookup and possibly one file check.
-        widgetinfo.installState = getInstallState(context, widgetinfo);
+        widgetinfo.state = getInstallState(context, widgetinfo);
         return widgetinfo;
     }
 

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.manage.paypal;
+package com.nd.android.pandahome2.manage.paypal;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.manage;
+package com.nd.android.pandahome2.manage;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.manage;
+package com.nd.android.pandahome2.manage;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.nd.android.pandahomepro.db.DatabaseHelper;
-import com.nd.android.pandahomepro.manage.shop.ThemeShopLocalThemeActivity;
-import com.nd.android.pandahomepro.manage.shop.ThemeShopThemeDetailActivity;
-import com.nd.android.util.ActivityHelper;
+import com.nd.android.pandahome2.database.DatabaseManager;
+import com.nd.android.pandahome2.manage.shop.NotificationUtil;
+import com.nd.android.pandahome2.manage.shop.ThemeShopLocalThemeActivity;
+import com.nd.android.pandahome2.manage.shop.ThemeShopThemeDetailActivity;
 import com.nd.android.util.DateUtil;
 import com.nd.android.util.DeviceUtil;
 
@@ -23,6 +23,9 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -36,25 +39,29 @@ import org.apache.http.params.HttpParams;
 
 public class DownloadService extends Service {
 
-	private static boolean downloading = false;
+	/** Set while a DownloadThread drains pendingUrls. */
+	static boolean threadRunning = false;
 	private DownloadThread downloadThread = null;
 	private boolean cancelled = false;
 
 	private Handler handler = new DownloadHandler(this);
 
 	private static int bufferSize = 1024;
-	static HashMap downloadingUrls = new HashMap();
+	/** url -> { notification id (Integer), theme id, title } */
+	static Map downloadingTasks = new HashMap();
+	/** urls waiting for the DownloadThread, in the order they came */
+	static Queue pendingUrls = new ConcurrentLinkedQueue();
 
-	static PendingIntent getThemeDetailIntent(DownloadService service, String themeId) {
-		Intent intent = new Intent(service.context, ThemeShopThemeDetailActivity.class);
+	PendingIntent getThemeDetailIntent(String themeId) {
+		Intent intent = new Intent(context, ThemeShopThemeDetailActivity.class);
 		intent.putExtra("themeid", themeId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		return PendingIntent.getActivity(service.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	static void logDownload(DownloadService service, String id, String themeId) {
+	void logDownload(String id, String themeId) {
 		Log.d("DownloadService", "logDown...");
-		DatabaseHelper db = new DatabaseHelper(service);
+		DatabaseManager db = new DatabaseManager(this);
 		Cursor cursor = db.query("select * from DOWN_LOG where id ='" + escapeSql(id) + "'");
 		String sql;
 		if (cursor != null && cursor.getCount() > 0) {
@@ -67,7 +74,7 @@ public class DownloadService extends Service {
 		if (cursor != null) {
 			cursor.close();
 		}
-		db.execute(sql);
+		db.execSql(sql);
 		db.close();
 	}
 
@@ -77,23 +84,27 @@ public class DownloadService extends Service {
 	}
 
 	public static boolean isDownloading(String url) {
-		return downloadingUrls.containsKey(url);
+		return downloadingTasks.containsKey(url);
 	}
 
-	static PendingIntent getLocalThemeIntent(DownloadService service) {
-		Intent intent = new Intent(service.context, ThemeShopLocalThemeActivity.class);
+	PendingIntent getLocalThemeIntent() {
+		Intent intent = new Intent(context, ThemeShopLocalThemeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		return PendingIntent.getActivity(service.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	static PendingIntent getApplyThemeIntent(DownloadService service, String themeId) {
+	PendingIntent getApplyThemeIntent(String themeId) {
 		Intent intent = new Intent("nd.panda.theme.apply");
 		intent.putExtra("type", 13);
 		intent.putExtra("themeid", themeId);
-		return PendingIntent.getBroadcast(service.context, 0, intent, 0);
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	static String downloadFile(String url, String savefile) {
+	/**
+	 * Downloads url to savefile through savefile.temp, showing the progress under notifyId.
+	 * Returns the saved path, or null when the download failed, was cancelled or is under 10 KB.
+	 */
+	String downloadFile(String url, String savefile, Context ctx, int notifyId, String title, String tip, PendingIntent contentIntent) {
 		Log.d("DownloadService", "downloadFile:" + url);
 		byte[] b = new byte[bufferSize];
 
@@ -117,7 +128,7 @@ public class DownloadService extends Service {
 						savefile = "/sdcard/PandaHome2/Packages/" + filename;
 					}
 				}
-				ActivityHelper.log("down load filePath=" + savefile);
+				Log.d("DownloadService", "down load filePath=" + savefile);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -136,9 +147,21 @@ public class DownloadService extends Service {
 			tempFile = savefile + ".temp";
 			FileOutputStream fops = new FileOutputStream(tempFile);
 
+			int total = urlConn.getContentLength();
+			int done = 0;
+			int shown = -1;
 			int len;
 			while ((len = bis.read(b)) != -1) {
+				if (cancelled) {
+					throw new Exception("cancelled");
+				}
 				fops.write(b, 0, len);
+				done += len;
+				int percent = total > 0 ? (int) (done * 100L / total) : 0;
+				if (percent != shown) {
+					shown = percent;
+					NotificationUtil.showDownloadProgressNotification(ctx, notifyId, title, tip, contentIntent, percent);
+				}
 			}
 
 			fops.close();
@@ -168,7 +191,7 @@ public class DownloadService extends Service {
 		return savefile;
 	}
 
-	static String getFileName(String url) {
+	String getFileName(String url) {
 		int startpos = url.lastIndexOf('/') + 1;
 		try {
 			return url.substring(startpos);
@@ -188,7 +211,6 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onCreate() {
-		setForeground(true);
 		context = this;
 	}
 
@@ -210,10 +232,11 @@ public class DownloadService extends Service {
 			String id = intent.getStringExtra("id");
 			String title = intent.getStringExtra("title");
 
-			if (url != null && !downloadingUrls.containsKey(url)) {
-				downloadingUrls.put(url, new Object[] { startId, id, title });
+			if (url != null && !downloadingTasks.containsKey(url)) {
+				downloadingTasks.put(url, new Object[] { startId, id, title });
+				pendingUrls.offer(url);
 
-				downloadThread = new DownloadThread(this, url);
+				downloadThread = new DownloadThread(this);
 				downloadThread.start();
 			}
 		}

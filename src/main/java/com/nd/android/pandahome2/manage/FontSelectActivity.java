@@ -1,46 +1,47 @@
-package com.nd.android.pandahomepro.manage;
+package com.nd.android.pandahome2.manage;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.nd.android.pandahomepro.BaseActivity;
+import com.nd.android.pandahome2.BaseActivity;
+import com.nd.android.pandahome2.resource.FontInfo;
 import com.nd.android.pandahomepro.R;
-import com.nd.android.pandahomepro.data.FontItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FontSelectActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	
-	public static boolean visible = false;
+	public static boolean isRunning = false;
 	
 	ListView listView;
 	
-	List items = new ArrayList();
+	List fontList = new ArrayList();
 	
-	String fontName = null;
+	String currentFont = null;
     
-    int selectedIndex = 0;
+    int checkedPosition = 0;
     
     private Thread loadThread = new FontLoadThread(this);
     
-    Handler handler = new FontHandler(this);
+    Handler handler = new FontSelectHandler(this);
 	
 	@Override
-	protected final void init() {
-		visible = true;
+	protected final void setupViews(Bundle savedInstanceState) {
+		isRunning = true;
 
         setContentView(R.layout.font_dialog);
         setProgressBarVisibility(true);
         
-        fontName = getIntent().getStringExtra("font");
+        currentFont = getIntent().getStringExtra("font");
         
         setTitle("Loading...");
         listView = (ListView) findViewById(R.id.fontList);
         
-        FontListAdapter adapter = new FontListAdapter(this, this, items);
+        FontListAdapter adapter = new FontListAdapter(this, this, android.R.layout.simple_list_item_single_choice, fontList);
         listView.setAdapter(adapter);
         
         listView.setCacheColorHint(0);
@@ -53,14 +54,14 @@ public class FontSelectActivity extends BaseActivity implements AdapterView.OnIt
 	public void onDestroy() {
 		super.onDestroy();
 		
-		visible = false;
+		isRunning = false;
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-        FontItem item = (FontItem)listView.getItemAtPosition(position);
+        FontInfo item = (FontInfo)listView.getItemAtPosition(position);
         
-        setResult(0, getIntent().putExtra("font", item.getFontName()));
+        setResult(0, getIntent().putExtra("font", item.toKey()));
         Runtime.getRuntime().gc();
         finish();
         System.gc();
