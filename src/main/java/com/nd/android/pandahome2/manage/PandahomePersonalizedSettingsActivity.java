@@ -132,15 +132,15 @@ public class PandahomePersonalizedSettingsActivity extends PreferenceActivity im
      * Sets only the initial checkbox states. Later changes come back through onPreferenceChange.
      */
     private void loadSoundSettings() {
-        soundDockbarPref.setChecked(soundSettings.isDockbarSoundEnabled());
-        soundDrawerPref.setChecked(soundSettings.isDrawerSoundEnabled());
-        soundLauncherMenuPref.setChecked(soundSettings.isLauncherMenuSoundEnabled());
-        soundShortcutMenuPref.setChecked(soundSettings.isShortcutMenuSoundEnabled());
-        soundApplicationPref.setChecked(soundSettings.isApplicationSoundEnabled());
-        soundThemeChangePref.setChecked(soundSettings.isThemeChangeSoundEnabled());
-        soundDesktopItemAddPref.setChecked(soundSettings.isDesktopItemAddSoundEnabled());
-        soundDesktopItemRemovePref.setChecked(soundSettings.isDesktopItemRemoveSoundEnabled());
-        soundScreenSlidePref.setChecked(soundSettings.isScreenSlideSoundEnabled());
+        soundDockbarPref.setChecked(soundSettings.isDockbarToggle());
+        soundDrawerPref.setChecked(soundSettings.isDrawerToggle());
+        soundLauncherMenuPref.setChecked(soundSettings.isLauncherMenuOpen());
+        soundShortcutMenuPref.setChecked(soundSettings.isShortcutMenuOpen());
+        soundApplicationPref.setChecked(soundSettings.isApplicationOpen());
+        soundThemeChangePref.setChecked(soundSettings.isPandathemeChange());
+        soundDesktopItemAddPref.setChecked(soundSettings.isDesktopItemAdd());
+        soundDesktopItemRemovePref.setChecked(soundSettings.isDesktopItemRemove());
+        soundScreenSlidePref.setChecked(soundSettings.isScreenSlide());
     }
 
     /**
@@ -174,10 +174,10 @@ public class PandahomePersonalizedSettingsActivity extends PreferenceActivity im
         screenLockPref.setOnPreferenceClickListener(this);
         
         // 初始化声音设置复选框的change事件
-        for (int i = 0; i < SoundSettingKeys.keys.length; i++) {
-            // Every key in SoundSettingKeys.keys must exist in the XML as a CheckBoxPreference;
+        for (int i = 0; i < SoundSettingKeys.KEYS.length; i++) {
+            // Every key in SoundSettingKeys.KEYS must exist in the XML as a CheckBoxPreference;
             // otherwise the cast or the listener call fails.
-            CheckBoxPreference pref =(CheckBoxPreference) findPreference(SoundSettingKeys.keys[i]);
+            CheckBoxPreference pref =(CheckBoxPreference) findPreference(SoundSettingKeys.KEYS[i]);
             pref.setOnPreferenceChangeListener(this);
         }
     }
@@ -369,23 +369,23 @@ public class PandahomePersonalizedSettingsActivity extends PreferenceActivity im
         else if ("sound_dockbar_toggle".equalsIgnoreCase(strKey)) {   //停靠栏点击事件
             // Sound toggles are matched case-insensitively by key string rather than by preference
             // field.
-            soundSettings.setDockbarSoundEnabled((Boolean) newValue);
+            soundSettings.setDockbarToggle((Boolean) newValue);
         }else if("sound_drawer_toggle".equalsIgnoreCase(strKey)){//抽屉打开/关闭声音
-            soundSettings.setDrawerSoundEnabled((Boolean)newValue);
+            soundSettings.setDrawerToggle((Boolean)newValue);
         }else if("sound_launcher_menu_open".equalsIgnoreCase(strKey)){//菜单音效设置
-            soundSettings.setLauncherMenuSoundEnabled((Boolean)newValue);
+            soundSettings.setLauncherMenuOpen((Boolean)newValue);
         }else if("sound_shortcut_menu_open".equalsIgnoreCase(strKey)){//快捷菜单音效开关
-            soundSettings.setShortcutMenuSoundEnabled((Boolean)newValue);
+            soundSettings.setShortcutMenuOpen((Boolean)newValue);
         }else if("sound_application_open".equalsIgnoreCase(strKey)){//应用程序启动音效开关
-            soundSettings.setApplicationSoundEnabled((Boolean)newValue);
+            soundSettings.setApplicationOpen((Boolean)newValue);
         }else if("sound_pandatheme_change".equalsIgnoreCase(strKey)){//panda主题更换音效开关
-            soundSettings.setThemeChangeSoundEnabled((Boolean)newValue);
+            soundSettings.setPandathemeChange((Boolean)newValue);
         }else if("sound_desktop_item_add".equalsIgnoreCase(strKey)){//panda桌面添加项目音效开关
-            soundSettings.setDesktopItemAddSoundEnabled((Boolean)newValue);
+            soundSettings.setDesktopItemAdd((Boolean)newValue);
         }else if("sound_desktop_item_remove".equalsIgnoreCase(strKey)){//panda桌面删除项目音效开关
-            soundSettings.setDesktopItemRemoveSoundEnabled((Boolean)newValue);
+            soundSettings.setDesktopItemRemove((Boolean)newValue);
         }else if("sound_screen_slide".equalsIgnoreCase(strKey)){//panda桌面屏幕切换音效开关
-            soundSettings.setScreenSlideSoundEnabled((Boolean)newValue);
+            soundSettings.setScreenSlide((Boolean)newValue);
         }
         
         //--------------------------特效风格设置-----------------------//
