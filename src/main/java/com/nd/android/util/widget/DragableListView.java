@@ -295,7 +295,7 @@ public class DragableListView extends ListView {
 				if (position >= 0) {
 					if (position != dragPosition) {
 						if (dragListener != null)
-							dragListener.onDragPositionChanged(dragPosition, position);
+							dragListener.onItemMoved(dragPosition, position);
 						dragPosition = position;
 						targetPosition = position;
 					}
