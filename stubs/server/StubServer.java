@@ -35,6 +35,22 @@ public class StubServer {
 
 	static {
 		// register each host family's handler here: HOSTS.put("themes.example", new ThemeHost());
+		HOSTS.put("themes.example", new ThemeShopHost());
+		HOSTS.put("themes-cn.example", new ThemeShopHost());
+		HOSTS.put("mobile.themes.example", new ThemeShopHost());
+		HOSTS.put("market.themeshop.example", new ThemeShopHost());
+		HOSTS.put("comments.example", new ThemeShopHost());
+		HOSTS.put("theme.service.example", new ThemeShopHost());
+		HOSTS.put("apps.example", new SoftMgrHost());
+		HOSTS.put("market.example", new SoftMgrHost());
+		HOSTS.put("market-intl.example", new SoftMgrHost());
+		HOSTS.put("primary.example", new SoftMgrHost());
+		HOSTS.put("backup.example", new SoftMgrHost());
+		HOSTS.put("mirror.example", new SoftMgrHost());
+		HOSTS.put("catalog.example", new SoftMgrHost());
+		HOSTS.put("catalog-mirror.example", new SoftMgrHost());
+		HOSTS.put("test.example", new SoftMgrHost());
+		HOSTS.put("release.example", new SoftMgrHost());
 	}
 
 	private static HttpServer server;

@@ -12,12 +12,12 @@ import com.nd.android.pandahome2.model.LinkInfo;
 import com.nd.android.pandahome2.model.ThemeBase;
 import com.nd.android.pandahome2.model.ThemeItem;
 import com.nd.android.pandahome2.model.ThemeSummary;
+import com.nd.android.softmgr.util.DeviceInfo;
 import com.nd.android.util.AppUtil;
-import com.nd.android.util.DeviceInfo;
 import com.nd.android.util.InstallConfig;
+import com.nd.android.util.JsonParser;
 import com.nd.android.util.Md5Util;
 import com.nd.android.util.StringUtils;
-import com.nd.android.util.XmlNode;
 import com.nd.android.util.XmlUtils;
 
 import java.io.ByteArrayInputStream;
@@ -125,7 +125,7 @@ public class ThemeProtocol {
 		}
 		String textBody = AppUtil.fetchUrlContent(countStr, "utf-8");
 		Hashtable nsTags = null;
-		XmlNode parser = XmlNode.parse(textBody, nsTags);
+		JsonParser parser = JsonParser.parse(textBody, nsTags);
 		String count = parser.getChild("result").getChild("data").getChild("item").getValue("count", "0");
 		int ret = 0;
 		try {
@@ -144,7 +144,7 @@ public class ThemeProtocol {
 		us = String.format(us, uid, nickName, themeId);
 		String textBody = AppUtil.fetchUrlContent(us, "utf-8");
 		Hashtable nsTags = null; 
-		XmlNode parser = XmlNode.parse(textBody, nsTags);
+		JsonParser parser = JsonParser.parse(textBody, nsTags);
 
 		String err = parser.getChild("result").getChild("resultstate").getValue("code", "-1");
 
@@ -190,7 +190,7 @@ public class ThemeProtocol {
 		return theme;
 	}
 
-	public static PageInfo parsePageInfo(XmlNode json) {
+	public static PageInfo parsePageInfo(JsonParser json) {
 		PageInfo pageInfo = new PageInfo();
 		pageInfo.recordNum = AppUtil.parseIntSafe(json.getValue("recordnum", null));
 		pageInfo.pageSize = AppUtil.parseIntSafe(json.getValue("pagesize", null));
@@ -323,7 +323,7 @@ public class ThemeProtocol {
 		String textBody = AppUtil.fetchUrlContent(us, "utf-8");
 
 		Hashtable nsTags = null; 
-		XmlNode parser = XmlNode.parse(textBody, nsTags);
+		JsonParser parser = JsonParser.parse(textBody, nsTags);
 
 		String err = parser.getChild("result").getChild("resultstate").getValue("code", "-1");
 
@@ -334,7 +334,7 @@ public class ThemeProtocol {
 
 	}
 
-	private static LinkInfo parseCategory(XmlNode json) {
+	private static LinkInfo parseCategory(JsonParser json) {
 		LinkInfo category = new LinkInfo();
 		category.title = json.getValue("id", null);
 		category.url = json.getValue("pid", null);
@@ -375,7 +375,7 @@ public class ThemeProtocol {
 		String textBody = AppUtil.fetchUrlContent(url, "utf-8");
 
 		Hashtable nsTags = null; 
-		XmlNode parser = XmlNode.parse(textBody, nsTags);
+		JsonParser parser = JsonParser.parse(textBody, nsTags);
 
 		String err = parser.getChild("result").getChild("resultstate").getValue("code", "-1");
 		if (err.equals("0")) {
@@ -389,7 +389,7 @@ public class ThemeProtocol {
 		String url = String.format(us, uid, themeId);
 		String textBody = AppUtil.fetchUrlContent(url, "utf-8");
 		Hashtable nsTags = null; 
-		XmlNode parser = XmlNode.parse(textBody, nsTags);
+		JsonParser parser = JsonParser.parse(textBody, nsTags);
 		String err = parser.getChild("result").getChild("resultstate").getValue("code", "0");
 		int ret = 0;
 		try {
@@ -399,7 +399,7 @@ public class ThemeProtocol {
 		return ret;
 	}
 
-	private static ThemeBase parseThemeBrief(XmlNode item) {
+	private static ThemeBase parseThemeBrief(JsonParser item) {
 		ThemeBase theme = new ThemeBase();
 
 		theme.setId(item.getValue("id", null));
@@ -422,23 +422,23 @@ public class ThemeProtocol {
 		CategoryThemeResult categoryThemeResult = new CategoryThemeResult();
 		String url = topThemeUrl;
 		String textBody = AppUtil.fetchUrlContent(url, "utf-8");
-		List themes = new ArrayList();
+		ArrayList themes = new ArrayList();
 		if (textBody != null) {
 			emptyResult = false;
 			Hashtable nsTags = null; 
-			XmlNode parser = XmlNode.parse(textBody, nsTags);
-			XmlNode items = parser.getChild("result").getChild("data");
+			JsonParser parser = JsonParser.parse(textBody, nsTags);
+			JsonParser items = parser.getChild("result").getChild("data");
 
 			Vector nodes = items.getChildren();
 			for (int i = 0; i < nodes.size(); i++) {
-				XmlNode item = (XmlNode) nodes.get(i);
+				JsonParser item = (JsonParser) nodes.get(i);
 				themes.add(parseCategory(item));
 			}
-			categoryThemeResult.setError(false);
+			categoryThemeResult.setLoaded(false);
 			categoryThemeResult.setThemes(themes);
 			return categoryThemeResult;
 		} else {
-			categoryThemeResult.setError(true);
+			categoryThemeResult.setLoaded(true);
 			categoryThemeResult.setThemes(themes);
 			return categoryThemeResult;
 		}
@@ -482,12 +482,12 @@ public class ThemeProtocol {
 		String textBody = AppUtil.fetchUrlContent(us, "utf-8");
 
 		Hashtable nsTags = null;
-		XmlNode parser = XmlNode.parse(textBody, nsTags);
-		XmlNode result = parser.getChild("result");
+		JsonParser parser = JsonParser.parse(textBody, nsTags);
+		JsonParser result = parser.getChild("result");
 		String err = result.getChild("resultstate").getValue("code", "-1");
 
 		if (err.equals("0")) {
-			XmlNode item = result.getChild("data").getChild("item");
+			JsonParser item = result.getChild("data").getChild("item");
 			UserRegisterInfo user = new UserRegisterInfo();
 
 			String sEMail = item.getValue("email", null);
@@ -524,15 +524,15 @@ public class ThemeProtocol {
 			}
 
 			Hashtable nsTags = null; 
-			XmlNode parser = XmlNode.parse(jsonStr, nsTags);
-			XmlNode data = parser.getChild("data");
+			JsonParser parser = JsonParser.parse(jsonStr, nsTags);
+			JsonParser data = parser.getChild("data");
 
-			XmlNode pageNode = data.getChild("pageinfo");
+			JsonParser pageNode = data.getChild("pageinfo");
 			Vector jsonList = data.getChildren();
 
 			pageInfo = parsePageInfo(pageNode);
 			for (int i = 0; i < jsonList.size(); i++) {
-				XmlNode json = (XmlNode) jsonList.get(i);
+				JsonParser json = (JsonParser) jsonList.get(i);
 				if (json.getValue("id", null) == null) {
 					continue;
 				}
@@ -562,8 +562,8 @@ public class ThemeProtocol {
 			theme = new ThemeItem();
 			try {
 				Hashtable nsTags = null;
-				XmlNode parser = XmlNode.parse(jsonStr, nsTags);
-				XmlNode item = parser.getChild("result").getChild("data").getChild("item");
+				JsonParser parser = JsonParser.parse(jsonStr, nsTags);
+				JsonParser item = parser.getChild("result").getChild("data").getChild("item");
 				theme.setId(item.getValue("id", null));
 				theme.setTitle(item.getValue("descript", null));
 
@@ -597,14 +597,14 @@ public class ThemeProtocol {
 		ThemeListResult themeListResult = new ThemeListResult();
 
 		String textBody = AppUtil.fetchUrlContent(url, "utf-8");
-		List themes = new ArrayList();
+		ArrayList themes = new ArrayList();
 		if (textBody != null) {
 			Hashtable nsTags = null;
-			XmlNode parser = XmlNode.parse(textBody, nsTags);
-			XmlNode result = (parser == null ? null : parser.getChild("result"));
-			XmlNode pageInfoJson = (result == null ? null : result
+			JsonParser parser = JsonParser.parse(textBody, nsTags);
+			JsonParser result = (parser == null ? null : parser.getChild("result"));
+			JsonParser pageInfoJson = (result == null ? null : result
 					.getChild("pageinfo"));
-			XmlNode items = (result == null ? null : result.getChild("data"));
+			JsonParser items = (result == null ? null : result.getChild("data"));
 
 			Vector nodes = (items == null ? new Vector() : items.getChildren());
 			if (pageInfoJson != null) {
@@ -613,14 +613,14 @@ public class ThemeProtocol {
 			}
 
 			for (int i = 0; i < nodes.size(); i++) {
-				XmlNode item = (XmlNode) nodes.get(i);
+				JsonParser item = (JsonParser) nodes.get(i);
 				ThemeBase theme = parseThemeBrief(item);
 				themes.add(theme);
 			}
 			themeListResult.setThemes(themes);
 			return themeListResult;
 		}
-		themeListResult.setError(true);
+		themeListResult.setLoaded(true);
 		themeListResult.setThemes(themes);
 		return themeListResult;
 	}

@@ -125,7 +125,7 @@ public class ThemeShopForThemeListActivity extends Activity {
 		ArrayList<ThemeBase> themes = null;
 		PageInfo listInfo = null;
 		if (result != null) {
-			if (result.isError()) {
+			if (result.isLoaded()) {
 				uiHandler.post(new NetworkErrorRunnable(this));
 				return;
 			}
