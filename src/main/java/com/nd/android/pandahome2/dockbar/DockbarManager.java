@@ -68,7 +68,7 @@ public class DockbarManager
 
 		info.container = item.getContainer();
 		info.itemType = item.getItemType();
-		info.flags = item.getFlags();
+		info.flags = item.getSliderId();
 		info.title = item.getTitle();
 
 		return info;
@@ -504,7 +504,7 @@ public class DockbarManager
 				itemInfo.intent = intent;
 				int container = (int) item.getContainer();
 				itemInfo.container = container;
-				itemInfo.flags = item.getFlags();
+				itemInfo.flags = item.getSliderId();
 				itemInfo.id=item.getId();
 				// -2 means the item sits directly in the dockbar, otherwise it belongs to a folder
 				if(container!=-2){
@@ -525,7 +525,7 @@ public class DockbarManager
 			folder.title = item.getTitle();
 			folder.id = item.getId();
 			folder.container = (int) item.getContainer();
-			folder.flags = item.getFlags();
+			folder.flags = item.getSliderId();
 
 			break;
 		}
@@ -551,7 +551,7 @@ public class DockbarManager
 			info.intent = intent;
 			info.displayMode = item.getDisplayMode();
 
-			info.flags = item.getFlags();
+			info.flags = item.getSliderId();
 			info.id=item.getId();
 
 			loadShortcutIcon(activity,item, info);

@@ -3,7 +3,7 @@ package com.nd.android.pandahome2.manage.pandawidget;
 import android.widget.ImageView;
 import android.widget.SlidingDrawer;
 
-import com.nd.android.pandahome2.dockbar.DockbarDrawables;
+import com.nd.android.pandahome2.dockbar.DockBarIcons;
 
 /**
  * Puts the "collapse" arrow back on the drawer handle once the theme list closes.
@@ -19,6 +19,6 @@ class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     @Override
     public void onDrawerClosed() {
-        ((ImageView) this.drawer.getHandle()).setImageDrawable(DockbarDrawables.getCollapseRightDrawable(false));
+        ((ImageView) this.drawer.getHandle()).setImageDrawable(DockBarIcons.getCollapseRightDrawable(false));
     }
 }

@@ -3,7 +3,7 @@ package com.nd.android.pandahome2.manage.pandawidget;
 import android.widget.ImageView;
 import android.widget.SlidingDrawer;
 
-import com.nd.android.pandahome2.dockbar.DockbarDrawables;
+import com.nd.android.pandahome2.dockbar.DockBarIcons;
 
 /**
  * Shows the "expand" arrow on the drawer handle while the theme list is open.
@@ -19,6 +19,6 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public void onDrawerOpened() {
-        ((ImageView) this.drawer.getHandle()).setImageDrawable(DockbarDrawables.getExpandRightDrawable(false));
+        ((ImageView) this.drawer.getHandle()).setImageDrawable(DockBarIcons.getExpandRightDrawable(false));
     }
 }

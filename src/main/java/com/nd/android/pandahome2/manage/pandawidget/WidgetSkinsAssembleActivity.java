@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.nd.android.pandahome2.dockbar.DockbarDrawables;
+import com.nd.android.pandahome2.dockbar.DockBarIcons;
 import com.nd.android.pandahome2.model.ThemeInfo;
 import com.nd.android.pandahome2.theme.Theme;
 import com.nd.android.pandahome2.theme.ThemeManager;
@@ -390,7 +390,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
         this.themeList.setCacheColorHint(0);
         this.themeList.setBackgroundColor(Color.parseColor("#80F0FFF0"));
         SlidingDrawer scrllingDrawer = (SlidingDrawer) findViewById(R.id.skins_theme_slider);
-        ((ImageView) scrllingDrawer.getHandle()).setImageDrawable(DockbarDrawables.getCollapseRightDrawable(false));
+        ((ImageView) scrllingDrawer.getHandle()).setImageDrawable(DockBarIcons.getCollapseRightDrawable(false));
         scrllingDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this, scrllingDrawer));
         scrllingDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this, scrllingDrawer));
         this.themeList.setOnItemSelectedListener(new ThemeItemSelectedListener(this));
