@@ -51,6 +51,9 @@ public class StubServer {
 		HOSTS.put("catalog-mirror.example", new SoftMgrHost());
 		HOSTS.put("test.example", new SoftMgrHost());
 		HOSTS.put("release.example", new SoftMgrHost());
+		HOSTS.put("update.example", new UpdateHost());
+		HOSTS.put("hotsoft.example", new HotSoftHost());
+		HOSTS.put("userstat.example", new UserStatHost());
 	}
 
 	private static HttpServer server;
