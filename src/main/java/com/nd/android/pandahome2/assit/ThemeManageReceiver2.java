@@ -11,7 +11,7 @@ import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.StatusException;
 import com.nd.android.pandahome2.ThemeCommand;
 import com.nd.android.pandahome2.model.ThemeInfo;
-import com.nd.android.pandahome2.theme.Theme;
+import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeLoader;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.upgradehint.UpgradeHintDao;
@@ -270,7 +270,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 						themeId = UpgradeHintDao.getThemeNewId(themeId);
 					}
 				}
-				Theme current = ThemeManager.getCurrentTheme();
+				ThemeConfig current = ThemeManager.getCurrentTheme();
 				if (null != current && themeId.equals(current.getThemeId())) {
 					themeManager.applyTheme("0");
 					bRestartLauncher = true;
@@ -499,7 +499,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 			File themeFile = new File(path);
 			if (themeFile.exists()) {
 				try {
-					Theme temp = ThemeLoader.getInstance().importZipTheme(path);
+					ThemeConfig temp = ThemeLoader.getInstance().importZipTheme(path);
 					temp.saveNew();
 					themeId = temp.getThemeId();
 

@@ -17,7 +17,7 @@ class DrawerBackgroundRunnable implements Runnable{
 	public void run()
 	{
 		if (owner.activity.themeId.equals(themeName)) {
-			Theme currentTheme = ThemeManager.getCurrentTheme();
+			ThemeConfig currentTheme = ThemeManager.getCurrentTheme();
 			currentTheme.setPWallpaperAndSave(drawerPaper, true);
 			Intent drawerIntent = new Intent("nd.panda.drawerbackground.apply");
 			drawerIntent.putExtra("drawerpaper", drawerPaper);

@@ -29,7 +29,7 @@ public class ExportWaitGuideActivity extends Activity
 		final boolean isExportData = getIntent().getBooleanExtra("isExportData", false);
 		
 		//开启打包线程
-		Theme theme = new Theme(getBaseContext(), themeId);
+		ThemeConfig theme = new ThemeConfig(getBaseContext(), themeId);
 		// Packing runs on its own thread, so this screen stays responsive during the export.
 		new ExportThread(this, theme, isExportTheme, isExportData, exportThemeName).start();
 	}

@@ -31,7 +31,7 @@ public class FontSetActivity extends Activity
 	BubbleTextView previewText;
 	Button selectButton;
 	
-	Theme themeData;
+	ThemeConfig themeData;
 	int iconSetType = -1;
 	/**
 	 * Every entry has two digits, so string order matches numeric order, which Arrays.binarySearch
@@ -103,7 +103,7 @@ public class FontSetActivity extends Activity
     {
     	// The intent must carry extras, including "themeId".
     	String themeId = getIntent().getExtras().getString("themeId");
-    	themeData = new Theme(context, themeId);
+    	themeData = new ThemeConfig(context, themeId);
 		iconSetType = getIntent().getIntExtra("iconSetType", -1);
   	
     	previewText = (BubbleTextView) findViewById(R.id.preview_text);

@@ -21,7 +21,7 @@ import com.nd.android.pandahomepro.R;
  */
 public class IconDetailSetActivity extends Activity implements OnFileClickListener
 {
-    Theme themeData;
+    ThemeConfig themeData;
     Context context;
     Resources resources;
     
@@ -64,7 +64,7 @@ public class IconDetailSetActivity extends Activity implements OnFileClickListen
     	String themeId = getIntent().getExtras().getString("themeId");
     	appName = getIntent().getExtras().getString("sName");
     	appId = getIntent().getExtras().getString("appId");
-    	themeData = new Theme(context, themeId);
+    	themeData = new ThemeConfig(context, themeId);
     	//获得图标资源
     	iconSource = themeData.getThemeResources();
     	

@@ -63,7 +63,7 @@ public class IconSetActivity extends Activity implements AdapterView.OnItemClick
      */
     final List loadApps(String themeId) {
         List apps = new ArrayList();
-        Theme theme = new Theme(context,themeId);
+        ThemeConfig theme = new ThemeConfig(context,themeId);
         PackageManager packageManager = context.getPackageManager();
 
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);

@@ -80,7 +80,7 @@ public class ThemeConfigManager {
 	 * Theme values apply only when custom fonts are off. A colour that fails to parse keeps its
 	 * previous value, and a size of -1 keeps the current size.
 	 */
-	public void applyTheme(Theme theme) {
+	public void applyTheme(ThemeConfig theme) {
 		if(!ScreenSettings.getInstance().isCustomFont()) {
 			try {
 				config.textColor = Color.parseColor(theme.getTextColor());

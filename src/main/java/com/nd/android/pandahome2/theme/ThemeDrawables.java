@@ -35,7 +35,7 @@ public class ThemeDrawables {
   
   static final ThemeManager themeManager = ThemeManager.getInstance();
   
-  static final Theme currentTheme = ThemeManager.getCurrentTheme();
+  static final ThemeConfig currentTheme = ThemeManager.getCurrentTheme();
 
   static final SoftCache cache = SoftCache.getInstance();
   
@@ -108,7 +108,7 @@ public class ThemeDrawables {
     return iconDrawable;
   }
 
-  public static Drawable getTrayHandleFor(Theme theme) {
+  public static Drawable getTrayHandleFor(ThemeConfig theme) {
     ThemeResourceWrapper res = theme.getThemeResources();
     String normalKey = ThemeResourceKeys.trayHandleKeys[0];
     String pressedKey = ThemeResourceKeys.trayHandleKeys[1];
@@ -143,7 +143,7 @@ public class ThemeDrawables {
   public static Drawable getThumbnail(String id) {
     Drawable thumbnail = null;
     if (hasThumbnail(id)) {
-      Theme theme = new Theme(context, id, true);
+      ThemeConfig theme = new ThemeConfig(context, id, true);
       thumbnail = theme.getThemeResources().getDrawableByKey("thumbnail");
     } else {
       String path = "/sdcard/PandaHome2/Themes/"
@@ -186,7 +186,7 @@ public class ThemeDrawables {
     return getTrayToggleFor(currentTheme);
   }
 
-  public static Drawable getTrayToggleFor(Theme theme) {
+  public static Drawable getTrayToggleFor(ThemeConfig theme) {
     Drawable trayToggleE = null;
     Drawable trayToggleC = null;
     ThemeResourceWrapper res = theme.getThemeResources();
@@ -209,7 +209,7 @@ public class ThemeDrawables {
   }
   
   public static boolean hasThumbnail(String id) {
-    Theme theme = new Theme(context, id, true);
+    ThemeConfig theme = new ThemeConfig(context, id, true);
     ThemeResourceWrapper res = theme.getThemeResources();
     return res.hasResource("thumbnail");
   }
@@ -232,7 +232,7 @@ public class ThemeDrawables {
     return new TransitionDrawable(new Drawable[] {normal, pressed});
   }
   
-  public static Drawable getSearchFloaterFor(Theme theme) {
+  public static Drawable getSearchFloaterFor(ThemeConfig theme) {
     String key = "search_floater";
     if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       key += "_land";
@@ -256,7 +256,7 @@ public class ThemeDrawables {
     return recycleBin;
   }
   
-  public static Drawable getSearchBoxFor(Theme theme) {
+  public static Drawable getSearchBoxFor(ThemeConfig theme) {
     Drawable searchNormal = null;
     Drawable searchSelected = null;
     Drawable searchPressed = null;
@@ -310,7 +310,7 @@ public class ThemeDrawables {
     return drawerIcon;
   }
   
-  public static Drawable getSearchButtonFor(Theme theme) {
+  public static Drawable getSearchButtonFor(ThemeConfig theme) {
     Drawable drawableSearch = null;
     drawableSearch = theme.getThemeResources().getDrawableByKey("search_btn_search");
     if (null == drawableSearch) {
@@ -342,7 +342,7 @@ public class ThemeDrawables {
     return stateList;
   }
   
-  public static Drawable getVoiceSearchButtonFor(Theme theme) {
+  public static Drawable getVoiceSearchButtonFor(ThemeConfig theme) {
     Drawable drawableVoiceSearch = null;
     drawableVoiceSearch = theme.getThemeResources().getDrawableByKey("search_btn_speak");
     if (null == drawableVoiceSearch) {
@@ -384,7 +384,7 @@ public class ThemeDrawables {
     return stateList;
   }
  
-  public static Drawable getGooglePlaceholderFor(Theme theme) {
+  public static Drawable getGooglePlaceholderFor(ThemeConfig theme) {
     Drawable drawableGooglePlaceHolder = null;
     drawableGooglePlaceHolder = theme.getThemeResources().getDrawableByKey("placeholder_google");
     if (null == drawableGooglePlaceHolder) {
@@ -413,7 +413,7 @@ public class ThemeDrawables {
     return searchFloater;
   }
   
-  public static Drawable getClockDialFor(Theme theme) {
+  public static Drawable getClockDialFor(ThemeConfig theme) {
     String key = ThemeResourceKeys.clockWidgetKeys[0];
     Drawable d = theme.getThemeResources().getDrawableByKey(key);
     if (null == d) {
@@ -426,7 +426,7 @@ public class ThemeDrawables {
     return getSearchBoxFor(currentTheme);
   }
   
-  public static Drawable getClockHourFor(Theme theme) {
+  public static Drawable getClockHourFor(ThemeConfig theme) {
     String key = ThemeResourceKeys.clockWidgetKeys[1];
     Drawable d = theme.getThemeResources().getDrawableByKey(key);
     if (null == d) {
@@ -439,7 +439,7 @@ public class ThemeDrawables {
     return getSearchButtonFor(currentTheme);
   }
   
-  public static Drawable getClockMinuteFor(Theme theme) {
+  public static Drawable getClockMinuteFor(ThemeConfig theme) {
     String key = ThemeResourceKeys.clockWidgetKeys[2];
     Drawable d = theme.getThemeResources().getDrawableByKey(key);
     if (null == d) {

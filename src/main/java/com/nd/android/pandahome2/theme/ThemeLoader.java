@@ -29,7 +29,7 @@ import java.util.zip.ZipInputStream;
 
 public class ThemeLoader {
     private static final ThemeLoader instance = new ThemeLoader();
-    private Theme theme = new Theme(PandaAppUtils.getAppContext());
+    private ThemeConfig theme = new ThemeConfig(PandaAppUtils.getAppContext());
     private static String themeFileName = "panda_theme.xml";
     private String dirName = "";
     private String elementName = "";
@@ -49,7 +49,7 @@ public class ThemeLoader {
         return instance;
     }
 
-    private Theme loadParsed(TreeNode doc) throws StatusException
+    private ThemeConfig loadParsed(TreeNode doc) throws StatusException
     {
         if (doc != null)
         {
@@ -58,7 +58,7 @@ public class ThemeLoader {
         return this.theme;
     }
 
-    private void prefixThemePaths(Theme theme, String prefix)
+    private void prefixThemePaths(ThemeConfig theme, String prefix)
     {
         HashMap map = theme.getIconMap();
         Iterator it = map.keySet().iterator();
@@ -86,7 +86,7 @@ public class ThemeLoader {
             theme.setWallpaper(prefix + "/" + wallpaper);
     }
 
-    private Theme parseElement(TreeNode item)
+    private ThemeConfig parseElement(TreeNode item)
         throws StatusException
     {
         if (item != null)
@@ -202,7 +202,7 @@ public class ThemeLoader {
         return this.theme;
     }
 
-    private Theme parseKeyConfig(TreeNode item)
+    private ThemeConfig parseKeyConfig(TreeNode item)
     {
         if ((item != null) && (item.hasChildren())) {
             String appKey = "";
@@ -305,11 +305,11 @@ public class ThemeLoader {
         return input.substring(input.indexOf(":") + 1, input.length()).trim();
     }
 
-    public Theme loadTheme(String xmlFilePath)
+    public ThemeConfig loadTheme(String xmlFilePath)
         throws StatusException
     {
-        Theme theme = null;
-        this.theme = new Theme(PandaAppUtils.getAppContext());
+        ThemeConfig theme = null;
+        this.theme = new ThemeConfig(PandaAppUtils.getAppContext());
         if ((xmlFilePath != null) && (!"".equals(xmlFilePath.trim())))
             themeFileName = xmlFilePath;
         try
@@ -330,10 +330,10 @@ public class ThemeLoader {
         return theme;
     }
 
-    public synchronized Theme unpackAndLoadTheme(String srcZipPath, boolean strict, boolean overwrite)
+    public synchronized ThemeConfig unpackAndLoadTheme(String srcZipPath, boolean strict, boolean overwrite)
         throws StatusException
     {
-        Theme theme = null;
+        ThemeConfig theme = null;
         String timestamp = makeTimeStamp();
         String name = srcZipPath.substring(srcZipPath.lastIndexOf("/") + 1, srcZipPath.lastIndexOf("."));
         this.dirName = (name + timestamp);
@@ -413,10 +413,10 @@ public class ThemeLoader {
         return false;
     }
 
-    public Theme unpackAndLoadDownloadedTheme(String srcZipPath, boolean strict, boolean overwrite)
+    public ThemeConfig unpackAndLoadDownloadedTheme(String srcZipPath, boolean strict, boolean overwrite)
         throws StatusException
     {
-        Theme theme = null;
+        ThemeConfig theme = null;
         String timestamp = makeTimeStamp();
         String name = srcZipPath.substring(srcZipPath.lastIndexOf("/") + 1, srcZipPath.lastIndexOf("."));
         this.dirName = (name + timestamp);
@@ -532,16 +532,16 @@ public class ThemeLoader {
         return true;
     }
 
-    public synchronized Theme importZipTheme(String srcZipPath)
+    public synchronized ThemeConfig importZipTheme(String srcZipPath)
         throws StatusException
     {
         return unpackAndLoadTheme(srcZipPath, true, false);
     }
 
-    public synchronized Theme importThemeFolder(String srcFolderPath, boolean strict, boolean overwrite)
+    public synchronized ThemeConfig importThemeFolder(String srcFolderPath, boolean strict, boolean overwrite)
         throws StatusException
     {
-        Theme theme = null;
+        ThemeConfig theme = null;
         String timestamp = makeTimeStamp();
         String name = srcFolderPath.substring(srcFolderPath.lastIndexOf("/") + 1, srcFolderPath.lastIndexOf("."));
         this.dirName = (name + timestamp);
@@ -553,7 +553,7 @@ public class ThemeLoader {
 
         File file = new File(dir);
 
-        theme = new Theme(PandaAppUtils.getAppContext());
+        theme = new ThemeConfig(PandaAppUtils.getAppContext());
         try {
             String[] files = file.list();
             if (files.length != 1) {
@@ -607,16 +607,16 @@ public class ThemeLoader {
         return theme;
     }
 
-    public Theme importDownloadedTheme(String srcZipPath)
+    public ThemeConfig importDownloadedTheme(String srcZipPath)
         throws StatusException
     {
         return unpackAndLoadDownloadedTheme(srcZipPath, true, false);
     }
 
-    public synchronized Theme loadInstalledTheme(String dirName)
+    public synchronized ThemeConfig loadInstalledTheme(String dirName)
         throws StatusException
     {
-        Theme theme = null;
+        ThemeConfig theme = null;
         this.dirName = dirName;
         String dir = "/sdcard/PandaHome2/Themes/" + this.dirName + "/";
         if (!isSdcardAvailable()) {

@@ -52,7 +52,7 @@ public class ThemeManager {
 	 */
 	private static ThemeManager instance = new ThemeManager();
 
-	private static Theme currentTheme;
+	private static ThemeConfig currentTheme;
 
 	/**
 	 * With no stored themeId, falls back to theme "0" and pushes it into ThemeConfigManager once.
@@ -61,9 +61,9 @@ public class ThemeManager {
 		if (currentTheme == null) {
 			String themeId = getCurrentThemeId();
 			if (themeId != null) {
-				currentTheme = new Theme(appContext, themeId);
+				currentTheme = new ThemeConfig(appContext, themeId);
 			} else {
-				currentTheme = new Theme(appContext, "0");
+				currentTheme = new ThemeConfig(appContext, "0");
 			}
 			ThemeConfigManager.getInstance().applyTheme(currentTheme);
 		}
@@ -142,7 +142,7 @@ public class ThemeManager {
 	/**
 	 * The wallpaper stream is opened twice because reading the image size consumes the first one.
 	 */
-	public static void applyWallpaper(Theme theme) {
+	public static void applyWallpaper(ThemeConfig theme) {
 		try {
 			if (theme == null) {
 				return;
@@ -151,7 +151,7 @@ public class ThemeManager {
 			if (is == null) {
 				return;
 			}
-			int[] wallpagerSize = ThemeBitmapUtils.readImageSize(is);
+			int[] wallpagerSize = ThemeBitmaps.getImageSize(is);
 			try {
 				is.close();
 			} catch (Exception e) {
@@ -180,7 +180,7 @@ public class ThemeManager {
 				appContext.sendBroadcast(intent);
 				Bitmap bmp = BitmapFactory.decodeStream(is2, null, options);
 				if (bmp != null) {
-					Bitmap scaledBitmap = ThemeBitmapUtils.scaleToScreen(bmp, displaySize[0], displaySize[1]);
+					Bitmap scaledBitmap = ThemeBitmaps.resizeBitmap(bmp, displaySize[0], displaySize[1]);
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
@@ -218,7 +218,7 @@ public class ThemeManager {
 		return  sensorConfig;
 	}
 
-	public static Theme getCurrentTheme() {
+	public static ThemeConfig getCurrentTheme() {
 		return currentTheme;
 	}
 
@@ -338,7 +338,7 @@ public class ThemeManager {
 	 * reloaded from their XML and saved again under the full id.
 	 */
 	public static void loadTheme(String themeId) {
-		Theme theme = new Theme(appContext, themeId);
+		ThemeConfig theme = new ThemeConfig(appContext, themeId);
 		if(theme.getType() > 1){
 			ThemeManager.getInstance().removeTheme(themeId);
 			
@@ -356,7 +356,7 @@ public class ThemeManager {
 				tmpThemeId = themeId.substring(0, index);
 			}
 			try{
-				Theme theme2 = ThemeLoader.getInstance().loadTheme(
+				ThemeConfig theme2 = ThemeLoader.getInstance().loadTheme(
 						"/sdcard/PandaHome2/Themes//" +
 						tmpThemeId + 
 						"/panda_theme.xml");
@@ -414,7 +414,7 @@ public class ThemeManager {
 	public void applyTheme(String id){
 		SoundSettings soundSettings = SoundSettings.getInstance();
 		SoundPoolManager poolMgr = SoundPoolManager.getInstance();
-		Theme curTheme = ThemeManager.getCurrentTheme();
+		ThemeConfig curTheme = ThemeManager.getCurrentTheme();
 		String soundId = curTheme.getThemeResources().getSoundId("sound_pandatheme_change");
 		poolMgr.playSound(appContext,soundId,soundSettings.getSoundMode());
 		applyThemeId(id, true);

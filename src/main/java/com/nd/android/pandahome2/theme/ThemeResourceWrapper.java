@@ -143,7 +143,7 @@ public class ThemeResourceWrapper {
 	 * Loads the config map path first. A same-named drawable in the theme package replaces it.
 	 */
 	private Drawable getThemeDrawable(String key) {
-		Drawable d = BitmapUtils.loadDrawable(context, (String)themeConfig.getScreenStateMap().get(key));
+		Drawable d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getScreenStateMap().get(key));
 		if (themeResources != null) {
 			int id = findResourceId(key,"drawable");
 			if (id != 0) {
@@ -171,14 +171,14 @@ public class ThemeResourceWrapper {
 		try {
 			aPath = getWallpaperPath();
 			if(!StringUtils.isEmpty(aPath)) {
-				bp = BitmapUtils.decodeScaledBitmap(aPath, width, height);
+				bp = ThemeBitmaps.decodeScaledBitmap(aPath, width, height);
 				if(bp == null){
-					Drawable d = BitmapUtils.loadDrawable(context, aPath);
+					Drawable d = ThemeBitmaps.loadDrawable(context, aPath);
 					Bitmap aBp = null;
 					if(d instanceof BitmapDrawable){
 						aBp = ((BitmapDrawable)d).getBitmap();
 					}
-					bp = BitmapUtils.scaleBitmap(aBp, width, height);					
+					bp = ThemeBitmaps.scaleBitmap(aBp, width, height);					
 				}
 			}
 			if(bp == null){
@@ -277,7 +277,7 @@ public class ThemeResourceWrapper {
 		try{
 			s = getWallpaperPath();
 			if (!StringUtils.isEmpty(s)){
-				if(inputstream==null) inputstream= BitmapUtils.openStream(context,s);
+				if(inputstream==null) inputstream= ThemeBitmaps.openStream(context,s);
 			}
 		}catch(Throwable e){
 			Log.w(logTag, "getWallpaperBitmap fail.", e);
@@ -493,7 +493,7 @@ public class ThemeResourceWrapper {
 		return result;
 	}
 	public Drawable getCachedDrawable(String word) {
-		Drawable d = BitmapUtils.loadDrawable(context, (String)themeConfig.getCustomLiveFolderMap()
+		Drawable d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getCustomLiveFolderMap()
 				.get(word));
 		if (themeResources != null) {
 			int id = findResourceId(word, "drawable");
@@ -598,7 +598,7 @@ public class ThemeResourceWrapper {
 		return senseUiSpecial;
 	}
 	public Drawable getNamedDrawable(String aName) {
-		Drawable d = BitmapUtils.loadDrawable(context, (String)themeConfig.getSlideshowMap()
+		Drawable d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getSlideshowMap()
 				.get(aName));
 		if (themeResources != null) {
 			int id = findResourceId(aName,"drawable");
@@ -612,7 +612,7 @@ public class ThemeResourceWrapper {
 		return iconScale;
 	}
 	public Drawable getDockDrawable(String aKey) {
-		Drawable d = BitmapUtils.loadDrawable(context, (String)themeConfig.getBarMap()
+		Drawable d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getBarMap()
 				.get(aKey));
 		if (themeResources != null) {
 			int id = findResourceId(aKey, "drawable");
@@ -623,7 +623,7 @@ public class ThemeResourceWrapper {
 		return d;
 	}
 	public Drawable getFolderDrawable(String aKey) {
-		Drawable d = BitmapUtils.loadDrawable(context, (String)themeConfig.getDockBar91Map()
+		Drawable d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getDockBar91Map()
 				.get(aKey));
 		if (themeResources != null) {
 			int id = findResourceId(aKey,"drawable");
@@ -648,7 +648,7 @@ public class ThemeResourceWrapper {
 					return d;
 		        }
 	    	}
-		    	d = BitmapUtils.loadDrawable(context, (String)themeConfig.getDockBarMap()
+		    	d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getDockBarMap()
 		     	       .get(aKey));
 	    }
 	       return d;
@@ -665,7 +665,7 @@ public class ThemeResourceWrapper {
 			}
 			
 		} else {
-				d = BitmapUtils.loadDrawable(context, (String)themeConfig.getOtherResMap()
+				d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getOtherResMap()
 				.get(aKey));
 		}
 		return d;

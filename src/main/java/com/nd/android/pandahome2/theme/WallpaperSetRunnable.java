@@ -31,7 +31,7 @@ class WallpaperSetRunnable implements Runnable{
 					}
 				} else {
 					if (0 != owner.activity.wallpaperManager.getWallpaperMode()) {
-						Theme currentTheme = new Theme(owner.activity.appContext, owner.activity.themeId);
+						ThemeConfig currentTheme = new ThemeConfig(owner.activity.appContext, owner.activity.themeId);
 						ThemeResourceWrapper tResource = 
 							new ThemeResourceWrapper(owner.activity.appContext, currentTheme);
 						stream = tResource.getWallpaperStream();

@@ -25,7 +25,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xmlpull.v1.XmlPullParser;
 
-public class Theme {
+public class ThemeConfig {
 	private final TextStyle stateHolder = new TextStyle();
 	private String themeId = "0";
 	private String idFlag = "";
@@ -70,20 +70,20 @@ public class Theme {
 	
 	public HashMap soundIds = new HashMap();
 
-	public Theme(Context c) {
+	public ThemeConfig(Context c) {
 		context = c;
 		database = new DatabaseManager(context);
 		themeResources = new ThemeResourceWrapper(c, this);
 	}
 
-	public Theme(Context c, String id) {
+	public ThemeConfig(Context c, String id) {
 		context = c;
 		themeId = id;
 		database = new DatabaseManager(context);
 		load();
 	}
 	
-	public Theme(Context c, String id, boolean loadBasicOnly) {
+	public ThemeConfig(Context c, String id, boolean loadBasicOnly) {
 		context = c;
 		themeId = id;
 		database = new DatabaseManager(context);
@@ -733,8 +733,8 @@ public class Theme {
 		}
 	}
 	
-	public static Theme create(Context context, String themeId) {
-		return new Theme(context, themeId);
+	public static ThemeConfig create(Context context, String themeId) {
+		return new ThemeConfig(context, themeId);
 	}
 	
 	private String nonNull(String s) {
