@@ -227,7 +227,7 @@ public final  class ThemeAssitManager
 	 * The path comes from ThemeManager's current theme, not from the database.
 	 */
 	private String getCurrentThemePath(DatabaseManager databaseManager){
-		return ThemeManager.getCurrentTheme().loadAllThemes();
+		return ThemeManager.getCurrentTheme().getThemeId();
 	}
 	
 	/**

@@ -84,7 +84,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 	}
 
 
-	private void sendResultBroadcast(int type, int result, String path)
+	void sendResultBroadcast(int type, int result, String path)
 	{
 		Intent result_intent = new Intent("com.nd.android.pandahome.manage_theme2_result");
 		result_intent.putExtra("type", type);
@@ -108,7 +108,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 		PandaAppUtils.getAppContext().sendBroadcast(result_intent);
 	}
 	
-	private void sendResultBroadcast(int type, int result, String themeid, String oldThemeId)
+	void sendResultBroadcast(int type, int result, String themeid, String oldThemeId)
 	{
 		Intent result_intent = new Intent("com.nd.android.pandahome.manage_theme2_result");
 		result_intent.putExtra("type", type);

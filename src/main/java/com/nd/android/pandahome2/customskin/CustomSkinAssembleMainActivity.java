@@ -223,9 +223,9 @@ public class CustomSkinAssembleMainActivity extends Activity {
 	void showTheme(ThemeInfo item){
 
 		if (AppUtil.isChineseLocale()){
-			themeNameView.setText(item.cnName);
+			themeNameView.setText(item.name);
 		}else{
-			themeNameView.setText(item.enName);
+			themeNameView.setText(item.englishName);
 		}
 		
 		if (this.skinType == 1){
@@ -482,7 +482,7 @@ public class CustomSkinAssembleMainActivity extends Activity {
 		handler.obtainMessage(2).sendToTarget();
 	}
 	
-	private void setIcons(List list){
+	void setIcons(List list){
 		iconView1.setImageDrawable(drawableAt(list, 0));
 		iconView2.setImageDrawable(drawableAt(list, 1));
 		iconView3.setImageDrawable(drawableAt(list, 2));

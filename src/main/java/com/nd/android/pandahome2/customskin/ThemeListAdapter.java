@@ -70,9 +70,9 @@ class ThemeListAdapter extends BaseAdapter {
     	holder.image.setImageDrawable(icon);
 		
 		if (AppUtil.isChineseLocale()){
-			holder.title.setText(theme.cnName);
+			holder.title.setText(theme.name);
 		}else{
-			holder.title.setText(theme.enName);
+			holder.title.setText(theme.englishName);
 		}
 		
         return view;

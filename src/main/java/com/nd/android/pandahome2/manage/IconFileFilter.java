@@ -9,10 +9,10 @@ import java.io.FileFilter;
  * Accepts only plain files whose extension is jpg, png, a or b, compared case-insensitively; null
  * and directories are rejected.
  */
-class IconFileFilter implements FileFilter{
+public class IconFileFilter implements FileFilter{
 	final IconSetActivity activity;
 
-	IconFileFilter(IconSetActivity activity) {
+	public IconFileFilter(IconSetActivity activity) {
 		this.activity = activity;
 	}
 

@@ -168,7 +168,7 @@ public class DrawableLoader {
 					iconName = "";
 				}
 				// Map entries are "height,width".
-				String sizeInfo = IconSizeMap.sizeMap.get(iconName);
+				String sizeInfo = (String) IconSizeMap.sizeMap.get(iconName);
 				if (sizeInfo != null) {
 					int baseHeight = Integer.parseInt(sizeInfo.split(",")[0]);
 					int baseWidth = Integer.parseInt(sizeInfo.split(",")[1]);

@@ -22,7 +22,7 @@ class LocalSkinApplyClickListener implements View.OnClickListener {
         } else {
             Intent applyIntent = new Intent("nd.panda.skin.apply");
             applyIntent.putExtra("packagename", activity.widgetInfo.packageName);
-            applyIntent.putExtra("skinfile", activity.localSkin.getSkinFile());
+            applyIntent.putExtra("skinfile", activity.localSkin.getPreviewPath());
             applyIntent.putExtra("skinid", activity.localSkin.getId());
             activity.context.sendBroadcast(applyIntent);
             // The applied skin id is stored under skinPath after the broadcast, so the choice

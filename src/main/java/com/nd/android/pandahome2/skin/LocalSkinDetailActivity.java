@@ -238,14 +238,14 @@ public class LocalSkinDetailActivity extends Activity {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory
-                        .decodeStream(asset.open("widgetdata/" + widgetInfo.fileName));
+                        .decodeStream(asset.open("widgetdata/" + widgetInfo.iconUrl));
             } catch (IOException e) {
                 // Falls back to the app icon when the asset is missing or cannot be opened.
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
             }
             icon = new BitmapDrawable(bitmap);
         } else {
-            String file = AppUtil.buildImageCacheName(widgetInfo.fileName,
+            String file = AppUtil.buildImageCacheName(widgetInfo.iconUrl,
                     "/sdcard/PandaHome2/caches/Widgets/");
             // createFromPath returns null when the cache file is missing or cannot be decoded. The
             // null check below covers that.
@@ -263,7 +263,7 @@ public class LocalSkinDetailActivity extends Activity {
         widgetSize.setText(StringUtils.formatSize(context, widgetInfo.size));
         // The download count is inserted into the localized suffix format string.
         String downloads = String.format(AppUtil.getAppString(R.string.widget_skin_download_suffix),
-                widgetInfo.downloads);
+                widgetInfo.downloadCount);
         widgetDownloads.setText(downloads);
         widgetPrice.setText(widgetInfo.price);
     }

@@ -173,7 +173,7 @@ public class LocalSkinManagerActivity extends Activity {
      * 
      * @param skin The skin item.
      */
-    private void showSkinPreview(WidgetInfo skin) {
+    void showSkinPreview(WidgetInfo skin) {
         Drawable image = null;
 
         // Data source 0 reads the icon from bundled assets. Any other value reads it from the SD
@@ -182,14 +182,14 @@ public class LocalSkinManagerActivity extends Activity {
             AssetManager asset = context.getAssets();
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(asset.open("widgetdata/" + skin.fileName));
+                bitmap = BitmapFactory.decodeStream(asset.open("widgetdata/" + skin.iconUrl));
             } catch (IOException e) {
                 // Falls back to the app icon when the asset is missing or cannot be opened.
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
             }
             image = new BitmapDrawable(bitmap);
         } else {
-            String fileName = AppUtil.buildImageCacheName(skin.fileName,
+            String fileName = AppUtil.buildImageCacheName(skin.iconUrl,
                     "/sdcard/PandaHome2/caches/Widgets/");
             image = Drawable.createFromPath(fileName);
         }
@@ -204,7 +204,7 @@ public class LocalSkinManagerActivity extends Activity {
         widgetTitle.setText(skin.title);
         widgetSize.setText(StringUtils.formatSize(context, skin.size));
         String downloads = String.format(AppUtil.getAppString(R.string.widget_skin_download_suffix),
-                skin.downloads);
+                skin.downloadCount);
         widgetDownloads.setText(downloads);
         widgetPrice.setText(skin.price);
     }
@@ -214,7 +214,7 @@ public class LocalSkinManagerActivity extends Activity {
      * 
      * @param skins The local skins.
      */
-    private void refreshList(List skins) {
+    void refreshList(List skins) {
         // Clearing, adding and notifying touch the grid's adapter, so this must run on the main
         // thread.
         LocalSkinAdapter adapter = (LocalSkinAdapter) skinGrid.getAdapter();

@@ -134,7 +134,7 @@ public final class SkinPreferences {
     /**
      * To initialize skin data.
      */
-    private void initWidgetData() {
+    void initWidgetData() {
         WidgetInformationDao dao = new WidgetInformationDao(PandaAppUtils.getAppContext());
 
         // Seeds the widget table from bundled XML only when it is empty. Existing rows are never

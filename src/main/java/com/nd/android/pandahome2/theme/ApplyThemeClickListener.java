@@ -29,7 +29,7 @@ class ApplyThemeClickListener implements View.OnClickListener {
             ThemeManager.getInstance().applyTheme(this.listener.activity.themeId);
             Intent intent = new Intent("nd.panda.theme.apply");
             intent.putExtra("type", 4);
-            this.listener.activity.context.sendBroadcast(intent);
+            this.listener.activity.appContext.sendBroadcast(intent);
         }
 
         // Posted through the handler so the follow-up work runs on the handler's thread.

@@ -20,8 +20,8 @@ class CoverItemClickListener implements AdapterView.OnItemClickListener {
      * shown whole, because indexOf gives -1 and +1 makes 0.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String path = ((ThemeInfo) this.coverActivity.themes.get(position)).path;
-        this.coverActivity.selectedThemeId = ((ThemeInfo) this.coverActivity.themes.get(position)).id;
+        String path = ((ThemeInfo) this.coverActivity.themes.get(position)).name;
+        this.coverActivity.selectedThemeId = ((ThemeInfo) this.coverActivity.themes.get(position)).themeId;
         this.coverActivity.selectedTextView.setText(path.substring(path.indexOf("/") + 1));
         this.layout.removeAllViews();
         // The preview is rebuilt for the newly selected theme and the current assemble type.

@@ -13,7 +13,7 @@ class FirstColorClickListener implements View.OnClickListener{
 	public void onClick(View v) 
 	{
 		new GridColorDialog(activity, 
-				activity.firstColor, activity.secondColor, 1, 
-				activity.firstColorListener).show();
+				activity.charColor, activity.backColor, 1, 
+				activity.charColorSelectListener).show();
 	}
 }

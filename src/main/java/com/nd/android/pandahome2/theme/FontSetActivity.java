@@ -48,6 +48,8 @@ public class FontSetActivity extends Activity
 	int backColor;
 	RadioButton hideRadio;
 	final boolean[] flags = new boolean[2];
+	int selectedPosition;
+	boolean updating = false;
 	Context context = null;
 	
 	private View.OnClickListener firstColorListener = 
@@ -136,7 +138,7 @@ public class FontSetActivity extends Activity
     	typeSpinner.setAdapter(adapter);
     	// Registered after the initial check, so restoring the stored state does not fire the
     	// listener.
-    	fontGroup.setOnCheckedChangeListener(new TextDisplayChangeListener(this));
+    	fontGroup.setOnCheckedChangeListener(new FontSetCheckedChangeListener(this));
 
     	Spinner spinner = (Spinner) this.findViewById(R.id.Spinner01); 
     	
@@ -147,7 +149,7 @@ public class FontSetActivity extends Activity
 		spinner.setAdapter(spinnerAdapter);
 		
     	//选中事件
-		spinner.setOnItemSelectedListener(new FontSizeSelectedListener(this, spinner));
+		spinner.setOnItemSelectedListener(new FontSizeSpinnerListener(this, spinner));
 		
 		int txtSize = -1;
 		if (iconSetType == 0)
@@ -271,7 +273,7 @@ public class FontSetActivity extends Activity
 		}
 		
 		//选择项改变
-		typeSpinner.setOnItemSelectedListener(new IconTypeSelectedListener(this, mHide, spinner));
+		typeSpinner.setOnItemSelectedListener(new FontSetItemSelectedListener(this, mHide, spinner));
 		findViewById(R.id.iconSet_button_charColorSelect).setOnClickListener(
 				firstColorListener);
 		findViewById(R.id.iconSet_button_backColorSelect).setOnClickListener(

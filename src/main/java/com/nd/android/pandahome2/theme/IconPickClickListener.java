@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nd.android.pandahome2.fileselector.FileSelectorDialog;
+import com.nd.android.pandahome2.manage.IconFileFilter;
 import com.nd.android.pandahome2.fileselector.OnFileClickListener;
 import com.nd.android.pandahomepro.R;
 
@@ -21,7 +22,7 @@ class IconPickClickListener implements View.OnClickListener
 	
 	public IconPickClickListener(IconDetailSetActivity activity,int pickMode){
 		this.activity = activity;
-		fileFilter = new IconFileFilter(this);
+		fileFilter = new IconFileFilter(null);
 		this.pickMode = pickMode;
 	}
 	@Override
@@ -34,7 +35,7 @@ class IconPickClickListener implements View.OnClickListener
 				// ---使用SD Card上的图片---
 				// ---获取最开始的图片来源路径,一定为文件路径---
 				
-				activity.iconPath = activity.iconSource.getIconPath(activity.appId);
+				activity.iconPath = activity.iconSource.getThemeValue(activity.appId);
 				// Strips the file name so the picker opens in the icon's folder. Example:
 				// "/sdcard/icons/a.png" becomes "/sdcard/icons".
 				if (activity.iconPath!=null&&activity.iconPath.lastIndexOf('/') != -1) {

@@ -13,7 +13,7 @@ class ImportWaitThread extends Thread {
 
     @Override
     public void run() {
-        Intent intent = new Intent(this.host.owner.context, ImportWaitGuideActivity.class);
+        Intent intent = new Intent(this.host.owner.appContext, ImportWaitGuideActivity.class);
         intent.putExtra("fileName", this.fileName);
         intent.putExtra("isImportTheme", true);
         intent.putExtra("isImportData", false);

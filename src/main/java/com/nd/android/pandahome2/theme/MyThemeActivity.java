@@ -53,7 +53,7 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 	/**
 	 * 弹出删除确认对话框
 	 */
-	private Dialog createDeleteDialog(final ThemeData theme){
+	Dialog createDeleteDialog(final ThemeData theme){
 		return new AlertDialog.Builder(this)
 		.setIcon(android.R.drawable.ic_dialog_alert)
 		.setTitle(R.string.alert_dialog_confim_del)

@@ -14,7 +14,7 @@ class RecoverToastRunnable implements Runnable{
 	
 	public void run()
 	{
-		Toast.makeText(host.holder.activity, 
+		Toast.makeText(host.listener.activity, 
 				R.string.recover_success_tip, 2000).show();
 	}
 }

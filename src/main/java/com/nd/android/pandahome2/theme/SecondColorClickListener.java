@@ -13,7 +13,7 @@ class SecondColorClickListener implements View.OnClickListener{
 	public void onClick(View v) 
 	{
 		new GridColorDialog(activity, 
-				activity.secondColor, activity.firstColor, 2, 
-				activity.secondColorListener).show();
+				activity.backColor, activity.charColor, 2, 
+				activity.backColorSelectListener).show();
 	}
 }

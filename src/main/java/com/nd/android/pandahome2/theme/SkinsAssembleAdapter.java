@@ -34,7 +34,7 @@ public class SkinsAssembleAdapter extends ArrayAdapter
         ThemeInfo themeinfo = (ThemeInfo)items.get(i);
         // With no '/' in the path, indexOf gives -1 and the whole path is shown, so "skins/blue"
         // shows "blue".
-        String path = themeinfo.path;
+        String path = themeinfo.name;
         Object result;
         TextView textview;
         // Only new rows get padding, black text (-16777216 is opaque black) and gravity 19 (left
@@ -64,19 +64,19 @@ public class SkinsAssembleAdapter extends ArrayAdapter
         switch(themeinfo.type)
         {
         default:
-            Drawable drawable = activity.defaultIcon;
+            Drawable drawable = activity.aptDrawable;
             drawable.setBounds(0, 0, 25, 25);
             textview.setCompoundDrawables(drawable, null, null, null);
             break;
 
         case 3: // '\003'
-            Drawable drawable1 = activity.specialIcon;
+            Drawable drawable1 = activity.thirdThemeDrawable;
             drawable1.setBounds(0, 0, 25, 25);
             textview.setCompoundDrawables(drawable1, null, null, null);
             break;
 
         case 4: // '\004'
-            Drawable drawable2 = activity.specialIcon;
+            Drawable drawable2 = activity.thirdThemeDrawable;
             drawable2.setBounds(0, 0, 25, 25);
             textview.setCompoundDrawables(drawable2, null, null, null);
             break;

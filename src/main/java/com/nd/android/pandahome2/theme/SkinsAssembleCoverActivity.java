@@ -166,7 +166,7 @@ public class SkinsAssembleCoverActivity extends Activity {
 		initViews();
 	}
 
-	private View createPreviewView(String themeId, int type) {
+	View createPreviewView(String themeId, int type) {
 		ThemeConfig theme = new ThemeConfig(context, themeId);
 		ThemeResourceWrapper resource = theme.getThemeResources();
 		switch (type) {

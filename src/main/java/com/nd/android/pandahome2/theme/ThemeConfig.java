@@ -637,11 +637,11 @@ public class ThemeConfig {
 			if (null != soundMap.get(SoundSettingKeys.KEYS[i])) {
 				id = soundPoolManager.loadSoundFile((String)soundMap.get(SoundSettingKeys.KEYS[i]));
 				if (0 == id) {
-					id = soundPoolManager.loadSoundResource(context, SoundSettingKeys.DEFAULT_SOUNDS[i]);
+					id = soundPoolManager.loadSoundResource(context, SoundSettingKeys.SOUND_RES_IDS[i]);
 				}
 				soundIds.put(SoundSettingKeys.KEYS[i], id);
 			} else {
-				id = soundPoolManager.loadSoundResource(context, SoundSettingKeys.DEFAULT_SOUNDS[i]);
+				id = soundPoolManager.loadSoundResource(context, SoundSettingKeys.SOUND_RES_IDS[i]);
 				soundIds.put(SoundSettingKeys.KEYS[i], id);
 			}
 		}

@@ -198,11 +198,11 @@ public class ThemeDrawables {
       expandKey   += "_land";
     }
     
-    trayToggleC = res.getIconDrawableByKey(collapseKey);
+    trayToggleC = res.getIconDrawable(collapseKey);
     if (trayToggleC == null)
       trayToggleC = resources.getDrawable(R.drawable.ic_tray_collapse);
 
-    trayToggleE = res.getIconDrawableByKey(expandKey);
+    trayToggleE = res.getIconDrawable(expandKey);
     if (trayToggleE == null)
       trayToggleE = resources.getDrawable(R.drawable.ic_tray_expand);
     return new TransitionDrawable(new Drawable[] { trayToggleE, trayToggleC });
@@ -249,7 +249,7 @@ public class ThemeDrawables {
     if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       key += "_land";
     }
-    Drawable recycleBin = currentTheme.getThemeResources().getIconDrawableByKey(key);
+    Drawable recycleBin = currentTheme.getThemeResources().getIconDrawable(key);
     if (null == recycleBin) {
       recycleBin = resources.getDrawable(R.drawable.recyle_normal);
     }

@@ -147,7 +147,7 @@ public class ThemeManager {
 			if (theme == null) {
 				return;
 			}
-			InputStream is = theme.getThemeResources().getWallpaperId();
+			InputStream is = theme.getThemeResources().getWallpaperStream();
 			if (is == null) {
 				return;
 			}
@@ -169,7 +169,7 @@ public class ThemeManager {
 				scaleSize = 1;
 			}
 			options.inSampleSize = scaleSize;
-			InputStream is2 = theme.getThemeResources().getWallpaperId();
+			InputStream is2 = theme.getThemeResources().getWallpaperStream();
 			// Wide screens receive the raw stream. Otherwise a type-8 broadcast is sent, then the
 			// image is decoded, scaled to the display and re-encoded as PNG.
 			if (AppUtil.isWideScreen()) {
@@ -415,8 +415,8 @@ public class ThemeManager {
 		SoundSettings soundSettings = SoundSettings.getInstance();
 		SoundPoolManager poolMgr = SoundPoolManager.getInstance();
 		ThemeConfig curTheme = ThemeManager.getCurrentTheme();
-		String soundId = curTheme.getThemeResources().getSoundId("sound_pandatheme_change");
-		poolMgr.playSound(appContext,soundId,soundSettings.getSoundMode());
+		int soundId = curTheme.getThemeResources().getThemeSoundId("sound_pandatheme_change");
+		poolMgr.playSound(appContext,soundId,soundSettings.isPandathemeChange());
 		applyThemeId(id, true);
 	}
 	
@@ -473,11 +473,11 @@ public class ThemeManager {
 			ThemeConfigManager cfgMgr = ThemeConfigManager.getInstance();
 			cfgMgr.applyTheme(currentTheme);
 						
-			Drawable mask = currentTheme.getThemeResources().getDrawable(
+			Drawable mask = currentTheme.getThemeResources().getDrawableByKey(
 					"panda_icon_cut_mask");
-			Drawable background = currentTheme.getThemeResources().getDrawable(
+			Drawable background = currentTheme.getThemeResources().getDrawableByKey(
 					"panda_icon_background_mask");
-			Drawable frontgound = currentTheme.getThemeResources().getDrawable(
+			Drawable frontgound = currentTheme.getThemeResources().getDrawableByKey(
 					"panda_icon_foreground_mask");
 			// If any of the three theme masks is missing, the stored masks and PandaResources
 			// bitmaps stay as they were.
@@ -588,9 +588,9 @@ public class ThemeManager {
 				cfgMgr.applyTheme(currentTheme);
 			}
 
-			Drawable mask = currentTheme.getThemeResources().getDrawable("panda_icon_cut_mask");
-			Drawable background = currentTheme.getThemeResources().getDrawable("panda_icon_background_mask");
-			Drawable frontgound = currentTheme.getThemeResources().getDrawable("panda_icon_foreground_mask");
+			Drawable mask = currentTheme.getThemeResources().getDrawableByKey("panda_icon_cut_mask");
+			Drawable background = currentTheme.getThemeResources().getDrawableByKey("panda_icon_background_mask");
+			Drawable frontgound = currentTheme.getThemeResources().getDrawableByKey("panda_icon_foreground_mask");
 			if (mask == null || background == null || frontgound == null) {
 				return;
 			}

@@ -17,8 +17,8 @@ class ThemeMapLoader
     {
         // keys and sounds are walked as parallel arrays, so sounds needs at least as many entries
         // as keys. A repeated key keeps the last loaded id.
-        for(int i = 0; i < SoundSettingKeys.keys.length; i++)
-            theme.soundIds.put(SoundSettingKeys.keys[i], theme.soundPoolManager.loadSound(theme.context, SoundSettingKeys.sounds[i]));
+        for(int i = 0; i < SoundSettingKeys.KEYS.length; i++)
+            theme.soundIds.put(SoundSettingKeys.KEYS[i], theme.soundPoolManager.loadSoundResource(theme.context, SoundSettingKeys.SOUND_RES_IDS[i]));
 
     }
 }

@@ -129,7 +129,7 @@ public class ThemeResourceLoader
 	  public void load(String	dataPath)
 	  {
 		    String rootpath="/sdcard/PandaHome2/Themes/";
-		    switch(config.themeType)
+		    switch(config.type)
 		    {
 		      case 2:
 		              {
@@ -155,7 +155,7 @@ public class ThemeResourceLoader
 
 	  public Drawable getDrawable3(String name) {
 		  Drawable drawable = null;
-		  switch(config.themeType) {
+		  switch(config.type) {
 		    case 2:
 		            drawable = loadPackageDrawable(name);
 		            break;

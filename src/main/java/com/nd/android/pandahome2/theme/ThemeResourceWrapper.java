@@ -127,14 +127,14 @@ public class ThemeResourceWrapper {
 		for (int i = 0; i < SoundSettingKeys.KEYS.length; ++i) {
 			int id = findResourceId(SoundSettingKeys.KEYS[i], "raw");
 			if (id != 0) {//theme = 1
-				int soundId = themeConfig.soundPoolManager.loadSound(themeResources.getContext(), id);
+				int soundId = themeConfig.soundPoolManager.loadSoundResource(themeResources.getContext(), id);
 				if(soundId == 0) {					
-					soundId = themeConfig.soundPoolManager.loadSound(context, SoundSettingKeys.DEFAULT_RES_IDS[i]);
+					soundId = themeConfig.soundPoolManager.loadSoundResource(context, SoundSettingKeys.SOUND_RES_IDS[i]);
 				}
 				themeConfig.getSoundIds().put(SoundSettingKeys.KEYS[i], soundId);
 			} else {
 				themeConfig.getSoundIds().put(SoundSettingKeys.KEYS[i], themeConfig.soundPoolManager
-						.loadSound(context, SoundSettingKeys.DEFAULT_RES_IDS[i]));
+						.loadSoundResource(context, SoundSettingKeys.SOUND_RES_IDS[i]));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class ThemeStyles
         TextStyle textstyle = defaultStyle;
         // Mode 0 hides the label. The null check keeps the first saved text, so hiding twice
         // doesn't replace it with the empty text.
-        if(textstyle.labelMode == 0)
+        if(textstyle.lineSpacing == 0)
         {
             // remember the original text so it can be restored later
             if(textview.getTag(0x8f040000) == null)
@@ -98,7 +98,7 @@ public class ThemeStyles
         float density = appSettings.getDensity();
         // Sizes are in dp times density. At density 1.5 the plate is 112 px tall without a theme
         // search_floater and 93 px with one. -1 fills the parent width.
-        if(ThemeManager.getCurrentTheme().getThemeResources().get("search_floater") == null)
+        if(ThemeManager.getCurrentTheme().getThemeResources().getResourceRef("search_floater") == null)
         {
             view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(75F * density)));
             view.setPadding((int)(14F * density), (int)(13F * density), (int)(14F * density), (int)(12F * density));
@@ -125,7 +125,7 @@ public class ThemeStyles
         int paddingBottom = textview.getPaddingBottom();
         textview.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, drawable, null);
         float density = appSettings.getDensity();
-        if(themeconfig.getThemeResources().get("search_floater") == null)
+        if(themeconfig.getThemeResources().getResourceRef("search_floater") == null)
         {
             view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(75F * density)));
             view.setPadding((int)(14F * density), (int)(13F * density), (int)(14F * density), (int)(12F * density));

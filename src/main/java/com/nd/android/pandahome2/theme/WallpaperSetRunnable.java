@@ -30,7 +30,7 @@ class WallpaperSetRunnable implements Runnable{
 						WallpaperManager.getInstance(owner.activity.appContext).setStream(stream);
 					}
 				} else {
-					if (0 != owner.activity.wallpaperManager.getWallpaperMode()) {
+					if (0 != owner.activity.wallpaperManager.getStyleIndex()) {
 						ThemeConfig currentTheme = new ThemeConfig(owner.activity.appContext, owner.activity.themeId);
 						ThemeResourceWrapper tResource = 
 							new ThemeResourceWrapper(owner.activity.appContext, currentTheme);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.nd.android.pandahome2.manage.pandawidget.base.entity.WidgetInfo;
+import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +48,13 @@ public class WidgetInformationDao {
 		// statement.
 		StringBuilder sql = new StringBuilder("insert into Widget values('");
 		sql.append(escapeSql(widgetInfo.packageName)).append("','");
-		sql.append(escapeSql(widgetInfo.name)).append("','");
-		sql.append(escapeSql(widgetInfo.icon)).append("','");
-		sql.append(escapeSql(widgetInfo.widgetId)).append("','");
+		sql.append(escapeSql(widgetInfo.title)).append("','");
+		sql.append(escapeSql(widgetInfo.iconUrl)).append("','");
+		sql.append(escapeSql(widgetInfo.id)).append("','");
 		sql.append(escapeSql(widgetInfo.downloadUrl)).append("','");
 		sql.append(escapeSql(widgetInfo.previewUrl)).append("','");
 		sql.append(escapeSql(widgetInfo.size)).append("','");
-		sql.append(escapeSql(widgetInfo.downloadNum)).append("','");
+		sql.append(escapeSql(widgetInfo.downloadCount)).append("','");
 		sql.append(escapeSql(widgetInfo.rate)).append("','");
 		sql.append(escapeSql(widgetInfo.price)).append("','");
 		sql.append(escapeSql(widgetInfo.publishDate)).append("')");
@@ -103,12 +103,12 @@ public class WidgetInformationDao {
 			// WIDGET_ID varchar(32), DOWNLOADURL varchar(128), PREVIEWURL varchar(128),
 			// SIZE varchar(16), DOWNNUM varchar(16), RATE varchar(16), PRICE varchar(16), PUBLISHDATE varchar(32),
 			w.packageName = packageName;
-			w.name = name;
-			w.icon = icon;
+			w.title = name;
+			w.iconUrl = icon;
 			w.downloadUrl = downloadUrl;
-			w.downloadNum = downloadNum;
+			w.downloadCount = downloadNum;
 			w.previewUrl = previewUrl;
-			w.widgetId = widgetId;
+			w.id = widgetId;
 			w.publishDate = publishDate;
 			w.rate = rate;
 			w.size = size;

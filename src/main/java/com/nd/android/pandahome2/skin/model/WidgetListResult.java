@@ -14,4 +14,11 @@ public class WidgetListResult extends ShopPageState {
     public List getItems() {
         return items;
     }
+
+    /**
+     * No list came back: the request failed or the answer was empty.
+     */
+    public boolean isFailed() {
+        return items == null;
+    }
 }

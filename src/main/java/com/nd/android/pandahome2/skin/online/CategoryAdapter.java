@@ -63,7 +63,7 @@ class CategoryAdapter extends BaseAdapter {
 			return current;
 		}
 		WidgetInfo info = (WidgetInfo) items.get(position);
-		textView.setText(info.name);
+		textView.setText(info.title);
 		// The tag keeps the row's WidgetInfo with its view.
 		textView.setTag(info);
 		// Case-insensitive match on the package name. A null filter marks only the "all" row.

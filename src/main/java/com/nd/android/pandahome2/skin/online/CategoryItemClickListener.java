@@ -38,7 +38,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             // Real rows send both the display name and the package name; the package name becomes
             // the list filter.
             WidgetInfo wInfo = (WidgetInfo) adapter.getItem(position);
-            intent.putExtra("catagory", wInfo.name);
+            intent.putExtra("catagory", wInfo.title);
             intent.putExtra("packagename", wInfo.packageName);
         }
         this.parent.activity.context.startActivity(intent);

@@ -56,7 +56,7 @@ public class DownloadService extends Service{
     }
     
     private static int bufferSize = 1024;
-    private String downloadFile(String url, String fileName){
+    String downloadFile(String url, String fileName){
         
         Log.d("DownloadService", "downloadFile:" + url);
         int count;
@@ -133,7 +133,7 @@ public class DownloadService extends Service{
         }
     }
     
-    private void saveWidgetInfo(DownloadTask task, String localPath){
+    void saveWidgetInfo(DownloadTask task, String localPath){
         try{
             SkinItem skinItem = task.info;
             String packageName = task.key;

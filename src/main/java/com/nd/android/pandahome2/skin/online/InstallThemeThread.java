@@ -40,7 +40,7 @@ class InstallThemeThread extends Thread {
 						DownloadService.failedCount);
 				this.service.updateNotification();
 				DownloadService.taskMap.remove(key);
-				this.service.notifySkinInstall(this.info, this.path);
+				this.service.saveWidgetInfo(this.info, this.path);
 				Intent skinDownloadIntent = new Intent(
 						"nd.panda.skin.download");
 				this.service.context.sendBroadcast(skinDownloadIntent);

@@ -23,7 +23,7 @@ class ListResultHandler extends Handler {
 			SkinDownloadState resutlState = (SkinDownloadState) msg.obj;
 			if (resutlState != null) {
 				this.activity.loading = false;
-				this.activity.showSkinList(resutlState);
+				this.activity.showWidgetList(resutlState);
 			}
 			break;
 		}

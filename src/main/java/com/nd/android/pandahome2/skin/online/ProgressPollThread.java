@@ -31,7 +31,7 @@ class ProgressPollThread extends Thread {
 			this.activity.message = String
 					.format(this.activity.statusText, skipped, completed,
 							failed);
-			this.activity.handler.sendEmptyMessage(0);
+			this.activity.uiHandler.sendEmptyMessage(0);
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {

@@ -45,7 +45,7 @@ public class SkinOnlineListActivity extends Activity {
 		SkinOnlineListActivity.pageSize = info.recordNum;
 	}
 
-	private void showWidgetList(SkinDownloadState result) {
+	void showWidgetList(SkinDownloadState result) {
 		List data = result.getItems();
 		PageInfo pageInfo = result.getTarget();
 		applyPageInfo(pageInfo);
