@@ -37,6 +37,6 @@ class CategoryLoader implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SoftMgrSoftLibActivity.sendMessage(activity, 10002);
+        activity.sendMessage(10002);
     }
 }

@@ -4,12 +4,25 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.android.softmgr.downloadmgr.DownloadManager;
+import com.nd.android.softmgr.downloadmgr.DownloadTaskStore;
 import com.nd.android.softmgr.downloadmgr.DownloadTask;
 
 import java.util.List;
 
 public class PackageChangeReceiver extends BroadcastReceiver{
+
+	/**
+	 * The uninstall screen this receiver refreshes on a package change; null for the software
+	 * manager's own receiver.
+	 */
+	private SoftMgrUninstallActivity activity;
+
+	public PackageChangeReceiver() {
+	}
+
+	PackageChangeReceiver(SoftMgrUninstallActivity activity) {
+		this.activity = activity;
+	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -22,6 +35,9 @@ public class PackageChangeReceiver extends BroadcastReceiver{
 		if (act.equals(Intent.ACTION_PACKAGE_ADDED)) {
 			new ApkLookupTask(this, context, pkgName).execute();
 		}
+		if (activity != null) {
+			activity.refresh();
+		}
 	}
 	
 	/**
@@ -30,7 +46,7 @@ public class PackageChangeReceiver extends BroadcastReceiver{
 	 */
 	public static String findApkPath(Context context, String pkg){
 		String path = null;
-		DownloadManager dm = new DownloadManager(context, 1);
+		DownloadTaskStore dm = new DownloadTaskStore(context, 1);
 		List<DownloadTask> tasks = dm.getTasks();
 		for (DownloadTask task : tasks) {
 			if (task.getPackageName().equals(pkg)) {

@@ -38,7 +38,7 @@ class ReqSoftFetchRunnable implements Runnable {
 			pageResult = SoftMgrUtil.fetchSoftPage(url,
 			        activity.context);
 
-			activity.lastRefresh = pageResult.refreshTime;
+			activity.lastRefresh = pageResult.totalCount;
 			activity.queuedItems = pageResult.items;
 			if (activity.queuedItems != null) {
 				if (activity.queuedItems.size() > 0) {

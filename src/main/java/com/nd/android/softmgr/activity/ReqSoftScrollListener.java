@@ -23,7 +23,7 @@ class ReqSoftScrollListener implements AbsListView.OnScrollListener{
 	  			// lastRefresh and no load running. The footer is shown before the request.
 	  			if(view.getLastVisiblePosition() == (total -1) && total < activity.lastRefresh && !activity.loading){
 	  				activity.bottomLoadingLayout.setVisibility(View.VISIBLE);
-	  				activity.sendLoadMessage(10002);
+	  				activity.loadPage(10002);
 	  			}
 	  			break;
 	  		default:

@@ -18,7 +18,7 @@ class RequiredItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		SoftItem item = activity.items.get(position);
+		SoftItem item = (SoftItem) activity.items.get(position);
 
 		Intent intent = new Intent(activity.context,
 				SoftMgrDetailActivity.class);

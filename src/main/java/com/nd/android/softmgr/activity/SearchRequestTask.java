@@ -32,7 +32,7 @@ class SearchRequestTask implements Runnable {
             PageResult result = SoftMgrUtil.fetchSoftPage(url, activity.appContext);
             activity.totalCount = result.totalCount;
             activity.pendingResults = result.items;
-            activity.hasMore = result.hasMore;
+            activity.hasMore = result.atLastPage;
             if(activity.pendingResults != null){
                 if(activity.pendingResults.size() > 0){
                     activity.loadIcons(activity.pendingResults);

@@ -15,8 +15,8 @@ class SizeComparator implements Comparator {
 	 * parseLong throw.
 	 */
 	public int compareSize(SoftItem f1,SoftItem f2){
-		String size1 = f1.getSize();
-		String size2 = f2.getSize();
+		String size1 = f1.getSizeText();
+		String size2 = f2.getSizeText();
 		if(size1==null){
 			size1="0";
 		}

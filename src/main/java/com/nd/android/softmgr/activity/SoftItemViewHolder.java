@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Caches one row's child views for SoftListAdapter2 so recycled rows skip the view lookups.
  */
 class SoftItemViewHolder {
-	public ImageView icon;
+	public ImageView iconView;
 	public TextView titleView;
 	public ImageView actionIconView;
 	public TextView versionView;

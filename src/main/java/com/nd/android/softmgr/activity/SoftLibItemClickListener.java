@@ -17,7 +17,7 @@ class SoftLibItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The position indexes apps directly, so the adapter rows must match apps one to one.
-        SoftItem item = activity.apps.get(i);
+        SoftItem item = (SoftItem) activity.apps.get(i);
 
         Intent intent = new Intent(activity.appContext, SoftMgrDetailActivity.class);
         intent.putExtra("extra_downloaditem", item);

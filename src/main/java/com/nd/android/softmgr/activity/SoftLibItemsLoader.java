@@ -17,11 +17,11 @@ class SoftLibItemsLoader implements Runnable {
     public void run() {
         for (int i = 0; i < items.size(); i++) {
             SoftItem item = (SoftItem) items.get(i);
-            SoftMgrSoftLibActivity.loadIcon(activity, item);
+            activity.loadIcon(item);
             // The grid refreshes at the first item, every fifth item and the last item. For 7
             // items that is at 0, 5 and 6.
             if (i % 5 == 0 || i == items.size() - 1) {
-                SoftMgrSoftLibActivity.sendMessage(activity, 10000);
+                activity.sendMessage(10000);
             }
         }
     }

@@ -31,20 +31,20 @@ class SoftLibPageLoader implements Runnable {
                 url = activity.softListBackupUrl.replace("{pi}", "" + activity.pageNumber).replace("{typeId}", "" + activity.selectedSort);
             }
             PageResult result = SoftMgrUtil.fetchSoftPage(url, activity.appContext);
-            activity.lastLoadTime = result.loadTime;
+            activity.lastLoadTime = result.totalCount;
             activity.categories = result.items;
             if (activity.categories != null && activity.categories.size() > 0) {
                 // Items are sorted before their icons load, so icon refreshes follow the final
                 // order.
                 Collections.sort(activity.categories, activity.sortComparator);
-                SoftMgrSoftLibActivity.loadIcons(activity, activity.categories);
+                activity.loadIcons(activity.categories);
             }
             // The page number advances only after a successful fetch.
             activity.pageNumber++;
         } catch (Exception e) {
             if (e instanceof MalformedURLException || e instanceof IOException || e instanceof SocketTimeoutException) {
                 // On connection errors only 10004 is sent, and resultCode is not sent.
-                SoftMgrSoftLibActivity.sendMessage(activity, 10004);
+                activity.sendMessage(10004);
                 return;
             } else {
                 e.printStackTrace();
@@ -52,7 +52,7 @@ class SoftLibPageLoader implements Runnable {
             // Other failures still send resultCode, with categories set to null.
             activity.categories = null;
         }
-        SoftMgrSoftLibActivity.sendMessage(activity, resultCode);
+        activity.sendMessage(resultCode);
     }
 
 }

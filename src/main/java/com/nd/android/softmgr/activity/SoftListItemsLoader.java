@@ -17,11 +17,11 @@ class SoftListItemsLoader implements Runnable {
     public void run() {
         for (int i = 0; i < items.size(); i++) {
             SoftItem item = (SoftItem) items.get(i);
-            SoftMgrSoftListActivity.loadIcon(activity, item);
+            activity.loadIcon(item);
             // The list refreshes at the first item, every fifth item and the last item. For 12
             // items that is at 0, 5, 10 and 11.
             if (i % 5 == 0 || i == items.size() - 1) {
-                SoftMgrSoftListActivity.sendMessage(activity, 10000);
+                activity.sendMessage(10000);
             }
         }
     }

@@ -26,9 +26,9 @@ class SoftListPageLoader implements Runnable {
             // "U2".
             PageResult result = SoftMgrUtil.fetchSoftPage(activity.currentUrl + activity.pageIndex, activity.context);
             activity.pendingList = result.items;
-            activity.pageLoading=result.loading;
+            activity.pageLoading=result.atLastPage;
             if (activity.pendingList != null && activity.pendingList.size() > 0) {
-                SoftMgrSoftListActivity.loadSofts(activity, result.items);
+                activity.loadSofts(result.items);
             }
             // The page index advances only after a successful fetch, so a failed page is fetched
             // again next time.
@@ -40,9 +40,9 @@ class SoftListPageLoader implements Runnable {
                 // Connection errors on page 1 get the full error view. Later pages get the bottom
                 // notice.
                 if (activity.pageIndex == 1) {
-                    SoftMgrSoftListActivity.sendMessage(activity, 10003);
+                    activity.sendMessage(10003);
                 } else {
-                    SoftMgrSoftListActivity.sendMessage(activity, 10004);
+                    activity.sendMessage(10004);
                 }
             }
             else {

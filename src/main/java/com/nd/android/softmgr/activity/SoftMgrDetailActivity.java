@@ -203,7 +203,7 @@ public class SoftMgrDetailActivity extends Activity{
 		}
 	}
 	
-	private void postMessage(Handler handler, int what) {
+	void postMessage(Handler handler, int what) {
 		Message msg = new Message();
 		msg.what = what;
 		handler.sendMessage(msg);
@@ -213,7 +213,7 @@ public class SoftMgrDetailActivity extends Activity{
 	 * Uses the cached file when one exists. Otherwise it downloads the image and caches it if it
 	 * decodes. Any exception, or data that does not decode, returns defaultBitmap.
 	 */
-	private Bitmap loadBitmap(String imgUrl, Bitmap defaultBitmap) {
+	Bitmap loadBitmap(String imgUrl, Bitmap defaultBitmap) {
 		Bitmap newBitmap = defaultBitmap;
 		URL url = null;
 		InputStream is = null;

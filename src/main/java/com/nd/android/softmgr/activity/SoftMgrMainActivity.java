@@ -13,7 +13,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
 import com.nd.android.pandahomepro.R;
-import com.nd.android.softmgr.downloadmgr.DownloadManager;
+import com.nd.android.softmgr.downloadmgr.DownloadTaskStore;
 import com.nd.android.softmgr.downloadmgr.DownloadTask;
 import com.nd.android.softmgr.startup.AppConfig;
 import com.nd.android.softmgr.util.DeviceInfo;
@@ -59,7 +59,7 @@ public class SoftMgrMainActivity extends ActivityGroup{
 	private void startDownload(DownloadTask task) {
 		if (task != null) {
 			new Thread(
-					new DownloadStartRunnable(SoftMgrMainActivity.this, task)).start();
+					new StartDownloadRunnable(SoftMgrMainActivity.this, task)).start();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class SoftMgrMainActivity extends ActivityGroup{
 	}
 	
 	private void resumeDownloads() {
-		DownloadManager dm = new DownloadManager(
+		DownloadTaskStore dm = new DownloadTaskStore(
 				getApplicationContext(), 0);
 		List<DownloadTask> tasks = dm.getTasks();
 		for (DownloadTask task : tasks) {

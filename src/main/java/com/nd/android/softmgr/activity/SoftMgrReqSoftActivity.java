@@ -122,13 +122,13 @@ public class SoftMgrReqSoftActivity extends Activity{
 	 */
 	List items;
 
-	private void loadPage(int index) {
+	void loadPage(int index) {
 		loading = true;
 		iconTask = new ReqSoftFetchRunnable(this, index);
 		executor.execute(iconTask);
 	}
 
-	private void loadItemIcon(SoftItem item) {
+	void loadItemIcon(SoftItem item) {
 		Bitmap newBitmap;
 		HttpURLConnection conn = null;
 		String imgUrl = item.getIconUrl();
@@ -165,7 +165,7 @@ public class SoftMgrReqSoftActivity extends Activity{
 		item.setIcon(newBitmap);
 	}
 
-	private void updateItemStatus(DownloadTask task) {
+	void updateItemStatus(DownloadTask task) {
 		for (DownloadTask item : (List<DownloadTask>)items) {
 			// Matches task ids ignoring case. Only the first match is updated and signalled, and
 			// no match posts nothing.
@@ -177,7 +177,7 @@ public class SoftMgrReqSoftActivity extends Activity{
 		}
 	}
 
-	private void loadIcons(List list) {
+	void loadIcons(List list) {
 		listTask = new ReqSoftItemsRunnable(this, list);
 		executor.execute(listTask);
 	}

@@ -69,7 +69,7 @@ public class SoftMgrSearchActivity extends Activity {
 	private DownloadItemReceiver downloadReceiver;
 	LinearLayout scrollLoadingView;
 	LinearLayout scrollNoDataView;
-	List results;
+	List<SoftItem> results;
 	List pendingResults;
 	long totalCount = 0;
 	boolean hasMore = false;
@@ -130,7 +130,7 @@ public class SoftMgrSearchActivity extends Activity {
 	 * Icons are cached by file name in one download folder. The path is stored on the item even
 	 * when no cached file exists yet.
 	 */
-	private void loadIcon(SoftItem item) {
+	void loadIcon(SoftItem item) {
 		String url = item.getIconUrl();
 		if(url!=null)
 		{
@@ -147,7 +147,7 @@ public class SoftMgrSearchActivity extends Activity {
 			HttpURLConnection connection = null;
 			try {
 
-				connection = HttpUtil.openConnection4(url);
+				connection = SoftMgrUtil.openConnection4(url);
 				icon = BitmapFactory.decodeStream(connection.getInputStream());
 				if (connection != null) {
 					connection.disconnect();
@@ -170,7 +170,7 @@ public class SoftMgrSearchActivity extends Activity {
 	 * Task ids are compared case-insensitively and only the first match is updated before the
 	 * handler is asked to redraw.
 	 */
-	private void updateTaskStatus(DownloadTask task) {
+	void updateTaskStatus(DownloadTask task) {
 		for (Iterator iter = results.iterator(); iter.hasNext();) {
 			DownloadTask element = (DownloadTask) iter.next();
 			if (task.getTaskId().equalsIgnoreCase(element.getTaskId())) {
@@ -181,12 +181,12 @@ public class SoftMgrSearchActivity extends Activity {
 		}
 	}
 
-	private void showToast(String info) {
+	void showToast(String info) {
 		Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT)
 				.show();
 	}
 
-	private void loadIcons(List msgs) {
+	void loadIcons(List msgs) {
 		loadMoreTask = new SearchResultAppendTask(this, msgs);
 		executor.execute(loadMoreTask);
 	}
@@ -218,13 +218,13 @@ public class SoftMgrSearchActivity extends Activity {
 		loadPage(MSG_LOAD_START);
 	}
 
-	private void sendMessage(int what) {
+	void sendMessage(int what) {
 		Message msg = new Message();
 		msg.what = what;
 		handler.sendMessage(msg);
 	}
 
-	private void startDownload(SoftItem task) {
+	void startDownload(SoftItem task) {
 		if (task != null) {
 			new Thread(new DownloadStartTask(this, task)).start();
 			String tipInfo = task.getName() + ":"

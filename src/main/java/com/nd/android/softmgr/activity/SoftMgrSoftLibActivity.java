@@ -51,7 +51,8 @@ public class SoftMgrSoftLibActivity extends Activity {
 	LinearLayout typeLoadingView;
 	LinearLayout noTypeView;
 	LinearLayout allSoftPanel;
-	GridView allSoftGrid;
+	GridView typeListView;
+	SoftLibAdapter allSoftGrid;
 
 	List apps;
 	SoftLibAdapter adapter;
@@ -133,7 +134,7 @@ public class SoftMgrSoftLibActivity extends Activity {
 	 * This uses the same cache scheme as the search screen. disconnect sits in finally, so it also
 	 * runs when decoding throws.
 	 */
-	private void loadIcon(SoftItem item) {
+	void loadIcon(SoftItem item) {
 		String url = item.getIconUrl();
 		if (url != null) {
 			url = url.replaceAll("\\\\", "/");
@@ -146,7 +147,7 @@ public class SoftMgrSoftLibActivity extends Activity {
 		} else {
 			HttpURLConnection connection = null;
 			try {
-				connection = HttpUtil.openConnection4(url);
+				connection = SoftMgrUtil.openConnection4(url);
 				icon = BitmapFactory.decodeStream(connection
 						.getInputStream());
 				// Only a decoded bitmap is cached; a null decode or a failed request falls back to
@@ -172,7 +173,7 @@ public class SoftMgrSoftLibActivity extends Activity {
 	 * Task ids are compared case-insensitively and only the first match is updated before a redraw
 	 * is posted.
 	 */
-	private void updateTaskStatus(DownloadTask task) {
+	void updateTaskStatus(DownloadTask task) {
 		for (Iterator iter = apps.iterator(); iter.hasNext();) {
 			DownloadTask element = (DownloadTask) iter.next();
 			if (task.getTaskId().equalsIgnoreCase(element.getTaskId())) {
@@ -183,7 +184,7 @@ public class SoftMgrSoftLibActivity extends Activity {
 		}
 	}
 
-	private void loadIcons(List msgs) {
+	void loadIcons(List msgs) {
 		iconTask = new SoftLibItemsLoader(this, msgs);
 		executor.execute(iconTask);
 	}
@@ -198,7 +199,7 @@ public class SoftMgrSoftLibActivity extends Activity {
 		bottomLoadingView = (LinearLayout) findViewById(R.id.ll_on_loading_bottom);
 		allSoftPanel = (LinearLayout) findViewById(R.id.ll_all_soft);
 		typeLoadingView = (LinearLayout) findViewById(R.id.ll_type_loading);
-		allSoftGrid = (GridView) findViewById(R.id.gv_all_soft);
+		typeListView = (GridView) findViewById(R.id.gv_all_soft);
 		noDataView = (LinearLayout) findViewById(R.id.ll_no_data);
 		noTypeView = (LinearLayout) findViewById(R.id.ll_no_type);
 		errorText = (TextView) findViewById(R.id.tv_nodata_error);
@@ -214,14 +215,14 @@ public class SoftMgrSoftLibActivity extends Activity {
 
 		CategorySelectListener categoryListener = new CategorySelectListener(
 				this);
-		allSoftGrid.setOnItemClickListener(categoryListener);
+		typeListView.setOnItemClickListener(categoryListener);
 
 		// initViews ends with reload(), which locks on apps, so apps must be created before
 		// initViews is called.
 		reload();
 	}
 
-	private void sendMessage(int what) {
+	void sendMessage(int what) {
 		Message msg = new Message();
 		msg.what = what;
 		handler.sendMessage(msg);
@@ -276,7 +277,7 @@ public class SoftMgrSoftLibActivity extends Activity {
 				arrowDownIcon, null);
 	}
 
-	List typeList;
+	List<AppInfoBean> typeList;
 
 	final void loadCategories() {
 		noTypeView.setVisibility(View.GONE);

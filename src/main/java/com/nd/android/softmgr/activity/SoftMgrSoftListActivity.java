@@ -41,7 +41,7 @@ public class SoftMgrSoftListActivity extends Activity
     Context context;
     private ExecutorService executor;
     Bitmap defaultIcon;
-    List softList;
+    List<SoftItem> softList;
 
     SoftListAdapter2 adapter;
     /**
@@ -147,7 +147,7 @@ public class SoftMgrSoftListActivity extends Activity
      * Sets refreshing before queuing the loader. The action value tells the loader which kind of
      * load it is doing.
      */
-    private void loadPage(int action)
+    void loadPage(int action)
     {
         refreshing = true;
         loadTask = new SoftListPageLoader(this, action);
@@ -157,7 +157,7 @@ public class SoftMgrSoftListActivity extends Activity
     /**
      * Fetches over HTTP when the icon is not cached, so it must not run on the main thread.
      */
-    private void loadIcon(SoftItem softItem)
+    void loadIcon(SoftItem softItem)
     {
         String iconUrl = softItem.getIconUrl();
 
@@ -216,7 +216,7 @@ public class SoftMgrSoftListActivity extends Activity
      * Updates only the first item whose task id matches, ignoring case, and redraws once. If
      * nothing matches, nothing happens.
      */
-    private void updateSoft(DownloadTask task)
+    void updateSoft(DownloadTask task)
     {
         Iterator iterator1 = softList.iterator();
 
@@ -239,12 +239,12 @@ public class SoftMgrSoftListActivity extends Activity
         while (true);
     }
 
-    private void showToast(String message)
+    void showToast(String message)
     {
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    private void loadSofts(List softItems)
+    void loadSofts(List softItems)
     {
         updateListTask = new SoftListItemsLoader(this, softItems);
         executor.execute(updateListTask);
@@ -268,7 +268,7 @@ public class SoftMgrSoftListActivity extends Activity
         loadPage(MSG_LOAD_START);
     }
 
-    private void sendMessage(int action)
+    void sendMessage(int action)
     {
         Message msg = new Message();
         msg.what = action;
@@ -279,7 +279,7 @@ public class SoftMgrSoftListActivity extends Activity
      * Does nothing for null. The toast appears at once, before the download thread has done
      * anything.
      */
-    private void startDownload(SoftItem softItem)
+    void startDownload(SoftItem softItem)
     {
         if (softItem != null)
         {

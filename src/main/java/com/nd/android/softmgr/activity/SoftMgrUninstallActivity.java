@@ -41,11 +41,11 @@ public class SoftMgrUninstallActivity extends Activity
     LinearLayout noDataLayout;
     long totalSize;
     private PackageChangeReceiver packageReceiver;
-    HashMap iconCache;
+    HashMap<String, Integer> iconCache;
 
     Context context;
     Bitmap defaultIcon;
-    List softList;
+    List<SoftItem> softList;
     UninstallListAdapter adapter;
     /**
      * Version descending is the starting order.

@@ -34,7 +34,7 @@ public class SoftMgrUpgradeActivity extends Activity
     private HandlerThread workerThread;
     Context context;
     Bitmap defaultIcon;
-    List softList;
+    List<SoftItem> softList;
     SoftMgrUpgradeService upgradeService;
     UpgradeServiceConnection serviceConnection;
     UpgradeListAdapter adapter;
@@ -81,7 +81,7 @@ public class SoftMgrUpgradeActivity extends Activity
     /**
      * Does nothing for null. The download starts on a new thread.
      */
-    private void startDownload(DownloadTask softItem)
+    void startDownload(DownloadTask softItem)
     {
         if (softItem != null)
         {
@@ -89,7 +89,7 @@ public class SoftMgrUpgradeActivity extends Activity
         }
     }
 
-    private void showToast(String message)
+    void showToast(String message)
     {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -97,7 +97,7 @@ public class SoftMgrUpgradeActivity extends Activity
     /**
      * Icons load on the worker thread, and the result is reported through the given handler.
      */
-    private void postIconLoadTask(List upgradeList, Handler handler)
+    void postIconLoadTask(List upgradeList, Handler handler)
     {
         loadTask = new AppIconLoader(this, upgradeList, handler);
         workerHandler.post(loadTask);

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class SoftMgrUpgradeService extends Service
 {
     Context context;
-    List upgradeList;
+    List<SoftItem> upgradeList;
     String updateUrl;
     private HashMap iconCache;
     private TimerTask updateTask;

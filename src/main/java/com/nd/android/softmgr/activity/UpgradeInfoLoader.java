@@ -66,7 +66,7 @@ class UpgradeInfoLoader implements Runnable {
 			}
 			
 			activity.refreshList();
-			activity.loadTask(activity.softList, activity.messageHandler);
+			activity.postIconLoadTask(activity.softList, activity.messageHandler);
 			activity.sendMessage(activity.messageHandler, resultCode);
 		}
 	}

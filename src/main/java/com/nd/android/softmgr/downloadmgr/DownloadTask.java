@@ -35,7 +35,6 @@ public class DownloadTask implements Serializable {
 	protected String md5;
 	protected String sourceUrl;
 	protected String mirrorUrl;
-	protected int status;
 	/**
 	 * Stays -1 until setProgress is called.
 	 */
@@ -53,8 +52,12 @@ public class DownloadTask implements Serializable {
 		this.totalSize = totalSize;
 	}
 
+	/**
+	 * The state code is the progress field: lists set it as status, the download service as
+	 * progress.
+	 */
 	public void setStatus(int status) {
-		this.status = status;
+		this.progress = status;
 	}
 
 	public void setDownloadedSize(long downloadedSize) {
@@ -201,7 +204,7 @@ public class DownloadTask implements Serializable {
 	}
 
 	public int getStatus() {
-		return status;
+		return progress;
 	}
 
 	public String getChannel() {

@@ -22,8 +22,8 @@ class LoadDownloadingTask implements Runnable {
             // Polls the service for about 1000 ms until it returns a non-empty list. The loop does
             // not sleep between tries.
             do {
-            	if(activity.service != null){
-            		downloadingItems = activity.service.getDownloadList();
+            	if(activity.downloadService != null){
+            		downloadingItems = activity.downloadService.getDownloadList();
             	}
         		if (downloadingItems != null && downloadingItems.size() > 0) {
         			// The list is locked while its contents are replaced.

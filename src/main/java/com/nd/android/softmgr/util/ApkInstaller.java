@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.nd.android.pandahomepro.R;
-import com.nd.android.softmgr.activity.ApkHelper;
+import com.nd.android.softmgr.activity.SignatureChecker;
 import com.nd.android.softmgr.downloadmgr.DownloadTask;
 import com.nd.android.softmgr.downloadmgr.DownloadTaskStore;
 
@@ -47,7 +47,7 @@ public class ApkInstaller {
 
 
 	private static boolean installFile(final Context context, final File file) {
-		final ApkHelper helper = new ApkHelper();
+		final SignatureChecker helper = new SignatureChecker();
 		final String apkPackageName = helper.getPackageNameFromApk(context, file);
 		final PackageManager pm = context.getPackageManager();
 		ApplicationInfo pkgInfo = null;
