@@ -52,7 +52,7 @@ public class ThemeManager {
 	 */
 	private static ThemeManager instance = new ThemeManager();
 
-	private static Theme currentTheme;
+	private static ThemeConfig currentTheme;
 
 	/**
 	 * With no stored themeId, falls back to theme "0" and pushes it into ThemeConfigManager once.
@@ -61,9 +61,9 @@ public class ThemeManager {
 		if (currentTheme == null) {
 			String themeId = getCurrentThemeId();
 			if (themeId != null) {
-				currentTheme = new Theme(appContext, themeId);
+				currentTheme = new ThemeConfig(appContext, themeId);
 			} else {
-				currentTheme = new Theme(appContext, "0");
+				currentTheme = new ThemeConfig(appContext, "0");
 			}
 			ThemeConfigManager.getInstance().applyTheme(currentTheme);
 		}
@@ -142,16 +142,16 @@ public class ThemeManager {
 	/**
 	 * The wallpaper stream is opened twice because reading the image size consumes the first one.
 	 */
-	public static void applyWallpaper(Theme theme) {
+	public static void applyWallpaper(ThemeConfig theme) {
 		try {
 			if (theme == null) {
 				return;
 			}
-			InputStream is = theme.getThemeResources().getWallpaperId();
+			InputStream is = theme.getThemeResources().getWallpaperStream();
 			if (is == null) {
 				return;
 			}
-			int[] wallpagerSize = ThemeBitmapUtils.readImageSize(is);
+			int[] wallpagerSize = ThemeBitmaps.getImageSize(is);
 			try {
 				is.close();
 			} catch (Exception e) {
@@ -169,7 +169,7 @@ public class ThemeManager {
 				scaleSize = 1;
 			}
 			options.inSampleSize = scaleSize;
-			InputStream is2 = theme.getThemeResources().getWallpaperId();
+			InputStream is2 = theme.getThemeResources().getWallpaperStream();
 			// Wide screens receive the raw stream. Otherwise a type-8 broadcast is sent, then the
 			// image is decoded, scaled to the display and re-encoded as PNG.
 			if (AppUtil.isWideScreen()) {
@@ -180,7 +180,7 @@ public class ThemeManager {
 				appContext.sendBroadcast(intent);
 				Bitmap bmp = BitmapFactory.decodeStream(is2, null, options);
 				if (bmp != null) {
-					Bitmap scaledBitmap = ThemeBitmapUtils.scaleToScreen(bmp, displaySize[0], displaySize[1]);
+					Bitmap scaledBitmap = ThemeBitmaps.resizeBitmap(bmp, displaySize[0], displaySize[1]);
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
@@ -218,7 +218,7 @@ public class ThemeManager {
 		return  sensorConfig;
 	}
 
-	public static Theme getCurrentTheme() {
+	public static ThemeConfig getCurrentTheme() {
 		return currentTheme;
 	}
 
@@ -338,7 +338,7 @@ public class ThemeManager {
 	 * reloaded from their XML and saved again under the full id.
 	 */
 	public static void loadTheme(String themeId) {
-		Theme theme = new Theme(appContext, themeId);
+		ThemeConfig theme = new ThemeConfig(appContext, themeId);
 		if(theme.getType() > 1){
 			ThemeManager.getInstance().removeTheme(themeId);
 			
@@ -356,7 +356,7 @@ public class ThemeManager {
 				tmpThemeId = themeId.substring(0, index);
 			}
 			try{
-				Theme theme2 = ThemeLoader.getInstance().loadTheme(
+				ThemeConfig theme2 = ThemeLoader.getInstance().loadTheme(
 						"/sdcard/PandaHome2/Themes//" +
 						tmpThemeId + 
 						"/panda_theme.xml");
@@ -414,9 +414,9 @@ public class ThemeManager {
 	public void applyTheme(String id){
 		SoundSettings soundSettings = SoundSettings.getInstance();
 		SoundPoolManager poolMgr = SoundPoolManager.getInstance();
-		Theme curTheme = ThemeManager.getCurrentTheme();
-		String soundId = curTheme.getThemeResources().getSoundId("sound_pandatheme_change");
-		poolMgr.playSound(appContext,soundId,soundSettings.getSoundMode());
+		ThemeConfig curTheme = ThemeManager.getCurrentTheme();
+		int soundId = curTheme.getThemeResources().getThemeSoundId("sound_pandatheme_change");
+		poolMgr.playSound(appContext,soundId,soundSettings.isPandathemeChange());
 		applyThemeId(id, true);
 	}
 	
@@ -473,11 +473,11 @@ public class ThemeManager {
 			ThemeConfigManager cfgMgr = ThemeConfigManager.getInstance();
 			cfgMgr.applyTheme(currentTheme);
 						
-			Drawable mask = currentTheme.getThemeResources().getDrawable(
+			Drawable mask = currentTheme.getThemeResources().getDrawableByKey(
 					"panda_icon_cut_mask");
-			Drawable background = currentTheme.getThemeResources().getDrawable(
+			Drawable background = currentTheme.getThemeResources().getDrawableByKey(
 					"panda_icon_background_mask");
-			Drawable frontgound = currentTheme.getThemeResources().getDrawable(
+			Drawable frontgound = currentTheme.getThemeResources().getDrawableByKey(
 					"panda_icon_foreground_mask");
 			// If any of the three theme masks is missing, the stored masks and PandaResources
 			// bitmaps stay as they were.
@@ -588,9 +588,9 @@ public class ThemeManager {
 				cfgMgr.applyTheme(currentTheme);
 			}
 
-			Drawable mask = currentTheme.getThemeResources().getDrawable("panda_icon_cut_mask");
-			Drawable background = currentTheme.getThemeResources().getDrawable("panda_icon_background_mask");
-			Drawable frontgound = currentTheme.getThemeResources().getDrawable("panda_icon_foreground_mask");
+			Drawable mask = currentTheme.getThemeResources().getDrawableByKey("panda_icon_cut_mask");
+			Drawable background = currentTheme.getThemeResources().getDrawableByKey("panda_icon_background_mask");
+			Drawable frontgound = currentTheme.getThemeResources().getDrawableByKey("panda_icon_foreground_mask");
 			if (mask == null || background == null || frontgound == null) {
 				return;
 			}

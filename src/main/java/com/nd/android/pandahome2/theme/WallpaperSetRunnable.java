@@ -30,8 +30,8 @@ class WallpaperSetRunnable implements Runnable{
 						WallpaperManager.getInstance(owner.activity.appContext).setStream(stream);
 					}
 				} else {
-					if (0 != owner.activity.wallpaperManager.getWallpaperMode()) {
-						Theme currentTheme = new Theme(owner.activity.appContext, owner.activity.themeId);
+					if (0 != owner.activity.wallpaperManager.getStyleIndex()) {
+						ThemeConfig currentTheme = new ThemeConfig(owner.activity.appContext, owner.activity.themeId);
 						ThemeResourceWrapper tResource = 
 							new ThemeResourceWrapper(owner.activity.appContext, currentTheme);
 						stream = tResource.getWallpaperStream();
