@@ -7,7 +7,7 @@ import com.nd.android.pandahome2.model.QuickLookupConfig;
 import com.nd.android.pandahome2.model.TextStyle;
 import com.nd.android.pandahome2.model.ViewState;
 import com.nd.android.pandahome2.theme.ThemeConfigManager;
-import com.nd.android.util.FileCopier;
+import com.nd.android.util.ZipUtils;
 import com.nd.android.util.FileUtil;
 import com.nd.android.util.StringUtils;
 import com.nd.android.util.xml.tree.error.XmlParseException;
@@ -197,8 +197,8 @@ public class BackupManager {
 				throw new StatusException( 1 );
 			}
 			
-			//拷贝备份文件到恢复所用文件夹
-			FileCopier.copy( "/sdcard/PandaHome2/Backup/pandahome2_config", dirPath, true );
+			//解压备份文件到恢复所用文件夹
+			ZipUtils.unzip( "/sdcard/PandaHome2/Backup/pandahome2_config", dirPath, true );
 			
 			Map<String, Object> result = LayoutXmlCodec.parseLayout( dirPath + "panda_data.xml" );
 			List<Map<String, Object>> favList = (List<Map<String, Object>>) result.get( "favList" );

@@ -727,6 +727,13 @@ public class AppUtil {
         return encodedUrl.toString();
     }
 
+    /**
+     * The device query parameters a statistics request carries: system version and language.
+     */
+    public static String getStatParam() {
+        return "osv=" + urlEncode(Build.VERSION.RELEASE) + "&lang=" + getLanguageCode();
+    }
+
     public static String getLanguageCode() {
         return appContext == null ? PandaAppUtils.getAppContext().getResources().getConfiguration().locale.getLanguage() :appContext.getResources().getConfiguration().locale.getLanguage();
     }
