@@ -13,7 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * Stand-in for the hot-apps feed hotsoft.example. Data folder: hotsoft/ holds one ID.properties per app (title,
  * iconurl, marketurl, downloadurl) and the icon files. GET /data/TodayHotSofts.xml answers the apps, in ID order, as
- * JSON {"result":{"data":[{"f_id":ID,...}]}}; GET /icon/FILE sends an icon.
+ * XML &lt;result&gt;&lt;data&gt;&lt;item&gt;&lt;f_id&gt;ID&lt;/f_id&gt;&lt;title&gt;..&lt;/title&gt;...&lt;/item&gt;&lt;/data&gt;&lt;/result&gt;; GET /icon/FILE sends an
+ * icon.
  */
 public class HotSoftHost implements StubServer.Host {
 
@@ -33,23 +34,23 @@ public class HotSoftHost implements StubServer.Host {
 		if (files == null)
 			files = new File[0];
 		Arrays.sort(files);
-		StringBuilder json = new StringBuilder("{\"result\":{\"data\":[");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<result><data>");
 		for (int i = 0; i < files.length; i++) {
 			Properties p = new Properties();
 			try (InputStreamReader in = new InputStreamReader(new FileInputStream(files[i]), StandardCharsets.UTF_8)) {
 				p.load(in);
 			}
 			String id = files[i].getName().replaceAll("\\.properties$", "");
-			json.append(i == 0 ? "" : ",").append("{\"f_id\":\"").append(quote(id)).append('"');
+			xml.append("<item><f_id>").append(escape(id)).append("</f_id>");
 			for (String key : new String[] { "title", "iconurl", "marketurl", "downloadurl" })
-				json.append(",\"").append(key).append("\":\"").append(quote(p.getProperty(key, ""))).append('"');
-			json.append('}');
+				xml.append('<').append(key).append('>').append(escape(p.getProperty(key, ""))).append("</").append(key).append('>');
+			xml.append("</item>");
 		}
-		json.append("]}}");
-		StubServer.send(exchange, 200, "application/json", json.toString());
+		xml.append("</data></result>");
+		StubServer.send(exchange, 200, "text/xml", xml.toString());
 	}
 
-	private static String quote(String s) {
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
