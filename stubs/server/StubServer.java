@@ -10,17 +10,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the app's servers (the *.example hosts and the few real hosts the code names): one local HTTP server on
- * 127.0.0.1, port 80 (or -Dstub.port), that stubs/hosts points those names at. It hands each request to the handler of
+ * 127.0.0.1 (or -Dstub.address), port 80 (or -Dstub.port), that stubs/hosts points those names at. It hands each request to the handler of
  * its Host header; handlers compute their answers from the data folder (-Dstub.data, set by {@link #start(File)}) that a
  * test or a try fills.
  */
@@ -35,6 +37,7 @@ public class StubServer {
 
 	static {
 		// register each host family's handler here: HOSTS.put("themes.example", new ThemeHost());
+		HOSTS.put("stats.example", new StatsHost());
 	}
 
 	private static HttpServer server;
@@ -46,7 +49,7 @@ public class StubServer {
 		if (server != null || Boolean.getBoolean("stub.running"))
 			return;
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 80)), 50);
+			server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), Integer.getInteger("stub.port", 80)), 50);
 		} catch (BindException e) {
 			return; // already answered by this JVM's other class loader
 		}
@@ -92,11 +95,12 @@ public class StubServer {
 		}
 	}
 
-	private static final String BODY = "stub.body";
+	/** Bodies read so far, by exchange (an exchange's attributes are its context's, shared by all requests). */
+	private static final Map<HttpExchange, byte[]> BODIES = Collections.synchronizedMap(new WeakHashMap<HttpExchange, byte[]>());
 
-	/** The request body (read once, kept on the exchange). */
+	/** The request body (read once, kept for the exchange). */
 	public static byte[] body(HttpExchange exchange) throws IOException {
-		byte[] body = (byte[]) exchange.getAttribute(BODY);
+		byte[] body = BODIES.get(exchange);
 		if (body == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			InputStream in = exchange.getRequestBody();
@@ -104,7 +108,7 @@ public class StubServer {
 			for (int n; (n = in.read(buf)) > 0;)
 				out.write(buf, 0, n);
 			body = out.toByteArray();
-			exchange.setAttribute(BODY, body);
+			BODIES.put(exchange, body);
 		}
 		return body;
 	}

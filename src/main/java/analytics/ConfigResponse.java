@@ -85,7 +85,7 @@ public class ConfigResponse extends BaseJson {
 			// The timestamp is always set, but the state becomes VALID only when CustomConfig is
 			// present.
 			lookupResult.setTimestamp(checkedTime);
-			config.setLookupResult(lookupResult);
+			config.setStrategy(lookupResult);
 
 			if (config.isEnabled()) {
 				// 版本配置

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 public final class DatabaseHelper2 extends DatabaseHelperBase {
     
     DatabaseHelper2(Context context) {
-        super(new StatOpenHelper(context));
+        super(new DatabaseHelper(context));
     }
     
     @Override

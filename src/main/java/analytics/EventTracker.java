@@ -41,7 +41,7 @@ public class EventTracker {
 	 * Event ids missing from the current options are not stored.
 	 */
 	static void storeEvent(EventTracker tracker, int eventId, String eventLabel) {
-		StatType type = tracker.filter.functionTypes.get(eventId);
+		StatType type = (StatType) tracker.filter.functionTypes.get(eventId);
 		type = type == null ? StatType.UNKNOWN : type;
 		if (type != null && type != StatType.UNKNOWN) {
 			int count = EventStore.addEvent(eventId, eventLabel, type);
@@ -53,7 +53,7 @@ public class EventTracker {
 	}
 
 	static void applyConfig(EventTracker tracker, ConfigResponse response) {
-		StatOptions options = response.getStatOptions();
+		StatOptions options = response.getOptions();
 		// The options are saved and installed before pruning, so the loop tests queued events
 		// against the new options.
 		PreferenceStore.saveStatMap(tracker.context, options);
@@ -66,12 +66,12 @@ public class EventTracker {
 				tracker.pending.remove(i);
 			}
 		}
-		EventStore.applyStatMap(tracker.filter);
+		EventStore.deleteEventsExcept(tracker.filter);
 		UploadPolicy newPolicy = response.getConfig();
 		PreferenceStore.saveOptions(tracker.context, newPolicy);
 		// Stored errors are cleared only when checkOnStart goes from on to off.
 		if (!newPolicy.isCheckOnStart() && tracker.policy.isCheckOnStart()) {
-			EventStore.clearErrors(tracker.context);
+			EventStore.deleteErrors(tracker.context);
 		}
 		// Turning uploads off stops the tracker. Any other change reschedules uploads under the
 		// new policy.
@@ -127,7 +127,7 @@ public class EventTracker {
 			policy3.interval = interval;
 			strategy = policy3;
 
-			long next = policy3.nextTime;
+			long next = policy3.lastTime;
 			long current = System.currentTimeMillis();
 			serviceHandler.removeMessages(1);
 			serviceHandler.sendEmptyMessageDelayed(1, interval);
@@ -157,7 +157,7 @@ public class EventTracker {
 				for (Object o : array) {
 					int id = ((ValueHolder) o).code;
 					StatOptions map = filter;
-					StatType type = map.functionTypes.get(id);
+					StatType type = (StatType) map.functionTypes.get(id);
 					type = type == null ? StatType.UNKNOWN : type;
 					{
 						if (type != null && type != StatType.UNKNOWN) {
@@ -179,7 +179,7 @@ public class EventTracker {
 			// With no usable network, the config request is retried in 60 seconds.
 			tracker.serviceHandler.sendEmptyMessageDelayed(5, 60000L);
 		} else {
-			ConfigRequest request = new ConfigRequest(tracker.context);
+			OptionsRequest request = new OptionsRequest(tracker.context);
 			AnalyticsManager.getInstance().addRequest(request);
 		}
 	}

@@ -2,6 +2,8 @@ package analytics;
 
 import java.security.MessageDigest;
 
+import org.apache.commons.codec.binary.Hex;
+
 public class Md5Hasher {
     private static String TAG = Md5Hasher.class.getSimpleName();
 
@@ -21,7 +23,7 @@ public class Md5Hasher {
             MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
             localMessageDigest.update(this.data, 0, this.data.length);
             byte[] outBuffet = localMessageDigest.digest();
-            str = new String(HexEncoder.encode(outBuffet));
+            str = new String(Hex.encodeHex(outBuffet));
         } catch (Exception localException) {
             AnalyticsManager.log(TAG, localException.toString());
         }

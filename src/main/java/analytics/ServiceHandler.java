@@ -39,15 +39,15 @@ final class ServiceHandler extends Handler {
                 Object[] localObject1 = (Object[]) paramMessage.obj;
                 EventTracker localTracker1 = this.owner;
                 Context localContext1 = this.owner.context;
-                EventTracker.trackEvent(localTracker1, (Integer) localObject1[0], (String) localObject1[1]);
+                EventTracker.storeEvent(localTracker1, (Integer) localObject1[0], (String) localObject1[1]);
                 break;
             case 4:
                 EventTracker tracker = this.owner;
-                EventTracker.flushPending(tracker);
+                EventTracker.flushAndDispatch(tracker);
                 break;
             case 5:
                 EventTracker localTracker2 = this.owner;
-                EventTracker.scheduleUpload(localTracker2);
+                EventTracker.requestConfig(localTracker2);
                 break;
             case 6:
                 EventTracker localTracker3 = this.owner;

@@ -15,7 +15,7 @@ final class SuccessTask implements Runnable {
 	 * Reports success to the tracker on whichever thread this is posted to.
 	 */
 	public final void run() {
-		dispatcher.handleResult(LookupResultCode.RESULT_SUCCESS);
+		dispatcher.notifyListener(LookupResultCode.RESULT_SUCCESS);
 	}
 
 }

@@ -1,0 +1,113 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.nd.lookup.LookupRequest;
+
+import stubs.server.StubServer;
+
+/**
+ * U1, U2: the statistics config fetch and the upload of counted events, against the stand-in
+ * statistics server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Context context;
+
+	private File stats;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		File data = tmp.newFolder("data");
+		stats = new File(data, "stats");
+		stats.mkdirs();
+		StubServer.start(data);
+		// the manager is one per process: drop the one an earlier test started
+		AnalyticsManager old = AnalyticsManager.getInstance();
+		if (old.getTracker() != null)
+			old.getTracker().stop();
+		Field instance = AnalyticsManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Starts statistics as StatReporter does, and waits for the config to be applied. */
+	private void start() throws Exception {
+		LookupRequest request = new LookupRequest();
+		request.setKey("YOUR_APP_KEY");
+		AnalyticsManager.getInstance().init(context, request, null);
+		waitFor(() -> context.getSharedPreferences("nd_91analytics_option", 0).contains("UpateConfig"));
+	}
+
+	@Test
+	public void configFetchSavesPolicyAndEventIds() throws Exception {
+		write("config.properties", "UpdateConfig=1\nIsVersionRecord=1\nSendConfig=2\nSendValue=1440\n");
+		write("events", "7 2\n");
+		start();
+		assertEquals(2, context.getSharedPreferences("nd_91analytics_option", 0).getInt("SendConfig", 0));
+		assertTrue(context.getSharedPreferences("nd_91analytics_stat", 0).getString("stat_map", "").contains("\"functionId\":7"));
+	}
+
+	@Test
+	public void listedEventIsPostedThenDeletedLocally() throws Exception {
+		write("events", "1000 2\n");
+		start();
+		AnalyticsManager.getInstance().trackEvent(context, 1000, "shop");
+		AnalyticsManager.getInstance().trackEvent(context, 2000, "not listed");
+		File records = new File(stats, "records.jsonl");
+		waitFor(() -> records.isFile() && storedEvents() == 0);
+		String kept = new String(Files.readAllBytes(records.toPath()), "UTF-8");
+		assertTrue(kept, kept.contains("\"FunctionID\":1000") && kept.contains("\"Label\":\"shop\""));
+		assertTrue(kept, !kept.contains("2000"));
+	}
+
+	/** Rows of tab_event, read through a connection of the test's own. */
+	private long storedEvents() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("91analytics.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			return DatabaseUtils.queryNumEntries(db, "tab_event");
+		} finally {
+			db.close();
+		}
+	}
+
+	private void write(String name, String text) throws Exception {
+		Files.write(new File(stats, name).toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** Runs the main looper until the condition holds (the tracker and the http worker run on their own threads). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
