@@ -3,6 +3,8 @@ package com.nd.android.util;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.apache.commons.codec.binary.Base64;
+
 public class Md5Util {
 	private static MessageDigest newMd5Digest() {
 		return getDigest("MD5");
@@ -28,6 +30,6 @@ public class Md5Util {
 	}
 	
 	public static String md5Base64(String str) {
-		return new String(b.a.a.a.a.a_2.a(md5Bytes(str)));
+		return new String(Base64.encodeBase64(md5Bytes(str)));
 	}
 }

@@ -15,7 +15,7 @@ public abstract class AlertActivity extends Activity implements DialogInterface 
     /**
      * Helper Class for building the Activity's alert.
      */
-    protected AlertController.AlertParams alertParams;
+    protected AlertController.AlertParams mAlertParams;
     /**
      * The AlertController to handle this alert.
      */
@@ -23,16 +23,16 @@ public abstract class AlertActivity extends Activity implements DialogInterface 
 
     /**
      * Creates the alert controller and its params. Subclasses fill out the
-     * alertParams members and call {@link #applyAlertParams}.
+     * mAlertParams members and call {@link #applyAlertParams}.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // Both objects exist before any subclass code runs, so a subclass can fill alertParams in
+        // Both objects exist before any subclass code runs, so a subclass can fill mAlertParams in
         // its own onCreate after calling super.
-        alertController = new AlertController(this, this, getWindow());
-        alertParams = new AlertController.AlertParams(this);
+        alertController = AlertController.create(this, this, getWindow());
+        mAlertParams = new AlertController.AlertParams(this);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class AlertActivity extends Activity implements DialogInterface 
     protected void applyAlertParams () {
         // The params are copied into the controller first, so installContent lays out the values
         // the subclass set.
-        alertParams.apply(alertController);
+        mAlertParams.apply(alertController);
         alertController.installContent();
     }
 

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the PayPal payment library (com.paypal.android.MEP), a vendor jar no registry serves,
+ * with only the members the app calls (ThemePaypalActivity.initPaypal). It takes no payment: nothing
+ * is ever paid through it.
+ */
+package com.paypal.android.MEP;
+
+import android.content.Context;
+
+public class j {
+
+	private static j instance;
+
+	private boolean initialized;
+
+	/** The library made by {@link #a(Context, String)}, or null. */
+	public static j a() {
+		return instance;
+	}
+
+	/** Makes the library for the app id. */
+	public static j a(Context context, String appId) {
+		instance = new j();
+		instance.initialized = true;
+		return instance;
+	}
+
+	/** Whether the library was made. */
+	public boolean b() {
+		return initialized;
+	}
+
+	/** The language of the payment pages; the stand-in shows none. */
+	public void a(String language) {
+	}
+
+	/** Ends the set-up; the stand-in has nothing more to set. */
+	public void q() {
+	}
+}
