@@ -57,6 +57,7 @@ public class StubServer {
 		HOSTS.put("hotsoft.example", new HotSoftHost());
 		HOSTS.put("userstat.example", new UserStatHost());
 		HOSTS.put("stats.example", new StatsHost());
+		HOSTS.put("pay.example", new PayHost());
 	}
 
 	private static HttpServer server;

@@ -81,6 +81,8 @@ public class LittlePayService extends Service {
 
 		if (intent.getBooleanExtra("stop", false)) {
 			stopRequested = true;
+			// wakes the worker if it waits on an empty queue, so it sees the request
+			worker.interrupt();
 			return super.onStartCommand(intent, flags, startId);
 		}
 
