@@ -27,8 +27,8 @@ import com.nd.lookup.LookupRequest;
 import stubs.server.StubServer;
 
 /**
- * U1, U2: the statistics config fetch and the upload of counted events, against the stand-in
- * statistics server.
+ * U1, U2, U3: the statistics config fetch, the upload of counted events (against the stand-in
+ * statistics server), and the crash handler the statistics install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -93,6 +93,24 @@ public class StatisticsTest {
 			return DatabaseUtils.queryNumEntries(db, "tab_event");
 		} finally {
 			db.close();
+		}
+	}
+
+	@Test
+	public void crashIsPassedOnToTheEarlierHandler() throws Exception {
+		Throwable[] seen = new Throwable[1];
+		Thread.UncaughtExceptionHandler earlier = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen[0] = e);
+		try {
+			start();
+			Thread thread = new Thread(() -> {
+				throw new IllegalStateException("boom");
+			});
+			thread.start();
+			thread.join();
+			assertEquals("boom", seen[0].getMessage());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(earlier);
 		}
 	}
 
