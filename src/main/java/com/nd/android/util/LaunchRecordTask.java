@@ -19,7 +19,7 @@ class LaunchRecordTask implements Runnable {
     }
 
     public void run() {
-        LauncherUtils.getAppLoader(this.context).recordAppLaunch(this.context, this.component.getPackageName(), this.component.getClassName());
+        LauncherUtils.getAppLoader(this.context).incrementLaunchCount(this.context, this.component.getPackageName(), this.component.getClassName());
         AppUtil.recordLiveFolderLaunch(this.context, this.component);
         AppUtil.updateDailyLaunchStats(this.context, this.component);
     }
