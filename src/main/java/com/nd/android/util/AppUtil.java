@@ -238,8 +238,10 @@ public class AppUtil {
 
             launchCounter = contentResolver.query(CustomLiveFolderProvider.appUseCountUri, null, condition, null, null);
             int newCount = 1;
+            boolean rowExists = false;
             if (launchCounter != null) {
                 if (launchCounter.getCount() > 0) {
+                    rowExists = true;
                     launchCounter.moveToFirst();
                     int count = launchCounter.getInt(launchCounter.getColumnIndex("launch_count"));
                     newCount = count + 1;
@@ -251,9 +253,11 @@ public class AppUtil {
             cv.put("launch_count", newCount);
             cv.put("package", packageName);
             cv.put("launch_date", intCurrentDate);
-            // Only update is issued, so this changes an existing row for today and writes nothing
-            // when none exists.
-            contentResolver.update(CustomLiveFolderProvider.appUseCountUri, cv, condition, null);
+            // Today's row is updated, or made by the first launch of the day.
+            if (rowExists)
+                contentResolver.update(CustomLiveFolderProvider.appUseCountUri, cv, condition, null);
+            else
+                contentResolver.insert(CustomLiveFolderProvider.appUseCountUri, cv);
         } catch (Exception e) {
         } finally {
             if (launchCounter != null)
