@@ -414,13 +414,13 @@ public class AppUtil {
         }else {
 			// Sets the setting to "1" only for the startActivity call. The finally block restores
 			// the old value as soon as the call returns, which is before the user answers the
-			// installer.
+			// installer. Since API 17 the setting is no longer a System one and reads as null.
 			String allowVal = "1";
 			String key = "install_non_market_apps";
 			ContentResolver cr = context.getContentResolver();
 			String stateStr = android.provider.Settings.System.getString(cr,
 					key);
-			if (!stateStr.equals(allowVal))
+			if (!allowVal.equals(stateStr))
 				android.provider.Settings.System.putString(cr, key, allowVal);
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -431,7 +431,7 @@ public class AppUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (!stateStr.equals(allowVal))
+				if (!allowVal.equals(stateStr))
 					android.provider.Settings.System.putString(cr, key, stateStr);
 			}
         }
