@@ -58,6 +58,7 @@ public class StubServer {
 		HOSTS.put("userstat.example", new UserStatHost());
 		HOSTS.put("stats.example", new StatsHost());
 		HOSTS.put("pay.example", new PayHost());
+		HOSTS.put("api.t.sina.com.cn", new WeiboHost());
 	}
 
 	private static HttpServer server;
@@ -85,6 +86,7 @@ public class StubServer {
 				e.printStackTrace();
 				send(exchange, 500, "text/plain", String.valueOf(e));
 			} finally {
+				exchange.getHttpContext().getAttributes().remove(BODY); // exchange attributes live in the shared context
 				exchange.close();
 			}
 		});
