@@ -86,7 +86,7 @@ public class StubServer {
 				e.printStackTrace();
 				send(exchange, 500, "text/plain", String.valueOf(e));
 			} finally {
-				exchange.getHttpContext().getAttributes().remove(BODY); // exchange attributes live in the shared context
+				BODIES.remove(exchange);
 				exchange.close();
 			}
 		});
