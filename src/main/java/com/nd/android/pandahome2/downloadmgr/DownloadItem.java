@@ -99,6 +99,10 @@ public class DownloadItem implements Serializable {
 		this.iconPath = iconPath;
 	}
 
+	public String getDownloadTime() {
+		return downloadTime;
+	}
+
 	public void setDownloadTime(String downloadTime) {
 		this.downloadTime = downloadTime;
 	}

@@ -15,15 +15,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.nd.android.pandahomepro.R;
-import com.nd.android.softmgr.util.LogUtil;
+import com.nd.android.softmgr.util.FileUtils;
+import com.nd.android.softmgr.util.Logger;
 import com.nd.android.util.AppUtil;
-import com.nd.android.util.Helper;
+import com.nd.android.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,20 +81,20 @@ public class DownloadService extends Service {
 				int installedVC = info.versionCode;
 				if (installedVC >= dl_vc)
 					status = 40003;
-				else if (Helper.fileExists(item.getFilePath()))
+				else if (FileUtil.fileExists(item.getFilePath()))
 					status = 40001;
 				else if(installedVC<dl_vc){
 					status = 40004;
 				}
 				// If the package is installed, this overrides the result above with 40003.
-				if (AppUtil.isInstalled(context, info.packageName)) {
+				if (AppUtil.isPackageInstalled(context, info.packageName)) {
 					status = 40003;
 				}
 				return status;
 			}
 		} catch (Exception e) {
 		}
-		if (Helper.fileExists(item.getFilePath())) {
+		if (FileUtil.fileExists(item.getFilePath())) {
 			return 40001;
 		}
 		return -1;
@@ -161,7 +163,7 @@ public class DownloadService extends Service {
 	 */
 	private long prepareFile(String filepath) {
 		long offset = 0;
-		File file = Helper.getFile(filepath);
+		File file = FileUtils.ensureParentDirs(filepath);
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
@@ -189,8 +191,8 @@ public class DownloadService extends Service {
 		int errorTimes = 0;
 		boolean errorHappen = false;
 		try {
-			LogUtil.debug(tag, "/*****************************/");
-			LogUtil.debug(tag, "filepath=" + item.getFilePath());
+			Logger.debug(tag, "/*****************************/");
+			Logger.debug(tag, "filepath=" + item.getFilePath());
 			offset = prepareFile(item.getFilePath());
 			connection = createConnection(url);
 			connection.setRequestProperty("RANGE", "bytes=" + offset + "-");
@@ -199,7 +201,7 @@ public class DownloadService extends Service {
 			// Example: a 1,000,000-byte file with 300,000 on disk reports 700,000, and
 			// lengthPerFlush counts only bytes read in this call.
 			responseLength = connection.getContentLength();
-			LogUtil.debug(tag, "totalsize=" + responseLength);
+			Logger.debug(tag, "totalsize=" + responseLength);
 			item.setTotalSize(responseLength);
 			outputStream = new RandomAccessFile(item.getFilePath(), "rw");
 			outputStream.seek(offset);
@@ -223,7 +225,7 @@ public class DownloadService extends Service {
 						errorHappen = false;
 					} catch (Exception ee) {
 						try {
-							LogUtil.error(tag, "get responseCode fail");
+							Logger.error(tag, "get responseCode fail");
 							errorHappen = true;
 							Thread.sleep(1000);
 							in.close();
@@ -258,7 +260,7 @@ public class DownloadService extends Service {
 					}
 				} catch (Exception e) {
 					try {
-						LogUtil.error(tag, "get responseCode fail");
+						Logger.error(tag, "get responseCode fail");
 						errorHappen = true;
 						Thread.sleep(1000);
 						in.close();
@@ -272,7 +274,7 @@ public class DownloadService extends Service {
 				if (Thread.currentThread().isAlive() && !Thread.currentThread().isInterrupted()) {
 					continue;
 				} else {
-					LogUtil.debug(tag, "run.......InterruptedException.");
+					Logger.debug(tag, "run.......InterruptedException.");
 					throw new InterruptedException();
 				}
 			}
@@ -395,8 +397,8 @@ public class DownloadService extends Service {
 	 * 持久化下载项
 	 */
 	private void persistItem(DownloadItem item) {
-		if (!DownloadHistoryStore.contains(item))
-			DownloadHistoryStore.add(item);
+		if (!DownloadHistoryStore.containsItem(item))
+			DownloadHistoryStore.saveItem(item);
 	}
 
 	/**
@@ -507,5 +509,20 @@ public class DownloadService extends Service {
 	public boolean onUnbind(Intent intent) {
 		Log.d(tag, "DownloadService unbind");
 		return super.onUnbind(intent);
+	}
+
+	/**
+	 * Hands the bound client the running service.
+	 */
+	public static class DownloadBinder extends Binder {
+		private final DownloadService service;
+
+		DownloadBinder(DownloadService service) {
+			this.service = service;
+		}
+
+		public DownloadService getService() {
+			return service;
+		}
 	}
 }

@@ -99,9 +99,9 @@ public class DownloadedActivity extends Activity implements AdapterView.OnItemCl
 	/**
 	 * The history entry is removed before the file. Failures are ignored.
 	 */
-	private void deleteFile(DownloadItem item) {
+	void deleteFile(DownloadItem item) {
 		try {
-			DownloadHistoryStore.remove(item);
+			DownloadHistoryStore.removeItem(item);
 			String strFileName = item.getFilePath();
 			File myFile = new File(strFileName);
 			if (myFile.exists()) {
@@ -125,13 +125,13 @@ public class DownloadedActivity extends Activity implements AdapterView.OnItemCl
 		listView.setAdapter(adapter);
 	}
 
-	private void sendMessage(int what) {
+	void sendMessage(int what) {
 		Message msg = new Message();
 		msg.what = what;
 		messageHandler.sendMessage(msg);
 	}
 
-	private void confirmDelete(final DownloadItem item) {
+	void confirmDelete(final DownloadItem item) {
 		String message = getString(R.string.common_downloaded_delete_confirm);
 		message = message.replace("{0}", item.getName());
 		new AlertDialog.Builder(getParent()).setTitle(R.string.common_tip).setMessage(message).setPositiveButton(

@@ -39,8 +39,8 @@ public class ContactPhoneAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // A new PhoneDetailItem is built on every call. Rows are not cached here.
         PhoneDetailItem item = new PhoneDetailItem(this);
-        item.type = data.phoneNumbers.getType(position);
-        item.number = data.phoneNumbers.getNumber(position);
+        item.type = data.phoneNumbers.getIndex(position);
+        item.number = data.phoneNumbers.getValue(position);
         return item;
     }
 
