@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.pandahome2.theme.Theme;
+import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.util.BitmapUtils;
 import com.nd.android.util.StringUtils;
 
@@ -19,9 +19,9 @@ public class DockBarDrawableLoader {
 
 	private Context context;
 	private Resources resources;
-	private Theme theme;
+	private ThemeConfig theme;
 	
-	public DockBarDrawableLoader(Context _context,Theme _theme) {
+	public DockBarDrawableLoader(Context _context,ThemeConfig _theme) {
 		context = _context;
 		theme = _theme;
 		resources = _context.getResources();

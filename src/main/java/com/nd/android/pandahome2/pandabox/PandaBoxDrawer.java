@@ -152,23 +152,23 @@ public class PandaBoxDrawer extends RelativeLayout {
 		recentOpenTab.setOnClickListener(tabClickListener);
 		runningTab.setOnClickListener(tabClickListener);
 		
-		allAppsTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.getTabTextSize());
-		categoryTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.getTabTextSize());
-		allWidgetTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.getTabTextSize());
-		recentOpenTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.getTabTextSize());
-		runningTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.getTabTextSize());
+		allAppsTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.tabTextSize());
+		categoryTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.tabTextSize());
+		allWidgetTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.tabTextSize());
+		recentOpenTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.tabTextSize());
+		runningTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textStyle.tabTextSize());
 		
-		allAppsTab.setBackgroundDrawable(skin.getTabBackground());
-		categoryTab.setBackgroundDrawable(skin.getTabBackground());
-		allWidgetTab.setBackgroundDrawable(skin.getTabBackground());
-		recentOpenTab.setBackgroundDrawable(skin.getTabBackground());
-		runningTab.setBackgroundDrawable(skin.getTabBackground());
+		allAppsTab.setBackgroundDrawable(skin.tabPressedStates());
+		categoryTab.setBackgroundDrawable(skin.tabPressedStates());
+		allWidgetTab.setBackgroundDrawable(skin.tabPressedStates());
+		recentOpenTab.setBackgroundDrawable(skin.tabPressedStates());
+		runningTab.setBackgroundDrawable(skin.tabPressedStates());
 		
-		allAppsTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getAllAppsTabIcon(), null, null);
-		categoryTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getCategoryTabIcon(), null, null);
+		allAppsTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.allAppsTabStates(), null, null);
+		categoryTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.categoryTabStates(), null, null);
 		allWidgetTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getWidgetTabIcon(), null, null);
 		recentOpenTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getWidgetTabIcon(), null, null);
-		runningTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getRunningTabIcon(), null, null);
+		runningTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.runningTabStates(), null, null);
 		
 		allAppsTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
 		categoryTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
@@ -176,8 +176,8 @@ public class PandaBoxDrawer extends RelativeLayout {
 		recentOpenTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
 		runningTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
 		
-		tabHeader.setBackgroundDrawable(skin.getTabHeaderBackground());
-		toolsLayout.setBackgroundDrawable(skin.getToolsBackground());
+		tabHeader.setBackgroundDrawable(skin.tabBarDrawable());
+		toolsLayout.setBackgroundDrawable(skin.toolsBarDrawable());
 		
 		// Leaves every tab unchecked and every inflated content view hidden.
 		resetTabs();
@@ -214,18 +214,18 @@ public class PandaBoxDrawer extends RelativeLayout {
 			runningView.setVisibility(GONE);
 		}
 		
-		allAppsTab.setTextColor(textStyle.getTabTextColors());
+		allAppsTab.setTextColor(textStyle.tabTextColorStates());
 		// Shadow colour is the tab's non-pressed text colour with alpha 200 of 255, or white if
 		// that state has no colour.
-		allAppsTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		categoryTab.setTextColor(textStyle.getTabTextColors());
-		categoryTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		allWidgetTab.setTextColor(textStyle.getTabTextColors());
-		allWidgetTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		recentOpenTab.setTextColor(textStyle.getTabTextColors());
-		recentOpenTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		runningTab.setTextColor(textStyle.getTabTextColors());
-		runningTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		allAppsTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		categoryTab.setTextColor(textStyle.tabTextColorStates());
+		categoryTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		allWidgetTab.setTextColor(textStyle.tabTextColorStates());
+		allWidgetTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		recentOpenTab.setTextColor(textStyle.tabTextColorStates());
+		recentOpenTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		runningTab.setTextColor(textStyle.tabTextColorStates());
+		runningTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 			}
 			Launcher.pendingBoxReset = false;
 			animateOpen(1.0f, animation, runType);
-			SoundPoolManager.getInstance().play(context, ThemeManager.getInstance().getCurrentTheme().getSound("sound_drawer_toggle"), SoundSettings.getInstance().getDrawerSoundOption());
+			SoundPoolManager.getInstance().playSound(context, ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId("sound_drawer_toggle"), SoundSettings.getInstance().isDrawerToggle());
 		}
 	}
 	
@@ -407,7 +407,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 		}
 		
 		animateOpen(0.0f, animation, runType);
-		SoundPoolManager.getInstance().play(context, ThemeManager.getInstance().getCurrentTheme().getSound("sound_drawer_toggle"), SoundSettings.getInstance().getDrawerSoundOption());
+		SoundPoolManager.getInstance().playSound(context, ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId("sound_drawer_toggle"), SoundSettings.getInstance().isDrawerToggle());
 	}
 	
 	public boolean isDrawerOpen() {
@@ -509,7 +509,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 			menuPopup.setAnimationStyle(R.style.PopupAnimation);
 			menuPopup.showAtLocation(launcher.findViewById(R.id.drag_layer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuPopup.update();
-			SoundPoolManager.getInstance().play(launcher, ThemeManager.getInstance().getCurrentTheme().getSound("sound_launcher_menu_open"), SoundSettings.getInstance().getMenuSoundOption());
+			SoundPoolManager.getInstance().playSound(launcher, ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId("sound_launcher_menu_open"), SoundSettings.getInstance().isLauncherMenuOpen());
 		} else {
 			menuPopup.dismiss();
 		}
@@ -530,16 +530,16 @@ public class PandaBoxDrawer extends RelativeLayout {
 		// A theme change always re-enables all-apps.
 		allAppsEnabled = true;
 		
-		allAppsTab.setBackgroundDrawable(skin.getTabBackground());
-		categoryTab.setBackgroundDrawable(skin.getTabBackground());
-		allWidgetTab.setBackgroundDrawable(skin.getTabBackground());
-		recentOpenTab.setBackgroundDrawable(skin.getTabBackground());
-		runningTab.setBackgroundDrawable(skin.getTabBackground());
-		allAppsTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getAllAppsTabIcon(), null, null);
-		categoryTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getCategoryTabIcon(), null, null);
+		allAppsTab.setBackgroundDrawable(skin.tabPressedStates());
+		categoryTab.setBackgroundDrawable(skin.tabPressedStates());
+		allWidgetTab.setBackgroundDrawable(skin.tabPressedStates());
+		recentOpenTab.setBackgroundDrawable(skin.tabPressedStates());
+		runningTab.setBackgroundDrawable(skin.tabPressedStates());
+		allAppsTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.allAppsTabStates(), null, null);
+		categoryTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.categoryTabStates(), null, null);
 		allWidgetTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getWidgetTabIcon(), null, null);
 		recentOpenTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getWidgetTabIcon(), null, null);
-		runningTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.getRunningTabIcon(), null, null);
+		runningTab.setCompoundDrawablesWithIntrinsicBounds(null, skin.runningTabStates(), null, null);
 		
 		allAppsTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
 		categoryTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
@@ -547,24 +547,24 @@ public class PandaBoxDrawer extends RelativeLayout {
 		recentOpenTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
 		runningTab.setPadding(0, DisplayUtil.dipToPx(context,3.0f),0,0); 
 		
-		allAppsTab.setTextColor(textStyle.getTabTextColors());
-		allAppsTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		categoryTab.setTextColor(textStyle.getTabTextColors());
-		categoryTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		allWidgetTab.setTextColor(textStyle.getTabTextColors());
-		allWidgetTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		recentOpenTab.setTextColor(textStyle.getTabTextColors());
-		recentOpenTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
-		runningTab.setTextColor(textStyle.getTabTextColors());
-		runningTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.getTabTextColors().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		allAppsTab.setTextColor(textStyle.tabTextColorStates());
+		allAppsTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		categoryTab.setTextColor(textStyle.tabTextColorStates());
+		categoryTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		allWidgetTab.setTextColor(textStyle.tabTextColorStates());
+		allWidgetTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		recentOpenTab.setTextColor(textStyle.tabTextColorStates());
+		recentOpenTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
+		runningTab.setTextColor(textStyle.tabTextColorStates());
+		runningTab.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.alphaColor(200, (textStyle.tabTextColorStates().getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE))));
 		
 		
-		tabHeader.setBackgroundDrawable(skin.getTabHeaderBackground());
-		toolsLayout.setBackgroundDrawable(skin.getToolsBackground());
+		tabHeader.setBackgroundDrawable(skin.tabBarDrawable());
+		toolsLayout.setBackgroundDrawable(skin.toolsBarDrawable());
 		
-		homeButton.setImageDrawable(skin.getHomeIcon()); 
-		softwareManagerButton.setImageDrawable(skin.getSoftwareManagerIcon());
-		quickSearchButton.setImageDrawable(skin.getQuickSearchIcon());
+		homeButton.setImageDrawable(skin.homeStates()); 
+		softwareManagerButton.setImageDrawable(skin.softwareManagerStates());
+		quickSearchButton.setImageDrawable(skin.quickSearchStates());
 		
 		if (allAppsView != null) {
 			allAppsView.applyTheme(skin, textStyle);
@@ -636,15 +636,15 @@ public class PandaBoxDrawer extends RelativeLayout {
 		textStyle = PandaBoxTextStyle.getInstance(context);
 		
 		homeButton = (ImageButton)findViewById(R.id.panda_box_home);
-		homeButton.setImageDrawable(skin.getHomeIcon());
+		homeButton.setImageDrawable(skin.homeStates());
 		homeButton.setOnClickListener(new HomeClickListener(this));
 		
 		softwareManagerButton = (ImageButton)findViewById(R.id.panda_box_software_manager);
-		softwareManagerButton.setImageDrawable(skin.getSoftwareManagerIcon());
+		softwareManagerButton.setImageDrawable(skin.softwareManagerStates());
 		softwareManagerButton.setOnClickListener(new SoftwareManagerClickListener(this));
 		
 		quickSearchButton = (ImageButton)findViewById(R.id.panda_box_quick_search);
-		quickSearchButton.setImageDrawable(skin.getQuickSearchIcon());
+		quickSearchButton.setImageDrawable(skin.quickSearchStates());
 		quickSearchButton.setOnClickListener(new QuickSearchClickListener(this));
 		
 		bindViews();

@@ -95,8 +95,8 @@ public class AddAppsActivity extends Activity {
 		lightbar = (AppsLightbar) findViewById(R.id.add_apps_lighter);
 		Drawable defaultDrawable = PandaBoxDrawables.getInstance(context).badgeDefaultDrawable();
 		Drawable numberDrawable = PandaBoxDrawables.getInstance(context).badgeNumberDrawable();
-		lightbar.setNormalLighter(defaultDrawable);
-		lightbar.setSelectedLighter(numberDrawable);
+		lightbar.setInactiveDrawable(defaultDrawable);
+		lightbar.setActiveDrawable(numberDrawable);
 	}
 
 	@Override

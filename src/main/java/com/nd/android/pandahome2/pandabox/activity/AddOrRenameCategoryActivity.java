@@ -141,8 +141,8 @@ public class AddOrRenameCategoryActivity extends Activity implements OnItemClick
 		lightbar = (AppsLightbar) findViewById(R.id.rename_category_icons_lighter);
 		Drawable defaultDrawable = PandaBoxDrawables.getInstance(context).badgeDefaultDrawable();
 		Drawable numberDrawable = PandaBoxDrawables.getInstance(context).badgeNumberDrawable();
-		lightbar.setNormalLighter(defaultDrawable);
-		lightbar.setSelectedLighter(numberDrawable);
+		lightbar.setInactiveDrawable(defaultDrawable);
+		lightbar.setActiveDrawable(numberDrawable);
 	}
 	
 	@Override

@@ -113,8 +113,8 @@ public class AppSearchActivity extends Activity {
 		lightbar = (AppsLightbar) findViewById(R.id.panda_box_quick_search_apps_lighter);
 		Drawable defaultDrawable = PandaBoxDrawables.getInstance(context).badgeDefaultDrawable();
 		Drawable numberDrawable = PandaBoxDrawables.getInstance(context).badgeNumberDrawable();
-		lightbar.setNormalLighter(defaultDrawable);
-		lightbar.setSelectedLighter(numberDrawable);
+		lightbar.setInactiveDrawable(defaultDrawable);
+		lightbar.setActiveDrawable(numberDrawable);
 	}
 
 	private void initViews() {

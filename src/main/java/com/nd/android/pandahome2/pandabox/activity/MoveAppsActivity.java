@@ -113,8 +113,8 @@ public class MoveAppsActivity extends Activity {
 		lightbar = (AppsLightbar) findViewById(R.id.move_apps_lighter);
 		Drawable defaultDrawable = PandaBoxDrawables.getInstance(context).badgeDefaultDrawable();
 		Drawable numberDrawable = PandaBoxDrawables.getInstance(context).badgeNumberDrawable();
-		lightbar.setNormalLighter(defaultDrawable);
-		lightbar.setSelectedLighter(numberDrawable);
+		lightbar.setInactiveDrawable(defaultDrawable);
+		lightbar.setActiveDrawable(numberDrawable);
 	}
 
 	@Override

@@ -317,7 +317,7 @@ public class PandaBoxDrawables
 	 */
 	private PandaBoxDrawables(Context context) 
 	{
-		themeConfig = ThemeManager.getCurrentTheme().getThemeResourceWrapper();
+		themeConfig = ThemeManager.getCurrentTheme().getThemeResources();
 	}
 
 	private   Drawable addCategoryNormalBg 			 	= null;
@@ -662,6 +662,29 @@ public class PandaBoxDrawables
 		drawable.addState(new int[] { android.R.attr.state_checked }, getRunningTabSelectedIcon());
 		drawable.addState(new int[] { -android.R.attr.state_pressed }, getRunningTabIcon());
 		drawable.addState(new int[] { -android.R.attr.state_checked }, getRunningTabIcon());
+		
+		return drawable;
+	}
+
+	private Drawable widgetTabIcon = null;
+	private Drawable widgetTabSelectedIcon = null;
+
+	/**
+	 * The widget tab's icon states, built like the other tab icons.
+	 */
+	public Drawable getWidgetTabIcon() 
+	{
+		if (null == widgetTabIcon)
+			widgetTabIcon = this.loadDrawableKeyedScaled(appContext, "panda_box_tab_widget_icon", R.drawable.panda_box_tab_widget_icon, DisplayUtil.dipToPx(appContext, 32), DisplayUtil.dipToPx(appContext, 32));
+		if (null == widgetTabSelectedIcon)
+			widgetTabSelectedIcon = this.loadDrawableKeyedScaled(appContext, "panda_box_tab_widget_selected_icon", R.drawable.panda_box_tab_widget_selected_icon, DisplayUtil.dipToPx(appContext, 32), DisplayUtil.dipToPx(appContext, 32));
+		
+		StateListDrawable drawable = new StateListDrawable();
+		
+		drawable.addState(new int[] { android.R.attr.state_pressed }, widgetTabSelectedIcon);
+		drawable.addState(new int[] { android.R.attr.state_checked }, widgetTabSelectedIcon);
+		drawable.addState(new int[] { -android.R.attr.state_pressed }, widgetTabIcon);
+		drawable.addState(new int[] { -android.R.attr.state_checked }, widgetTabIcon);
 		
 		return drawable;
 	}

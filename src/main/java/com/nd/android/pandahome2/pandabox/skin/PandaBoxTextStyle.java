@@ -19,7 +19,7 @@ public class PandaBoxTextStyle
 	{
 		// themeConfig is static, so each new instance made after reset() replaces it with the
 		// wrapper of the theme current at that moment.
-		themeConfig = ThemeManager.getCurrentTheme().getThemeResourceWrapper();
+		themeConfig = ThemeManager.getCurrentTheme().getThemeResources();
 	}
 	
 	/**

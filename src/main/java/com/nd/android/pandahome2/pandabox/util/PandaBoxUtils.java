@@ -66,7 +66,7 @@ public class PandaBoxUtils {
 		} 
 		else {
 			//透明度==EB,不透明部分==191919
-			String alphaValue = ThemeManager.getCurrentTheme().getValue("_boxed_alpha");
+			String alphaValue = ThemeManager.getCurrentTheme().getText("_boxed_alpha");
 			int alpha = StringUtils.toInt(alphaValue);
 			// -1 falls back to 235, which is 0xEB.
 			if (alpha == -1) alpha = 235;

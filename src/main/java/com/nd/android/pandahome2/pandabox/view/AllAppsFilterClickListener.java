@@ -41,11 +41,11 @@ class AllAppsFilterClickListener implements View.OnClickListener {
             if (this.view.sortSettings.getSortType() == 1) {
                 this.view.sortSettings.setSortType(5);
                 this.view.titleSortView.setCompoundDrawablesWithIntrinsicBounds(
-                        this.view.theme.getDescendingIcon(), null, null, null);
+                        this.view.theme.downButtonStates(), null, null, null);
             } else {
                 this.view.sortSettings.setSortType(1);
                 this.view.titleSortView.setCompoundDrawablesWithIntrinsicBounds(
-                        this.view.theme.getAscendingIcon(), null, null, null);
+                        this.view.theme.upButtonStates(), null, null, null);
             }
 
             this.view.titleSortView.setChecked(true);
@@ -56,12 +56,12 @@ class AllAppsFilterClickListener implements View.OnClickListener {
                 this.view.sortSettings.setSortType(3);
                 this.view.usedTimesSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
-                                this.view.theme.getAscendingIcon(), null, null, null);
+                                this.view.theme.upButtonStates(), null, null, null);
             } else {
                 this.view.sortSettings.setSortType(7);
                 this.view.usedTimesSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
-                                this.view.theme.getDescendingIcon(), null, null, null);
+                                this.view.theme.downButtonStates(), null, null, null);
             }
 
             this.view.usedTimesSortView.setChecked(true);
@@ -72,12 +72,12 @@ class AllAppsFilterClickListener implements View.OnClickListener {
                 this.view.sortSettings.setSortType(2);
                 this.view.installTimeSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
-                                this.view.theme.getAscendingIcon(), null, null, null);
+                                this.view.theme.upButtonStates(), null, null, null);
             } else {
                 this.view.sortSettings.setSortType(6);
                 this.view.installTimeSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
-                                this.view.theme.getDescendingIcon(), null, null, null);
+                                this.view.theme.downButtonStates(), null, null, null);
             }
 
             this.view.installTimeSortView.setChecked(true);

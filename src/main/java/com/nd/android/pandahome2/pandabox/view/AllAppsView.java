@@ -343,7 +343,7 @@ public class AllAppsView extends RelativeLayout {
 
 		lightbar.setInactiveDrawable(drawables.badgeDefaultIndexedDrawable());
 		lightbar.setActiveDrawable(drawables.badgeNumberIndexedDrawable());
-		lightbar.refreshDrawables();
+		lightbar.refreshImages();
 
 		titleSortView.setTextColor(textStyle.sortTextColorStates());
 		titleSortView.setShadowLayer(1.0f, 1.0f, 1.0f, StringUtils.colorWithAlpha(200,

@@ -34,19 +34,19 @@ class CategoryFilterClickListener implements View.OnClickListener
     		if(v == owner.firstSortButton) {
     			if(owner.sortState.getSortType() == 1 ) {
     				owner.sortState.setSortType(5);
-    				owner.firstSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.getSortDownIcon(), null, null, null);
+    				owner.firstSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.downButtonStates(), null, null, null);
     			} else {
     				owner.sortState.setSortType(1);
-    				owner.firstSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.getSortUpIcon(), null, null, null);
+    				owner.firstSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.upButtonStates(), null, null, null);
     			}
     			owner.firstSortButton.setChecked(true);
     		} else if(v == owner.secondSortButton) {
     			if(owner.sortState.getSortType() == 7 ) {
     				owner.sortState.setSortType(3);
-    				owner.secondSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.getSortUpIcon(), null, null, null);
+    				owner.secondSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.upButtonStates(), null, null, null);
     			} else {
     				owner.sortState.setSortType(7);
-    				owner.secondSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.getSortDownIcon(), null, null, null);
+    				owner.secondSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.downButtonStates(), null, null, null);
     			}
     			owner.secondSortButton.setChecked(true);
     		}

@@ -54,9 +54,9 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
     Handler handler = new Handler();
 
     private void applyLightbarTheme(Context context) {
-        Drawable normal = PandaBoxDrawables.getInstance(context).getLightbarNormalDrawable();
-        Drawable active = PandaBoxDrawables.getInstance(context).getLightbarActiveDrawable();
-        appsLightbar.setNormalDrawable(normal);
+        Drawable normal = PandaBoxDrawables.getInstance(context).badgeDefaultIndexedDrawable();
+        Drawable active = PandaBoxDrawables.getInstance(context).badgeNumberIndexedDrawable();
+        appsLightbar.setInactiveDrawable(normal);
         appsLightbar.setActiveDrawable(active);
     }
 
@@ -81,8 +81,8 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
             headerArrow.getDrawable().setCallback(null);
         }
 
-        if (appsLightbar.getNormalDrawable() != null) {
-            appsLightbar.getNormalDrawable().setCallback(null);
+        if (appsLightbar.getInactiveDrawable() != null) {
+            appsLightbar.getInactiveDrawable().setCallback(null);
         }
 
         if (appsLightbar.getActiveDrawable() != null) {
@@ -134,17 +134,17 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
         this.theme = theme;
         clearCallbacks();
 
-        headerLayout.setBackgroundDrawable(theme.getHeaderBackground());
+        headerLayout.setBackgroundDrawable(theme.categoryHeaderStates());
         // The arrow follows the height from the last layout pass. A height above 0 means the
         // content is open, and 0 (GONE or not yet laid out) gives the collapsed arrow.
         if (getContentHeight() > 0) {
-            headerArrow.setImageDrawable(theme.getArrowExpandedDrawable());
+            headerArrow.setImageDrawable(theme.categoryExpandDrawable());
         } else {
-            headerArrow.setImageDrawable(theme.getArrowCollapsedDrawable());
+            headerArrow.setImageDrawable(theme.categoryShrinkDrawable());
         }
-        appsLightbar.setNormalDrawable(theme.getLightbarNormalDrawable());
-        appsLightbar.setActiveDrawable(theme.getLightbarActiveDrawable());
-        appsLightbar.refresh();
+        appsLightbar.setInactiveDrawable(theme.badgeDefaultIndexedDrawable());
+        appsLightbar.setActiveDrawable(theme.badgeNumberIndexedDrawable());
+        appsLightbar.refreshImages();
     }
 
     /**
@@ -257,7 +257,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
     public void expand() {
         contentOuterLayout.setVisibility(View.VISIBLE);
 
-        headerArrow.setImageDrawable(theme.getArrowExpandedDrawable());
+        headerArrow.setImageDrawable(theme.categoryExpandDrawable());
 
         Context context = getContext();
         AppOrder appOrder = LauncherUtils.getAppLoader(context).getAppOrder(context, position);
@@ -274,7 +274,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
 
     public void collapse() {
         contentOuterLayout.setVisibility(View.GONE);
-        headerArrow.setImageDrawable(theme.getArrowCollapsedDrawable());
+        headerArrow.setImageDrawable(theme.categoryShrinkDrawable());
     }
 
     public LinearLayout getHeaderLayout() {
@@ -300,11 +300,11 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
         applyLightbarTheme(context);
         appsSlidingView.setLightbar(appsLightbar);
 
-        headerLayout.setBackgroundDrawable(theme.getHeaderBackground());
-        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, settings.getTitleTextSize());
+        headerLayout.setBackgroundDrawable(theme.categoryHeaderStates());
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, settings.categoryHeaderTextSize());
         headerTitle.setTextColor(Color.WHITE);
         headerTitle.setShadowLayer(1f, 1f, 1f, StringUtils.getColor(200, Color.WHITE));
-        headerArrow.setImageDrawable(theme.getArrowCollapsedDrawable());
+        headerArrow.setImageDrawable(theme.categoryShrinkDrawable());
 
 
         contentOuterLayout.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
     }
 
     public void resetHeaderBackground() {
-        headerLayout.setBackgroundDrawable(theme.getHeaderBackground());
+        headerLayout.setBackgroundDrawable(theme.categoryHeaderStates());
     }
 
     public void pressHeader() {

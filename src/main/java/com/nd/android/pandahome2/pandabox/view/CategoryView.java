@@ -169,29 +169,29 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 				.sortTextColorStates().getColorForState(new int[] { -android.R.attr.state_pressed }, -1)));
 
 		// Both buttons are reset first, so exactly one is checked after the switch.
-		sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconUp(), null, null, null);
-		sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconDown(), null, null, null);
+		sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+		sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 		sortTitle.setChecked(false);
 		sortUsedTimes.setChecked(false);
 		switch (settings.getCategoryArrangeType()) {
 		case 1:
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconUp(), null, null, null);
+			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 			sortTitle.setChecked(true);
 			break;
 		case 3:
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconUp(), null, null, null);
+			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 			sortUsedTimes.setChecked(true);
 			break;
 		case 5:
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconDown(), null, null, null);
+			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 			sortTitle.setChecked(true);
 			break;
 		case 7:
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconDown(), null, null, null);
+			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 			sortUsedTimes.setChecked(true);
 			break;
 		default:
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconUp(), null, null, null);
+			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 			sortTitle.setChecked(true);
 			break;
 		}
@@ -385,22 +385,22 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 
 		releaseDrawables();
 
-		sortBar.setBackgroundDrawable(theme.getSortBarBackground());
+		sortBar.setBackgroundDrawable(theme.sortBarDrawable());
 		// Only the icons are updated here, not the checked state. Type 5 turns the title icon
 		// down, and type 3 turns the used-times icon up.
 		if (settings.getCategoryArrangeType() == 5)
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconDown(), null, null, null);
+			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 		else
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconUp(), null, null, null);
+			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 		if (settings.getCategoryArrangeType() == 3)
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconUp(), null, null, null);
+			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 		else
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.getSortIconDown(), null, null, null);
+			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 
 		if (PandaBoxUtils.isChineseLocale(context)) {
-			addCategoryButton.setBackgroundDrawable(theme.getAddCategoryBackgroundLocalized());
+			addCategoryButton.setBackgroundDrawable(theme.addCategoryBackgroundZhStates());
 		} else {
-			addCategoryButton.setBackgroundDrawable(theme.getAddCategoryBackground());
+			addCategoryButton.setBackgroundDrawable(theme.addCategoryBackgroundStates());
 		}
 		addCategoryButton.setPadding(DisplayUtil.dipToPx(context, 12.0F), 0, DisplayUtil.dipToPx(
 				context, 12.0F), 0);
@@ -500,7 +500,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		textStyle = PandaBoxTextStyle.getInstance(context);
 		settings = ScreenSettings.getInstance();
 		sortBar = (ViewGroup) findViewById(R.id.panda_box_category_sort_bar);
-		sortBar.setBackgroundDrawable(drawables.getSortBarBackground());
+		sortBar.setBackgroundDrawable(drawables.sortBarDrawable());
 		sortTitle = (CheckedTextView) findViewById(R.id.category_sort_title);
 		sortUsedTimes = (CheckedTextView) findViewById(R.id.category_sort_used_times);
 		applySortStyle();
@@ -516,9 +516,9 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		addCategoryButton.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, Color
 				.parseColor(textStyle.addCategoryTextColor())));
 		if (PandaBoxUtils.isChineseLocale(context)) {
-			addCategoryButton.setBackgroundDrawable(drawables.getAddCategoryBackgroundLocalized());
+			addCategoryButton.setBackgroundDrawable(drawables.addCategoryBackgroundZhStates());
 		} else {
-			addCategoryButton.setBackgroundDrawable(drawables.getAddCategoryBackground());
+			addCategoryButton.setBackgroundDrawable(drawables.addCategoryBackgroundStates());
 		}
 		addCategoryButton.setPadding(DisplayUtil.dipToPx(context, 12.0F), 0, DisplayUtil.dipToPx(
 				context, 12.0F), 0);

@@ -32,20 +32,20 @@ class FilterToggleClickListener implements View.OnClickListener
 		// and 8 show the active icon.
 		if (settings.getRunningArrangeType() == 1) {
 		    settings.setRunningArrangeType(5);
-		    owner.sortTitleView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.getSortIconActive(), null, null, null);
+		    owner.sortTitleView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.downButtonStates(), null, null, null);
 		} else {
 		    settings.setRunningArrangeType(1);
-		    owner.sortTitleView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.getSortIconInactive(), null, null, null);
+		    owner.sortTitleView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.upButtonStates(), null, null, null);
 		}
 
 		owner.sortTitleView.setChecked(true);
 	    } else if (clickedView == owner.sortMemoryView) {
 		if (settings.getRunningArrangeType() == 8) {
 		    settings.setRunningArrangeType(4);
-		    owner.sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.getSortIconInactive(), null, null, null);
+		    owner.sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.upButtonStates(), null, null, null);
 		} else {
 		    settings.setRunningArrangeType(8);
-		    owner.sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.getSortIconActive(), null, null, null);
+		    owner.sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(owner.pandaBoxTheme.downButtonStates(), null, null, null);
 		}
 
 		owner.sortMemoryView.setChecked(true);

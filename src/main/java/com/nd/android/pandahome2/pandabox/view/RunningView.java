@@ -128,8 +128,8 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
 
     private void initLightbar(Context context) {
         lightbar = (AppsLightbar) findViewById(R.id.running_apps_lighter);
-        Drawable inactive = PandaBoxDrawables.getInstance(context).getLightbarInactiveDrawable();
-        Drawable active = PandaBoxDrawables.getInstance(context).getLightbarActiveDrawable();
+        Drawable inactive = PandaBoxDrawables.getInstance(context).badgeDefaultIndexedDrawable();
+        Drawable active = PandaBoxDrawables.getInstance(context).badgeNumberIndexedDrawable();
         lightbar.setInactiveDrawable(inactive);
         lightbar.setActiveDrawable(active);
     }
@@ -239,18 +239,18 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
 
     private void updateSortButtons() {
         ScreenSettings settings = ScreenSettings.getInstance();
-        sortTitleView.setTextColor(themeColors.getSortTextColors());
+        sortTitleView.setTextColor(themeColors.sortTextColorStates());
         // The shadow uses the unpressed sort text colour at alpha 200, or white if no such colour
         // is defined.
         sortTitleView.setShadowLayer(1.0F, 1.0F, 1.0F,
-                StringUtils.applyAlpha(200, themeColors.getSortTextColors()
+                StringUtils.applyAlpha(200, themeColors.sortTextColorStates()
                         .getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE)));
-        sortMemoryView.setTextColor(themeColors.getSortTextColors());
+        sortMemoryView.setTextColor(themeColors.sortTextColorStates());
         sortMemoryView.setShadowLayer(1.0F, 1.0F, 1.0F,
-                StringUtils.applyAlpha(200, themeColors.getSortTextColors()
+                StringUtils.applyAlpha(200, themeColors.sortTextColorStates()
                         .getColorForState(new int[]{-android.R.attr.state_pressed}, Color.WHITE)));
-        sortTitleView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.getSortAscDrawable(), null, null, null);
-        sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.getSortDescDrawable(), null, null, null);
+        sortTitleView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.upButtonStates(), null, null, null);
+        sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.downButtonStates(), null, null, null);
         // Both buttons are reset to unchecked with their default icons, so exactly one ends up
         // checked below.
         sortTitleView.setChecked(false);
@@ -258,25 +258,25 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         // 1/5: by title, 4/8: by used memory
         switch (settings.getRunningArrangeType()) {
             case 1:
-                sortTitleView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.getSortAscDrawable(), null, null, null);
+                sortTitleView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.upButtonStates(), null, null, null);
                 sortTitleView.setChecked(true);
                 break;
             case 5:
                 sortTitleView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme
-                        .getSortDescDrawable(), null, null, null);
+                        .downButtonStates(), null, null, null);
                 sortTitleView.setChecked(true);
                 break;
             case 4:
-                sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.getSortAscDrawable(), null, null, null);
+                sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.upButtonStates(), null, null, null);
                 sortMemoryView.setChecked(true);
                 break;
             case 8:
-                sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.getSortDescDrawable(), null, null, null);
+                sortMemoryView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme.downButtonStates(), null, null, null);
                 sortMemoryView.setChecked(true);
                 break;
             default:
                 sortTitleView.setCompoundDrawablesWithIntrinsicBounds(pandaBoxTheme
-                        .getSortAscDrawable(), null, null, null);
+                        .upButtonStates(), null, null, null);
                 sortTitleView.setChecked(true);
         }
     }
@@ -415,30 +415,30 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         pandaBoxTheme = theme;
         // Must run before the new drawables are set, while the old ones are still attached.
         releaseDrawables();
-        sortBar.setBackgroundDrawable(theme.getSortBarBackground());
+        sortBar.setBackgroundDrawable(theme.sortBarDrawable());
         // The title shows the descending icon only for type 5, and memory shows the ascending icon
         // only for type 4, matching updateSortButtons. Checked states are left unchanged.
         if (displaySettings.getRunningArrangeType() == 5) {
             sortTitleView.setCompoundDrawablesWithIntrinsicBounds((theme
-                    .getSortDescDrawable()), null, null, null);
+                    .downButtonStates()), null, null, null);
         } else {
             sortTitleView.setCompoundDrawablesWithIntrinsicBounds((theme
-                    .getSortAscDrawable()), null, null, null);
+                    .upButtonStates()), null, null, null);
         }
         if (displaySettings.getRunningArrangeType() == 4) {
             sortMemoryView.setCompoundDrawablesWithIntrinsicBounds((theme
-                    .getSortAscDrawable()), null, null, null);
+                    .upButtonStates()), null, null, null);
         } else {
             sortMemoryView.setCompoundDrawablesWithIntrinsicBounds((theme
-                    .getSortDescDrawable()), null, null, null);
+                    .downButtonStates()), null, null, null);
         }
-        closeAllButton.setBackgroundDrawable(theme.getCloseAllBackground());
-        lightbar.setInactiveDrawable(theme.getLightbarInactiveDrawable());
-        lightbar.setActiveDrawable(theme.getLightbarActiveDrawable());
+        closeAllButton.setBackgroundDrawable(theme.closeAllButtonStates());
+        lightbar.setInactiveDrawable(theme.badgeDefaultIndexedDrawable());
+        lightbar.setActiveDrawable(theme.badgeNumberIndexedDrawable());
         lightbar.refreshImages();
-        closeAllButton.setTextColor(Color.parseColor(colors.getButtonTextColor()));
-        sortTitleView.setTextColor(colors.getSortTextColors());
-        sortMemoryView.setTextColor(colors.getSortTextColors());
+        closeAllButton.setTextColor(Color.parseColor(colors.runningCloseAllTextColor()));
+        sortTitleView.setTextColor(colors.sortTextColorStates());
+        sortMemoryView.setTextColor(colors.sortTextColorStates());
     }
 
     public boolean isPopupShowing() {
@@ -477,7 +477,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         themeColors = PandaBoxTextStyle.getInstance(context);
         displaySettings = ScreenSettings.getInstance();
         sortBar = (ViewGroup) findViewById(R.id.panda_box_running_sort_bar);
-        sortBar.setBackgroundDrawable(pandaBoxTheme.getSortBarBackground());
+        sortBar.setBackgroundDrawable(pandaBoxTheme.sortBarDrawable());
         sortTitleView = (CheckedTextView) findViewById(R.id.running_apps_sort_title);
         sortMemoryView = (CheckedTextView) findViewById(R.id.running_apps_sort_used_memory);
         updateSortButtons();
@@ -490,8 +490,8 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         appsView.setItemClickListener(this);
         appsView.bindAdapter(memoryCleanHelper.getLockedApps(context, 1));
         closeAllButton = (Button) findViewById(R.id.running_close_all_btn);
-        closeAllButton.setTextColor(Color.parseColor(themeColors.getButtonTextColor()));
-        closeAllButton.setBackgroundDrawable(pandaBoxTheme.getCloseAllBackground());
+        closeAllButton.setTextColor(Color.parseColor(themeColors.runningCloseAllTextColor()));
+        closeAllButton.setBackgroundDrawable(pandaBoxTheme.closeAllButtonStates());
         closeAllButton.setOnClickListener(closeAllListener);
         sortTitleView.setOnClickListener(sortListener);
         sortMemoryView.setOnClickListener(sortListener);
