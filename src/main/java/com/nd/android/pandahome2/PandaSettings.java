@@ -1,0 +1,641 @@
+package com.nd.android.pandahome2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nd.android.pandahomepro.R;
+import com.nd.android.util.StringUtils;
+
+/**
+ * Cache of launcher settings backed by the "config" shared preferences. Each setter updates the
+ * field and writes the preference in the same call.
+ */
+public class PandaSettings
+{
+
+	private PandaSettings()
+	{
+		// These defaults are overwritten by the preference reads below, except for the flags that
+		// are never read: defaultScreenFlag, screenFlagF, pendingDockChange, needsRefresh and
+		// dockChanged. Those start at these values on every process start.
+		missCallCountEnabled = false;
+		unreadMsgCountEnabled = false;
+		iconMaskEnabled = false;
+		ignoreCategoryTip = false;
+		drawerVertical = false;
+		dockStyleByTheme = false;
+		themeApp = false;
+		notifiedTimes = 0L;
+		themeState = "1";
+		mainDockDockBar = true;
+		defaultScreenFlag = true;
+		screenFlagF = true;
+		pendingDockChange = false;
+		needsRefresh = true;
+		upgradeFlag = false;
+		dockChanged = false;
+		// Runs during static initialization of this class, so the app context must already be
+		// available when PandaSettings is first touched.
+		Context context = PandaAppUtils.getAppContext();
+		prefs = context.getSharedPreferences( "config", 0 );
+		currentTheme = prefs.getString( "current_theme", "0" );
+		screenNumber = prefs.getInt( "screen_number", 6 );
+		// Must follow the screen_number read. The fallback is the middle screen: 6 screens give
+		// (6+1)/2-1 = 2, 5 give 2, and 4 give 1.
+		defaultScreen = prefs.getInt( "default_screen", (screenNumber + 1) / 2 - 1 );
+		screenPromptState = prefs.getInt( "screen_prompt_state", 2 );
+		shortcutMenuOpen = prefs.getBoolean( "shortcut_menu_open", true );
+		customFont = prefs.getBoolean( "use_custom_font", false );
+		noRestoreFlag = prefs.getBoolean( "no_restore_flag", false );
+		autoRotate = prefs.getBoolean( "auto_rotate", true );
+		appArrangeType = prefs.getInt( "app_arrange_type", 1 );
+		allAppArrangeType = prefs.getInt( "all_app_arrange_type", 0 );
+		categoryArrangeType = prefs.getInt( "category_app_arrange_type", 1 );
+		runningArrangeType = prefs.getInt( "running_app_arrange_type", 1 );
+		mainDockStyle = prefs.getInt( "main_dock_style", 5 );
+		mainDockWallpaper = prefs.getBoolean( "main_dock_wallpaper", true );
+		mainDockDockBar = prefs.getBoolean( "main_dock_dock_bar", true );
+		mainDockTransition = prefs.getInt( "MAIN_DOCK_TRANSITION_EFFECT", 0 );
+		boxTransition = prefs.getInt( "PANDA_BOX_TRANSITION_EFFECT", 0 );
+		transitionTension = prefs.getInt( "TransitionTension", 30 );
+		transitionSpeed = prefs.getInt( "TransitionSpeed", 30 );
+		missCallCountEnabled = prefs.getBoolean( "key_enable_misscall_count", true );
+		unreadMsgCountEnabled = prefs.getBoolean( "key_enable_unread_msg_count", true );
+		iconMaskEnabled = prefs.getBoolean( "key_enable_icon_mask", true );
+		allAppPersist = prefs.getBoolean( "key_all_app_persis", false );
+		ignoreCategoryTip = prefs.getBoolean( "key_ingore_category_tip", false );
+		drawerVertical = prefs.getBoolean( "key_drawer_orientation_vertical", false );
+		dockStyleByTheme = prefs.getBoolean( "key_dock_style_change_by_theme", false );
+		themeApp = prefs.getBoolean( "key_theme_app", false );
+		notifiedTimes = prefs.getLong( "key_notified_times", 0L );
+		// Replaces the "1" set above with "2", whatever the dock style is.
+		updateThemeState( mainDockStyle );
+		loadUpgradeFlag( context );
+	}
+
+	public static PandaSettings getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * The key includes the current version string, for example "upgrade_" followed by that string,
+	 * so each new app version starts again at true.
+	 */
+	private void loadUpgradeFlag( Context context )
+	{
+		String s = ( new StringBuilder( "upgrade_" ) ).append(
+				context.getString( R.string.soft_update_curversion ) ).toString();
+		upgradeFlag = prefs.getBoolean( s, true );
+	}
+
+	/**
+	 * Always sets "2". The style argument is not read.
+	 */
+	private void updateThemeState( int i )
+	{
+		themeState = "2";
+	}
+
+	// effect 11 is replaced by a value computed from 11
+	private static int resolveMainTransition( int i )
+	{
+		return i != 11 ? i : StringUtils.randomInt( 11 );
+	}
+
+	/**
+	 * Same rule as the main dock: a stored value of 11 goes through StringUtils.randomInt(11), and
+	 * any other value is used as is.
+	 */
+	private static int resolveBoxTransition( int i )
+	{
+		return i != 11 ? i : StringUtils.randomInt( 11 );
+	}
+
+	/**
+	 * Returns the value cached by updateMainTransitionEffect, which is 0 until that method has
+	 * run.
+	 */
+	public int getMainTransitionEffect()
+	{
+		return mainTransitionEffect;
+	}
+
+	/**
+	 * Re-evaluates the current box setting and caches the result for getBoxTransitionEffect.
+	 */
+	public void updateBoxTransitionEffect()
+	{
+		boxTransitionEffect = resolveBoxTransition( boxTransition );
+	}
+
+	/**
+	 * Returns 0 until updateBoxTransitionEffect has run.
+	 */
+	public int getBoxTransitionEffect()
+	{
+		return boxTransitionEffect;
+	}
+
+	public boolean isMissCallCountEnabled()
+	{
+		return missCallCountEnabled;
+	}
+
+	public boolean isUnreadMsgCountEnabled()
+	{
+		return unreadMsgCountEnabled;
+	}
+
+	public boolean isIconMaskEnabled()
+	{
+		return iconMaskEnabled;
+	}
+
+	public boolean isAllAppPersist()
+	{
+		return allAppPersist;
+	}
+
+	public boolean isIgnoreCategoryTip()
+	{
+		return ignoreCategoryTip;
+	}
+
+	public boolean isDrawerVertical()
+	{
+		return drawerVertical;
+	}
+
+	public boolean isDockStyleByTheme()
+	{
+		return dockStyleByTheme;
+	}
+
+	/**
+	 * First call stores the flag and returns false, and every later call returns true. It uses the
+	 * key "isShowedDophi", which is separate from "isShowDophi".
+	 */
+	public boolean checkDophiShownOnce()
+	{
+		boolean flag = false;
+		if ( !prefs.getBoolean( "isShowedDophi", false ) )
+		{
+			android.content.SharedPreferences.Editor editor = prefs.edit();
+			editor.putBoolean( "isShowedDophi", true );
+			editor.commit();
+		}
+		else
+			flag = true;
+		return flag;
+	}
+
+	/**
+	 * Defaults to true until hideDophi stores false. clearDophiFlag removes the key and restores
+	 * that default.
+	 */
+	public boolean isShowDophi()
+	{
+		return prefs.getBoolean( "isShowDophi", true );
+	}
+
+	public void hideDophi()
+	{
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "isShowDophi", false );
+		editor.commit();
+	}
+
+	public void clearDophiFlag()
+	{
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.remove( "isShowDophi" );
+		editor.commit();
+	}
+
+	/**
+	 * Read from preferences on every call, not cached. Defaults to true.
+	 */
+	public boolean isMoveDeskItemTipShown()
+	{
+		return prefs.getBoolean( "key_move_desk_item_tip", true );
+	}
+
+	public boolean isThemeApp()
+	{
+		return themeApp;
+	}
+
+	/**
+	 * Setters write with commit(), which blocks until the preference file is written.
+	 */
+	public void setAllAppArrangeType( int i )
+	{
+		allAppArrangeType = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "all_app_arrange_type", i ).commit();
+	}
+
+	public void setShortcutMenuOpen( boolean flag )
+	{
+		shortcutMenuOpen = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "shortcut_menu_open", flag ).commit();
+	}
+
+	public int getAppArrangeType()
+	{
+		return appArrangeType;
+	}
+
+	public void setCategoryArrangeType( int i )
+	{
+		categoryArrangeType = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "category_app_arrange_type", i ).commit();
+	}
+
+	public void setCustomFont( boolean flag )
+	{
+		customFont = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "use_custom_font", flag ).commit();
+	}
+
+	public int getAllAppArrangeType()
+	{
+		return allAppArrangeType;
+	}
+
+	public void setRunningArrangeType( int i )
+	{
+		runningArrangeType = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "running_app_arrange_type", i ).commit();
+	}
+
+	public void setNoRestoreFlag( boolean flag )
+	{
+		noRestoreFlag = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "no_restore_flag", flag ).commit();
+	}
+
+	public int getCategoryArrangeType()
+	{
+		return categoryArrangeType;
+	}
+
+	public void setScreenNumber( int i )
+	{
+		screenNumber = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "screen_number", screenNumber ).commit();
+	}
+
+	public void setMainDockDockBar( boolean flag )
+	{
+		mainDockDockBar = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "main_dock_dock_bar", mainDockDockBar ).commit();
+	}
+
+	public int getRunningArrangeType()
+	{
+		return runningArrangeType;
+	}
+
+	public void setDefaultScreen( int i )
+	{
+		defaultScreen = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "default_screen", defaultScreen ).commit();
+	}
+
+	/**
+	 * Kept in memory only, so it resets to true on each process start.
+	 */
+	public void setDefaultScreenFlag( boolean flag )
+	{
+		defaultScreenFlag = flag;
+	}
+
+	public int getScreenNumber()
+	{
+		return screenNumber;
+	}
+
+	public void setScreenPromptState( int i )
+	{
+		screenPromptState = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "screen_prompt_state", screenPromptState ).commit();
+	}
+
+	/**
+	 * Kept in memory only, so it resets to true on each process start.
+	 */
+	public void setScreenFlagF( boolean flag )
+	{
+		screenFlagF = flag;
+	}
+
+	public int getDefaultScreen()
+	{
+		return defaultScreen;
+	}
+
+	/**
+	 * Marks a pending change only when the style really differs, then stores it either way.
+	 * consumeDockChanged reports and clears that mark.
+	 */
+	public void setMainDockStyle( int i )
+	{
+		if ( i != mainDockStyle )
+			pendingDockChange = true;
+		applyMainDockStyle( i );
+	}
+
+	public void setMainDockWallpaper( boolean flag )
+	{
+		mainDockWallpaper = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "main_dock_wallpaper", mainDockWallpaper ).commit();
+	}
+
+	/**
+	 * Stores the style without touching pendingDockChange.
+	 */
+	public void applyMainDockStyle( int i )
+	{
+		mainDockStyle = i;
+		updateThemeState( i );
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "main_dock_style", mainDockStyle ).commit();
+	}
+
+	/**
+	 * Kept in memory only, so it starts false on each process start.
+	 */
+	public void setDockChanged( boolean flag )
+	{
+		dockChanged = flag;
+	}
+
+	public boolean isShortcutMenuOpen()
+	{
+		return shortcutMenuOpen;
+	}
+
+	public void setMainDockTransition( int i )
+	{
+		mainDockTransition = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "MAIN_DOCK_TRANSITION_EFFECT", mainDockTransition ).commit();
+	}
+
+	public void setMissCallCountEnabled( boolean flag )
+	{
+		missCallCountEnabled = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_enable_misscall_count", missCallCountEnabled ).commit();
+	}
+
+	public boolean isCustomFont()
+	{
+		return customFont;
+	}
+
+	public void setBoxTransition( int i )
+	{
+		boxTransition = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "PANDA_BOX_TRANSITION_EFFECT", boxTransition ).commit();
+	}
+
+	public void setUnreadMsgCountEnabled( boolean flag )
+	{
+		unreadMsgCountEnabled = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_enable_unread_msg_count", unreadMsgCountEnabled ).commit();
+	}
+
+	public boolean isNoRestoreFlag()
+	{
+		return noRestoreFlag;
+	}
+
+	public int getScreenPromptState()
+	{
+		return screenPromptState;
+	}
+
+	public void setIconMaskEnabled( boolean flag )
+	{
+		iconMaskEnabled = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_enable_icon_mask", iconMaskEnabled ).commit();
+	}
+
+	public void setTransitionTension( int i )
+	{
+		transitionTension = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "TransitionTension", transitionTension ).commit();
+	}
+
+	public void setTransitionSpeed( int i )
+	{
+		transitionSpeed = i;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt( "TransitionSpeed", transitionSpeed ).commit();
+	}
+
+	// only stored; the in-memory value is read once at construction
+	public void setAllAppPersist( boolean flag )
+	{
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_all_app_persis", flag ).commit();
+	}
+
+	/**
+	 * Returns true at most once per change, because reading clears the flag.
+	 */
+	public boolean consumeDockChanged()
+	{
+		boolean flag = pendingDockChange;
+		pendingDockChange = false;
+		return flag;
+	}
+
+	/**
+	 * Kept in memory only. No getter in this class reads it.
+	 */
+	public void markNeedsRefresh()
+	{
+		needsRefresh = true;
+	}
+
+	public void setIgnoreCategoryTip( boolean flag )
+	{
+		ignoreCategoryTip = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_ingore_category_tip", ignoreCategoryTip ).commit();
+	}
+
+	public int getMainDockStyle()
+	{
+		return mainDockStyle;
+	}
+
+	public void setDrawerVertical( boolean flag )
+	{
+		drawerVertical = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_drawer_orientation_vertical", drawerVertical ).commit();
+	}
+
+	public boolean isMainDockDockBar()
+	{
+		return mainDockDockBar;
+	}
+
+	public void setDockStyleByTheme( boolean flag )
+	{
+		dockStyleByTheme = flag;
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_dock_style_change_by_theme", dockStyleByTheme ).commit();
+	}
+
+	public boolean getDefaultScreenFlag()
+	{
+		return defaultScreenFlag;
+	}
+
+	public void setMoveDeskItemTip( boolean flag )
+	{
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean( "key_move_desk_item_tip", flag );
+		editor.commit();
+	}
+
+	public String getThemeState()
+	{
+		return themeState;
+	}
+
+	public void setThemeApp( boolean flag )
+	{
+		themeApp = flag;
+		prefs.edit().putBoolean( "key_theme_app", flag ).commit();
+	}
+
+	public boolean getScreenFlagF()
+	{
+		return screenFlagF;
+	}
+
+	public boolean isMainDockWallpaper()
+	{
+		return mainDockWallpaper;
+	}
+
+	/**
+	 * Returns the flag once, then clears it in memory and stores false under the current version's
+	 * key. After that it stays false until the version string changes.
+	 */
+	public boolean consumeUpgradeFlag()
+	{
+		boolean flag;
+		Context context;
+		flag = upgradeFlag;
+		upgradeFlag = false;
+		context = PandaAppUtils.getAppContext();
+		String s = ( new StringBuilder( "upgrade_" ) ).append(
+				context.getString( R.string.soft_update_curversion ) ).toString();
+		SharedPreferences.Editor editor = prefs.edit();
+		boolean flag1 = false;
+		editor.putBoolean( s, flag1 ).commit();
+		return flag;
+	}
+
+	public boolean isDockChanged()
+	{
+		return dockChanged;
+	}
+
+	/**
+	 * Raw stored setting, which may be 11. Use getMainTransitionEffect for the resolved value.
+	 */
+	public int getMainDockTransition()
+	{
+		return mainDockTransition;
+	}
+
+	/**
+	 * Raw stored setting, which may be 11. Use getBoxTransitionEffect for the resolved value.
+	 */
+	public int getBoxTransitionSetting()
+	{
+		return boxTransition;
+	}
+
+	public int getTransitionTension()
+	{
+		return transitionTension;
+	}
+
+	public int getTransitionSpeed()
+	{
+		return transitionSpeed;
+	}
+
+	public void updateMainTransitionEffect()
+	{
+		mainTransitionEffect = resolveMainTransition( mainDockTransition );
+	}
+
+	private boolean autoRotate;
+	private int appArrangeType;
+	private String currentTheme;
+	private int screenNumber;
+	private int defaultScreen;
+	private int screenPromptState;
+	private boolean shortcutMenuOpen;
+	private boolean customFont;
+	private boolean noRestoreFlag;
+	private int allAppArrangeType;
+	private int categoryArrangeType;
+	private int runningArrangeType;
+	private int mainDockStyle;
+	private boolean mainDockWallpaper;
+	private int transitionTension;
+	private int transitionSpeed;
+	private int mainTransitionEffect;
+	private int boxTransitionEffect;
+	private int boxTransition;
+	private int mainDockTransition;
+	private boolean missCallCountEnabled;
+	private boolean unreadMsgCountEnabled;
+	private boolean iconMaskEnabled;
+	private boolean allAppPersist;
+	private boolean ignoreCategoryTip;
+	private boolean drawerVertical;
+	private boolean dockStyleByTheme;
+	private boolean themeApp;
+	private long notifiedTimes;
+	private String themeState;
+	private boolean mainDockDockBar;
+	private boolean defaultScreenFlag;
+	private boolean screenFlagF;
+	private SharedPreferences prefs;
+	private boolean pendingDockChange;
+	private boolean needsRefresh;
+	private boolean upgradeFlag;
+	private boolean dockChanged;
+	/**
+	 * Built when the class loads, so getInstance never returns null.
+	 */
+	private static final PandaSettings instance = new PandaSettings();
+
+}
