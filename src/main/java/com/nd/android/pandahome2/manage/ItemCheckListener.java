@@ -3,8 +3,8 @@ package com.nd.android.pandahome2.manage;
 import android.view.View;
 
 class ItemCheckListener implements View.OnClickListener{
-	final SlideShowListActivity.RemoveListAdapter adapter;
-	ItemCheckListener(SlideShowListActivity.RemoveListAdapter adapter) {
+	final SlideShowListActivity$RemoveListAdapter adapter;
+	ItemCheckListener(SlideShowListActivity$RemoveListAdapter adapter) {
 		this.adapter = adapter;
 	}
     public void onClick(View view) {

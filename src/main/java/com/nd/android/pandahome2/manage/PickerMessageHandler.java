@@ -24,6 +24,6 @@ class PickerMessageHandler extends Handler {
 			picker.pendingFolder.cover = item.cover;
 		}
 		picker.pendingFolder.number += item.number;
-		picker.adapter.addEntry(item);
+		picker.adapter.addItem(item);
     }
 }

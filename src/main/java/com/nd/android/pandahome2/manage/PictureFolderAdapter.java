@@ -64,8 +64,8 @@ class PictureFolderAdapter extends BaseAdapter
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
         // A recycled view is reused by casting it to PictureFolderView.
-        SlideShowPicker.PictureFolderView localView = (SlideShowPicker.PictureFolderView)(paramView == null
-                ? new SlideShowPicker.PictureFolderView(this.picker, this.context) : paramView);
+        SlideShowPicker$PictureFolderView localView = (SlideShowPicker$PictureFolderView)(paramView == null
+                ? new SlideShowPicker$PictureFolderView(this.picker, this.context) : paramView);
         // The camera folder, when present, comes first and is followed by "All pictures"
         if (paramInt == 0)
         {

@@ -7,8 +7,8 @@ import android.widget.RadioButton;
 
 class RadioItemClickListener implements View.OnClickListener {
 	
-	final SlideShowStyleActivity.RadioListAdapter adapter;
-	RadioItemClickListener(SlideShowStyleActivity.RadioListAdapter paramRadioListAdapter) {
+	final RadioListAdapter adapter;
+	RadioItemClickListener(RadioListAdapter paramRadioListAdapter) {
 		this.adapter = paramRadioListAdapter;
 	}
 	
@@ -16,15 +16,15 @@ class RadioItemClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Rows without a tag keep the current frame index, but it is still saved.
 		if (paramView.getTag() != null) {
-			this.adapter.activity.frameIndex = ((Integer) paramView.getTag()).intValue();
+			this.adapter.activity.selectedFrameIndex = ((Integer) paramView.getTag()).intValue();
 			((RadioButton) paramView).setChecked(true);
 		}
-		this.adapter.activity.adapter.notifyDataSetChanged();
+		this.adapter.activity.frameAdapter.notifyDataSetChanged();
 		// Picking a frame turns off both the default frame and the theme frame, in preferences and
 		// in the activity's fields.
-		this.adapter.activity.defaultButton.setChecked(false);
+		this.adapter.activity.skinCheckBox.setChecked(false);
 		SharedPreferences.Editor localEditor = this.adapter.activity.getSharedPreferences("screen" + this.adapter.activity.screenIndex, 0).edit();
-		localEditor.putInt("frame_index", this.adapter.activity.frameIndex);
+		localEditor.putInt("frame_index", this.adapter.activity.selectedFrameIndex);
 		localEditor.putBoolean("frame_theme", false);
 		localEditor.putString("selectedTheme", null);
 		localEditor.commit();

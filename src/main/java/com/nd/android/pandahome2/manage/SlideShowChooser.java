@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -8,7 +9,10 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.nd.android.pandahomepro.R;
 
@@ -17,14 +21,14 @@ import java.util.ArrayList;
 public class SlideShowChooser extends Activity {
 
 	/**
-	 * The picture paths passed in by the intent.
+	 * The picture folders passed in by the intent.
 	 */
-	ArrayList picturePaths;
+	ArrayList selectedPaths;
 
 	/**
 	 * The adapter of the picture grid.
 	 */
-	PictureThumbAdapter thumbAdapter;
+	ThumbnailAdapter adapter;
 
 	/**
 	 * the screen number of the slide show.
@@ -32,16 +36,16 @@ public class SlideShowChooser extends Activity {
 	int screen;
 
 	/**
-	 * Whether the configuration of slide is changed or not.
+	 * Set by the select-all menu item; every row drawn after it is checked.
 	 */
-	boolean changed = false;
+	boolean allSelected = false;
 
 	/**
 	 * The first decode reads only the bounds. The sample size is then the larger side / 100 + 1,
 	 * so a 480x320 image gets 5, about 96x64. Images of 100 px or less on both sides decode at
 	 * full size. BitmapFactory may round the sample size down to a power of two.
 	 */
-	public static Bitmap decodeSampledBitmap(String imagePath) {
+	Bitmap loadThumbnail(String imagePath) {
 		BitmapFactory.Options mOptions = new BitmapFactory.Options();
 
 		mOptions.inJustDecodeBounds = true;
@@ -64,10 +68,10 @@ public class SlideShowChooser extends Activity {
 	}
 
 	/**
-	 * Checks whether the path ends with one of the configured picture endings.
+	 * Checks whether the name ends with one of the endings in the given string array.
 	 */
-	static boolean isPicture(SlideShowChooser chooser, String path) {
-		for (String end : chooser.getResources().getStringArray(R.array.picture_ends)) {
+	boolean endsWithAnySuffix(String path, int endsResId) {
+		for (String end : getResources().getStringArray(endsResId)) {
 			// Only the path is lowercased, so the endings in picture_ends must be lowercase to
 			// match.
 			if (path.toLowerCase().endsWith(end)) {
@@ -79,9 +83,38 @@ public class SlideShowChooser extends Activity {
 
 	Handler handler = new SlideShowChooserHandler(this);
 
-	View.OnClickListener chooseClickListener = new PictureCheckClickListener(this);
+	View.OnClickListener chooseClickListener = new ChooserItemClickListener(this);
 
 	private GridView pictureGrid;
+
+	/**
+	 * One cell of the grid: the thumbnail with a check box over its right side.
+	 */
+	static class PictureThumbView extends RelativeLayout {
+		ImageView thumbImage;
+
+		CheckBox checkBox;
+
+		PictureThumbView(SlideShowChooser owner, Context context) {
+			super(context);
+			thumbImage = new ImageView(context);
+			checkBox = new CheckBox(context);
+			// Thumbnails are a fixed 100x100 px and FIT_XY stretches them to that size, ignoring
+			// the aspect ratio.
+			LayoutParams lParams = new LayoutParams(100, 100);
+			thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			addView(thumbImage, lParams);
+
+			lParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			lParams.addRule(ALIGN_PARENT_RIGHT);
+			// The check box sits on the right, 60 px from the top, over the image. Clicks go to
+			// the chooser's shared listener.
+			lParams.topMargin = 60;
+			checkBox.setOnClickListener(owner.chooseClickListener);
+			addView(checkBox, lParams);
+		}
+	}
 
 	/**
 	 * Initialization.
@@ -92,22 +125,22 @@ public class SlideShowChooser extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setTitle(R.string.photo_list);
-		// picturePaths is null when the intent has no "paths" extra; screen defaults to 0.
-		picturePaths = getIntent().getStringArrayListExtra("paths");
+		// selectedPaths is empty when the intent has no "paths" extra; screen defaults to 0.
+		selectedPaths = getIntent().getStringArrayListExtra("paths");
+		if (selectedPaths == null)
+			selectedPaths = new ArrayList();
 		screen = getIntent().getIntExtra("screen", 0);
 
 		setContentView(R.layout.slideshow_thumb);
-		thumbAdapter = new PictureThumbAdapter( 
-				this, this);
+		adapter = new ThumbnailAdapter(this, this);
 		pictureGrid = (GridView) findViewById(R.id.picture_grid);
-		pictureGrid.setAdapter(thumbAdapter);
+		pictureGrid.setAdapter(adapter);
 
 		View button = findViewById(R.id.picture_choose_button);
-		button.setOnClickListener(new ChooseButtonClickListener(this));
+		button.setOnClickListener(new SlideShowChooserSaveListener(this));
 
 		// prepare the photos.
-		new PictureLoadTask( 
-				this).execute(0);
+		new PictureLoadTask(this).execute(0);
 	}
 
 	@Override
@@ -124,16 +157,9 @@ public class SlideShowChooser extends Activity {
 		boolean result = true;
 		switch (item.getItemId()) {
 		case 0:
-			ArrayList al = thumbAdapter.pictures;
-			changed = true;
-			// Checks every loaded picture, then notifies the adapter so the grid redraws its check
-			// boxes.
-			for (int i = 0; i < al.size(); i++) {
-				PictureItem pb = (PictureItem) al.get(i);
-				pb.checked = true;
-			}
-			thumbAdapter.notifyDataSetChanged();
-			changed = true;
+			// The adapter checks every row it draws while allSelected is set.
+			allSelected = true;
+			adapter.notifyDataSetChanged();
 			break;
 		default:
 			// Other items are left to the framework.

@@ -72,10 +72,10 @@ class SlideShowListActivity$RemoveListAdapter extends BaseAdapter {
 		final String path = activity.items.get(position).path;
 		// Thumbnails are held weakly. If one was collected, it is decoded again at 80 px and a
 		// fresh weak reference is stored.
-		Bitmap b = activity.items.get(position).thumbnail.get();
+		Bitmap b = activity.items.get(position).cover.get();
 		if (b == null) {
 			b = activity.decodeScaledBitmap(path);
-			activity.items.get(position).thumbnail = new WeakReference<Bitmap>(b);
+			activity.items.get(position).cover = new WeakReference<Bitmap>(b);
 		}
 		BitmapDrawable d = new BitmapDrawable(activity.getResources(), b);
 		// Fixed 60x60 bounds whatever the decoded size, matching the picker's thumbnail size.

@@ -74,7 +74,7 @@ class SlideShowListAdapter2 extends BaseAdapter
             Bitmap localBitmap = (Bitmap)((SlideShowItem)this.activity.items.get(paramInt)).cover.get();
             if (localBitmap == null)
             {
-                localBitmap = this.activity.loadThumbnail(str);
+                localBitmap = this.activity.decodeScaledBitmap(str);
                 ((SlideShowItem)this.activity.items.get(paramInt)).cover = new WeakReference<Bitmap>(localBitmap);
             }
             BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);

@@ -27,7 +27,7 @@ class SlideShowListLoadTask extends AsyncTask<Integer, Bitmap, Integer>
         {
             for (int i = 0; i < localArrayList.size(); i++)
             {
-                Bitmap localBitmap = this.activity.loadThumbnail((String)localArrayList.get(i));
+                Bitmap localBitmap = this.activity.decodeScaledBitmap((String)localArrayList.get(i));
                 Bundle localBundle = new Bundle();
                 localBundle.putParcelable("cover", localBitmap);
                 localBundle.putString("path", (String)localArrayList.get(i));
