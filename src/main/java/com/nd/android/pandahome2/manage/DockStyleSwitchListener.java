@@ -28,7 +28,7 @@ class DockStyleSwitchListener implements CompoundButton.OnCheckedChangeListener{
 			}else{
 				index = -1;
 			}
-			activity.themeConfig.gravityValue = index;
+			activity.themeConfig.color = index;
 			activity.gravitySpinner.setEnabled(checked);
 			ThemeManager.saveSensorConfig(activity);
 			break;

@@ -13,38 +13,44 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.nd.android.pandahomepro.LauncherSettings;
+import com.nd.android.pandahome2.ScreenSettings;
 import com.nd.android.pandahomepro.R;
 
 public class FaceStyleSettingActivity extends Activity {
 
-	LauncherSettings settings;
+	ScreenSettings screenSettings;
 
-	static Dialog createVelocityDialog(FaceStyleSettingActivity activity) {
-		View view = activity.getLayoutInflater().inflate(R.layout.dialog_seekbar_setting, null);
+	/**
+	 * The transition speed dialog, opened by the velocity button.
+	 */
+	Dialog createFirstDialog() {
+		View view = getLayoutInflater().inflate(R.layout.dialog_seekbar_setting, null);
 		((TextView) view.findViewById(R.id.tv_seekbar_dialog_hit)).setText(R.string.transition_velocity_setting_hint);
 		TextView resultView = (TextView) view.findViewById(R.id.tv_seekbar_dialog_result);
-		resultView.setText(String.valueOf(activity.settings.getTransitionVelocity()));
+		resultView.setText(String.valueOf(screenSettings.getTransitionSpeed()));
 		SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar_dialog_value);
-		seekBar.setProgress(activity.settings.getTransitionVelocity());
-		seekBar.setOnSeekBarChangeListener(new VelocitySeekBarListener(activity, resultView));
-		return new AlertDialog.Builder(activity).setTitle(R.string.transition_velocity_setting_name)
-				.setPositiveButton(R.string.common_button_confirm, new VelocityConfirmListener(activity, seekBar))
-				.setNegativeButton(R.string.common_button_cancell, new VelocityCancelListener(activity))
+		seekBar.setProgress(screenSettings.getTransitionSpeed());
+		seekBar.setOnSeekBarChangeListener(new SeekBarLabelListener(this, resultView));
+		return new AlertDialog.Builder(this).setTitle(R.string.transition_velocity_setting_name)
+				.setPositiveButton(R.string.common_button_confirm, new ProgressConfirmListener(this, seekBar))
+				.setNegativeButton(R.string.common_button_cancell, new CancelDialogListener(this))
 				.setView(view).create();
 	}
 
-	static Dialog createTensionDialog(FaceStyleSettingActivity activity) {
-		View view = activity.getLayoutInflater().inflate(R.layout.dialog_seekbar_setting, null);
+	/**
+	 * The transition tension dialog, opened by the tension button.
+	 */
+	Dialog createSecondDialog() {
+		View view = getLayoutInflater().inflate(R.layout.dialog_seekbar_setting, null);
 		((TextView) view.findViewById(R.id.tv_seekbar_dialog_hit)).setText(R.string.transition_tension_setting_hint);
 		TextView resultView = (TextView) view.findViewById(R.id.tv_seekbar_dialog_result);
-		resultView.setText(String.valueOf(activity.settings.getTransitionTension()));
+		resultView.setText(String.valueOf(screenSettings.getTransitionTension()));
 		SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar_dialog_value);
-		seekBar.setProgress(activity.settings.getTransitionTension());
-		seekBar.setOnSeekBarChangeListener(new TensionSeekBarListener(activity, resultView));
-		return new AlertDialog.Builder(activity).setTitle(R.string.transition_tension_setting_name)
-				.setPositiveButton(R.string.common_button_confirm, new TensionConfirmListener(activity, seekBar))
-				.setNegativeButton(R.string.common_button_cancell, new TensionCancelListener(activity))
+		seekBar.setProgress(screenSettings.getTransitionTension());
+		seekBar.setOnSeekBarChangeListener(new SecondSeekBarLabelListener(this, resultView));
+		return new AlertDialog.Builder(this).setTitle(R.string.transition_tension_setting_name)
+				.setPositiveButton(R.string.common_button_confirm, new ApplySeekBarListener(this, seekBar))
+				.setNegativeButton(R.string.common_button_cancell, new FaceDismissClickListener(this))
 				.setView(view).create();
 	}
 
@@ -55,7 +61,7 @@ public class FaceStyleSettingActivity extends Activity {
 		setContentView(R.layout.quick_search_setup);
 		resources = getResources();
 		
-		settings = LauncherSettings.getInstance();
+		screenSettings = ScreenSettings.getInstance();
 
 		Spinner spScrollingOrientation = (Spinner) findViewById(R.id.drawer_scrolling_orientation);
 		String[] str = getResources().getStringArray(
@@ -66,9 +72,9 @@ public class FaceStyleSettingActivity extends Activity {
 		spScrollingOrientation.setAdapter(sa);
 		spScrollingOrientation.setPrompt(resources.getString(R.string.grivity_setup_description_l));
 
-		boolean h = settings.isDrawerScrollingVertical();
+		boolean h = screenSettings.isDrawerVertical();
 		spScrollingOrientation.setSelection((h ? 1 : 0));
-		spScrollingOrientation.setOnItemSelectedListener(new ScrollOrientationListener(this));
+		spScrollingOrientation.setOnItemSelectedListener(new FaceStyleSpinnerListener(this));
 
 		Spinner spMainDock = (Spinner)findViewById(R.id.sp_maindock_setting);
 		String[] itemStr = resources.getStringArray(R.array.main_dock_styles);
@@ -76,21 +82,18 @@ public class FaceStyleSettingActivity extends Activity {
 		sa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spMainDock.setAdapter(sa1);
 		spMainDock.setPrompt(resources.getString(R.string.main_dock_setting_name));
-		LauncherSettings dockSettings= LauncherSettings.getInstance();
-		spMainDock.setSelection(dockSettings.getMainDockStyle());
-		spMainDock.setOnItemSelectedListener(new MainDockListener(this, dockSettings));
+		spMainDock.setSelection(screenSettings.getMainDockStyle());
+		spMainDock.setOnItemSelectedListener(new FaceSpinnerListener(this, screenSettings));
 
 		CheckBox cbWallpaperSetting=(CheckBox)findViewById(R.id.transition_wallpaper_setting);
-		cbWallpaperSetting.setChecked(settings.isTransitionWallpaper());
-		cbWallpaperSetting.setOnCheckedChangeListener(new WallpaperCheckListener(this));
-		
-		
+		cbWallpaperSetting.setChecked(screenSettings.isMainDockWallpaper());
+		cbWallpaperSetting.setOnCheckedChangeListener(new FaceCheckChangeListener(this));
 		
 		ImageButton btnTransitionTensionSetting=(ImageButton)findViewById(R.id.transition_tension_setting);
-		btnTransitionTensionSetting.setOnClickListener(new TensionClickListener(this));
+		btnTransitionTensionSetting.setOnClickListener(new SecondDialogClickListener(this));
 		
 		ImageButton btnTransitionVelocitySetting=(ImageButton)findViewById(R.id.transition_velocity_setting);
-		btnTransitionVelocitySetting.setOnClickListener(new VelocityClickListener(this));
+		btnTransitionVelocitySetting.setOnClickListener(new FirstDialogClickListener(this));
 		
 		ArrayAdapter<CharSequence> effadapter = ArrayAdapter.createFromResource(
 				this, R.array.transition_eff,
@@ -99,11 +102,11 @@ public class FaceStyleSettingActivity extends Activity {
 		Spinner spEffSetting=(Spinner)findViewById(R.id.sp_transition_eff_setting);
 		spEffSetting.setAdapter(effadapter);
 		spEffSetting.setPrompt(resources.getString(R.string.transition_eff_setting_name));
-		spEffSetting.setSelection(settings.getTransitionEffect());
-		spEffSetting.setOnItemSelectedListener(new TransitionEffListener(this));
+		spEffSetting.setSelection(screenSettings.getMainDockTransition());
+		spEffSetting.setOnItemSelectedListener(new EffectSpinnerListener(this));
 
 		
-		promptState = LauncherSettings.getInstance().getScreenPromptState();
+		promptState = screenSettings.getScreenPromptState();
 		Spinner spPromptState = (Spinner) findViewById(R.id.spinner3);
 		ArrayAdapter<CharSequence> promptStateAdapter = ArrayAdapter
 				.createFromResource(this, R.array.setting_screen_prompt_state,
@@ -112,7 +115,7 @@ public class FaceStyleSettingActivity extends Activity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spPromptState.setAdapter(promptStateAdapter);
 		spPromptState.setSelection(promptState - 1);
-		spPromptState.setOnItemSelectedListener(new PromptStateListener(this));
+		spPromptState.setOnItemSelectedListener(new StyleSpinnerListener(this));
 
 	}
 

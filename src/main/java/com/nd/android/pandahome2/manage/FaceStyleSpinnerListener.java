@@ -21,10 +21,10 @@ class FaceStyleSpinnerListener
     switch (paramInt)
     {
     case 0:
-      this.activity.config.setFaceStyle(false);
+      this.activity.screenSettings.setDrawerVertical(false);
       break;
     case 1:
-      this.activity.config.setFaceStyle(true);
+      this.activity.screenSettings.setDrawerVertical(true);
       break;
     default:
       break;

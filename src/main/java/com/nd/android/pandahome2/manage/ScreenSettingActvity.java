@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.nd.android.pandahomepro.LauncherSettings;
-import com.nd.android.pandahomepro.LogUtil;
+import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -33,9 +33,14 @@ public class ScreenSettingActvity extends Activity {
 	 */
 	private Spinner promptStateSpinner;
 
-	int screenCount;
+	int screenMode;
 
-	int initialScreenCount;
+	int initialScreen;
+
+	/**
+	 * False until the screen-count spinner reports its first (initial) selection.
+	 */
+	boolean initialized = false;
 
 	int defaultScreen = -1;
 
@@ -48,7 +53,7 @@ public class ScreenSettingActvity extends Activity {
 	private View.OnClickListener clickListener = new ScreenSettingClickListener(
 			this);
 
-	Handler handler = new ScreenSettingHandler(
+	Handler handler = new RestartHandler(
 			this);
 	
 	
@@ -71,11 +76,11 @@ public class ScreenSettingActvity extends Activity {
 		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		screenNumberSpinner.setAdapter(adapter);
-		LogUtil.e("TAG", "default_screen:" + defaultScreen);
+		PandaLog.error("TAG", "default_screen:" + defaultScreen);
 		// defaultScreen is one-based, so screen 3 is list position 2.
 		screenNumberSpinner.setSelection(defaultScreen - 1);
 		screenNumberSpinner
-				.setOnItemSelectedListener(new DefaultScreenSelectedListener(
+				.setOnItemSelectedListener(new ScreenColumnSpinnerListener(
 						this));
 
 	}
@@ -96,9 +101,9 @@ public class ScreenSettingActvity extends Activity {
 		screenSpinner = (Spinner)findViewById(R.id.spinner1);
 		screenNumberSpinner = (Spinner) findViewById(R.id.spinner2);
 		//设置当前的屏幕数
-		screenCount = LauncherSettings.getInstance().getScreenCount();
-		// Copy of the stored count as loaded, kept apart from screenCount.
-		initialScreenCount = screenCount;
+		screenMode = ScreenSettings.getInstance().getScreenNumber();
+		// Copy of the stored count as loaded, kept apart from screenMode.
+		initialScreen = screenMode;
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter
 				.createFromResource(this, R.array.screens,
 						   android.R.layout.simple_spinner_item);
@@ -106,17 +111,17 @@ public class ScreenSettingActvity extends Activity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		screenSpinner.setAdapter(adapter);
 		// The stored count is one-based; 5 screens means position 4.
-		screenSpinner.setSelection(screenCount - 1);
+		screenSpinner.setSelection(screenMode - 1);
 		
 		screenSpinner
-				.setOnItemSelectedListener(new ScreenCountSelectedListener(this));
+				.setOnItemSelectedListener(new ScreenSizeSpinnerListener(this));
 
 	
 		// Must be read before populateScreenNumbers(), which uses it for the selection. With the
 		// initial -1 the position would be -2.
-		defaultScreen = LauncherSettings.getInstance().getDefaultScreen();
+		defaultScreen = ScreenSettings.getInstance().getDefaultScreen();
 		populateScreenNumbers();
-		promptState = LauncherSettings.getInstance().getPromptState();
+		promptState = ScreenSettings.getInstance().getScreenPromptState();
 		promptStateSpinner = (Spinner) findViewById(R.id.spinner3);
 		ArrayAdapter<CharSequence> promptStateAdapter = ArrayAdapter
 				.createFromResource(this, R.array.setting_screen_prompt_state,
@@ -126,7 +131,7 @@ public class ScreenSettingActvity extends Activity {
 		promptStateSpinner.setAdapter(promptStateAdapter);
 		// promptState is one-based as well.
 		promptStateSpinner.setSelection(promptState - 1);
-		promptStateSpinner.setOnItemSelectedListener(new RelatedThemeAdapter(this));
+		promptStateSpinner.setOnItemSelectedListener(new ScreenRowSpinnerListener(this));
 
 		Button ok = (Button) findViewById(R.id.ok);
 		ok.setOnClickListener(clickListener);

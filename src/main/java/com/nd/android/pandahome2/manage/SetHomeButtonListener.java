@@ -22,7 +22,7 @@ class SetHomeButtonListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if(Build.VERSION.SDK_INT>=8){
-    		ResolveInfo ri = owner.homeAppChecker.getDefaultHome();
+    		ResolveInfo ri = owner.homeAppChecker.findDefaultHome();
     		// No default home is chosen, so a hint toast is shown and a HOME intent is launched,
     		// letting the system offer its chooser.
     		if(ri==null){
@@ -47,8 +47,7 @@ class SetHomeButtonListener implements View.OnClickListener {
     		}
 		}else{
 			// The default is read back after setting it, and the toast shows the real outcome.
-			owner.homeAppChecker.setAsDefaultHome();
-			if(owner.homeAppChecker.isDefaultHome()){
+			if(owner.homeAppChecker.selectOwnPackage()){
 				Toast.makeText(activity, R.string.setup_system_home_set_success, Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(activity, R.string.setup_system_home_set_failed, Toast.LENGTH_SHORT).show();

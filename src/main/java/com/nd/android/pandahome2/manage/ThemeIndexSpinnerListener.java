@@ -14,7 +14,7 @@ class ThemeIndexSpinnerListener implements AdapterView.OnItemSelectedListener{
     {
     	// The spinner position is stored unchanged as the theme index, and the sensor config is
     	// saved at once.
-    	activity.themeConfig.themeIndex = position;
+    	activity.themeConfig.animationType = position;
     	ThemeManager.saveSensorConfig(activity);
     }
 

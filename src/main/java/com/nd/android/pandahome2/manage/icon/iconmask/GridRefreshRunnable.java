@@ -9,9 +9,9 @@ class GridRefreshRunnable implements Runnable {
 	}
 
 	/**
-	 * Syncs the page indicator with the grid's current page and animate flag.
+	 * Syncs the page indicator with the grid's current page.
 	 */
 	public void run() {
-		view.lightbar.update(view.currentPage, view.animate);
+		view.lightbar.setSelectedPosition(view.currentPage);
 	}
 }

@@ -119,14 +119,14 @@ public abstract class IconGridView extends AdapterView {
 			highlightRect.set(getScrollX() + left, top - getScrollY(), getScrollX() + right, bottom + getScrollY() );
 		}
 		
-	    private void highlightView(View view)
+	    void highlightView(View view)
 	    {
 	    	highlightRect.set(view.getLeft(), view.getTop() + itemOffsetY, view.getRight(), view.getBottom() + itemOffsetY);
 	        setHighlightRect(highlightRect.left, highlightRect.top, highlightRect.right, highlightRect.bottom);
 	        refreshDrawableState();
 	        return;
 	    }
-	    private boolean performItemLongClick(View view, int position, long id)
+	    boolean performItemLongClick(View view, int position, long id)
 	    {
 	        boolean handled = false;
 	        if(getOnItemLongClickListener() != null)
@@ -357,9 +357,9 @@ public abstract class IconGridView extends AdapterView {
 	    		if (view != null && view.equals(findChildViewAt((int) x, (int) y))) {
 	    			if (pressTask == null)
 	    				pressTask = new DelayedClickRunnable(this);
-	    			pressTask.view = view;
+	    			pressTask.pressedView = view;
 	    			pressTask.position = pressedPosition;
-	    			pressTask.performClick();
+	    			pressTask.recordAttachCount();
 	    			if (touchState == 3 || touchState == 4) {
 	    				Handler handler = getHandler();
 	    				if (handler != null)
@@ -374,7 +374,7 @@ public abstract class IconGridView extends AdapterView {
 	    					}
 	    					// The pressed look is reset after the platform pressed-state duration,
 	    					// except while an adapter change awaits layout.
-	    					postDelayed(new ResetPressedRunnable(this, view), ViewConfiguration.getPressedStateDuration());
+	    					postDelayed(new PressResetRunnable(this, view), ViewConfiguration.getPressedStateDuration());
 	    				}
 	    				return true;
 	    			}
@@ -553,4 +553,12 @@ public abstract class IconGridView extends AdapterView {
 					lastScrollPage = page;
 			}
 		}
+
+	    /**
+	     * Opened to this package, for WindowAttachTracker.
+	     */
+	    @Override
+	    protected int getWindowAttachCount() {
+	    	return super.getWindowAttachCount();
+	    }
 }

@@ -407,7 +407,7 @@ public class IconMaskManageActivity extends Activity implements View.OnClickList
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        selectGrid.release();
+        selectGrid.updateCurrentGroup();
     }
 	
 	@Override

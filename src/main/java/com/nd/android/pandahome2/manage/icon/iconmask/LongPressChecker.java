@@ -58,13 +58,13 @@ final class LongPressChecker implements Runnable
                     }
                     if ( isLongPress )
                     {
-                        // One LongPressRunnable is created once and reused, and prepare() is
-                        // called before every post.
+                        // One LongPressRunnable is created once and reused,
+                        // and recordAttachCount() is called before every post.
                         if ( grid.pendingTask == null )
                         {
                             grid.pendingTask = new LongPressRunnable(grid);
                         }
-                        grid.pendingTask.prepare();
+                        grid.pendingTask.recordAttachCount();
                         grid.postDelayed(grid.pendingTask,duration);
                     }
                     else

@@ -10,7 +10,7 @@ class PreviewRefreshRunnable implements Runnable {
 
 	public void run() {
 		// Syncs the page indicator with the grid's current page.
-		gridView.lightbar.update(gridView.currentPage, 0);
+		gridView.lightbar.setSelectedPosition(gridView.currentPage);
 	}
 
 }

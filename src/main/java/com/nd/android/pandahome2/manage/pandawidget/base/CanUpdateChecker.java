@@ -71,7 +71,7 @@ class CanUpdateChecker extends Thread
                     // Each returned packageName marks only the first local item with that name.
                     // Names with no local match are ignored.
                     String s3 = ((JsonParser)vector.get(i)).getString("packageName", "");
-                    Iterator iterator1 = activity.localItems.iterator();
+                    Iterator iterator1 = activity.providerList.iterator();
                     do
                     {
                         if(!iterator1.hasNext())

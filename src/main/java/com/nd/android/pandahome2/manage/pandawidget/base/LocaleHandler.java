@@ -17,8 +17,8 @@ class LocaleHandler extends Handler
     public void handleMessage(Message message)
     {
         // The message content is ignored. Any message rebuilds the adapter from a fresh copy of
-        // localItems.
-        activity.adapter = new WidgetLocaleAdapter(activity, activity.context, activity.localItems);
+        // providerList.
+        activity.adapter = new WidgetLocaleAdapter(activity, activity.context, activity.providerList);
         activity.listView.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
         super.handleMessage(message);

@@ -18,9 +18,9 @@ class LocaleItemClickListener
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The position indexes activity.localItems directly, so the adapter rows must stay in the
-        // same order as localItems.
-        WidgetLocalItem widgetlocalitem = (WidgetLocalItem)activity.localItems.get(i);
+        // The position indexes activity.providerList directly, so the adapter rows must stay in the
+        // same order as providerList.
+        WidgetLocalItem widgetlocalitem = (WidgetLocalItem)activity.providerList.get(i);
         Intent intent = new Intent(activity.context, com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocalePickerActivity.class);
         // State 0 has no installed package, so the apk path goes under the same "package_name"
         // key. Any other state sends the package name.

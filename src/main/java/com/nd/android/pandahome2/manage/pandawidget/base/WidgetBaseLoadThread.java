@@ -34,7 +34,7 @@ class WidgetBaseLoadThread extends Thread {
 
 		// firstPage takes the returned page index and currentPage the page count.
 		activity.firstPage = activity.dataStore.pageIndex;
-		activity.currentPage = activity.dataStore.pageCount;
+		activity.currentPage = activity.dataStore.pageNum;
 
 		if (WidgetLoader.loadFailed) {
 

@@ -46,7 +46,7 @@ public class WidgetLocaleActivity extends Activity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new LocaleItemClickListener(this);
 
-	private PackageInfo readPackageInfo(File file) {
+	PackageInfo readPackageInfo(File file) {
 		String filePath = file.getAbsolutePath();
 		PackageInfo packageInfo = null;
 		try {

@@ -172,7 +172,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final AlertController.AlertParams p = mAlertParams;
+		final AlertController.AlertParams p = alertParams;
 		p.mOnClickListener = this;
 		p.mOnCancelListener = this;
 		context = this;
@@ -211,7 +211,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements
 		items.toArray(itemStrings);
 		adapter = new ArrayAdapter(this,R.layout.widget_pick_item, itemStrings);
 		p.mAdapter = adapter;
-		alertController();
+		applyAlertParams();
 	}
 
 }

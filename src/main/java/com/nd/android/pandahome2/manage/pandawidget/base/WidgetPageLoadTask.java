@@ -17,14 +17,11 @@ class WidgetPageLoadTask
         WidgetBaseWebActivity widgetbasewebactivity = owner.activity;
         // The new page number fills the first %s and pageSize fills the second (st).
         String s = "theme.ashx/RecommendWidget?pagesize=15&mt=4&fwv=2.1&page=%s&st=%s";
-        Object aobj[] = new Object[2];
         WidgetBaseWebActivity widgetbasewebactivity1 = owner.activity;
         // currentPage is advanced before the request, so each run loads the next page. For
         // example, currentPage 2 requests page 3 and leaves 3 stored.
         int i = widgetbasewebactivity1.currentPage + 1;
         widgetbasewebactivity1.currentPage = i;
-        aobj[0] = i;
-        aobj[1] = owner.activity.pageSize;
-        widgetbasewebactivity.loadPage(s, aobj);
+        widgetbasewebactivity.loadPage(s, i, owner.activity.pageSize);
     }
 }

@@ -163,7 +163,7 @@ class WidgetSearchAdapter extends BaseAdapter {
 			// hidden again on message 257.
 			activity.waitLayout2.setVisibility(View.VISIBLE);
 
-			new Thread(new WidgetSearchNextPageTask(this)).start();
+			new Thread(new SearchNextPageTask(this)).start();
 
 		}
 

@@ -44,12 +44,12 @@ class WidgetSearchHandler extends Handler {
 			// Display pageCount info
 			if (data.isEmpty()) {
 				
-				// With no results the title shows "0" instead of dataStore.pageCount.
+				// With no results the title shows "0" instead of dataStore.pageNum.
 				activity.resultTitle.setText(String.format(activity.context.getResources().getString(R.string.theme_search_result), activity.keyword, "0"));
 				
 			} else {
 				
-				activity.resultTitle.setText(String.format(activity.context.getResources().getString(R.string.theme_search_result), activity.keyword, activity.dataStore.pageCount));
+				activity.resultTitle.setText(String.format(activity.context.getResources().getString(R.string.theme_search_result), activity.keyword, activity.dataStore.pageNum));
 				
 			}
 			

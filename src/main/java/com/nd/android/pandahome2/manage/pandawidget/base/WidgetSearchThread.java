@@ -48,7 +48,7 @@ class WidgetSearchThread extends Thread {
 		activity.dataStore = WidgetLoader.searchPageInfo;
 
 		activity.page = activity.dataStore.pageIndex;
-		activity.count = activity.dataStore.pageCount;
+		activity.count = activity.dataStore.pageNum;
 
 		if (WidgetLoader.loadFailed) {
 
