@@ -13,12 +13,12 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
 public class FaceStyleSettingActivity extends Activity {
 
-	ScreenSettings screenSettings;
+	PandaSettings screenSettings;
 
 	/**
 	 * The transition speed dialog, opened by the velocity button.
@@ -61,7 +61,7 @@ public class FaceStyleSettingActivity extends Activity {
 		setContentView(R.layout.quick_search_setup);
 		resources = getResources();
 		
-		screenSettings = ScreenSettings.getInstance();
+		screenSettings = PandaSettings.getInstance();
 
 		Spinner spScrollingOrientation = (Spinner) findViewById(R.id.drawer_scrolling_orientation);
 		String[] str = getResources().getStringArray(

@@ -89,24 +89,24 @@ public class PandahomeDeskScreenActivity extends PreferenceActivity implements
      */
     private void loadValues(){
 
-        transitionWallpaperPref.setChecked(settings.isTransitionWallpaperEnabled());
+        transitionWallpaperPref.setChecked(settings.isMainDockWallpaper());
         // 切屏设置
-        String eff = transitionEffectPref.getEntries()[settings.getTransitionEffect()].toString();
+        String eff = transitionEffectPref.getEntries()[settings.getMainDockTransition()].toString();
         transitionEffectPref.setValue(eff);
         transitionEffectPref.setSummary(eff);
         
         // 停靠栏
-        String healt = dockStylePref.getEntries()[settings.getDockStyle()].toString();
+        String healt = dockStylePref.getEntries()[settings.getMainDockStyle()].toString();
         dockStylePref.setValue(healt);
         dockStylePref.setSummary(healt);
         
         //DOCK栏随主题更换
-        dockStyleByThemePref.setChecked(settings.isDockStyleChangeByTheme());
+        dockStyleByThemePref.setChecked(settings.isDockStyleByTheme());
         //快捷菜单使用
-        shortcutMenuPref.setChecked(settings.isShortcutMenuEnabled());
+        shortcutMenuPref.setChecked(settings.isShortcutMenuOpen());
         
         // 快速操作
-        int k = settings.getScreenTips() -1;
+        int k = settings.getScreenPromptState() -1;
         // Screen tips are stored one-based, so a stored 1 selects entries[0]. A stored 0, or a
         // value above the entry count, throws here.
         screenTipsPref.setValue(screenTipsPref.getEntries()[k].toString());
@@ -123,10 +123,10 @@ public class PandahomeDeskScreenActivity extends PreferenceActivity implements
         View view = getLayoutInflater().inflate(R.layout.dialog_seekbar_setting, null);
         ((TextView)view.findViewById(R.id.tv_seekbar_dialog_hit)).setText(R.string.transition_velocity_setting_hint);
         TextView result = (TextView)view.findViewById(R.id.tv_seekbar_dialog_result);
-        result.setText(settings.getTransitionVelocity() + "");
+        result.setText(settings.getTransitionSpeed() + "");
         
         SeekBar seekbar = (SeekBar)view.findViewById(R.id.seekbar_dialog_value);
-        seekbar.setProgress(settings.getTransitionVelocity());
+        seekbar.setProgress(settings.getTransitionSpeed());
         seekbar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, result));
         
         
@@ -192,20 +192,20 @@ public class PandahomeDeskScreenActivity extends PreferenceActivity implements
             // The settings keep the entry index. findIndexOfValue gives -1 when newValue matches
             // no entry value.
             int index = transitionEffectPref.findIndexOfValue(String.valueOf(newValue));
-            settings.setTransitionEffect(index);
+            settings.setMainDockTransition(index);
             transitionEffectPref.setSummary(String.valueOf(newValue));
         } else if(preference == transitionWallpaperPref) {
-            settings.setTransitionWallpaperEnabled((Boolean) newValue);
+            settings.setMainDockWallpaper((Boolean) newValue);
         //--------------------------Dock栏设置-----------------------//
         } else if(preference == dockStylePref) {
             int index = dockStylePref.findIndexOfValue(String.valueOf(newValue));
-            settings.setDockStyle(index);
+            settings.setMainDockStyle(index);
             dockStylePref.setSummary(String.valueOf(newValue));
         } else if(preference == dockStyleByThemePref){
-            settings.setDockStyleChangeByTheme((Boolean)newValue);
+            settings.setDockStyleByTheme((Boolean)newValue);
         //---------------------------快捷菜单-----------------------//
         } else if(preference == shortcutMenuPref) {
-            settings.setShortcutMenuEnabled((Boolean)newValue);
+            settings.setShortcutMenuOpen((Boolean)newValue);
             // The shortcut menu state is also pushed to ThemeManager, not only stored in settings.
             ThemeManager.setShortcutMenuOpen(this, (Boolean)newValue);
         } else if(preference == screenTipsPref) {
@@ -213,7 +213,7 @@ public class PandahomeDeskScreenActivity extends PreferenceActivity implements
             // entry (index 0) is stored as 1.
             int iNew = screenTipsPref.findIndexOfValue(String.valueOf(newValue)) + 1;
             screenTipsPref.setSummary(String.valueOf(newValue));
-            settings.setScreenTips(iNew);
+            settings.setScreenPromptState(iNew);
         }
         
         

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.nd.android.pandahome2.ScreenSettings;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahomepro.R;
 
@@ -101,7 +101,7 @@ public class ScreenSettingActvity extends Activity {
 		screenSpinner = (Spinner)findViewById(R.id.spinner1);
 		screenNumberSpinner = (Spinner) findViewById(R.id.spinner2);
 		//设置当前的屏幕数
-		screenMode = ScreenSettings.getInstance().getScreenNumber();
+		screenMode = PandaSettings.getInstance().getScreenNumber();
 		// Copy of the stored count as loaded, kept apart from screenMode.
 		initialScreen = screenMode;
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter
@@ -119,9 +119,9 @@ public class ScreenSettingActvity extends Activity {
 	
 		// Must be read before populateScreenNumbers(), which uses it for the selection. With the
 		// initial -1 the position would be -2.
-		defaultScreen = ScreenSettings.getInstance().getDefaultScreen();
+		defaultScreen = PandaSettings.getInstance().getDefaultScreen();
 		populateScreenNumbers();
-		promptState = ScreenSettings.getInstance().getScreenPromptState();
+		promptState = PandaSettings.getInstance().getScreenPromptState();
 		promptStateSpinner = (Spinner) findViewById(R.id.spinner3);
 		ArrayAdapter<CharSequence> promptStateAdapter = ArrayAdapter
 				.createFromResource(this, R.array.setting_screen_prompt_state,

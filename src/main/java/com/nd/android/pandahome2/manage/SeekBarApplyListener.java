@@ -19,6 +19,6 @@ class SeekBarApplyListener implements DialogInterface.OnClickListener {
         
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.settings.applySeekValue(seekBar.getProgress());
+            activity.settings.setTransitionTension(seekBar.getProgress());
         }
     }

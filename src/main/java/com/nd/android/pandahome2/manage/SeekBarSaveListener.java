@@ -19,6 +19,6 @@ class SeekBarSaveListener implements  DialogInterface.OnClickListener {
         
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.settings.saveSeekValue(seekBar.getProgress());
+            activity.settings.setTransitionSpeed(seekBar.getProgress());
         }
     }

@@ -177,7 +177,7 @@ public class SlideShow_themeChooser extends Activity {
             else if (theme.name != null && !"".equalsIgnoreCase(theme.name))
                 theme.name = theme.name;
         }
-        if (selectedTheme.id.equalsIgnoreCase(theme.id)) {
+        if (selectedTheme.themeId.equalsIgnoreCase(theme.themeId)) {
             theme.setSelected(true);
         }
         return theme;
@@ -252,7 +252,7 @@ public class SlideShow_themeChooser extends Activity {
      * and the localized default name.
      */
     private ThemeInfo defaultTheme() {
-        defaultTheme.id = "0";
+        defaultTheme.themeId = "0";
         defaultTheme.name = getText(R.string.default_theme).toString();
         return defaultTheme;
     }
@@ -420,7 +420,7 @@ public class SlideShow_themeChooser extends Activity {
         LinearLayout dialog = (LinearLayout) findViewById(R.id.slideshow_skins_background);
         // The background is the current theme's wallpaper, or the system wallpaper when that
         // cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeStream(ThemeManager.getCurrentTheme().getWallpaper().getInputStream());
+        Bitmap bitmap = ThemeManager.getCurrentTheme().getThemeResources().getWallpaperBitmap(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         if (bitmap == null) {
             WallpaperManager wallpaperManager = (WallpaperManager) getSystemService(WALLPAPER_SERVICE);
             bitmap = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
@@ -444,7 +444,7 @@ public class SlideShow_themeChooser extends Activity {
         // If no installed theme matched, selectedIndex keeps its earlier value, 0 on first run, so
         // the default entry counts as selected.
         String selectedName = ((ThemeInfo) themes.get(selectedIndex)).name;
-        this.selectedThemeId = ((ThemeInfo) themes.get(selectedIndex)).id;
+        this.selectedThemeId = ((ThemeInfo) themes.get(selectedIndex)).themeId;
         
         // 画面显示
         LinearLayout currentlayout = (LinearLayout) findViewById(R.id.slideshow_skins_current_image_layout);
@@ -452,11 +452,11 @@ public class SlideShow_themeChooser extends Activity {
         currentlayout.setEnabled(false);
         // The current preview honours the stored screen settings; the selected preview ignores
         // them and shows the theme itself.
-        currentlayout.addView(createPreview(selectedTheme.id, selectedTheme.type, true), previewLayoutParams);
+        currentlayout.addView(createPreview(selectedTheme.themeId, selectedTheme.type, true), previewLayoutParams);
         final LinearLayout selectedlayout = (LinearLayout) findViewById(R.id.slideshow_skins_seleted_image_layout);
         selectedlayout.setGravity(Gravity.CENTER);
         selectedlayout.setEnabled(false);
-        selectedlayout.addView(createPreview(selectedTheme.id, selectedTheme.type, false), previewLayoutParams);
+        selectedlayout.addView(createPreview(selectedTheme.themeId, selectedTheme.type, false), previewLayoutParams);
         /**<!--获取View 列表元素-->*/
         themeList = (ListView) findViewById(R.id.skins_theme_list);
         ThemeChooserAdapter adapter = new ThemeChooserAdapter(this, this, themes);

@@ -57,7 +57,7 @@ public class ThemeChooserAdapter extends ArrayAdapter
         // indexOf gives -1 and the whole id is shown.
         localTextView.setText(str.substring(1 + str.indexOf("/"), str.length()));
         Drawable localDrawable;
-        switch (localThemeInfo.themeType)
+        switch (localThemeInfo.type)
         {
         // Types 3 and 4 share the third-party icon; every other type gets themeAptDrawable.
         case 3:

@@ -21,8 +21,8 @@ class ThemeChooserItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		String str = ((ThemeInfo) this.chooser.themes.get(paramInt)).displayName;
-		int widgetType = ((ThemeInfo) this.chooser.themes.get(paramInt)).widgetType;
+		String str = ((ThemeInfo) this.chooser.themes.get(paramInt)).name;
+		int widgetType = ((ThemeInfo) this.chooser.themes.get(paramInt)).type;
 		this.chooser.selectedThemeId = ((ThemeInfo) this.chooser.themes.get(paramInt)).themeId;
 		// Only the text after the first "/" is shown. With no "/", indexOf gives -1 and the whole
 		// name is kept.

@@ -10,4 +10,5 @@ public class DisplayConfig {
 	public long durationMillis = 2100L;
 	public int alpha = 80;
 	public int color = Color.WHITE;
+	public int shakeThreshold = 90;
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Copies desktop items from another installed home's favorites provider into the CopyOfFavorites
+ * Copies desktop items from another installed home's favorites provider into the favorites
  * table. The flow runs promptMove, startHomeScan, showHomeList, showImportConfirm, startImport,
  * and then ImportResultHandler restarts the launcher.
  */
@@ -121,7 +121,7 @@ public class DeskItemMover {
 		int result = -1;
 		try {
 			String targetRowStr = "screen=" + screen + " AND " + "container" + "=" + -100;
-			existingItems = database.query("CopyOfFavorites", null, targetRowStr, null, null, null,
+			existingItems = database.query("favorites", null, targetRowStr, null, null, null,
 					null);
 
 			if (existingItems != null && existingItems.getCount() > 0) {
@@ -195,13 +195,13 @@ public class DeskItemMover {
 					// copy rather than the source folder.
 					cv.put("container", containerId);
 
-					Cursor checkExistedCursor = database.query("CopyOfFavorites", null,
+					Cursor checkExistedCursor = database.query("favorites", null,
 							"intent=? AND container=?", new String[] {
 								intent, "" + containerId
 							}, null, null, null);
 
 					if (checkExistedCursor == null || checkExistedCursor.getCount() < 1) {
-						database.insert("CopyOfFavorites", null, cv);
+						database.insert("favorites", null, cv);
 					}
 
 					if (checkExistedCursor != null) {
@@ -344,10 +344,10 @@ public class DeskItemMover {
 						// deleted so the imported one takes its place.
 						long itemId = findItemIdAt(cellX, cellY, screen);
 						if (itemId != -1) {
-							database.delete("CopyOfFavorites", "_id" + "=" + itemId, null);
+							database.delete("favorites", "_id" + "=" + itemId, null);
 						}
 
-						long containerId = database.insertOrThrow("CopyOfFavorites", null, cv);
+						long containerId = database.insertOrThrow("favorites", null, cv);
 
 						// 文件夹需要连同其中的项一起复制
 						if (containerId > 0 && itemType == 2) {
@@ -419,7 +419,7 @@ public class DeskItemMover {
 										.toString();
 								drawable = resolveInfo.activityInfo.loadIcon(packageManager);
 								AppItem item = new AppItem(this);
-								item.name = homeName;
+								item.label = homeName;
 								item.icon = drawable;
 								item.uri = maybeHomeUri;
 								homes.add(item);

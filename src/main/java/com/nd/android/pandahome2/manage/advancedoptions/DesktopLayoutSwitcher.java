@@ -25,6 +25,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.util.Log;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherDatabaseHelper;
@@ -491,6 +492,27 @@ public class DesktopLayoutSwitcher
 					WallpaperManager.getInstance(launcher).setResource(keyThemeWallpaperId);
 				}
 			}
+	}
+
+	/**
+	 * Switches to the next preset at once, without the overlay; the caller reloads the desktop.
+	 * A failure is only logged.
+	 */
+	public void switchLayout() {
+		try {
+			nextIndex();
+			applyLayout();
+		} catch (IOException e) {
+			Log.e("DesktopLayoutSwitch", "switch desktop layout failed.", e);
+		}
+	}
+
+	/**
+	 * Has the launcher load the switched desktop; its bind-completed broadcast then reaches
+	 * layoutReceiver.
+	 */
+	final void refreshLauncher() {
+		launcher.reloadDesktop();
 	}
 
 	/**

@@ -22,7 +22,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         String themeDescription = ((ThemeInfo) this.activity.themeItems.get(position)).name;
         int widgetType = ((ThemeInfo) this.activity.themeItems.get(position)).type;
-        this.activity.selectedThemeId = ((ThemeInfo) this.activity.themeItems.get(position)).id;
+        this.activity.selectedThemeId = ((ThemeInfo) this.activity.themeItems.get(position)).themeId;
         this.activity.selectedTextView.setText(themeDescription.substring(themeDescription.indexOf("/") + 1));
         // Cleared first so the panel only ever holds one preview.
         this.selectedWidgetLayout.removeAllViews();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.nd.android.pandahome2.dockbar.DockBarIcons;
 import com.nd.android.pandahome2.model.ThemeInfo;
-import com.nd.android.pandahome2.theme.Theme;
+import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.util.StringUtils;
 import com.nd.android.pandahomepro.R;
@@ -49,7 +49,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
     private String widgetLabel;
     String widgetPackageName;
     private ListView themeList;
-    private Theme themeConfig;
+    private ThemeConfig themeConfig;
     private Context widgetContext;
     Drawable thirdThemeDrawable = null;
     Drawable themeAptDrawable = null;
@@ -181,8 +181,8 @@ public class WidgetSkinsAssembleActivity extends Activity {
                 themeInfo.name = themeInfo.englishName;
             }
         }
-        if (this.themeConfig.getThemeId().equalsIgnoreCase(themeInfo.id)) {
-            themeInfo.setCurrent(true);
+        if (this.themeConfig.getThemeId().equalsIgnoreCase(themeInfo.themeId)) {
+            themeInfo.setSelected(true);
         }
         return themeInfo;
     }
@@ -260,7 +260,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
      * skin".
      */
     private ThemeInfo createDefaultTheme() {
-        this.defaultTheme.id = "0";
+        this.defaultTheme.themeId = "0";
         this.defaultTheme.name = getText(R.string.default_theme).toString();
         return this.defaultTheme;
     }
@@ -344,9 +344,9 @@ public class WidgetSkinsAssembleActivity extends Activity {
         this.selectedTextView = (TextView) findViewById(R.id.skins_selected_textview);
         this.themeList = (ListView) findViewById(R.id.skins_theme_list);
         this.themeConfig = ThemeManager.getCurrentTheme();
-        Bitmap bgBitmap = BitmapFactory.decodeStream(this.themeConfig.getWallpaper().openStream());
+        Bitmap bgBitmap = this.themeConfig.getThemeResources().getWallpaperBitmap(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         if (bgBitmap == null) {
-            // If the theme's wallpaper stream does not decode, the system wallpaper is used as the
+            // If the theme's wallpaper does not decode, the system wallpaper is used as the
             // background.
             bgBitmap = ((BitmapDrawable) ((WallpaperManager) getSystemService("wallpaper")).getDrawable()).getBitmap();
         }
@@ -360,13 +360,13 @@ public class WidgetSkinsAssembleActivity extends Activity {
         // kept.
         for (int i = 0; i < ThemeManager.getInstance().loadAllThemes().size(); i++) {
             ThemeInfo theme = applyThemeInfo((ThemeInfo) ThemeManager.getInstance().loadAllThemes().get(i));
-            if (theme.isCurrent()) {
+            if (theme.isSelected()) {
                 this.selectedIndex = i + 1;
             }
             this.themeItems.add(theme);
         }
         String currentThemeDescription = ((ThemeInfo) this.themeItems.get(this.selectedIndex)).name;
-        this.selectedThemeId = ((ThemeInfo) this.themeItems.get(this.selectedIndex)).id;
+        this.selectedThemeId = ((ThemeInfo) this.themeItems.get(this.selectedIndex)).themeId;
         // Only the text after the first "/" is shown. For example, "abc/Blue" shows "Blue", and a
         // name without "/" is shown whole because indexOf gives -1 and -1 + 1 = 0.
         this.currentTextView.setText(currentThemeDescription.substring(currentThemeDescription.indexOf("/") + 1));
@@ -377,11 +377,11 @@ public class WidgetSkinsAssembleActivity extends Activity {
         currentWidgetLayout.setEnabled(false);
         // Both previews start from the current theme. Only the "selected" one is replaced when a
         // list item is clicked.
-        currentWidgetLayout.addView(createWidgetView(this.themeConfig.getThemeId(), this.themeConfig.getThemeType(), this.widgetPackageName));
+        currentWidgetLayout.addView(createWidgetView(this.themeConfig.getThemeId(), this.themeConfig.getType(), this.widgetPackageName));
         LinearLayout selectedWidgetLayout = (LinearLayout) findViewById(R.id.skins_seleted_image_layout);
         selectedWidgetLayout.setGravity(17);
         selectedWidgetLayout.setEnabled(false);
-        selectedWidgetLayout.addView(createWidgetView(this.themeConfig.getThemeId(), this.themeConfig.getThemeType(), this.widgetPackageName));
+        selectedWidgetLayout.addView(createWidgetView(this.themeConfig.getThemeId(), this.themeConfig.getType(), this.widgetPackageName));
         SkinThemeAdapter themeAdapter = new SkinThemeAdapter(this, this, this.themeItems);
         this.themeList.setAdapter(themeAdapter);
         this.themeList.setSelection(this.selectedIndex);

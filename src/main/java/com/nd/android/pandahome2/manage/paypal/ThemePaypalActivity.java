@@ -15,14 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nd.android.pandahome2.manage.DownloadService;
+import com.nd.android.pandahome2.model.ThemeItem;
 import com.nd.android.pandahomepro.R;
-import com.nd.android.pandahomepro.model.PaymentInfo;
-import com.nd.android.pandahomepro.manage.DownloadService;
-import com.nd.android.pandahomepro.manage.shop.ThemeDownloader;
 import com.nd.android.util.ActivityHelper;
-import com.nd.android.util.HashUtil;
-import com.nd.android.util.PhoneInfo;
-import com.nd.android.util.payment.space.UrlHelper;
+import com.nd.android.util.DeviceInfo;
+import com.nd.android.util.Md5Util;
+import com.nd.android.util.payment.space.UrlDocumentLoader;
 
 public class ThemePaypalActivity extends Activity {
 	private static boolean initialized = false;
@@ -30,10 +29,9 @@ public class ThemePaypalActivity extends Activity {
 	TextView introView;
 	Gallery gallery; 
 	Context context;
-	private String themeId; 
+	String themeId; 
 	private String themeTitle;
-	PaymentInfo paymentInfo;	
-	private ThemeDownloader shopHelper;
+	ThemeItem paymentInfo;	
 	LinearLayout waitPanel;
 	private boolean paying = false;
 	
@@ -64,8 +62,32 @@ public class ThemePaypalActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Starts the payment of the loaded theme through the payment library (request 1); a second tap
+	 * within 2 s, or while a payment runs, only shows a toast.
+	 */
+	void startPayment() {
+		long now = System.currentTimeMillis();
+		if (paying || now - lastClickTime < 2000L) {
+			if (toast == null)
+				toast = Toast.makeText(context, R.string.txt_downloading, Toast.LENGTH_SHORT);
+			toast.show();
+			return;
+		}
+		lastClickTime = now;
+		com.paypal.android.MEP.j paypal = com.paypal.android.MEP.j.a();
+		Intent checkout = paypal == null ? null : paypal.checkout(this, themeId, themeTitle);
+		if (checkout == null) {
+			showDialog(2);
+			return;
+		}
+		paying = true;
+		startActivityForResult(checkout, 1);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		paying = false;
 		Log.i("ThemePaypalActivity", "onActivityResult requestCode="
 				+ requestCode);
 		if (requestCode == 1) {
@@ -98,7 +120,8 @@ public class ThemePaypalActivity extends Activity {
 		themeId = extras.getString("id");
 		themeTitle = getIntent().getStringExtra("title");
 		
-		shopHelper = new ThemeDownloader(context);
+		gallery = (Gallery) findViewById(R.id.theme_gallery);
+		gallery.setOnItemClickListener(itemClickListener);
 		new ThemeLoadThread(this).start();
 	}
 
@@ -124,21 +147,21 @@ public class ThemePaypalActivity extends Activity {
 				// 生产3个安全信息
 				int ts = (int) (Math.random() * 9);
 				String pd = SIGN_KEYS[ts];
-				String imsi = PhoneInfo.getImsi(this);
-				String mid = PhoneInfo.getMobileKey(this);
-				String ms = HashUtil.hash(themeId + mid + imsi + ts + pd);
-				String sign = HashUtil.hash(themeId + mid + imsi + ts + ms.substring(0, 4)+ pd);
+				String imsi = DeviceInfo.getImsi(this);
+				String mid = DeviceInfo.getImei(this);
+				String ms = Md5Util.md5Base64(themeId + mid + imsi + ts + pd);
+				String sign = Md5Util.md5Base64(themeId + mid + imsi + ts + ms.substring(0, 4)+ pd);
 
 				StringBuffer urlSb = new StringBuffer(str);			
-				UrlHelper.appendParam(urlSb, "mt", "4");//指明要下载的是主题
-				UrlHelper.appendParam(urlSb, "ts", "" + ts);
-				UrlHelper.appendParam(urlSb, "sign", sign);
-				UrlHelper.appendParam(urlSb, "id", themeId);
-				UrlHelper.appendParam(urlSb, "mobilekey", mid);
-				UrlHelper.appendParam(urlSb, "imsi", imsi);
+				UrlDocumentLoader.appendQueryParams(urlSb, "mt", "4");//指明要下载的是主题
+				UrlDocumentLoader.appendQueryParams(urlSb, "ts", "" + ts);
+				UrlDocumentLoader.appendQueryParams(urlSb, "sign", sign);
+				UrlDocumentLoader.appendQueryParams(urlSb, "id", themeId);
+				UrlDocumentLoader.appendQueryParams(urlSb, "mobilekey", mid);
+				UrlDocumentLoader.appendQueryParams(urlSb, "imsi", imsi);
 				
 				service.putExtra("url", urlSb.toString());
-				service.putExtra("id", paymentInfo.getId() + "");
+				service.putExtra("id", paymentInfo.getId());
 				service.putExtra("title", themeTitle);
 				
 				

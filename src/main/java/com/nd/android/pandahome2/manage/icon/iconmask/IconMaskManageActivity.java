@@ -193,9 +193,9 @@ public class IconMaskManageActivity extends Activity implements View.OnClickList
 		for (int i = 0; i < themeInfos.size(); i++) {
 			ThemeInfo themeInfo = (ThemeInfo) themeInfos.get(i);
 			ThemeConfig themeConfig = new ThemeConfig(context, themeInfo.themeId, true);
-			Drawable bgDrawable = themeConfig.getThemeResources().getDrawable("panda_icon_background_mask");
-			Drawable fgDrawable = themeConfig.getThemeResources().getDrawable("panda_icon_foreground_mask");
-			Drawable pvDrawable = themeConfig.getThemeResources().getDrawable("panda_icon_cut_mask");
+			Drawable bgDrawable = themeConfig.getThemeResources().getDrawableByKey("panda_icon_background_mask");
+			Drawable fgDrawable = themeConfig.getThemeResources().getDrawableByKey("panda_icon_foreground_mask");
+			Drawable pvDrawable = themeConfig.getThemeResources().getDrawableByKey("panda_icon_cut_mask");
 			// A theme contributes a mask only when all three of its drawables exist. Positions
 			// keep matching maskDefinitions only while that set of themes is the same as on the
 			// first load.

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.manage;
+package com.nd.android.pandahome2.manage;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ public class Search extends Activity{
 	private TextView typeLabel;
 	private Button searchButton;
 	
-	private View.OnClickListener searchClickListener = new SearchClickListener(this);
+	private View.OnClickListener searchClickListener = new SearchButtonClickListener(this);
 	/**
 	 * Called when the activity is first created. 
 	 */ 
@@ -38,6 +38,13 @@ public class Search extends Activity{
 		searchButton = (Button) findViewById(R.id.search);
 		// Search clicks go to a listener that holds this activity, so it can reach searchInput.
 		searchButton.setOnClickListener(searchClickListener);
+	}
+
+	/**
+	 * Whether the search box holds more than blanks.
+	 */
+	boolean hasSearchText() {
+		return searchInput.getText().toString().trim().length() > 0;
 	}
 
 

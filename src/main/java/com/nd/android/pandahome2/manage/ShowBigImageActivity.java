@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.manage;
+package com.nd.android.pandahome2.manage;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ public class ShowBigImageActivity extends Activity {
 
 	private TextView backView;
 	
-	private View.OnClickListener backClickListener = new LargeImageAdapter(this);
+	private View.OnClickListener backClickListener = new ShowBigImageClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
