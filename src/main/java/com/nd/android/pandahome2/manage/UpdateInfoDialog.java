@@ -1,11 +1,9 @@
 package com.nd.android.pandahome2.manage;
 
-import android.app.ActivityManagerNative;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -31,13 +29,8 @@ public class UpdateInfoDialog {
 		webSettings.setSaveFormData(true);			
 		webSettings.setSavePassword(false);	
 				
-		Locale locale = null;
-		// If the configuration can't be read, locale stays null and the default file is used.
-		try {
-			Configuration cf = ActivityManagerNative.getDefault().getConfiguration();
-			locale = cf.locale;
-		} catch (RemoteException e) {
-		}		
+		Configuration cf = context.getResources().getConfiguration();
+		Locale locale = cf.locale;
 		
 		//TODO 目前只区分中文和英文 可根据需要重新定制其它文件
 		String updateInfoFile = "update/readme.htm";
