@@ -37,6 +37,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		stubs.server.StubServer.start(new File(System.getProperty("stub.data", "target/stub-data")));
+		// screens that embed activities (ActivityGroup, TabActivity): the host's SDK-sandbox check of
+		// started activities needs services it does not have, so that check's flag is turned off
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		Intent intent = startIntent();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

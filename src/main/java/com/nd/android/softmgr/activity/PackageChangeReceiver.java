@@ -33,7 +33,7 @@ public class PackageChangeReceiver extends BroadcastReceiver{
 		String pkgName = intent.getData().toString().substring(intent.getData().getScheme().length() + 1);
 		// Only installs start a lookup. Any other action is ignored here.
 		if (act.equals(Intent.ACTION_PACKAGE_ADDED)) {
-			new ApkLookupTask(this, context, pkgName).execute();
+			new ApkLookupTask(this, context, pkgName).execute(new String[0]);
 		}
 		if (activity != null) {
 			activity.refresh();

@@ -156,7 +156,7 @@ public class SoftMgrMainActivity extends ActivityGroup{
 	public void checkUpdates() {
 		// Without a network the startup task is skipped, and nothing here retries it.
 		if (DeviceInfo.isNetworkAvailable(getApplicationContext())) {
-			new StartupTask(this).execute();
+			new StartupTask(this).execute(new String[0]);
 		}
 	}
 }
