@@ -1,6 +1,8 @@
 package com.nd.android.softmgr.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -20,6 +23,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.nd.android.softmgr.downloadmgr.DownloadService;
+import com.nd.android.softmgr.downloadmgr.DownloadTask;
 
 import stubs.server.StubServer;
 
@@ -52,6 +58,49 @@ public class SoftMgrTest {
 	public void homeShowsHotList() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
 		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+	}
+
+	/** S21: the list's download button queues the APK; the download service saves it and tells it done (40001). */
+	@Test
+	public void downloadFromListSavesApk() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		File apk = new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk");
+		apk.delete();
+		View row = findRow(main.getWindow().getDecorView(), "Chat");
+		row.findViewById(com.nd.android.pandahomepro.R.id.tv_status).performClick();
+		Intent start = null;
+		for (int i = 0; i < 100 && start == null; i++) {
+			Thread.sleep(20);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (next != null && next.getComponent().getClassName().equals(DownloadService.class.getName()))
+				start = next;
+		}
+		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+		int state = 0;
+		for (int i = 0; i < 200 && state != 40001; i++) {
+			ShadowLooper.idleMainLooper();
+			for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("download.status.change.receiver".equals(b.getAction()))
+					state = ((DownloadTask) b.getSerializableExtra("extra_downloaditem")).getProgress();
+			Thread.sleep(20);
+		}
+		assertEquals(40001, state);
+		assertEquals(3000, apk.length());
+		assertEquals(40001, DownloadService.getItemStatus(service, (DownloadTask) start.getSerializableExtra("extra_downloaditem")));
+	}
+
+	static View findRow(View view, String text) {
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View child = ((ViewGroup) view).getChildAt(i);
+				if (child.getParent() instanceof android.widget.ListView && find(child, text))
+					return child;
+				View found = findRow(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	static boolean waitForText(View root, String text) throws InterruptedException {
