@@ -25,7 +25,7 @@ class DetailPackageReceiver extends BroadcastReceiver {
             // The data has the form "package:<name>". Dropping the 8-character prefix leaves the
             // bare package name.
             String packName = data.substring(8);
-            if(packName.equalsIgnoreCase(activity.item.getIconUrl())){
+            if(packName.equalsIgnoreCase(activity.item.getPackageName())){
                 //安装完成
                 if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
                     activity.item.setProgress(40003);

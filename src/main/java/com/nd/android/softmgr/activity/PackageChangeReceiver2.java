@@ -35,7 +35,7 @@ class PackageChangeReceiver2 extends BroadcastReceiver {
 			task = (DownloadTask) iterator.next();
 			// Data is "package:" plus the name, compared without case; only the first matching
 			// task is updated.
-			if (("package:" + task.getIconUrl()).equalsIgnoreCase(packageName)) {
+			if (("package:" + task.getPackageName()).equalsIgnoreCase(packageName)) {
 				task.setProgress(DownloadService.getItemStatus(this.activity.appContext, task));
 				// One message per broadcast asks the activity to redraw.
 				this.activity.sendMessage(10000);

@@ -17,13 +17,13 @@ class PackageChangeReceiver3 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The data string is compared, ignoring case, with "package:" plus each task's getIconUrl
+		// The data string is compared, ignoring case, with "package:" plus each task's getPackageName
 		// value.
 		String dataString = intent.getDataString();
 		if (dataString != null) {
 			// 查找匹配的应用程序信息
 			for (DownloadTask item : activity.softList) {
-				if (("package:" + item.getIconUrl())
+				if (("package:" + item.getPackageName())
 						.equalsIgnoreCase(dataString)) {
 					item.setProgress(DownloadService.getItemStatus(
 							activity.context, item));

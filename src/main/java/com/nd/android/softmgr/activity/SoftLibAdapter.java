@@ -49,8 +49,8 @@ class SoftLibAdapter extends BaseItemAdapter {
         // file is cached on the item, so later binds skip decoding.
         Bitmap bitmap = item.getIcon();
         if(bitmap == null || bitmap.isRecycled() || bitmap == activity.defaultIcon){
-            if(FileUtils.exists2(item.getUrl())){
-                bitmap = BitmapFactory.decodeFile(item.getUrl());
+            if(FileUtils.exists2(item.getFilePath())){
+                bitmap = BitmapFactory.decodeFile(item.getFilePath());
                 item.setIcon(bitmap);
             }
             // This runs when the file is absent or decoding returned null. The row then falls back
@@ -62,7 +62,7 @@ class SoftLibAdapter extends BaseItemAdapter {
         holder.icon.setImageBitmap(bitmap);
         holder.title.setText(item.getName());
         holder.version.setText(activity.getString(R.string.common_version) + ":"
-                + item.getPackageName());
+                + item.getVersion());
         holder.size.setText(activity.getString(R.string.common_size) + ":"
                 + item.getSizeText());
         // Status 0 to 5 selects the number of stars. Any other value leaves the image the recycled

@@ -31,7 +31,7 @@ class UpgradePackageReceiver extends BroadcastReceiver {
                     while(it.hasNext()){
                         SoftItem item = (SoftItem) it.next();
                         // Matching is case-insensitive against the full data string.
-                        if(("package:" + item.getIconUrl()).equalsIgnoreCase(data)){
+                        if(("package:" + item.getPackageName()).equalsIgnoreCase(data)){
                             service.upgradeList.remove(item);
                             // Only the first match is removed. Stopping here also avoids
                             // continuing the iterator after removing from the list.

@@ -28,12 +28,12 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 		// 比对状态,获取完成的记录
 		if(item != null && item.getProgress() == 40001){
 			// Icon lookup order: the task's url decoded as an image file, then the app icon for
-			// getIconUrl() as a package name, then the default icon.
+			// the package name, then the default icon.
 			Bitmap icon = BitmapFactory.decodeFile(item.getUrl());
 			if (icon == null) {
 				icon = null;
 				try {
-					icon = ((BitmapDrawable)activity.packageManager.getApplicationIcon(item.getIconUrl())).getBitmap();
+					icon = ((BitmapDrawable)activity.packageManager.getApplicationIcon(item.getPackageName())).getBitmap();
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 			} 

@@ -83,8 +83,9 @@ public class DownloadService extends Service {
 
 	/**
 	 * The state of the task: its queue state while queued (40000 or 40005); else 40003 when the
-	 * package is installed at this version or newer, 40001 when its APK is downloaded, 40004 when an
-	 * older version is installed, -1 otherwise.
+	 * package is installed at this version or newer, 40001 when its APK is downloaded (the task then
+	 * names that file as its source URL, which the installer opens), 40004 when an older version is
+	 * installed, -1 otherwise.
 	 */
 	public static int getItemStatus(Context context, DownloadTask task) {
 		DownloadTask q = queued(task);
@@ -105,6 +106,7 @@ public class DownloadService extends Service {
 			return 40003;
 		}
 		if (FileUtils.exists2(targetPath(task)) && DownloadHistory.containsTask(task)) {
+			task.setSourceUrl(targetPath(task));
 			return 40001;
 		}
 		if (info != null) {

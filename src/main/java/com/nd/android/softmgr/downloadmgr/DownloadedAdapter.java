@@ -85,7 +85,7 @@ class DownloadedAdapter extends BaseAdapter {
 		viewHolder.icon.setImageBitmap(dItem.getIcon());
 		viewHolder.title.setText(dItem.getName());
 		viewHolder.version.setText(new StringBuilder(String.valueOf(version))
-				.append(dItem.getPackageName()).toString());
+				.append(dItem.getVersion()).toString());
 		String totalSize = FormatUtils.formatSize(dItem.getTotalSize(), 2);
 		viewHolder.size.setText(new StringBuilder(String.valueOf(fsize)).append(totalSize).toString());
 		viewHolder.time.setTextColor(Color.LTGRAY);

@@ -76,7 +76,7 @@ class DownloadingAdapter extends BaseAdapter {
 		viewHolder.icon.setImageBitmap(dItem.getIcon());
 		viewHolder.title.setText(dItem.getName());
 		viewHolder.version.setText(new StringBuilder(String.valueOf(version))
-				.append(dItem.getPackageName()).toString());
+				.append(dItem.getVersion()).toString());
 		String totalSize = FormatUtils.formatSize(dItem.getTotalSize(), 2);
 		viewHolder.size.setText(new StringBuilder(String.valueOf(fsize)).append(totalSize).toString());
 		// The color is reset to black on every bind because 40002 turns it red and rows are

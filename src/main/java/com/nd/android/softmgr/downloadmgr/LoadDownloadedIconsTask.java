@@ -32,7 +32,7 @@ class LoadDownloadedIconsTask implements Runnable {
 				}else{
 					Drawable d = null;
 					try {
-						d = activity.packageManager.getApplicationIcon(dItem.getIconUrl());
+						d = activity.packageManager.getApplicationIcon(dItem.getPackageName());
 					} catch (PackageManager.NameNotFoundException e) {
 					} 
 					if (d == null) {

@@ -35,7 +35,7 @@ class LoadDownloadingIconsTask implements Runnable {
 				}else{
 					Drawable d = null;
 					try {
-						d = packageManager.getApplicationIcon(dItem.getIconUrl());
+						d = packageManager.getApplicationIcon(dItem.getPackageName());
 					} catch (PackageManager.NameNotFoundException e) {
 					} 
 					if (d == null) {

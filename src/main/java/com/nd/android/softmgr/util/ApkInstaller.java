@@ -111,7 +111,7 @@ public class ApkInstaller {
 	}
 
 	public static void uninstallApp(final Context context, final DownloadTask task) {
-		startUninstall(context, task.getIconUrl());
+		startUninstall(context, task.getPackageName());
 	}
 
 	private static void startUninstall(Context context, String packageName) {

@@ -40,6 +40,10 @@ public class SoftMgrTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the software manager keeps its downloads and their history on the SD card
+		for (File f : new File[] { new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk"),
+				new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache") })
+			f.delete();
 		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs
 		// services it does not have, so that check's flag is turned off
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
@@ -48,7 +52,7 @@ public class SoftMgrTest {
 		File apps = tmp.newFolder("data", "apps");
 		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
 		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {
-			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\n".getBytes("UTF-8"));
+			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\n".getBytes("UTF-8"));
 		}
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
@@ -66,7 +70,6 @@ public class SoftMgrTest {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
 		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
 		File apk = new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk");
-		apk.delete();
 		View row = findRow(main.getWindow().getDecorView(), "Chat");
 		row.findViewById(com.nd.android.pandahomepro.R.id.tv_status).performClick();
 		Intent start = null;
@@ -88,6 +91,59 @@ public class SoftMgrTest {
 		assertEquals(40001, state);
 		assertEquals(3000, apk.length());
 		assertEquals(40001, DownloadService.getItemStatus(service, (DownloadTask) start.getSerializableExtra("extra_downloaditem")));
+	}
+
+	/** S15: tapping a row opens the detail screen, which shows the server's description of the app. */
+	@Test
+	public void rowOpensDetail() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		View row = findRow(main.getWindow().getDecorView(), "Chat");
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SoftMgrDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(SoftMgrDetailActivity.class, detail).setup().get();
+		assertTrue(waitForText(screen.getWindow().getDecorView(), "Updated: 2026-01-02\nSize: 0.00M\nLanguage: English\nDownloads: 10\nTalk to friends"));
+	}
+
+	/** S18: the upgrade check the home screen starts finds the newer version of an older installed app. */
+	@Test
+	public void upgradeCheckFindsNewerVersion() throws Exception {
+		install("com.example.chat", 1, "Chat");
+		Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SoftMgrUpgradeService.class.getName(), start.getComponent().getClassName());
+		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, start).create().startCommand(0, 1).get();
+		for (int i = 0; i < 200 && service.isChecking(); i++)
+			Thread.sleep(20);
+		assertEquals(1, service.getUpgradeList().size());
+		assertEquals("3", ((SoftItem) service.getUpgradeList().get(0)).getVersionCode());
+	}
+
+	/** S20: the uninstall screen lists an installed app; tapping it asks the system to uninstall that package. */
+	@Test
+	public void uninstallAsksToRemovePackage() throws Exception {
+		install("com.example.old", 1, "Old App");
+		Activity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old App"));
+		View row = findRow(screen.getWindow().getDecorView(), "Old App");
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.old", delete.getDataString());
+	}
+
+	static void install(String pkg, int versionCode, String label) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.versionName = "1.0";
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	static View findRow(View view, String text) {
