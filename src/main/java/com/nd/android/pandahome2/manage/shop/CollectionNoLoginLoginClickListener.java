@@ -13,7 +13,7 @@ import com.nd.android.util.ClickProgressDialog;
  * Checks that both fields are filled before login is started behind a progress dialog.
  */
 class CollectionNoLoginLoginClickListener implements View.OnClickListener {
-    private final ThemeShopCollectionShowNoLoginActivity activity;
+    final ThemeShopCollectionShowNoLoginActivity activity;
     private final EditText userNameInput;
     private final EditText passwordInput;
     private final Context context;

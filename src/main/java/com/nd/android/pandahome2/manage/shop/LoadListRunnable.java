@@ -5,9 +5,9 @@ import java.util.List;
 class LoadListRunnable implements Runnable {
     final ThemeShopThemeDetailActivity owner;
 
-    private final ThemeComment comment;
+    private final ThemeInfo comment;
 
-    LoadListRunnable(ThemeShopThemeDetailActivity owner, ThemeComment comment) {
+    LoadListRunnable(ThemeShopThemeDetailActivity owner, ThemeInfo comment) {
 
         this.owner = owner;
         this.comment = comment;

@@ -80,7 +80,7 @@ public class LocalThemeAdapter extends BaseAdapter {
 		}
 		
 		ThemeInfo themeInfo = (ThemeInfo) this.items.get(p_Position);
-		if (this.currentThemeId.equals(themeInfo.id)) {
+		if (this.currentThemeId.equals(themeInfo.themeId)) {
 			holder.currentUseView.setVisibility(View.VISIBLE);
 		} else {
 			holder.currentUseView.setVisibility(View.GONE);
@@ -91,14 +91,14 @@ public class LocalThemeAdapter extends BaseAdapter {
 		if (NetworkUtil.isNetworkAvailable(this.context)) {
 			UpgradeItem up = this.activity.getUpgradeHint(themeInfo);
 			// The mask shows only when the installed extra differs from the offered version.
-			if (null != up && !themeInfo.extra.equals(up.version)) {
+			if (null != up && !themeInfo.version.equals(up.versionCode)) {
 				holder.upgradeMaskView.setVisibility(View.VISIBLE);
 				
 				holder.themeId = up.downloadUrl;
-				holder.previewUrl = up.themeId;
-				holder.author = up.name;
-				holder.version = up.posterUrl;
-				holder.price = up.priceText;
+				holder.previewUrl = up.itemId;
+				holder.author = up.appName;
+				holder.version = up.poster;
+				holder.price = up.price;
 			} else {
 				holder.upgradeMaskView.setVisibility(View.GONE);
 			}
@@ -106,11 +106,11 @@ public class LocalThemeAdapter extends BaseAdapter {
 		
 		// Thumbnails are cached on the activity by theme id. defaultIcon is never cached, so a
 		// theme without a thumbnail repeats the lookup on every bind.
-		Drawable drawable = (Drawable) this.activity.drawableCache.get(themeInfo.id);
+		Drawable drawable = (Drawable) this.activity.drawableCache.get(themeInfo.themeId);
 		if (drawable == null) {
-			drawable = ThemeDrawables.getThumbnail(themeInfo.id);
+			drawable = ThemeDrawables.getThumbnail(themeInfo.themeId);
 			if (drawable != null) {
-				activity.drawableCache.put(themeInfo.id, drawable);
+				activity.drawableCache.put(themeInfo.themeId, drawable);
 			} else {
 				drawable = this.activity.defaultIcon;
 			}
@@ -120,9 +120,9 @@ public class LocalThemeAdapter extends BaseAdapter {
 		
 		boolean chinese = AppUtil.isChineseLocale();
 		if (chinese) {
-			holder.nameView.setText(themeInfo.path);
+			holder.nameView.setText(themeInfo.name);
 		} else {
-			holder.nameView.setText(themeInfo.sourceUrl);
+			holder.nameView.setText(themeInfo.englishName);
 		}
 		
 		return v;

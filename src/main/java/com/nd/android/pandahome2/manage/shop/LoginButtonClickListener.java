@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.CommonUtil;
-import com.nd.android.util.ProgressDialogTask;
+import com.nd.android.util.ClickProgressDialog;
 
 class LoginButtonClickListener implements View.OnClickListener {
     final ThemeShopThemeDetailActivity owner;
@@ -32,9 +32,9 @@ class LoginButtonClickListener implements View.OnClickListener {
         } else if (password.trim().equals("")) {// 密码为空
             Toast.makeText(owner.context, R.string.theme_shop_login_user_password_exist, 2000).show();
         } else {
-            // The login runs inside a ProgressDialogTask, which shows the wait text while the
+            // The login runs inside a ClickProgressDialog, which shows the wait text while the
             // listener below does the work.
-            new ProgressDialogTask(owner.context, CommonUtil.getString(
+            new ClickProgressDialog(owner.context, CommonUtil.getString(
                     R.string.theme_shop_login_wait_tip), new LoginClickListener(this, userNameEdit, passwordEdit));
         }
     }

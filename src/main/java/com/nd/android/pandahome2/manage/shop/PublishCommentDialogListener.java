@@ -30,7 +30,7 @@ class PublishCommentDialogListener implements DialogInterface.OnClickListener {
         if (dexp == null || dexp.trim().equals("") || dexp.trim().equals(CommonUtil.getString(R.string.theme_shop_comment_detail_tip))) {
             Toast.makeText(owner.context, R.string.theme_shop_publish_comment_no_tip, 2000).show();
         } else {
-            ThemeComment info = new ThemeComment();
+            ThemeInfo info = new ThemeInfo();
             UserRegisterInfo user = UserSessionManager.getInstance().getUserInfo();
             if (user != null) {
                 // With no session user, the comment is built without a user name.

@@ -32,7 +32,7 @@ class ThemeActionClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			Intent intent = new Intent(activity.context, ThemePreviewActivity.class);
-			intent.putExtra("themeID", theme.id);
+			intent.putExtra("themeID", theme.themeId);
 			intent.putExtra("type", 0);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
@@ -42,7 +42,7 @@ class ThemeActionClickListener implements DialogInterface.OnClickListener {
 			break;
 		case 2:
 			Intent intent2 = new Intent(activity.context, ThemeEditActivity.class);
-			intent2.putExtra("themeID", theme.id);
+			intent2.putExtra("themeID", theme.themeId);
 			intent2.putExtra("type", 0);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent2);
@@ -52,9 +52,9 @@ class ThemeActionClickListener implements DialogInterface.OnClickListener {
 			break;
 		case 4:
 			Intent intent4 = new Intent(activity.context, ExportThemeGuideActivity.class);
-			intent4.putExtra("themeId", theme.id);
+			intent4.putExtra("themeId", theme.themeId);
 			// The export screen receives the theme path under the "themeName" extra.
-			intent4.putExtra("themeName", theme.path);
+			intent4.putExtra("themeName", theme.name);
 			intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent4);
 			break;
@@ -64,7 +64,7 @@ class ThemeActionClickListener implements DialogInterface.OnClickListener {
 			if(currentThemeId == null) currentThemeId = "0";
 			// Upgrading the theme in use asks for confirmation first; any other theme goes
 			// straight to the upgrade hint.
-			if(currentThemeId.equalsIgnoreCase(theme.id)){
+			if(currentThemeId.equalsIgnoreCase(theme.themeId)){
 				new AlertDialog.Builder(activity.context)
 				.setIcon(android.R.drawable.ic_dialog_alert).setTitle(
 						R.string.soft_update_dialog_title)

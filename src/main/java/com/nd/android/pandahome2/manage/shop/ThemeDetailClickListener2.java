@@ -21,7 +21,7 @@ import com.nd.android.util.AppUtil;
  * action to the activity, reporting a stat event after some of them.
  */
 class ThemeDetailClickListener2 implements View.OnClickListener {
-    private final ThemeShopThemeDetailActivity activity;
+    final ThemeShopThemeDetailActivity activity;
 
     ThemeDetailClickListener2(ThemeShopThemeDetailActivity activity) {
         this.activity = activity;

@@ -9,7 +9,7 @@ import com.nd.android.util.AppUtil;
 import com.nd.android.util.ClickProgressDialog;
 
 class ThemeDetailItemClickListener implements AdapterView.OnItemClickListener {
-    private final ThemeShopThemeDetailActivity activity;
+    final ThemeShopThemeDetailActivity activity;
 
     ThemeDetailItemClickListener(ThemeShopThemeDetailActivity activity) {
         this.activity = activity;

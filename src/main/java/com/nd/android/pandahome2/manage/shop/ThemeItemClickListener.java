@@ -19,7 +19,7 @@ class ThemeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ThemeManager.getInstance().removeTheme(theme.id);
+        ThemeManager.getInstance().removeTheme(theme.themeId);
         ThemeManager.getInstance().cleanIconCache(theme);
         // If the removed theme was the active one, the name is set to "0" and the relaunch is
         // posted, so it runs after the refresh below.

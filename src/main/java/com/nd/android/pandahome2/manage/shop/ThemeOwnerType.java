@@ -10,7 +10,7 @@ public enum ThemeOwnerType {
 		return value == EDITOR.ordinal() ? EDITOR : (value == USER.ordinal() ? USER : (value == GUESS.ordinal() ? GUESS : DEFAULT));
 	}
 	
-	public int getOrdinal() {
+	public int getCode() {
 		return this.ordinal();
 	}
 }

@@ -19,7 +19,7 @@ class ThemeRestartClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// The theme name is stored before the process is killed below.
-		ThemeCommand.setThemeName(theme.id);
+		ThemeCommand.setThemeName(theme.themeId);
 
 		Intent intent = new Intent();
 		intent.setClass(activity.context, Launcher.class);

@@ -74,7 +74,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
     static boolean notifyShown = false;
     private HashMap upgradeHints;
 
-    private void showUpgradeHint(ThemeShopViewHolder holder) {
+    void showUpgradeHint(ThemeShopViewHolder holder) {
         UpgradeHintHandler handler = new UpgradeHintHandler();
         ThemeBase item = new ThemeBase();
         item.setId(holder.previewUrl);
@@ -89,7 +89,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
      * The id must contain a '.' after its last '/', or substring throws. For "/sdcard/a/abc.apt"
      * the LIKE pattern is '%abc%', so any stored id containing "abc" counts as a match.
      */
-    private boolean hasThemeRecord(String id) {
+    boolean hasThemeRecord(String id) {
         boolean hasTheme = false;
         int lastIndexOf = id.lastIndexOf("/");
         String substring = id.substring(lastIndexOf + 1, id.lastIndexOf("."));
@@ -118,13 +118,13 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
     Handler listHandler = new ImportExistDialogHandler(this);
     Handler downloadHandler = new ImportCompletedHandler(this);
 
-    private void applyTheme(ThemeInfo theme) {
+    void applyTheme(ThemeInfo theme) {
         progressDialog = ProgressDialog.show(context, null, AppUtil.getAppString(R.string.tab1_apply_theme), true);
         new ClickProgressDialog(context, AppUtil.getAppString(R.string.tab1_apply_theme), new ThemeRestartClickListener(this, theme),
                 true);
     }
 
-    private boolean hasThemeThumbnail(String id) {
+    boolean hasThemeThumbnail(String id) {
         ThemeConfig config = new ThemeConfig(this, id, true);
         return config.getThemeResources().hasResource("thumbnail");
     }
@@ -196,7 +196,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
         ThemeManager.getInstance();
         String themeID = ThemeManager.getCurrentThemeId();
         AppUtil.logDebug("getCurrentThemeId=" + themeID);
-        AppUtil.logDebug("simpleTheme id=" + simpleTheme.id);
+        AppUtil.logDebug("simpleTheme id=" + simpleTheme.themeId);
 
         if (themeID == null) {
             themeID = "";
@@ -205,7 +205,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
             // when themeID is empty, current theme is also selected
             return true;
         } else {
-            return themeID.equals(simpleTheme.id);
+            return themeID.equals(simpleTheme.themeId);
         }
     }
 
@@ -287,7 +287,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
         final ThemeShopViewHolder viewHolder = (ThemeShopViewHolder) view.getTag();
 
         int item = R.array.themeshop_select_dialog_operate_type;
-        if (simpleTheme.id.equals("0")) {
+        if (simpleTheme.themeId.equals("0")) {
             item = R.array.themeshop_select_dialog_operate_type2;
         } else {
             if (viewHolder.themeId == null || viewHolder.themeId.length() <= 0) {
@@ -325,10 +325,10 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
     public void checkCurrentThemeInstalled() {
         if (selectedTheme != null) {
             try {
-                context.createPackageContext(selectedTheme.id, 0);
+                context.createPackageContext(selectedTheme.themeId, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 ThemeManager manager = ThemeManager.getInstance();
-                manager.removeTheme(selectedTheme.id);
+                manager.removeTheme(selectedTheme.themeId);
                 // Fall back to the default theme if the removed one was current
                 if (isCurrentTheme(selectedTheme)) {
                     AppUtil.logDebug("setCurrentTheme 0");
@@ -346,9 +346,9 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
     public ThemeInfo createDefaultTheme() {
         ThemeInfo theme = new ThemeInfo();
 
-        theme.id = "0";
-        theme.path = AppUtil.getAppString(R.string.default_theme);
-        theme.sourceUrl = AppUtil.getAppString(R.string.default_theme);
+        theme.themeId = "0";
+        theme.name = AppUtil.getAppString(R.string.default_theme);
+        theme.englishName = AppUtil.getAppString(R.string.default_theme);
         return theme;
     }
 

@@ -62,7 +62,7 @@ public class ThemeShopForThemeListActivity extends Activity {
 	 * Reads "type" again on each call. COLLECTIONTHEME ignores the page arguments. An unmatched
 	 * type loads nothing and sends no message.
 	 */
-	private void loadByListType(int pageIndex, int pageLength){
+	void loadByListType(int pageIndex, int pageLength){
 		this.listType = ThemeListType.fromOrdinal(getIntent().getIntExtra("type", -1));
 		switch (listType) {
 		case NEW:
@@ -173,7 +173,7 @@ public class ThemeShopForThemeListActivity extends Activity {
 	 * PageInfo and an empty list.
 	 */
 	@SuppressWarnings("rawtypes")
-	private void showList(List themes, PageInfo info){
+	void showList(List themes, PageInfo info){
 		if(info == null){
 			info = new PageInfo();
 		}
@@ -245,7 +245,7 @@ public class ThemeShopForThemeListActivity extends Activity {
 	 */
 	private void loadCachedUserThemes() {
 		UserSessionManager manager = UserSessionManager.getInstance();
-		UserRegisterInfo registerInfo = manager.getUserRegisterInfo();
+		UserRegisterInfo registerInfo = manager.getUserInfo();
 		if (registerInfo != null) {
 			handleLoadResult(ThemeListFactory
 					.getThemesByCategory(registerInfo.getConfirmPassword()));

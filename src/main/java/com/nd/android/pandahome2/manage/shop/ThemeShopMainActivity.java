@@ -46,7 +46,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
      */
     public static boolean active = false; 
     
-	private View.OnClickListener textviewListener = new ThemeShopTabClickListener(this);
+	private View.OnClickListener textviewListener = new TabClickListener(this);
 	
 	private TextView createTab(int id, int resId, int textId) {
 		TextView t = new TextView(this);

@@ -24,7 +24,7 @@ public class ThemeShopSearchActivity extends ActivityGroup implements ThemeDataC
 	String keyword;
 	Context context;
 
-	private void showSearchResult(String keyword) {
+	void showSearchResult(String keyword) {
 		Intent intent = buildSearchIntent(keyword);
 		// A decor view can have only one parent, so the old result view is cleared first.
 		searchContainer.removeAllViews();

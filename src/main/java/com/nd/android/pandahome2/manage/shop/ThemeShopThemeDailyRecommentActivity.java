@@ -169,7 +169,7 @@ public class ThemeShopThemeDailyRecommentActivity extends Activity {
 	 * An empty list posts a toast through handler, which is bound to the thread that created the
 	 * activity.
 	 */
-	private void onRecommendListLoaded(ArrayList list) {
+	void onRecommendListLoaded(ArrayList list) {
 		if (list.isEmpty()) {
 			Runnable r = new ThemeNotExistToastRunnable(this);
 			handler.post(r);
@@ -190,7 +190,7 @@ public class ThemeShopThemeDailyRecommentActivity extends Activity {
 		}
 	}
 
-	private void updatePreviewAdapter(List list) {
+	void updatePreviewAdapter(List list) {
 		RecommendGalleryAdapter adapter = (RecommendGalleryAdapter) recommendGallery
 				.getAdapter();
 		adapter.clear();

@@ -96,7 +96,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * Builds one comment row. The date slot is filled from getPreviewUrl and the text from
 	 * getDescription.
 	 */
-	private View createCommentView(ThemeInfo theme){
+	View createCommentView(ThemeInfo theme){
 
 		
 		View view = layoutInflater.inflate(R.layout.theme_shop_comment_list_item, null);
@@ -113,7 +113,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 
 
 
-	private ThemeItem getThemeById(String id)
+	ThemeItem getThemeById(String id)
 	{
 		return ThemeProtocol.fetchThemeDetail(id);
 	}
@@ -123,7 +123,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * msg.obj must be an Object[] of {List<ThemeInfo>, Boolean}. When the flag is true, the "more
 	 * comments" link is shown.
 	 */
-	private void showComments(Message msg)  {
+	void showComments(Message msg)  {
 		commentWaitLayout.setVisibility(View.GONE);
 		Object[] objs = (Object[])msg.obj;
 		List<ThemeInfo> comments = (List<ThemeInfo>)objs[0];
@@ -159,7 +159,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * Each theme can be dug only once per device, tracked by the local dig log. The log is written
 	 * on a background thread.
 	 */
-	private void digTheme(TextView view)
+	void digTheme(TextView view)
 	{
 		DatabaseManager db = null;
 		try{
@@ -194,12 +194,12 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * A null theme leaves every view untouched. Counts, size, price and rating are read from
 	 * fields named for other data, as mapped below.
 	 */
-	private void bindTheme(ThemeItem theme)
+	void bindTheme(ThemeItem theme)
 	{	
 		if(theme != null) {
 			// Collection state is fetched asynchronously, and only for a logged-in user. Otherwise
 			// the plain collect label is shown.
-			RegisterInfo info = UserSessionManager.getInstance().getCurrentUser();
+			UserRegisterInfo info = UserSessionManager.getInstance().getUserInfo();
 			if(info == null ){
 				this.collectView.setText(R.string.theme_shop_store_tip);
 			}else{
@@ -318,7 +318,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * Shows the comment spinner, then loads a page off the UI thread. reset is passed on to the
 	 * loader.
 	 */
-	private void loadCommentPage(boolean reset)  {
+	void loadCommentPage(boolean reset)  {
 		this.commentWaitLayout.setVisibility(View.VISIBLE);
 		new Thread(new ThemeDetailCommentsLoader(this,reset)).start();
 	}
@@ -542,7 +542,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * in bindTheme.
 	 */
 	final void removeCollection() {
-		RegisterInfo info = UserSessionManager.getInstance().getCurrentUser();
+		UserRegisterInfo info = UserSessionManager.getInstance().getUserInfo();
 		final String setcookie = info.getConfirmPassword();
 
 		removeCollectionLocal(setcookie,this.currentTheme.getId());
@@ -563,7 +563,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	 * Without a logged-in user this shows the login dialog (id 2). Otherwise it collects at once.
 	 */
 	private void collectIfLoggedIn()  {
-		RegisterInfo info = UserSessionManager.getInstance().getCurrentUser();
+		UserRegisterInfo info = UserSessionManager.getInstance().getUserInfo();
 		if(info == null)
 			this.showDialog(2);
 		else  {

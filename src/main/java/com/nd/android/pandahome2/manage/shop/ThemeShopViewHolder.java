@@ -28,9 +28,9 @@ class ThemeShopViewHolder{
 	TextView nameView;
 	ImageView currentUseView;
 	ImageView upgradeMaskView;
-	public String authorPreview;
-	public String direction;
-	public String listType;
+	public String author;
+	public String themeId;
+	public String version;
 	public String previewUrl;
-	public String themeType;
+	public String price;
 }

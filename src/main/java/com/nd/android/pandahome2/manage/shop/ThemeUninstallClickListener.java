@@ -26,9 +26,9 @@ class ThemeUninstallClickListener implements DialogInterface.OnClickListener {
 	 * the system to uninstall, and any other type uninstalls without clearing the cache.
 	 */
 	public void onClick(final DialogInterface dialog, final int which) {
-		int installType = theme.installType;
+		int installType = theme.type;
 
-		UpgradeHintDao.deleteThemeUpgrade(theme.id);
+		UpgradeHintDao.deleteThemeUpgrade(theme.themeId);
 
 		if (installType == 0) {
 			new ClickProgressDialog(activity.context, AppUtil.getAppString(
@@ -40,7 +40,7 @@ class ThemeUninstallClickListener implements DialogInterface.OnClickListener {
 			activity.selectedTheme = theme;
 			// The theme id is used as the package name in the uninstall request.
 			Uri packageUri = Uri.fromParts("package",
-					activity.selectedTheme.id, null);
+					activity.selectedTheme.themeId, null);
 
 			Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,7 +48,7 @@ class ThemeUninstallClickListener implements DialogInterface.OnClickListener {
 		} else {
 			activity.selectedTheme = theme;
 			Uri packageUri = Uri.fromParts("package",
-					activity.selectedTheme.id, null);
+					activity.selectedTheme.themeId, null);
 
 			Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -39,15 +39,15 @@ class ThumbnailDownloadTask extends AsyncTask<Void, Integer, Void> {
 				// Works on a copy of the entries taken under the lock.
 				temp.addAll(activity.themeEntries);
 				for(ThemeInfo ti : temp){
-					if (ti.id.equals("0")) continue;
-					String id = ti.id;
+					if (ti.themeId.equals("0")) continue;
+					String id = ti.themeId;
 					if(activity.hasThemeThumbnail(id)) continue;
 					// Slashes in the id become spaces so the name is a single file, e.g. "a/b"
 					// gives "a b.jpg".
 					path = "/sdcard/PandaHome2/Themes//Thumbnail/" + id.replaceAll("\\/"," ") + ".jpg";
 					File imageFile = new File(path);
 					if(!imageFile.exists()){
-						IconUtilities.savePreviewImage(activity.context, ti.id, path);
+						IconUtilities.savePreviewImage(activity.context, ti.themeId, path);
 					}
 				}
 
