@@ -25,6 +25,6 @@ class ApplyThemeNoListener implements DialogInterface.OnClickListener {
 			editor.commit();
 		}
 		PandaSettings.getInstance().setDockStyleByTheme(false);
-		ThemeCommand.applyThemeRestart(owner.activity.themePath);
+		ThemeCommand.applyThemeRestart(owner.activity.downloadedThemeId);
 	}
 }

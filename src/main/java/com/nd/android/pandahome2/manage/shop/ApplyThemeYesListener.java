@@ -25,6 +25,6 @@ class ApplyThemeYesListener implements DialogInterface.OnClickListener {
 			editor.commit();
 		}
 		PandaSettings.getInstance().setDockStyleByTheme(true);
-		ThemeCommand.applyThemeRestart(owner.activity.themePath);
+		ThemeCommand.applyThemeRestart(owner.activity.downloadedThemeId);
 	}
 }

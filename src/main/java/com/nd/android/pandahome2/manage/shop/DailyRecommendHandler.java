@@ -27,7 +27,7 @@ class DailyRecommendHandler extends Handler {
 			activity.mainLayout.setVisibility(View.VISIBLE);
 			activity.recommendList = (ArrayList<ThemeSummary>)msg.obj;
 			if(!activity.recommendList.isEmpty()){
-				activity.recommendTheme = activity.recommendList.get(0);
+				activity.recommendTheme = (ThemeSummary) activity.recommendList.get(0);
 				if(activity.recommendTheme != null){
 					activity.bindData();
 					new Thread(new ReloadRunnable(this)).start();

@@ -12,9 +12,9 @@ class DelayedPositionRunnable implements Runnable {
 	}
 
 	/**
-	 * Applies the tab height for the stored position when the runnable runs later.
+	 * Shows the register result (the stored title string id) on the register screen.
 	 */
 	public void run() {
-		holder.owner.activity.setTabHeight(position);
+		holder.owner.owner.showToast(position);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.os.Process;
 
-import app.crypto.digest.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ class ExistingThemeCheckThread extends Thread {
 			File parent = new File(
 					"/sdcard/PandaHome2/Themes/");
 			if (parent.exists() && parent.isDirectory()) {
-				// Sorts the theme folders into ones not yet installed, and a_2.c values of the
+				// Sorts the theme folders into ones not yet installed, and file MD5s of the
 				// installed themes' panda_theme.xml.
 				for (File item : parent.listFiles()) {
 					if (item.isDirectory()) {
@@ -46,7 +46,7 @@ class ExistingThemeCheckThread extends Thread {
 									+ item.getName() + "/panda_theme.xml";
 							if (new File(sfile).exists()) {
 								try {
-									installedMd5s.add(a_2.c(sfile));
+									installedMd5s.add(fileMd5(sfile));
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}
@@ -61,8 +61,8 @@ class ExistingThemeCheckThread extends Thread {
 						+ item.getName() + "/panda_theme.xml";
 				if (new File(sfile).exists()) {
 					try {
-						String md5 = a_2.c(sfile);
-						// The first folder with a new a_2.c value is queued for import; later
+						String md5 = fileMd5(sfile);
+						// The first folder with a new file MD5 is queued for import; later
 						// folders with the same value go to ThemeNameAddThread instead.
 						if (!installedMd5s.contains(md5)) {
 							activity.themes.add(item);
@@ -99,6 +99,18 @@ class ExistingThemeCheckThread extends Thread {
 			Message msg = activity.listHandler.obtainMessage(0);
 
 			activity.listHandler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * The MD5 of the file's bytes, as hex.
+	 */
+	private static String fileMd5(String path) throws java.io.IOException {
+		java.io.FileInputStream in = new java.io.FileInputStream(path);
+		try {
+			return DigestUtils.md5Hex(in);
+		} finally {
+			in.close();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class InstallFailHandler extends Handler {
         // A message counts only while the unzip dialog is showing and its what equals that task's
         // id cast to int.
         if (owner.unzipTask != null && owner.unzipTask.isShowing()
-                && msg.what == (int) owner.unzipTask.getTaskId()) {
+                && msg.what == (int) owner.unzipTask.getTimestamp()) {
             owner.unzipTask.dismiss();
             Toast.makeText(owner, owner.getString(R.string.install_fail),
                     Toast.LENGTH_SHORT).show();

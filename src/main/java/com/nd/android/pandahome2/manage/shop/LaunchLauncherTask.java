@@ -15,10 +15,10 @@ class LaunchLauncherTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The broadcast goes out before Launcher is started, using the context three owners up.
+		// The broadcast goes out before Launcher is started, using the installed themes screen as the context.
 		ThemeCommand.broadcastApplyTheme();
 		Intent intent = new Intent();
-		intent.setClass(owner.owner.owner.context, Launcher.class);
-		owner.owner.owner.context.startActivity(intent);
+		intent.setClass(owner.owner.activity.context, Launcher.class);
+		owner.owner.activity.context.startActivity(intent);
 	}
 }

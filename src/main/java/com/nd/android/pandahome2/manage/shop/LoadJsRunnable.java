@@ -9,6 +9,6 @@ class LoadJsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.webView.loadUrl("javascript:get4Android('" + owner.activity.jsArgument + "')");
+		owner.activity.webView.loadUrl("javascript:get4Android('" + owner.activity.imageUrl + "')");
 	}
 }

@@ -20,7 +20,7 @@ class RankingTabClickListener implements View.OnClickListener   {
 	public void onClick(View v) {
 		Intent intent = new Intent(activity.context,ThemeShopMainActivity.class);
 		intent.putExtra("type",ThemeListType.RANKING.getCode());
-		intent.putExtra("ranking_theme_first_type",activity.getCurrentFirstType().getCode());
+		intent.putExtra("ranking_theme_first_type",activity.getCurrentFirstType().getOrdinal());
 		
 		switch(v.getId())  {
 		case R.id.ranking_theme_weekly:  {

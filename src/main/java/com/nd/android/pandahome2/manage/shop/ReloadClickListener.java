@@ -11,6 +11,6 @@ class ReloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.reload();
+		owner.activity.removeCollection();
 	}
 }

@@ -1,7 +1,7 @@
 package com.nd.android.pandahome2.manage.shop;
 
 /**
- * Reopens the requested tab on the handler's activity.
+ * Caches the posters of the daily list, then has the previews refreshed.
  */
 class ReloadRunnable implements Runnable  {
 	final DailyRecommendHandler handler;
@@ -11,7 +11,7 @@ class ReloadRunnable implements Runnable  {
 	}
 	@Override
 	public void run() {
-		handler.activity.openRequestedTab();
+		handler.activity.preloadThemes();
 	}
 
 }

@@ -19,8 +19,8 @@ class ThemeCategoryItemClickListener implements
 		// The row's tag must be a ThemeCategoryHolder, or the cast throws.
 		ThemeCategoryHolder viewHolder = (ThemeCategoryHolder) arg1.getTag();
 		LinkInfo theme = viewHolder.theme;
-		String catagoryId = theme.id;
-		String name = theme.name;
+		String catagoryId = theme.title;
+		String name = theme.packageName;
 		// Opens the theme list filtered by this category and passes its id and name.
 		Intent intent = new Intent(activity, ThemeShopMainActivity.class);
 		intent.putExtra("type", ThemeListType.THEMECATAGORY.getCode());

@@ -24,16 +24,16 @@ class ThemeImportClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		try {
 			List<Thread> delTasks = new ArrayList<Thread>();
-			if (holder.owner.activity.themeItems != null
-					&& holder.owner.activity.themeItems.size() != 0) {
-				for (String sTheme : holder.owner.activity.themeItems) {
+			if (holder.owner.owner.themeItems != null
+					&& holder.owner.owner.themeItems.size() != 0) {
+				for (String sTheme : holder.owner.owner.themeItems) {
 					Thread delTask = new ThemeFileDeleteThread(this, sTheme);
 					delTask.start();
 					delTasks.add(delTask);
 				}
 			}
 
-			for (File f : holder.owner.activity.themes) {
+			for (File f : holder.owner.owner.themes) {
 				try {
 					ThemeLoader.getInstance().loadInstalledTheme(f.getName())
 							.importTheme();
@@ -49,14 +49,14 @@ class ThemeImportClickListener implements View.OnClickListener {
 				}
 			}
 			Log.v("ThemeShopDownloadActivity", "theme del complete...");
-			holder.owner.activity.downloadHandler.sendEmptyMessage(0);
-			holder.owner.activity.themes = null;
+			holder.owner.owner.downloadHandler.sendEmptyMessage(0);
+			holder.owner.owner.themes = null;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
 			// The list broadcast is sent even when an exception cut the import short.
 			Intent intent = new Intent("nd.panda.theme.list");
-			holder.owner.activity.context.sendBroadcast(intent);
+			holder.owner.owner.context.sendBroadcast(intent);
 		}
 	}
 }

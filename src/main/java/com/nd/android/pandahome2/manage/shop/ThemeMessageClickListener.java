@@ -19,7 +19,7 @@ class ThemeMessageClickListener implements View.OnClickListener {
 		// The login result is passed as the obj of message 1 to the activity's main handler, which
 		// processes it on that handler's thread.
 		UserRegisterInfo info = ThemeProtocol.login(themeId, themeUrl);
-		owner.activity.mainHandler.obtainMessage(1, info)
+		owner.activity.handler.obtainMessage(1, info)
 				.sendToTarget();
 	}
 }

@@ -44,6 +44,7 @@ import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
 import com.nd.android.util.ClickProgressDialog;
 
+import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,8 +62,8 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
 
     GridView assetGrid;
     Handler mainHandler = new Handler();
-    List themes;
-    List themeItems;
+    List<File> themes;
+    List<String> themeItems;
     Context context;
     Drawable defaultIcon;
     List themeEntries = null;

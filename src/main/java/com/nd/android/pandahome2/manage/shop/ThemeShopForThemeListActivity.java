@@ -210,7 +210,7 @@ public class ThemeShopForThemeListActivity extends Activity {
 			result = ThemeListFactory.getEditorThemes(pageIndex, pageLength);
 			break;
 		case USER:
-			result = ThemeListFactory.getUserThemes(pageIndex, pageLength);
+			result = ThemeListFactory.getRankedThemes(pageIndex, pageLength);
 			break;
 		case GUESS:
 			result = ThemeListFactory.getAllThemes();
@@ -394,7 +394,7 @@ public class ThemeShopForThemeListActivity extends Activity {
     	unregisterReceiver(refreshReceiver);
     	
     	ThemeGridAdapter adapter = (ThemeGridAdapter) themeGrid.getAdapter();
-    	ArrayList<ThemeBase> items = adapter.getItems();
+    	ArrayList<ThemeBase> items = (ArrayList<ThemeBase>) adapter.getItems();
     	items.clear();
     	System.gc();
     	

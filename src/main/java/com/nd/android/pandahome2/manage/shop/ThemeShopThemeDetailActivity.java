@@ -460,6 +460,23 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 		}
 	}
 	
+	/**
+	 * Fetches the large poster at the URL into the image cache on a worker thread, then shows it in
+	 * the gallery.
+	 */
+	final void loadThemeImages(final String url) {
+		new Thread(new Runnable() {
+			public void run() {
+				ThemeProtocol.cacheFile(url);
+				mainHandler.post(new Runnable() {
+					public void run() {
+						refreshImageGallery();
+					}
+				});
+			}
+		}).start();
+	}
+
 	final void refreshImageGallery()  {
 		ThemeImageAdapter adapter = (ThemeImageAdapter)this.largeImageGallery.getAdapter();
 		adapter.setTheme(this.currentTheme);
