@@ -50,7 +50,7 @@ public final class WidgetListLoader {
             }
             JsonParser jp = JsonParser.parse(response, (Hashtable) null);
             JsonParser dataNode = jp.getObject("result").getObject("data");
-            Vector array = dataNode.toList();
+            Vector array = dataNode.getArray();
             List<WidgetInfo> items = new ArrayList<WidgetInfo>();
             for (int i = 0; i < array.size(); ++i) {
                 JsonParser node = (JsonParser) array.get(i);
