@@ -38,6 +38,10 @@ public class ThemeShopHost implements StubServer.Host {
 
 	public void handle(HttpExchange exchange, File data) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (WidgetSkinHost.answers(path.toLowerCase(Locale.ROOT))) {
+			new WidgetSkinHost().handle(exchange, data); // widget and widget-skin lists (theme part)
+			return;
+		}
 		Map<String, String> p = StubServer.params(exchange);
 		List<Theme> themes = themes(data);
 		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
