@@ -1,0 +1,181 @@
+package com.nd.android.softmgr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.android.softmgr.downloadmgr.DownloadService;
+import com.nd.android.softmgr.downloadmgr.DownloadTask;
+
+import stubs.server.StubServer;
+
+/**
+ * The software manager against the stand-in server, over an app put in a temporary data folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoftMgrTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() throws Exception {
+		// the software manager keeps its downloads and their history on the SD card
+		for (File f : new File[] { new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk"),
+				new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache") })
+			f.delete();
+		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs
+		// services it does not have, so that check's flag is turned off
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		File apps = tmp.newFolder("data", "apps");
+		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
+		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {
+			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\n".getBytes("UTF-8"));
+		}
+		StubServer.start(new File(tmp.getRoot(), "data"));
+	}
+
+	/** S13/S14: the software manager opens on the hot list, which shows the app the server lists. */
+	@Test
+	public void homeShowsHotList() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+	}
+
+	/** S21: the list's download button queues the APK; the download service saves it and tells it done (40001). */
+	@Test
+	public void downloadFromListSavesApk() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		File apk = new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk");
+		View row = findRow(main.getWindow().getDecorView(), "Chat");
+		row.findViewById(com.nd.android.pandahomepro.R.id.tv_status).performClick();
+		Intent start = null;
+		for (int i = 0; i < 100 && start == null; i++) {
+			Thread.sleep(20);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (next != null && next.getComponent().getClassName().equals(DownloadService.class.getName()))
+				start = next;
+		}
+		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+		int state = 0;
+		for (int i = 0; i < 200 && state != 40001; i++) {
+			ShadowLooper.idleMainLooper();
+			for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("download.status.change.receiver".equals(b.getAction()))
+					state = ((DownloadTask) b.getSerializableExtra("extra_downloaditem")).getProgress();
+			Thread.sleep(20);
+		}
+		assertEquals(40001, state);
+		assertEquals(3000, apk.length());
+		assertEquals(40001, DownloadService.getItemStatus(service, (DownloadTask) start.getSerializableExtra("extra_downloaditem")));
+	}
+
+	/** S15: tapping a row opens the detail screen, which shows the server's description of the app. */
+	@Test
+	public void rowOpensDetail() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		View row = findRow(main.getWindow().getDecorView(), "Chat");
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SoftMgrDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(SoftMgrDetailActivity.class, detail).setup().get();
+		assertTrue(waitForText(screen.getWindow().getDecorView(), "Updated: 2026-01-02\nSize: 0.00M\nLanguage: English\nDownloads: 10\nTalk to friends"));
+	}
+
+	/** S18: the upgrade check the home screen starts finds the newer version of an older installed app. */
+	@Test
+	public void upgradeCheckFindsNewerVersion() throws Exception {
+		install("com.example.chat", 1, "Chat");
+		Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SoftMgrUpgradeService.class.getName(), start.getComponent().getClassName());
+		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, start).create().startCommand(0, 1).get();
+		for (int i = 0; i < 200 && service.isChecking(); i++)
+			Thread.sleep(20);
+		assertEquals(1, service.getUpgradeList().size());
+		assertEquals("3", ((SoftItem) service.getUpgradeList().get(0)).getVersionCode());
+	}
+
+	/** S20: the uninstall screen lists an installed app; tapping it asks the system to uninstall that package. */
+	@Test
+	public void uninstallAsksToRemovePackage() throws Exception {
+		install("com.example.old", 1, "Old App");
+		Activity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old App"));
+		View row = findRow(screen.getWindow().getDecorView(), "Old App");
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.old", delete.getDataString());
+	}
+
+	static void install(String pkg, int versionCode, String label) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.versionName = "1.0";
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	static View findRow(View view, String text) {
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View child = ((ViewGroup) view).getChildAt(i);
+				if (child.getParent() instanceof android.widget.ListView && find(child, text))
+					return child;
+				View found = findRow(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static boolean waitForText(View root, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (find(root, text))
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	static boolean find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (find(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
