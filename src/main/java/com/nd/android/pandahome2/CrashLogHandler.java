@@ -123,7 +123,7 @@ public class CrashLogHandler
 				readKernelVersion() ).toString() );
 		stringbuilder.append( lineSeparator );
 		stringbuilder.append( ( new StringBuilder( "Time:" ) ).append(
-				com.nd.android.util.TimeUtil.getCurrentTime() ).toString() );
+				com.nd.android.util.DateUtil.getCurrentTime() ).toString() );
 		stringbuilder.append( lineSeparator );
 		stringbuilder.append( ( new StringBuilder( "thread=" ) ).append( thread ).toString() );
 		stringbuilder.append( lineSeparator );
