@@ -395,11 +395,11 @@ public class PandaBoxDrawer extends RelativeLayout {
 		menuFlagThree = true;
 		menuFlagFour = true;
 		if (categoryView != null) {
-			categoryView.onDrawerClosed();
+			categoryView.dismissDialogs();
 		}
 		
 		if (runningView != null) {
-			runningView.onDrawerClosed();
+			runningView.dismissPopup();
 		}
 		
 		if (menuPopup != null && menuPopup.isShowing()) {
@@ -655,7 +655,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 	 */
 	public void resumeViews() {
 		if (allAppsView != null) {
-			allAppsView.clear();
+			allAppsView.clearApps();
 		}
 		
 		if (allWidgetView != null) {
@@ -671,7 +671,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 		}
 		
 		if (categoryView != null) {
-			categoryView.clear();
+			categoryView.clearAllItems();
 		}
 
 	}
@@ -680,7 +680,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 	public void setBackgroundDrawable(Drawable background){
 		if(background == null){
 			// No drawable: use a dark color with the theme's alpha, or a default alpha
-			int alpha = StringUtils.parseInt(ThemeManager.getInstance().getString("_boxed_alpha"));
+			int alpha = StringUtils.parseInt(ThemeManager.getCurrentTheme().getText("_boxed_alpha"));
 			if(alpha == -1){
 				alpha = 0xeb;
 			}

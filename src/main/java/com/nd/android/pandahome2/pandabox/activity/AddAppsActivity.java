@@ -78,6 +78,11 @@ public class AddAppsActivity extends Activity {
 	int categoryId;
 	
 	/**
+	 * the category the added apps came from; not known here, so only the target is reported.
+	 */
+	int lastState = -1;
+	
+	/**
 	 * the themeManager of the view.
 	 */
 	private PandaBoxDrawables themeManager;
@@ -147,7 +152,7 @@ public class AddAppsActivity extends Activity {
 		
 		// the app list is loaded off the UI thread. It starts only after the header has been
 		// filled from the same AppOrder.
-		AddAppsLoadThread loadThread = new AddAppsLoadThread(AddAppsActivity.this, context, selectedAppOrder);
+		LoadAppsThread loadThread = new LoadAppsThread(AddAppsActivity.this, context, selectedAppOrder);
 		loadThread.start();
 		
 		// both listeners get the application context rather than this activity.

@@ -150,7 +150,7 @@ public class AddOrRenameCategoryActivity extends Activity implements OnItemClick
 		// the selection is read back from the selector instead of from position. A click that
 		// leaves nothing selected can therefore reset the index.
 		selectedIconIndex = ((IconSelectorSlidingView)parent).getSelectedIndex();
-		headerIconName = ((IconSelectorSlidingView)parent).getSelectedIconName();
+		headerIconName = ((IconSelectorSlidingView)parent).getSelectedName();
 	}
 	
 	@Override
@@ -188,15 +188,14 @@ public class AddOrRenameCategoryActivity extends Activity implements OnItemClick
 		// CategoryIconLoader, which matches headerIconName.
 		if (categoryId != -1) {
 			nameEditText.setText(categoryTitle);
-			iconSelector.setSelectedIconName(headerIconName);
+			iconSelector.setSelectedName(headerIconName);
 		}
 		
 		// 5 by 3 gives 15 icons per page, so the 18 header icons fill two lightbar pages.
-		iconSelector.setGridSize(5, 3);
-		iconSelector.setOnItemClickListener(this);
+		iconSelector.setGrid(5, 3);
+		iconSelector.setItemClickListener(this);
 		initLighter(this);
 		iconSelector.setLightbar(lightbar);
-		iconSelector.setMultiSelect(false);
 		
 		confirmButton.setOnClickListener(new AddOrRenameConfirmListener(this, context));
 		

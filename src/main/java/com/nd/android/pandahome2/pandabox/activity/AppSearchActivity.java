@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.multitouch.util.PinyinHelper;
-import com.nd.android.launcher.multitouch.util.ScreenInfoProvider;
+import com.nd.android.pandahome2.DisplayInfo;
 import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AppSearchActivity extends Activity {
 	List results = new ArrayList();
-	static final float density = ScreenInfoProvider.getInstance().getDisplayMetrics().density;
+	static final float density = DisplayInfo.getInstance().getDensity();
 	
 	/**
 	 * the lightbar which indicates the current page of result view.
@@ -84,7 +84,7 @@ public class AppSearchActivity extends Activity {
 	 * @param category the prefix to match.
 	 * @return all apps whose converted title starts with the prefix.
 	 */
-	private List searchApps(String category) {
+	List searchApps(String category) {
 		// this local is the same list as allApps, so an iterator made after the lazy fill below
 		// sees the loaded apps.
 		CopyOnWriteArrayList copyOnWriteArrayList = allApps;
@@ -98,7 +98,7 @@ public class AppSearchActivity extends Activity {
 		Iterator it = copyOnWriteArrayList.iterator();
 		while(it.hasNext()){
 			AppInfo info = (AppInfo) it.next();
-			String name = PinyinHelper.toPinyin(info.getTitle());
+			String name = PinyinHelper.toPinyin(info.getLabel());
 			
 			// matching is a case-sensitive prefix test on the pinyin form of the title. A null
 			// prefix matches nothing.
@@ -124,7 +124,7 @@ public class AppSearchActivity extends Activity {
 		resultGrid = (GridView) findViewById(R.id.panda_box_quick_search_app_name);
 		resultView = (AllAppsSlidingView) findViewById(R.id.panda_box_quick_search_app_result);
 		// 4 by 3 gives 12 results per page of the sliding view.
-		resultView.setGridSize(4, 3);
+		resultView.setGrid(4, 3);
 		initLighter(this);
 		resultView.setLightbar(lightbar);
 		// three columns for the nine letter groups give three rows.
@@ -155,7 +155,7 @@ public class AppSearchActivity extends Activity {
 		// search.
 		allApps.clear();
     	if (resultView != null)
-    		resultView.recycle();
+    		resultView.clearItems();
     	super.onDestroy();
     }
 

@@ -32,7 +32,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		if(selectedItems != null && selectedItems.size() > 0) {
 			for(AppInfo item : selectedItems) {
 				// Every selected app is added to the target category before the result is set.
-				LauncherUtils.getAppLoader(context).addToCategory(context, item, owner.categoryId);
+				LauncherUtils.getAppLoader(context).setAppCategory(context, item, owner.categoryId);
 			}
 			
 			Intent intent = new Intent();

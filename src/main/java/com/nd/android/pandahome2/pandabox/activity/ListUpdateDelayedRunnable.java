@@ -14,6 +14,6 @@ class ListUpdateDelayedRunnable implements Runnable {
 
     public void run() {
     	// Shows the list captured at construction, replacing the current contents.
-    	owner.activity.appsView.setItems(items);
+    	owner.activity.slidingView.setItems(items);
     }
 }

@@ -14,6 +14,6 @@ class ListUpdateRunnable implements Runnable {
 
     public void run() {
     	// Shows the list captured at construction, which must be used on the UI thread.
-    	owner.activity.appsView.setItems(items);
+    	owner.activity.slidingView.setItems(items);
     }
 }

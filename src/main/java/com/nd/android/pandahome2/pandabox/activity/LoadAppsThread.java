@@ -32,7 +32,7 @@ class LoadAppsThread extends Thread {
     public void run() {
     	boolean debug = LauncherUtils.isDebug();
 
-        List appList = LauncherUtils.getAppLoader(context).loadApps(context, app);
+        List appList = LauncherUtils.getAppLoader(context).getAppsExcludingCategory(context, app);
         // The list is handed to the UI thread, since slidingView may only be changed there.
         owner.runOnUiThread(new ShowAppsRunnable(this, appList));
         

@@ -149,7 +149,7 @@ public class MoveAppsActivity extends Activity {
 		slidingView.setLightbar(lightbar);
 		slidingView.setComparator(LauncherModel.defaultComparator);
 		// 4 by 3 gives 12 apps per page.
-		slidingView.setGridSize(4, 3);
+		slidingView.setGrid(4, 3);
 		contentLayout.setBackgroundDrawable(themeManager.categoryContentDrawable());
 		Context context = getApplicationContext();
 		
@@ -167,7 +167,7 @@ public class MoveAppsActivity extends Activity {
 		loadThread.start();
 		
 		// load spinner data and initialize spinner view
-		List childAppsTemp = LauncherUtils.getAppLoader(context).getTargetCategories(context, selectedAppOrder);
+		List childAppsTemp = LauncherUtils.getAppLoader(context).getCategoriesExcept(context, selectedAppOrder);
 		// MoveAppsSpinnerListener casts each selected item view's tag to AppOrder, so this
 		// adapter's views must carry an AppOrder tag.
 		AppInfoAdapter spinnerAdapter = new AppInfoAdapter(this, R.layout.simple_spinner_item, childAppsTemp);

@@ -56,7 +56,7 @@ class MoveAppsConfirmListener implements View.OnClickListener {
 			Iterator it = selectedAppsList.iterator();
 			while (it.hasNext()) {
 				// each app is moved on its own call, in list order, on the UI thread.
-				LauncherUtils.getAppLoader(context).moveAppToCategory(context, (AppInfo) it.next(), activity.targetCategoryId);
+				LauncherUtils.getAppLoader(context).setAppCategory(context, (AppInfo) it.next(), activity.targetCategoryId);
 			}
 			Intent intent = new Intent();
 			// the result carries both the source and the target category id.

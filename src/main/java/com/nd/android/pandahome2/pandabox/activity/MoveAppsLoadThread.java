@@ -56,7 +56,7 @@ class MoveAppsLoadThread extends Thread {
 		List applicationItemInfos = null;
 		
 		// the category's apps are loaded once, and this same list is posted both times below.
-		applicationItemInfos = LauncherUtils.getAppLoader(context).getCategoryApps(context, appInfo);
+		applicationItemInfos = LauncherUtils.getAppLoader(context).getAppsOfCategory(context, appInfo);
 		
 		// the first post happens right away, without waiting for adaptation.
 		activity.runOnUiThread(new ListUpdateDelayedRunnable(this, applicationItemInfos));

@@ -15,7 +15,7 @@ class AdapterClearAndFillTask implements Runnable {
 	public void run()
     {
 	// Old adapter entries are cleared before the new list is set.
-	owner.categoryView.appsView.getAdapter().clear();
-	owner.categoryView.appsView.setItems(items);
+	owner.categoryView.appsSlidingView.getAdapter().clear();
+	owner.categoryView.appsSlidingView.setItems(items);
     }
 }

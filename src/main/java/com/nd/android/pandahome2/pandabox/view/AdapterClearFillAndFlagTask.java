@@ -18,8 +18,8 @@ class AdapterClearFillAndFlagTask implements Runnable
     @Override
 	public void run()
     {
-	owner.categoryView.appsView.getAdapter().clear();
-	owner.categoryView.appsView.setItems(items);
+	owner.categoryView.appsSlidingView.getAdapter().clear();
+	owner.categoryView.appsSlidingView.setItems(items);
 	// Raises menu flags one to three. RunningListLoader waits on flag two before loading each
 	// icon.
 	PandaBoxDrawer.menuFlagOne = true;

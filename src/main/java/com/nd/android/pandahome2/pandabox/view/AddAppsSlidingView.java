@@ -80,15 +80,15 @@ public class AddAppsSlidingView extends SlidingView implements AdapterView.OnIte
 	    			
 		    		child.setLayoutParams(layoutParams);
 		    		child.measure(widthSpec, heightSpec);
-		    		itemHolder.itemView.setSelected(false);
-		    		itemHolder.itemView.setPressed(false);
-		    		itemHolder.itemView.setPosition(count);
+		    		itemHolder.textView.setSelected(false);
+		    		itemHolder.textView.setPressed(false);
+		    		itemHolder.textView.setPosition(count);
 		    		// The check mark comes from selectedItems, so selection survives a relayout.
 		    		if(selectedItems.contains(adapter.getItem(count))) {
-		    			itemHolder.checkView.setVisibility(View.VISIBLE);
+		    			itemHolder.selectedIcon.setVisibility(View.VISIBLE);
 		    		}
 		    		else {
-		    			itemHolder.checkView.setVisibility(View.INVISIBLE);
+		    			itemHolder.selectedIcon.setVisibility(View.INVISIBLE);
 		    		}
 		    		child.layout(x, y, x + cellWidth, y + cellHeight);
 		    		holder.addViewInLayout(child, holder.getChildCount(), layoutParams, true);
@@ -162,7 +162,7 @@ public class AddAppsSlidingView extends SlidingView implements AdapterView.OnIte
 	 * 重新加载分页
 	 * @param forceRefresh
 	 */
-	private void refreshPages(boolean forceRefresh) {
+	void refreshPages(boolean forceRefresh) {
 		// A forced refresh relays from page 0. Otherwise it starts at the current page, and
 		// earlier pages keep their old children.
 		if(forceRefresh) {
@@ -336,11 +336,11 @@ public class AddAppsSlidingView extends SlidingView implements AdapterView.OnIte
 		// Membership uses AppInfo.equals. A second tap on the same item deselects it.
 		if(selectedItems.contains(appItem)) {
 			selectedItems.remove(appItem);
-			((AppSelectHolder)view.getTag()).checkView.setVisibility(View.INVISIBLE);
+			((AppSelectHolder)view.getTag()).selectedIcon.setVisibility(View.INVISIBLE);
 		}
 		else {
 			selectedItems.add(appItem);
-			((AppSelectHolder)view.getTag()).checkView.setVisibility(View.VISIBLE);
+			((AppSelectHolder)view.getTag()).selectedIcon.setVisibility(View.VISIBLE);
 		}
 	}
 

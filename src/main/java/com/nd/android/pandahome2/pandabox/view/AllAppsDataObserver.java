@@ -11,6 +11,6 @@ class AllAppsDataObserver extends DataSetObserver {
 
     public void onChanged() {
         // Any adapter change triggers handleDataChanged with true.
-        owner.handleDataChanged(true);
+        owner.resetPages(true);
     }
 }

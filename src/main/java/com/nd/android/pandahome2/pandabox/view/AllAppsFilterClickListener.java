@@ -38,12 +38,12 @@ class AllAppsFilterClickListener implements View.OnClickListener {
         if (view == this.view.titleSortView) {
             // The title button toggles between 1 (ascending icon) and 5 (descending icon). It
             // starts at 1 whenever the current type is not 1.
-            if (this.view.sortSettings.getSortType() == 1) {
-                this.view.sortSettings.setSortType(5);
+            if (this.view.sortSettings.getAllAppArrangeType() == 1) {
+                this.view.sortSettings.setAllAppArrangeType(5);
                 this.view.titleSortView.setCompoundDrawablesWithIntrinsicBounds(
                         this.view.theme.downButtonStates(), null, null, null);
             } else {
-                this.view.sortSettings.setSortType(1);
+                this.view.sortSettings.setAllAppArrangeType(1);
                 this.view.titleSortView.setCompoundDrawablesWithIntrinsicBounds(
                         this.view.theme.upButtonStates(), null, null, null);
             }
@@ -52,13 +52,13 @@ class AllAppsFilterClickListener implements View.OnClickListener {
         } else if (view == this.view.usedTimesSortView) {
             // The used-times button toggles between 7 (descending) and 3 (ascending). It starts at
             // 7 whenever the current type is not 7.
-            if (this.view.sortSettings.getSortType() == 7) {
-                this.view.sortSettings.setSortType(3);
+            if (this.view.sortSettings.getAllAppArrangeType() == 7) {
+                this.view.sortSettings.setAllAppArrangeType(3);
                 this.view.usedTimesSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
                                 this.view.theme.upButtonStates(), null, null, null);
             } else {
-                this.view.sortSettings.setSortType(7);
+                this.view.sortSettings.setAllAppArrangeType(7);
                 this.view.usedTimesSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
                                 this.view.theme.downButtonStates(), null, null, null);
@@ -68,13 +68,13 @@ class AllAppsFilterClickListener implements View.OnClickListener {
         } else if (view == this.view.installTimeSortView) {
             // The install-time button toggles between 6 (descending) and 2 (ascending). It starts
             // at 6 whenever the current type is not 6.
-            if (this.view.sortSettings.getSortType() == 6) {
-                this.view.sortSettings.setSortType(2);
+            if (this.view.sortSettings.getAllAppArrangeType() == 6) {
+                this.view.sortSettings.setAllAppArrangeType(2);
                 this.view.installTimeSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
                                 this.view.theme.upButtonStates(), null, null, null);
             } else {
-                this.view.sortSettings.setSortType(6);
+                this.view.sortSettings.setAllAppArrangeType(6);
                 this.view.installTimeSortView
                         .setCompoundDrawablesWithIntrinsicBounds(
                                 this.view.theme.downButtonStates(), null, null, null);
@@ -84,7 +84,7 @@ class AllAppsFilterClickListener implements View.OnClickListener {
         }
 
         // The list is re-sorted even when the click came from none of the three buttons.
-        this.view.slidingView.refreshApps(
+        this.view.slidingView.setComparator(
                 LauncherModel.getWorkspaceSortComparator());
     }
 }

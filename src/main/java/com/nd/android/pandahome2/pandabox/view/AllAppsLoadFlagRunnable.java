@@ -21,9 +21,9 @@ class AllAppsLoadFlagRunnable implements Runnable {
     @Override
     public void run() {
         // The list is shown first and the flag is set afterwards.
-        this.allAppsView.slidingView.refreshApps(this.items);
+        this.allAppsView.slidingView.setItems(this.items);
         
-        // If refreshApps throws, this line never runs and dataLoaded keeps its old value.
-        LauncherApplication.dataLoaded = true;
+        // If setItems throws, this line never runs and dataFlag keeps its old value.
+        LauncherApplication.dataFlag = true;
     }
 }

@@ -18,6 +18,6 @@ class AllAppsLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the list given at construction to the sliding view.
-        this.allAppsView.slidingView.refreshApps(this.items);
+        this.allAppsView.slidingView.setItems(this.items);
     }
 }

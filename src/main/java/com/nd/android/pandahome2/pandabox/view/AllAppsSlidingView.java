@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.nd.android.launcher.DragLayer;
 import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.Launcher;
-import com.nd.android.launcher.LauncherAppInfo;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.pandahome2.data.model.AppInfo;
+import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.view.helper.CategoryDragController;
 import com.nd.android.pandahome2.pandabox.view.helper.DragDropCallback;
@@ -152,7 +152,7 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 	 *            : true reset the page to the first page. false reset to the
 	 *            current page.
 	 */
-	private void resetPages(boolean resetToDefault) {
+	void resetPages(boolean resetToDefault) {
 
 		// false keeps the current page, so removing one item does not send the user back to page
 		// 0.
@@ -400,7 +400,7 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 		if (imageView.isInTouchMode() && dragController != null) {
 			AppInfo item = (AppInfo) parent.getItemAtPosition(position);
 			if (dragController instanceof DragLayer) {
-				LauncherAppInfo lItem = new LauncherAppInfo(
+				ShortcutInfo lItem = new ShortcutInfo(
 						LauncherUtils.createAppInfo(context3, item));
 				launcher.getDragHelper().setDragItem(imageView, lItem);
 				launcher.getDragHelper().setDragView(imageView);

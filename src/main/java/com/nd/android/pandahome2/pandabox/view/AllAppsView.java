@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 
-import com.nd.android.launcher.AppLoader;
 import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.PandaSettings;
-import com.nd.android.pandahome2.data.model.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
@@ -50,7 +50,7 @@ public class AllAppsView extends RelativeLayout {
 	private AppsLightbar lightbar;
 	private ViewGroup sortBar;
 
-	private PandaBoxDrawables theme;
+	PandaBoxDrawables theme;
 	private PandaBoxTextStyle colorScheme;
 	PandaSettings sortSettings;
 
@@ -154,7 +154,7 @@ public class AllAppsView extends RelativeLayout {
 	final void loadInstalledApps() {
 		// Reads the visible apps on the calling thread, then passes the list to the Handler's
 		// thread. That Handler is bound to the looper of the thread that created this view.
-		AppLoader loader = LauncherUtils.getAppLoader(context);
+		LauncherModel loader = LauncherUtils.getAppLoader(context);
 		final List<AppInfo> installedAppList = loader.getVisibleApps(context);
 		handler.post(new AllAppsLoadRunnable(this, installedAppList));
 
@@ -175,7 +175,7 @@ public class AllAppsView extends RelativeLayout {
 						mainIntent, 0);
 			}
 
-			AppLoader loader = LauncherUtils.getAppLoader(launcher);
+			LauncherModel loader = LauncherUtils.getAppLoader(launcher);
 			Map<ComponentName, AppInfo> map = loader.getAppInfoMap();
 			Map<String, String> mmap = launcher.getCachedAppCatalog();
 			if (mmap == null) {
@@ -414,7 +414,7 @@ public class AllAppsView extends RelativeLayout {
 		applyLightbarDrawables(context);
 		slidingView.setLightbar(lightbar);
 
-		slidingView.setComparator(AppLoader.getWorkspaceSortComparator());
+		slidingView.setComparator(LauncherModel.getWorkspaceSortComparator());
 		slidingView.setVertical(false);
 
 		titleSortView.setOnClickListener(sortClickListener);

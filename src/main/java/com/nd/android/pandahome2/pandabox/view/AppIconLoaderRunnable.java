@@ -2,7 +2,7 @@ package com.nd.android.pandahome2.pandabox.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 
 /**

@@ -18,7 +18,7 @@ class AppItemComparator implements Comparator
         if(app1.cellY != app2.cellY)
             return CompareUtils.compareInt(app1.cellY, app2.cellY);
         else
-            return CompareUtils.compareInt(app1.previewImage, app2.previewImage);
+            return CompareUtils.compareStrings(app1.previewImage, app2.previewImage);
     }
 
     @Override

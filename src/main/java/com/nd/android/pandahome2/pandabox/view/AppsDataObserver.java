@@ -15,6 +15,6 @@ class AppsDataObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         // Any data change refreshes the whole sliding view.
-        this.slidingView.refresh(true);
+        this.slidingView.reloadPages(true);
     }
 }

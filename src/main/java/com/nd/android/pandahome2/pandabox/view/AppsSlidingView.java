@@ -37,7 +37,7 @@ import java.util.Set;
  */
 public class AppsSlidingView extends SlidingView implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DragDropCallback {
 	private int startPage = 0;
-	private OnCategoryItemSelectedListener itemSelectedListener;
+	private com.nd.android.pandahome2.pandabox.view.OnItemSelectedListener itemSelectedListener;
 	private Launcher launcher;
 	private boolean loaded = false;
 
@@ -45,7 +45,7 @@ public class AppsSlidingView extends SlidingView implements AdapterView.OnItemCl
 	private int mode = 1;
 	
 	private int categoryIndex = -1;
-	private OnItemPickedListener itemPickListener;
+	private ItemPickListener itemPickListener;
 	
 	private List holders = new ArrayList();
 	private AppsDataObserver dataObserver;
@@ -156,7 +156,7 @@ public class AppsSlidingView extends SlidingView implements AdapterView.OnItemCl
 		a.recycle();
 	}
 	
-	private void reloadPages(boolean fromStart) {
+	void reloadPages(boolean fromStart) {
 		if (fromStart) {
 			startPage = 0;
 		} else {

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DragDropCallback {
 	private int startPage = 0;
-	private OnCategoryItemSelectedListener itemSelectedListener;
+	private com.nd.android.pandahome2.pandabox.view.OnItemSelectedListener itemSelectedListener;
 	private Launcher launcher;
 	private boolean loaded = false;
 
@@ -87,7 +87,7 @@ public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.
 		}
 	}
 	
-	private void reloadPages(boolean fromStart) {
+	void reloadPages(boolean fromStart) {
 		if (fromStart) {
 			startPage = 0;
 		} else {
@@ -234,7 +234,7 @@ public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.
 		this.itemActionListener = itemActionListener;
 	}
 	
-	public void setItemSelectedListener(OnCategoryItemSelectedListener sl) {
+	public void setItemSelectedListener(com.nd.android.pandahome2.pandabox.view.OnItemSelectedListener sl) {
 		this.itemSelectedListener = sl;
 	}
 

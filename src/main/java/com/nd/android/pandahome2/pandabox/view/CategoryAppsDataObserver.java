@@ -12,7 +12,7 @@ class CategoryAppsDataObserver extends DataSetObserver {
 	@Override
 	public void onChanged() {
         // Any data change refreshes the whole sliding view.
-        this.slidingView.refresh(true);
+        this.slidingView.reloadPages(true);
 	}
 	
 }

@@ -32,27 +32,27 @@ class CategoryFilterClickListener implements View.OnClickListener
     		// other type they start at 1 or 7. For example, type 3 with the first button pressed
     		// gives 1.
     		if(v == owner.firstSortButton) {
-    			if(owner.sortState.getSortType() == 1 ) {
-    				owner.sortState.setSortType(5);
+    			if(owner.settings.getCategoryArrangeType() == 1 ) {
+    				owner.settings.setCategoryArrangeType(5);
     				owner.firstSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.downButtonStates(), null, null, null);
     			} else {
-    				owner.sortState.setSortType(1);
+    				owner.settings.setCategoryArrangeType(1);
     				owner.firstSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.upButtonStates(), null, null, null);
     			}
     			owner.firstSortButton.setChecked(true);
     		} else if(v == owner.secondSortButton) {
-    			if(owner.sortState.getSortType() == 7 ) {
-    				owner.sortState.setSortType(3);
+    			if(owner.settings.getCategoryArrangeType() == 7 ) {
+    				owner.settings.setCategoryArrangeType(3);
     				owner.secondSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.upButtonStates(), null, null, null);
     			} else {
-    				owner.sortState.setSortType(7);
+    				owner.settings.setCategoryArrangeType(7);
     				owner.secondSortButton.setCompoundDrawablesWithIntrinsicBounds(owner.drawables.downButtonStates(), null, null, null);
     			}
     			owner.secondSortButton.setChecked(true);
     		}
 			// Every category is re-sorted, even when v matched neither button.
 			for(int i = 0; i < owner.categoryItems.size(); i++) {
-				((CategoryItemView) owner.categoryItems.get(i)).getAppsSlidingView().sort(LauncherModel.getHotseatSortComparator());
+				((CategoryItemView) owner.categoryItems.get(i)).getAppsSlidingView().setComparator(LauncherModel.getHotseatSortComparator());
 			}
     	}
     }

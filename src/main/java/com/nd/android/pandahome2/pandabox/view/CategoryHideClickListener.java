@@ -14,7 +14,7 @@ class CategoryHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the tip and stores the ignore setting, so the tip stays dismissed later.
-        categoryView.tipView.setVisibility(View.GONE);
+        categoryView.tipItem.setVisibility(View.GONE);
         PandaSettings.getInstance().setIgnoreCategoryTip(true);
     }
 }

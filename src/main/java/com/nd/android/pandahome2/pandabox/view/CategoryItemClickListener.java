@@ -16,7 +16,7 @@ class CategoryItemClickListener implements View.OnClickListener
     {
 	// The clicked view must sit directly inside a CategoryItemView, or this cast fails.
 	CategoryItemView clickView = (CategoryItemView) v.getParent();
-	categoryView.selectedItem = clickView;
+	categoryView.selectedCategory = clickView;
 	// Only one item is open at a time: opening one first collapses every other open item.
 	if (!clickView.getAppsSlidingView().isShown()) {
 	    for (int i = 0, count = categoryView.categoryItems.size(); i < count; i++) {

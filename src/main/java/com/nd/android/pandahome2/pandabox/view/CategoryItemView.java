@@ -101,7 +101,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
         }
 
 
-        AppOrder appOrder = LauncherUtils.getAppLoader(context).getAppOrder(context, position);
+        AppOrder appOrder = LauncherUtils.getAppLoader(context).getCategory(context, position);
         setHeaderTitle(appOrder.getLabel());
         setIconName(appOrder.getPackageName());
         if (appsSlidingView.isShown()) {
@@ -192,7 +192,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
 
     public void setPosition(int pos) {
         this.position = pos;
-        appsSlidingView.setPosition(pos);
+        appsSlidingView.setCategoryIndex(pos);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
 
             Context context = this.getContext();
 
-            LauncherUtils.getAppLoader(context).updateAppOrder(context, (AppInfo)dragInfo, position);
+            LauncherUtils.getAppLoader(context).setAppCategory(context, (AppInfo)dragInfo, position);
         }
     }
 
@@ -260,7 +260,7 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
         headerArrow.setImageDrawable(theme.categoryExpandDrawable());
 
         Context context = getContext();
-        AppOrder appOrder = LauncherUtils.getAppLoader(context).getAppOrder(context, position);
+        AppOrder appOrder = LauncherUtils.getAppLoader(context).getCategory(context, position);
         if (appOrder != null) {
 
             PandaBoxDrawer.menuFlagFour = true;

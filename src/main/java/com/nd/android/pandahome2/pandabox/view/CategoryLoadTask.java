@@ -27,7 +27,7 @@ class CategoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        List<AppInfo> apps = LauncherUtils.getAppLoader(this.context).getCategoryApps(this.context, this.categoryInfo);
+        List<AppInfo> apps = LauncherUtils.getAppLoader(this.context).getAppsOfCategory(this.context, this.categoryInfo);
         // Read before the first fill is posted. When no icon loads are pending, only that first
         // fill runs and no icons are loaded here.
         boolean noPendingLoads = PandaBoxDrawer.persistTaskCount == 0;

@@ -72,7 +72,7 @@ class CategoryMenuItemClickListener implements AdapterView.OnItemClickListener
 	            if(b) {
 	            	// The shortcut goes onto the screen where the free cell was found, and the
 	            	// workspace scrolls there.
-	            	CategoryView.addShortcut(!owner.launcher.desktopLocked, owner.selectedCategory.getHeaderTitle(), 
+	            	CategoryView.addCategoryFolder(!owner.launcher.desktopLocked, owner.selectedCategory.getHeaderTitle(), 
 	            	owner.selectedCategory.getPosition(), 12000, 
 	            	screenIndex, cellInfo, owner.launcher);
 	            	owner.launcher.getWorkspace().snapToScreen(screenIndex);

@@ -26,7 +26,7 @@ class CategoryRefreshTask implements Runnable {
 
     @Override
 	public void run() {
-        List<AppInfo> apps = LauncherUtils.getAppLoader(this.context).getCategoryApps(this.context, this.categoryInfo);
+        List<AppInfo> apps = LauncherUtils.getAppLoader(this.context).getAppsOfCategory(this.context, this.categoryInfo);
         // In debug mode only the first refresh is posted and no icons are preloaded.
         boolean isDebug = LauncherUtils.isDebug();
         this.categoryView.handler.post(new ListRefreshRunnable(this, apps));

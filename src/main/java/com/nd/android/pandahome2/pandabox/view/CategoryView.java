@@ -60,21 +60,21 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	LayoutInflater inflater;
 
 	private CategoryScrollView scrollView;
-	CheckedTextView sortTitle, sortUsedTimes;
-	LinearLayout itemsView;
-	CategoryItemView editItem, addedItem, defaultItem;
-	LauncherModel model;
+	CheckedTextView firstSortButton, secondSortButton;
+	LinearLayout itemsContainer;
+	CategoryItemView selectedCategory, addedItem, defaultItem;
+	LauncherModel launcherModel;
 	Context context;
 	CategoryMenuAdapter menuAdapter;
-	ListView listView;
-	AlertDialog dialog;
-	AlertDialog secondDialog;
+	ListView menuList;
+	AlertDialog menuDialog;
+	AlertDialog deleteDialog;
 	private ViewGroup sortBar;
 	/**
-	 * items holds the rows in display order. itemMap caches each row by its category position, so
+	 * categoryItems holds the rows in display order. itemMap caches each row by its category position, so
 	 * a position is inflated only once.
 	 */
-	List items = new ArrayList();
+	List categoryItems = new ArrayList();
 	Map itemMap = new HashMap();
 	private TextView addCategoryButton;
 	LinearLayout tipItem;
@@ -90,13 +90,14 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	private int targetCategoryId = -1;
 	Launcher launcher;
 	boolean pendingScroll = false;
+	boolean expanded = false;
 	private Handler handler = new Handler();
 
 	private OnClickListener clickListener = new CategoryItemClickListener(this);
 
 	private OnLongClickListener longClickListener = new CategoryLongClickListener(this);
 
-	AdapterView.OnItemClickListener itemClickListener = new CategoryMenuItemClickListener(this);
+	AdapterView.OnItemClickListener menuItemListener = new CategoryMenuItemClickListener(this);
 
 	private OnClickListener filterClickListener = new CategoryFilterClickListener(this);
 
@@ -131,7 +132,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 			item.getHeaderLayout().setOnLongClickListener(longClickListener);
 			item.getAppsSlidingView().setGrid(4, 3);
 			item.getAppsSlidingView().setComparator(LauncherModel.getHotseatSortComparator());
-			item.getAppsSlidingView().setOnItemSelectedListener(this);
+			item.getAppsSlidingView().setItemSelectedListener(this);
 			itemMap.put(positionId, item);
 		}
 		return item;
@@ -139,15 +140,15 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 
 	/**
 	 * Appends rows in the order of the given list. The row whose app id is 0 becomes defaultItem.
-	 * Called once, from onFinishInflate, while items is still empty.
+	 * Called once, from onFinishInflate, while categoryItems is still empty.
 	 */
 	private void addItems(List apps) {
 		for (Iterator iterator = apps.iterator(); iterator.hasNext();) {
 			AppOrder app = (AppOrder) iterator.next();
 			CategoryItemView item = getOrCreateItem(app.getAppId(), app.getPriority(), app.getLabel(), app
 					.getPackageName());
-			items.add(item);
-			itemsView.addView(item);
+			categoryItems.add(item);
+			itemsContainer.addView(item);
 			if (app.getAppId() == 0)
 				defaultItem = item;
 		}
@@ -159,40 +160,40 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	 */
 	private void applySortStyle() {
 		PandaSettings settings = PandaSettings.getInstance();
-		sortTitle.setTextColor(textStyle.sortTextColorStates());
+		firstSortButton.setTextColor(textStyle.sortTextColorStates());
 		// The shadow uses the text color for the not-pressed state, falling back to -1 (opaque
 		// white), run through applyAlpha(200, ...).
-		sortTitle.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, textStyle
+		firstSortButton.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, textStyle
 				.sortTextColorStates().getColorForState(new int[] { -android.R.attr.state_pressed }, -1)));
-		sortUsedTimes.setTextColor(textStyle.sortTextColorStates());
-		sortUsedTimes.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, textStyle
+		secondSortButton.setTextColor(textStyle.sortTextColorStates());
+		secondSortButton.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, textStyle
 				.sortTextColorStates().getColorForState(new int[] { -android.R.attr.state_pressed }, -1)));
 
 		// Both buttons are reset first, so exactly one is checked after the switch.
-		sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
-		sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
-		sortTitle.setChecked(false);
-		sortUsedTimes.setChecked(false);
+		firstSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+		secondSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
+		firstSortButton.setChecked(false);
+		secondSortButton.setChecked(false);
 		switch (settings.getCategoryArrangeType()) {
 		case 1:
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
-			sortTitle.setChecked(true);
+			firstSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+			firstSortButton.setChecked(true);
 			break;
 		case 3:
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
-			sortUsedTimes.setChecked(true);
+			secondSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+			secondSortButton.setChecked(true);
 			break;
 		case 5:
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
-			sortTitle.setChecked(true);
+			firstSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
+			firstSortButton.setChecked(true);
 			break;
 		case 7:
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
-			sortUsedTimes.setChecked(true);
+			secondSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
+			secondSortButton.setChecked(true);
 			break;
 		default:
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
-			sortTitle.setChecked(true);
+			firstSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+			firstSortButton.setChecked(true);
 			break;
 		}
 	}
@@ -204,10 +205,10 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	private void releaseDrawables() {
 		if (sortBar.getBackground() != null)
 			sortBar.getBackground().setCallback(null);
-		if (sortTitle.getCompoundDrawables()[0] != null)
-			sortTitle.getCompoundDrawables()[0].setCallback(null);
-		if (sortUsedTimes.getCompoundDrawables()[0] != null)
-			sortUsedTimes.getCompoundDrawables()[0].setCallback(null);
+		if (firstSortButton.getCompoundDrawables()[0] != null)
+			firstSortButton.getCompoundDrawables()[0].setCallback(null);
+		if (secondSortButton.getCompoundDrawables()[0] != null)
+			secondSortButton.getCompoundDrawables()[0].setCallback(null);
 		if (addCategoryButton.getBackground() != null)
 			addCategoryButton.getBackground().setCallback(null);
 	}
@@ -236,10 +237,10 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		// This overwrites rank on the caller's CellInfo.
 		cell.rank = screen;
 
-		LauncherModel model = launcher.getModel();
+		LauncherModel launcherModel = launcher.getModel();
 		LauncherModel.addItem(launcher, folderInfo, -100L, screen, cell.cellX, cell.cellY, false);
-		model.addItemToList((ItemInfo) folderInfo);
-		model.putItem((FolderItemInfo) folderInfo);
+		launcherModel.addItemToList((ItemInfo) folderInfo);
+		launcherModel.putItem((FolderItemInfo) folderInfo);
 
 		View view = PandaBoxCategoryFolderIcon.create(R.layout.panda_box_category_folder_icon,
 				launcher, (ViewGroup) workspace.getChildAt(screen), folderInfo);
@@ -266,10 +267,10 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					AppOrder app = new AppOrder();
 					app.setLabel(title);
 					app.setPackageName(iconName);
-					app.setSortOrder(model.getNextCategoryId(context));
+					app.setSortOrder(launcherModel.getNextCategoryId(context));
 					// The returned value is used as the new category's position; -1 means creation
 					// failed, and nothing is added.
-					int position = model.getCategoryItemCount(context, app);
+					int position = launcherModel.getCategoryItemCount(context, app);
 					if (position == -1) {
 						Log.e("PandaHomeBox", "Create category failed!!!");
 						break;
@@ -277,18 +278,18 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					CategoryItemView item = getOrCreateItem(position, 1000, title, iconName);
 					item.setLauncher(launcher);
 					// If no controller is set yet, setDragController registers this row later
-					// along with the rest of items.
+					// along with the rest of categoryItems.
 					if (dragController != null) {
-						item.getAppsSlidingView().setDragController(dragController);
+						item.getAppsSlidingView().setItemActionListener(dragController);
 						dragController.addItem((DragHandler) item);
 					}
 					addedItem = item;
 					// The next onScroll call scrolls to this row once.
 					pendingScroll = true;
-					items.add(item);
-					itemsView.addView(item);
-					for (int i = 0; i < items.size(); i++)
-						((CategoryItemView) items.get(i)).resetHeaderBackground();
+					categoryItems.add(item);
+					itemsContainer.addView(item);
+					for (int i = 0; i < categoryItems.size(); i++)
+						((CategoryItemView) categoryItems.get(i)).resetHeaderBackground();
 
 					Intent addAppsIntent = new Intent();
 					addAppsIntent.setClass(launcher, AddAppsActivity.class);
@@ -312,15 +313,15 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					String title = data.getStringExtra("categoryTitle");
 					if (StringUtils.isEmpty(iconName) || StringUtils.isEmpty(title))
 						break;
-					// editItem must already point at the row being edited; it is not checked for
+					// selectedCategory must already point at the row being edited; it is not checked for
 					// null here.
-					AppOrder app = model.getCategory(context, editItem.getPosition());
+					AppOrder app = launcherModel.getCategory(context, selectedCategory.getPosition());
 					app.setLabel(title);
 					app.setPackageName(iconName);
-					model.deleteCategory(context, app);
-					editItem.setIconName(iconName);
-					editItem.setHeaderTitle(title);
-					launcher.getCategoryFolderHelper().updateCategoryFolders(editItem.getPosition());
+					launcherModel.deleteCategory(context, app);
+					selectedCategory.setIconName(iconName);
+					selectedCategory.setHeaderTitle(title);
+					launcher.getCategoryFolderHelper().updateCategoryFolders(selectedCategory.getPosition());
 				}
 			}
 				break;
@@ -336,17 +337,17 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					// two categories updates both rows. The fields go back to -1 afterwards.
 					categoryId = data.getIntExtra("categoryId", -1);
 					targetCategoryId = data.getIntExtra("targetCategoryId", -1);
-					for (int i = 0; i < items.size(); i++) {
-						CategoryItemView item = (CategoryItemView) items.get(i);
+					for (int i = 0; i < categoryItems.size(); i++) {
+						CategoryItemView item = (CategoryItemView) categoryItems.get(i);
 						if (item.getPosition() == categoryId || item.getPosition() == targetCategoryId) {
 							// ADD_APPS reloads only rows whose grid is currently shown;
 							// MODIFY_CATEGORY reloads matching rows regardless.
 							if (requestCode == REQUEST_CODE_ADD_APPS && item.getAppsSlidingView().isShown()) {
-								AppOrder app = model.getCategory(context, item.getPosition());
-								item.getAppsSlidingView().setApps(model.getAppsOfCategory(context, app));
+								AppOrder app = launcherModel.getCategory(context, item.getPosition());
+								item.getAppsSlidingView().setItems(launcherModel.getAppsOfCategory(context, app));
 							} else if (requestCode == REQUEST_CODE_MODIFY_CATEGORY) {
-								AppOrder app = model.getCategory(context, item.getPosition());
-								item.getAppsSlidingView().setApps(model.getAppsOfCategory(context, app));
+								AppOrder app = launcherModel.getCategory(context, item.getPosition());
+								item.getAppsSlidingView().setItems(launcherModel.getAppsOfCategory(context, app));
 							}
 						}
 					}
@@ -359,8 +360,8 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 			// This sits outside the resultCode switch, so headers are reset even when the add-apps
 			// screen is cancelled.
 			if (requestCode == REQUEST_CODE_ADD_APPS) {
-				for (int i = 0; i < items.size(); i++)
-					((CategoryItemView) items.get(i)).resetHeaderBackground();
+				for (int i = 0; i < categoryItems.size(); i++)
+					((CategoryItemView) categoryItems.get(i)).resetHeaderBackground();
 			}
 			break;
 		}
@@ -372,8 +373,8 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	 */
 	public void setLauncher(Launcher launcher) {
 		this.launcher = launcher;
-		for (int i = 0; i < items.size(); i++) {
-			CategoryItemView item = (CategoryItemView) items.get(i);
+		for (int i = 0; i < categoryItems.size(); i++) {
+			CategoryItemView item = (CategoryItemView) categoryItems.get(i);
 			item.setLauncher(launcher);
 		}
 
@@ -389,13 +390,13 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		// Only the icons are updated here, not the checked state. Type 5 turns the title icon
 		// down, and type 3 turns the used-times icon up.
 		if (settings.getCategoryArrangeType() == 5)
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
+			firstSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 		else
-			sortTitle.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+			firstSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 		if (settings.getCategoryArrangeType() == 3)
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
+			secondSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.upButtonStates(), null, null, null);
 		else
-			sortUsedTimes.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
+			secondSortButton.setCompoundDrawablesWithIntrinsicBounds(drawables.downButtonStates(), null, null, null);
 
 		if (PandaBoxUtils.isChineseLocale(context)) {
 			addCategoryButton.setBackgroundDrawable(theme.addCategoryBackgroundZhStates());
@@ -405,18 +406,18 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		addCategoryButton.setPadding(DisplayUtil.dipToPx(context, 12.0F), 0, DisplayUtil.dipToPx(
 				context, 12.0F), 0);
 
-		sortTitle.setTextColor(style.sortTextColorStates());
-		sortTitle.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, style
+		firstSortButton.setTextColor(style.sortTextColorStates());
+		firstSortButton.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, style
 				.sortTextColorStates().getColorForState(new int[] { -android.R.attr.state_pressed }, -1)));
-		sortUsedTimes.setTextColor(style.sortTextColorStates());
-		sortUsedTimes.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, style
+		secondSortButton.setTextColor(style.sortTextColorStates());
+		secondSortButton.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200, style
 				.sortTextColorStates().getColorForState(new int[] { -android.R.attr.state_pressed }, -1)));
 
 		addCategoryButton.setTextColor(Color.parseColor(style.addCategoryTextColor()));
 		addCategoryButton.setShadowLayer(1.0F, 1.0F, 1.0F, StringUtils.applyAlpha(200,
 				Color.parseColor(style.addCategoryTextColor())));
 
-		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = categoryItems.iterator(); iterator.hasNext();) {
 			CategoryItemView item = (CategoryItemView) iterator.next();
 			item.applyTheme(theme);
 		}
@@ -440,12 +441,12 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	public void setDragController(CategoryDragController controller) {
 		dragController = controller;
 		dragController.setParentView((View) scrollView);
-		dragController.setListener((DragListener) scrollView);
+		dragController.setDragListener((DragListener) scrollView);
 		scrollView.setInterceptListener(controller);
 		if (controller != null) {
-			for (int i = 0; i < items.size(); i++) {
-				CategoryItemView item = (CategoryItemView) items.get(i);
-				item.getAppsSlidingView().setDragController(controller);
+			for (int i = 0; i < categoryItems.size(); i++) {
+				CategoryItemView item = (CategoryItemView) categoryItems.get(i);
+				item.getAppsSlidingView().setItemActionListener(controller);
 				controller.addItem((DragHandler) item);
 			}
 
@@ -459,7 +460,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	public void refresh(boolean fullUpdate) {
 		dragController.setWindowToken(getWindowToken());
 		if (fullUpdate) {
-			for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			for (Iterator iterator = categoryItems.iterator(); iterator.hasNext();) {
 				CategoryItemView item = (CategoryItemView) iterator.next();
 				item.loadApps();
 			}
@@ -469,24 +470,24 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 	}
 
 	/**
-	 * Either dialog may never have been created. The drag popup is dismissed only while it is
+	 * Either menuDialog may never have been created. The drag popup is dismissed only while it is
 	 * showing.
 	 */
 	public void dismissDialogs() {
-		if (dialog != null)
-			dialog.cancel();
-		if (secondDialog != null)
-			secondDialog.cancel();
+		if (menuDialog != null)
+			menuDialog.cancel();
+		if (deleteDialog != null)
+			deleteDialog.cancel();
 		if (dragController != null && dragController.isPopupShowing()) {
 			dragController.dismissPopup();
 		}
 	}
 
 	/**
-	 * Empties each row's apps, but the rows stay in items, itemMap and the layout.
+	 * Empties each row's apps, but the rows stay in categoryItems, itemMap and the layout.
 	 */
 	public void clearAllItems() {
-		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = categoryItems.iterator(); iterator.hasNext();) {
 			CategoryItemView item = (CategoryItemView) iterator.next();
 			item.clearApps();
 		}
@@ -501,15 +502,15 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 		settings = PandaSettings.getInstance();
 		sortBar = (ViewGroup) findViewById(R.id.panda_box_category_sort_bar);
 		sortBar.setBackgroundDrawable(drawables.sortBarDrawable());
-		sortTitle = (CheckedTextView) findViewById(R.id.category_sort_title);
-		sortUsedTimes = (CheckedTextView) findViewById(R.id.category_sort_used_times);
+		firstSortButton = (CheckedTextView) findViewById(R.id.category_sort_title);
+		secondSortButton = (CheckedTextView) findViewById(R.id.category_sort_used_times);
 		applySortStyle();
-		sortTitle.setOnClickListener(filterClickListener);
-		sortUsedTimes.setOnClickListener(filterClickListener);
-		itemsView = (LinearLayout) findViewById(R.id.category_items_view);
+		firstSortButton.setOnClickListener(filterClickListener);
+		secondSortButton.setOnClickListener(filterClickListener);
+		itemsContainer = (LinearLayout) findViewById(R.id.category_items_view);
 		scrollView = (CategoryScrollView) findViewById(R.id.category_scroll_view);
 		scrollView.setLayoutListener(this);
-		model = LauncherUtils.getAppLoader(context);
+		launcherModel = LauncherUtils.getAppLoader(context);
 		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		addCategoryButton = (TextView) findViewById(R.id.add_category_btn);
 		addCategoryButton.setTextColor(Color.parseColor(textStyle.addCategoryTextColor()));
@@ -531,17 +532,17 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					.setOnClickListener(new CategoryHideClickListener(this));
 		else
 			tipItem.setVisibility(8);
-		addItems(model.getCategories(context));
+		addItems(launcherModel.getCategories(context));
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return dragController.onInterceptTouchEvent(event);
+		return dragController.handleDragTouch(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return dragController.onTouchEvent(event);
+		return dragController.handleDragEvent(event);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class DataRefreshRunnable implements Runnable
 	{
 		// The adapter is emptied before the new items are set. Only this runnable raises the three
 		// drawer menu flags.
-		owner.categoryView.context.getAdapter().clear();
-		owner.categoryView.context.setItems(items);
+		owner.categoryView.appsSlidingView.getAdapter().clear();
+		owner.categoryView.appsSlidingView.setItems(items);
 		
 		PandaBoxDrawer.menuFlagOne = true;
         PandaBoxDrawer.menuFlagTwo = true;

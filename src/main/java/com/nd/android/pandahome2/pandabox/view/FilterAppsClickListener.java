@@ -3,7 +3,7 @@ package com.nd.android.pandahome2.pandabox.view;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ class FilterAppsClickListener implements DialogInterface.OnClickListener{
         List<AppInfo> killedApps = new ArrayList<AppInfo>();
         // An app is killed unless its "package|class" key is in the excluded set.
         for (AppInfo app : (List<AppInfo>) this.owner.owner.runningApps) {
-            // This key format has to match the entries in getExcludedApps(), or no app will count
+            // This key format has to match the entries in the locked set, or no app will count
             // as excluded.
             String appName = app.getPackageName() + "|"
                     + app.getClassName();
 
-            if (!this.owner.owner.appsView.getExcludedApps().contains(appName)) {
+            if (!this.owner.owner.appsView.updateCurrentPanel().contains(appName)) {
                 killedApps.add(app);
             }
         }

@@ -21,7 +21,7 @@ class FilterToggleClickListener implements View.OnClickListener
     {
 	// Sorting is refused while icon load tasks are still pending.
 	if (PandaBoxDrawer.persistTaskCount != 0) {
-	    Toast.makeText(owner.appContext, R.string.drawer_loading_data_tip, Toast.LENGTH_SHORT).show();
+	    Toast.makeText(owner.context, R.string.drawer_loading_data_tip, Toast.LENGTH_SHORT).show();
 	} else {
 	    PandaSettings settings = PandaSettings.getInstance();
 	    // Both toggles are unchecked, then only the clicked one is checked again.

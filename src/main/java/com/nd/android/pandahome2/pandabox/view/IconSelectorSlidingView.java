@@ -27,7 +27,7 @@ public class IconSelectorSlidingView extends SlidingView
 	private int layoutStartPage = 0;
 	int selectedIndex = -1;
 	String selectedName;
-	private OnIconClickListener itemClickListener;
+	private com.nd.android.pandahome2.pandabox.view.OnItemClickListener itemClickListener;
 	private int itemWidth, itemHeight;
 	private List holders = new ArrayList();
 	private List iconItems = new ArrayList();
@@ -129,7 +129,7 @@ public class IconSelectorSlidingView extends SlidingView
 		selectedIndex = position;
 		selectedName = ((IconSelectorItem) iconItems.get(selectedIndex)).name;
 		if (itemClickListener != null) {
-			itemClickListener.onIconClick(parent, view, position, id);
+			itemClickListener.onItemClick(parent, view, position, id);
 		} else {
 			Log.e("PandaHomeBox", "dispatchItemClick OnItemClickListener is null");
 		}
@@ -203,7 +203,7 @@ public class IconSelectorSlidingView extends SlidingView
 	}
 
 	public void setItemClickListener(
-			OnIconClickListener itemClickListener) {
+			com.nd.android.pandahome2.pandabox.view.OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 

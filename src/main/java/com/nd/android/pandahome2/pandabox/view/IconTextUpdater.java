@@ -24,7 +24,7 @@ class IconTextUpdater implements Runnable {
 		
         // The null check keeps the first stored label across repeated updates. The text is cleared
         // only after the label is saved.
-        if(ThemeConfigManager.getInstance().getConfig().showLabel == 0)
+        if(ThemeConfigManager.getInstance().getConfig().selectedLineSpacing == 0)
         {
         	 // keep the original label in a tag before hiding the text
         	 if(owner.textView.getTag(-1895563264) == null)

@@ -18,7 +18,7 @@ class ListRefreshRunnable implements Runnable
     public void run()
     {
         // Same replacement as DataRefreshRunnable, but the drawer menu flags are left untouched.
-        owner.categoryView.context.getAdapter().clear();
-        owner.categoryView.context.setItems(items);
+        owner.categoryView.appsSlidingView.getAdapter().clear();
+        owner.categoryView.appsSlidingView.setItems(items);
     }
 }

@@ -121,7 +121,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
      * true lays out every page again from page 0. false keeps the pages before the current one and
      * redoes the rest, as after removing one item.
      */
-    private void refresh(boolean location) {
+    void refresh(boolean location) {
         if (location) {
             this.startIndex = 0;
         } else {

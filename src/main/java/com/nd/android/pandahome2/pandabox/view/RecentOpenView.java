@@ -69,7 +69,7 @@ public class RecentOpenView extends RelativeLayout {
                 // Tasks whose base intent no longer resolves to an activity, or that yield no
                 // AppInfo, are skipped.
                 if (this.packageManager.resolveActivity(baseIntent, 0) != null) {
-                    AppInfo info = LauncherUtils.getAppLoader(this.context).loadAppInfo(this.context, baseIntent);
+                    AppInfo info = LauncherUtils.getAppLoader(this.context).getAppInfo(this.context, baseIntent);
                     if (info != null) {
                         this.recentItems.add(info);
                     }

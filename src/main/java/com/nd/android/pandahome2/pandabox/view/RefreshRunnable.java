@@ -1,7 +1,7 @@
 package com.nd.android.pandahome2.pandabox.view;
 
 /**
- * Reloads the all-apps refresh task when run.
+ * Reloads the running list when run.
  */
 class RefreshRunnable implements Runnable {
     final FilterAppsClickListener owner;
@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.refreshTask.reload();
+        this.owner.owner.owner.refresh();
     }
 }

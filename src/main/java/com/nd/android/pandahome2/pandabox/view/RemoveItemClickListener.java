@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import com.nd.android.pandahome2.model2.AppOrder;
 
 /**
- * Confirms removal of the selected category. It deletes its stored order, refreshes the visible
- * grid, notifies the listener, drops the category from the lists and container, and removes its
- * tasks.
+ * Confirms removal of the selected category. It clears the category (its apps go back to the
+ * default one), refreshes the default grid when shown, updates the desktop folders of the
+ * category, and drops the row from the lists and container.
  */
 class RemoveItemClickListener implements DialogInterface.OnClickListener {
 
@@ -22,27 +22,23 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppOrder pred = owner.owner.appOrderStore.getOrder(context, owner.owner.selectedCategory.getCategoryId());
-		owner.owner.appOrderStore.deleteOrder(context, pred);
-		if(owner.owner.currentCategory.getAppGrid().isShown())
+		AppOrder pred = owner.owner.launcherModel.getCategory(context, owner.owner.selectedCategory.getPosition());
+		owner.owner.launcherModel.clearCategory(context, pred);
+		if(owner.owner.defaultItem.getAppsSlidingView().isShown())
 		{
 			// The order is read after the delete, so the reloaded grid reflects the removal.
-			pred = owner.owner.appOrderStore.getOrder(context, owner.owner.currentCategory.getCategoryId());
-			owner.owner.currentCategory.getAppGrid().setApps(owner.owner.appOrderStore.getApps(context, pred));
+			pred = owner.owner.launcherModel.getCategory(context, owner.owner.defaultItem.getPosition());
+			owner.owner.defaultItem.getAppsSlidingView().setItems(owner.owner.launcherModel.getAppsOfCategory(context, pred));
 		}
 		
-		if(owner.owner.categoryListener != null)
+		if(owner.owner.launcher.getCategoryFolderHelper() != null)
 		{
-			owner.owner.categoryListener.onCategoryRemoved(owner.owner.selectedCategory);
+			owner.owner.launcher.getCategoryFolderHelper().updateCategoryFolders(owner.owner.selectedCategory.getPosition());
 		}
-		// Integer.valueOf selects List.remove(Object) rather than remove(int index).
-		owner.owner.categoryIds.remove(Integer.valueOf(owner.owner.selectedCategory.getCategoryId()));
-		owner.owner.categoryViews.remove(owner.owner.selectedCategory);
-		owner.owner.categoryContainer.removeView(owner.owner.selectedCategory);
-		
-
-		owner.owner.launcher.getTaskManager().removeTasks(owner.owner.selectedCategory.getCategoryId());
-
+		// Integer.valueOf selects Map.remove(Object) on the position key.
+		owner.owner.itemMap.remove(Integer.valueOf(owner.owner.selectedCategory.getPosition()));
+		owner.owner.categoryItems.remove(owner.owner.selectedCategory);
+		owner.owner.itemsContainer.removeView(owner.owner.selectedCategory);
 	}
 
 }

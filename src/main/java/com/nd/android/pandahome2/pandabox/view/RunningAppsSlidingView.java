@@ -117,7 +117,7 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
     /**
      * true lays out again from page 0; false keeps the pages before the current one.
      */
-    private void refresh(boolean location) {
+    void refresh(boolean location) {
         if (location) {
             this.startIndex = 0;
         } else {

@@ -42,12 +42,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Running-apps panel: a grid of running apps with a lightbar, two sort buttons, a close-all button
  * showing memory, and a popup of per-app actions.
  */
-public class RunningView extends RelativeLayout implements OnItemPickedListener {
+public class RunningView extends RelativeLayout implements ItemPickListener {
 
     private ViewGroup sortBar;
 
@@ -165,7 +166,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         }
     }
 
-    private void killApp(AppInfo item) {
+    void killApp(AppInfo item) {
         // Below Froyo the older restartPackage call is used. From Froyo on,
         // killBackgroundProcesses is used, which only ends background processes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
@@ -189,7 +190,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         refresh();
     }
 
-    private void killApps(List items) {
+    void killApps(List items) {
         // The task list is read once, before any kill, so every item is checked against the same
         // snapshot.
         List taskList = activityManager.getRunningTasks(30);
@@ -329,7 +330,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
                     }
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (runningApps != null && runningApps.size() > 0) {
@@ -390,9 +391,9 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         selection.item = item;
         selection.view = view;
         RunningAppsSlidingView v = (RunningAppsSlidingView) parent;
-        String panel = v.updateCurrentPanel();
+        Set panel = v.updateCurrentPanel();
         String activityItem = item.getPackageName() + "|" + item.getClassName();
-        // A substring test on the panel string decides whether the popup offers lock or unlock.
+        // Whether the app is in the locked set decides whether the popup offers lock or unlock.
         if (panel.contains(activityItem)) {
             lockItem.setVisibility(View.GONE);
             unlockItem.setVisibility(View.VISIBLE);
@@ -488,7 +489,7 @@ public class RunningView extends RelativeLayout implements OnItemPickedListener 
         appsView.setGrid(4, 3);
         appsView.setVertical(false);
         appsView.setItemClickListener(this);
-        appsView.bindAdapter(memoryCleanHelper.getLockedApps(context, 1));
+        appsView.setRunningKeys(memoryCleanHelper.getLockedApps(context, 1));
         closeAllButton = (Button) findViewById(R.id.running_close_all_btn);
         closeAllButton.setTextColor(Color.parseColor(themeColors.runningCloseAllTextColor()));
         closeAllButton.setBackgroundDrawable(pandaBoxTheme.closeAllButtonStates());

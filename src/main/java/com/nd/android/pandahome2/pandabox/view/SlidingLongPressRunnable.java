@@ -36,7 +36,7 @@ final class SlidingLongPressRunnable extends WindowFocusTracker implements Runna
                 	  ((SlidingView)this.slidingView3).tapRunnable = new LongPressCheckRunnable(this.slidingView3);
                   }
 
-                  ((SlidingView)this.slidingView3).tapRunnable.rememberWindowState();
+                  ((SlidingView)this.slidingView3).tapRunnable.recordAttachCount();
                   // The window state is stored just before this, so the check that runs 500 ms
                   // later can compare against it.
                   this.slidingView3.postDelayed(((SlidingView)this.slidingView3).tapRunnable, 500L);

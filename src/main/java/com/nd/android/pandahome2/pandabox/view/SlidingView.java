@@ -238,6 +238,14 @@ public abstract class SlidingView extends AdapterView {
 	    return hit;
 	}
 	
+	/**
+	 * Overridden only to open the count to WindowFocusTracker, which shares this package.
+	 */
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
+
 	public int getColumns() {
 		return columns;
 	}
@@ -584,7 +592,7 @@ public abstract class SlidingView extends AdapterView {
 					pressAction.itemView = pressedItem;
 					pressAction.position = pressedPosition;
 					setSelection(pressedPosition);
-					pressAction.schedule();
+					pressAction.recordAttachCount();
 		        	// For a tap, the pending long press (NEWEST) or tap runnable (SWIPE) is
 		        	// cancelled. The break then skips the reset below, leaving touchState at
 		        	// SWIPE.
@@ -636,7 +644,7 @@ public abstract class SlidingView extends AdapterView {
         return true;
 	}
 
-	private void clearSelection() {
+	void clearSelection() {
 		 if (selectedPosition != -1) {
 			 setSelection(-1);
 		 }

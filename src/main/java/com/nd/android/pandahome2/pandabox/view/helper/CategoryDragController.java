@@ -370,7 +370,7 @@ public class CategoryDragController implements ItemActionListener {
 					if(dragInfo instanceof AppInfo) {
 						for(Object each : items) {
 							if(each instanceof CategoryItemView) {
-								if (!((CategoryItemView) each).getAppsSlidingView().getApps().contains(dragInfo))
+								if (!((CategoryItemView) each).getAppsSlidingView().getItems().contains(dragInfo))
 									((CategoryItemView) each).getHeaderLayout().setBackgroundDrawable(PandaBoxDrawables.getInstance(PandaResources.getContext()).categoryHeaderDragStates());
 							}
 						}
@@ -488,7 +488,7 @@ public class CategoryDragController implements ItemActionListener {
 							(int) dragOffsetX, (int) dragOffsetY, dragView, dragInfo);
 					if(targetItem.getScale() > 0.2F) {
 						if(targetItem instanceof CategoryItemView) {
-							if(!((CategoryItemView)targetItem).getAppsSlidingView().getApps().contains(dragInfo)) {
+							if(!((CategoryItemView)targetItem).getAppsSlidingView().getItems().contains(dragInfo)) {
 								((CategoryItemView)targetItem).pressHeader();
 							}
 						}

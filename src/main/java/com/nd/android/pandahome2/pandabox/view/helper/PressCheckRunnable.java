@@ -15,16 +15,16 @@ class PressCheckRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (null == owner.listener) {
+		if (null == owner.dragListener) {
 			return;
 		}
 		
 		// 0 reports finish and 1 reports start; any other state only resets autoScrollState.
 		// Without a listener nothing is reset.
 		if (0 == state)
-			owner.listener.onDragFinished();
+			owner.dragListener.onDragFinished();
 		else if (1 == state)
-			owner.listener.onDragStarted();
+			owner.dragListener.onDragStarted();
 		
 		owner.autoScrollState = 0;
 	}
