@@ -42,6 +42,10 @@ public class ThemeShopHost implements StubServer.Host {
 			new WidgetSkinHost().handle(exchange, data); // widget and widget-skin lists (theme part)
 			return;
 		}
+		if (WidgetCentreHost.answers(path.toLowerCase(Locale.ROOT))) {
+			new WidgetCentreHost().handle(exchange, data); // widget centre: recommend, search, update check (manage part)
+			return;
+		}
 		Map<String, String> p = StubServer.params(exchange);
 		List<Theme> themes = themes(data);
 		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,117 +16,103 @@ import java.util.Properties;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Stand-in for the widget centre of the theme server (themes.example): theme.ashx/PandaWidget and
- * theme.ashx/RecommendWidget (pages of a list), theme.ashx/SearchWidget (title search, paged),
- * theme.ashx/CanUpdateWidget (installed widgets with a newer version listed) and the files
- * widgets/PKG.apk and widgets/PKG.png. Answers are the XML that WidgetLoader and CanUpdateChecker
- * read, computed from the data folder: widgets/PKG.properties (title, version, size, fee, rate,
- * download, publishdate, list = panda or recommend), widgets/PKG.apk, widgets/PKG.png.
- * The host's own handler hands these paths here ({@link #handles}).
+ * Stand-in for the rest of the widget centre of themes.example (ThemeShopHost hands these paths
+ * over; the PandaWidget list and the widgets' files are WidgetSkinHost's): theme.ashx/RecommendWidget
+ * (the widgets marked recommend=true, paged by pagesize/page), theme.ashx/SearchWidget (titles
+ * holding the keyword, paged) and theme.ashx/CanUpdateWidget (of the softnames/softversions sent,
+ * those listed with another version). Answers are XML as WidgetLoader and CanUpdateChecker read them,
+ * computed from the same data as WidgetSkinHost: widgets/ID.properties (package, title, icon, file,
+ * preview, size, download, fee, rate, version, publishdate, recommend).
  */
 public class WidgetCentreHost implements StubServer.Host {
 
 	static final String BASE = "http://themes.example/";
 
-	/** Whether the path is one of the widget centre's. */
-	public static boolean handles(HttpExchange exchange) {
-		String path = exchange.getRequestURI().getPath();
-		return path.startsWith("/widgets/") || (path.startsWith("/theme.ashx/") && path.endsWith("Widget"));
+	/** The paths this host answers, lower case. */
+	public static boolean answers(String lowerPath) {
+		return lowerPath.startsWith("/theme.ashx/recommendwidget") || lowerPath.startsWith("/theme.ashx/searchwidget")
+				|| lowerPath.startsWith("/theme.ashx/canupdatewidget");
 	}
 
 	public void handle(HttpExchange exchange, File data) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+		String lower = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
 		Map<String, String> p = StubServer.params(exchange);
-		File dir = new File(data, "widgets");
-		if (path.startsWith("/widgets/")) {
-			File f = new File(dir, path.substring("/widgets/".length()).replace("/", ""));
-			if (!f.isFile()) {
-				StubServer.send(exchange, 404, "text/plain", "no " + f.getName());
-				return;
-			}
-			StubServer.send(exchange, 200, f.getName().endsWith(".png") ? "image/png" : "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
-			return;
-		}
-		String call = path.substring("/theme.ashx/".length());
-		List<Properties> all = load(dir);
 		List<Properties> hits = new ArrayList<Properties>();
-		if (call.equals("CanUpdateWidget")) {
-			List<String> names = Arrays.asList(p.getOrDefault("softnames", "").split(","));
-			List<String> versions = Arrays.asList(p.getOrDefault("softversions", "").split(","));
-			for (Properties w : all) {
+		for (Properties w : load(new File(data, "widgets"))) {
+			if (lower.startsWith("/theme.ashx/recommendwidget")) {
+				if ("true".equals(w.getProperty("recommend")))
+					hits.add(w);
+			} else if (lower.startsWith("/theme.ashx/searchwidget")) {
+				String keyword = p.get("keyword");
+				if (keyword != null && keyword.length() > 0
+						&& w.getProperty("title", "").toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))
+					hits.add(w);
+			} else {
+				List<String> names = Arrays.asList(p.getOrDefault("softnames", "").split(","));
+				List<String> versions = Arrays.asList(p.getOrDefault("softversions", "").split(","));
 				int i = names.indexOf(w.getProperty("package"));
 				if (i >= 0 && i < versions.size() && !versions.get(i).equals(w.getProperty("version", "")))
 					hits.add(w);
 			}
-			StubServer.send(exchange, 200, "text/xml", answer(hits, hits.size(), hits.size(), 1));
-			return;
 		}
-		String keyword = p.get("keyword");
-		for (Properties w : all) {
-			if (call.equals("SearchWidget")) {
-				if (keyword != null && w.getProperty("title", "").toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))
-					hits.add(w);
-			} else if (call.equals("PandaWidget") ? "panda".equals(w.getProperty("list")) : call.equals("RecommendWidget") && !"panda".equals(w.getProperty("list"))) {
-				hits.add(w);
-			}
-		}
-		int size = Math.max(1, parse(p.get("pagesize"), 15));
-		int page = Math.max(1, parse(p.get("page"), 1));
-		int from = Math.min(hits.size(), (page - 1) * size);
-		StubServer.send(exchange, 200, "text/xml", answer(hits.subList(from, Math.min(hits.size(), from + size)), hits.size(), size, page));
-	}
-
-	private static String answer(List<Properties> items, int total, int size, int page) {
+		int size = Math.max(1, num(p.get("pagesize"), 15));
+		int page = Math.max(1, num(p.get("page"), 1));
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><result><resultstate><code>0</code></resultstate>");
-		sb.append("<pageinfo><recordnum>").append(total).append("</recordnum><pagesize>").append(size)
+		sb.append("<pageinfo><recordnum>").append(hits.size()).append("</recordnum><pagesize>").append(size)
 				.append("</pagesize><pageindex>").append(page).append("</pageindex><pagenum>")
-				.append(size == 0 ? 0 : (total + size - 1) / size).append("</pagenum></pageinfo><data>");
-		for (Properties w : items) {
-			String pkg = w.getProperty("package");
+				.append((hits.size() + size - 1) / size).append("</pagenum></pageinfo><data>");
+		for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+			Properties w = hits.get(i);
 			sb.append("<item>");
-			tag(sb, "f_id", pkg);
-			tag(sb, "marketurl", pkg);
-			tag(sb, "packageName", pkg);
-			tag(sb, "title", w.getProperty("title", pkg));
-			tag(sb, "iconurl", BASE + "widgets/" + pkg + ".png");
-			tag(sb, "previewurl", BASE + "widgets/" + pkg + ".png");
-			tag(sb, "downloadurl", BASE + "widgets/" + pkg + ".apk");
+			tag(sb, "f_id", w.getProperty("id"));
+			tag(sb, "marketurl", w.getProperty("package", ""));
+			tag(sb, "packageName", w.getProperty("package", ""));
+			tag(sb, "title", w.getProperty("title", ""));
+			tag(sb, "iconurl", url(w.getProperty("icon")));
+			tag(sb, "downloadurl", url(w.getProperty("file")));
+			tag(sb, "previewurl", url(w.getProperty("preview")));
 			for (String key : new String[] { "size", "download", "fee", "rate", "version", "publishdate" })
 				tag(sb, key, w.getProperty(key, ""));
 			sb.append("</item>");
 		}
-		return sb.append("</data></result>").toString();
+		StubServer.send(exchange, 200, "text/xml", sb.append("</data></result>").toString());
 	}
 
-	private static void tag(StringBuilder sb, String name, String value) {
-		sb.append('<').append(name).append('>').append(value.replace("&", "&amp;").replace("<", "&lt;")).append("</").append(name).append('>');
+	/** The ID.properties of the folder, id set from the file name, in name order. */
+	private static List<Properties> load(File dir) throws IOException {
+		List<Properties> list = new ArrayList<Properties>();
+		File[] files = dir.listFiles();
+		if (files == null)
+			return list;
+		Arrays.sort(files);
+		for (File f : files) {
+			if (!f.getName().endsWith(".properties"))
+				continue;
+			Properties props = new Properties();
+			try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+				props.load(in);
+			}
+			props.setProperty("id", f.getName().substring(0, f.getName().length() - ".properties".length()));
+			list.add(props);
+		}
+		return list;
 	}
 
-	private static int parse(String s, int def) {
+	private static String url(String name) {
+		return name == null || name.length() == 0 ? "" : BASE + "widgets/" + name;
+	}
+
+	private static int num(String s, int def) {
 		try {
-			return Integer.parseInt(s);
+			return Integer.parseInt(s.trim());
 		} catch (Exception e) {
 			return def;
 		}
 	}
 
-	/** The listed widgets, by file name order; each gets "package" from its file name. */
-	private static List<Properties> load(File dir) throws IOException {
-		List<Properties> out = new ArrayList<Properties>();
-		File[] files = dir.listFiles();
-		if (files == null)
-			return out;
-		Arrays.sort(files);
-		for (File f : files) {
-			if (!f.getName().endsWith(".properties"))
-				continue;
-			Properties w = new Properties();
-			try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-				w.load(r);
-			}
-			w.setProperty("package", f.getName().substring(0, f.getName().length() - ".properties".length()));
-			out.add(w);
-		}
-		return out;
+	private static void tag(StringBuilder sb, String name, String value) {
+		sb.append('<').append(name).append('>');
+		sb.append(value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+		sb.append("</").append(name).append('>');
 	}
 }
