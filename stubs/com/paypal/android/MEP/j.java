@@ -1,11 +1,12 @@
 /*
  * Stand-in for the PayPal payment library (com.paypal.android.MEP), a vendor jar no registry serves,
- * with only the members the app calls (ThemePaypalActivity.initPaypal). It takes no payment: nothing
+ * with only the members the app calls (ThemePaypalActivity.initPaypal and startPayment). It takes no payment: nothing
  * is ever paid through it.
  */
 package com.paypal.android.MEP;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class j {
 
@@ -36,5 +37,13 @@ public class j {
 
 	/** Ends the set-up; the stand-in has nothing more to set. */
 	public void q() {
+	}
+
+	/**
+	 * The payment of a theme, as an Intent to start for its result; the stand-in takes no payment,
+	 * so there is none to start (null): the theme stays unpaid.
+	 */
+	public Intent checkout(Context context, String themeId, String title) {
+		return null;
 	}
 }
