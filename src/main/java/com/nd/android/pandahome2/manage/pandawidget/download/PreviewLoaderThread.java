@@ -17,11 +17,11 @@ class PreviewLoaderThread extends Thread {
 	@Override
 	public void run() {
 		final String watchFile = AppUtil.buildImageCacheName(
-				activity.widgetInfo.downloadUrl,
+				activity.widgetInfo.previewUrl,
 				"/sdcard/PandaHome2/caches/Widgets/");
 		File temp = new File(watchFile);
 		if (!temp.exists()) {
-			AppUtil.downloadImage(activity.widgetInfo.downloadUrl, watchFile);
+			AppUtil.downloadImage(activity.widgetInfo.previewUrl, watchFile);
 		}
 		activity.previewBitmap = AppUtil.decodeBitmapFromFile(watchFile);
 		Message msg = new Message();
