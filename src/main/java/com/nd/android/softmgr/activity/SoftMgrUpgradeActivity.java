@@ -72,7 +72,7 @@ public class SoftMgrUpgradeActivity extends Activity
     /**
      * postTask is kept so release() can remove it from either handler.
      */
-    private void postUpgradeInfoTask(Handler handler, int action)
+    void postUpgradeInfoTask(Handler handler, int action)
     {
         postTask = new UpgradeInfoLoader(this, action);
         handler.post(postTask);

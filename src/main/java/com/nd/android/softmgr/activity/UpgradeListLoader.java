@@ -43,6 +43,6 @@ import java.util.List;
 				activity.softList.addAll(list);
 			}
 			// Sent even when nothing was loaded, so the worker step always runs.
-			activity.sendMessage(activity.workerHandler, 10001);
+			activity.postUpgradeInfoTask(activity.workerHandler, 10001);
 		}
 	}

@@ -135,6 +135,57 @@ public class SoftMgrTest {
 		assertEquals("package:com.example.old", delete.getDataString());
 	}
 
+	/** S16: a search finds the app by its name; a word nothing matches lists nothing. */
+	@Test
+	public void searchFindsApp() throws Exception {
+		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
+		View keyword = search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword);
+		keyword.requestFocus();
+		shadowOf(search).setCurrentFocus(keyword); // the host's activity reports focus only when told
+		((TextView) search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).setText("chat");
+		search.findViewById(com.nd.android.pandahomepro.R.id.tv_btn_search).performClick();
+		assertTrue(waitForText(search.getWindow().getDecorView(), "Chat"));
+		((TextView) search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).setText("zzz");
+		search.findViewById(com.nd.android.pandahomepro.R.id.tv_btn_search).performClick();
+		for (int i = 0; i < 50 && find(search.getWindow().getDecorView(), "Chat"); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(0, ((android.widget.ListView) search.findViewById(com.nd.android.pandahomepro.R.id.lv_search_list)).getAdapter().getCount());
+	}
+
+	/** S19: the upgrade screen, bound to the upgrade check, lists the installed app that has a newer version. */
+	@Test
+	public void upgradeScreenListsApp() throws Exception {
+		install("com.example.chat", 1, "Old Chat");
+		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
+		for (int i = 0; i < 200 && service.isChecking(); i++)
+			Thread.sleep(20);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
+		Activity screen = Robolectric.buildActivity(SoftMgrUpgradeActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old Chat"));
+	}
+
+	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
+	@Test
+	public void downloadedApkOffersInstall() throws Exception {
+		downloadFromListSavesApk();
+		// a device of the app's time keeps the unknown-sources switch here
+		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "install_non_market_apps", "0");
+		Activity manager = Robolectric.buildActivity(com.nd.android.softmgr.downloadmgr.DownloadMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(manager.getWindow().getDecorView(), "Chat"));
+		findRow(manager.getWindow().getDecorView(), "Chat").findViewById(com.nd.android.pandahomepro.R.id.tv_oper).performClick();
+		android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		shadowOf(menu).clickOnItem(0);
+		Intent install = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			install = next;
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk", install.getData().getPath());
+	}
+
 	static void install(String pkg, int versionCode, String label) {
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = pkg;
