@@ -94,11 +94,8 @@ public class SoftMgrSoftLibActivity extends Activity {
 	String softListUrl = "http://primary.example/soft.ashx/"
 			+ "CateSoftList?mt=4&fwv=40000" + "&ps=" + pageSize
 			+ "&pi={pi}&bcid={typeId}";
-	/**
-	 * Unlike the primary URL, the page size stays a {ps} placeholder here.
-	 */
 	String softListBackupUrl = "http://mirror.example/soft.ashx/"
-			+ "CateSoftList?mt=4&fwv=40000" + "&ps={ps}"
+			+ "CateSoftList?mt=4&fwv=40000" + "&ps=" + pageSize
 			+ "&pi={pi}&bcid={typeId}";
 
 	String categoryUrl = "http://primary.example/soft.ashx/"

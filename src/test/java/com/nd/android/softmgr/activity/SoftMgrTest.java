@@ -52,7 +52,7 @@ public class SoftMgrTest {
 		File apps = tmp.newFolder("data", "apps");
 		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
 		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {
-			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\n".getBytes("UTF-8"));
+			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\ncid=5\ncategory=Social\n".getBytes("UTF-8"));
 		}
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
@@ -184,6 +184,17 @@ public class SoftMgrTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk", install.getData().getPath());
+	}
+
+	/** S17: the must-have list and the library (all apps, then its categories) show what the server lists. */
+	@Test
+	public void mustHaveAndLibrary() throws Exception {
+		Activity required = Robolectric.buildActivity(SoftMgrReqSoftActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(required.getWindow().getDecorView(), "Chat"));
+		Activity library = Robolectric.buildActivity(SoftMgrSoftLibActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(library.getWindow().getDecorView(), "Chat"));
+		library.findViewById(com.nd.android.pandahomepro.R.id.tv_all_soft).performClick();
+		assertTrue(waitForText(library.getWindow().getDecorView(), "Social"));
 	}
 
 	static void install(String pkg, int versionCode, String label) {
