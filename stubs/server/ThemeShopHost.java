@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * Stand-in for the theme shop servers: themes.example and themes-cn.example (theme.ashx lists, detail, counts,
  * recommend, same, luck, Like, login, register, favourites; Service/GetResourceData.aspx categories and digs; posters,
- * previews and .apt downloads), mobile.themes.example and market.themeshop.example (the share pages of a theme),
+ * previews and .apt downloads: download?id=ID), mobile.themes.example and market.themeshop.example (the share pages of a theme),
  * theme.service.example (theme.ashx/ThemeUpdate) and comments.example (port/common_getinfo.php,
  * port/common_comment_action.php). Answers are XML as ThemeProtocol reads them, computed from the data folder:
  * themes/ID.apt with themes/ID.properties (name, author, price, cid, category, descript, updatetime, downnum,
@@ -60,8 +60,8 @@ public class ThemeShopHost implements StubServer.Host {
 			StubServer.sendFile(exchange, png, "image/png");
 			return;
 		}
-		if (path.startsWith("/download/")) {
-			Theme t = find(themes, path.substring(10).replace(".apt", ""));
+		if (path.equals("/download")) {
+			Theme t = find(themes, p.get("id"));
 			if (t != null && !"0".equals(t.price())) {
 				// a priced theme is sold, not served: no purchase is ever recorded here
 				StubServer.send(exchange, 402, "text/plain", "payment required");
@@ -439,7 +439,7 @@ public class ThemeShopHost implements StubServer.Host {
 		}
 
 		String downloadUrl() {
-			return BASE + "download/" + id + ".apt";
+			return BASE + "download?id=" + id;
 		}
 
 		/** Adds to a counter of the description (downloads, digs). */
