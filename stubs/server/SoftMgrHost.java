@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpExchange;
  * apps/primary/backup/mirror/catalog/catalog-mirror/test/release.example (soft.ashx usefulsoft, CatagoryList,
  * CateSoftList, SoftDetail, UpdateList). The software server answers JSON {"Code":0,"Result":...} (CatagoryList:
  * XML), computed from the data folder: apps/NAME.apk with apps/NAME.properties (identifier, name, versionName,
- * versionCode, tags such as 1,3, cid, category, desc, lan, updateTime, downloadNumber, star) and apps/NAME.png
+ * versionCode, tags such as 1,3, cid, category, desc, lan, updateTime, downloadNumber, star, resId) and apps/NAME.png
  * (icon). Reports it receives are appended to shop/soft-reports.txt. On mirror.example, Service/ paths are the theme
  * server's ({@link ThemeShopHost}).
  */
@@ -125,7 +125,7 @@ public class SoftMgrHost implements StubServer.Host {
 		JSONArray items = new JSONArray();
 		for (int i = (pi - 1) * ps; i < Math.min(apps.size(), pi * ps); i++) {
 			App a = apps.get(i);
-			items.put(new JSONObject().put("resId", a.id).put("identifier", a.get("identifier", a.id)).put("versionName", a.get("versionName", "1.0"))
+			items.put(new JSONObject().put("resId", a.resId()).put("identifier", a.get("identifier", a.id)).put("versionName", a.get("versionName", "1.0"))
 					.put("versionCode", a.get("versionCode", "1")).put("name", a.get("name", a.id)).put("icon", base + "icon/" + a.id + ".png")
 					.put("downloadUrl", a.downloadUrl(base)).put("detailUrl", base + "detail?id=" + URLEncoder.encode(a.id, "UTF-8"))
 					.put("size", a.sizeText()).put("star", ThemeShopHost.num(a.get("star", "0"), 0)));
@@ -238,7 +238,12 @@ public class SoftMgrHost implements StubServer.Host {
 		}
 
 		String downloadUrl(String base) throws IOException {
-			return base + "download/" + URLEncoder.encode(id, "UTF-8") + ".apk?resId=" + URLEncoder.encode(id, "UTF-8") + "&fsize=" + apk.length();
+			return base + "download/" + URLEncoder.encode(id, "UTF-8") + ".apk?resId=" + resId() + "&fsize=" + apk.length();
+		}
+
+		/** The server's number for the app (the client uses it as a notification id): resId of the description, else one made from the name. */
+		String resId() {
+			return get("resId", String.valueOf(id.hashCode() & 0xfffff));
 		}
 
 		String sizeText() {

@@ -186,6 +186,22 @@ public class SoftMgrTest {
 		assertEquals("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk", install.getData().getPath());
 	}
 
+	/** S22: when the handed-over APK's package gets installed, the software manager reports the install (act=101). */
+	@Test
+	public void installIsReported() throws Exception {
+		downloadedApkOffersInstall();
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.chat"));
+		RuntimeEnvironment.getApplication().sendBroadcast(added);
+		File reports = new File(tmp.getRoot(), "data/shop/soft-reports.txt");
+		String text = "";
+		for (int i = 0; i < 200 && !text.contains("stattype=5"); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			text = reports.exists() ? new String(Files.readAllBytes(reports.toPath()), "UTF-8") : "";
+		}
+		assertTrue(text, text.contains("act=101") && text.contains("stattype=5"));
+	}
+
 	/** S17: the must-have list and the library (all apps, then its categories) show what the server lists. */
 	@Test
 	public void mustHaveAndLibrary() throws Exception {
