@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.android.launcher.ApplicationInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.ItemInfo;
-import com.nd.android.launcher.Utilities;
+import com.nd.android.launcher.IconUtilities;
 import com.nd.android.pandahomepro.R;
 
 import java.util.Collections;
@@ -73,14 +73,14 @@ public class AppDockBarAdapter extends BaseAdapter {
 		{
 			return convertView;
 		}else{
-			ApplicationInfo info =  (ApplicationInfo)mItems.get(position);
+			AppInfo info =  (AppInfo)mItems.get(position);
 		    if (convertView == null) {
 		        convertView = View.inflate(context, R.layout.widget_appdockbar_item, null);
 		    }
-		    if(!info.filtered)
+		    if(!info.iconSet)
 			{
-				info.icon = Utilities.createIconThumbnail(info.icon, context);
-				info.filtered = true;
+				info.icon = IconUtilities.normalizeDrawable(info.icon, context);
+				info.iconSet = true;
 			}
 		    
 		    ImageView imageview = (ImageView) convertView.findViewById(R.id.appdockbar_item_icon);

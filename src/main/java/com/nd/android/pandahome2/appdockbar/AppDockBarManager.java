@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.nd.android.launcher.ApplicationInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.DragSource;
 import com.nd.android.launcher.ItemInfo;
 import com.nd.android.pandahome2.theme.ThemeManager;
@@ -25,13 +25,13 @@ public class AppDockBarManager
 {
 	Context context = null;
 	Handler handler = new Handler();
-	Map dockBars;
+	Map<Long, CacheEntry> dockBars;
 	
 	private static AppDockBarManager instance = null;
 	private AppDockBarManager(Activity activity)
 	{
 		context = activity.getApplicationContext();
-		dockBars = new TreeMap();
+		dockBars = new TreeMap<Long, CacheEntry>();
 	}
 
 	public static AppDockBarManager getInstance(Activity activity) {
@@ -40,11 +40,11 @@ public class AppDockBarManager
 		return instance;
 	}
 	
-	private void refreshBackground(long id)
+	void refreshBackground(long id)
 	{
 		//refresh background
 		LinearLayout layout = (LinearLayout)((CacheEntry)dockBars.get(id)).getView().findViewById(R.id.appdockbar_bg);
-		Drawable bg = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("widgit_appdockbar_background_icon");
+		Drawable bg = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey("widgit_appdockbar_background_icon");
 		if(bg!=null)
 			layout.setBackgroundDrawable(bg);
 		else
@@ -58,11 +58,11 @@ public class AppDockBarManager
 		boolean needUpdate = false;
 		try
 		{
-			if(item instanceof ApplicationInfo)
+			if(item instanceof AppInfo)
 			{
 				ContentResolver cr = context.getContentResolver();
 				ContentValues values = new ContentValues();
-    			ApplicationInfo info = (ApplicationInfo)item;
+    			AppInfo info = (AppInfo)item;
 
 				values.put("appdockbar_id", item.container);
 				values.put("app_index", System.currentTimeMillis());
@@ -103,6 +103,11 @@ public class AppDockBarManager
 		new Thread(new DeleteItemRunnable(this, item)).start();
 	}
 	
+	public void removeItem(ItemInfo item)
+	{
+		new Thread(new DeleteItemRunnable(this, item)).start();
+	}
+	
 	public void deleteItem(ItemInfo item)
 	{
 		new Thread(new DeleteDockRunnable(this, item)).start();
@@ -112,7 +117,7 @@ public class AppDockBarManager
 		new Thread(new SaveItemRunnable(this, i, item, container)).start();
 	}
 	
-	public void removeDockBar(long i)
+	public void loadDockBar(long i)
 	{
 		
 		new Thread(new LoadItemsRunnable(this, i)).start();

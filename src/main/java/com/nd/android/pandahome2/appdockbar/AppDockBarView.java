@@ -53,7 +53,7 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 		LinearLayout appdockbar_bg = (LinearLayout)findViewById(R.id.appdockbar_bg);
 		// Uses the theme's background if the theme has one; otherwise it falls back to the bundled
 		// drawable.
-		Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("widgit_appdockbar_background_icon");
+		Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey("widgit_appdockbar_background_icon");
 		if(null != drawable){
 			appdockbar_bg.setBackgroundDrawable(drawable);
 		}
@@ -68,6 +68,7 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 		containerInfo = (LauncherWidgetInfo)getTag();
 		// The registration key is the container id truncated to int.
 		AppDockBarManager.getInstance(this.activity).putDockBar((int)containerInfo.id, this);
+		AppDockBarManager.getInstance(this.activity).loadDockBar((int)containerInfo.id);
 	}
 
 	/*

@@ -1,8 +1,7 @@
 package com.nd.android.pandahome2.appdockbar;
 
 /**
- * Posted last in a load. Besides hiding the tip, it passes this id to
- * AppDockBarManager.removeDockBar.
+ * Posted last in a load. Besides hiding the tip, it refreshes the dock's background and icons.
  */
 class HideLoadingRunnable implements Runnable {
 	final LoadItemsRunnable owner;
@@ -14,6 +13,6 @@ class HideLoadingRunnable implements Runnable {
 	private final long itemId;
 	public void run() {
 		owner.owner.dockBars.get(itemId).getView().hideLoadingTip();
-		AppDockBarManager.removeDockBar(owner.owner, itemId);
+		owner.owner.refreshBackground(itemId);
 	}
 }

@@ -101,7 +101,7 @@ public class DockBarController {
 					AppDockBarManager.getInstance(launcher).addItem(appInfo);
 				}
 				if (container instanceof UserFolder) {
-					model.removeFolderItem((FolderInfo) ((UserFolder)container).getInfo(), appInfo);
+					model.removeFolderItem((FolderInfo) ((UserFolder)container).getFolderInfo(), appInfo);
 				}
 			}
 			// A widget also gives back its id to the host. This is skipped when the host is null.

@@ -140,7 +140,7 @@ public class DockBarHandleView extends ImageView implements View.OnLongClickList
 			}
 		}
 		
-		SoundPoolManager.getInstance().playSound(activity, ThemeManager.getInstance().getCurrentTheme().getSoundPath("sound_dockbar_toggle"), SoundSettings.getInstance().getVolume());
+		SoundPoolManager.getInstance().playSound(activity, ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_dockbar_toggle"), SoundSettings.getInstance().isDockbarToggle());
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class DockBarHandleView extends ImageView implements View.OnLongClickList
 			}
 		}
 		
-		SoundPoolManager.getInstance().playSound(activity, ThemeManager.getInstance().getCurrentTheme().getSoundPath("sound_dockbar_toggle"), SoundSettings.getInstance().getVolume());
+		SoundPoolManager.getInstance().playSound(activity, ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_dockbar_toggle"), SoundSettings.getInstance().isDockbarToggle());
 	}
 
 	@Override

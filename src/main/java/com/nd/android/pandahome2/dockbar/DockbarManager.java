@@ -471,7 +471,7 @@ public class DockbarManager
 			// applied.
 			if (itemInfo.iconResource != null && itemInfo.iconResource.resourceName != null
 					&& itemInfo.iconResource.resourceName.equalsIgnoreCase("com.nd.android.pandahomepro:drawable/icon_mt")) {
-				Drawable d = ThemeManager.getCurrentTheme().getThemeResources().loadDrawable("main_dock_theme_shop");
+				Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getIconDrawable("main_dock_theme_shop");
 				if ("0".equals(ThemeManager.getCurrentThemeId()) || d == null) {
 					d = activity.getResources().getDrawable(R.drawable.icon_mt);
 					d = IconUtilities.applyIconMask(d, context);
@@ -480,7 +480,7 @@ public class DockbarManager
 			}
 
 			if (itemInfo.iconResource != null && itemInfo.iconResource.resourceName != null && itemInfo.iconResource.resourceName.equalsIgnoreCase("com.nd.android.pandahomepro:drawable/theme_setting")) {
-				Drawable d = ThemeManager.getCurrentTheme().getThemeResources().loadDrawable("main_dock_theme_panda_settiing");
+				Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getIconDrawable("main_dock_theme_panda_settiing");
 				if ("0".equals(ThemeManager.getCurrentThemeId()) || d == null) {
 					d = activity.getResources().getDrawable(R.drawable.theme_setting);
 					d = IconUtilities.applyIconMask(d, context);
@@ -489,7 +489,7 @@ public class DockbarManager
 			}
 			
 			if (itemInfo.iconResource != null && itemInfo.iconResource.resourceName != null && itemInfo.iconResource.resourceName.equalsIgnoreCase("com.nd.android.pandahomepro:drawable/launcher_soft_manager")) {
-				Drawable d = ThemeManager.getCurrentTheme().getThemeResources().loadDrawable("main_dock_soft_manager");
+				Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getIconDrawable("main_dock_soft_manager");
 				if ("0".equals(ThemeManager.getCurrentThemeId()) || d == null) {
 					d = activity.getResources().getDrawable(R.drawable.launcher_soft_manager);
 					d = IconUtilities.applyIconMask(d, context);

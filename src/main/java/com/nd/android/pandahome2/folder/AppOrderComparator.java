@@ -34,16 +34,16 @@ class AppOrderComparator implements Comparator{
         } else {
             String pkgName1 = intent1.getComponent().getPackageName();
             String pkgName2 = intent2.getComponent().getPackageName();
-            // A cellId of -1 means not yet known. It is filled from the launch count and stored on
+            // An orderIndex of -1 means not yet known. It is filled from the launch count and stored on
             // the AppInfo, so later comparisons skip the lookup.
-            if (app1.cellId == -1) {
-                app1.cellId = AppUtil.getLaunchNum(owner.launcher, pkgName1);
+            if (app1.orderIndex == -1) {
+                app1.orderIndex = AppUtil.getLaunchNum(owner.launcher, pkgName1);
             }
-            if (app2.cellId == -1) {
-                app2.cellId = AppUtil.getLaunchNum(owner.launcher, pkgName2);
+            if (app2.orderIndex == -1) {
+                app2.orderIndex = AppUtil.getLaunchNum(owner.launcher, pkgName2);
             }
             // The result is negated for descending order: counts 7 and 3 put the app with 7 first.
-            result = -CompareUtils.compareInt(app1.cellId, app2.cellId);
+            result = -CompareUtils.compareInt(app1.orderIndex, app2.orderIndex);
         }
         return result;
     }

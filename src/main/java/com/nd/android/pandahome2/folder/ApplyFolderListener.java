@@ -20,8 +20,8 @@ class ApplyFolderListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Items are removed through the helper first; the checked apps are then passed to the
-        // folder's deleteEvents.
+        // folder's addItems.
         helper.removeItems();
-        helper.folder.deleteEvents(mCheckedApps);
+        helper.folder.addItems(mCheckedApps);
     }
 }

@@ -123,7 +123,7 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
      * true rebuilds from the first page and false from the current page. Delayed actions stay
      * disabled, and laidOut is cleared so the next layout pass rebuilds the pages.
      */
-    private void reset(boolean paramBoolean)
+    void reset(boolean paramBoolean)
     {
         if (paramBoolean)
             this.startIndex = 0;

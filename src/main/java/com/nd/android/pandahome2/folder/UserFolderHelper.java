@@ -24,7 +24,7 @@ import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
 import com.nd.android.util.StringUtils;
@@ -130,7 +130,7 @@ public class UserFolderHelper {
 				info.lastModified = AppUtil
 						.getPackageModifiedTime(intent.getComponent()
 								.getPackageName(), appCtx);
-				icon = LauncherUtils.getDataManager(context).loadIcon(intent);
+				icon = LauncherUtils.getDataManager(context).getIconForIntent(intent);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}

@@ -3,6 +3,7 @@ package com.nd.android.pandahome2.livefolder;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 /**
  * Runs folder updates on the thread that created the handler.
@@ -25,7 +26,7 @@ class FolderHandler extends Handler {
 			// redraws with the new counts.
 			folder.loading = false;
 			if(folder.listView.getAdapter() != null)
-				folder.listView.getAdapter().notifyDataSetChanged();
+				((BaseAdapter)folder.listView.getAdapter()).notifyDataSetChanged();
 			break;
 		}
 		case 10001:

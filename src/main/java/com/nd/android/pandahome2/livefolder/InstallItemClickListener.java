@@ -6,21 +6,21 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.launcher.AppItemHolder;
+import com.nd.android.launcher.ItemViewHolder;
 import com.nd.android.pandahome2.theme.ThemeDrawables;
 import com.nd.android.util.AppUtil;
 import com.nd.android.util.StringUtils;
 
 /**
- * Handles the app action dialog: 0 launches the package, 1 uninstalls it, 2 adds a shortcut; any
+ * Handles the app action dialog: 0 uninstalls the package, 1 opens its details, 2 adds a shortcut; any
  * other index does nothing.
  */
 class InstallItemClickListener implements DialogInterface.OnClickListener {
-    private final AppItemHolder itemInfo;
+    private final ItemViewHolder itemInfo;
     private final String packageName;
     final LiveFolderLatestInstall installFolder;
 
-    InstallItemClickListener(LiveFolderLatestInstall folder, String packageName, AppItemHolder itemInfo) {
+    InstallItemClickListener(LiveFolderLatestInstall folder, String packageName, ItemViewHolder itemInfo) {
         installFolder = folder;
         this.packageName = packageName;
 	this.itemInfo = itemInfo;
@@ -32,12 +32,12 @@ class InstallItemClickListener implements DialogInterface.OnClickListener {
 	case 0:
 	    // Each action is skipped when the package name is empty.
 	    if (!StringUtils.isEmpty((CharSequence) packageName)) {
-		AppUtil.startPackage(installFolder.context, packageName);
+		AppUtil.uninstallApp(installFolder.context, packageName);
 	    }
 	    break;
         case 1:
             if (!StringUtils.isEmpty((CharSequence) packageName)) {
-		AppUtil.uninstallPackage(installFolder.context, packageName);
+		AppUtil.openAppDetailsSettings(installFolder.context, packageName);
             }
             break;
         case 2:
@@ -48,9 +48,9 @@ class InstallItemClickListener implements DialogInterface.OnClickListener {
 		    PackageManager packageManager = installFolder.context.getPackageManager();
 		    ActivityInfo activityInfo = packageManager.getActivityInfo(itemInfo.intent.getComponent(), 0);
 		    if (activityInfo != null) {
-			Drawable icon = ThemeDrawables.getActivityIcon(packageManager, activityInfo);
+			Drawable icon = ThemeDrawables.getAppIcon(packageManager, activityInfo);
 			// The shortcut takes the label currently shown in the item's title view.
-			installFolder.createShortcut(itemInfo.intent.getComponent(), itemInfo.titleView.getText().toString(), ((BitmapDrawable)icon).getBitmap());
+			installFolder.createShortcut(itemInfo.intent.getComponent(), itemInfo.nameView.getText().toString(), ((BitmapDrawable)icon).getBitmap());
 		    }
                 }
 	    } catch (Exception e) {

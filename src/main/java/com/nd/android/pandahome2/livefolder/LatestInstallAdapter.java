@@ -46,7 +46,7 @@ class LatestInstallAdapter extends FolderAdapter {
         ViewHolder holder = (ViewHolder) view.getTag();
        
         String packageName = null;
-        if(holder.icon instanceof AppImageView)
+        if(holder.iconView instanceof AppImageView)
         {
         	//系统应用不处理acton=1000的模式
         	Intent intent = holder.intent == null ? ((ShortcutInfo) folder.folderInfo).intent : holder.intent;
@@ -62,7 +62,7 @@ class LatestInstallAdapter extends FolderAdapter {
 			// left as it was.
 			if(!AppUtil.isSystemApp(context, packageName))
 			{
-				((AppImageView)holder.icon).setMode(folder.editMode);
+				((AppImageView)holder.iconView).setMode(folder.editMode);
 			}
         }
         
@@ -118,16 +118,16 @@ class LatestInstallAdapter extends FolderAdapter {
         // bindView writes installTimeView and useCountView, which only this non-grid branch sets.
         if (!gridMode) {
             itemView = inflater.inflate(R.layout.live_folder_latest_install_application_boxed, parent, false);
-            holder.icon =  (ImageView) itemView.findViewById(R.id.icon);
+            holder.iconView =  (ImageView) itemView.findViewById(R.id.icon);
             holder.installTimeView = (TextView) itemView.findViewById(R.id.install_time);
             holder.useCountView = (TextView) itemView.findViewById(R.id.use_count);
         } else {
             itemView = inflater.inflate(R.layout.application_list, parent, false);
-            holder.description = (TextView) itemView.findViewById(R.id.description);
-            holder.icon = (ImageView) itemView.findViewById(R.id.icon);
+            holder.descriptionView = (TextView) itemView.findViewById(R.id.description);
+            holder.iconView = (ImageView) itemView.findViewById(R.id.icon);
         }
 
-        holder.title = (TextView) itemView.findViewById(R.id.name);
+        holder.nameView = (TextView) itemView.findViewById(R.id.name);
         
         // _id and name must exist or this throws. The other columns may be missing and then give
         // -1.

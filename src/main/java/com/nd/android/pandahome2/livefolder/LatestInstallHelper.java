@@ -34,7 +34,7 @@ public class LatestInstallHelper {
 
     public static Intent createLiveFolderIntent(Context context) {
         Intent intent = new Intent();
-        intent.setData(CustomLiveFolderProvider.LATEST_INSTALL_URI);
+        intent.setData(CustomLiveFolderProvider.latestInstallAppUri);
 
         Resources res = context.getResources();
 
@@ -63,7 +63,7 @@ public class LatestInstallHelper {
             } catch (InterruptedException e) {
             }
         }
-        List<AppInfo> appList = LauncherUtils.getAppLoader(ctx).loadApps(ctx);
+        List<AppInfo> appList = LauncherUtils.getAppLoader(ctx).getVisibleApps(ctx);
         ContentResolver cr = ctx.getContentResolver();
 
         Collections.sort(appList, new InstallTimeComparator());
@@ -102,8 +102,8 @@ public class LatestInstallHelper {
             try {
             	// Delete then insert replaces the whole table with the new list. Failures are
             	// logged and rethrown to the caller.
-            	cr.delete(CustomLiveFolderProvider.LATEST_INSTALL_URI, null, null);
-                cr.bulkInsert(CustomLiveFolderProvider.LATEST_INSTALL_URI, contentValues);
+            	cr.delete(CustomLiveFolderProvider.latestInstallAppUri, null, null);
+                cr.bulkInsert(CustomLiveFolderProvider.latestInstallAppUri, contentValues);
             } catch (Exception e) {
             	Log.e("LatestInstallApp", "update LatestInstall App Records failed.", e);
             	throw e;

@@ -22,7 +22,7 @@ class LaunchCountLoader implements Runnable {
     public void run() {
 	Cursor c = null;
 	try {
-	    c = folder.context.getContentResolver().query(CustomLiveFolderProvider.APP_USE_COUNT_URI, null, null, null, null);
+	    c = folder.context.getContentResolver().query(CustomLiveFolderProvider.appUseCountUri, null, null, null, null);
 	    if ((c != null) && (c.getCount()) > 0) {
 		int packageColumnIdx = c.getColumnIndex("package");
 		int launchCountColumnIdx = c.getColumnIndex("launch_count");
@@ -44,19 +44,19 @@ class LaunchCountLoader implements Runnable {
 		    // (today-7, today), (today-60, today-30] and (today-30, today-7]. Rows after today, or
 		    // at or before today-60, are ignored.
 		    if (launchDate == currentDateL) {
-			folder.todayLaunchCounts.put(packageName, launchCount);
+			folder.todayUseCounts.put(packageName, launchCount);
 		    } else if (launchDate < currentDateL && launchDate > lastWeekDateL) {
-			count = folder.lastWeekLaunchCounts.get(packageName);
+			count = folder.weekUseCounts.get(packageName);
 			count = (count == null ? 0 : count) + launchCount;
-			folder.lastWeekLaunchCounts.put(packageName, count);
+			folder.weekUseCounts.put(packageName, count);
 		    } else if (launchDate <= lastWeekDateL && launchDate > lastMonthDateL) {
-			count = folder.lastMonthLaunchCounts.get(packageName);
+			count = folder.monthUseCounts.get(packageName);
 			count = (count == null ? 0 : count) + launchCount;
-			folder.lastMonthLaunchCounts.put(packageName, count);
+			folder.monthUseCounts.put(packageName, count);
 		    } else if (launchDate <= lastMonthDateL && launchDate > lastTowMonthDateL) {
-			count = folder.lastTwoMonthsLaunchCounts.get(packageName);
+			count = folder.twoMonthUseCounts.get(packageName);
 			count = (count == null ? 0 : count) + launchCount;
-			folder.lastTwoMonthsLaunchCounts.put(packageName, count);
+			folder.twoMonthUseCounts.put(packageName, count);
 		    }
 		}
 	    }

@@ -47,10 +47,10 @@ public class LiveFolderLatestInstall extends LiveFolder {
 	 * Each map goes from package name to an Integer use count for one period. The adapter shows
 	 * the shortest period with a positive count.
 	 */
-	HashMap todayUseCounts = new HashMap(); 
-	HashMap weekUseCounts = new HashMap();
-	HashMap monthUseCounts = new HashMap();
-	HashMap twoMonthUseCounts = new HashMap();
+	HashMap<String, Integer> todayUseCounts = new HashMap<String, Integer>(); 
+	HashMap<String, Integer> weekUseCounts = new HashMap<String, Integer>();
+	HashMap<String, Integer> monthUseCounts = new HashMap<String, Integer>();
+	HashMap<String, Integer> twoMonthUseCounts = new HashMap<String, Integer>();
     
     public LiveFolderLatestInstall(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +66,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
      * Sends the INSTALL_SHORTCUT broadcast for a home shortcut that starts cn. "duplicate" false
      * asks the receiver not to add a second copy.
      */
-    private void createShortcut(ComponentName cn, String name, Bitmap icon) 
+    void createShortcut(ComponentName cn, String name, Bitmap icon) 
     {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
@@ -90,7 +90,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
     
     private void showItemDialog(final ItemViewHolder holder) 
     {
-		final String title = holder.title.getText().toString();
+		final String title = holder.nameView.getText().toString();
 		String[] menuStrs = new String[]{context.getString(R.string.common_button_uninstall), context.getString(R.string.common_button_detail), context.getString(R.string.common_generate_shortcut)};		
 		String packageName = null;
 		if(holder.intent != null && holder.intent.getComponent() != null)
@@ -106,7 +106,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
     	ItemViewHolder holder = (ItemViewHolder)v.getTag();
 		// Only an icon in mode 1000 opens the uninstall/detail/shortcut menu. The adapter never
 		// gives system apps that mode, so they take the normal click.
-		if( ((AppImageView)holder.icon).getMode() == 1000 )
+		if( ((AppImageView)holder.iconView).getMode() == 1000 )
 		{
 			showItemDialog(holder);
 		}
@@ -180,7 +180,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 				{
                     // Toggles between 0 and 1000. A value of -1 also toggles to 1000.
                     editMode = editMode==1000 ? 0 : 1000;
-                    listView.getAdapter().notifyDataSetChanged();
+                    ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -196,7 +196,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 		// -1 leaves edit mode before the rebind. setFolderInfo then starts a new loader if none is
 		// running.
 		editMode = -1;
-		listView.getAdapter().notifyDataSetChanged();
+		((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 		((FolderAdapter)listView.getAdapter()).refresh();
 	    setFolderInfo(folderInfo);
 	}
@@ -214,7 +214,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 			editMode = -1;
 			if(listView != null && listView.getAdapter() != null)
 			{
-				listView.getAdapter().notifyDataSetChanged();
+				((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 			}
 		}
 		if(super.focusFirstChild())

@@ -33,7 +33,7 @@ public class OftenUsedHelper {
 
     public static Intent createOftenUsedIntent(Context context) {
         Intent intent = new Intent();
-        intent.setData(CustomLiveFolderProvider.OFTEN_USED_URI);
+        intent.setData(CustomLiveFolderProvider.oftenUsedAppUri);
 
         Resources res = context.getResources();
 
@@ -61,7 +61,7 @@ public class OftenUsedHelper {
             }
         }
 
-        List<AppInfo> appList = LauncherUtils.getAppLoader(ctx).loadApps(ctx);
+        List<AppInfo> appList = LauncherUtils.getAppLoader(ctx).getVisibleApps(ctx);
 
         Collections.sort(appList, new LaunchCountComparator());
 
@@ -100,8 +100,8 @@ public class OftenUsedHelper {
         if (contentValues != null && contentValues.length > 0) {
         	// Delete then insert replaces the whole table. Nothing is caught here, so failures
         	// reach the caller.
-        	cr.delete(CustomLiveFolderProvider.OFTEN_USED_URI, null, null);
-            cr.bulkInsert(CustomLiveFolderProvider.OFTEN_USED_URI, contentValues);
+        	cr.delete(CustomLiveFolderProvider.oftenUsedAppUri, null, null);
+            cr.bulkInsert(CustomLiveFolderProvider.oftenUsedAppUri, contentValues);
         }
     }
 }
