@@ -90,4 +90,15 @@ public class SlideShowTest {
 		assertEquals("nd.pandahome.slideshow", sent.getAction());
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
+
+	/** M6's storage: additions go to the end, a removal drops only the first equal path, and the file follows. */
+	@Test
+	public void storageUpdateRules() throws Exception {
+		ArrayList<String> start = new ArrayList<String>(java.util.Arrays.asList("/a/1.jpg", "/a/2.jpg", "/a/1.jpg"));
+		SlideShowStorage.savePaths(5, start);
+		SlideShowStorage.updatePaths(5, new ArrayList<String>(java.util.Arrays.asList("/a/1.jpg")),
+				new ArrayList<String>(java.util.Arrays.asList("/a/3.jpg")));
+		assertEquals(java.util.Arrays.asList("/a/2.jpg", "/a/1.jpg", "/a/3.jpg"),
+				Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "slideshow/5").toPath()));
+	}
 }
