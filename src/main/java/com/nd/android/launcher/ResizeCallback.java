@@ -37,10 +37,10 @@ class ResizeCallback implements RectCallback {
 				cellLayout.getScreenId(), screenIndex, bounds);
 		if(!isOccupied)
 			((ResizeViewHandler) layer.resizeHandler)
-					.setValid(false);
+					.setValid(true);
 		else
 			((ResizeViewHandler) layer.resizeHandler)
-					.setValid(true);
+					.setValid(false);
 		// Only apply the new cell position and span when it changed and the check allowed it
 		if ((pos[0] == lastPos[0]) && (pos[1] == lastPos[1])
 				&& (span[0] == lastSpan[0]) && (span[1] == lastSpan[1])

@@ -28,12 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nd.android.launcher.indicator.ScreenIndicatorUtil;
+import com.nd.android.launcher.dock.PageIndicator;
 import com.nd.android.launcher.multitouch.MultiTouchConfig;
 import com.nd.android.launcher.multitouch.MultiTouchController;
 import com.nd.android.launcher.multitouch.PointerTracker;
-import com.nd.android.launcher.multitouch.PositionAndScale;
 import com.nd.android.launcher.multitouch.TouchObjectCallback;
+import com.nd.android.launcher.multitouch.TransformState;
 import com.nd.android.pandahome2.AppContext;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.PandaResources;
@@ -811,8 +811,8 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public void getPositionAndScale(Object obj, PositionAndScale positionAndScale) {
-        positionAndScale.set(0.0f, 0.0f, true, 1.0f, false, 0.0f, 0.0f, false, 0.0f);
+    public void applyTransform(Object obj, TransformState positionAndScale) {
+        positionAndScale.setTransform(0.0f, 0.0f, true, 1.0f, false, 0.0f, 0.0f, false, 0.0f);
     }
 
     void removeItemsForPackage(String packageName) {
@@ -928,11 +928,11 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public boolean setPositionAndScale(Object obj, PositionAndScale positionAndScale, PointerTracker pointer) {
+    public boolean handleTouch(Object obj, TransformState positionAndScale, PointerTracker pointer) {
         // A pinch-in gesture opens the screen manager
-        if ((int) Math.round(Math.log(positionAndScale.getScale()) * inverseLogScale) < 0 && gestureMode == 4) {
+        if ((int) Math.round(Math.log(positionAndScale.getScaleX()) * inverseLogScale) < 0 && gestureMode == 4) {
             launcher.dismissPopups();
-            boolean layerDragging = DragLayer.dragInProgress;
+            boolean layerDragging = DragLayer.isDragging;
             if (!LauncherState.isBusy(launcher) && !layerDragging) {
                 launcher.getScreenManager().show();
                 invalidate();
@@ -1405,11 +1405,11 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         int count = getChildCount();
         String state = PandaSettings.getInstance().getThemeState();
         if ("1".equalsIgnoreCase(state)) {
-            ScreenIndicatorUtil.updateStyleOne(screen, count, indicatorOne);
+            PageIndicator.updateDots(screen, count, indicatorOne);
         } else if ("2".equalsIgnoreCase(state)) {
-            ScreenIndicatorUtil.updateStyleTwo(screen, count, indicatorTwo);
+            PageIndicator.updateSelectedDots(screen, count, indicatorTwo);
         } else if ("3".equalsIgnoreCase(state)) {
-            ScreenIndicatorUtil.updateStyleThree(screen, count, indicatorThree, indicatorFour);
+            PageIndicator.updateDoubleDots(screen, count, indicatorThree, indicatorFour);
         }
     }
 

@@ -81,7 +81,7 @@ public class PreviewEditController {
      */
     final void removeScreen(ItemInfo cellInfo, int screenIndex) {// 删除Screen
         helper.removeItem(cellInfo, false);
-        workspace.deleteScreen(screenIndex);
+        workspace.removeScreen(screenIndex);
         screenInfos.remove(cellInfo);
         screenCount--;
         if (screenCount == 8) {
