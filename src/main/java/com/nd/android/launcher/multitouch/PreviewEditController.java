@@ -48,7 +48,7 @@ public class PreviewEditController {
      * read and update it directly.
      */
     public static int screenCount = 0;
-    int homeScreenIndex;
+    public int homeScreenIndex;
     Launcher launcher;
     /**
      * One ItemInfo per tile, in workspace order, with the add-screen tile last when it is shown.
@@ -165,7 +165,7 @@ public class PreviewEditController {
         previewDragLayer = (PreviewDragLayer) previewRoot.findViewById(R.id.drag_layer);
         previewWorkspace = (PreviewWorkspace) previewRoot.findViewById(R.id.workspace);
         PreviewCellLayout previewLayout = (PreviewCellLayout) inflater.inflate(R.layout.preview_screen, null);
-        previewDragLayer.setWorkspace(previewWorkspace);
+        previewDragLayer.setScrollListener(previewWorkspace);
         previewWorkspace.setDragLayer(previewDragLayer);
         previewWorkspace.setHelper(this.helper);
         previewWorkspace.setController(this);
