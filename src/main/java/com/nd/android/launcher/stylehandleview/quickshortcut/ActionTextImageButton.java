@@ -216,7 +216,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 			if (changedView != null && this != changedView)
 			{
 				setShortcut("", "", "", 0);
-				DownManagerClickListener.getInstance().saveShortcut(index, "", "", "", 0);
+				QuickShortcutStore.getInstance().saveShortcut(index, "", "", "", 0);
 			}
 		}
 		else
@@ -411,7 +411,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 	{
 		// The stored slot is four strings: package, class, intent URI and itemType in decimal. A
 		// non-numeric fourth value makes parseInt throw.
-		String[] values = DownManagerClickListener.getInstance().getShortcut(index);
+		String[] values = QuickShortcutStore.getInstance().loadShortcut(index);
 		setShortcut(values[0], values[1], values[2], Integer.parseInt(values[3]));
 	}
 
@@ -445,7 +445,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 			int do_itemType = ((ShortcutInfo) info).itemType;
 			// Persisted before display, so the slot is saved even if setShortcut fails and only
 			// logs.
-			DownManagerClickListener.getInstance().saveShortcut(index, do_packageName, do_className, do_intent, do_itemType);
+			QuickShortcutStore.getInstance().saveShortcut(index, do_packageName, do_className, do_intent, do_itemType);
 
 			setShortcut(do_packageName, do_className, do_intent, do_itemType);
 
