@@ -11,7 +11,7 @@ import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.StatusException;
 import com.nd.android.pandahome2.ThemeCommand;
 import com.nd.android.pandahome2.model.ThemeInfo;
-import com.nd.android.pandahome2.theme.Theme;
+import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeLoader;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.upgradehint.UpgradeHintDao;
@@ -84,7 +84,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 	}
 
 
-	private void sendResultBroadcast(int type, int result, String path)
+	void sendResultBroadcast(int type, int result, String path)
 	{
 		Intent result_intent = new Intent("com.nd.android.pandahome.manage_theme2_result");
 		result_intent.putExtra("type", type);
@@ -108,7 +108,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 		PandaAppUtils.getAppContext().sendBroadcast(result_intent);
 	}
 	
-	private void sendResultBroadcast(int type, int result, String themeid, String oldThemeId)
+	void sendResultBroadcast(int type, int result, String themeid, String oldThemeId)
 	{
 		Intent result_intent = new Intent("com.nd.android.pandahome.manage_theme2_result");
 		result_intent.putExtra("type", type);
@@ -270,7 +270,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 						themeId = UpgradeHintDao.getThemeNewId(themeId);
 					}
 				}
-				Theme current = ThemeManager.getCurrentTheme();
+				ThemeConfig current = ThemeManager.getCurrentTheme();
 				if (null != current && themeId.equals(current.getThemeId())) {
 					themeManager.applyTheme("0");
 					bRestartLauncher = true;
@@ -499,7 +499,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 			File themeFile = new File(path);
 			if (themeFile.exists()) {
 				try {
-					Theme temp = ThemeLoader.getInstance().importZipTheme(path);
+					ThemeConfig temp = ThemeLoader.getInstance().importZipTheme(path);
 					temp.saveNew();
 					themeId = temp.getThemeId();
 
