@@ -135,6 +135,13 @@ public class CellLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Draws the children only; transition effects draw a page in pieces with it.
+     */
+    public void drawContent(Canvas canvas) {
+        super.dispatchDraw(canvas);
+    }
+
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();

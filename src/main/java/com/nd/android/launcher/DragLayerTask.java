@@ -9,7 +9,7 @@ class DragLayerTask implements Runnable {
 	}
 
 	/**
-	 * 0 means drag start. Any other value means drag end.
+	 * 0 scrolls left. Any other value scrolls right.
 	 */
 	void setMode(int paramInt) {
 		this.state = paramInt;
@@ -20,9 +20,9 @@ class DragLayerTask implements Runnable {
 		// Scroll state and highlight are reset only when a listener is set.
 		if (layer.dragListener != null) {
 			if (this.state == 0)
-				layer.dragListener.onDragStart();
+				layer.dragListener.scrollLeft();
 			else
-				layer.dragListener.onDragEnd();
+				layer.dragListener.scrollRight();
 			layer.scrollState = 0;
 			layer.showHighlight = false;
 		}

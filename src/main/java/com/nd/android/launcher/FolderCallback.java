@@ -1,10 +1,10 @@
 package com.nd.android.launcher;
 
 /**
- * Notified when a folder opens and when it closes.
+ * Pages the view under a drag that rests at the left or right edge.
  */
 public interface FolderCallback
 {
-	void onOpen();
-	void onClose();
+	void scrollLeft();
+	void scrollRight();
 }

@@ -609,7 +609,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public void onOpen() {
+    public void scrollLeft() {
         PandaLog.verbose("com.nd.android.pandahome2", "Workspace.scrollLeft");
         clearCellCache();
 
@@ -1533,6 +1533,14 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         // Pixels left to reach the current screen, e.g. screen 2 at width 480 with scrollX 900
         // gives 60.
         return currentScreen * Launcher.screenWidth - getScrollX();
+    }
+
+    /**
+     * Pixels left to the current screen when the last scroll step ran (see getTargetScrollX); the
+     * transition effects read it.
+     */
+    public int getScrollOffset() {
+        return targetScrollX;
     }
 
     public Search getSearch() {
