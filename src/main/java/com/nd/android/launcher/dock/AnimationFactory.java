@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
  */
 public final class AnimationFactory {
 	public static AnimationSet createShowAnimation() {
-		AnimationSet showAnim = new DockAnimationSet();
+		AnimationSet showAnim = new AnimationSet(true);
 		showAnim.setInterpolator(new AccelerateInterpolator());
 		showAnim.addAnimation(new AlphaAnimation(0.0f, 1.0f));
 		// Slides down from one own height above its place while fading in.
@@ -23,7 +23,7 @@ public final class AnimationFactory {
 		return showAnim;
 	}
 	public static AnimationSet createHideAnimation() {
-		AnimationSet hideAnim = new DockAnimationSet();
+		AnimationSet hideAnim = new AnimationSet(true);
         hideAnim.setInterpolator(new AccelerateInterpolator());
         hideAnim.addAnimation(new AlphaAnimation(1.0f, 0.0f));
         // Slides up by one own height while fading out.

@@ -47,7 +47,7 @@ public final class DockShortcutHelper {
 		// A theme drawable, when present, is normalized and flagged with iconSet. Otherwise the
 		// bundled icon gets the icon mask.
 		if (r.getString(R.string.main_dock_shortcut_change_theme).equalsIgnoreCase(target)) {
-			Drawable drawable = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_theme_shop");
+			Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_shop");
 			if(drawable==null){
 				shortcutInfo.icon = IconUtilities.applyIconMask(r.getDrawable(R.drawable.icon_mt), currentLauncher);
 			}else{
@@ -61,7 +61,7 @@ public final class DockShortcutHelper {
 			intent.setClassName(currentLauncher, ThemeShopMainActivity.class.getName());
 		}
 		if (r.getString(R.string.panda_base_manage).equalsIgnoreCase(target)) {
-			Drawable drawable = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_theme_panda_settiing");
+			Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_panda_settiing");
 			if(drawable==null){
 				shortcutInfo.icon = IconUtilities.applyIconMask(r.getDrawable(R.drawable.theme_setting), currentLauncher);
 			}else{
@@ -73,7 +73,7 @@ public final class DockShortcutHelper {
 			intent.setClassName(currentLauncher, Tab3Activity.class.getName());
 		}
 		if (r.getString(R.string.soft_mgr_app_name).equalsIgnoreCase(target)) {
-			Drawable drawable = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_soft_manager");
+			Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_soft_manager");
 			if(drawable==null){
 				shortcutInfo.icon = IconUtilities.applyIconMask(r.getDrawable(R.drawable.launcher_soft_manager), currentLauncher);
 			}else{

@@ -19,7 +19,7 @@ public final class PageIndicator {
 	 * pageCount up to 11 are hidden.
 	 */
 	public static void updateDots(int effectedIndex, int pageCount, LinearLayout indicator) {
-		ThemeResourceWrapper themeRes = ThemeManager.getCurrentTheme().getResourceWrapper();
+		ThemeResourceWrapper themeRes = ThemeManager.getCurrentTheme().getThemeResources();
 		indicator.setVisibility(View.VISIBLE);
 		for (int i = 0; i < 11; i++) {
 			ImageView imageItem = (ImageView) indicator.getChildAt(i);
@@ -41,7 +41,7 @@ public final class PageIndicator {
 	 * page 2 shows drawable 3.
 	 */
 	public static void updateSelectedDots(int effectedIndex, int pageCount, LinearLayout indicator) {
-		ThemeResourceWrapper themeRes = ThemeManager.getCurrentTheme().getResourceWrapper();
+		ThemeResourceWrapper themeRes = ThemeManager.getCurrentTheme().getThemeResources();
 		indicator.setVisibility(View.VISIBLE);
 		for (int i = 0; i < 11; i++) {
 			ImageView imageItem = (ImageView) indicator.getChildAt(i);
@@ -63,7 +63,7 @@ public final class PageIndicator {
 	 * fitting in row 1.
 	 */
 	public static void updateDoubleDots(int effectedIndex, int pageCount, LinearLayout pageindicator, LinearLayout selectindicator) {
-		ThemeResourceWrapper themeRes = ThemeManager.getCurrentTheme().getResourceWrapper();
+		ThemeResourceWrapper themeRes = ThemeManager.getCurrentTheme().getThemeResources();
 		
 		pageindicator.setVisibility(View.VISIBLE);
 		selectindicator.setVisibility(View.VISIBLE);

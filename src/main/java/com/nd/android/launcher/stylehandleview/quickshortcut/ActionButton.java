@@ -120,7 +120,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     */
    public void applyActivityIcon(PackageManager pm, ActivityInfo activityInfo) {
     	ThemeResourceWrapper themeResourceWrapper = null;
-    	themeResourceWrapper = ThemeManager.getInstance().getResourceWrapper();
+    	themeResourceWrapper = ThemeManager.getInstance().getThemeResources();
     	Drawable drawable = null;    	
     	
     	String pkgName = activityInfo.packageName;
@@ -316,7 +316,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     			try {
     				if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")){
-						Drawable icon = ThemeManager.getInstance().getResourceWrapper().getThemeDrawable("main_dock_theme_shop");
+						Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_shop");
 						String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
 						    ((ShortcutInfo) info).icon = icon;
@@ -331,7 +331,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")){
-						Drawable icon = ThemeManager.getInstance().getResourceWrapper().getThemeDrawable("main_dock_theme_panda_settiing");
+						Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
 						    ((ShortcutInfo) info).icon = icon;
@@ -346,7 +346,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
-						Drawable icon = ThemeManager.getInstance().getResourceWrapper().getThemeDrawable("main_dock_soft_manager");
+						Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
 							 ((ShortcutInfo) info).icon = icon;
@@ -389,7 +389,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			// replaced if the component still resolves.
 			if (intent != null ) {
 				if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")) {
-					Drawable icon = ThemeManager.getInstance().getResourceWrapper().getThemeDrawable("main_dock_theme_shop");
+					Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_shop");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)
             		    this.setImageDrawable(icon);
@@ -399,7 +399,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     		        	this.setImageDrawable( IconUtilities.createIconThumbnail( icon, getContext()));
     		        }					
     			} else if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")) {
-					Drawable icon = ThemeManager.getInstance().getResourceWrapper().getThemeDrawable("main_dock_theme_panda_settiing");
+					Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)
             		    this.setImageDrawable(icon); 
@@ -409,7 +409,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     		        	this.setImageDrawable( IconUtilities.createIconThumbnail( icon, getContext()));
     		        }
     			} else if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) {
-					Drawable icon = ThemeManager.getInstance().getResourceWrapper().getThemeDrawable("main_dock_soft_manager");
+					Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)
             		    this.setImageDrawable(icon);

@@ -144,7 +144,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	public void applyIcon(PackageManager manager, ActivityInfo info) {
     SharedPreferences prefs = this.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     
-		ThemeResourceWrapper wrapper = ThemeManager.getCurrentTheme().getResourceWrapper();
+		ThemeResourceWrapper wrapper = ThemeManager.getCurrentTheme().getThemeResources();
 		String pkg = info.packageName;
 		String cls = info.name;
 		if( pkg.equalsIgnoreCase("com.nd.android.pandahomepro") 
@@ -288,7 +288,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			try{
 				if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
                 && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")){
-					Drawable d = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_theme_shop");
+					Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_shop");
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.icon_mt);
 						d = IconUtilities.applyIconMask(d, this.getContext());
@@ -307,7 +307,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 					((ShortcutInfo)item).iconSet = true;
 				}else if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
                 && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")){
-					Drawable d = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_theme_panda_settiing");
+					Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_panda_settiing");
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.theme_setting);
 						d = IconUtilities.applyIconMask(d, this.getContext());
@@ -324,7 +324,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 					((ShortcutInfo)item).iconSet = true;
 				}else if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
                 && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
-					Drawable d = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_soft_manager");
+					Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_soft_manager");
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
 						d = IconUtilities.applyIconMask(d, this.getContext());
@@ -366,7 +366,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 		}
 		if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro")
             && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")){
-			Drawable d = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_theme_shop");
+			Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_shop");
 			if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 				d = this.getContext().getResources().getDrawable(R.drawable.icon_mt);
 				d = IconUtilities.applyIconMask(d, this.getContext());
@@ -376,7 +376,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			}
 		}else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro")
             && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")){
-			Drawable d = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_theme_panda_settiing");
+			Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_panda_settiing");
 			if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 				d = this.getContext().getResources().getDrawable(R.drawable.theme_setting);
 				d = IconUtilities.applyIconMask(d, this.getContext());
@@ -387,7 +387,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			
 		}else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro")
             && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
-			Drawable d = ThemeManager.getCurrentTheme().getResourceWrapper().getRawDrawable("main_dock_soft_manager");
+			Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_soft_manager");
 			if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 				d = this.getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
 				d = IconUtilities.applyIconMask(d, this.getContext());
