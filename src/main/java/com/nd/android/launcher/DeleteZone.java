@@ -187,8 +187,8 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
 			}
 
 			SoundPoolManager.getInstance().playSound(PandaAppUtils.getAppContext(),
-					ThemeManager.getCurrentTheme().getSoundConfig().getSoundPath("sound_desktop_item_remove"),
-					SoundSettings.getInstance().getVolume());
+					ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_desktop_item_remove"),
+					SoundSettings.getInstance().isDesktopItemRemove());
 
 			// This runs last, after the type-specific cleanup above.
 			LauncherModel.deleteItem(launcher, item);

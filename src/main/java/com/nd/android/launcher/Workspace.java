@@ -44,10 +44,10 @@ import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahome2.custom.widget.util.WidgetInvoker;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
-import com.nd.android.pandahome2.manage.advancedoptions.SwitchTipHelper;
+import com.nd.android.pandahome2.manage.advancedoptions.DesktopLayoutSwitcher;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
-import com.nd.android.pandahome2.theme.ThemeIconLoader;
+import com.nd.android.pandahome2.theme.ThemeDrawables;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.theme.media.SoundPoolManager;
 import com.nd.android.pandahome2.theme.media.SoundSettings;
@@ -438,14 +438,14 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         scroller.startScroll(getScrollX(), 0, delta, 0, ms);
 
         SoundPoolManager.getInstance().playSound(launcher,
-                ThemeManager.getInstance().getCurrentTheme().getSoundResource(
+                ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId(
                         "sound_screen_slide"), SoundSettings.getInstance()
-                .getSoundMode());
+                .isScreenSlide());
 
         invalidate();
         
         if (newScreen == defaultScreen){
-        	SwitchTipHelper.showSwitchTipIfNeeded();
+        	DesktopLayoutSwitcher.showSwitchTipIfNeeded();
         }
 
     }
@@ -526,9 +526,9 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
 
         if (newScreen != currentScreen) {
             SoundPoolManager.getInstance().playSound(launcher,
-                    ThemeManager.getInstance().getCurrentTheme().getSoundResource(
+                    ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId(
                             "sound_screen_slide"), SoundSettings.getInstance()
-                    .getSoundMode());
+                    .isScreenSlide());
         }
 
         scrollToScreen(newScreen);
@@ -866,7 +866,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                             // contents when opened.
                             Folder folder = getOpenFolder();
                             if (folder != null) {
-                                folder.refresh();
+                                folder.refreshList();
                             }
                         }
                         // A folder tag skips the widget check below.
@@ -1085,7 +1085,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         if (info.itemType == 0 && "android.intent.action.MAIN".equals(intent.getAction())
                                 && name != null && packageName.equals(name.getPackageName())) {
                             PackageManager packageManager = launcher.getPackageManager();
-                            Drawable icon = ThemeIconLoader.loadIcon(packageManager,
+                            Drawable icon = ThemeDrawables.getAppIcon(packageManager,
                                     packageManager.resolveActivity(intent, 0).activityInfo);
                             if (icon != null) {
                                 // The old drawable's callback is cleared before it is replaced.
@@ -1196,9 +1196,9 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 Object tag = layout.getChildAt(j).getTag();
                 if (tag instanceof CategoryFolderInfo) {
                     CategoryFolderInfo info = (CategoryFolderInfo) tag;
-                    if (categoryId == info.categoryId) {
-                        info.title = CategoryManager.getInstance(getContext())
-                                .getCategory(getContext(), info.categoryId).getName();
+                    if (categoryId == info.uri) {
+                        info.title = LauncherUtils.getAppLoader(getContext())
+                                .getCategory(getContext(), info.uri).getLabel();
                         PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) launcher
                                 .getPandaBoxWorkspace().getViewForTag(info);
                         if (icon != null) {
@@ -1283,7 +1283,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                     Object tag = child.getTag();
                     if (tag instanceof CategoryFolderInfo) {
                         CategoryFolderInfo info = (CategoryFolderInfo) tag;
-                        if (categoryId == info.categoryId) {
+                        if (categoryId == info.uri) {
                             layout.removeView((PandaBoxCategoryFolderIcon) launcher.getPandaBoxWorkspace()
                                     .getViewForTag(info));
                             launcher.getModel().removeItem(info);
@@ -1664,7 +1664,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 // While the switch tip layout is attached, UP/CANCEL is intercepted before the
                 // touch state is reset.
                 if (PandaResources.getContext() instanceof Launcher
-                        && SwitchTipHelper.getInstance((Launcher) PandaResources.getContext())
+                        && DesktopLayoutSwitcher.getInstance((Launcher) PandaResources.getContext())
                                 .isLayoutAttached()) {
                     return true;
                 }
