@@ -25,7 +25,6 @@ import com.nd.android.launcher.stylehandleview.quickshortcut.ActionButton;
 import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButton;
 import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.custom.widget.info.PandaWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.dockbar.DockBarAppsView;
 import com.nd.android.pandahome2.dockbar.DockBarHandleView;
@@ -462,7 +461,7 @@ public class DragLayer extends FrameLayout implements DragController {
 
         // 如果是桌面上的小部件或应用，则开始调整大小
         if ((itemInfo instanceof WidgetItem
-                || itemInfo instanceof AppWidgetInfo || itemInfo instanceof PandaWidgetInfo)
+                || itemInfo instanceof AppWidgetInfo)
                 && source instanceof Workspace) {
             // startResize returns at once unless workspace is set, so it is assigned first.
             workspace = (Workspace)source;
@@ -543,7 +542,7 @@ public class DragLayer extends FrameLayout implements DragController {
     }
 
     /**
-     * Returns true only when the target took the item, or when a widget or PandaWidgetInfo lands on
+     * Returns true only when the target took the item, or when a widget or AppWidgetInfo lands on
      * the dock bar. The target first gets onDrop, the same call handleDragMove sends to a target
      * the finger leaves. The drop is accepted only if canDrop and onDragEnter both return true.
      */
@@ -562,7 +561,7 @@ public class DragLayer extends FrameLayout implements DragController {
                 result = true;
             }
 
-            else if (dragInfo instanceof PandaWidgetInfo
+            else if (dragInfo instanceof AppWidgetInfo
                     && (dropTarget instanceof DockBarAppsView || dropTarget instanceof DockBarHandleView)) {
                 result = true;
             } else {

@@ -36,7 +36,7 @@ import com.nd.android.launcher.multitouch.TouchObjectCallback;
 import com.nd.android.launcher.multitouch.TransformState;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.custom.widget.info.PandaWidgetInfo;
+import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
 import com.nd.android.pandahome2.custom.widget.store.AppWidgetStore;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
@@ -270,7 +270,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                     CellLayout layout, boolean dontSort) {
 
         ItemInfo itemInfo = (ItemInfo) item;
-        PandaWidgetInfo widgetInfo = item instanceof PandaWidgetInfo ? (PandaWidgetInfo) item
+        AppWidgetInfo widgetInfo = item instanceof AppWidgetInfo ? (AppWidgetInfo) item
                 : null;
         View view = null;
         View widgetView = null;
@@ -284,12 +284,12 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 }
 
                 // A widget id is allocated before the layout is inflated. The layout comes from
-                // layoutName when it is set, otherwise from layoutId.
-                widgetInfo.widgetId = AppWidgetStore.allocateAppWidgetId(context);
+                // layoutName when it is set, otherwise from layoutResId.
+                widgetInfo.appWidgetId = AppWidgetStore.allocateAppWidgetId(context);
                 try {
                     PackageResources pr = new PackageResources(context,
                             widgetInfo.packageName);
-                    int resID = CommonUtil.isEmpty(widgetInfo.layoutName) ? widgetInfo.layoutId
+                    int resID = CommonUtil.isEmpty(widgetInfo.layoutName) ? widgetInfo.layoutResId
                             : pr.getIdentifier(widgetInfo.layoutName, "layout");
                     widgetView = pr.inflate(resID);
                     if (widgetView == null) {
@@ -365,7 +365,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         if (itemInfo.itemType == 10000
                 && widgetInfo != null) {
             AppWidgetStore.saveAppWidget(context, widgetInfo);
-            WidgetInvoker.initWidget(widgetView, widgetInfo.widgetId, launcher.getPackageName());
+            WidgetInvoker.initWidget(widgetView, widgetInfo.appWidgetId, launcher.getPackageName());
         }
         return true;
     }
@@ -872,8 +872,8 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         // A folder tag skips the widget check below.
                         continue;
                     }
-                    if (tag instanceof PandaWidgetInfo) {
-                        PandaWidgetInfo widgetInfo = (PandaWidgetInfo) tag;
+                    if (tag instanceof AppWidgetInfo) {
+                        AppWidgetInfo widgetInfo = (AppWidgetInfo) tag;
                         if (packageName.equals(widgetInfo.packageName)) {
                             model.removeItem(widgetInfo);
                             LauncherModel.deleteItemFromDatabase(launcher, widgetInfo);
@@ -1443,8 +1443,8 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             // Only items held directly on the desktop (container -100) are dropped from the model
             // list.
             if (tag != null && tag.container == -100L) {
-                if (tag instanceof LauncherAppWidgetInfo) {
-                    model.removeDesktopAppWidget((LauncherAppWidgetInfo) tag);
+                if (tag instanceof WidgetItem) {
+                    model.removeWidget((WidgetItem) tag);
                 } else {
                     model.removeItem(tag);
                 }
@@ -1453,9 +1453,9 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 FolderInfo folderInfo = (FolderInfo) tag;
                 LauncherModel.deleteUserFolderContentsFromDatabase(launcher, folderInfo);
                 model.removeUserFolder(folderInfo);
-            } else if (tag != null && tag instanceof LauncherAppWidgetInfo) {
-                LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) tag;
-                LauncherAppWidgetHost appWidgetHost = launcher.getAppWidgetHost();
+            } else if (tag != null && tag instanceof WidgetItem) {
+                WidgetItem widgetInfo = (WidgetItem) tag;
+                CustomAppWidgetHost appWidgetHost = launcher.getAppWidgetHost();
                 if (appWidgetHost != null) {
                     appWidgetHost.deleteAppWidgetId(widgetInfo.appWidgetId);
                 }
