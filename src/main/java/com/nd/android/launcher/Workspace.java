@@ -835,7 +835,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         if ("android.intent.action.MAIN".equals(intent.getAction()) && name != null
                                 && packageName.equals(name.getPackageName())) {
                             model.removeItem(info);
-                            LauncherModel.deleteItemFromDatabase(launcher, info);
+                            LauncherModel.deleteItem(launcher, info);
                             childrenToRemove.add(view);
                         }
                     }
@@ -853,7 +853,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                 if ("android.intent.action.MAIN".equals(intent.getAction()) && name != null
                                         && packageName.equals(name.getPackageName())) {
                                     toRemove.add(appInfo);
-                                    LauncherModel.deleteItemFromDatabase(launcher, appInfo);
+                                    LauncherModel.deleteItem(launcher, appInfo);
                                     removedFromFolder = true;
                                 }
                             }
@@ -876,7 +876,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         AppWidgetInfo widgetInfo = (AppWidgetInfo) tag;
                         if (packageName.equals(widgetInfo.packageName)) {
                             model.removeItem(widgetInfo);
-                            LauncherModel.deleteItemFromDatabase(launcher, widgetInfo);
+                            LauncherModel.deleteItem(launcher, widgetInfo);
                             childrenToRemove.add(view);
                         }
                     }
@@ -1287,7 +1287,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                             layout.removeView((PandaBoxCategoryFolderIcon) launcher.getPandaBoxWorkspace()
                                     .getViewForTag(info));
                             launcher.getModel().removeItem(info);
-                            LauncherModel.deleteItemFromDatabase(launcher, info);
+                            LauncherModel.deleteItem(launcher, info);
                         }
                     }
                 }
@@ -1451,8 +1451,8 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             }
             if (tag != null && tag instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo) tag;
-                LauncherModel.deleteUserFolderContentsFromDatabase(launcher, folderInfo);
-                model.removeUserFolder(folderInfo);
+                LauncherModel.removeFolderFromDb(launcher, folderInfo);
+                model.removeFolderById(folderInfo);
             } else if (tag != null && tag instanceof WidgetItem) {
                 WidgetItem widgetInfo = (WidgetItem) tag;
                 CustomAppWidgetHost appWidgetHost = launcher.getAppWidgetHost();
@@ -1461,7 +1461,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 }
             }
             // Every child's row is deleted, including folders and widgets handled above.
-            LauncherModel.deleteItemFromDatabase(launcher, tag);
+            LauncherModel.deleteItem(launcher, tag);
         }
         // Moving the screen past the last index shifts every later screen's rows down by one. With
         // 5 screens, removing screen 1 turns rows on 2 to 4 into 1 to 3.
@@ -1509,7 +1509,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             int countX = layout.getCountX();
             int countY = layout.getCountY();
             boolean[][] occupied = new boolean[countX][countY];
-            launcher.getModel().markOccupiedCells(occupied, countX, countY, currentScreen);
+            launcher.getModel().markAllOccupied(occupied, countX, countY, currentScreen);
             info = layout.findVacantCells(occupied, countX, countY);
         } else {
             info = null;
