@@ -423,7 +423,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 		this.listener = listener;
 	}
 	
-	private void notifyListener(int type){
+	void notifyListener(int type){
 		if(this.listener != null)
 			{
 			this.listener.onGestureAction(type);
