@@ -238,8 +238,10 @@ public class AppUtil {
 
             launchCounter = contentResolver.query(CustomLiveFolderProvider.appUseCountUri, null, condition, null, null);
             int newCount = 1;
+            boolean rowExists = false;
             if (launchCounter != null) {
                 if (launchCounter.getCount() > 0) {
+                    rowExists = true;
                     launchCounter.moveToFirst();
                     int count = launchCounter.getInt(launchCounter.getColumnIndex("launch_count"));
                     newCount = count + 1;
@@ -251,9 +253,11 @@ public class AppUtil {
             cv.put("launch_count", newCount);
             cv.put("package", packageName);
             cv.put("launch_date", intCurrentDate);
-            // Only update is issued, so this changes an existing row for today and writes nothing
-            // when none exists.
-            contentResolver.update(CustomLiveFolderProvider.appUseCountUri, cv, condition, null);
+            // Today's row is updated, or made by the first launch of the day.
+            if (rowExists)
+                contentResolver.update(CustomLiveFolderProvider.appUseCountUri, cv, condition, null);
+            else
+                contentResolver.insert(CustomLiveFolderProvider.appUseCountUri, cv);
         } catch (Exception e) {
         } finally {
             if (launchCounter != null)
@@ -410,13 +414,13 @@ public class AppUtil {
         }else {
 			// Sets the setting to "1" only for the startActivity call. The finally block restores
 			// the old value as soon as the call returns, which is before the user answers the
-			// installer.
+			// installer. Since API 17 the setting is no longer a System one and reads as null.
 			String allowVal = "1";
 			String key = "install_non_market_apps";
 			ContentResolver cr = context.getContentResolver();
 			String stateStr = android.provider.Settings.System.getString(cr,
 					key);
-			if (!stateStr.equals(allowVal))
+			if (!allowVal.equals(stateStr))
 				android.provider.Settings.System.putString(cr, key, allowVal);
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -427,7 +431,7 @@ public class AppUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (!stateStr.equals(allowVal))
+				if (!allowVal.equals(stateStr))
 					android.provider.Settings.System.putString(cr, key, stateStr);
 			}
         }
