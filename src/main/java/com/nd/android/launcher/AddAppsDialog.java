@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.android.pandahome2.data.model.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.DisplayUtil;
 

@@ -152,7 +152,7 @@ public class AppInfo extends ItemInfo {
      * Unlike the ResolveInfo constructor, this one has no default icon or empty-title fallback, so
      * icon and title may stay null.
      */
-    public AppInfo(Context context, com.nd.android.pandahome2.data.model2.AppInfo appInfo) {    	
+    public AppInfo(Context context, com.nd.android.pandahome2.model2.AppInfo appInfo) {    	
     	key=StringUtils.buildAppKey(appInfo);
     	title = appInfo.getLabel();
     	try {

@@ -9,7 +9,7 @@ import android.os.Process;
 
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.dao.AppInfoDao;
-import com.nd.android.pandahome2.data.model.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 
 import java.util.List;
 import java.util.Map;

@@ -23,7 +23,6 @@ import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.dao.AppCatalogDao;
 import com.nd.android.pandahome2.dao.AppInfoDao;
-import com.nd.android.pandahome2.data.model.AppEntry;
 import com.nd.android.pandahome2.model2.AppOrder;
 import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.model.IconHideManager;
@@ -630,7 +629,7 @@ public class LauncherModel {
         return AppCatalogDao.getMaxOrderNo(context) + 1;
     }
 
-    public void setAppCategory(Context context, AppEntry appInfo, int categoryId) {
+    public void setAppCategory(Context context, com.nd.android.pandahome2.model2.AppInfo appInfo, int categoryId) {
         // The category id is kept in the entry through setUseCount and in the AppOrder through
         // setAppId. getAppsOfCategory, getAppsExcludingCategory and clearCategory compare exactly
         // these two values.
@@ -640,7 +639,7 @@ public class LauncherModel {
         AppInfoDao.updateCategory(context, appInfo, category);
     }
 
-    public boolean isAppInCategory(Context context, AppEntry appInfo, int categoryId) {
+    public boolean isAppInCategory(Context context, com.nd.android.pandahome2.model2.AppInfo appInfo, int categoryId) {
         return AppInfoDao.existsInCategory(context, appInfo, categoryId);
     }
 
@@ -648,7 +647,7 @@ public class LauncherModel {
         // Database rows are reset before the in-memory entries, and the catalog item is deleted
         // last. Matching entries get use count 0.
         AppInfoDao.resetCategory(context, category.getAppId());
-        for (AppEntry appInfo : (Collection<AppEntry>) this.appInfoMap.values()) {
+        for (com.nd.android.pandahome2.model2.AppInfo appInfo : (Collection<com.nd.android.pandahome2.model2.AppInfo>) this.appInfoMap.values()) {
             if (appInfo.getUseCount() == category.getAppId()) {
                 appInfo.setUseCount(0);
             }
@@ -657,13 +656,13 @@ public class LauncherModel {
         AppCatalogDao.deleteCatalogItem(context, category);
     }
 
-    public AppEntry getAppInfoForItem(AppInfo appItem) {
+    public com.nd.android.pandahome2.model2.AppInfo getAppInfoForItem(AppInfo appItem) {
         ComponentName className = appItem.intent.getComponent();
         if (className == null) {
             return null;
         }
         // Intents without an explicit component give null.
-        return (AppEntry) this.appInfoMap.get(className);
+        return (com.nd.android.pandahome2.model2.AppInfo) this.appInfoMap.get(className);
     }
 
     public List getCategoriesExcept(Context context, AppOrder category) {
@@ -727,25 +726,25 @@ public class LauncherModel {
             if (apps.size() != count) {
                 PandaSettings.getInstance().setAllAppPersist(false);
                 Map appCatalog = LauncherUtils.loadAppCatalog(context);
-                List<AppEntry> appList = null;
+                List<com.nd.android.pandahome2.model2.AppInfo> appList = null;
                 int appCount = apps.size();
                 // reloadAppsFromDb first empties the map. Entries reused below are therefore the
                 // stored ones, and only components missing from the database get new AppEntry
                 // objects.
                 reloadAppsFromDb();
-                appList = new ArrayList<AppEntry>();
+                appList = new ArrayList<com.nd.android.pandahome2.model2.AppInfo>();
                 for (int i = 0; i < appCount; ++i) {
                     ResolveInfo app = apps.get(i);
                     if(app != null){
                         String appName = app.activityInfo.name;
                         String appPackage = app.activityInfo.applicationInfo.packageName;
                         ComponentName componentName = new ComponentName(appPackage, appName);
-                        AppEntry appInfoExist = (AppEntry) appInfoMap.get(componentName);
+                        com.nd.android.pandahome2.model2.AppInfo appInfoExist = (com.nd.android.pandahome2.model2.AppInfo) appInfoMap.get(componentName);
                         if(appInfoExist != null)
                             appList.add(appInfoExist);
                         else{
-                            AppEntry appInfo = Launcher.createAppEntry(app, pm, appCatalog);
-                            appInfo.init(context);
+                            com.nd.android.pandahome2.model2.AppInfo appInfo = Launcher.createAppEntry(app, pm, appCatalog);
+                            appInfo.loadLabel(context);
                             appInfoMap.put(new ComponentName(appPackage, appName), appInfo);
                             appList.add(appInfo);
                         }
@@ -770,7 +769,7 @@ public class LauncherModel {
 
     public List getAppsExcludingCategory(Context context, AppOrder excludedCategory) {
         List apps = new ArrayList(50);
-        for (AppEntry app : (Collection<AppEntry>) this.appInfoMap.values()) {
+        for (com.nd.android.pandahome2.model2.AppInfo app : (Collection<com.nd.android.pandahome2.model2.AppInfo>) this.appInfoMap.values()) {
             if (app.getUseCount() != excludedCategory.getAppId()) {
                 apps.add(app);
             }
@@ -784,7 +783,7 @@ public class LauncherModel {
 
     public List getAppsOfCategory(Context context, AppOrder category) {
         List apps = new ArrayList(50);
-        for (AppEntry app : (Collection<AppEntry>) appInfoMap.values()) {
+        for (com.nd.android.pandahome2.model2.AppInfo app : (Collection<com.nd.android.pandahome2.model2.AppInfo>) appInfoMap.values()) {
             if (app.getUseCount() == category.getAppId()) {
                 apps.add(app);
             }
@@ -799,7 +798,7 @@ public class LauncherModel {
     private void removeHiddenApps(List apps, Set hiddenIds) {
         List toRemove = new ArrayList();
         for(Object o :apps) {
-            AppEntry app = (AppEntry) o;
+            com.nd.android.pandahome2.model2.AppInfo app = (com.nd.android.pandahome2.model2.AppInfo) o;
 
             if(hiddenIds.contains(StringUtils.getAppKey(app)))
                 toRemove.add(app);
@@ -933,13 +932,13 @@ public class LauncherModel {
         }
     }
 
-    public void registerApp(AppEntry app) {
+    public void registerApp(com.nd.android.pandahome2.model2.AppInfo app) {
         this.appInfoMap.put(new ComponentName(app.getPackageName(), app.getClassName()), app);
     }
 
-    public AppEntry getAppInfo(Context context, Intent intent) {
+    public com.nd.android.pandahome2.model2.AppInfo getAppInfo(Context context, Intent intent) {
         ComponentName component = intent.getComponent();
-        return component == null ? null : (AppEntry) this.appInfoMap.get(component);
+        return component == null ? null : (com.nd.android.pandahome2.model2.AppInfo) this.appInfoMap.get(component);
     }
 
     public void persistAppList(Context context) {
@@ -961,12 +960,12 @@ public class LauncherModel {
                 }
                 String appName = app.activityInfo.name;
                 String appPackage = app.activityInfo.applicationInfo.packageName;
-                AppEntry appInfo = new AppEntry();
+                com.nd.android.pandahome2.model2.AppInfo appInfo = new com.nd.android.pandahome2.model2.AppInfo();
                 appInfo.setLabel(label.toString());
                 appInfo.setPackageName(appPackage);
                 appInfo.setClassName(appName);
                 ComponentName compName = new ComponentName(appPackage, appName);
-                AppEntry appInfoExist = (AppEntry) appInfoMap.get(compName);
+                com.nd.android.pandahome2.model2.AppInfo appInfoExist = (com.nd.android.pandahome2.model2.AppInfo) appInfoMap.get(compName);
                 if(appInfoExist != null) {
                     appInfoExist.setLabel(label.toString());
                     // Only components already in the map get their label updated, both in memory
@@ -992,7 +991,7 @@ public class LauncherModel {
             List apps = AppInfoDao.queryAll(app);
 
             for(Object item : apps) {
-                AppEntry appInfo = (AppEntry) item;
+                com.nd.android.pandahome2.model2.AppInfo appInfo = (com.nd.android.pandahome2.model2.AppInfo) item;
                 appInfoMap.put(new ComponentName(appInfo.getPackageName(), appInfo.getClassName()), appInfo);
             }
         } catch (Exception e) {
@@ -1020,13 +1019,13 @@ public class LauncherModel {
         // folder and shortcutTitle are used as the package and class name of the lookup key.
         // Unknown components are ignored.
         ComponentName compName = new ComponentName(folder, shortcutTitle);
-        AppEntry info = (AppEntry) appInfoMap.get(compName);
+        com.nd.android.pandahome2.model2.AppInfo info = (com.nd.android.pandahome2.model2.AppInfo) appInfoMap.get(compName);
 
         if(info != null) {
             // The in-memory order goes up by one, and the database use count is incremented for
             // the same entry.
             info.setOrder(info.getOrder() + 1);
-            AppInfoDao.incrementUseCount(context, info.getId());
+            AppInfoDao.incrementUseCount(context, info.getAppId());
         }
     }
 

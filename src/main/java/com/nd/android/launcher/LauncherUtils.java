@@ -41,7 +41,7 @@ public final class LauncherUtils {
 		return ((LauncherApplication) context.getApplicationContext()).getLauncherManager();
 	}
 
-	public static AppInfo createAppInfo(Context paramContext, com.nd.android.pandahome2.data.model2.AppInfo appInfo) {
+	public static AppInfo createAppInfo(Context paramContext, com.nd.android.pandahome2.model2.AppInfo appInfo) {
 		AppInfo appInfo2 = new AppInfo(paramContext, appInfo);
 		return appInfo2;
 	}
@@ -50,14 +50,14 @@ public final class LauncherUtils {
 	 * 加载列表中的所有应用<br>
 	 * 加载过程中图像不处理
 	 */
-	public static List<com.nd.android.pandahome2.data.model2.AppInfo> loadAppInfos(PackageManager packageManager,
+	public static List<com.nd.android.pandahome2.model2.AppInfo> loadAppInfos(PackageManager packageManager,
 			List<ResolveInfo> resolveInfoList) {
 		// Builds model rows without icons. Use count, order and id are left unset, for callers to
 		// fill in.
-		List<com.nd.android.pandahome2.data.model2.AppInfo> list2 =  new ArrayList<com.nd.android.pandahome2.data.model2.AppInfo>();
+		List<com.nd.android.pandahome2.model2.AppInfo> list2 =  new ArrayList<com.nd.android.pandahome2.model2.AppInfo>();
 		for (int i = 0; i < resolveInfoList.size(); i++) {
 			ResolveInfo localResolveInfo = (ResolveInfo) resolveInfoList.get(i);
-			com.nd.android.pandahome2.data.model2.AppInfo appInfo = new com.nd.android.pandahome2.data.model2.AppInfo();
+			com.nd.android.pandahome2.model2.AppInfo appInfo = new com.nd.android.pandahome2.model2.AppInfo();
 			CharSequence localCharSequence = localResolveInfo
 					.loadLabel(packageManager);
 			if (localCharSequence == null)

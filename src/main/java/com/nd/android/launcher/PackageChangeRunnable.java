@@ -27,17 +27,17 @@ class PackageChangeRunnable implements Runnable {
 	public void run() {
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> newAppList = LauncherModel.getAppsInPackage(pm, packageName);
-		List<com.nd.android.pandahome2.data.model2.AppInfo> appInfoList = LauncherUtils.loadAppInfos(pm, newAppList);
-		List<com.nd.android.pandahome2.data.model2.AppInfo> oldDatabaseAppInfoList = com.nd.android.pandahome2.dao.AppInfoDao.queryByPackage(context, packageName);
-		List<com.nd.android.pandahome2.data.model2.AppInfo> needDeleteList = new ArrayList<com.nd.android.pandahome2.data.model2.AppInfo>();
-		List<com.nd.android.pandahome2.data.model2.AppInfo> needAddList = new ArrayList<com.nd.android.pandahome2.data.model2.AppInfo>();
+		List<com.nd.android.pandahome2.model2.AppInfo> appInfoList = LauncherUtils.loadAppInfos(pm, newAppList);
+		List<com.nd.android.pandahome2.model2.AppInfo> oldDatabaseAppInfoList = com.nd.android.pandahome2.dao.AppInfoDao.queryByPackage(context, packageName);
+		List<com.nd.android.pandahome2.model2.AppInfo> needDeleteList = new ArrayList<com.nd.android.pandahome2.model2.AppInfo>();
+		List<com.nd.android.pandahome2.model2.AppInfo> needAddList = new ArrayList<com.nd.android.pandahome2.model2.AppInfo>();
 		// -1 means no stale row was found. New rows then start with order and use count 0.
 		int useCount = -1;
 		int order = -1;
 		// Matching relies on AppInfo equality. When several rows are stale, the last one's order
 		// and use count win. Example: an activity renamed in an update drops its old row and the
 		// new row inherits that row's place and count.
-		for(com.nd.android.pandahome2.data.model2.AppInfo appInfo : oldDatabaseAppInfoList) {
+		for(com.nd.android.pandahome2.model2.AppInfo appInfo : oldDatabaseAppInfoList) {
 			if (!appInfoList.contains(appInfo)) {
 				useCount = appInfo.getUseCount();
 				order = appInfo.getOrder();
@@ -50,7 +50,7 @@ class PackageChangeRunnable implements Runnable {
 		
 		// Only activities without a stored row are inserted, so rows that still match keep their
 		// saved values.
-		for(com.nd.android.pandahome2.data.model2.AppInfo appInfo : appInfoList) {
+		for(com.nd.android.pandahome2.model2.AppInfo appInfo : appInfoList) {
 			if (!oldDatabaseAppInfoList.contains(appInfo)) {
 				if (order != -1) {
 					appInfo.setOrder(order);

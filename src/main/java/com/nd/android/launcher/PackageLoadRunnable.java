@@ -46,7 +46,7 @@ class PackageLoadRunnable implements Runnable {
 				String packageName = localResolveInfo.activityInfo.name;
 				String callbackName = localResolveInfo.activityInfo.applicationInfo.packageName;
 								
-				com.nd.android.pandahome2.data.model2.AppInfo appInfo = new com.nd.android.pandahome2.data.model2.AppInfo();
+				com.nd.android.pandahome2.model2.AppInfo appInfo = new com.nd.android.pandahome2.model2.AppInfo();
 				appInfo.setLabel(localCharSequence.toString());
 				appInfo.setPackageName(callbackName);
 				appInfo.setClassName(packageName);

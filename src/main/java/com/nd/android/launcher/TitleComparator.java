@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 class TitleComparator implements Comparator {
 
-	public int compareTitles(com.nd.android.pandahome2.data.model2.AppInfo paramAppInfo1,
-			com.nd.android.pandahome2.data.model2.AppInfo paramAppInfo2) {
+	public int compareTitles(com.nd.android.pandahome2.model2.AppInfo paramAppInfo1,
+			com.nd.android.pandahome2.model2.AppInfo paramAppInfo2) {
 		// A null label on either side compares as equal, so such items have no fixed place in a
 		// sort.
 		if ((paramAppInfo1.getLabel() == null) || (paramAppInfo2.getLabel() == null)) {
@@ -21,6 +21,6 @@ class TitleComparator implements Comparator {
 
 	@Override
 	public int compare(Object paramObject1, Object paramObject2) {
-		return compareTitles((com.nd.android.pandahome2.data.model2.AppInfo) paramObject1, (com.nd.android.pandahome2.data.model2.AppInfo) paramObject2);
+		return compareTitles((com.nd.android.pandahome2.model2.AppInfo) paramObject1, (com.nd.android.pandahome2.model2.AppInfo) paramObject2);
 	}
 }
