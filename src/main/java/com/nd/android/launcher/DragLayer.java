@@ -25,11 +25,11 @@ import com.nd.android.launcher.stylehandleview.quickshortcut.ActionButton;
 import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButton;
 import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.PandaResources;
+import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.dockbar.DockBarAppsView;
 import com.nd.android.pandahome2.dockbar.DockBarHandleView;
 import com.nd.android.pandahome2.pandabox.view.AllPandaWidgetView;
-import com.nd.android.pandahome2.theme.PandaSkinBuilder;
 import com.nd.android.pandahome2.weibo.account.ToastHelper;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.BitmapUtils;
@@ -437,7 +437,7 @@ public class DragLayer extends FrameLayout implements DragController {
         invalidate();
 
         // 显示快捷菜单
-        boolean showShortMenu = PandaSkinBuilder.isShortcutMenuOpen(PandaAppUtils.getAppContext());
+        boolean showShortMenu = PandaSettings.getInstance().isShortcutMenuOpen();
         if (showShortMenu && itemInfo instanceof ShortcutInfo
                 && ((ShortcutInfo)itemInfo).itemType == 0
                 && source instanceof Workspace && ShortCutMenu.enabled) {
