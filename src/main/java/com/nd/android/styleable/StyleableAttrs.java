@@ -9,6 +9,8 @@ import com.nd.android.pandahomepro.R;
 public final class StyleableAttrs {
 	/** 0 mode, orientation or style of a handle view. */
 	public static final int[] tabAttrs = R.styleable.HandleTab;
+	/** 0 row height, 1 not read, 2 drag handle id, 3 drag background colour, 4 drag direction (util DragableListView). */
+	public static final int[] buttonAttrs = R.styleable.DragableListView;
 	/** 0 text, 1 text colour. */
 	public static final int[] scrollAttrs = R.styleable.VerticalLabel;
 	/** 0 orientation, 1 visible button count, 2 cell width, 3 cell height. */
