@@ -123,6 +123,17 @@ public class IconCache {
 		return ((AbstractMap) cache).keySet();
 	}
 
+	/**
+	 * True when the component is installed and neither it nor its application is disabled.
+	 */
+	public boolean isComponentEnabled(ComponentName componentName) {
+		try {
+			return packageManager.getActivityInfo(componentName, 0).isEnabled();
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	public boolean hasEntry(ComponentName componentName) {
 		return cache.containsKey(componentName);
 	}

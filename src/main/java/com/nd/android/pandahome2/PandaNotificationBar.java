@@ -530,10 +530,10 @@ public class PandaNotificationBar extends LinearLayout{
 				com.nd.android.pandahome2.theme.ThemeResourceLoader loader = new com.nd.android.pandahome2.theme.ThemeResourceLoader(
 						context, themeInfo);
 				loader.load("panda_bar.xml");
-				d = loader.getDrawableByName(resName);
+				d = loader.getDrawable3(resName);
 			}
 		} else {
-			d = ThemeManager.getCurrentTheme().getThemeResources().findDrawable(resName);
+			d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable(resName);
 		}
 		if (d == null) {
 			int resId = getResources().getIdentifier(resName, "drawable",

@@ -93,7 +93,7 @@ public class ThemeCommand {
 					// then dropped so it is used once.
 					if (ThemeDownloadHelper.downloadPaths.containsKey(aptPath)) {
 						ThemeProtocol.saveThemeSetting(config.getThemeId(),
-								ThemeDownloadHelper.downloadPaths.get(aptPath),
+								(String) ThemeDownloadHelper.downloadPaths.get(aptPath),
 								context);
 						ThemeDownloadHelper.downloadPaths.remove(aptPath);
 					}

@@ -76,7 +76,7 @@ public class ThemeExporter {
 		} else if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		} else if (drawable instanceof NinePatchDrawable) {
-			InputStream stream = themeSource.getThemeResources().openResourceStream(item);
+			InputStream stream = themeSource.getThemeResources().openRawStream(item);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			return bitmap;
 		}
@@ -92,7 +92,7 @@ public class ThemeExporter {
 		CustomIconManager icm = CustomIconManager.getInstance();
 		if (icm.getIconFlag(item) == 2) {
 			Drawable drawable = icm.getIconDrawable(item);
-			return drawable != null ? IconUtilities.prepareIcon(drawable, context) : null;
+			return drawable != null ? IconUtilities.normalizeDrawable(drawable, context) : null;
 		}
 		else
 			return null;
@@ -188,7 +188,7 @@ public class ThemeExporter {
 			String entryLoc) {
 		// Copies in 1 KB chunks; a missing resource writes nothing. An IOException is only logged,
 		// so the export continues.
-		InputStream in = themeSource.getThemeResources().openResourceStream(entryName);
+		InputStream in = themeSource.getThemeResources().openRawStream(entryName);
 		if (in != null) {
 			ZipEntry entry = new ZipEntry(entryLoc);
 			byte[] buffer = new byte[1024];
@@ -268,7 +268,7 @@ public class ThemeExporter {
 		// The workspace section exists only if the wallpaper decodes. The bitmap is recycled right
 		// after compressing and must not be used afterwards.
 		Bitmap bitmapSource = BitmapFactory.decodeStream(themeSource.getThemeResources()
-				.openWallpaperStream()); // 获取桌面背景
+				.getWallpaperStream()); // 获取桌面背景
 		if (bitmapSource != null) {
 			writeBitmapEntryWithFormat(zipStream, bitmapSource, "res/wallpaper/wallpaper.jpg",
 					CompressFormat.JPEG, 100);
@@ -298,7 +298,7 @@ public class ThemeExporter {
 
 		// Assumes a BitmapDrawable; any other type throws ClassCastException, which runExport
 		// reports as a failed export.
-		Drawable backDrawable = themeSource.getThemeResources().getDrawerBackground();
+		Drawable backDrawable = themeSource.getThemeResources().getDrawerDrawable();
 		if (backDrawable != null) {
 			Bitmap backBmp = ((BitmapDrawable) backDrawable).getBitmap();
 			writeBitmapEntryWithFormat(zipStream, backBmp, "res/wallpaper/drawer.jpg",
@@ -322,7 +322,7 @@ public class ThemeExporter {
 		// A sound tag is added only after its entry is written without an exception.
 		for (int i = 0; i < SoundSettingKeys.KEYS.length; i++) {
 			String key = SoundSettingKeys.KEYS[i];
-			InputStream audioStream = themeSource.getThemeResources().openSoundStream(key);
+			InputStream audioStream = themeSource.getThemeResources().getRawStream(key);
 			if (audioStream != null) {
 				try {
 					writeStreamEntry(zipStream, audioStream, "res/sound/" + key + ".mp3");
@@ -354,7 +354,7 @@ public class ThemeExporter {
 			String item = app.activityInfo.packageName + "|" + app.activityInfo.name;
 			drawable = loadThemeDrawable(themeSource, item);
 			if (drawable == null) {
-				drawable = themeSource.getThemeResources().getIcon(item);
+				drawable = themeSource.getThemeResources().getIconDrawable(item);
 			}
 
 			if (drawable != null) {
@@ -379,7 +379,7 @@ public class ThemeExporter {
 
 		// These three items always get an <app> tag, even when no drawable was found.
 		for (String item : itemArr) {
-			Drawable drawable = themeSource.getThemeResources().getIcon(item);
+			Drawable drawable = themeSource.getThemeResources().getIconDrawable(item);
 			if (drawable != null) {
 				bitmap = toBitmap(drawable, item);
 				writeBitmapEntry(zipStream, bitmap, "res/icon/" + item + ".png");
@@ -395,7 +395,7 @@ public class ThemeExporter {
 		Bitmap bitmap1 = null;
 
 		for (String item : itemArr1) {
-			Drawable drawable = themeSource.getThemeResources().getIcon(item);
+			Drawable drawable = themeSource.getThemeResources().getIconDrawable(item);
 			if (drawable != null) {
 
 				bitmap1 = toBitmap(drawable, item);
@@ -420,7 +420,7 @@ public class ThemeExporter {
 				"textfield_searchwidget_pressed_land" };
 		Bitmap bitmap2 = null;
 		for (String item : itemArr2) {
-			Drawable drawable = themeSource.getThemeResources().getResourceDrawable(item);
+			Drawable drawable = themeSource.getThemeResources().getDrawableByKey(item);
 			if (drawable != null) {
 				bitmap2 = toBitmap(drawable, item);
 				writeBitmapEntry(zipStream, bitmap2, "res/widget/" + item + ".png");
@@ -442,7 +442,7 @@ public class ThemeExporter {
 				"delete_handle", "delete_handle_land" };
 		Bitmap bitmap3 = null;
 		for (String item : itemArr3) {
-			Drawable drawable = themeSource.getThemeResources().getResourceDrawable(item);
+			Drawable drawable = themeSource.getThemeResources().getDrawableByKey(item);
 			if (drawable != null) {
 				bitmap3 = toBitmap(drawable, item);
 				writeBitmapEntry(zipStream, bitmap3, "res/other/" + item + ".png");

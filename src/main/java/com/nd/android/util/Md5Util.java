@@ -23,6 +23,13 @@ public class Md5Util {
 		return newMd5Digest().digest(input);
 	}
 	
+	/**
+	 * The MD5 of the text as 32 lower-case hex digits.
+	 */
+	public static String md5(String str) {
+		return String.format("%032x", new java.math.BigInteger(1, md5Bytes(str)));
+	}
+
 	public static byte[] md5Bytes(String str) {
 		// getBytes uses the platform default charset, so non-ASCII input can hash differently on
 		// different devices.

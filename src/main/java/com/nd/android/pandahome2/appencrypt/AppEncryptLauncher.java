@@ -89,7 +89,7 @@ public class AppEncryptLauncher {
 			
 			SoundPoolManager soundPoolManager = SoundPoolManager.getInstance();
 			soundPoolManager.playSound(context, 
-					ThemeManager.getCurrentTheme().getThemeResources().getSound("sound_application_open"), 
+					ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_application_open"), 
 					SoundSettings.getInstance().isApplicationOpen());
 			
 		} catch (ActivityNotFoundException e) {

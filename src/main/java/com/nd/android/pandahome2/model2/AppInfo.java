@@ -37,7 +37,7 @@ public class AppInfo implements Comparable {
 	public Bitmap loadIconBitmap(Context context)
 	{
 		Intent intent = getLaunchIntent();
-		Drawable icon = LauncherUtils.getDataManager(context).loadIcon(intent);
+		Drawable icon = LauncherUtils.getDataManager(context).getIconForIntent(intent);
 		Bitmap bmp = IconUtilities.createThumbnail(icon, context);
 		return bmp;
 	}
@@ -77,7 +77,7 @@ public class AppInfo implements Comparable {
 	public void launch(Context context)
 	{
 		Intent intent = getLaunchIntent();
-		LauncherUtils.getDataManager(context).loadIcon(intent);
+		LauncherUtils.getDataManager(context).getIconForIntent(intent);
 	}
 	
 	/**
@@ -113,13 +113,13 @@ public class AppInfo implements Comparable {
 
 	public void loadLabel(Context context) {
 		Intent intent = getLaunchIntent();
-		this.label = LauncherUtils.getDataManager(context).loadLabel(intent);
+		this.label = LauncherUtils.getDataManager(context).getLabel(intent);
 	}
 	
 	public Drawable loadIcon(Context context)
 	{
 		Intent intent = getLaunchIntent();
-		return LauncherUtils.getDataManager(context).loadIcon(intent);	
+		return LauncherUtils.getDataManager(context).getIconForIntent(intent);	
 	}
 
 	public int getAppId() {

@@ -6,6 +6,7 @@ import com.nd.android.pandahome2.model.ThemeInfo;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.feedback.DeviceInfo;
 import com.nd.android.pandahome2.theme.ThemeManager;
+import com.nd.android.util.Md5Util;
 import com.nd.android.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
@@ -48,7 +49,7 @@ public class ThemeUpgradeChecker {
 		.append(imsiStr)
 		.append(seed)
 		.append(StringUtils.getSignKey(seed));
-		String signStr = b.a.a.a.b.a_2.c(signBuffer.toString());
+		String signStr = Md5Util.md5Base64(signBuffer.toString());
 		urlFormatBuilder.append("&ts=")
 		.append(seed)
 		.append("&sign=")
@@ -81,7 +82,7 @@ public class ThemeUpgradeChecker {
 			StringBuffer sb_v = new StringBuffer();
 			for(int i=0;i<themes.size();i++){
 				ThemeInfo theme = themes.get(i);
-				sb_a.append(theme.packageName).append("|");
+				sb_a.append(theme.idFlag).append("|");
 				sb_v.append(theme.version).append("|");
 			}
 			String packageList = sb_a.replace(sb_a.lastIndexOf("|"), sb_a.length(), "").toString();

@@ -130,7 +130,7 @@ public class AppEncryptAppListActivity extends Activity {
 		apps.clear();
 		// The preloaded list is used when available. A null or empty result falls back to a
 		// background load behind the progress dialog.
-		List tempApps = LauncherUtils.getAppLoader(context).isPreloadEnabled(context);
+		List tempApps = LauncherUtils.getAppLoader(context).getAllApps(context);
 
 		if (tempApps == null || tempApps.size() <= 0) {
 			startLoading();

@@ -56,7 +56,7 @@ public class EncryptResourceCache {
 	}
 
 	private String resolveString(String key, String defaultColor) {
-		String value = ThemeManager.getCurrentTheme().getThemeResources().getString(key);
+		String value = ThemeManager.getCurrentTheme().getThemeResources().getStringValue(key);
 		if (ToastHelper.isEmpty(value)) {
 			return defaultColor;
 		} else {
