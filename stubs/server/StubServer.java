@@ -56,6 +56,7 @@ public class StubServer {
 		HOSTS.put("update.example", new UpdateHost());
 		HOSTS.put("hotsoft.example", new HotSoftHost());
 		HOSTS.put("userstat.example", new UserStatHost());
+		HOSTS.put("downloads.example", new DownloadsHost());
 		HOSTS.put("stats.example", new StatsHost());
 		HOSTS.put("pay.example", new PayHost());
 		HOSTS.put("api.t.sina.com.cn", new WeiboHost());
