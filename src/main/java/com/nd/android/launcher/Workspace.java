@@ -28,15 +28,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nd.android.launcher.indicator.ScreenIndicatorUtil;
+import com.nd.android.launcher.dock.PageIndicator;
 import com.nd.android.launcher.multitouch.MultiTouchConfig;
 import com.nd.android.launcher.multitouch.MultiTouchController;
 import com.nd.android.launcher.multitouch.PointerTracker;
-import com.nd.android.launcher.multitouch.PositionAndScale;
 import com.nd.android.launcher.multitouch.TouchObjectCallback;
+import com.nd.android.launcher.multitouch.TransformState;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.custom.widget.info.PandaWidgetInfo;
+import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
 import com.nd.android.pandahome2.custom.widget.store.AppWidgetStore;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
@@ -44,10 +44,10 @@ import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahome2.custom.widget.util.WidgetInvoker;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
-import com.nd.android.pandahome2.manage.advancedoptions.SwitchTipHelper;
+import com.nd.android.pandahome2.manage.advancedoptions.DesktopLayoutSwitcher;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
-import com.nd.android.pandahome2.theme.ThemeIconLoader;
+import com.nd.android.pandahome2.theme.ThemeDrawables;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.theme.media.SoundPoolManager;
 import com.nd.android.pandahome2.theme.media.SoundSettings;
@@ -270,7 +270,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                     CellLayout layout, boolean dontSort) {
 
         ItemInfo itemInfo = (ItemInfo) item;
-        PandaWidgetInfo widgetInfo = item instanceof PandaWidgetInfo ? (PandaWidgetInfo) item
+        AppWidgetInfo widgetInfo = item instanceof AppWidgetInfo ? (AppWidgetInfo) item
                 : null;
         View view = null;
         View widgetView = null;
@@ -284,12 +284,12 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 }
 
                 // A widget id is allocated before the layout is inflated. The layout comes from
-                // layoutName when it is set, otherwise from layoutId.
-                widgetInfo.widgetId = AppWidgetStore.allocateAppWidgetId(context);
+                // layoutName when it is set, otherwise from layoutResId.
+                widgetInfo.appWidgetId = AppWidgetStore.allocateAppWidgetId(context);
                 try {
                     PackageResources pr = new PackageResources(context,
                             widgetInfo.packageName);
-                    int resID = CommonUtil.isEmpty(widgetInfo.layoutName) ? widgetInfo.layoutId
+                    int resID = CommonUtil.isEmpty(widgetInfo.layoutName) ? widgetInfo.layoutResId
                             : pr.getIdentifier(widgetInfo.layoutName, "layout");
                     widgetView = pr.inflate(resID);
                     if (widgetView == null) {
@@ -365,7 +365,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         if (itemInfo.itemType == 10000
                 && widgetInfo != null) {
             AppWidgetStore.saveAppWidget(context, widgetInfo);
-            WidgetInvoker.initWidget(widgetView, widgetInfo.widgetId, launcher.getPackageName());
+            WidgetInvoker.initWidget(widgetView, widgetInfo.appWidgetId, launcher.getPackageName());
         }
         return true;
     }
@@ -438,14 +438,14 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         scroller.startScroll(getScrollX(), 0, delta, 0, ms);
 
         SoundPoolManager.getInstance().playSound(launcher,
-                ThemeManager.getInstance().getCurrentTheme().getSoundResource(
+                ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId(
                         "sound_screen_slide"), SoundSettings.getInstance()
-                .getSoundMode());
+                .isScreenSlide());
 
         invalidate();
         
         if (newScreen == defaultScreen){
-        	SwitchTipHelper.showSwitchTipIfNeeded();
+        	DesktopLayoutSwitcher.showSwitchTipIfNeeded();
         }
 
     }
@@ -526,9 +526,9 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
 
         if (newScreen != currentScreen) {
             SoundPoolManager.getInstance().playSound(launcher,
-                    ThemeManager.getInstance().getCurrentTheme().getSoundResource(
+                    ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId(
                             "sound_screen_slide"), SoundSettings.getInstance()
-                    .getSoundMode());
+                    .isScreenSlide());
         }
 
         scrollToScreen(newScreen);
@@ -609,7 +609,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public void onOpen() {
+    public void scrollLeft() {
         PandaLog.verbose("com.nd.android.pandahome2", "Workspace.scrollLeft");
         clearCellCache();
 
@@ -810,8 +810,8 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public void getPositionAndScale(Object obj, PositionAndScale positionAndScale) {
-        positionAndScale.set(0.0f, 0.0f, true, 1.0f, false, 0.0f, 0.0f, false, 0.0f);
+    public void applyTransform(Object obj, TransformState positionAndScale) {
+        positionAndScale.setTransform(0.0f, 0.0f, true, 1.0f, false, 0.0f, 0.0f, false, 0.0f);
     }
 
     void removeItemsForPackage(String packageName) {
@@ -835,7 +835,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         if ("android.intent.action.MAIN".equals(intent.getAction()) && name != null
                                 && packageName.equals(name.getPackageName())) {
                             model.removeItem(info);
-                            LauncherModel.deleteItemFromDatabase(launcher, info);
+                            LauncherModel.deleteItem(launcher, info);
                             childrenToRemove.add(view);
                         }
                     }
@@ -853,7 +853,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                 if ("android.intent.action.MAIN".equals(intent.getAction()) && name != null
                                         && packageName.equals(name.getPackageName())) {
                                     toRemove.add(appInfo);
-                                    LauncherModel.deleteItemFromDatabase(launcher, appInfo);
+                                    LauncherModel.deleteItem(launcher, appInfo);
                                     removedFromFolder = true;
                                 }
                             }
@@ -866,17 +866,17 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                             // contents when opened.
                             Folder folder = getOpenFolder();
                             if (folder != null) {
-                                folder.refresh();
+                                folder.refreshList();
                             }
                         }
                         // A folder tag skips the widget check below.
                         continue;
                     }
-                    if (tag instanceof PandaWidgetInfo) {
-                        PandaWidgetInfo widgetInfo = (PandaWidgetInfo) tag;
+                    if (tag instanceof AppWidgetInfo) {
+                        AppWidgetInfo widgetInfo = (AppWidgetInfo) tag;
                         if (packageName.equals(widgetInfo.packageName)) {
                             model.removeItem(widgetInfo);
-                            LauncherModel.deleteItemFromDatabase(launcher, widgetInfo);
+                            LauncherModel.deleteItem(launcher, widgetInfo);
                             childrenToRemove.add(view);
                         }
                     }
@@ -927,11 +927,11 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     @Override
-    public boolean setPositionAndScale(Object obj, PositionAndScale positionAndScale, PointerTracker pointer) {
+    public boolean handleTouch(Object obj, TransformState positionAndScale, PointerTracker pointer) {
         // A pinch-in gesture opens the screen manager
-        if ((int) Math.round(Math.log(positionAndScale.getScale()) * inverseLogScale) < 0 && gestureMode == 4) {
+        if ((int) Math.round(Math.log(positionAndScale.getScaleX()) * inverseLogScale) < 0 && gestureMode == 4) {
             launcher.dismissPopups();
-            boolean layerDragging = DragLayer.dragInProgress;
+            boolean layerDragging = DragLayer.isDragging;
             if (!LauncherState.isBusy(launcher) && !layerDragging) {
                 launcher.getScreenManager().show();
                 invalidate();
@@ -1085,7 +1085,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         if (info.itemType == 0 && "android.intent.action.MAIN".equals(intent.getAction())
                                 && name != null && packageName.equals(name.getPackageName())) {
                             PackageManager packageManager = launcher.getPackageManager();
-                            Drawable icon = ThemeIconLoader.loadIcon(packageManager,
+                            Drawable icon = ThemeDrawables.getAppIcon(packageManager,
                                     packageManager.resolveActivity(intent, 0).activityInfo);
                             if (icon != null) {
                                 // The old drawable's callback is cleared before it is replaced.
@@ -1196,9 +1196,9 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 Object tag = layout.getChildAt(j).getTag();
                 if (tag instanceof CategoryFolderInfo) {
                     CategoryFolderInfo info = (CategoryFolderInfo) tag;
-                    if (categoryId == info.categoryId) {
-                        info.title = CategoryManager.getInstance(getContext())
-                                .getCategory(getContext(), info.categoryId).getName();
+                    if (categoryId == info.uri) {
+                        info.title = LauncherUtils.getAppLoader(getContext())
+                                .getCategory(getContext(), info.uri).getLabel();
                         PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) launcher
                                 .getPandaBoxWorkspace().getViewForTag(info);
                         if (icon != null) {
@@ -1283,11 +1283,11 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                     Object tag = child.getTag();
                     if (tag instanceof CategoryFolderInfo) {
                         CategoryFolderInfo info = (CategoryFolderInfo) tag;
-                        if (categoryId == info.categoryId) {
+                        if (categoryId == info.uri) {
                             layout.removeView((PandaBoxCategoryFolderIcon) launcher.getPandaBoxWorkspace()
                                     .getViewForTag(info));
                             launcher.getModel().removeItem(info);
-                            LauncherModel.deleteItemFromDatabase(launcher, info);
+                            LauncherModel.deleteItem(launcher, info);
                         }
                     }
                 }
@@ -1404,11 +1404,11 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         int count = getChildCount();
         String state = PandaSettings.getInstance().getThemeState();
         if ("1".equalsIgnoreCase(state)) {
-            ScreenIndicatorUtil.updateStyleOne(screen, count, indicatorOne);
+            PageIndicator.updateDots(screen, count, indicatorOne);
         } else if ("2".equalsIgnoreCase(state)) {
-            ScreenIndicatorUtil.updateStyleTwo(screen, count, indicatorTwo);
+            PageIndicator.updateSelectedDots(screen, count, indicatorTwo);
         } else if ("3".equalsIgnoreCase(state)) {
-            ScreenIndicatorUtil.updateStyleThree(screen, count, indicatorThree, indicatorFour);
+            PageIndicator.updateDoubleDots(screen, count, indicatorThree, indicatorFour);
         }
     }
 
@@ -1443,25 +1443,25 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             // Only items held directly on the desktop (container -100) are dropped from the model
             // list.
             if (tag != null && tag.container == -100L) {
-                if (tag instanceof LauncherAppWidgetInfo) {
-                    model.removeDesktopAppWidget((LauncherAppWidgetInfo) tag);
+                if (tag instanceof WidgetItem) {
+                    model.removeWidget((WidgetItem) tag);
                 } else {
                     model.removeItem(tag);
                 }
             }
             if (tag != null && tag instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo) tag;
-                LauncherModel.deleteUserFolderContentsFromDatabase(launcher, folderInfo);
-                model.removeUserFolder(folderInfo);
-            } else if (tag != null && tag instanceof LauncherAppWidgetInfo) {
-                LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) tag;
-                LauncherAppWidgetHost appWidgetHost = launcher.getAppWidgetHost();
+                LauncherModel.removeFolderFromDb(launcher, folderInfo);
+                model.removeFolderById(folderInfo);
+            } else if (tag != null && tag instanceof WidgetItem) {
+                WidgetItem widgetInfo = (WidgetItem) tag;
+                CustomAppWidgetHost appWidgetHost = launcher.getAppWidgetHost();
                 if (appWidgetHost != null) {
                     appWidgetHost.deleteAppWidgetId(widgetInfo.appWidgetId);
                 }
             }
             // Every child's row is deleted, including folders and widgets handled above.
-            LauncherModel.deleteItemFromDatabase(launcher, tag);
+            LauncherModel.deleteItem(launcher, tag);
         }
         // Moving the screen past the last index shifts every later screen's rows down by one. With
         // 5 screens, removing screen 1 turns rows on 2 to 4 into 1 to 3.
@@ -1509,7 +1509,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             int countX = layout.getCountX();
             int countY = layout.getCountY();
             boolean[][] occupied = new boolean[countX][countY];
-            launcher.getModel().markOccupiedCells(occupied, countX, countY, currentScreen);
+            launcher.getModel().markAllOccupied(occupied, countX, countY, currentScreen);
             info = layout.findVacantCells(occupied, countX, countY);
         } else {
             info = null;
@@ -1533,6 +1533,14 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         // Pixels left to reach the current screen, e.g. screen 2 at width 480 with scrollX 900
         // gives 60.
         return currentScreen * Launcher.screenWidth - getScrollX();
+    }
+
+    /**
+     * Pixels left to the current screen when the last scroll step ran (see getTargetScrollX); the
+     * transition effects read it.
+     */
+    public int getScrollOffset() {
+        return targetScrollX;
     }
 
     public Search getSearch() {
@@ -1656,7 +1664,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 // While the switch tip layout is attached, UP/CANCEL is intercepted before the
                 // touch state is reset.
                 if (PandaResources.getContext() instanceof Launcher
-                        && SwitchTipHelper.getInstance((Launcher) PandaResources.getContext())
+                        && DesktopLayoutSwitcher.getInstance((Launcher) PandaResources.getContext())
                                 .isLayoutAttached()) {
                     return true;
                 }

@@ -52,7 +52,7 @@ public class SoftMgrTest {
 		File apps = tmp.newFolder("data", "apps");
 		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
 		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {
-			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\n".getBytes("UTF-8"));
+			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\ncid=5\ncategory=Social\n".getBytes("UTF-8"));
 		}
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
@@ -133,6 +133,84 @@ public class SoftMgrTest {
 		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.old", delete.getDataString());
+	}
+
+	/** S16: a search finds the app by its name; a word nothing matches lists nothing. */
+	@Test
+	public void searchFindsApp() throws Exception {
+		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
+		View keyword = search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword);
+		keyword.requestFocus();
+		shadowOf(search).setCurrentFocus(keyword); // the host's activity reports focus only when told
+		((TextView) search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).setText("chat");
+		search.findViewById(com.nd.android.pandahomepro.R.id.tv_btn_search).performClick();
+		assertTrue(waitForText(search.getWindow().getDecorView(), "Chat"));
+		((TextView) search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).setText("zzz");
+		search.findViewById(com.nd.android.pandahomepro.R.id.tv_btn_search).performClick();
+		for (int i = 0; i < 50 && find(search.getWindow().getDecorView(), "Chat"); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(0, ((android.widget.ListView) search.findViewById(com.nd.android.pandahomepro.R.id.lv_search_list)).getAdapter().getCount());
+	}
+
+	/** S19: the upgrade screen, bound to the upgrade check, lists the installed app that has a newer version. */
+	@Test
+	public void upgradeScreenListsApp() throws Exception {
+		install("com.example.chat", 1, "Old Chat");
+		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
+		for (int i = 0; i < 200 && service.isChecking(); i++)
+			Thread.sleep(20);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
+		Activity screen = Robolectric.buildActivity(SoftMgrUpgradeActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old Chat"));
+	}
+
+	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
+	@Test
+	public void downloadedApkOffersInstall() throws Exception {
+		downloadFromListSavesApk();
+		// a device of the app's time keeps the unknown-sources switch here
+		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "install_non_market_apps", "0");
+		Activity manager = Robolectric.buildActivity(com.nd.android.softmgr.downloadmgr.DownloadMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(manager.getWindow().getDecorView(), "Chat"));
+		findRow(manager.getWindow().getDecorView(), "Chat").findViewById(com.nd.android.pandahomepro.R.id.tv_oper).performClick();
+		android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		shadowOf(menu).clickOnItem(0);
+		Intent install = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			install = next;
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk", install.getData().getPath());
+	}
+
+	/** S22: when the handed-over APK's package gets installed, the software manager reports the install (act=101). */
+	@Test
+	public void installIsReported() throws Exception {
+		downloadedApkOffersInstall();
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.chat"));
+		RuntimeEnvironment.getApplication().sendBroadcast(added);
+		File reports = new File(tmp.getRoot(), "data/shop/soft-reports.txt");
+		String text = "";
+		for (int i = 0; i < 200 && !text.contains("stattype=5"); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			text = reports.exists() ? new String(Files.readAllBytes(reports.toPath()), "UTF-8") : "";
+		}
+		assertTrue(text, text.contains("act=101") && text.contains("stattype=5"));
+	}
+
+	/** S17: the must-have list and the library (all apps, then its categories) show what the server lists. */
+	@Test
+	public void mustHaveAndLibrary() throws Exception {
+		Activity required = Robolectric.buildActivity(SoftMgrReqSoftActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(required.getWindow().getDecorView(), "Chat"));
+		Activity library = Robolectric.buildActivity(SoftMgrSoftLibActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(library.getWindow().getDecorView(), "Chat"));
+		library.findViewById(com.nd.android.pandahomepro.R.id.tv_all_soft).performClick();
+		assertTrue(waitForText(library.getWindow().getDecorView(), "Social"));
 	}
 
 	static void install(String pkg, int versionCode, String label) {
