@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.TransitionDrawable;
 
-import com.nd.android.launcher.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.launcher.BitmapHolderDrawable;
 import com.nd.android.launcher.IconUtilities;
 import com.nd.android.launcher.LauncherApplication;
@@ -87,7 +87,7 @@ public class ThemeDrawables {
           LauncherApplication.findKeyByValue(key);
       if (packageOldName != null){
         if (item != null) {
-          item.weight = 1;
+          item.setWeight(1);
         }
         iconDrawable = currentTheme.getThemeResources().getIconDrawable(packageOldName);
       } else {

@@ -7,7 +7,6 @@ import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.StatusException;
 import com.nd.android.util.StringUtils;
 import com.nd.android.util.ZipUtils;
-import com.nd.android.util.archive.ZipArchiveUtils;
 import com.nd.android.util.xml.tree.TreeNode;
 import com.nd.android.util.xml.tree.TreeParser;
 import com.nd.android.util.xml.tree.error.XmlParseException;
@@ -549,7 +548,7 @@ public class ThemeLoader {
         if (!isSdcardAvailable()) {
             throw new StatusException(1);
         }
-        ZipArchiveUtils.extract(srcFolderPath, dir, false);
+        ZipUtils.unzip(srcFolderPath, dir, false);
 
         File file = new File(dir);
 

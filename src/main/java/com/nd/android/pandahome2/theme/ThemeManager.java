@@ -395,7 +395,7 @@ public class ThemeManager {
 			rid = ti.themeId.substring(0, index);
 		}
 		//先清除主题包解压目录
-		AppUtil.deleteDirectoryContents("/sdcard/PandaHome2/Themes//" +rid); 
+		AppUtil.deleteDirectoryContents(new File("/sdcard/PandaHome2/Themes//" +rid)); 
 		File f = new File("/sdcard/PandaHome2/Pictures"); //外存里
 		if (f !=null && f.exists()) {
 			File[] list = f.listFiles(new PrefixFileFilter(this, rid)); 	

@@ -16,7 +16,7 @@ import com.nd.android.pandahome2.dockbar.DockBarDrawableLoader;
 import com.nd.android.pandahome2.resource.DrawableLoader;
 import com.nd.android.pandahome2.theme.media.SoundSettingKeys;
 import com.nd.android.pandahomepro.R;
-import com.nd.android.util.DrawableUtil;
+import com.nd.android.util.BitmapUtils;
 import com.nd.android.util.StringUtils;
 
 import java.io.File;
@@ -422,7 +422,7 @@ public class ThemeResourceWrapper {
 			try{
 				d = DrawableLoader.loadDrawableScaled(context, aValue, iconScale);
 				if(d!=null){//修正图片，使桌面上下左右对齐
-					Bitmap bp = DrawableUtil.drawableToBitmap(d);
+					Bitmap bp = BitmapUtils.drawableToBitmap(d);
 					Bitmap tempBitmap=null;
 					if(aKey.equalsIgnoreCase("delete_recycle")){
 						tempBitmap= Bitmap.createScaledBitmap(bp,
