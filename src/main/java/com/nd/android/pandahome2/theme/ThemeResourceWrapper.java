@@ -142,7 +142,7 @@ public class ThemeResourceWrapper {
 	/**
 	 * Loads the config map path first. A same-named drawable in the theme package replaces it.
 	 */
-	private Drawable getThemeDrawable(String key) {
+	public Drawable getThemeDrawable(String key) {
 		Drawable d = ThemeBitmaps.loadDrawable(context, (String)themeConfig.getScreenStateMap().get(key));
 		if (themeResources != null) {
 			int id = findResourceId(key,"drawable");
