@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -94,6 +95,25 @@ public class StatisticsTest {
 		} finally {
 			db.close();
 		}
+	}
+
+	@Test
+	public void eventsAreSentByBatchAndRepeatsAddUp() throws Exception {
+		write("config.properties", "SendConfig=1\nSendValue=3\n");
+		write("events", "1000 1\n1001 2\n");
+		start();
+		AnalyticsManager manager = AnalyticsManager.getInstance();
+		manager.trackEvent(context, 1000, "");
+		manager.trackEvent(context, 1000, "");
+		manager.trackEvent(context, 1001, "");
+		File records = new File(stats, "records.jsonl");
+		waitFor(() -> storedEvents() == 2);
+		assertTrue(!records.exists());
+		manager.trackEvent(context, 1001, "");
+		waitFor(() -> records.isFile() && storedEvents() == 0);
+		List<String> lines = Files.readAllLines(records.toPath());
+		assertEquals(3, lines.size());
+		assertTrue(lines.get(0), lines.get(0).contains("\"FunctionID\":1000") && lines.get(0).contains("\"OptionTimes\":2"));
 	}
 
 	@Test
