@@ -88,7 +88,7 @@ public class PandaBoxCategoryFolderIcon extends FolderIcon implements View.OnCli
 			// The category's icon name must be a drawable in this package. getIdentifier returns 0
 			// for an unknown name, and getDrawable(0) then throws Resources.NotFoundException.
 			int id = resources.getIdentifier(LauncherUtils.getAppLoader(launcher).getCategory(launcher, 
-				info.uri).getIconName(), "drawable", launcher.getPackageName());
+				info.uri).getPackageName(), "drawable", launcher.getPackageName());
 
 			Drawable drawable = resources.getDrawable(id);
 
