@@ -326,7 +326,7 @@ public class AllPandaWidgetView extends RelativeLayout implements DragDropCallba
 	 * @param context
 	 * @return
 	 */
-	private AppWidgetInfo buildClockCategory(Context context){
+	AppWidgetInfo buildClockCategory(Context context){
 		
 		Resources widgetResource = context.getResources();
 		List clocks = new ArrayList();
@@ -418,7 +418,7 @@ public class AllPandaWidgetView extends RelativeLayout implements DragDropCallba
 		context.unregisterReceiver(refreshReceiver);
 	}
 	
-	private void showInstallDialog(final AppWidgetInfo appWidgetInfo){
+	void showInstallDialog(final AppWidgetInfo appWidgetInfo){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setTitle(R.string.common_tip);
 		dialog.setMessage(context.getString(R.string.pandahome_custom_widget_install_message) + ":" + appWidgetInfo.previewImage + "?");
@@ -427,7 +427,7 @@ public class AllPandaWidgetView extends RelativeLayout implements DragDropCallba
 		dialog.show();
 	}
 	
-	private void showDownloadDialog(final AppWidgetInfo appWidgetInfo){
+	void showDownloadDialog(final AppWidgetInfo appWidgetInfo){
 		String name = appWidgetInfo.previewImage;
 		String markttUrlString = "http://widgets.example/soft.ashx/SoftUrl?mt=4&redirect=1&fwv=%s&packagename=%s";
 		// The two %s are filled in order: SDK level, then package name.

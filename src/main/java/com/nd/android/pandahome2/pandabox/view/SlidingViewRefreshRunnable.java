@@ -1,7 +1,7 @@
 package com.nd.android.pandahome2.pandabox.view;
 
 /**
- * Updates the sort bar of the apps view and refreshes the owner.
+ * Shows the rebuilt widget list in the all-widgets view.
  */
 class SlidingViewRefreshRunnable implements Runnable {
     final WidgetListRefreshTask owner;
@@ -12,10 +12,6 @@ class SlidingViewRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The sort bar is updated before the refresh runs.
-        this.owner.owner.appsView.updateSortBar(
-                this.owner.owner.sortBar);
-
-        this.owner.owner.refresh();
+        this.owner.owner.allWidgetView.setItems(this.owner.owner.widgets);
     }
 }

@@ -32,17 +32,17 @@ class WidgetItemClickListener implements AdapterView.OnItemClickListener
 	    owner.categoryWidgetView.setItems(info.items);
 	    owner.categoryWidgetView.setVisibility(View.VISIBLE);
 	} else {
-	    // A 3x4 widget uses installForrestWidget. Other width 3 or width 2 widgets use
-	    // installSmallForrestWidget. Other sizes only show a long-press hint.
+	    // A 3x4 widget asks to install. Other width 3 or width 2 widgets ask to download
+	    // or upgrade. Other sizes only show a long-press hint.
 	    if (info.cellWidth == 3) {
 		if (info.cellHeight == 4) {
-		    owner.installForrestWidget(info);
+		    owner.showInstallDialog(info);
 		} else {
-		    owner.installSmallForrestWidget(info);
+		    owner.showDownloadDialog(info);
 		}
 	    } else {
 		if (info.cellWidth == 2) {
-		    owner.installSmallForrestWidget(info);
+		    owner.showDownloadDialog(info);
 		} else {
 		    Toast.makeText(owner.context, R.string.long_click_to_move_to_desktop, Toast.LENGTH_SHORT).show();
 		}

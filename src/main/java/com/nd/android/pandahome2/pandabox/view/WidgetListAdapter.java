@@ -111,9 +111,9 @@ class WidgetListAdapter extends BaseAdapter {
         holder.container.measure(0, 0);
         int measureH = 0;
         
-        this.panelWidth = this.view.viewWidth - DisplayUtil.dipToPx(this.context, 10.0F);
+        this.panelWidth = this.view.getCellWidth() - DisplayUtil.dipToPx(this.context, 10.0F);
         // Space left for the preview is the view height minus the info block minus 15dp.
-        this.panelHeight = this.view.viewHeight - holder.container.getMeasuredHeight() - DisplayUtil.dipToPx(this.context, 15.0F);
+        this.panelHeight = this.view.getCellHeight() - holder.container.getMeasuredHeight() - DisplayUtil.dipToPx(this.context, 15.0F);
         
         holder.icon.setScaleType(ImageView.ScaleType.FIT_START);
         int thisH = widget.icon.getIntrinsicHeight();

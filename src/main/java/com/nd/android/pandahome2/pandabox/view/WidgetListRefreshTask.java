@@ -21,7 +21,7 @@ class WidgetListRefreshTask implements Runnable
 	    // entries.
 	    owner.widgets.clear();
 
-	    AppWidgetInfo viewInfo = owner.getForrestWidget(owner.context);
+	    AppWidgetInfo viewInfo = owner.buildClockCategory(owner.context);
 	    // Example: 5 forest items stay as one group entry, while 4 or fewer are listed
 	    // individually.
 	    if ((viewInfo.items.size()) > 4) {
