@@ -25,6 +25,10 @@ public final class StyleableAttrs {
 	public static final int[] clockAttrs = R.styleable.AutoFill;
 	/** 0 handle id, 1 content id, 2 orientation, 3 top offset, 4 bottom offset, 5 animate open, 6 animate close. */
 	public static final int[] dialogAttrs = R.styleable.Drawer;
+	/** 0 themed label text, 1 preload or selection marks, 2 show labels (the drawer and folder app pagers). */
+	public static final int[] toolbarAttrs = R.styleable.AppsPager;
+	/** 0 tile image of a dock bar's background. */
+	public static final int[] gridViewAttrs = R.styleable.DockBarTile;
 	/** Nothing is read from it. */
 	public static final int[] frameAttrs = {};
 
