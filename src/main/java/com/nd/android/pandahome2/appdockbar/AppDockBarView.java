@@ -48,7 +48,7 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 	 */
 	public void initialize(Activity activity) {
 		this.activity = activity;
-		dockManager = ((Launcher)this.activity).getItemActionListener();
+		dockManager = ((Launcher)this.activity).getDragLayer();
 		gallery = (Gallery)findViewById(R.id.appDockBar);
 		LinearLayout appdockbar_bg = (LinearLayout)findViewById(R.id.appdockbar_bg);
 		// Uses the theme's background if the theme has one; otherwise it falls back to the bundled

@@ -3,7 +3,7 @@ package com.nd.android.pandahome2.folder;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ class AppCheckListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(android.widget.AdapterView adapterview, View view,
 			int i, long l) {
-		ShortcutInfo info = (ShortcutInfo) appList.get(i);
+		AppInfo info = (AppInfo) appList.get(i);
 		AppViewHolder holder = (AppViewHolder) view.getTag();
 		holder.checkBox.setChecked(!holder.checkBox.isChecked());
 

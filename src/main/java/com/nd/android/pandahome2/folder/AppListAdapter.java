@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.FilterableArrayAdapter;
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.pandahomepro.R;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ class AppListAdapter extends FilterableArrayAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		AppViewHolder holder = null;
-		ShortcutInfo info = (ShortcutInfo) getItem(i);
+		AppInfo info = (AppInfo) getItem(i);
 		View result = view;
 		// A row is inflated once and reused through the holder stored in its tag.
 		if (result == null) {

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ class IconLoadTask extends AsyncTask {
 		ArrayList appList = a[0];
 		int n = appList.size();
 		for (int i = 0; i < n; i++) {
-			ShortcutInfo info = (ShortcutInfo) appList.get(i);
+			AppInfo info = (AppInfo) appList.get(i);
 			if (info.icon == null) {
-				info.icon = LauncherUtils.getDataManager(folderHelper.launcher).loadIcon(info.intent);
+				info.icon = LauncherUtils.getDataManager(folderHelper.launcher).getIconForIntent(info.intent);
 			}
 		}
 		// The result is always null; onIconsLoaded ignores it.

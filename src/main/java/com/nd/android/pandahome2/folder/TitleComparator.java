@@ -1,16 +1,16 @@
 package com.nd.android.pandahome2.folder;
 
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.util.CompareUtils;
 
 import java.util.Comparator;
 
 /**
- * Orders shortcuts by title string; both arguments must be ShortcutInfo with a non-null title.
+ * Orders shortcuts by title string; both arguments must be AppInfo with a non-null title.
  */
 class TitleComparator implements Comparator
 {
-	public int compareByTitle(ShortcutInfo lhs, ShortcutInfo rhs) {
+	public int compareByTitle(AppInfo lhs, AppInfo rhs) {
 		String lr = lhs.title.toString();
 		String rr = rhs.title.toString();
 		int i = 0;
@@ -21,8 +21,8 @@ class TitleComparator implements Comparator
 	}
 
 	public int compare(Object object, Object object2) {
-		ShortcutInfo p = (ShortcutInfo)object;
-		ShortcutInfo q = (ShortcutInfo)object2;
+		AppInfo p = (AppInfo)object;
+		AppInfo q = (AppInfo)object2;
 		return compareByTitle(p, q);
 	}
 }

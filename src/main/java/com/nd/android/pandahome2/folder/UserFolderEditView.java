@@ -26,6 +26,7 @@ import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.launcher.Workspace;
+import com.nd.android.pandahome2.dao.AppCatalogDao;
 import com.nd.android.pandahome2.model2.AppOrder;
 import com.nd.android.pandahome2.pandabox.activity.AddOrRenameCategoryActivity;
 import com.nd.android.pandahome2.pandabox.view.AppsLightbar;
@@ -236,7 +237,7 @@ public class UserFolderEditView extends LinearLayout {
 		// Folders of itemType 12000 are cast to CategoryFolderInfo, and their title and icon name
 		// go into the category order, not the favorites table.
 		if (folderInfo.itemType == 12000) {
-			AppOrder order = model.getCategoryOrder(launcher,
+			AppOrder order = model.getCategory(launcher,
 					((CategoryFolderInfo) folderInfo).uri);
 			if (!StringUtils.isEmpty(title)) {
 				order.setLabel(title);
@@ -244,7 +245,7 @@ public class UserFolderEditView extends LinearLayout {
 			if (!StringUtils.isEmpty(iconName)) {
 				order.setPackageName(iconName);
 			}
-			model.saveCategory(launcher, order);
+			AppCatalogDao.updateCatalog(launcher, order);
 		} else {
 			// The favorites row is rewritten only when a title was entered; it is keyed by
 			// folderInfo.id.

@@ -20,7 +20,6 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.PandaResources;
@@ -66,7 +65,7 @@ public class UserFolderHelper {
 	}
 
 	/**
-	 * Turns every favorites row whose container equals this item's id into a ShortcutInfo. Returns
+	 * Turns every favorites row whose container equals this item's id into a launcher AppInfo. Returns
 	 * an empty list for a null or empty cursor, and the cursor is always closed.
 	 */
 	public static List loadFolderItems(FolderItemInfo itemInfo, Context context) {
@@ -118,7 +117,7 @@ public class UserFolderHelper {
 			if (StringUtils.isEmpty(cursor.getString(intentIndex))) {
 				continue;
 			}
-			ShortcutInfo info = new ShortcutInfo();
+			com.nd.android.launcher.AppInfo info = new com.nd.android.launcher.AppInfo();
 			info.title = cursor.getString(titleIndex);
 			Drawable icon = null;
 			Intent intent = null;
@@ -163,11 +162,11 @@ public class UserFolderHelper {
 		// -1 and is then placed in the folder at 0, 0, 0.
 		Set keys = map.keySet();
 		Iterator iterator = keys.iterator();
-		ShortcutInfo shortcut;
+		com.nd.android.launcher.AppInfo shortcut;
 		for (; iterator.hasNext(); LauncherModel.placeItem(context, shortcut,
 				itemInfo.id, 0, 0, 0)) {
 			String key = (String) iterator.next();
-			shortcut = (ShortcutInfo) map.get(key);
+			shortcut = (com.nd.android.launcher.AppInfo) map.get(key);
 			shortcut.container = -1;
 		}
 
@@ -192,7 +191,7 @@ public class UserFolderHelper {
 			List list2 = new ArrayList();
 			int i = 0;
 			for (int n = apps.size(); i < n; i++) {
-				ShortcutInfo info = LauncherUtils.createAppInfo(launcher,
+				com.nd.android.launcher.AppInfo info = LauncherUtils.createAppInfo(launcher,
 						(AppInfo) apps.get(i));
 				list2.add(info);
 			}
@@ -260,7 +259,7 @@ public class UserFolderHelper {
 		int i = 0;
 
 		for (int n = itemCount - 1; i < n; i++) {
-			ShortcutInfo info = (ShortcutInfo) folderInfo.contents.get(i);
+			com.nd.android.launcher.AppInfo info = (com.nd.android.launcher.AppInfo) folderInfo.contents.get(i);
 			String component = extractComponent(info.intent.toURI());
 			appMap.put(component, info);
 		}
@@ -306,7 +305,7 @@ public class UserFolderHelper {
 		int itemcount = folderInfo.contents.size();
 		int i = 0;
 		for (int n = itemcount - 1; i < n; i++) {
-			ShortcutInfo info = (ShortcutInfo) folderInfo.contents.get(i);
+			com.nd.android.launcher.AppInfo info = (com.nd.android.launcher.AppInfo) folderInfo.contents.get(i);
 			LauncherModel.deleteItem(launcher, info);
 		}
 

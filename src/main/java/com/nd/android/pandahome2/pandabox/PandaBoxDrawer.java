@@ -507,7 +507,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 			menuPopup.setFocusable(true);
 			menuPopup.setOutsideTouchable(true);
 			menuPopup.setAnimationStyle(R.style.PopupAnimation);
-			menuPopup.showAtLocation(launcher.findViewById(R.id.drag_layer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuPopup.showAtLocation((View) launcher.findViewById(R.id.drag_layer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuPopup.update();
 			SoundPoolManager.getInstance().playSound(launcher, ThemeManager.getInstance().getCurrentTheme().getThemeResources().getThemeSoundId("sound_launcher_menu_open"), SoundSettings.getInstance().isLauncherMenuOpen());
 		} else {

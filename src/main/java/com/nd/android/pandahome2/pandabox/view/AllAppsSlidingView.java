@@ -13,7 +13,6 @@ import com.nd.android.launcher.DragLayer;
 import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.view.helper.CategoryDragController;
@@ -375,7 +374,7 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 		// Uses the launcher when one is set, and otherwise starts the app's launch intent
 		// directly.
 		if (launcher != null) {
-			launcher.launchApp(app.getLaunchIntent());
+			launcher.startActivitySafely(app.getLaunchIntent());
 		} else {
 			AppUtil.startActivitySafely(getContext(), app.getLaunchIntent());
 		}
@@ -400,10 +399,7 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 		if (imageView.isInTouchMode() && dragController != null) {
 			AppInfo item = (AppInfo) parent.getItemAtPosition(position);
 			if (dragController instanceof DragLayer) {
-				ShortcutInfo lItem = new ShortcutInfo(
-						LauncherUtils.createAppInfo(context3, item));
-				launcher.getDragHelper().setDragItem(imageView, lItem);
-				launcher.getDragHelper().setDragView(imageView);
+				com.nd.android.launcher.AppInfo lItem = LauncherUtils.createAppInfo(context3, item);
 				dragController.onItemAction(imageView, this, lItem, 1);
 				launcher.setDragging(true);
 				return false;

@@ -13,7 +13,6 @@ import com.nd.android.launcher.DragLayer;
 import com.nd.android.launcher.ItemActionListener;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.pandabox.skin.PandaBoxDrawables;
@@ -356,7 +355,7 @@ public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.
 		} else {
 			AppInfo appInfo = (AppInfo) getItemAtPosition(position);
 			if (launcher != null) {
-				launcher.startApp(appInfo.getLaunchIntent());
+				launcher.startActivitySafely(appInfo.getLaunchIntent());
 			} else {
 				AppUtil.startActivitySafely(getContext(), appInfo.getLaunchIntent());				
 			}
@@ -383,12 +382,11 @@ public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.
 				
 				final AppInfo appInfo = (AppInfo) parent.getItemAtPosition(position);
 				
-				// The launcher path converts the item to a ShortcutInfo with action 1 and needs
+				// The launcher path converts the item to a launcher AppInfo with action 1 and needs
 				// launcher set. The pandabox path passes the AppInfo with action 0. Any other
 				// listener type consumes the press without acting.
 				if (itemActionListener instanceof DragLayer) { 				//for launcher
-					final ShortcutInfo info = new ShortcutInfo(LauncherUtils.createAppInfo(context, appInfo));
-					launcher.getDragHelper().startResize(labelView);
+					final com.nd.android.launcher.AppInfo info = LauncherUtils.createAppInfo(context, appInfo);
 					itemActionListener.onItemAction(labelView, this, info, 1);
 					launcher.setDragging(true);
 					

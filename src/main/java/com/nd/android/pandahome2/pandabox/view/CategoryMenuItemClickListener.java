@@ -75,7 +75,7 @@ class CategoryMenuItemClickListener implements AdapterView.OnItemClickListener
 	            	CategoryView.addCategoryFolder(!owner.launcher.desktopLocked, owner.selectedCategory.getHeaderTitle(), 
 	            	owner.selectedCategory.getPosition(), 12000, 
 	            	screenIndex, cellInfo, owner.launcher);
-	            	owner.launcher.getWorkspace().snapToScreen(screenIndex);
+	            	owner.launcher.getWorkspace().scrollToScreen(screenIndex);
 	            } else {
 	            	//弹出提示信息“添加到桌面失败”。
 	            	Toast.makeText(owner.launcher, owner.launcher.getResources().getString(R.string.category_add_to_desktop_failed), Toast.LENGTH_LONG).show();

@@ -29,6 +29,7 @@ import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.Workspace;
 import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.dao.AppCatalogDao;
 import com.nd.android.pandahome2.model2.AppOrder;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.pandabox.activity.AddAppsActivity;
@@ -270,7 +271,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					app.setSortOrder(launcherModel.getNextCategoryId(context));
 					// The returned value is used as the new category's position; -1 means creation
 					// failed, and nothing is added.
-					int position = launcherModel.getCategoryItemCount(context, app);
+					int position = AppCatalogDao.insertCatalog(context, app);
 					if (position == -1) {
 						Log.e("PandaHomeBox", "Create category failed!!!");
 						break;
@@ -318,10 +319,10 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 					AppOrder app = launcherModel.getCategory(context, selectedCategory.getPosition());
 					app.setLabel(title);
 					app.setPackageName(iconName);
-					launcherModel.deleteCategory(context, app);
+					AppCatalogDao.updateCatalog(context, app);
 					selectedCategory.setIconName(iconName);
 					selectedCategory.setHeaderTitle(title);
-					launcher.getCategoryFolderHelper().updateCategoryFolders(selectedCategory.getPosition());
+					launcher.getWorkspace().updateCategoryFolderTitle(selectedCategory.getPosition());
 				}
 			}
 				break;

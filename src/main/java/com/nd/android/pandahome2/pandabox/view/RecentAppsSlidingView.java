@@ -316,8 +316,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
             // used without a check, so setLauncher must have been called.
             if (itemLabel.isInTouchMode() && this.dragController != null) {
                 AppInfo item = (AppInfo) adapterView.getItemAtPosition(position);
-                com.nd.android.launcher.AppInfo tmpItem = new com.nd.android.launcher.AppInfo(LauncherUtils.createAppInfo(this.viewContext, item));
-                this.launcher.getDragLayer().prepareDrag(itemLabel);
+                com.nd.android.launcher.AppInfo tmpItem = LauncherUtils.createAppInfo(this.viewContext, item);
                 this.dragController.onItemAction(itemLabel, this, tmpItem, 1);
                 this.launcher.closeAllApps(true);
             }

@@ -7,7 +7,7 @@ import com.nd.android.pandahome2.model2.AppOrder;
 
 /**
  * Confirms removal of the selected category. It clears the category (its apps go back to the
- * default one), refreshes the default grid when shown, updates the desktop folders of the
+ * default one), refreshes the default grid when shown, removes the desktop folders of the
  * category, and drops the row from the lists and container.
  */
 class RemoveItemClickListener implements DialogInterface.OnClickListener {
@@ -31,10 +31,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
 			owner.owner.defaultItem.getAppsSlidingView().setItems(owner.owner.launcherModel.getAppsOfCategory(context, pred));
 		}
 		
-		if(owner.owner.launcher.getCategoryFolderHelper() != null)
-		{
-			owner.owner.launcher.getCategoryFolderHelper().updateCategoryFolders(owner.owner.selectedCategory.getPosition());
-		}
+		owner.owner.launcher.getWorkspace().removeCategoryFolder(owner.owner.selectedCategory.getPosition());
 		// Integer.valueOf selects Map.remove(Object) on the position key.
 		owner.owner.itemMap.remove(Integer.valueOf(owner.owner.selectedCategory.getPosition()));
 		owner.owner.categoryItems.remove(owner.owner.selectedCategory);

@@ -46,7 +46,7 @@ class AddToDesktopClickListener implements View.OnClickListener  {
    					cellInfo.spanX = 1;
    					cellInfo.spanY = 1;
    					AppOrder app = (AppOrder)items.get(i);
-   					CategoryView.addAppShortcut(addFlag, app.getLabel(), app.getAppId(), 12000, cellInfo.rank, cellInfo, owner.launcher);
+   					CategoryView.addCategoryFolder(addFlag, app.getLabel(), app.getAppId(), 12000, cellInfo.rank, cellInfo, owner.launcher);
    					
    					// Marks the cell as taken so the next app skips it.
    					owner.transposedGrid[j][k] = true;

@@ -36,7 +36,7 @@ public class AppSelectDialogBuilder
 		 
 		// The grid must be non-empty and rectangular, because the transposed size is taken from
 		// grid[0].length.
-		this.grid = this.launcher.getScreenLayout().getOccupiedCells(null);
+		this.grid = this.launcher.getCurrentScreen().findOccupiedCells(null);
 
 		this.transposedGrid = new boolean[this.grid[0].length][this.grid.length];
 		
@@ -70,7 +70,7 @@ public class AppSelectDialogBuilder
         
         dialog.setContentView(layout, layoutParams);
         
-        List items = this.launcher.getAppsModel().getAppOrders(this.launcher);
+        List items = this.launcher.getModel().getCategories(this.launcher);
         
         // This list backs the lower "selected" list. Both listeners change it alongside
         // selectedApps.

@@ -24,7 +24,7 @@ public class LoadItemsTask extends AsyncTask<FolderItemInfo, Void, Void> {
 	protected Void loadItems(FolderItemInfo... params) {
 		// Only the first argument is read, and it must be a CategoryFolderInfo or the cast throws.
 		this.params = (CategoryFolderInfo)params[0];
-		List items = this.params.items;
+		List items = this.params.contents;
 		// The shared list stays empty from here until the single addAll below.
 		items.clear();
 		
@@ -32,12 +32,11 @@ public class LoadItemsTask extends AsyncTask<FolderItemInfo, Void, Void> {
 		LauncherModel loader = LauncherUtils.getAppLoader(ctx);
 		
 		List categoryItems = new ArrayList();
-		List apps = loader.getAppsOfCategory(ctx, loader.getCategoryItemCount(ctx, this.params.uri));
+		List apps = loader.getAppsOfCategory(ctx, loader.getCategory(ctx, this.params.uri));
 		for (int i = 0; i < apps.size(); i++) {
 			categoryItems.add(LauncherUtils.createAppInfo(ctx, (AppInfo)apps.get(i)));
 		}
 		items.addAll(categoryItems);
-		folder.reloadItems();
 		return null;
 	}
 	

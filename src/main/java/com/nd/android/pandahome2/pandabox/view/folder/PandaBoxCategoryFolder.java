@@ -18,11 +18,10 @@ import com.nd.android.launcher.FolderItemInfo;
 import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.dockbar.DockBarController;
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahomepro.R;
 
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 		// and its app's category is set to 0.
 		if (success)
 		{  
-			((FolderAppAdapter)listView.getAdapter()).removeItem(lastDraggedItem);
+			((FolderAppAdapter)listView.getAdapter()).remove(lastDraggedItem);
 
             // category uri operation
             AppInfo info = LauncherUtils.getAppLoader(launcher).getAppInfoForItem(lastDraggedItem);
@@ -84,7 +83,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 	}
 
 	/**
-	 * Only the values of the map are used, and each must be a ShortcutInfo.
+	 * Only the values of the map are used, and each must be a launcher AppInfo.
 	 */
 	@Override
 	public void addItems(HashMap list) 
@@ -93,7 +92,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 		
 		while (i.hasNext()) 
 		{
-			ShortcutInfo info = (ShortcutInfo)list.get(i.next());
+			com.nd.android.launcher.AppInfo info = (com.nd.android.launcher.AppInfo)list.get(i.next());
 			
 			AppInfo appInfo = LauncherUtils.getAppLoader(context).getAppInfoForItem(info);
 			
@@ -138,7 +137,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 	{
 		// The dragged item is assigned to this folder's category as soon as it enters. A toast
 		// reports whether it was added, was already there, or had no app.
-		ShortcutInfo info = (ShortcutInfo)dragInfo;
+		com.nd.android.launcher.AppInfo info = (com.nd.android.launcher.AppInfo)dragInfo;
 
 		// category uri operation
 		Context context = getContext();
@@ -153,7 +152,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 				LauncherUtils.getAppLoader(context).setAppCategory(
 						context, appInfo, (((CategoryFolderInfo)folderInfo).uri));
 				
-				((FilterableArrayAdapter) listView.getAdapter()).add((ShortcutInfo) dragInfo);
+				((FilterableArrayAdapter) listView.getAdapter()).add((com.nd.android.launcher.AppInfo) dragInfo);
 				
 				Toast.makeText(context, R.string.app_drag_success_tip, Toast.LENGTH_LONG).show();
     		}
@@ -229,7 +228,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 	{
 		// position indexes the folder's contents list directly, so the adapter has to list items
 		// in the same order.
-		ShortcutInfo si = (ShortcutInfo) ((CategoryFolderInfo)folderInfo).contents.get(position);
+		com.nd.android.launcher.AppInfo si = (com.nd.android.launcher.AppInfo) ((CategoryFolderInfo)folderInfo).contents.get(position);
 		
 		// items without a container are treated as belonging to this folder
 		if (si.container == -1L) 

@@ -19,11 +19,10 @@ import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
-import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.Workspace;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.dockbar.DockBarController;
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -156,7 +155,7 @@ public class PandaBoxCategoryFolderIcon extends FolderIcon implements View.OnCli
 	public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo)
 	{
 		// In this method the local info is the dragged item and this.info is the folder.
-		ShortcutInfo info = (ShortcutInfo)dragInfo;
+		com.nd.android.launcher.AppInfo info = (com.nd.android.launcher.AppInfo)dragInfo;
 
 		// category uri operation
 		Context context = getContext();
@@ -171,7 +170,7 @@ public class PandaBoxCategoryFolderIcon extends FolderIcon implements View.OnCli
 				LauncherUtils.getAppLoader(context).setAppCategory(
 					context, appInfo, this.info.uri);
 				
-				this.info.addItem((ShortcutInfo) dragInfo);
+				this.info.addItem((com.nd.android.launcher.AppInfo) dragInfo);
 				
 				Toast.makeText(context, R.string.app_drag_success_tip, Toast.LENGTH_LONG).show();
     		}

@@ -45,7 +45,7 @@ class MenuClickListener implements View.OnClickListener {
 	    		launcher.addItemToWorkspace(owner.context, owner.dropInfo.item.getLaunchIntent(), cellInfo, pos, launcher.locked == false);
  	    		Toast.makeText(launcher, launcher.getResources().getString(R.string.category_add_to_desktop_sucess), Toast.LENGTH_LONG).show();
  	    		// Shows the page the shortcut went to, which may not be the one that was current.
- 	    		launcher.getWorkspace().setCurrentPage(pos);
+ 	    		launcher.getWorkspace().setCurrentScreen(pos);
 	    	} else
 	    		Toast.makeText(launcher, launcher.getResources().getString(R.string.category_add_to_desktop_failed), Toast.LENGTH_LONG).show();
 		} else if (v == owner.gotoView) {
