@@ -24,6 +24,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.nd.android.pandahomepro.R;
 
@@ -38,7 +39,7 @@ public class SlideShowTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		folder = new File(Environment.getExternalStorageDirectory(), "a");
+		folder = new File("/sdcard/slideshow-test-a"); // the picker scans /sdcard
 		folder.mkdirs();
 		for (String name : new String[] { "one.jpg", "two.jpg", "notes.txt" }) {
 			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
@@ -48,14 +49,26 @@ public class SlideShowTest {
 		new File(Environment.getExternalStorageDirectory(), "slideshow/0").delete();
 	}
 
-	/** M6: the chooser lists the folder's pictures; checked and saved, they become screen 0's photos. */
+	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos. */
 	@Test
 	public void chosenPicturesAreSavedForTheScreen() throws Exception {
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(folder.getPath());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideShowChooser.class)
-				.putStringArrayListExtra("paths", paths).putExtra("screen", 0);
-		SlideShowChooser chooser = Robolectric.buildActivity(SlideShowChooser.class, intent).setup().get();
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), SlideShowListActivity.class).putExtra("screen", 0);
+		SlideShowListActivity photos = Robolectric.buildActivity(SlideShowListActivity.class, list).setup().get();
+		shadowOf(photos).clickMenuItem(0);
+		Intent pick = shadowOf(photos).getNextStartedActivity();
+		SlideShowPicker picker = Robolectric.buildActivity(SlideShowPicker.class, pick).setup().get();
+		int row = -1;
+		for (int i = 0; i < 500 && row < 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+			for (int k = 0; k < picker.adapter.getCount() - 1; k++)
+				if (((SlideShowEntry) picker.adapter.getItem(k)).path.equals(folder.getPath()))
+					row = k + 1;
+		}
+		((ListView) picker.findViewById(R.id.photo_list)).performItemClick(null, row, row);
+		Intent choose = shadowOf(picker).getNextStartedActivity();
+
+		SlideShowChooser chooser = Robolectric.buildActivity(SlideShowChooser.class, choose).setup().get();
 		for (int i = 0; i < 200 && chooser.adapter.getCount() < 2; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
@@ -68,7 +81,7 @@ public class SlideShowTest {
 
 		List<String> lines = Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "slideshow/0").toPath());
 		assertEquals(2, lines.size());
-		assertTrue(lines.get(0).endsWith(".jpg") && lines.get(1).endsWith(".jpg"));
+		assertTrue(lines.get(0).startsWith(folder.getPath()) && lines.get(1).startsWith(folder.getPath()));
 		assertTrue(chooser.isFinishing());
 	}
 
