@@ -120,7 +120,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     */
    public void applyActivityIcon(PackageManager pm, ActivityInfo activityInfo) {
     	ThemeResourceWrapper themeResourceWrapper = null;
-    	themeResourceWrapper = ThemeManager.getInstance().getThemeResources();
+    	themeResourceWrapper = ThemeManager.getCurrentTheme().getThemeResources();
     	Drawable drawable = null;    	
     	
     	String pkgName = activityInfo.packageName;
@@ -134,7 +134,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 				setImageDrawable(drawable);
 			} else {
 				drawable = getContext().getResources().getDrawable(R.drawable.icon_mt);
-				drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+				drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 				setImageDrawable(drawable);
 			}
     	}else if(pkgName.equalsIgnoreCase("com.nd.android.pandahomepro")
@@ -145,7 +145,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		    	setImageDrawable(drawable);
 		    }else{
 		    	drawable = getContext().getResources().getDrawable(R.drawable.theme_setting);
-		    	drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+		    	drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 		    	setImageDrawable(drawable);
 		    }
     	}else if(pkgName.equalsIgnoreCase("com.nd.android.pandahomepro")
@@ -156,7 +156,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		    	setImageDrawable(drawable);
 		    }else{
 		    	drawable = getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
-		    	drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+		    	drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 		    	setImageDrawable(drawable);
 		    }
     	}    	
@@ -174,17 +174,17 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 					|| (componentName != null && componentName
 							.equalsIgnoreCase("com.android.contacts|com.android.contacts.DialtactsActivity"))) {
 
-				drawable = themeResourceWrapper.getThemeIcon("launcher_pro_style_dial");
+				drawable = themeResourceWrapper.getPathDrawable("launcher_pro_style_dial");
 
 				// The dialer icon always gets the first watermark and the messaging icon the
 				// second, on both the themed and the default path.
 				if (!"0".equals(ThemeManager.getCurrentThemeId()) && null != drawable) {
-					drawable = IconUtilities.createThemedIcon(drawable, getContext());
+					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 					drawable = BitmapUtils.addWatermark(getContext(), drawable);
 				} else {
 					drawable = getContext().getResources().getDrawable(
 							R.drawable.default_theme_icon_dialer);
-					drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 					drawable = BitmapUtils.addWatermark(getContext(), drawable);
 				}
 				setImageDrawable(drawable);
@@ -195,15 +195,15 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			} else if (pkgName.equalsIgnoreCase("com.android.mms")
 					|| (componentName != null && componentName
 							.equalsIgnoreCase("com.android.mms|com.android.mms.ui.conversationlist"))) {
-				drawable = themeResourceWrapper.getThemeIcon("launcher_pro_style_sms");
+				drawable = themeResourceWrapper.getPathDrawable("launcher_pro_style_sms");
 
 				if (!"0".equals(ThemeManager.getCurrentThemeId()) && null != drawable) {
-					drawable = IconUtilities.createThemedIcon(drawable, getContext());
+					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 					drawable = BitmapUtils.addSecondWatermark(getContext(), drawable);
 				} else {
 					drawable = getContext().getResources().getDrawable(
 							R.drawable.default_theme_icon_messaging);
-					drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 					drawable = BitmapUtils.addSecondWatermark(getContext(),
 							drawable);
 				}
@@ -218,13 +218,13 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 					|| (componentName != null && componentName
 							.equalsIgnoreCase("com.android.contacts|com.android.contacts.dialtactscontactsentryactivity"))) {
 
-				drawable = themeResourceWrapper.getThemeIcon("launcher_pro_style_contact");
+				drawable = themeResourceWrapper.getPathDrawable("launcher_pro_style_contact");
 
 				if (!"0".equals(ThemeManager.getCurrentThemeId()) && null != drawable) {
 				}else{
 					drawable = getContext().getResources().getDrawable(
 							R.drawable.default_theme_icon_contacts);
-					drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 				}
 				setImageDrawable(drawable);
 
@@ -235,13 +235,13 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 					|| (componentName != null && componentName
 							.equalsIgnoreCase("com.android.browser|com.android.browser.browseractivity"))) {
 
-				drawable = themeResourceWrapper.getThemeIcon("launcher_pro_style_browser");
+				drawable = themeResourceWrapper.getPathDrawable("launcher_pro_style_browser");
 
 				if (!"0".equals(ThemeManager.getCurrentThemeId()) && null != drawable) {
 				}else{
 					drawable = getContext().getResources().getDrawable(
 							R.drawable.default_theme_icon_browser);
-					drawable = IconUtilities.createIconThumbnail(drawable, getContext());
+					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
 				}
 
 				setImageDrawable(drawable);
@@ -258,21 +258,21 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 					&& activityName.equalsIgnoreCase("com.android.contacts.DialtactsActivity")
 					|| (componentName != null && componentName.equalsIgnoreCase("com.android.contacts|com.android.contacts.DialtactsActivity")) ){
 					
-		    			 icon = IconUtilities.createActivityIcon(icon, activityInfo, getContext());
+		    			 icon = IconUtilities.getThemedIcon(icon, activityInfo, getContext());
 		    			 icon = BitmapUtils.addWatermark(getContext(), icon);
 
 					 setImageDrawable(icon);
 					 
 			 }else if(pkgName.equalsIgnoreCase("com.android.mms")
 					|| (componentName != null && componentName.equalsIgnoreCase("com.android.mms|com.android.mms.ui.conversationlist"))){
-				icon = IconUtilities.createActivityIcon(icon, activityInfo, getContext());
+				icon = IconUtilities.getThemedIcon(icon, activityInfo, getContext());
 					
 				 icon = BitmapUtils.addSecondWatermark(getContext(),
 							 icon);
 					 setImageDrawable(icon);
 					 			 
 			 }else{
-				 icon = IconUtilities.createActivityIcon(icon, activityInfo, getContext());
+				 icon = IconUtilities.getThemedIcon(icon, activityInfo, getContext());
 				 setImageDrawable(icon);
 			 }
 		}
@@ -316,14 +316,14 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     			try {
     				if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")){
-						Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_shop");
+						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_shop");
 						String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
 						    ((ShortcutInfo) info).icon = icon;
 						else
 						{
 							icon = getContext().getResources().getDrawable(R.drawable.icon_mt);
-							((ShortcutInfo) info).icon = IconUtilities.createIconThumbnail(icon, getContext());
+							((ShortcutInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
 						}
 						((ShortcutInfo) info).title = getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
 					    ((ShortcutInfo) info).iconResource = new Intent.ShortcutIconResource();
@@ -331,14 +331,14 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")){
-						Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
+						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
 						    ((ShortcutInfo) info).icon = icon;
 						else
 						{
 							icon = getContext().getResources().getDrawable(R.drawable.theme_setting);
-							((ShortcutInfo) info).icon = IconUtilities.createIconThumbnail(icon, getContext());
+							((ShortcutInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
 						}
 						((ShortcutInfo) info).title = getContext().getResources().getString(R.string.panda_base_manage);
 						((ShortcutInfo) info).iconResource = new Intent.ShortcutIconResource();
@@ -346,14 +346,14 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
-						Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_soft_manager");
+						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
 							 ((ShortcutInfo) info).icon = icon;
 						else
 						{
 							icon = getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
-							((ShortcutInfo) info).icon = IconUtilities.createIconThumbnail(icon, getContext());
+							((ShortcutInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
 						}
 						((ShortcutInfo) info).title = getContext().getResources().getString(R.string.soft_mgr_app_name);
 						((ShortcutInfo) info).iconResource = new Intent.ShortcutIconResource();
@@ -389,34 +389,34 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			// replaced if the component still resolves.
 			if (intent != null ) {
 				if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")) {
-					Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_shop");
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_shop");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)
             		    this.setImageDrawable(icon);
     		        else
     		        {
     		        	icon = getContext().getResources().getDrawable(R.drawable.icon_mt);
-    		        	this.setImageDrawable( IconUtilities.createIconThumbnail( icon, getContext()));
+    		        	this.setImageDrawable( IconUtilities.normalizeDrawable( icon, getContext()));
     		        }					
     			} else if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")) {
-					Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)
             		    this.setImageDrawable(icon); 
     		        else
     		        {
     		        	icon = getContext().getResources().getDrawable(R.drawable.theme_setting);
-    		        	this.setImageDrawable( IconUtilities.createIconThumbnail( icon, getContext()));
+    		        	this.setImageDrawable( IconUtilities.normalizeDrawable( icon, getContext()));
     		        }
     			} else if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) {
-					Drawable icon = ThemeManager.getInstance().getThemeResources().getThemeDrawable("main_dock_soft_manager");
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)
             		    this.setImageDrawable(icon);
     		        else
     		        {
     		        	icon = getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
-    		        	this.setImageDrawable( IconUtilities.createIconThumbnail( icon, getContext()));
+    		        	this.setImageDrawable( IconUtilities.normalizeDrawable( icon, getContext()));
     		        }
     			} else {
     				Intent intent = new Intent();
