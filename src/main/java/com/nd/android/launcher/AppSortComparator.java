@@ -1,6 +1,6 @@
 package com.nd.android.launcher;
 
-import com.nd.android.pandahome2.app.model.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.util.CompareUtils;
 
 import java.util.Comparator;

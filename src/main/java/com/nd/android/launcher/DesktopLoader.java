@@ -175,14 +175,14 @@ class DesktopLoader implements Runnable
                                 ThemeConfig theme = ThemeManager.getCurrentTheme();
                                 Drawable themeIcon;
                                 if (alias == null)
-                                    themeIcon = theme.getThemeResources().getAppIcon(componentName);
+                                    themeIcon = theme.getThemeResources().getIconDrawable(componentName);
                                 else
-                                    themeIcon = theme.getThemeResources().getAppIcon(alias);
+                                    themeIcon = theme.getThemeResources().getIconDrawable(alias);
                                 // A theme icon is used only when the current theme id is not "0"
                                 // and the theme actually supplies a drawable.
                                 if ((themeIcon != null) && (!"0".equals(ThemeManager.getCurrentThemeId())))
                                 {
-                                    IconUtilities.scaleIcon(themeIcon, (Context)this.launcherRef.get());
+                                    info.icon = IconUtilities.normalizeDrawable(themeIcon, (Context)this.launcherRef.get());
                                     info.iconSet = true;
                                 }
                                 else
@@ -211,7 +211,7 @@ class DesktopLoader implements Runnable
                             info = new AppInfo();
                             previousItem = info;
                             info.icon = packageManager.getDefaultActivityIcon();
-                            info.icon = IconUtilities.decorateIcon(info.icon, (Context)this.launcherRef.get());
+                            info.icon = IconUtilities.applyIconMask(info.icon, (Context)this.launcherRef.get());
                         }
                         if (info != null)
                         {
@@ -219,7 +219,7 @@ class DesktopLoader implements Runnable
                             {
                                 // For type 0 the theme's name for the component takes precedence.
                                 // The stored title is used when the theme returns null or "".
-                                info.title = ThemeManager.getCurrentTheme().getAppName(StringUtils.componentToString(intent.getComponent()));
+                                info.title = ThemeManager.getCurrentTheme().getText(StringUtils.componentToString(intent.getComponent()));
                                 if ((info.title == null) || ("".equals(info.title)))
                                     info.title = cursor.getString(titleIndex);
                             }
@@ -267,7 +267,7 @@ class DesktopLoader implements Runnable
                         long id = cursor.getLong(idIndex);
                         // The folder is fetched by its row id, so items that reference this id as
                         // their container and the folder row itself resolve through the same key.
-                        UserFolderInfo folder = this.model.getOrCreateFolder(itemsById, id);
+                        FolderInfo folder = this.model.getOrCreateFolder(itemsById, id);
                         folder.title = cursor.getString(titleIndex);
                         folder.id = id;
                         int container = cursor.getInt(containerIndex);
@@ -288,7 +288,7 @@ class DesktopLoader implements Runnable
                     case 3:
                     {
                         long id = cursor.getLong(idIndex);
-                        ShortcutInfo shortcutInfo = this.model.getOrCreateShortcut(itemsById, id);
+                        ShortcutInfo shortcutInfo = this.model.getOrCreateUserFolder(itemsById, id);
                         String intentDescription = cursor.getString(intentIndex);
                         Intent intent;
                         // Unlike app rows, a missing or unparsable intent does not drop the row;
@@ -356,7 +356,7 @@ class DesktopLoader implements Runnable
                         // Launcher widget types 1000 to 1016 all follow this pattern: desktop
                         // only, anything else is logged and skipped, and grid position plus spans
                         // come from the row.
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1000();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createClockWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -375,7 +375,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1001:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1001();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createSearchWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -394,7 +394,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1003:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1003();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createToggleWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -413,7 +413,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1005:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1005();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createNotificationBarWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -432,7 +432,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1006:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1006();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createAppDockWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -451,7 +451,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1007:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1007();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createSysSwitchX1Widget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -470,7 +470,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1008:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1008();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createSysSwitchX2Widget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -509,12 +509,12 @@ class DesktopLoader implements Runnable
                         // decorated.
                         if ((!"0".equals(ThemeManager.getCurrentThemeId())) && (themeIcon != null))
                         {
-                            icon = IconUtilities.scaleIcon(themeIcon, launcher);
+                            icon = IconUtilities.normalizeDrawable(themeIcon, launcher);
                             mainDockShortcut.iconSet = true;
                         }
                         else
                         {
-                            icon = IconUtilities.decorateIcon(launcher.getResources().getDrawable(MainDockController.getIconRes(mainDockShortcut.action)), launcher);
+                            icon = IconUtilities.applyIconMask(launcher.getResources().getDrawable(MainDockController.getIconRes(mainDockShortcut.action)), launcher);
                         }
                         mainDockShortcut.icon = icon;
                         mainDockShortcut.id = cursor.getLong(idIndex);
@@ -530,7 +530,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1010:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1010();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createTipsWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -549,7 +549,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1011:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1011();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createFeedbackWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -606,9 +606,9 @@ class DesktopLoader implements Runnable
                         if ((!"0".equals(ThemeManager.getCurrentThemeId())) && (themeIcon != null))
                             shortcutIconInfo.icon = themeIcon;
                         else
-                            shortcutIconInfo.icon = IconUtilities.decorateIcon(shortcutIconInfo.icon, launcher);
+                            shortcutIconInfo.icon = IconUtilities.applyIconMask(shortcutIconInfo.icon, launcher);
                         // Scaling is applied to whichever icon was chosen, themed or decorated.
-                        shortcutIconInfo.icon = IconUtilities.scaleIcon(shortcutIconInfo.icon, launcher);
+                        shortcutIconInfo.icon = IconUtilities.normalizeDrawable(shortcutIconInfo.icon, launcher);
                         switch (container)
                         {
                         case -100:
@@ -619,7 +619,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1015:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1015();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createTodayHotWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -638,7 +638,7 @@ class DesktopLoader implements Runnable
                     }
                     case 1016:
                     {
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1016();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createMemoryCleanWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {
@@ -659,7 +659,7 @@ class DesktopLoader implements Runnable
                     {
                         // For this type the spans are not read from the row, only the cell
                         // position.
-                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.forItemType1017();
+                        LauncherWidgetInfo widgetInfo = LauncherWidgetInfo.createBaiduWidget();
                         int container = cursor.getInt(containerIndex);
                         if (container != -100)
                         {

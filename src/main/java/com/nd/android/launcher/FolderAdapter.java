@@ -56,10 +56,10 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
     static Cursor queryFolderCursor(Context context, ShortcutInfo info){
     	// The latest-install and often-used records are refreshed first, so the query sees current
     	// data.
-    	if (CustomLiveFolderProvider.LATEST_INSTALL_URI.equals(info.uri)) {
+    	if (CustomLiveFolderProvider.latestInstallAppUri.equals(info.uri)) {
 			LatestInstallHelper.updateLatestInstallRecords(context);
 		}
-    	if (CustomLiveFolderProvider.OFTEN_USED_URI.equals(info.uri)) {
+    	if (CustomLiveFolderProvider.oftenUsedAppUri.equals(info.uri)) {
 			OftenUsedHelper.updateOftenUsedRecords(context);
 		}
     	
@@ -75,7 +75,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 	/**
 	 * Lookup order: bitmap blob, then package resource, then null so bindView can fall back.
 	 */
-	private Drawable loadIcon(Context context, Cursor cursor, FolderViewHolder holder) {
+	private Drawable loadIcon(Context context, Cursor cursor, ItemTag holder) {
 		Drawable result = null;
 	
 		byte[] data = null;
@@ -156,7 +156,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 
     @Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		final FolderViewHolder holder = (FolderViewHolder) view.getTag();
+		final ItemTag holder = (ItemTag) view.getTag();
 
 		// A missing intent column marks the item as having no intent at all.
 		if (holder.intentColumn != -1) {
@@ -175,8 +175,8 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 		// Fallbacks: the icon known for the intent, then the default icon.
 		if (icon == null) {
 			if (holder.intent != null) {
-            	DataManager manager = DataManager.getInstance(context);
-            	icon = manager.getIcon(holder.intent);
+            	IconCache manager = LauncherUtils.getDataManager(context);
+            	icon = manager.getIconForIntent(holder.intent);
 			}
 	
 			if (icon == null)
@@ -213,7 +213,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
     	com.nd.android.pandahome2.appencrypt.AppEncryptUtils.log(null,"newView..");
         // Column indices are looked up once per view and reused each time it is rebound.
-        final FolderViewHolder holder = new FolderViewHolder();
+        final ItemTag holder = new ItemTag();
 
         View view;
         if (!gridMode) {

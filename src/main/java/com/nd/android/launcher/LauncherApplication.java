@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 public class LauncherApplication extends Application {
 
-    Thread initThread = new InitThread(this);
+    Thread initThread = new ThemeAdaptationWriter(this);
 
     public static String findKeyByValue(String value){
         synchronized (adaptationMap) {
@@ -570,7 +570,7 @@ public class LauncherApplication extends Application {
         Log.e("LauncherApplication", "Low Memory");
         System.gc();
         super.onLowMemory();
-        ThemeCacheManager.getInstance().clearCache();
+        ThemeCacheManager.getInstance().clearCaches();
     }
 
 }

@@ -560,7 +560,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		contentvalues.put("iconResource", context.getResources().getResourceName(
 				R.drawable.ic_latest_install_app));
 		// The folder's contents come from the provider URI stored here.
-		contentvalues.put("uri", CustomLiveFolderProvider.LATEST_INSTALL_URI.toString());
+		contentvalues.put("uri", CustomLiveFolderProvider.latestInstallAppUri.toString());
 		contentvalues.put("displayMode", Integer.valueOf(1));
 		sqlitedatabase.insert("favorites", null, contentvalues);
 		return true;
@@ -585,7 +585,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		contentvalues.put("iconPackage", context.getPackageName());
 		contentvalues.put("iconResource", context.getResources().getResourceName(
 				R.drawable.ic_often_used_app));
-		contentvalues.put("uri", CustomLiveFolderProvider.OFTEN_USED_URI.toString());
+		contentvalues.put("uri", CustomLiveFolderProvider.oftenUsedAppUri.toString());
 		contentvalues.put("displayMode", Integer.valueOf(1));
 		sqlitedatabase.insert("favorites", null, contentvalues);
 		return true;

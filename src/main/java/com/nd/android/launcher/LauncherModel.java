@@ -88,7 +88,7 @@ public class LauncherModel {
         this.callbacks = iconCache;
     }
 
-    private FolderInfo getOrCreateFolder(HashMap folders, long id) {
+    FolderInfo getOrCreateFolder(HashMap folders, long id) {
         FolderInfo folderInfo;
         // An entry that is missing or not a FolderInfo is replaced in the map by a new FolderInfo
         // under the same id.
@@ -103,7 +103,7 @@ public class LauncherModel {
         return folderInfo;
     }
 
-    private static AppInfo createAppItem(PackageManager packageManager, Intent intent, Context context) {
+    static AppInfo createAppItem(PackageManager packageManager, Intent intent, Context context) {
         // Returns null when no activity resolves the intent.
         ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 0);
         AppInfo appInfo = null;
@@ -159,7 +159,7 @@ public class LauncherModel {
         return info;
     }
 
-    private AppInfo readShortcutItem(Cursor c, Context context, int iconTypeIndex, int iconPackageIndex, int iconResourceIndex, int iconIndex) {
+    AppInfo readShortcutItem(Cursor c, Context context, int iconTypeIndex, int iconPackageIndex, int iconResourceIndex, int iconIndex) {
         AppInfo info = new AppInfo();
         info.itemType = 1;
         String packageName = null;
@@ -175,7 +175,7 @@ public class LauncherModel {
                     info.icon = resources.getDrawable(id);
                     // Built-in dock shortcuts take the current theme's icon when one is provided
                     if(resourceName != null && resourceName.equalsIgnoreCase(("com.nd.android.pandahomepro:drawable/icon_mt"))){
-                    	Drawable dInDiy = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_shop");
+                    	Drawable dInDiy = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey("main_dock_theme_shop");
                     	// A theme id of "0" or a missing theme drawable keeps the resource icon,
                     	// passed through applyIconMask. Only a theme drawable sets iconSet. The
                     	// two checks below follow the same rule.
@@ -188,7 +188,7 @@ public class LauncherModel {
                     	}
                     }
                     if(resourceName != null && resourceName.equalsIgnoreCase(("com.nd.android.pandahomepro:drawable/theme_setting"))){
-                    	Drawable dInDiy = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_panda_settiing");
+                    	Drawable dInDiy = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey("main_dock_theme_panda_settiing");
                     	if(!"0".equals(ThemeManager.getCurrentThemeId()) && dInDiy != null){
                             info.icon = IconUtilities.normalizeDrawable(dInDiy,context);
                             info.iconSet = true;
@@ -198,7 +198,7 @@ public class LauncherModel {
                     	}
                     }
                     if(resourceName != null && resourceName.equalsIgnoreCase(("com.nd.android.pandahomepro:drawable/launcher_soft_manager"))){
-                    	Drawable dInDiy = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_soft_manager");
+                    	Drawable dInDiy = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey("main_dock_soft_manager");
                     	if(!"0".equals(ThemeManager.getCurrentThemeId()) && dInDiy != null){
                             info.icon = IconUtilities.normalizeDrawable(dInDiy,context);
                             info.iconSet = true;
@@ -239,7 +239,7 @@ public class LauncherModel {
         return info;
     }
 
-    private CategoryFolderInfo readItem(Cursor c) {
+    CategoryFolderInfo readItem(Cursor c) {
         int idIndex = c.getColumnIndexOrThrow("_id");
         int containerIndex = c.getColumnIndexOrThrow("container");
         int itemTypeIndex = c.getColumnIndexOrThrow("itemType");
@@ -292,7 +292,7 @@ public class LauncherModel {
         }
     }
 
-    private static void syncShortcutTitles(ContentResolver cr, PackageManager packageManager) {
+    static void syncShortcutTitles(ContentResolver cr, PackageManager packageManager) {
         Cursor c = cr.query(LauncherFavorites.FAVORITES_NOTIFY_URI, new String[]{"_id", "title", "intent", "itemType"}, null, null, null);
         int idIndex = c.getColumnIndexOrThrow("_id");
         int intentIndex = c.getColumnIndexOrThrow("intent");
@@ -342,7 +342,7 @@ public class LauncherModel {
         return result;
     }
 
-    private static void bindFolderIcon(Launcher context, Cursor c, int iconTypeIndex, int iconPackageIndex, int iconResourceIndex, ShortcutInfo shortcutInfo) {
+    static void bindFolderIcon(Launcher context, Cursor c, int iconTypeIndex, int iconPackageIndex, int iconResourceIndex, ShortcutInfo shortcutInfo) {
         String packageName = null;
         String resourceName = null;
         switch(c.getInt(iconTypeIndex)) {
@@ -384,7 +384,7 @@ public class LauncherModel {
             item.id = Integer.parseInt((String) result.getPathSegments().get(1));
         }
         // The add sound plays whether or not the insert returned a URI.
-        SoundPoolManager.getInstance().playSound(context, ThemeManager.getCurrentTheme().getThemeResources().getSoundPath("sound_desktop_item_add"), SoundSettings.getInstance().isSoundEnabled());
+        SoundPoolManager.getInstance().playSound(context, ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_desktop_item_add"), SoundSettings.getInstance().isDesktopItemAdd());
     }
 
     static void removeFolderFromDb(Context context, FolderInfo folderInfo) {
@@ -527,7 +527,7 @@ public class LauncherModel {
         return folderInfo;
     }
 
-    private ShortcutInfo getOrCreateUserFolder(HashMap folders, long id) {
+    ShortcutInfo getOrCreateUserFolder(HashMap folders, long id) {
         ShortcutInfo shortcutInfo;
         // An entry that is missing or not a ShortcutInfo is replaced in the map by a new
         // ShortcutInfo under the same id.
@@ -613,11 +613,18 @@ public class LauncherModel {
     }
 
     public int getCategoryItemCount(Context context, AppOrder category) {
-        return AppCatalogDao.countItems(context, category);
+        // Entries keep their category id in the use count (see setAppCategory).
+        int count = 0;
+        for (com.nd.android.pandahome2.model2.AppInfo appInfo : (Collection<com.nd.android.pandahome2.model2.AppInfo>) this.appInfoMap.values()) {
+            if (appInfo.getUseCount() == category.getAppId()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void deleteCategory(Context context, AppOrder category) {
-        AppCatalogDao.deleteCatalog(context, category);
+        AppCatalogDao.deleteCatalog(context, category.getAppId());
     }
 
     public AppOrder getCategory(Context context, int id) {

@@ -36,6 +36,15 @@ public class LiveFolder extends FolderCustom {
         return new com.nd.android.launcher.FolderAdapter(launcher, info, c);
     }
 
+    /**
+     * The folder's cursor could not be read: the loading bar goes away and the folder stays empty.
+     */
+    void onLoadFailed() {
+        Message message = new Message();
+        message.what = 10001;
+        dispatchMessage(message);
+    }
+
     protected void dispatchMessage(Message msg) {
         messageHandler.sendMessage(msg);
     }
@@ -87,7 +96,7 @@ public class LiveFolder extends FolderCustom {
         ItemTag tag = (ItemTag) view.getTag();
         // The folder closes before the item is launched.
         closeFolder();
-        if(tag.isUriItem){
+        if(tag.noIntent){
             Intent baseIntent = ((ShortcutInfo) folderInfo).intent;
             if(baseIntent!=null){
                 Intent intent = new Intent(baseIntent);
@@ -113,7 +122,7 @@ public class LiveFolder extends FolderCustom {
         }
         ItemTag tag = (ItemTag) view.getTag();
         Intent intent;
-        if(tag.isUriItem){
+        if(tag.noIntent){
             Intent baseIntent = ((ShortcutInfo) folderInfo).intent;
             if(baseIntent!=null){
                 intent = new Intent(baseIntent);
@@ -131,7 +140,7 @@ public class LiveFolder extends FolderCustom {
         // a uri item has no base intent.
         AppInfo info = new AppInfo();
         info.icon = tag.iconView.getDrawable();
-        info.title = tag.labelView.getText().toString();
+        info.title = tag.nameView.getText().toString();
         info.id = folderInfo.id;
         info.intent = intent;
         info.itemType = 0;

@@ -25,6 +25,8 @@ public final class StyleableAttrs {
 	public static final int[] clockAttrs = R.styleable.AutoFill;
 	/** 0 handle id, 1 content id, 2 orientation, 3 top offset, 4 bottom offset, 5 animate open, 6 animate close. */
 	public static final int[] dialogAttrs = R.styleable.Drawer;
+	/** 0 class name, 1 package name, 2 screen, 3 x, 4 y, 5 icon, 6 title, 7 uri, action or widget id, 8 value. */
+	public static final int[] pagerAttrs = R.styleable.Favorite;
 	/** Nothing is read from it. */
 	public static final int[] frameAttrs = {};
 

@@ -2,9 +2,9 @@ package com.nd.android.launcher.maindock;
 
 import android.content.Intent;
 
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 
-public class MainDockShortcut extends ShortcutInfo {
+public class MainDockShortcut extends AppInfo {
 
     /**
      * Used by buildAction, which fills every field itself.
@@ -12,7 +12,7 @@ public class MainDockShortcut extends ShortcutInfo {
     MainDockShortcut() {
     }
 
-    public MainDockShortcut(ShortcutInfo info) {
+    public MainDockShortcut(AppInfo info) {
         super();
         
         // copy the icon resource instead of sharing the original object
