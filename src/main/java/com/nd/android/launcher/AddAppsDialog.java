@@ -52,7 +52,7 @@ class AddAppsDialog implements DialogInterface.OnCancelListener, DialogInterface
     {
     	// Requires at least one row, and every row as long as occupied[0], because the copy is
     	// sized from that first row.
-    	occupied = launcher.getWorkspace().getOccupiedCells(null);
+    	occupied = launcher.getWorkspace().findOccupiedCells(null);
     	// transposed copy: indexed [x][y] instead of [y][x]
     	int dimensions[] = { occupied[0].length, occupied.length };
         // Example: 4 rows of 5 cells gives a 5 x 4 cellOccupied array.
@@ -86,9 +86,9 @@ class AddAppsDialog implements DialogInterface.OnCancelListener, DialogInterface
             // Sorts in place, so the list order follows defaultComparator.
             Collections.sort(allApps, LauncherModel.defaultComparator);
             
-            List<ShortCutItem> tempList = new ArrayList<ShortCutItem>();
+            List<com.nd.android.launcher.AppInfo> tempList = new ArrayList<com.nd.android.launcher.AppInfo>();
             for(Object app : allApps){
-            	ShortCutItem shortCutItem = LauncherUtils.createAppInfo(context,( AppInfo)app);
+            	com.nd.android.launcher.AppInfo shortCutItem = LauncherUtils.createAppInfo(context,( AppInfo)app);
             	tempList.add(shortCutItem);
             }
             allIcons.addAll(tempList);

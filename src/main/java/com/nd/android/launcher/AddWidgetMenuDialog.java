@@ -32,7 +32,7 @@ class AddWidgetMenuDialog implements DialogInterface.OnCancelListener, DialogInt
 
 	private void resetMenuState()
 	{
-		launcher.workspace.onMenuClosed();
+		launcher.workspace.unlockInput();
 	}
 
 	Dialog createDialog()
@@ -83,6 +83,6 @@ class AddWidgetMenuDialog implements DialogInterface.OnCancelListener, DialogInt
 	@Override
 	public void onDismiss(DialogInterface paramDialogInterface)
 	{
-		launcher.workspace.onMenuClosed();
+		launcher.workspace.unlockInput();
 	}
 }

@@ -74,6 +74,11 @@ public class AppInfo extends ItemInfo {
     public int cellY2;
 
     /**
+     * The usage weight of the app, copied from the model row; folders sort by it.
+     */
+    public float weight;
+
+    /**
      * The icon resource used when the icon is not custom.
      */
     public Intent.ShortcutIconResource iconResource;
@@ -171,6 +176,7 @@ public class AppInfo extends ItemInfo {
 
 		this.visible = appInfo.isSystemApp();
 		cellX2 = appInfo.getAppId();
+		weight = appInfo.getWeight();
 		cellY2 = appInfo.getUseCount();
     }
     

@@ -50,7 +50,7 @@ class ConfirmAddClickListener implements android.view.View.OnClickListener
                     cellinfo.cellY = j;
                     cellinfo.spanX = 1;
                     cellinfo.spanY = 1;
-                    Intent intent = ((ShortCutItem)selectedItems.get(i)).intent;
+                    Intent intent = ((AppInfo)selectedItems.get(i)).intent;
                     owner.launcher.addIntentToScreen(context, intent, cellinfo, !owner.launcher.animateAdd);
                     // Marks the cell taken so the next selected item cannot land in it.
                     owner.cellOccupied[j][k] = true;

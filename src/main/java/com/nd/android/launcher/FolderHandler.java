@@ -26,8 +26,8 @@ class FolderHandler extends Handler
 			//更新UI界面
 			case 10001:
 				folder.titleView.setText(folder.folderInfo.title);
-				folder.loadingView.setVisibility(android.view.View.GONE);
-				List<ShortcutInfo> contents = ((FolderInfo) folder.folderInfo).contents;
+				folder.loadingBar.setVisibility(android.view.View.GONE);
+				List<AppInfo> contents = ((FolderInfo) folder.folderInfo).contents;
 				// Appends folderInfo2 when the list is empty or its last entry has an intent. A
 				// trailing entry without an intent prevents a second append.
 				if (contents.size() > 0 && contents.get(contents.size() - 1).intent != null
@@ -35,7 +35,7 @@ class FolderHandler extends Handler
 				{
 					contents.add(folder.folderInfo2);
 				}
-				folder.contentView.getAdapter().notifyDataSetChanged();
+				((android.widget.BaseAdapter) folder.slidingView.getAdapter()).notifyDataSetChanged();
 				break;
 			default:
 				break;

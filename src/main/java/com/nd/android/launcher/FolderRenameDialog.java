@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.nd.android.pandahome2.model2.AppOrder;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
+import com.nd.android.pandahome2.dao.AppCatalogDao;
+import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -32,12 +34,11 @@ class FolderRenameDialog {
 
             if (!TextUtils.isEmpty(name)) {
                 AppOrder appOrder = LauncherUtils.getAppLoader(launcher.appContext)
-                        .findAppOrder(launcher.appContext,
+                        .getCategory(launcher.appContext,
                                 ((CategoryFolderInfo) launcher.editingFolder).uri);
                 appOrder.setLabel(name);
-                LauncherUtils.getAppLoader(launcher.appContext).saveAppOrder(
-                        launcher.appContext, appOrder);
-                launcher.getCurrentScreen().refreshCategory(((CategoryFolderInfo) launcher.editingFolder).uri);
+                AppCatalogDao.updateCatalog(launcher.appContext, appOrder);
+                launcher.workspace.updateCategoryFolderTitle(((CategoryFolderInfo) launcher.editingFolder).uri);
             }
 
         } else {
@@ -46,9 +47,9 @@ class FolderRenameDialog {
                 // a folder is first created from the current id and then named.
                 if (launcher.editingFolder.flags != 0) {
                     launcher.editingFolder.title = name;
-                    launcher.dbHelper.updateFolder(launcher.editingFolder.flags);
+                    DockBarController.getInstance(launcher).notifyBarChanged(launcher.editingFolder.flags);
                 } else {
-                    launcher.editingFolder = launcher.model.createFolder(launcher, launcher.editingFolder.id);
+                    launcher.editingFolder = launcher.model.loadFolderById(launcher, launcher.editingFolder.id);
                     launcher.editingFolder.title = name;
                 }
 
@@ -59,7 +60,7 @@ class FolderRenameDialog {
                     launcher.model.startLoader(launcher, false, false, false);
                 } else {
                     FolderIcon folderIcon = (FolderIcon) launcher.workspace
-                            .getViewForItem(launcher.editingFolder);
+                            .getViewForTag(launcher.editingFolder);
                     if (folderIcon != null) {
                         folderIcon.setText(name);
                         launcher.getCurrentScreen().requestLayout();
@@ -79,7 +80,7 @@ class FolderRenameDialog {
      * Clears the renaming state and editingFolder so that the next dialog starts fresh.
      */
     final void dismissRenameDialog() {
-        launcher.workspace.resetFolderState();
+        launcher.workspace.unlockInput();
         launcher.dismissDialog(2);
         launcher.renaming = false;
         launcher.editingFolder = null;

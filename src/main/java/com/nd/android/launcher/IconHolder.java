@@ -6,18 +6,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the container, title, icon and launch intent for one icon, tied to its LauncherHost.
+ * Holds the container, title, icon and launch intent for one icon, tied to its AddItemAdapter.
  */
 class IconHolder {
 
-    final LauncherHost owner;
+    final AddItemAdapter owner;
     
     public ViewGroup container;
     public TextView title;
     public ImageView icon;
     public Intent intent;
 
-    IconHolder(LauncherHost launcher) {
-        owner = launcher;
+    IconHolder(AddItemAdapter adapter) {
+        owner = adapter;
     }
 }

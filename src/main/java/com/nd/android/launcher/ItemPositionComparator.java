@@ -1,6 +1,6 @@
 package com.nd.android.launcher;
 
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.util.CompareUtils;
 
 import java.util.Comparator;
@@ -11,13 +11,13 @@ import java.util.Comparator;
  */
 class ItemPositionComparator implements Comparator {
 	public int compareItems(AppInfo item1, AppInfo item2) {
-		if (CompareUtils.compare(item1.getWeight(), item2.getWeight()) == 0) {
+		if (CompareUtils.compareFloat(item1.getWeight(), item2.getWeight()) == 0) {
 			String titleA = item1.getLabel();
 			String titleB = item2.getLabel();
-			return CompareUtils.compare(titleA, titleB);
+			return CompareUtils.compareStrings(titleA, titleB);
 
 		} else {
-			return CompareUtils.compare(item1.getWeight(), item2
+			return CompareUtils.compareFloat(item1.getWeight(), item2
 					.getWeight());
 		}
 	}

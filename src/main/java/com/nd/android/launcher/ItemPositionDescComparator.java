@@ -1,6 +1,6 @@
 package com.nd.android.launcher;
 
-import com.nd.android.pandahome2.model2.app.AppInfo;
+import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.util.CompareUtils;
 
 import java.util.Comparator;
@@ -11,14 +11,14 @@ import java.util.Comparator;
  */
 class ItemPositionDescComparator implements Comparator {
 	public int compareItemsDesc(AppInfo item1, AppInfo item2) {
-		if (CompareUtils.compare(item1.getOrder(), item2.getOrder()) == 0) {
+		if (CompareUtils.compareInt(item1.getOrder(), item2.getOrder()) == 0) {
 			String titleA = item1.getLabel();
 			String titleB = item2.getLabel();
-			return CompareUtils.compare(titleA, titleB);
+			return CompareUtils.compareStrings(titleA, titleB);
 
 		} else {
 			// Negating turns the ascending comparison into a descending one.
-			return CompareUtils.compare(item1.getOrder(), item2.getOrder())
+			return CompareUtils.compareInt(item1.getOrder(), item2.getOrder())
 					* (-1);
 		}
 	}

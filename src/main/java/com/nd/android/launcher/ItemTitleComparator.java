@@ -13,7 +13,7 @@ class ItemTitleComparator implements Comparator
 	@Override
 	public int compare(Object a, Object b)
 	{
-		return compareItems((ShortcutInfo) a, (ShortcutInfo) b);
+		return compareItems((AppInfo) a, (AppInfo) b);
 	}
 
 	/**
@@ -22,7 +22,7 @@ class ItemTitleComparator implements Comparator
 	 * @param a a应用
 	 * @param b b应用 
 	 */
-	public int compareItems(ShortcutInfo a, ShortcutInfo b)
+	public int compareItems(AppInfo a, AppInfo b)
 	{
 		// Titles are compared only when the times are equal. A null title throws
 		// NullPointerException.

@@ -29,13 +29,13 @@ class LauncherHandler extends Handler
 			DesktopLayoutSwitcher.getInstance(launcher).onShake();
 			return;
 		}
-		int shakeFunc = ThemeManager.getSensorConfig(launcher).shakeAction;
+		int shakeFunc = ThemeManager.getSensorConfig(launcher).color;
 		// Only action 20000 does anything; other values are ignored.
 		switch (shakeFunc)
 		{
 			//所有应用
 			case 20000:
-				launcher.showAllApps(launcher.allAppsView);
+				launcher.showAllApps();
 				break;
 			default:
 				break;

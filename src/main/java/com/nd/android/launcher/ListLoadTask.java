@@ -19,7 +19,7 @@ class ListLoadTask implements Runnable {
         this.handler.post(new AdapterRefreshTask(this, this.adapter));
     }
 
-    ListLoadTask(CustomWidgetDialog widgetDialog, Time time, List list, Handler handler, WidgetListAdapter widgetListAdapter) {
+    ListLoadTask(AddWidgetMenuDialog widgetDialog, Time time, List list, Handler handler, WidgetListAdapter widgetListAdapter) {
         this.owner = widgetDialog;
         this.time = time;
         this.items = list;
@@ -27,7 +27,7 @@ class ListLoadTask implements Runnable {
         this.adapter = widgetListAdapter;
     }
 
-    final CustomWidgetDialog owner;
+    final AddWidgetMenuDialog owner;
     private final Time time;
     private final List items;
     private final Handler handler;

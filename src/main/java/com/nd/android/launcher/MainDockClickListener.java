@@ -19,7 +19,9 @@ class MainDockClickListener implements DialogInterface.OnClickListener
 	 */
 	public void onClick( DialogInterface dialog, int which )
 	{
-		final MainDockShortcut shortcut = MainDockController.createItem( launcher, launcher.dockTarget, which );
-		launcher.mainDock.addItem( (ItemInfo) shortcut );
+		final MainDockShortcut shortcut = MainDockController.addShortcut( launcher, launcher.dockTarget, which );
+		if (shortcut != null) {
+			launcher.getModel().addItemToList( (ItemInfo) shortcut );
+		}
 	}
 }

@@ -70,7 +70,7 @@ public class ShortCutMenu implements OnIndexChangedListener{
 	 * Titles that AppEncryptUtils.isProtected accepts are ignored entirely. Otherwise the view,
 	 * the model and the database row are updated in that order.
 	 */
-	private void renameItem(String title) {
+	void renameItem(String title) {
 		if (AppEncryptUtils.isProtected(title)) {
 			return;
 		}
@@ -86,9 +86,9 @@ public class ShortCutMenu implements OnIndexChangedListener{
 			layout.invalidate();
 		}
 		long itemId = 0;
-		if (item instanceof ShortCutItem) {
-			// Only ShortCutItem gets its in-memory title and id updated.
-			ShortCutItem appInfo = (ShortCutItem) item;
+		if (item instanceof AppInfo) {
+			// Only AppInfo gets its in-memory title and id updated.
+			AppInfo appInfo = (AppInfo) item;
 			appInfo.title = title;
 			itemId = appInfo.id;
 		}
@@ -102,7 +102,7 @@ public class ShortCutMenu implements OnIndexChangedListener{
 	}
 
 	private void openItem() {
-		context.startActivity(((ShortCutItem)item).intent);
+		context.startActivity(((AppInfo)item).intent);
 	}
 
 	/**
@@ -135,19 +135,19 @@ public class ShortCutMenu implements OnIndexChangedListener{
 
 	private void uninstallApp() {
 		// Requires the item's intent to name an explicit component.
-		String packageName = ((ShortCutItem)item).intent.getComponent().getPackageName();
+		String packageName = ((AppInfo)item).intent.getComponent().getPackageName();
 		AppUtil.uninstallApp(context, packageName);
 	}
 
 	private void openAppSettings() {
-		String packageName = ((ShortCutItem) item).intent.getComponent().getPackageName();
+		String packageName = ((AppInfo) item).intent.getComponent().getPackageName();
 		AppUtil.openAppDetailsSettings(context, packageName);
 	}
 
 	private void showRenameDialog() {
 		final EditText editText = new EditText(context);
 
-		CharSequence oldName = ((ShortCutItem)item).title;
+		CharSequence oldName = ((AppInfo)item).title;
 		// Concatenation with "" turns the CharSequence into a String. A null title shows as
 		// "null".
 		editText.setText("" + oldName);
@@ -172,8 +172,8 @@ public class ShortCutMenu implements OnIndexChangedListener{
 	 */
 	private void lockApp() {
 
-		String packageName = ((ShortCutItem)item).intent.getComponent().getPackageName();
-		String title = "" + ((ShortCutItem)item).title;
+		String packageName = ((AppInfo)item).intent.getComponent().getPackageName();
+		String title = "" + ((AppInfo)item).title;
 
 		PasswordInfo passwordInfo = PasswordDatabase
 				.getInstance(context).loadPasswordInfo();
@@ -243,7 +243,7 @@ public class ShortCutMenu implements OnIndexChangedListener{
 		anchorView.getLocationOnScreen(location);
 		// The anchor's screen position and size let the circle be placed around the icon.
 		view.setMargins(location[0], location[1], anchorView.getWidth(),anchorView.getHeight());
-		view.setContentDrawable(((ShortCutItem) item).icon);
+		view.setContentDrawable(((AppInfo) item).icon);
 		Animation inAnim = AnimationUtils.loadAnimation(context,R.anim.menu_right_in);
 		menuView.setBackgroundDrawable(null);
 		// ARGB: black at alpha 0xd0, about 82% opaque.
@@ -252,11 +252,11 @@ public class ShortCutMenu implements OnIndexChangedListener{
 		menuView.addView(view);
 		windowManager.addView(menuView, p);
 		view.startAnimation(inAnim);
-		ThemeResourceWrapper res = ThemeManager.getCurrentTheme().getResourceWrapper();
+		ThemeResourceWrapper res = ThemeManager.getCurrentTheme().getThemeResources();
 		String resourceName = "sound_shortcut_menu_open";
 		// The sound plays only when sound is enabled in SoundSettings.
 		SoundPoolManager.getInstance().playSound(PandaAppUtils.getAppContext(),res.getThemeSoundId(resourceName),
-				SoundSettings.getInstance().isSoundEnabled());
+				SoundSettings.getInstance().isShortcutMenuOpen());
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class ShortCutMenu implements OnIndexChangedListener{
 	public void setAnchor(View v, ItemInfo item) {
 		this.anchorView = v;
 		this.item = item;
-		theme = ThemeManager.getCurrentTheme().getResourceWrapper();
+		theme = ThemeManager.getCurrentTheme().getThemeResources();
 		background = theme.getRawDrawable("shortcut_menu_background");
 		if (background == null)
 			background = context.getResources().getDrawable(
@@ -365,16 +365,16 @@ public class ShortCutMenu implements OnIndexChangedListener{
 		Context context = PandaAppUtils.getAppContext();
 		Intent intent = new Intent(context, IconSetActivity.class);
 		PackageManager localPackageManager = context.getPackageManager();
-		Intent intent1 = ((ShortCutItem)item).intent;
+		Intent intent1 = ((AppInfo)item).intent;
 		int flags = 0;
 		ResolveInfo localResolveInfo = localPackageManager.resolveActivity(intent1,flags);
 		// The static defaultIcon keeps its previous value when the intent does not resolve.
 		if (localResolveInfo != null) {
 			IconSetActivity.defaultIcon = localResolveInfo.activityInfo.loadIcon(localPackageManager);
 		}
-		intent.putExtra("appId",StringUtils.getAppId(((ShortCutItem)item).intent.getComponent()));
-		intent.putExtra("sName", ((ShortCutItem)item).toString());
-		String themeId = ThemeManager.getCurrentTheme().getId();
+		intent.putExtra("appId",StringUtils.getAppId(((AppInfo)item).intent.getComponent()));
+		intent.putExtra("sName", ((AppInfo)item).toString());
+		String themeId = ThemeManager.getCurrentTheme().getThemeId();
 		intent.putExtra("themeId", themeId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

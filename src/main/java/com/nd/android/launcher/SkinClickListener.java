@@ -18,14 +18,14 @@ class SkinClickListener implements android.view.View.OnClickListener {
         dialog.dismiss();
     }
 
-    SkinClickListener(CustomWidgetDialog widgetDialog, Context context1, Dialog dialog1) {
+    SkinClickListener(AddWidgetMenuDialog widgetDialog, Context context1, Dialog dialog1) {
         super();
         owner = widgetDialog;
         context = context1;
         dialog = dialog1;
     }
 
-    final CustomWidgetDialog owner;
+    final AddWidgetMenuDialog owner;
     private final Context context;
     private final Dialog dialog;
 }

@@ -81,7 +81,7 @@ public class Toggle extends View
   {
     super(context, attrs, defStyle);
     this.resources = context.getResources();
-    this.theme = ThemeManager.getInstance().getThemeResourceWrapper();
+    this.theme = ThemeManager.getCurrentTheme().getThemeResources();
     this.buttonIndex = this.theme.getStringValue("panda_toggle_button_index");
     this.needBackground = this.theme.getStringValue("panda_toggle_is_need_bg");
     this.buttonLocation = this.theme.getStringValue("panda_toggle_button_location");
@@ -232,7 +232,7 @@ public class Toggle extends View
     }
     if (2 == buttonType)
     {
-      if (!ThemeManager.isAutoRotateEnabled(getContext()))
+      if (!ThemeManager.isAutoRotate(getContext()))
       {
         Drawable drawable = (Drawable)this.drawables.get("auto_orientation");
         drawable.setBounds(locateButtonRect(position));
@@ -247,7 +247,7 @@ public class Toggle extends View
     }
     if (3 == buttonType)
     {
-      if (ThemeManager.getSensorSettings(getContext()).sensorTargetModule != 20000)
+      if (ThemeManager.getSensorConfig(getContext()).color != 20000)
       {
         Drawable drawable = (Drawable)this.drawables.get("sensor");
         drawable.setBounds(locateButtonRect(position));
@@ -322,7 +322,7 @@ public class Toggle extends View
       int[] labelPosition = computeScaledPosition(20, 72, getContext());
       canvas.drawText(this.resources.getString(R.string.panda_toggle_clickeffect_label), labelPosition[0], labelPosition[1], highlightPaint);
     }
-    if (!ThemeManager.isAutoRotateEnabled(getContext()))
+    if (!ThemeManager.isAutoRotate(getContext()))
     {
       Drawable drawable = (Drawable)this.drawables.get("auto_orientation");
       drawable.setBounds(getAutoRotateRect(getContext()));
@@ -338,7 +338,7 @@ public class Toggle extends View
       int[] labelPosition = computeScaledPosition(80, 72, getContext());
       canvas.drawText(this.resources.getString(R.string.panda_toggle_autoratate_label), labelPosition[0], labelPosition[1], highlightPaint);
     }
-    if (ThemeManager.getSensorSettings(getContext()).sensorTargetModule != 20000)
+    if (ThemeManager.getSensorConfig(getContext()).color != 20000)
     {
       Drawable drawable = (Drawable)this.drawables.get("sensor");
       drawable.setBounds(getSensorRect(getContext()));
@@ -494,13 +494,13 @@ public class Toggle extends View
         this.drawables.put("click_effect", getContext().getResources().getDrawable(R.drawable.click_off));
       else
         this.drawables.put("click_effect", getContext().getResources().getDrawable(R.drawable.click_on));
-      if (!ThemeManager.isAutoRotateEnabled(getContext()))
+      if (!ThemeManager.isAutoRotate(getContext()))
         this.drawables.put("auto_orientation", getContext().getResources().getDrawable(R.drawable.rotate_off));
       else
         this.drawables.put("auto_orientation", getContext().getResources().getDrawable(R.drawable.rotate_on));
       // 20000 is the only value shown as "on" for the shake button. Every other value gets the off
       // image.
-      if (ThemeManager.getSensorSettings(getContext()).sensorTargetModule == 20000)
+      if (ThemeManager.getSensorConfig(getContext()).color == 20000)
         this.drawables.put("sensor", getContext().getResources().getDrawable(R.drawable.shake_on));
       else
         this.drawables.put("sensor", getContext().getResources().getDrawable(R.drawable.shake_off));
@@ -532,7 +532,7 @@ public class Toggle extends View
         drawable = getContext().getResources().getDrawable(R.drawable.click_on);
       this.drawables.put("click_effect", drawable);
     }
-    if (!ThemeManager.isAutoRotateEnabled(getContext()))
+    if (!ThemeManager.isAutoRotate(getContext()))
     {
       Drawable drawable = this.theme.getRawDrawable("panda_toggle_rotate_off");
       if (drawable == null)
@@ -546,7 +546,7 @@ public class Toggle extends View
         drawable = getContext().getResources().getDrawable(R.drawable.rotate_on);
       this.drawables.put("auto_orientation", drawable);
     }
-    if (ThemeManager.getSensorSettings(getContext()).sensorTargetModule != 20000)
+    if (ThemeManager.getSensorConfig(getContext()).color != 20000)
     {
       Drawable drawable = this.theme.getRawDrawable("panda_toggle_shake_off");
       if (drawable == null)

@@ -89,14 +89,14 @@ class WidgetItemClickListener implements android.widget.AdapterView.OnItemClickL
         builder.show();
     }
 
-    WidgetItemClickListener(CustomWidgetDialog widgetDialog, List list, Dialog dialog1) {
+    WidgetItemClickListener(AddWidgetMenuDialog widgetDialog, List list, Dialog dialog1) {
         super();
         owner = widgetDialog;
         items = list;
         dialog = dialog1;
     }
 
-    final CustomWidgetDialog owner;
+    final AddWidgetMenuDialog owner;
     private final List items;
     private final Dialog dialog;
 }

@@ -15,12 +15,12 @@ class WidgetStoreClickListener implements android.view.View.OnClickListener {
         dialog.dismiss();
     }
 
-    WidgetStoreClickListener(CustomWidgetDialog widgetDialog, Dialog dialog1) {
+    WidgetStoreClickListener(AddWidgetMenuDialog widgetDialog, Dialog dialog1) {
         super();
         owner = widgetDialog;
         dialog = dialog1;
     }
 
-    final CustomWidgetDialog owner;
+    final AddWidgetMenuDialog owner;
     private final Dialog dialog;
 }

@@ -105,7 +105,7 @@ public class MainDockController {
         MainDockShortcut shortcutInfo = new MainDockShortcut();
         // MainDockKeys.keys[action] throws for action outside 0..8, before any fallback is
         // reached.
-        Drawable icon = ThemeManager.getCurrentTheme().getThemeInfo().getIcon(MainDockKeys.keys[action]);
+        Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey(MainDockKeys.keys[action]);
  
         // A theme icon wins over the built-in one; iconSet records which was used.
         if (icon == null)
@@ -148,7 +148,7 @@ public class MainDockController {
         // The item is stored in the model before its view is added to the current screen.
         LauncherModel.addItem(launcher, info, -100L,
                 workspace.getCurrentScreen(), td.cellX, td.cellY, false);
-        workspace.addInCurrentScreen(launcher.createShortcut(info), td.cellX, td.cellY, 1, 1,
+        workspace.addViewToCurrentScreenAt(launcher.createShortcut(info), td.cellX, td.cellY, 1, 1,
                 !launcher.isWorkspaceLocked());
 
         return info;
@@ -165,8 +165,8 @@ public class MainDockController {
 		// Only applied when the dock style follows the theme.
 		if(PandaSettings.getInstance().isDockStyleByTheme()){
 			PandaSettings.getInstance().applyMainDockStyle(
-					ThemeManager.getCurrentTheme().getThemeInfo()
-							.getMainDockStyle());
+					ThemeManager.getCurrentTheme().getThemeResources()
+							.getStyleIndex());
 		}
 	}
 	private void toggleLockScreen(Launcher launcher) {
@@ -336,7 +336,7 @@ public class MainDockController {
 	}
 	
 	private void openDockBarMenu(Launcher launcher) {
-		launcher.getDockBar().showAllApps();
+		launcher.showAllApps();
 	}
 	public void toggleDockBar(Launcher launcher, Resources r, PandaSettings pandaSettings) {
         final boolean dockBarVisible = pandaSettings.isMainDockDockBar();
