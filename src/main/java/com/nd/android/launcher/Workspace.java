@@ -266,6 +266,22 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         return true;
     }
 
+    /**
+     * Places a panda widget on the current screen, at the first area its span fits. False when
+     * the screen has no room.
+     */
+    public boolean addPandaWidget(AppWidgetInfo info) {
+        CellLayout layout = getCurrentCellLayout();
+        int[] cell = new int[2];
+        CellInfo vacant = layout.findAllVacantCells(null, null);
+        if (!vacant.findCell(cell, info.spanX, info.spanY)) {
+            return false;
+        }
+        int[] point = new int[2];
+        layout.cellToPoint(cell[0], cell[1], point);
+        return addItemOrWidget(point[0], point[1], info, layout, false);
+    }
+
     private boolean addItemOrWidget(int x, int y, Object item,
                                     CellLayout layout, boolean dontSort) {
 
