@@ -438,8 +438,8 @@ public class DragLayer extends FrameLayout implements DragController {
 
         // 显示快捷菜单
         boolean showShortMenu = PandaSettings.getInstance().isShortcutMenuOpen();
-        if (showShortMenu && itemInfo instanceof ShortcutInfo
-                && ((ShortcutInfo)itemInfo).itemType == 0
+        if (showShortMenu && itemInfo instanceof AppInfo
+                && ((AppInfo)itemInfo).itemType == 0
                 && source instanceof Workspace && ShortCutMenu.enabled) {
 
             if (!shortcutMenu.isShowing()) {

@@ -66,7 +66,7 @@ public class SlideshowManager {
         		d.draw(canvas);
         	}
         }else if(icon_themed){
-        	Drawable d = ThemeManager.getCurrentTheme().getResourceLoader().getDrawable("slideshow_frame");
+        	Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getNamedDrawable("slideshow_frame");
         	if(d != null){
         		b = Bitmap.createBitmap(d.getIntrinsicWidth(),d.getIntrinsicHeight(),Bitmap.Config.ARGB_8888);
         		Canvas canvas = new Canvas(b);

@@ -226,12 +226,12 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         (AppInfo) itemInfo);
                 break;
             case 2:
-                view = FolderIcon.fromXml(R.layout.folder_icon, launcher,
+                view = FolderIcon.create(R.layout.folder_icon, launcher,
                         (ViewGroup) getChildAt(screen),
                         (FolderInfo) itemInfo);
                 break;
             case 3:
-                view = LiveFolderIcon.fromXml(R.layout.live_folder_icon, launcher,
+                view = LiveFolderIcon.createLiveFolderIcon(R.layout.live_folder_icon, launcher,
                         (ViewGroup) getChildAt(screen),
                         (ShortcutInfo) itemInfo);
                 break;
@@ -330,12 +330,12 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             case 2:
                 // Unlike addItemToScreen, this path always uses the current screen, both for
                 // inflation and for the stored row.
-                view = FolderIcon.fromXml(R.layout.folder_icon, launcher,
+                view = FolderIcon.create(R.layout.folder_icon, launcher,
                         (ViewGroup) getChildAt(currentScreen),
                         (FolderInfo) itemInfo);
                 break;
             case 3:
-                view = LiveFolderIcon.fromXml(R.layout.live_folder_icon, launcher,
+                view = LiveFolderIcon.createLiveFolderIcon(R.layout.live_folder_icon, launcher,
                         (ViewGroup) getChildAt(currentScreen),
                         (ShortcutInfo) itemInfo);
                 break;
@@ -1107,7 +1107,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                 // The old drawable's callback is cleared before it is replaced.
                                 info.icon.setCallback(null);
                                 info.icon = icon;
-                                String key = LauncherApplication.normalizeComponentKey(CommonUtil
+                                String key = LauncherApplication.findKeyByValue(CommonUtil
                                         .getComponentKey(info.intent.resolveActivityInfo(packageManager, 0)));
                                 // Dialer and messaging shortcuts get a decorated icon
                                 if (key != null
@@ -1215,11 +1215,10 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                     if (categoryId == info.uri) {
                         info.title = LauncherUtils.getAppLoader(getContext())
                                 .getCategory(getContext(), info.uri).getLabel();
-                        PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) launcher
-                                .getPandaBoxWorkspace().getViewForTag(info);
+                        PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) getViewForTag(info);
                         if (icon != null) {
                             PandaBoxCategoryFolderIcon.findTitleView(launcher, info, icon).setText(info.title);
-                            launcher.getPandaBoxWorkspace().requestLayout();
+                            requestLayout();
                         }
                     }
                 }
@@ -1300,8 +1299,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                     if (tag instanceof CategoryFolderInfo) {
                         CategoryFolderInfo info = (CategoryFolderInfo) tag;
                         if (categoryId == info.uri) {
-                            layout.removeView((PandaBoxCategoryFolderIcon) launcher.getPandaBoxWorkspace()
-                                    .getViewForTag(info));
+                            layout.removeView((PandaBoxCategoryFolderIcon) getViewForTag(info));
                             launcher.getModel().removeItem(info);
                             LauncherModel.deleteItem(launcher, info);
                         }

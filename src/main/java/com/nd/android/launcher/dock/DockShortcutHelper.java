@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.CellInfo;
 import com.nd.android.launcher.IconUtilities;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
-import com.nd.android.launcher.ShortcutInfo;
 import com.nd.android.launcher.Workspace;
 import com.nd.android.pandahome2.manage.Tab3Activity;
 import com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity;
@@ -33,9 +33,9 @@ public final class DockShortcutHelper {
 	 * are independent, so an unmatched target returns an info with an empty intent and no title or
 	 * icon.
 	 */
-	private static ShortcutInfo createShortcutInfo(Launcher currentLauncher, String target) {
+	private static AppInfo createShortcutInfo(Launcher currentLauncher, String target) {
 		Resources r = currentLauncher.getResources();
-		ShortcutInfo shortcutInfo = new ShortcutInfo();
+		AppInfo shortcutInfo = new AppInfo();
 		shortcutInfo.iconSet = false;
 		Intent.ShortcutIconResource iconRes = new Intent.ShortcutIconResource();
 		Intent intent = new Intent();
@@ -92,8 +92,8 @@ public final class DockShortcutHelper {
 	 * Returns null, after a toast, when the cell has no space. Otherwise it returns the saved
 	 * shortcut.
 	 */
-	public static ShortcutInfo addShortcutToWorkspace(String target, Launcher currentLauncher, CellInfo cellInfo) {
-		ShortcutInfo winfo = null;
+	public static AppInfo addShortcutToWorkspace(String target, Launcher currentLauncher, CellInfo cellInfo) {
+		AppInfo winfo = null;
 		if (!currentLauncher.hasSpaceFor(cellInfo)) {
 			Toast.makeText(currentLauncher, R.string.out_of_space, Toast.LENGTH_LONG).show();
 			return winfo;

@@ -50,7 +50,7 @@ TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabA
 			DeleteZone deleteLayer) {
 		
 		Drawable bg = null;
-		ThemeResourceWrapper resWrapper = ThemeManager.getCurrentTheme().getThemeWrapper();
+		ThemeResourceWrapper resWrapper = ThemeManager.getCurrentTheme().getThemeResources();
 		
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			bg = resWrapper.getPathDrawable("launcher_pro_style_dock_bg");

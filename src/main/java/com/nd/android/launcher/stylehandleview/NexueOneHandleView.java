@@ -43,7 +43,7 @@ TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabA
 	@Override
 	public void attachToLauncher(Launcher launcher, DragLayer dragLayer, DeleteZone deleteLayer) {
 		Drawable bg = null;
-		ThemeResourceWrapper resWrapper = ThemeManager.getCurrentTheme().getThemeWrapper();
+		ThemeResourceWrapper resWrapper = ThemeManager.getCurrentTheme().getThemeResources();
 		
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 198dp x 50dp in portrait, with a 2dp margin under the dock.

@@ -59,7 +59,7 @@ TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabA
 		
 		Drawable handler = null;
 		Drawable dockbg = null;
-		ThemeResourceWrapper resWrapper = ThemeManager.getCurrentTheme().getThemeWrapper();
+		ThemeResourceWrapper resWrapper = ThemeManager.getCurrentTheme().getThemeResources();
 		
 		handler = resWrapper.getPathDrawable("pandahome_style_handler_bg");
 		dockbg = resWrapper.getPathDrawable("pandahome_style_dock_bg");

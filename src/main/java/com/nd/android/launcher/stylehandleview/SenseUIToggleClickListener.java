@@ -17,12 +17,11 @@ class SenseUIToggleClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-        // Closes the drawer through the launcher's controller if it is opened, and opens it
-        // otherwise.
-        if (((Launcher) launcherRef.get()).getDrawerController().isOpened()) {
-        	((Launcher) launcherRef.get()).getDrawerController().close();
+        // Closes the drawer if it is open, and opens it otherwise.
+        if (((Launcher) launcherRef.get()).isPanelOpen()) {
+        	((Launcher) launcherRef.get()).closePanel();
         } else {
-        	((Launcher) launcherRef.get()).getDrawerController().open();
+        	((Launcher) launcherRef.get()).openPanel();
         }
 
 	}

@@ -18,7 +18,7 @@ public final class ShortcutIcons {
      * transition shows no change. The default pairs the normal and pressed images.
      */
     public static Drawable getThemedIcon(String datapath, Context mContext) {
-        Drawable iconImage = ThemeManager.getCurrentTheme().getThemeResources().getDrawable(datapath);
+        Drawable iconImage = ThemeManager.getCurrentTheme().getThemeResources().getPathDrawable(datapath);
 
         if(iconImage!=null) {
         	iconImage = IconUtilities.scaleDrawable(iconImage, mContext, (float)1.0*0.8f);
@@ -41,7 +41,7 @@ public final class ShortcutIcons {
     public static Drawable getIconOrDefault(String datapath, Resources r) {
         // The themed drawable is returned unscaled; only when it is missing does the default
         // normal image stand in.
-        Drawable iconImage = ThemeManager.getCurrentTheme().getThemeResources().getDrawable(datapath);
+        Drawable iconImage = ThemeManager.getCurrentTheme().getThemeResources().getPathDrawable(datapath);
         return (iconImage != null) ? iconImage : r.getDrawable(R.drawable.all_apps_button_normal);    	
     }
 }

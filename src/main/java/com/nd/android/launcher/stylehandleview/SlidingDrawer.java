@@ -497,8 +497,8 @@ public class SlidingDrawer extends ViewGroup {
             }
 			
 			SoundPoolManager.getInstance().playSound(contentView.getContext(),
-					ThemeManager.getCurrentTheme().getThemeResources().getSound("sound_drawer_toggle"),
-					SoundSettings.getInstance().getSoundSetting());						
+					ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_drawer_toggle"),
+					SoundSettings.getInstance().isDrawerToggle());						
 		}
 	}
 
@@ -523,16 +523,16 @@ public class SlidingDrawer extends ViewGroup {
             }
             
     		SoundPoolManager.getInstance().playSound(contentView.getContext(),
-    				ThemeManager.getCurrentTheme().getThemeResources().getSound("sound_drawer_toggle"),
-    				SoundSettings.getInstance().getSoundSetting());        
+    				ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_drawer_toggle"),
+    				SoundSettings.getInstance().isDrawerToggle());        
 		}
 	}
 
 	 /**
-     * Delegates to the launcher's drawer controller.
+     * Opens the launcher's drawer.
      */
     public void openDrawer() {
-    	launcher.getDrawerController().open();
+    	launcher.openPanel();
     }
     
 	 /**
@@ -567,10 +567,10 @@ public class SlidingDrawer extends ViewGroup {
     }
     
     /**
-     * Delegates to the launcher's drawer controller.
+     * Closes the launcher's drawer.
      */
     public void closeDrawer() {
-    	launcher.getDrawerController().open();
+    	launcher.closePanel();
     }
 	
 	/**

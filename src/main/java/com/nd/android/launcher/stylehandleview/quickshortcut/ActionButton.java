@@ -26,7 +26,7 @@ import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherApplication;
 import com.nd.android.launcher.LauncherModel;
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.pandahome2.PandaLog;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
@@ -163,7 +163,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		else if (themed) {
 			// Aliases are looked up by the key "package|activity", so a renamed or vendor
 			// component can still match the dialer, messaging, contacts and browser cases.
-			String componentName = LauncherApplication.getComponentAlias(pkgName + "|" + activityName);
+			String componentName = LauncherApplication.findKeyByValue(pkgName + "|" + activityName);
 
 			/**
 			 * 拨号
@@ -179,7 +179,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 				// The dialer icon always gets the first watermark and the messaging icon the
 				// second, on both the themed and the default path.
 				if (!"0".equals(ThemeManager.getCurrentThemeId()) && null != drawable) {
-					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
+					drawable = IconUtilities.applyIconMask(drawable, getContext());
 					drawable = BitmapUtils.addWatermark(getContext(), drawable);
 				} else {
 					drawable = getContext().getResources().getDrawable(
@@ -198,7 +198,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 				drawable = themeResourceWrapper.getPathDrawable("launcher_pro_style_sms");
 
 				if (!"0".equals(ThemeManager.getCurrentThemeId()) && null != drawable) {
-					drawable = IconUtilities.normalizeDrawable(drawable, getContext());
+					drawable = IconUtilities.applyIconMask(drawable, getContext());
 					drawable = BitmapUtils.addSecondWatermark(getContext(), drawable);
 				} else {
 					drawable = getContext().getResources().getDrawable(
@@ -251,7 +251,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		} else {
         	// Unthemed buttons start from the app's own icon. The dialer and messaging still get
         	// their watermarks so they match the themed look.
-        	String componentName = LauncherApplication.getComponentAlias(pkgName + "|" + activityName);
+        	String componentName = LauncherApplication.findKeyByValue(pkgName + "|" + activityName);
 			Drawable icon = ThemeDrawables.getAppIcon(pm, activityInfo);
 			
 			if(pkgName.equalsIgnoreCase("com.android.contacts")
@@ -294,9 +294,9 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		{
     		ItemInfo info = (ItemInfo) dragInfo;
     		if (info == null
-    		        || !(info instanceof ShortcutInfo)
-    				|| ((ShortcutInfo) info).intent == null
-    				|| ((ShortcutInfo) info).intent.getComponent() == null
+    		        || !(info instanceof AppInfo)
+    				|| ((AppInfo) info).intent == null
+    				|| ((AppInfo) info).intent.getComponent() == null
     				||  locked)
     			return;
         	// Only set for shortcuts with an explicit component, the same items canDrop accepts.
@@ -312,53 +312,53 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     		// activities. The item then carries the themed icon, localized title and icon resource
     		// to wherever it lands. Any failure here leaves the info unchanged.
     		if (dragSource == this) {    			
-    			ComponentName componentName = ((ShortcutInfo) info).intent.getComponent();
+    			ComponentName componentName = ((AppInfo) info).intent.getComponent();
     			try {
     				if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")){
 						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_shop");
 						String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
-						    ((ShortcutInfo) info).icon = icon;
+						    ((AppInfo) info).icon = icon;
 						else
 						{
 							icon = getContext().getResources().getDrawable(R.drawable.icon_mt);
-							((ShortcutInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
+							((AppInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
 						}
-						((ShortcutInfo) info).title = getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
-					    ((ShortcutInfo) info).iconResource = new Intent.ShortcutIconResource();
-					    ((ShortcutInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/icon_mt";
-			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
+						((AppInfo) info).title = getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
+					    ((AppInfo) info).iconResource = new Intent.ShortcutIconResource();
+					    ((AppInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/icon_mt";
+			            ((AppInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")){
 						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
-						    ((ShortcutInfo) info).icon = icon;
+						    ((AppInfo) info).icon = icon;
 						else
 						{
 							icon = getContext().getResources().getDrawable(R.drawable.theme_setting);
-							((ShortcutInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
+							((AppInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
 						}
-						((ShortcutInfo) info).title = getContext().getResources().getString(R.string.panda_base_manage);
-						((ShortcutInfo) info).iconResource = new Intent.ShortcutIconResource();
-					    ((ShortcutInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
-			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
+						((AppInfo) info).title = getContext().getResources().getString(R.string.panda_base_manage);
+						((AppInfo) info).iconResource = new Intent.ShortcutIconResource();
+					    ((AppInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
+			            ((AppInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
     						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
 						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
-							 ((ShortcutInfo) info).icon = icon;
+							 ((AppInfo) info).icon = icon;
 						else
 						{
 							icon = getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
-							((ShortcutInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
+							((AppInfo) info).icon = IconUtilities.normalizeDrawable(icon, getContext());
 						}
-						((ShortcutInfo) info).title = getContext().getResources().getString(R.string.soft_mgr_app_name);
-						((ShortcutInfo) info).iconResource = new Intent.ShortcutIconResource();
-					    ((ShortcutInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/launcher_soft_manager";
-			            ((ShortcutInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
+						((AppInfo) info).title = getContext().getResources().getString(R.string.soft_mgr_app_name);
+						((AppInfo) info).iconResource = new Intent.ShortcutIconResource();
+					    ((AppInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/launcher_soft_manager";
+			            ((AppInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}    			
     			}catch(Exception ex){
     			}
@@ -472,11 +472,11 @@ public class ActionButton extends ImageView implements View.OnClickListener,
             		ActivityInfo activityInfo = pm.getActivityInfo(new ComponentName(currPackageName, currClassName), 0);  
             		applyActivityIcon(pm, activityInfo);            		
             	}catch (Exception e) {
-        			PandaLog.e(ActionButton.class.getSimpleName(), e.getMessage());
+        			PandaLog.error(ActionButton.class.getSimpleName(), e.getMessage());
         			e.printStackTrace();
             	}        	    
         	} catch (Exception e) {
-    			PandaLog.e(ActionButton.class.getSimpleName(), e.getMessage());
+    			PandaLog.error(ActionButton.class.getSimpleName(), e.getMessage());
     			e.printStackTrace();
         	}
 		}
@@ -490,9 +490,9 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			return false;
     	
 		ItemInfo info = (ItemInfo) dragInfo;
-		if ( info instanceof ShortcutInfo
-			&& ((ShortcutInfo) info).intent != null
-			&& ((ShortcutInfo) info).intent.getComponent() != null)
+		if ( info instanceof AppInfo
+			&& ((AppInfo) info).intent != null
+			&& ((AppInfo) info).intent.getComponent() != null)
 			return true;
 		else
 			return false;
@@ -516,7 +516,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			return true;
 	
 		ItemInfo item = (ItemInfo) dragInfo;
-		// Only item types 0 and 1 are taken. Both are treated as ShortcutInfo with a non-null
+		// Only item types 0 and 1 are taken. Both are treated as AppInfo with a non-null
 		// intent.
 		if (item.itemType == 0
 				|| item.itemType == 1) {
@@ -524,14 +524,14 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			String _packageName = "";
 			String _className = "";
 			LauncherModel model = launcher.getModel();
-			if (((ShortcutInfo) item).intent.getComponent() != null) {
-				ComponentName componentName = ((ShortcutInfo) item).intent
+			if (((AppInfo) item).intent.getComponent() != null) {
+				ComponentName componentName = ((AppInfo) item).intent
 						.getComponent();
 				_packageName = componentName.getPackageName();
 				_className = componentName.getClassName();
 			}
-			String _intent = ((ShortcutInfo) item).intent.toUri(0);
-			int _position = ((ShortcutInfo) item).itemType;
+			String _intent = ((AppInfo) item).intent.toUri(0);
+			int _position = ((AppInfo) item).itemType;
 
 			// 保存
 			QuickShortcutStore.getInstance().saveShortcut(style, _packageName,
@@ -540,12 +540,12 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 
 			// A container of -100 is handled as a desktop item.
 			if (item.container == -100L) {
-				model.removeDesktopItem(item);
+				model.removeItem(item);
 			} else {
 				// Dock items, flagged by non-zero flags or coming from the app dock bar, are
 				// removed by their own managers. The early return skips the database delete below.
 				if(item.flags != 0){
-				    DockBarController.getInstance(launcher).removeDockItem(item);
+				    DockBarController.getInstance(launcher).removeItem(item);
 				    return true;
 				}
 				
@@ -562,7 +562,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			}
 			// Desktop and folder items are also deleted from the database, so the shortcut moves
 			// into this slot instead of being copied.
-			LauncherModel.deleteItemFromDatabase(launcher, item);
+			LauncherModel.deleteItem(launcher, item);
 		}
 		return true;
 	}
@@ -573,8 +573,8 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		ItemInfo info = (ItemInfo) dragInfo;
 		
 		// The accent tint is applied on exit and only cleared again in onDrop.
-		if ( info instanceof ShortcutInfo
-				&& ((ShortcutInfo) info).intent != null
+		if ( info instanceof AppInfo
+				&& ((AppInfo) info).intent != null
 				&& !locked)
 			setColorFilter(new PorterDuffColorFilter(accentColor,
 				PorterDuff.Mode.SRC_ATOP));	
@@ -600,13 +600,13 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			return;
 		if( locked )
 		{
-			if( launcher.getDrawer().isOpened() )
+			if( launcher.isPanelOpen() )
 			{
-				 launcher.getDrawer().close();
+				 launcher.closePanel();
 			}
 			else
 			{
-				launcher.getDrawer().open();
+				launcher.openPanel();
 			}	
 		}
 		else 
@@ -650,7 +650,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		// it.
 		if( intent != null )
 		{	
-			ShortcutInfo shortcut = new ShortcutInfo();
+			AppInfo shortcut = new AppInfo();
 			shortcut.intent = intent;
 			shortcut.intent.setClassName(packageName, className);
 			Intent ins = new Intent();
@@ -664,7 +664,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 			{
 				ActivityInfo ai = ri.activityInfo;
 				shortcut.icon =ThemeDrawables.getAppIcon(pm, ai);
-				// A new ShortcutInfo has no title yet, so the activity label is used, and an empty
+				// A new AppInfo has no title yet, so the activity label is used, and an empty
 				// string if there is none.
 				if (shortcut.title == null || shortcut.title.length() == 0)
 					shortcut.title = ai.loadLabel(pm);

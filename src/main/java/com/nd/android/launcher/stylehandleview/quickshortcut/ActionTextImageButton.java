@@ -25,7 +25,7 @@ import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.LauncherApplication;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherModel;
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
@@ -136,7 +136,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 		ItemInfo dragInfo = (ItemInfo) args;
 		
 		// 将拖拽进来的数据记录
-		if (dragInfo != null && dragInfo instanceof ShortcutInfo && ((ShortcutInfo) dragInfo).intent != null)
+		if (dragInfo != null && dragInfo instanceof AppInfo && ((AppInfo) dragInfo).intent != null)
 		{
 			if (slidingMode)
 			{
@@ -148,59 +148,59 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				((TextView) this).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.quick_shortcut), null, null);
 				((TextView) this).setText("");
 			}
-			// A drag that starts from this button carries the ShortcutInfo built in onLongClick,
+			// A drag that starts from this button carries the AppInfo built in onLongClick,
 			// which has only the system icon and label. For the three built-in activities, this
 			// swaps in the themed icon, the fixed title and an iconResource, so whoever takes the
 			// drop can store the icon. A theme id of "0", or no themed drawable, falls back to the
 			// masked bundled drawable.
 			if(source == this)
 			{
-				ComponentName name = ((ShortcutInfo)dragInfo).intent.getComponent();
+				ComponentName name = ((AppInfo)dragInfo).intent.getComponent();
 				if(name.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro") && name.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity"))
 				{
-					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_shop");
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_shop");
 					 if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 					 {
-						 ((ShortcutInfo)dragInfo).icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.icon_mt), getContext());
+						 ((AppInfo)dragInfo).icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.icon_mt), getContext());
 					 }
 					 else
 					 {
-						 ((ShortcutInfo)dragInfo).icon = icon;
+						 ((AppInfo)dragInfo).icon = icon;
 					 }
-					 ((ShortcutInfo)dragInfo).title = getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
-					 ((ShortcutInfo)dragInfo).iconResource = new Intent.ShortcutIconResource();
-					 ((ShortcutInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/icon_mt";
-					 ((ShortcutInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
+					 ((AppInfo)dragInfo).title = getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
+					 ((AppInfo)dragInfo).iconResource = new Intent.ShortcutIconResource();
+					 ((AppInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/icon_mt";
+					 ((AppInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
 				}
 				else if(name.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro") && name.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity"))
 				{
-					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_panda_settiing");
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing");
 					 if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 					 {
-						 ((ShortcutInfo)dragInfo).icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.theme_setting), getContext());
+						 ((AppInfo)dragInfo).icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.theme_setting), getContext());
 					 }
 					 else
 					 {
-						 ((ShortcutInfo)dragInfo).icon = icon;
+						 ((AppInfo)dragInfo).icon = icon;
 					 }
-					 ((ShortcutInfo)dragInfo).title = getContext().getResources().getString(R.string.panda_base_manage);
-					 ((ShortcutInfo)dragInfo).iconResource = new Intent.ShortcutIconResource();
-					 ((ShortcutInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
-					 ((ShortcutInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
+					 ((AppInfo)dragInfo).title = getContext().getResources().getString(R.string.panda_base_manage);
+					 ((AppInfo)dragInfo).iconResource = new Intent.ShortcutIconResource();
+					 ((AppInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
+					 ((AppInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
 				}
 				else if(name.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro") && name.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity"))
 				{
-					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_soft_manager"); // 判断是否有主题图标
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager"); // 判断是否有主题图标
 					if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 					{
 						icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.launcher_soft_manager), getContext());
 					}
-					((ShortcutInfo)dragInfo).icon = icon;
+					((AppInfo)dragInfo).icon = icon;
 					
-					 ((ShortcutInfo)dragInfo).title = getContext().getResources().getString(R.string.soft_mgr_app_name);
-					 ((ShortcutInfo)dragInfo).iconResource = new Intent.ShortcutIconResource();
-					 ((ShortcutInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/launcher_soft_manager";
-					 ((ShortcutInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
+					 ((AppInfo)dragInfo).title = getContext().getResources().getString(R.string.soft_mgr_app_name);
+					 ((AppInfo)dragInfo).iconResource = new Intent.ShortcutIconResource();
+					 ((AppInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/launcher_soft_manager";
+					 ((AppInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
 				}
 			}
 		}
@@ -225,7 +225,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 			{
 				if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity"))// 自己处理主题商店图标
 				{
-					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_shop"); // 判断是否有主题图标
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_shop"); // 判断是否有主题图标
 					if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 					{
 						icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.icon_mt), getContext());
@@ -234,7 +234,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				}
 				else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity"))// 自己处理超级桌面设置图标
 				{
-					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_panda_settiing"); // 判断是否有主题图标
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing"); // 判断是否有主题图标
 					if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 					{
 						icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.theme_setting), getContext());
@@ -243,7 +243,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				}
 				else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) // 自己处理软件管理图标
 				{
-					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_soft_manager"); // 判断是否有主题图标
+					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager"); // 判断是否有主题图标
 					if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 					{
 						icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.launcher_soft_manager), getContext());
@@ -322,7 +322,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				{
 					if(this.packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && this.className.equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity"))// 自己处理主题商店图标
 					{
-						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_shop"); // 判断是否有主题图标
+						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_shop"); // 判断是否有主题图标
 						if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 						{
 							icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.icon_mt), getContext());
@@ -335,7 +335,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 					}
 					else  if(this.packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && this.className.equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity"))// 自己处理超级桌面设置图标
 					{
-						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_theme_panda_settiing"); // 判断是否有主题图标
+						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_theme_panda_settiing"); // 判断是否有主题图标
 						if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 						{
 							icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.theme_setting), getContext());
@@ -348,7 +348,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 					}
 					else if(this.packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && this.className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) // 自己处理软件管理图标
 					{
-						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getDrawable("main_dock_soft_manager"); // 判断是否有主题图标
+						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager"); // 判断是否有主题图标
 						if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
 						{
 							icon = IconUtilities.applyIconMask(getContext().getResources().getDrawable(R.drawable.launcher_soft_manager), getContext());
@@ -404,7 +404,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 		// Only shortcuts with an intent are accepted. Null and every other ItemInfo type fail the
 		// instanceof check.
 		ItemInfo info = (ItemInfo) dragInfo;
-		return info instanceof ShortcutInfo && ((ShortcutInfo) info).intent != null;
+		return info instanceof AppInfo && ((AppInfo) info).intent != null;
 	}
 
 	public void loadShortcut()
@@ -425,7 +425,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 		}
 
 		// The drop is fully handled on enter: the shortcut is saved, shown and removed from its
-		// origin before onDrop runs. Types 0 and 1 are cast to ShortcutInfo with no instanceof
+		// origin before onDrop runs. Types 0 and 1 are cast to AppInfo with no instanceof
 		// check.
 		ItemInfo info = (ItemInfo) dragInfo;
 		if (info.itemType == 0 || info.itemType == 1)
@@ -435,14 +435,14 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 			String do_className = "";
 			// An intent without a component is stored with empty names. The slot is still filled,
 			// because the intent string is not empty.
-			if(((ShortcutInfo) info).intent.getComponent() != null)
+			if(((AppInfo) info).intent.getComponent() != null)
 			{
-				do_packageName = ((ShortcutInfo) info).intent.getComponent().getPackageName();
-				do_className = ((ShortcutInfo) info).intent.getComponent().getClassName();
+				do_packageName = ((AppInfo) info).intent.getComponent().getPackageName();
+				do_className = ((AppInfo) info).intent.getComponent().getClassName();
 			}
 			// toUri(0) is the form that setShortcut reads back with parseUri(..., 0).
-			String do_intent = ((ShortcutInfo) info).intent.toUri(0);
-			int do_itemType = ((ShortcutInfo) info).itemType;
+			String do_intent = ((AppInfo) info).intent.toUri(0);
+			int do_itemType = ((AppInfo) info).itemType;
 			// Persisted before display, so the slot is saved even if setShortcut fails and only
 			// logs.
 			QuickShortcutStore.getInstance().saveShortcut(index, do_packageName, do_className, do_intent, do_itemType);
@@ -490,7 +490,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 		// Shortcut drags leaving a normal slot restore the focused background. onDrop sets
 		// bg_image instead.
 		ItemInfo dragInfo_ = (ItemInfo) dragInfo;
-		if (dragInfo_ != null && dragInfo_ instanceof ShortcutInfo && ((ShortcutInfo) dragInfo_).intent != null)
+		if (dragInfo_ != null && dragInfo_ instanceof AppInfo && ((AppInfo) dragInfo_).intent != null)
 		{
 			if (slidingMode)
 			{
@@ -520,7 +520,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 	public void onClick(View v)
 	{
 		// Clicks do nothing until both the launcher and its sliding panel exist.
-		if(launcher != null && launcher.getSlidingPanel() != null)
+		if(launcher != null && launcher.getDrawer() != null)
 		{
 			if (slidingMode)
 			{
@@ -529,13 +529,13 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 					transition.startTransition(1);
 				}
 				
-				if (launcher.getSlidingPanel().isOpened())
+				if (launcher.isPanelOpen())
 				{
-					launcher.getSlidingPanel().close();
+					launcher.closePanel();
 				}
 				else
 				{
-					launcher.getSlidingPanel().open();
+					launcher.openPanel();
 				}
 			}
 			else
@@ -591,7 +591,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 		
 		if(shortcutIntent != null)
 		{
-			ShortcutInfo shortcutInfo = new ShortcutInfo();
+			AppInfo shortcutInfo = new AppInfo();
 			// This shares the stored shortcutIntent, so setClassName also changes the slot's own
 			// intent.
 			shortcutInfo.intent = shortcutIntent;

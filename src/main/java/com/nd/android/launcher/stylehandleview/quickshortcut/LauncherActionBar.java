@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-import com.nd.android.launcher.ApplicationInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.DragListener;
 import com.nd.android.launcher.DropTarget;
 import com.nd.android.launcher.IconUtilities;
@@ -339,15 +339,15 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 	        // An item with container -1 is copied, so the view's tag is a separate object from the
 	        // passed-in info.
 	        if (info.container == -1) {
-	            ApplicationInfo newInfo = new ApplicationInfo((ApplicationInfo)info);
+	            AppInfo newInfo = new AppInfo((AppInfo)info);
 	            info = newInfo;
 	        }
 
 	        sc = new ImageView(launcher);
 	        
-	        if (((ApplicationInfo)info).iconResource != null) {
-	        	String packageName = ((ApplicationInfo)info).iconResource.packageName;
-	            String resourceName = ((ApplicationInfo)info).iconResource.resourceName;
+	        if (((AppInfo)info).iconResource != null) {
+	        	String packageName = ((AppInfo)info).iconResource.packageName;
+	            String resourceName = ((AppInfo)info).iconResource.resourceName;
 	 
 	            PackageManager packageManager = launcher.getPackageManager();
 	            try {
@@ -357,20 +357,20 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 	                final int id = resources.getIdentifier(resourceName, null, null);
 	                Drawable icon = resources.getDrawable(id);
 	                icon = IconUtilities.normalizeDrawable(icon, launcher);
-	                ((ApplicationInfo)info).icon = IconUtilities.applyIconMask(icon, launcher);
+	                ((AppInfo)info).icon = IconUtilities.applyIconMask(icon, launcher);
 	            } catch (Exception e) {
 	            	// Any failure loading the external icon falls back to the app logo with the
 	            	// same mask.
 	            	Drawable icon = launcher.getResources().getDrawable(R.drawable.logo);
 	                icon = IconUtilities.normalizeDrawable(icon, launcher);
-	                ((ApplicationInfo)info).icon = IconUtilities.applyIconMask(icon, launcher);
+	                ((AppInfo)info).icon = IconUtilities.applyIconMask(icon, launcher);
 	            }
 	        }
 
-	        sc.setImageDrawable(((ApplicationInfo) info).icon);
+	        sc.setImageDrawable(((AppInfo) info).icon);
 	        sc.setBackgroundDrawable(launcher.getResources().getDrawable(R.drawable.bg_image));
 	        sc.setOnClickListener(launcher);
-	        sc.setTag((ApplicationInfo) info);
+	        sc.setTag((AppInfo) info);
 	        sc.setLongClickable(true);
 	        sc.setOnLongClickListener(this);
 	        

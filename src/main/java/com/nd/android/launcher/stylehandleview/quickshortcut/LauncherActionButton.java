@@ -33,7 +33,7 @@ import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherApplication;
 import com.nd.android.launcher.LauncherModel;
-import com.nd.android.launcher.ShortcutInfo;
+import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.UserFolder;
 import com.nd.android.launcher.DragSource;
 import com.nd.android.launcher.stylehandleview.LauncherDialog;
@@ -262,16 +262,16 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			setEnabled(false);
 			return;
 		}
-		// Only a ShortcutInfo with an explicit component can be assigned; anything else is
+		// Only a AppInfo with an explicit component can be assigned; anything else is
 		// ignored.
 		ItemInfo item  = (ItemInfo) dragInfo;
 		if(item==null) return;
 		
-		if (!(item instanceof ShortcutInfo)) {
+		if (!(item instanceof AppInfo)) {
 			return;
 		}
-		if(((ShortcutInfo)item).intent == null) return;
-		if(((ShortcutInfo)item).intent.getComponent() == null) return;
+		if(((AppInfo)item).intent == null) return;
+		if(((AppInfo)item).intent.getComponent() == null) return;
 		if(editMode){
 			return;
 		}
@@ -284,7 +284,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 		// item gets its icon, title and an icon resource name, so the shortcut lands elsewhere
 		// with an icon it can reload. Any exception leaves the item unchanged.
 		if(source == this ){
-			ComponentName c = ((ShortcutInfo)item).intent.getComponent();
+			ComponentName c = ((AppInfo)item).intent.getComponent();
 			try{
 				if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
                 && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity")){
@@ -292,53 +292,53 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.icon_mt);
 						d = IconUtilities.applyIconMask(d, this.getContext());
-						((ShortcutInfo)item).icon = d;	
+						((AppInfo)item).icon = d;	
 					}else{
 						d = IconUtilities.normalizeDrawable(d, this.getContext());
-						((ShortcutInfo)item).icon = d;	
+						((AppInfo)item).icon = d;	
 					}
-					((ShortcutInfo)item).title = this.getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
+					((AppInfo)item).title = this.getContext().getResources().getString(R.string.main_dock_shortcut_change_theme);
 					// Stores the icon by resource name, so it can be rebuilt later without a
 					// bitmap.
 					Intent.ShortcutIconResource scr = new Intent.ShortcutIconResource();
 					scr.resourceName = "com.nd.android.pandahomepro:drawable/icon_mt";
 					scr.packageName = "com.nd.android.pandahomepro";
-					((ShortcutInfo)item).iconResource = scr;
-					((ShortcutInfo)item).iconSet = true;
+					((AppInfo)item).iconResource = scr;
+					((AppInfo)item).iconSet = true;
 				}else if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
                 && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.manage.Tab3Activity")){
 					Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_theme_panda_settiing");
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.theme_setting);
 						d = IconUtilities.applyIconMask(d, this.getContext());
-						((ShortcutInfo)item).icon = d;	
+						((AppInfo)item).icon = d;	
 					}else{
 						d = IconUtilities.normalizeDrawable(d, this.getContext());
-						((ShortcutInfo)item).icon = d;	
+						((AppInfo)item).icon = d;	
 					}
-					((ShortcutInfo)item).title = this.getContext().getResources().getString(R.string.panda_base_manage);
+					((AppInfo)item).title = this.getContext().getResources().getString(R.string.panda_base_manage);
 					Intent.ShortcutIconResource scr = new Intent.ShortcutIconResource();
 					scr.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
 					scr.packageName = "com.nd.android.pandahomepro";
-					((ShortcutInfo)item).iconResource = scr;
-					((ShortcutInfo)item).iconSet = true;
+					((AppInfo)item).iconResource = scr;
+					((AppInfo)item).iconSet = true;
 				}else if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
                 && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
 					Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_soft_manager");
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
 						d = IconUtilities.applyIconMask(d, this.getContext());
-						((ShortcutInfo)item).icon = d;	
+						((AppInfo)item).icon = d;	
 					}else{
 						d = IconUtilities.normalizeDrawable(d, this.getContext());
-						((ShortcutInfo)item).icon = d;	
+						((AppInfo)item).icon = d;	
 					}
-					((ShortcutInfo)item).title = this.getContext().getResources().getString(R.string.soft_mgr_app_name);
+					((AppInfo)item).title = this.getContext().getResources().getString(R.string.soft_mgr_app_name);
 					Intent.ShortcutIconResource scr = new Intent.ShortcutIconResource();
 					scr.resourceName = "com.nd.android.pandahomepro:drawable/launcher_soft_manager";
 					scr.packageName = "com.nd.android.pandahomepro";
-					((ShortcutInfo)item).iconResource = scr;
-					((ShortcutInfo)item).iconSet = true;
+					((AppInfo)item).iconResource = scr;
+					((AppInfo)item).iconSet = true;
 				}
 			}catch (Exception e) {
 			}
@@ -487,9 +487,9 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			int yOffset, Object dragInfo) {
 		if(editMode) return false;
 		ItemInfo item  = (ItemInfo)dragInfo;
-		if (item instanceof ShortcutInfo) {
-			if(((ShortcutInfo)item).intent == null) return false;
-			if(((ShortcutInfo)item).intent.getComponent() == null) return false;
+		if (item instanceof AppInfo) {
+			if(((AppInfo)item).intent == null) return false;
+			if(((AppInfo)item).intent.getComponent() == null) return false;
 			return true;
 		}
 		return false;
@@ -521,15 +521,15 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 		com.nd.android.launcher.LauncherModel model = launcher.getModel();
 		String packageName = "";
 		String className = "";
-		if (((ShortcutInfo)item).intent.getComponent() != null){
-			packageName = ((ShortcutInfo)item).intent.getComponent().getPackageName();
-			className = ((ShortcutInfo)item).intent.getComponent().getClassName();
+		if (((AppInfo)item).intent.getComponent() != null){
+			packageName = ((AppInfo)item).intent.getComponent().getPackageName();
+			className = ((AppInfo)item).intent.getComponent().getClassName();
 		}
 		
-		String intentUri = ((ShortcutInfo)item).intent.toUri(0);
+		String intentUri = ((AppInfo)item).intent.toUri(0);
 		// The item type is passed as setShortcut's p, so "position" actually holds the item type.
 		// onLongClick writes it back into itemType.
-		int itemType = ((ShortcutInfo)item).itemType;
+		int itemType = ((AppInfo)item).itemType;
 		QuickShortcutStore.getInstance().saveShortcut(
 				itemId, packageName, className, intentUri,itemType);
 		this.setShortcut(packageName, className, intentUri,itemType);
@@ -566,8 +566,8 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	public void onDragExit(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		ItemInfo item  = (ItemInfo)dragInfo;
-		if (item instanceof ShortcutInfo) {
-			if(((ShortcutInfo)item).intent == null) return;
+		if (item instanceof AppInfo) {
+			if(((AppInfo)item).intent == null) return;
 			if(editMode){
 				return;
 			}
@@ -592,16 +592,16 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	public void onClick(View arg0) {
 		if(launcher != null){
 			// No drawer yet: start loading apps and tell the user, ignoring this click.
-			if(launcher.getAppDrawer() == null){
+			if(launcher.getDrawer() == null){
 				Toast.makeText(launcher, launcher.getText(R.string.toast_loading_apps), Toast.LENGTH_SHORT).show();
 				launcher.loadApps();
 				return;
 			}
 			if(editMode){
-				if(launcher.getAppDrawer().isOpened()){
-					launcher.getAppDrawer().close();
+				if(launcher.isPanelOpen()){
+					launcher.closePanel();
 				}else{
-					launcher.getAppDrawer().open();
+					launcher.openPanel();
 					// Opening the drawer clears the new-install badge drawn in onDraw.
 					if (newInstall) {
 						newInstall = false;
@@ -685,7 +685,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 	public boolean onLongClick(View v) {
 		if(editMode) return true;
 		if(intent == null) return true;
-		ShortcutInfo item= new ShortcutInfo();
+		AppInfo item= new AppInfo();
 		// item.intent is the same object as this.intent, so setClassName also changes the stored
 		// intent.
 		item.intent = intent;
