@@ -31,6 +31,8 @@ public final class StyleableAttrs {
 	public static final int[] toolbarAttrs = R.styleable.AppsPager;
 	/** 0 tile image of a dock bar's background. */
 	public static final int[] gridViewAttrs = R.styleable.DockBarTile;
+	/** 0 class name, 1 package name, 2 screen, 3 x, 4 y, 5 icon, 6 title, 7 uri, action or widget id, 8 value. */
+	public static final int[] pagerAttrs = R.styleable.Favorite;
 	/** Nothing is read from it. */
 	public static final int[] frameAttrs = {};
 
