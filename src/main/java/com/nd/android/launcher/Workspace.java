@@ -226,12 +226,12 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         (AppInfo) itemInfo);
                 break;
             case 2:
-                view = FolderIcon.fromXml(R.layout.folder_icon, launcher,
+                view = FolderIcon.create(R.layout.folder_icon, launcher,
                         (ViewGroup) getChildAt(screen),
                         (FolderInfo) itemInfo);
                 break;
             case 3:
-                view = LiveFolderIcon.fromXml(R.layout.live_folder_icon, launcher,
+                view = LiveFolderIcon.createLiveFolderIcon(R.layout.live_folder_icon, launcher,
                         (ViewGroup) getChildAt(screen),
                         (ShortcutInfo) itemInfo);
                 break;
@@ -264,6 +264,22 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 -100L, screen, lp.cellX,
                 lp.cellY);
         return true;
+    }
+
+    /**
+     * Places a panda widget on the current screen, at the first area its span fits. False when
+     * the screen has no room.
+     */
+    public boolean addPandaWidget(AppWidgetInfo info) {
+        CellLayout layout = getCurrentCellLayout();
+        int[] cell = new int[2];
+        CellInfo vacant = layout.findAllVacantCells(null, null);
+        if (!vacant.findCell(cell, info.spanX, info.spanY)) {
+            return false;
+        }
+        int[] point = new int[2];
+        layout.cellToPoint(cell[0], cell[1], point);
+        return addItemOrWidget(point[0], point[1], info, layout, false);
     }
 
     private boolean addItemOrWidget(int x, int y, Object item,
@@ -314,12 +330,12 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             case 2:
                 // Unlike addItemToScreen, this path always uses the current screen, both for
                 // inflation and for the stored row.
-                view = FolderIcon.fromXml(R.layout.folder_icon, launcher,
+                view = FolderIcon.create(R.layout.folder_icon, launcher,
                         (ViewGroup) getChildAt(currentScreen),
                         (FolderInfo) itemInfo);
                 break;
             case 3:
-                view = LiveFolderIcon.fromXml(R.layout.live_folder_icon, launcher,
+                view = LiveFolderIcon.createLiveFolderIcon(R.layout.live_folder_icon, launcher,
                         (ViewGroup) getChildAt(currentScreen),
                         (ShortcutInfo) itemInfo);
                 break;
@@ -1091,7 +1107,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                 // The old drawable's callback is cleared before it is replaced.
                                 info.icon.setCallback(null);
                                 info.icon = icon;
-                                String key = LauncherApplication.normalizeComponentKey(CommonUtil
+                                String key = LauncherApplication.findKeyByValue(CommonUtil
                                         .getComponentKey(info.intent.resolveActivityInfo(packageManager, 0)));
                                 // Dialer and messaging shortcuts get a decorated icon
                                 if (key != null
@@ -1199,11 +1215,10 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                     if (categoryId == info.uri) {
                         info.title = LauncherUtils.getAppLoader(getContext())
                                 .getCategory(getContext(), info.uri).getLabel();
-                        PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) launcher
-                                .getPandaBoxWorkspace().getViewForTag(info);
+                        PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) getViewForTag(info);
                         if (icon != null) {
                             PandaBoxCategoryFolderIcon.findTitleView(launcher, info, icon).setText(info.title);
-                            launcher.getPandaBoxWorkspace().requestLayout();
+                            requestLayout();
                         }
                     }
                 }
@@ -1284,8 +1299,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                     if (tag instanceof CategoryFolderInfo) {
                         CategoryFolderInfo info = (CategoryFolderInfo) tag;
                         if (categoryId == info.uri) {
-                            layout.removeView((PandaBoxCategoryFolderIcon) launcher.getPandaBoxWorkspace()
-                                    .getViewForTag(info));
+                            layout.removeView((PandaBoxCategoryFolderIcon) getViewForTag(info));
                             launcher.getModel().removeItem(info);
                             LauncherModel.deleteItem(launcher, info);
                         }
