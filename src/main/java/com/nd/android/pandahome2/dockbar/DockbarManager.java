@@ -237,7 +237,7 @@ public class DockbarManager
 			values.put("title", activity.getString(R.string.panda_setting_title));
 			values.put(
 					"intent",
-					"#Intent;component=com.nd.android.pandahome2/.manage.Tab3Activity;end");
+					"#Intent;component=com.nd.android.pandahomepro/com.nd.android.pandahome2.manage.Tab3Activity;end");
 			values.put("iconType", Integer.valueOf(0));
 			values.put("iconPackage", "com.nd.android.pandahomepro");
 			values.put("iconResource",
@@ -306,7 +306,7 @@ public class DockbarManager
 				} else if (item_intent
 						.equalsIgnoreCase("#Intent;action=android.intent.action.VIEW;component=com.nd.android.pandahome2/.manage.Tab3Activity;end")
 						|| item_intent
-								.equalsIgnoreCase("#Intent;component=com.nd.android.pandahome2/.manage.Tab3Activity;end")
+								.equalsIgnoreCase("#Intent;component=com.nd.android.pandahomepro/com.nd.android.pandahome2.manage.Tab3Activity;end")
 						|| item_intent
 								.equalsIgnoreCase("#Intent;component=com.nd.android.pandahome2/.manage.PandaHomeSettingMainActivity;end")) {
 					Drawable dra = DockBarIcons.getPandahomeSettingDrawable();
