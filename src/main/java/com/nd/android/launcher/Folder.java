@@ -28,7 +28,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     protected TextView titleView;
     protected ImageView closeButton;
 
-    protected ShortcutInfo lastDraggedItem;
+    protected AppInfo lastDraggedItem;
 
     protected AbsListView listView;
 
@@ -131,7 +131,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // The folder is closed before the shortcut's intent is launched.
         closeFolder();
 
-        ShortcutInfo shortcutInfo = (ShortcutInfo)parent.getItemAtPosition(position);
+        AppInfo shortcutInfo = (AppInfo)parent.getItemAtPosition(position);
         launcher.launchIntent(shortcutInfo.intent);
     }
 
@@ -143,7 +143,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             return false;
         }
 
-        ShortcutInfo shortcutInfo = (ShortcutInfo)parent.getItemAtPosition(position);
+        AppInfo shortcutInfo = (AppInfo)parent.getItemAtPosition(position);
         Log.d("TAG", view.toString());
         // Action 1 tells the drag layer to keep this row visible; the folder closes right after
         // the drag starts.

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.android.pandahome2.PandaAppUtils;
+
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.folder.Refreshable;
 import com.nd.android.pandahome2.theme.ThemeDrawables;
@@ -85,7 +87,7 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 					pic = PandaResources.getDefaultIcon();
 				}
 				// Every icon, themed or default, is normalized before it is stored on the item.
-				pic = IconUtilities.normalizeDrawable(pic, this.getAppContext());
+				pic = IconUtilities.normalizeDrawable(pic, PandaAppUtils.getAppContext());
 				WeakReference localWeakReference = new WeakReference(pic);
 				appInfo.icon = (Drawable) localWeakReference.get();
 			}

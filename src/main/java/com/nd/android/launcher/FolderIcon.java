@@ -143,7 +143,7 @@ public class FolderIcon extends BubbleTextView implements View.OnClickListener, 
     @Override
     public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo){
 
-        ShortcutInfo icon = (ShortcutInfo) dragInfo;
+        AppInfo icon = (AppInfo) dragInfo;
         folderInfo.addItem(icon);
         // container -100: the folder sits on the desktop
         if (folderInfo.container == -100L)

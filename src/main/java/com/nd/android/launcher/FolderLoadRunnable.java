@@ -24,7 +24,7 @@ class FolderLoadRunnable implements Runnable
 		// A null list skips the timestamp pass but still sorts and notifies.
 		if (items != null)
 		{
-			for (ShortcutInfo i : (List<ShortcutInfo>) items)
+			for (AppInfo i : (List<AppInfo>) items)
 			{
 				// Only items with no stored time (<= 0) and a component are looked up.
 				if (i.lastModified <= 0 && i.intent != null && i.intent.getComponent() != null)

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.nd.android.pandahome2.pandabox.view.AppViewHolder;
 
-class FolderViewHolder extends AppViewHolder
+class FolderViewHolder
 {
 	/**
 	 * Caches the row views for a HotSoftFolder list.

@@ -92,7 +92,7 @@ public class HotSoftFolder extends FolderCustom
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id)
 	{
 		
@@ -119,7 +119,7 @@ public class HotSoftFolder extends FolderCustom
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view,
+	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id)
 	{
 		

@@ -22,7 +22,7 @@ class HotSoftHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			List<HotSoftInfo> hotSofts=(List<HotSoftInfo>) msg.obj;
-			folder.setAdapter(new HotSoftFolderAdapter(folder, folder.getContext(), hotSofts));
+			folder.setAdapter2(new HotSoftFolderAdapter(folder, folder.getContext(), hotSofts));
 			View loadingBar = folder.findViewById(R.id.hot_soft_loading_bar);
 			loadingBar.setVisibility(View.GONE);
 			break;

@@ -8,7 +8,7 @@ import com.nd.android.pandahome2.pandabox.view.AppViewHolder;
 /**
  * Holds the icon and title views for one folder adapter row.
  */
-class IconViewHolder2 extends AppViewHolder {
+class IconViewHolder2 {
 	ImageView icon;
 	TextView title;
 

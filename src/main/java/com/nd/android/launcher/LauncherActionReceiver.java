@@ -40,7 +40,7 @@ class LauncherActionReceiver extends BroadcastReceiver
 				launcher.drawer.recycle();
 			launcher.closeDrawer(true);
 			launcher.drawer = null;
-			LauncherUtils.getApp(launcher).reload(reload);
+			LauncherUtils.getApp(launcher).startLoadingAsync(reload);
 			MainDockController.applyCurrentTheme();
 			launcher.refreshWorkspace();
 			launcher.refreshDrawer();
@@ -55,7 +55,7 @@ class LauncherActionReceiver extends BroadcastReceiver
 		{
 			ThemeManager.getCurrentTheme().reload();
 			String appkey = intent.getStringExtra("appkey");
-			launcher.iconUpdater.updateIcons(appkey);
+			launcher.updateIcons(appkey);
 			launcher.needsReload = true;
 			launcher.isStyleApplied = false;
 			break;

@@ -27,6 +27,13 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView
         }
     }
 
+    /**
+     * How often the view was attached to a window; LongPressChecker compares it.
+     */
+    int windowAttachCount() {
+        return getWindowAttachCount();
+    }
+
     public LauncherAppWidgetHostView(Context context)
     {
         super(context);

@@ -71,7 +71,7 @@ public class LauncherApplication extends Application {
         return adaptationMap;
     }
 
-    private void removeUnavailableShortcuts(Context context){
+    void removeUnavailableShortcuts(Context context){
         IconCache iconCache = this.launcherModel;
         
         try{
@@ -532,7 +532,7 @@ public class LauncherApplication extends Application {
         return previewManager;
     }
     
-    private void reloadShortcuts(Context context){
+    void reloadShortcuts(Context context){
         IconCache iconCache = this.launcherModel;
         
         if (iconCache != null){

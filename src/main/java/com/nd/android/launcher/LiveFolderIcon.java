@@ -33,7 +33,7 @@ public class LiveFolderIcon extends FolderIcon {
 
         final Resources resources = launcher.getResources();
 
-        final ThemeResourceWrapper resourceWrapper = ThemeManager.getCurrentTheme().getCurrentResources();
+        final ThemeResourceWrapper resourceWrapper = ThemeManager.getCurrentTheme().getThemeResources();
         final String latestInstallAppior = "latest_install_app_live_folder";
             // 判断是否有最新安装应用主题图标
         Drawable drawable =null;

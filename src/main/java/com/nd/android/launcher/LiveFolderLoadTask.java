@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Log;
+import android.widget.BaseAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -56,9 +57,9 @@ public class LiveFolderLoadTask extends AsyncTask {
 				liveFolder = (LiveFolder) folderRef.get();
 				if (liveFolder != null) {
 					Launcher launcher = liveFolder.launcher;
-					FolderAdapter folderAdapter = this.liveFolder
+					BaseAdapter folderAdapter = this.liveFolder
 							.createAdapter(launcher, queryInfo, cursor);
-					liveFolder.setAdapter(folderAdapter);
+					liveFolder.setAdapter2(folderAdapter);
 				}
 			}
 		else if (cursor != null)

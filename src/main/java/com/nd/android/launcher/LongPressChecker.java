@@ -16,14 +16,14 @@ class LongPressChecker implements Runnable
      */
     public void recordAttachCount()
     {
-        savedAttachCount = view.getWindowAttachCount();
+        savedAttachCount = view.windowAttachCount();
     }
 
     public void run()
     {
         // Fires a long click only if the view is still attached, focused, not re-attached and not
         // already long-pressed. The flag is set only when performLongClick returns true.
-        if(view.getParent() != null && view.hasWindowFocus() && savedAttachCount == view.getWindowAttachCount() && !view.longPressTriggered && view.performLongClick())
+        if(view.getParent() != null && view.hasWindowFocus() && savedAttachCount == view.windowAttachCount() && !view.longPressTriggered && view.performLongClick())
             view.longPressTriggered = true;
     }
 }

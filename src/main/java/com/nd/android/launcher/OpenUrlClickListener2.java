@@ -20,8 +20,8 @@ class OpenUrlClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item
 				.getDownloadUrl()));
-		if (folder.activity != null)
-			folder.activity.startActivity(intent);
+		if (folder.launcher != null)
+			folder.launcher.startActivity(intent);
 	}
 
 	final HotSoftFolder folder;

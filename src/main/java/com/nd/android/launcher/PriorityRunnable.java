@@ -2,9 +2,9 @@ package com.nd.android.launcher;
 
 class PriorityRunnable implements Runnable
 {
-	final LoadTask holder;
+	final CacheStartRunnable holder;
 	
-	PriorityRunnable(LoadTask owner)
+	PriorityRunnable(CacheStartRunnable owner)
 	{
 		holder = owner;
 	}
@@ -15,6 +15,6 @@ class PriorityRunnable implements Runnable
 		// 以最低线程优先级执行
 		android.os.Process.setThreadPriority(19);
 		// Loading runs on this thread at the lowered priority, which stays set afterwards.
-		holder.application.loader.startLoading(holder.application);
+		holder.application.reloadShortcuts(holder.application);
 	}
 }

@@ -16,10 +16,10 @@ class ScreenChangeReceiver extends BroadcastReceiver {
 		// refreshes every configured screen.
 		int screen = intent.getIntExtra("screen", -1);
 		if (screen >= 0) {
-			launcher.workspace.getScreenHelper().refreshScreen(screen);
+			launcher.workspace.getPageIndicatorHelper().refreshScreen(screen);
 		} else {
 			for (int i = 0; i < PandaSettings.getInstance().getScreenNumber(); i++) {
-				launcher.workspace.getScreenHelper().refreshScreen(i);
+				launcher.workspace.getPageIndicatorHelper().refreshScreen(i);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ class TitleComparator2 implements Comparator {
 	 * Titles must not be null. Items are compared by their title text.
 	 */
 	public int compareTitles(AppInfo item1, AppInfo item2) {
-		return CompareUtils.compare(item1.title.toString(),
+		return CompareUtils.compareStrings(item1.title.toString(),
 				item2.title.toString());
 	}
 

@@ -183,7 +183,7 @@ public class UserFolder extends FolderCustom implements DropTarget
 		{
 			if (editView != null)
 			{
-				editView.showAddAppDialog();
+				editView.show();
 			} else
 			{
 				editView = new UserFolderHelper(launcher, this).createEditView();

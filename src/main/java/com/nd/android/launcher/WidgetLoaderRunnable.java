@@ -33,7 +33,7 @@ class WidgetLoaderRunnable implements Runnable
 		try {
 			PackageResources widgetResources = new PackageResources(launcher, providerPackage);
 			// The XML is read from the provider package's own resources.
-			XmlResourceParser xpp = widgetResources.getXml(xmlName);
+			XmlResourceParser xpp = widgetResources.getXml(widgetResources.getXmlResource(xmlName));
 			AppWidgetInfo widgetInfo = WidgetXmlReader.getInstance().readWidgetInfo(widgetResources, xpp);
 			// The preview is built on the handler's thread; widgetIndex passes through unchanged.
 			launcher.handler.post(new WidgetPreviewTask(this, widgetResources, widgetInfo, this.previewListener, widgetIndex));
