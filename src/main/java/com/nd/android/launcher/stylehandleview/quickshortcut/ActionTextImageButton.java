@@ -473,9 +473,9 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				if (source instanceof UserFolder)
 				{
 					UserFolder srcFolder = (UserFolder) source;
-					FolderInfo srcInfo = (FolderInfo) srcFolder.getInfo();
+					FolderInfo srcInfo = (FolderInfo) srcFolder.getFolderInfo();
 					ItemInfo item = info;
-					model.removeFromFolder(srcInfo, item);
+					model.removeFolderItem(srcInfo, item);
 				}
 			}
 

@@ -258,9 +258,9 @@ public class PandaToggleActivity extends Activity implements View.OnClickListene
 			
 			//play a sound
 			SoundPoolManager soundPoolManager = SoundPoolManager.getInstance();
-			String sound = ThemeManager.getCurrentTheme().getThemeConfig()
-			.getSoundFile("sound_pandatheme_change");
-			soundPoolManager.playSound(context,sound,SoundSettings.getInstance().isSoundEnabled());
+			int sound = ThemeManager.getCurrentTheme().getThemeResources()
+			.getThemeSoundId("sound_pandatheme_change");
+			soundPoolManager.playSound(context,sound,SoundSettings.getInstance().isPandathemeChange());
 			
 			// The theme is switched before the type 4 broadcast carrying the new themeId, and the
 			// panel then closes.
