@@ -155,18 +155,18 @@ class WidgetRecommendAdapter extends BaseAdapter {
 				// then shows the fee as if nothing were installed.
 				e.printStackTrace();
 				
-				viewHolder.feeView.setText(widgetInfo.fee);
+				viewHolder.feeView.setText(widgetInfo.price);
 				
 			}
 			
 		} else {
 			
-			viewHolder.feeView.setText(widgetInfo.fee);
+			viewHolder.feeView.setText(widgetInfo.price);
 			
 		}
 
 		viewHolder.sizeView.setText(StringUtils.formatSize(activity.context, widgetInfo.size));
-		viewHolder.downloadView.setText(widgetInfo.downloads);
+		viewHolder.downloadView.setText(widgetInfo.downloadCount);
 		
 		String ratingString = widgetInfo.rate;
 		

@@ -118,12 +118,12 @@ class WidgetSearchAdapter extends BaseAdapter {
 
 		} else {
 
-			viewHolder.subtitle.setText(widgetInfo.fee);
+			viewHolder.subtitle.setText(widgetInfo.price);
 
 		}
 
 		viewHolder.version.setText(StringUtils.formatSize(activity.context, widgetInfo.size));
-		viewHolder.author.setText(widgetInfo.downloads);
+		viewHolder.author.setText(widgetInfo.downloadCount);
 
 		String ratingString = widgetInfo.rate;
 

@@ -79,8 +79,8 @@ public class WidgetLoader
         widgetinfo.downloadUrl = jsonparser.getString("downloadurl", "");
         widgetinfo.previewUrl = jsonparser.getString("previewurl", "");
         widgetinfo.size = jsonparser.getString("size", "");
-        widgetinfo.downloads = jsonparser.getString("download", "");
-        widgetinfo.fee = jsonparser.getString("fee", "");
+        widgetinfo.downloadCount = jsonparser.getString("download", "");
+        widgetinfo.price = jsonparser.getString("fee", "");
         widgetinfo.rate = jsonparser.getString("rate", "");
         widgetinfo.version = jsonparser.getString("version", "");
         widgetinfo.publishDate = jsonparser.getString("publishdate", "");

@@ -13,18 +13,11 @@ public class WidgetInfo implements Serializable {
 	public String id;
 	public String packageName;
 	public String title;
-	public String name;
-	public String icon;
-	public String widgetId;
 	public String iconUrl;
-	public String fileName;
 	public String downloadUrl;
 	public String previewUrl;
 	public String size;
-	public String downloads;
 	public String downloadCount;
-	public String downloadNum;
-	public String fee;
 	public String price;
 	public String rate;
 	public String version;
