@@ -33,6 +33,26 @@ public final class StyleableAttrs {
 	public static final int[] gridViewAttrs = R.styleable.DockBarTile;
 	/** 0 class name, 1 package name, 2 screen, 3 x, 4 y, 5 icon, 6 title, 7 uri, action or widget id, 8 value. */
 	public static final int[] pagerAttrs = R.styleable.Favorite;
+	/**
+	 * A widget of a panda widget profile (res/xml/panda_widget.xml): 0 spanX, 1 spanY, 2 widget id, 3 cell x,
+	 * 4 cell y, 5 type, 6 screen, 7 min width, 8 min height, 9 package name, 10 class name, 11 label (the
+	 * widget's package), 12 config id, 13 name (string). Listed in the order the loader reads.
+	 */
+	public static final int[] widgetAttrs = { R.attr.spanX, R.attr.spanY, R.attr.widgetId, R.attr.x, R.attr.y,
+			R.attr.type, R.attr.screen, R.attr.minWidth, R.attr.minHeight, R.attr.packageName, R.attr.className,
+			R.attr.label, R.attr.config, R.attr.name };
+	/**
+	 * An entry of the widget catalogue (res/xml/panda_widget_catalog.xml): 0 local package name, 1 type,
+	 * 2 enabled, 3 class name, 4 package name, 5 icon, 6 name (string). Listed in the order the loader reads.
+	 */
+	public static final int[] cardAttrs = { R.attr.localPkgName, R.attr.type, R.attr.enabled, R.attr.className,
+			R.attr.packageName, R.attr.preview, R.attr.title };
+	/**
+	 * A clock widget (res/xml/panda_clock_widget.xml): 0 preview image, 1 config xml name in the clock's
+	 * package, 2 the clock's package, 3 title, 4 name (string). Listed in the order the loader reads.
+	 */
+	public static final int[] panelAttrs = { R.attr.preview, R.attr.config, R.attr.packageName, R.attr.titleRes,
+			R.attr.title };
 	/** Nothing is read from it. */
 	public static final int[] frameAttrs = {};
 

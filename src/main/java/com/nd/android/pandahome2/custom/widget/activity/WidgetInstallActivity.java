@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.nd.android.pandahomepro.R;
-import com.nd.android.softmgr.activity.ApkInfoHelper;
+import com.nd.android.softmgr.activity.SignatureChecker;
 
 import java.io.File;
 
@@ -28,10 +28,10 @@ public class WidgetInstallActivity extends Activity {
 			return false;
 		}
 
-		ApkInfoHelper helper = new ApkInfoHelper();
+		SignatureChecker helper = new SignatureChecker();
 
 		// 首先判断签名
-		String packageName = helper.readPackageName(cxt, apkFile);
+		String packageName = helper.getPackageNameFromApk(cxt, apkFile);
 		PackageManager manager = cxt.getPackageManager();
 		ApplicationInfo applicationInfo = null;
 		try {
@@ -41,7 +41,7 @@ public class WidgetInstallActivity extends Activity {
 		if (applicationInfo == null) {
 			return true;
 		}
-		return helper.isSignatureMatched(cxt, packageName, apkFile.getAbsolutePath());
+		return helper.hasMatchingSignature(cxt, packageName, apkFile.getAbsolutePath());
 	}
 
 	@Override

@@ -24,6 +24,10 @@ public class AppWidgetInfo extends LauncherWidgetInfo{
 	public Drawable icon;
 	public String title;
 	public String description;
+	/** Layout resource of the widget, in its package. */
+	public int layoutResId;
+	/** How many of this widget the home screen takes. */
+	public int limit;
 
 	@Override
 	public void writeToValues(ContentValues values) {

@@ -10,7 +10,7 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.pandahome2.custom.widget.activity.SoftDownloadThread;
 import com.nd.android.pandahome2.manage.pandawidget.download.DownloadManager;
 import com.nd.android.pandahomepro.R;
-import com.nd.android.util.SystemUtil;
+import com.nd.android.util.NetworkUtil;
 
 class DownloadPromptListener implements DialogInterface.OnClickListener{
 
@@ -28,7 +28,7 @@ class DownloadPromptListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		//下载框的点击监听器
 			//判断网络是否能用
-			if(SystemUtil.isNetworkAvailable()){
+			if(NetworkUtil.isNetworkAvailable(view.context)){
 				//转到网络下载
 				String cellInfo = (String)view.context.getText(view.widgetInfo.getCellCount());
 				//得到提示信息，并进行替换

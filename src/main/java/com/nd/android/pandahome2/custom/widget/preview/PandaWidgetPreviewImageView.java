@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahomepro.R;
-import com.nd.android.util.SystemUtil;
+import com.nd.android.util.AppUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -79,7 +79,7 @@ public class PandaWidgetPreviewImageView extends LinearLayout implements View.On
 		//获取预览信息的标签
 		String package_name = widgetInfo.getLabel();
 		//判断包是否存在
-		if(SystemUtil.isPackageInstalled(getContext(), package_name))
+		if(AppUtil.isPackageInstalled(getContext(), package_name))
 		{
 			try{
 				//向Launcher添加预览信息

@@ -13,6 +13,10 @@ public class WidgetPreviewInfo extends ItemInfo
     private int type;
     private int widgetId;
     private int cellCount;
+    /** Resource id of the widget's own config xml, in its package. */
+    public int configId;
+    public int minWidth;
+    public int minHeight;
     
     public WidgetPreviewInfo() {
         container = -100L;

@@ -29,6 +29,11 @@ public class PandaWidgetViewContainer extends LinearLayout
 	boolean longPressTriggered;
     private LongPressChecker longPressRunnable;
 
+    @Override
+    protected int getWindowAttachCount() {
+        return super.getWindowAttachCount();
+    }
+
     private final LayoutInflater inflater;
 
     public PandaWidgetViewContainer(Context context, View contentView)
