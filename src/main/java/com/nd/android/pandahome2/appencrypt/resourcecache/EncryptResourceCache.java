@@ -97,7 +97,7 @@ public class EncryptResourceCache {
 			defaultDrawable = context.getResources().getDrawable(defaultId);
 		}
 
-		Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getDrawable(key);
+		Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable(key);
 		// A themed image always wins over the built-in default.
 		drawable = (drawable != null) ? drawable : defaultDrawable;
 		return new WeakReference(drawable);
