@@ -123,8 +123,7 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 			return true;
 		}
 		Launcher launcher = (Launcher) activity;
-		launcher.prepareItemDrag();
-		launcher.dragState.setItemFlags(itemInfo.flags);
+		launcher.setDragging(true);
 		return true;
 	}
 
@@ -212,9 +211,9 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 	public boolean dispatchTouchEvent(MotionEvent me) {
 		Launcher launcher = ((Launcher)activity);
 		if (me.getAction() != MotionEvent.ACTION_UP && me.getAction() != MotionEvent.ACTION_CANCEL) {
-			launcher.getTouchState().setTouchingWidget(true);
+			launcher.getWorkspace().setBlocked(true);
 		} else {
-			launcher.getTouchState().setTouchingWidget(false);
+			launcher.getWorkspace().setBlocked(false);
 		}
 		return super.dispatchTouchEvent(me);
 	}

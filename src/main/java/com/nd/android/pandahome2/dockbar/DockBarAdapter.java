@@ -95,7 +95,6 @@ public class DockBarAdapter extends ArrayAdapter
             itemInfo.screen = launcher.getWorkspace().getCurrentScreen();
             FolderIcon tv = FolderIcon.create(R.layout.dockbar_folder_icon, launcher , parent, (FolderInfo)itemInfo);
             FolderIcon ffc = (FolderIcon)tv;
-            ffc.setInWorkspace(false);
 
             if ( dm.isShowText() )
             {
@@ -121,7 +120,6 @@ public class DockBarAdapter extends ArrayAdapter
                     LiveFolderIcon.createLiveFolderIcon(R.layout.dockbar_live_folder_icon,
                     launcher , parent, (ShortcutInfo)itemInfo);
             LiveFolderIcon lfi = (LiveFolderIcon)liveFolderView;
-            lfi.setInWorkspace(false);
 
             if ( dm.isShowText() )
             {

@@ -242,15 +242,13 @@ public class DockBarAppsView extends GridView implements AdapterView.OnItemClick
 		if (v.isInTouchMode()) {
 			final ItemInfo info = (ItemInfo) parent.getItemAtPosition(position);
 			if(dragHandler != null) {
-				// The drag handler is told first, with action 0. Then the Launcher prepares the
-				// drag and copies the item's flags into its drag state.
+				// The drag handler is told first, with action 0. Then the Launcher is told a drag runs.
 				dragHandler.onItemAction(v, this, info, 0);
 			}
 			
 			if (activity instanceof Launcher) {
 				Launcher launcher = (Launcher) activity;
-				launcher.prepareDrag();
-				launcher.dragState.setFlags(info.flags);
+				launcher.setDragging(true);
 			}
 			
 			result = true;

@@ -849,7 +849,7 @@ public class Slider extends ViewGroup {
         if (this.locked) {
             return false;
         }
-        if (((Launcher) PandaResources.getContext()).getOverlayState().getActiveOverlay() != null)
+        if (((Launcher) PandaResources.getContext()).isPanelOpen())
             return false;
 
         if (DesktopLayoutSwitcher.getInstance((Launcher) PandaResources.getContext())

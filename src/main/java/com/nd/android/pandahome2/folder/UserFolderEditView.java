@@ -281,13 +281,13 @@ public class UserFolderEditView extends LinearLayout {
 		}
 
 		if (db != null) {
-			// The masked icon replaces the folder icon on screen and is also stored as bubbleRect
-			// and bubblePaint.
+			// The masked icon replaces the folder icon on screen and is also stored as its closed
+			// and open icon.
 			Drawable iconmask = IconUtilities.applyIconMask(db, getContext());
 			folderInfo.folderIcon.setCompoundDrawablesWithIntrinsicBounds(null,
 					iconmask, null, null);
-			folderInfo.folderIcon.bubbleRect = iconmask;
-			folderInfo.folderIcon.bubblePaint = iconmask;
+			folderInfo.folderIcon.closedIcon = iconmask;
+			folderInfo.folderIcon.openIcon = iconmask;
 		}
 		// Set before sortContents() so the folder re-sorts with the new comparator.
 		folderInfo.comparator = comparator;

@@ -3,7 +3,6 @@ package com.nd.android.pandahome2.livefolder;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.BaseAdapter;
 
 /**
  * Runs folder updates on the thread that created the handler.
@@ -25,8 +24,8 @@ class FolderHandler extends Handler {
 			// Clearing the flag lets a later setFolderInfo start another load. The list then
 			// redraws with the new counts.
 			folder.loading = false;
-			if(folder.listView.getAdapter() != null)
-				((BaseAdapter)folder.listView.getAdapter()).notifyDataSetChanged();
+			if(folder.getListAdapter() != null)
+				folder.getListAdapter().notifyDataSetChanged();
 			break;
 		}
 		case 10001:

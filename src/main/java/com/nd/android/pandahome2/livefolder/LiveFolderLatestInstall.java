@@ -226,6 +226,13 @@ public class LiveFolderLatestInstall extends LiveFolder {
 	}
 	
     Handler handler = new FolderHandler(this);
+
+    /**
+     * The list's adapter, for FolderHandler, which cannot reach the protected list itself.
+     */
+    final BaseAdapter getListAdapter() {
+        return (BaseAdapter) listView.getAdapter();
+    }
     
 
 	

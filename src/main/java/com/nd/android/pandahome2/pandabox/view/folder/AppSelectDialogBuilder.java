@@ -36,7 +36,7 @@ public class AppSelectDialogBuilder
 		 
 		// The grid must be non-empty and rectangular, because the transposed size is taken from
 		// grid[0].length.
-		this.grid = this.launcher.getCurrentScreen().findOccupiedCells(null);
+		this.grid = this.launcher.getWorkspace().findOccupiedCells(null);
 
 		this.transposedGrid = new boolean[this.grid[0].length][this.grid.length];
 		
