@@ -47,6 +47,10 @@ public class SoftMgrHost implements StubServer.Host {
 			new ThemeShopHost().handle(exchange, data);
 			return;
 		}
+		if (host.equals("market.example") && (lower.endsWith("/hottodaylist") || lower.endsWith("/softdesc"))) {
+			new TodayHotHost().handle(exchange, data);
+			return;
+		}
 		Map<String, String> p = StubServer.params(exchange);
 		String base = "http://" + host + "/";
 		List<App> apps = apps(data);

@@ -60,6 +60,14 @@ public class StubServer {
 		HOSTS.put("stats.example", new StatsHost());
 		HOSTS.put("pay.example", new PayHost());
 		HOSTS.put("api.t.sina.com.cn", new WeiboHost());
+		HOSTS.put("wallpapers.example", new WallpaperHost());
+		HOSTS.put("cn.wallpapers.example", new WallpaperHost());
+		HOSTS.put("en.wallpapers.example", new WallpaperHost());
+		HOSTS.put("pandahome.example", new TodayHotHost());
+		HOSTS.put("widgets.example", new WidgetHost());
+		HOSTS.put("download.example", new WidgetHost());
+		HOSTS.put("store.example", new WidgetHost());
+		HOSTS.put("m1.baidu.com", new WebSearchHost());
 	}
 
 	private static HttpServer server;

@@ -489,6 +489,14 @@ public class AppUtil {
         deleteFileRecursively(file);
     }
 
+    /**
+     * Whether this is the full version. No licence of a full version exists in this build, so
+     * it never is: the features it gates (the today-hot categories) stay off.
+     */
+    public static boolean isFullVersion() {
+        return false;
+    }
+
     public static boolean isChineseLocale() {
         Locale locale = appContext == null ? PandaAppUtils.getAppContext().getResources().getConfiguration().locale :appContext.getResources().getConfiguration().locale;
         // True for any "zh" region.

@@ -36,7 +36,7 @@ class CategoryItemClickListener
 
       this.activity.handler.sendEmptyMessage(10002);
       this.activity.cateId = categoryId;
-      WallPaperOnlineActivity.access$700(this.activity, this.activity.recommendTab);
+      this.activity.selectTab(this.activity.recommendTab);
     }
   }
 }

@@ -12,6 +12,12 @@ class FlingRunnable
   private int lastX;
   MyConverFlow flow;
 
+  FlingRunnable(MyConverFlow flow)
+  {
+    this.flow = flow;
+    scroller = new Scroller(flow.getContext());
+  }
+
   private void stopCallbacks()
   {
     flow.removeCallbacks(this);
@@ -72,7 +78,7 @@ class FlingRunnable
       deltaX = (int)Math.max(-(flow.getViewWidth() * 0.3F - 1.0F), delta);
     }
 
-    MyConverFlow.access$100(flow, deltaX);
+    flow.shiftSlots(deltaX);
 
     if (more == true) {
       // dirty was cleared before the move. If the move set it, stop and snap.

@@ -460,7 +460,7 @@ public class MyConverFlow extends View implements GestureDetector.OnGestureListe
 		this.onSlotSelected(this.selectedIndex);
 	}
 
-	private void shiftSlots(double distance) {
+	void shiftSlots(double distance) {
 		if (Math.abs(distance) == 0 || this.slots.size() != this.itemCount)
 			return;
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.wallpaper.dynamic.ImageUtils;
+import com.nd.android.util.BitmapUtils;
 import com.nd.android.pandahomepro.R;
 
 import java.io.InputStream;
@@ -42,7 +43,7 @@ public class WallPaperDetailActivity extends Activity implements View.OnClickLis
 		int height = wm.getDesiredMinimumHeight();
 		// The preview is scaled to the wallpaper manager's desired minimum size before the apply
 		// thread starts.
-		previewBitmap = BitmapScaler.scaleBitmap(previewBitmap, width, height);
+		previewBitmap = BitmapUtils.scaleBitmapTo(previewBitmap, width, height, true);
 		applyDialog = new ProgressDialog(this);
 		applyDialog.setMessage(getString(R.string.panda_wallpaper_on_setting));
 		applyDialog.show();

@@ -159,7 +159,7 @@ public class WallPaperOnlineActivity extends Activity implements
 	 * are re-enabled. The search tab clears its results on every selection and waits for
 	 * submitSearch rather than loading.
 	 */
-	private void selectTab(View view) {
+	void selectTab(View view) {
 		((CheckedTextView) view).setChecked(true);
 		((CheckedTextView) view).setClickable(false);
 

@@ -54,9 +54,9 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	 * This runs after View's constructor and before the constructor body, so the theme strings can
 	 * be read there.
 	 */
-	private ThemeResourceWrapper theme = ThemeManager.getCurrentTheme().getResourceWrapper();
+	private ThemeResourceWrapper theme = ThemeManager.getCurrentTheme().getThemeResources();
 
-	SystemSwitch_4x2$FuelManagerBroadcastReceiver statusReceiver = new SystemSwitch_4x2$FuelManagerBroadcastReceiver(this);
+	FuelManagerBroadcastReceiver statusReceiver = new FuelManagerBroadcastReceiver(this);
 
 	public SystemSwitch_4x2(Context paramContext)
 	{

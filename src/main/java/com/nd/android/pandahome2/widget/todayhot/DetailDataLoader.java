@@ -23,7 +23,7 @@ class DetailDataLoader implements Runnable {
         if (extras != null) {
             activity.skinName = extras.getString("detailurl");
             activity.type = extras.getString("actionId");
-            activity.marketUrl = extras.getString("marketUrl");
+            activity.packageName = extras.getString("marketUrl");
         }
 
         JsonParser onePlatfotm = TodayHotDetailActivity.parseFirstItem(activity.skinName);

@@ -61,7 +61,7 @@ class HotDataLoader implements Runnable {
                     }
                 }
             } else {
-                TodayHotView4x3.defaultListUrl = url;
+                TodayHotView4x3.currentUrl = url;
                 content = AppUtil.fetchUrlContentDefault(url);
             }
 
@@ -70,11 +70,11 @@ class HotDataLoader implements Runnable {
                     children.delete();
                 }
             } else {
-                view.items = TodayHotView4x3.parserPopularTodayList(content);
+                view.dataList = TodayHotView4x3.parserPopularTodayList(content);
                 FileUtil.writeTextToFile(children.getPath(), content, false);
             }
 
-            if (view.items != null && view.items.size() > 0) {
+            if (view.dataList != null && view.dataList.size() > 0) {
                 break;
             }
             

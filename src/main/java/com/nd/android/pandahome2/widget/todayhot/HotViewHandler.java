@@ -36,11 +36,11 @@ class HotViewHandler extends Handler {
         switch (msg.what) {
             case 1:
                 view.popupWindow.dismiss();
-                view.refreshProgress.startSpinning();
+                view.refreshProgressView.startSpinning();
                 break;
             case 0:
-                view.currentItem = (Map) view.items.get(0);
-                String iconUrl = String.valueOf(view.currentItem.get("iconUrl"));
+                view.adItem = (Map) view.dataList.get(0);
+                String iconUrl = String.valueOf(view.adItem.get("iconUrl"));
                 if (iconUrl.indexOf("http") != -1) {
                     File iconFile = null;
                     String iconName = AppUtil.getFileName(iconUrl); //文件名
@@ -74,16 +74,16 @@ class HotViewHandler extends Handler {
                         }
                     }
                 }
-                view.items.remove(0);
-                view.adapter = new ComponentGridAdapter(view.items, view.context);
-                view.gridView.setAdapter(view.adapter);
-                view.refreshProgress.stopSpinning();
+                view.dataList.remove(0);
+                view.gridAdapter = new ComponentGridAdapter(view.dataList, view.context);
+                view.componentGrid.setAdapter(view.gridAdapter);
+                view.refreshProgressView.stopSpinning();
                 view.noDataText.setVisibility(View.GONE);
                 break;
             case -1:
-                view.gridView.setVisibility(View.GONE);
+                view.componentGrid.setVisibility(View.GONE);
                 view.noDataText.setVisibility(View.VISIBLE);
-                view.refreshProgress.stopSpinning();
+                view.refreshProgressView.stopSpinning();
                 break;
             default:
                 break;

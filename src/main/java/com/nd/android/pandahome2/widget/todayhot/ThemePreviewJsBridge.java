@@ -10,7 +10,6 @@ final class ThemePreviewJsBridge implements RunJavaScript {
 		this.activity = activity;
 	}
 	
-	@Override
 	public void runOnAndroidJavaScript() {
 		activity.handler.post(new LoadScriptRunnable(this));
 	}

@@ -59,6 +59,8 @@ public class TodayHotDetailActivity extends Activity {
 	String category;
 	String type;
 	String intro;
+	// 完整简介
+	String fullDescription;
 	String iconUrl;
 	String previewUrl;
 	String[] previewUrls;

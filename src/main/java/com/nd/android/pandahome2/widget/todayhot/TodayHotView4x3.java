@@ -28,8 +28,8 @@ import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.custom.widget.PandaWidgetRecyleListener;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
-import com.nd.android.util.DataNode;
 import com.nd.android.util.DisplayUtil;
+import com.nd.android.util.JsonParser;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 	
 	static String currentUrl = "";
 
-	Handler handler = new TodayHotHandler(this);
+	Handler handler = new HotViewHandler(this);
 	Context context;
 
 	public TodayHotView4x3(Context context) {
@@ -150,7 +150,7 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 	}
 
 	private void loadData(String urlStr) {
-		Thread thread = new Thread(new LoadDataRunnable(this, urlStr));
+		Thread thread = new Thread(new HotDataLoader(this, urlStr));
 		
 		thread.start();
 		
@@ -186,7 +186,7 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 		List list = new ArrayList();
 		if (data == null || data.equals(""))
 			return null;
-		DataNode rootNode = DataNode.parse(data, null).getChild("result").getChild("data");
+		JsonParser rootNode = JsonParser.parse(data, null).getChild("result").getChild("data");
 		Vector sonNodeList;
 		if (rootNode != null) {
 			sonNodeList = rootNode.getChildren();
@@ -195,7 +195,7 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 		}
 		int len = sonNodeList.size();
 		for (int i = 0; i < len; i++) {
-			DataNode contentNode = (DataNode) sonNodeList.get(i);
+			JsonParser contentNode = (JsonParser) sonNodeList.get(i);
 			String id = contentNode.getString("id", (String) null);
 			String name = contentNode.getString("name", (String) null);
 			String iconUrl = contentNode.getString("iconUrl", (String) null);
@@ -219,16 +219,16 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 	}
 
 	public void getDrawable() {
-		starDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_star_bg");
-		widgetDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_widget_bg");
-		widgetSkinDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_widget_skin_bg");
-		themeDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_theme_bg");
-		softDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_soft_bg");
-		componentDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_component_bg");
+		starDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_star_bg");
+		widgetDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_widget_bg");
+		widgetSkinDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_widget_skin_bg");
+		themeDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_theme_bg");
+		softDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_soft_bg");
+		componentDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_component_bg");
 
-		searchDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_search_bg");
-		backgroundDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_bg");
-		bottomDrawable = DrawableLoader.getInstance(context).getDrawable("todayhot_bottom_bg");
+		searchDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_search_bg");
+		backgroundDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_bg");
+		bottomDrawable = TodayHotDrawables.getInstance(context).getDrawable4("todayhot_bottom_bg");
 	}
 
 	@Override
@@ -361,5 +361,5 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 		}
 	}
 
-	AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new HotItemClickListener(this);
 }
