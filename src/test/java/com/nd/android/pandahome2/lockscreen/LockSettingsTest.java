@@ -1,0 +1,74 @@
+package com.nd.android.pandahome2.lockscreen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.nd.android.pandahomepro.R;
+
+/**
+ * A lock app's settings screen (W22) and the relay of the lock apps' messages to the home (W23).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockSettingsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** W22: the settings of lock app p: turning its lock off is saved as lock#p and told to the lock app; restore clears its picture. */
+	@Test
+	public void settingsToggleAndRestore() {
+		Intent open = new Intent().setComponent(new ComponentName(app, ScreenLockSettingsActivity.class)).putExtra("packageName", "com.example.lock");
+		Activity settings = Robolectric.buildActivity(ScreenLockSettingsActivity.class, open).setup().get();
+		CheckBox enabled = (CheckBox) settings.findViewById(R.id.screen_lock_enable_checkbox);
+		assertTrue(enabled.isChecked());
+		shadowOf(app).clearBroadcastIntents();
+		enabled.performClick();
+		assertFalse(app.getSharedPreferences("config", 0).getBoolean("lock#com.example.lock", true));
+		Intent told = last(shadowOf(app).getBroadcastIntents());
+		assertEquals("com.nd.android.pandahome.lock", told.getAction());
+		assertEquals("com.example.lock", told.getStringExtra("_pack"));
+		assertArrayEquals(new int[] { 5 }, told.getIntArrayExtra("_actions"));
+
+		settings.findViewById(R.id.screen_lock_restore_button).performClick();
+		told = last(shadowOf(app).getBroadcastIntents());
+		assertArrayEquals(new int[] { 3 }, told.getIntArrayExtra("_actions"));
+		assertNull(told.getByteArrayExtra("_image_data"));
+	}
+
+	/** W23: a lock app chosen (_type 1) is kept and announced; the home's restore (_type 2) forgets it; a load (_type 0) re-announces. */
+	@Test
+	public void relayKeepsChosenLock() {
+		LockHomeReceiver relay = new LockHomeReceiver();
+		relay.onReceive(app, new Intent().putExtra("_type", 1).putExtra("_pack", "com.example.lock"));
+		assertEquals("com.example.lock", LockIntentHelper.getLockConfig(app));
+		assertArrayEquals(new int[] { 2, 1 }, last(shadowOf(app).getBroadcastIntents()).getIntArrayExtra("_actions"));
+
+		relay.onReceive(app, new Intent().putExtra("_type", 0));
+		assertEquals("com.example.lock", last(shadowOf(app).getBroadcastIntents()).getStringExtra("_pack"));
+
+		relay.onReceive(app, new Intent().putExtra("_type", 2));
+		assertNull(LockIntentHelper.getLockConfig(app));
+		assertArrayEquals(new int[] { 2 }, last(shadowOf(app).getBroadcastIntents()).getIntArrayExtra("_actions"));
+	}
+
+	private static Intent last(List<Intent> intents) {
+		return intents.get(intents.size() - 1);
+	}
+}

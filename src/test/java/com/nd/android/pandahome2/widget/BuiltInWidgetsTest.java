@@ -1,0 +1,141 @@
+package com.nd.android.pandahome2.widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.android.pandahome2.widget.action.ActionDomain;
+import com.nd.android.pandahome2.widget.action.ActionDomainManager;
+import com.nd.android.pandahome2.widget.protips.TipsView;
+import com.nd.android.pandahome2.widget.sysswitch.OpenBrightnessItem;
+import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
+import com.nd.android.pandahome2.widget.sysswitch.ToggleWifiItem;
+import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
+import com.nd.android.pandahomepro.R;
+
+/**
+ * The built-in widgets: their descriptors (W10), the web search box (W17), the system toggles and brightness (W18)
+ * and the tips (W20).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuiltInWidgetsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** W10: the add-widget list finds the three descriptors by their action; each answers its name, package, xml and preview. */
+	@Test
+	public void descriptorsAnswerTheirWidget() {
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(new Intent("com.nd.android.pandahome.widget.category"), 0);
+		Set<String> names = new HashSet<String>();
+		for (ResolveInfo r : found)
+			names.add(r.activityInfo.name);
+		assertTrue(names.contains("com.nd.android.pandahome2.widget.todayhot.TodayHotWidgetActivity"));
+		assertTrue(names.contains("com.nd.android.pandahome2.widget.memoryclean.MemoryCleanWidgetActivity"));
+		assertTrue(names.contains("com.nd.android.pandahome2.widget.baidu.BaiDuWidgetChooseActivity"));
+
+		Intent open = new Intent("com.nd.android.pandahome.widget.category").setClassName(app, "com.nd.android.pandahome2.widget.todayhot.TodayHotWidgetActivity");
+		Activity descriptor = Robolectric.buildActivity(com.nd.android.pandahome2.widget.todayhot.TodayHotWidgetActivity.class, open).create().get();
+		assertTrue(descriptor.isFinishing());
+		Intent result = shadowOf(descriptor).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(descriptor).getResultCode());
+		assertEquals("Today hot", result.getStringExtra("widget_name"));
+		assertEquals(app.getPackageName(), result.getStringExtra("widget_package"));
+		assertArrayEquals(new int[] { R.xml.todayhot_4x3 }, result.getIntArrayExtra("widget_layout_resource"));
+		assertArrayEquals(new int[] { R.drawable.widget_todayhot_preview_4x3 }, result.getIntArrayExtra("widget_preview_resource"));
+	}
+
+	/** W17: the search box opens the search engine's page for the trimmed words; empty words open nothing. */
+	@Test
+	public void webSearchOpensResultsPage() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		com.nd.android.pandahome2.widget.baidu.BaiDuWidgetView view = (com.nd.android.pandahome2.widget.baidu.BaiDuWidgetView) LayoutInflater
+				.from(host).inflate(R.layout.baidu_widget_view, null);
+		EditText words = (EditText) view.findViewById(R.id.et_key_word);
+
+		words.setText("  ");
+		view.findViewById(R.id.im_btn_search).performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+
+		words.setText(" panda home ");
+		view.findViewById(R.id.im_btn_search).performClick();
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("m1.baidu.com", open.getData().getHost());
+		assertEquals("panda home", open.getData().getQueryParameter("word"));
+	}
+
+	/** W18: a touch on a switch's area toggles Wi-Fi; the brightness area opens the brightness step, which saves it. */
+	@Test
+	public void togglesChangeSettings() {
+		// the switch widget's areas, as it lays them out on the home screen
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionDomainManager areas = new ActionDomainManager();
+		areas.addDomain(new ActionDomain(new Rect(0, 0, 50, 50)), new ToggleWifiItem(home));
+		areas.addDomain(new ActionDomain(new Rect(60, 0, 110, 50)), new OpenBrightnessItem(home));
+		WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+		boolean was = wifi.isWifiEnabled();
+		areas.dispatchTouch(20, 20);
+		assertEquals(!was, wifi.isWifiEnabled());
+
+		areas.dispatchTouch(80, 20);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(BrightnessActivity.class.getName(), open.getComponent().getClassName());
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+		Robolectric.buildActivity(BrightnessActivity.class, open).create();
+		assertEquals(153, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+		assertEquals(153, SysSwitches.getPreferences(app).getInt("brightness", 0));
+	}
+
+	/** The brightness step goes 60 %, 100 %, 30 %, then 60 % again, and leaves automatic brightness. */
+	@Test
+	public void brightnessCyclesThreeSteps() {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 153);
+		int[] seen = new int[3];
+		for (int i = 0; i < 3; i++) {
+			Robolectric.buildActivity(BrightnessActivity.class).create();
+			seen[i] = Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+		}
+		assertArrayEquals(new int[] { 255, 77, 153 }, seen);
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+	}
+
+	/** W20: the tips widget shows the first tip; a tap on the bubble shows the next, "2/3". */
+	@Test
+	public void tipsPageOnTap() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TipsView tips = (TipsView) LayoutInflater.from(host).inflate(R.layout.tips, null);
+		tips.initViews();
+		assertEquals("Add widgets", ((TextView) tips.findViewById(R.id.tip_header)).getText().toString());
+		assertEquals("1/3", ((TextView) tips.findViewById(R.id.tip_footer)).getText().toString());
+		tips.findViewById(R.id.tip_bubble).performClick();
+		assertEquals("2/3", ((TextView) tips.findViewById(R.id.tip_footer)).getText().toString());
+		// the tip's picture goes to the callout, its text to the message
+		assertEquals(android.view.View.VISIBLE, tips.findViewById(R.id.tip_callout).getVisibility());
+		assertTrue(((TextView) tips.findViewById(R.id.tip_message_1)).getText().toString().startsWith("Open the menu"));
+	}
+}
