@@ -55,6 +55,9 @@ public final class PandaWidgetConfigLoader
 						int minHeight = typedarray.getInt(8, -1);
 						int spanX = typedarray.getInt(0, -1);
 						int spanY = typedarray.getInt(1, -1);
+						int cellX = typedarray.getInt(3, -1);
+						int cellY = typedarray.getInt(4, -1);
+						int screen = typedarray.getInt(6, -1);
 						String packageName = typedarray.getString(9);
 						
 						((WidgetPreviewInfo) (pandawidgetinfo)).setWidgetId(widgetId);
@@ -67,6 +70,9 @@ public final class PandaWidgetConfigLoader
 						((WidgetPreviewInfo) (pandawidgetinfo)).minHeight=minHeight;
 						((WidgetPreviewInfo) (pandawidgetinfo)).spanY=spanY;
 						((WidgetPreviewInfo) (pandawidgetinfo)).spanX=spanX;
+						((WidgetPreviewInfo) (pandawidgetinfo)).cellX=cellX;
+						((WidgetPreviewInfo) (pandawidgetinfo)).cellY=cellY;
+						((WidgetPreviewInfo) (pandawidgetinfo)).screen=screen;
 						
 						((WidgetPreviewInfo) (pandawidgetinfo)).setPackageName(packageName);
 
