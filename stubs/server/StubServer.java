@@ -68,6 +68,8 @@ public class StubServer {
 		HOSTS.put("download.example", new WidgetHost());
 		HOSTS.put("store.example", new WidgetHost());
 		HOSTS.put("m1.baidu.com", new WebSearchHost());
+		HOSTS.put("wallpaper-cn.example", new LiveWallpaperHost());
+		HOSTS.put("wallpaper-intl.example", new LiveWallpaperHost());
 	}
 
 	private static HttpServer server;

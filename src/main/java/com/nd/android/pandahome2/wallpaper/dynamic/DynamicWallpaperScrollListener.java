@@ -23,17 +23,17 @@ class DynamicWallpaperScrollListener implements OnScrollListener {
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			if (activity.listView.getFirstVisiblePosition() > 0) {
-				List itemsTop = activity.items.subList(0, activity.listView.getFirstVisiblePosition());
+				List itemsTop = activity.wallpaperList.subList(0, activity.listView.getFirstVisiblePosition());
 				activity.clearViews(itemsTop);
 			}
-			if (activity.listView.getLastVisiblePosition() < activity.items.size() - 1) {
-				List itemsBottom = activity.items.subList(activity.listView.getLastVisiblePosition() + 1,
-						activity.items.size());
+			if (activity.listView.getLastVisiblePosition() < activity.wallpaperList.size() - 1) {
+				List itemsBottom = activity.wallpaperList.subList(activity.listView.getLastVisiblePosition() + 1,
+						activity.wallpaperList.size());
 				activity.clearViews(itemsBottom);
 			}
 
-			if (view.getLastVisiblePosition() == (activity.items.size() - 1)
-					&& activity.items.size() != WallpaperCounter.counter) {
+			if (view.getLastVisiblePosition() == (activity.wallpaperList.size() - 1)
+					&& activity.wallpaperList.size() != WallpaperCounter.counter) {
 				if (!activity.loading) {
 					activity.loadMore();
 				}

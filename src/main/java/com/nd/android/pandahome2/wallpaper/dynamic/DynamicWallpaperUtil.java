@@ -213,7 +213,7 @@ public class DynamicWallpaperUtil {
 			// parse fails.
 			String recordStr = recordnum.getFirstChild() == null ? "0" : recordnum.getFirstChild().getNodeValue();
 			int record_number = Integer.parseInt(recordStr);
-			WallpaperCounter.recordNum = record_number;
+			WallpaperCounter.counter = record_number;
 			
 			return xmlList;
 			

@@ -18,9 +18,9 @@ class ViewHolder
 	public ImageView preview;
 	public TextView title;
 	public ProgressBar progress;
-	public TextView source;
+	public TextView status;
 	public TextView action;
-	public TextView size;
+	public TextView summary;
 	public TextView badge;
 	final DynamicWallpaperAdapter adapter;
 

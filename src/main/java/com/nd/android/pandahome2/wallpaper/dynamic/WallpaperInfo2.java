@@ -47,6 +47,9 @@ public class WallpaperInfo2 extends WallpaperBase implements Serializable {
 	//-1：未下载，1：未安装，2：已安装
 	private int state = -1;
 	private int size;
+	// 文件大小（字节）与已下载的字节数
+	private long sizeBytes;
+	private long downloadedSize;
 
 	public void setSize(int paramInt) {
 		this.size = paramInt;
@@ -196,5 +199,21 @@ public class WallpaperInfo2 extends WallpaperBase implements Serializable {
 
 	public int getState() {
 		return this.state;
+	}
+
+	public void setSizeBytes(long sizeBytes) {
+		this.sizeBytes = sizeBytes;
+	}
+
+	public long getTotalSize() {
+		return sizeBytes;
+	}
+
+	public void setDownloadedSize(long downloadedSize) {
+		this.downloadedSize = downloadedSize;
+	}
+
+	public long getDownloadedSize() {
+		return downloadedSize;
 	}
 }

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.wallpaper.dynamic;
+package com.nd.android.pandahome2.wallpaper.dynamic;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.android.launcher.IconUtil;
+import com.nd.android.launcher.IconUtilities;
 import com.nd.android.pandahomepro.R;
 
 import java.util.ArrayList;
@@ -25,20 +25,24 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DynamicWallpaperDownloadedActivity extends Activity 
-        implements AdapterView.OnItemClickListener, DownloadCallback, Thread.UncaughtExceptionHandler {
+        implements AdapterView.OnItemClickListener, WallpaperListener, Thread.UncaughtExceptionHandler {
 
+    /** Request code of the installer a row starts. */
+    static final int INSTALL_REQUEST_CODE = 1100;
     private ListView listView;
-    LinearLayout loadingLayout;
-	LinearLayout downloadingLayout;
+    LinearLayout loadingView;
+	LinearLayout contentView;
 	List deletedList;
+	/** The downloads still running when the list was read. */
+	List downloadingList;
     List wallpaperList;
     Runnable loadTask;
-	DownloadedWallpaperAdapter adapter;
-	Bitmap defaultIcon;
+	DynamicWallpaperAdapter adapter;
+	Bitmap defaultThumbnail;
 	Context context;
-	TextView downloadingText;
-	private DownloadedPackageReceiver packageReceiver = 
-	        new DownloadedPackageReceiver(this);
+	TextView titleView;
+	private DownloadedReceiver packageReceiver = 
+	        new DownloadedReceiver(this);
 	private final int timeoutMillis = 10000;
 	public static int notificationId = 1009;
 	private Runnable initTask;
@@ -48,18 +52,19 @@ public class DynamicWallpaperDownloadedActivity extends Activity
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.wp_dynamic_online_downloaded);
 		context = this;
-		defaultIcon = IconUtil.createIconBitmap(
+		defaultThumbnail = IconUtilities.createThumbnail(
 			getResources().getDrawable(R.drawable.icon), context);
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		
 		// 启动时顺便关闭通知
 		NotificationManager manager = (NotificationManager)getSystemService(
           	Context.NOTIFICATION_SERVICE);
-		if (!DynamicWallpaperDownloadService.running) {
+		if (!DynamicWallpaperDownloadService.isRunning) {
 			manager.cancel(DynamicWallpaperDownloadService.notificationId);
 		}
         deletedList = new ArrayList();
         wallpaperList = new ArrayList();
+        downloadingList = new ArrayList();
         executor = Executors.newCachedThreadPool();
         
         // 注册包安装/卸载广播
@@ -70,16 +75,16 @@ public class DynamicWallpaperDownloadedActivity extends Activity
         registerReceiver(packageReceiver, packageFilter);
     	
         listView = (ListView)findViewById(R.id.lv_list);        
-        loadingLayout = (LinearLayout)findViewById(R.id.ll_loading);
-        downloadingText = (TextView)findViewById(R.id.tv_downloading);
-        downloadingLayout = (LinearLayout)findViewById(R.id.ll_downloading);
-        loadingLayout.setVisibility(View.VISIBLE);
+        loadingView = (LinearLayout)findViewById(R.id.ll_loading);
+        titleView = (TextView)findViewById(R.id.tv_downloading);
+        contentView = (LinearLayout)findViewById(R.id.ll_downloading);
+        loadingView.setVisibility(View.VISIBLE);
         
-		initTask = new InitialLoadTask(this);
+		initTask = new DownloadedListLoader(this);
         handler.post(initTask);
         
         adapter = 
-            new DownloadedWallpaperAdapter(this.context, wallpaperList);
+            new DynamicWallpaperAdapter(this.context, wallpaperList);
         listView.setAdapter(adapter);
     	listView.setOnItemClickListener(this);
 	}
@@ -89,9 +94,9 @@ public class DynamicWallpaperDownloadedActivity extends Activity
 		try{
 			unregisterReceiver(packageReceiver);	        
 	        for (Object objWallpaper : wallpaperList) {
-		        DownloadTask wallpaper = (DownloadTask)objWallpaper;
+		        WallpaperInfo2 wallpaper = (WallpaperInfo2)objWallpaper;
 		        if (wallpaper != null) {
-		        	Bitmap bitmap = wallpaper.getBitmap();
+		        	Bitmap bitmap = wallpaper.getThumbnail();
 	                if (bitmap != null && !bitmap.isRecycled()) {
 	                	bitmap.recycle();
 	                }
@@ -111,16 +116,16 @@ public class DynamicWallpaperDownloadedActivity extends Activity
 	@Override
     public void onItemClick(AdapterView parent, View view, 
 	        int position, long id) {
-    	DownloadTask wallpaper = (DownloadTask)wallpaperList.get(position);
-    	if (wallpaper.getStatus() == 1  
-		    	|| wallpaper.getStatus() == 2 ) {
-        	DownloadTask vo = (DownloadTask)wallpaperList.get(position);
+    	WallpaperInfo2 wallpaper = (WallpaperInfo2)wallpaperList.get(position);
+    	if (wallpaper.getState() == 1  
+		    	|| wallpaper.getState() == 2 ) {
+        	WallpaperInfo2 vo = (WallpaperInfo2)wallpaperList.get(position);
         	// 根据是否已安装确定安装\卸载选项
         	String[] options = new String[2];
-        	if (vo.getStatus() == 1) {
+        	if (vo.getState() == 1) {
         		options[0] = getString(R.string.dynamic_wallpaper_install) + "APK";
         	}
-        	else if (vo.getStatus() == 2) {
+        	else if (vo.getState() == 2) {
         		options[0] = getString(R.string.common_button_uninstall) + "APK";
         	}
         	options[1] = getString(R.string.dynamic_wallpaper_delete) + "APK";
@@ -128,24 +133,24 @@ public class DynamicWallpaperDownloadedActivity extends Activity
         	// 操作菜单
 			new AlertDialog.Builder(context)
 				.setTitle(vo.getTitle())
-				.setItems(options, new ItemActionListener(this, vo))
+				.setItems(options, new ItemDialogClickListener(this, vo))
 				.create().show();
 		}
     }
     
     ExecutorService executor;
     
-    Handler handler = new DownloadedMessageHandler(this);
+    Handler handler = new DownloadedHandler(this);
 
-	/** 在线程池中载入给定列表 */
-	static void startLoad(DynamicWallpaperDownloadedActivity activity, List list) {
-		activity.loadTask = new LoadTask(activity, list);
-		activity.executor.execute(activity.loadTask);
+	/** 在线程池中载入给定列表的缩略图 */
+	final void loadThumbnails(List list) {
+		loadTask = new ThumbnailLoader(this, list);
+		executor.execute(loadTask);
 	}
 
 	/** 在新线程中刷新列表 */
-	static void startRefresh(DynamicWallpaperDownloadedActivity activity) {
-		new Thread(new RefreshTask(activity)).start();
+	final void refreshView() {
+		new Thread(new StatusSortTask(this)).start();
 	}
 
 	@Override
@@ -156,7 +161,7 @@ public class DynamicWallpaperDownloadedActivity extends Activity
 	}
 
 	@Override
-	public final void onWallpaperChanged(DownloadTask autoRun) {
+	public final void onWallpaperSelected(WallpaperInfo2 autoRun) {
 		deletedList.remove(autoRun);
 		this.onRefresh();
 	}

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.wallpaper.dynamic;
+package com.nd.android.pandahome2.wallpaper.dynamic;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.nd.android.launcher.IconUtil;
+import com.nd.android.launcher.IconUtilities;
 import com.nd.android.pandahomepro.R;
 
 import java.io.File;
@@ -32,15 +32,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DynamicWallpaperMainActivity extends Activity 
-	implements DownloadCallback, Thread.UncaughtExceptionHandler {
+	implements WallpaperListener, Thread.UncaughtExceptionHandler {
 	
-	List wallpapers;
-	List cachedWallpapers;
+	List wallpaperList;
+	/** The page a load task read last. */
+	List loadedList;
     Context context;
     Bitmap defaultIcon;
-    OnlineWallpaperAdapter adapter;
+    WallpaperListAdapter adapter;
     ListView listView;
     Runnable iconTask;
+    /** A state refresh of the listed wallpapers is running. */
+    boolean refreshing;
     
     private final String tag = "DynamicWallpaperMainActivity";
     
@@ -54,8 +57,8 @@ public class DynamicWallpaperMainActivity extends Activity
 	
     private HandlerThread handlerThread;
 	
-	private MainPackageReceiver packageReceiver = 
-        new MainPackageReceiver(this);
+	private RefreshReceiver packageReceiver = 
+        new RefreshReceiver(this);
 	
 	boolean loadingMore;
 	private Runnable pageTask;
@@ -83,14 +86,14 @@ public class DynamicWallpaperMainActivity extends Activity
         handlerThread.start();
         
         Thread.setDefaultUncaughtExceptionHandler(this);
-        defaultIcon = IconUtil.createIconBitmap(
+        defaultIcon = IconUtilities.createThumbnail(
     		this.getResources().getDrawable(R.drawable.icon), this.context);
         
         listView = (ListView)findViewById(R.id.lv_dynwplist);
-        nextPageLayout = (LinearLayout)findViewById(R.id.ll_next_page_loading);
-        loadingLayout = (LinearLayout)findViewById(R.id.ll_loading_screen);
-        emptyLayout = (LinearLayout)findViewById(R.id.ll_no_data);
-        wallpapers = new ArrayList();
+        footerView = (LinearLayout)findViewById(R.id.ll_next_page_loading);
+        loadingView = (LinearLayout)findViewById(R.id.ll_loading_screen);
+        noDataView = (LinearLayout)findViewById(R.id.ll_no_data);
+        wallpaperList = new ArrayList();
         
         // 检测网络状态
         boolean connected;
@@ -107,28 +110,28 @@ public class DynamicWallpaperMainActivity extends Activity
                 	Toast.LENGTH_SHORT).show();	
         	finish();
         } else {
-        	resetAndLoad();
+        	refresh();
     	}
     }
     
-    final void resetAndLoad() {
+    final void refresh() {
     	if (!loading) {
-			emptyLayout.setVisibility(View.GONE);
-        	loadingLayout.setVisibility(View.VISIBLE);
-    		synchronized(wallpapers) {
-			    recycleBitmaps(wallpapers);
-		        wallpapers.clear();
+			noDataView.setVisibility(View.GONE);
+        	loadingView.setVisibility(View.VISIBLE);
+    		synchronized(wallpaperList) {
+			    clearViews(wallpaperList);
+		        wallpaperList.clear();
 		        pageIndex = 1;
 			}
 			loadPage(msgReload);
 		}
     }
     
-    private void recycleBitmaps(List wallpapers) {
+    final void clearViews(List wallpapers) {
     	if (wallpapers != null) {
             for (Object objWallpaper : wallpapers) {
-    	        DownloadTask wallpaper = (DownloadTask)objWallpaper;
-    	        Bitmap bitmap = wallpaper.getBitmap();
+    	        WallpaperInfo2 wallpaper = (WallpaperInfo2)objWallpaper;
+    	        Bitmap bitmap = wallpaper.getThumbnail();
                 if (bitmap != null && !bitmap.isRecycled() 
                 		&& bitmap != defaultIcon) {
                 	bitmap.recycle();
@@ -142,60 +145,57 @@ public class DynamicWallpaperMainActivity extends Activity
 	private final int msgNextPage = 10002;
 	private final int msgLoadDone = 10003;
 	
-    Handler handler = new MainMessageHandler(this);
+    Handler handler = new MainHandler(this);
 	
 	boolean loading = false;
 	
 	private void loadPage(int msgType) {
 		if (!loading) {
 			loading = true;
-			pageTask = new PageLoadTask(this, msgType);
+			pageTask = new ListLoadTask(this, msgType);
 			Thread task = new Thread(pageTask);
 	    	task.start();
 		}
 	}
 
-	static void finishLoading(DynamicWallpaperMainActivity activity) {
-		activity.loading = false;
-	}
-
-	static void postMessage(DynamicWallpaperMainActivity activity, int what) {
+	final void sendMessage(int what) {
 		Message message = new Message();
 		message.what = what;
-		activity.handler.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	/** 打开在线预览 */
-	static void openPreview(DynamicWallpaperMainActivity activity, DownloadTask wallpaper) {
-		Intent intent = new Intent(activity, DynamicWallpaperPreOnlineActivity.class);
+	final void handleItemClick(WallpaperInfo2 wallpaper) {
+		Intent intent = new Intent(this, DynamicWallpaperPreOnlineActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("extra_wp_vo", wallpaper);
-		activity.startActivity(intent);
+		startActivity(intent);
 	}
 
-	static void logError(DynamicWallpaperMainActivity activity, Exception ex) {
-		activity.printError(ex);
+	final void handleException(Exception ex) {
+		printError(ex);
 	}
 
-	static void log(DynamicWallpaperMainActivity activity, String msg) {
-		if (activity.debug) {
-			Log.v(activity.tag, msg);
+	final void log(String msg) {
+		if (debug) {
+			Log.v(tag, msg);
 		}
 	}
 
 	/** 载入缩略图：优先读缓存，否则下载并缓存，失败时用默认图标 */
-	static void loadIcon(DynamicWallpaperMainActivity activity, DownloadTask wallpaper) {
-		String thumbUrl = wallpaper.getThumbUrl();
-		String fileName = WallpaperFileUtil.toFileName(thumbUrl);
+	final void loadIcon(WallpaperInfo2 wallpaper) {
+		DynamicWallpaperMainActivity activity = this;
+		String thumbUrl = wallpaper.getDescription();
+		String fileName = ImageUtils.getFileName(thumbUrl, true);
 		String cacheDir = "/sdcard/PandaHome2/caches/wallpaper/";
-		wallpaper.setThumbPath(cacheDir + fileName);
+		wallpaper.setNote(cacheDir + fileName);
 		String name = fileName == null ? "" : fileName;
 		String cachedFile = cacheDir.lastIndexOf("/") == cacheDir.length() - 1
 				? cacheDir + name
 				: cacheDir + "/" + name;
 		Bitmap bitmap;
 		if (new File(cachedFile).exists()) {
-			bitmap = BitmapFactory.decodeFile(wallpaper.getThumbPath());
+			bitmap = BitmapFactory.decodeFile(wallpaper.getNote());
 		} else {
 			HttpURLConnection conn = null;
 			try {
@@ -215,36 +215,32 @@ public class DynamicWallpaperMainActivity extends Activity
 			if (bitmap == null) {
 				bitmap = activity.defaultIcon;
 			} else {
-				WallpaperFileUtil.saveBitmap(cacheDir, fileName, bitmap);
+				ImageUtils.saveBitmap(cacheDir, fileName, bitmap);
 			}
 		}
-		wallpaper.setBitmap(bitmap);
+		wallpaper.setThumbnail(bitmap);
 	}
 
-	static void startIconLoad(DynamicWallpaperMainActivity activity, List list) {
-		activity.iconTask = new IconLoadTask(activity, list);
-		new Thread(activity.iconTask).start();
+	final void loadIcons(List list) {
+		iconTask = new IconLoadTask(this, list);
+		new Thread(iconTask).start();
 	}
 
-	static void startNextPage(DynamicWallpaperMainActivity activity) {
-		activity.nextPageLayout.setVisibility(View.VISIBLE);
-		activity.pageIndex++;
-		activity.loadPage(activity.msgNextPage);
-	}
-
-	static void finishLoadingMore(DynamicWallpaperMainActivity activity) {
-		activity.loadingMore = false;
+	final void loadMore() {
+		footerView.setVisibility(View.VISIBLE);
+		pageIndex++;
+		loadPage(msgNextPage);
 	}
 	
 	int pageIndex = 1;
 
-	private LinearLayout nextPageLayout;
+	LinearLayout footerView;
 
-	private LinearLayout loadingLayout;
+	LinearLayout loadingView;
 
-	private LinearLayout emptyLayout;
+	LinearLayout noDataView;
 	
-	final InputStream openPageStream() {
+	final InputStream getWallpaperListStream() {
     	InputStream inputStream = null;
     	boolean isZh = getResources()
     		.getConfiguration().locale.getLanguage().equals("zh");
@@ -265,10 +261,11 @@ public class DynamicWallpaperMainActivity extends Activity
 		return inputStream;
 	}
 
-	void loadNextPage() {
-    	if (!loadingMore) {
-			loadingMore = true;
-			Thread task = new Thread(new NextPageLoadTask(this));
+	/** 在新线程中重新读取各壁纸的状态 */
+	final void refreshView() {
+    	if (!refreshing) {
+			refreshing = true;
+			Thread task = new Thread(new IconRefreshTask(this));
 	    	task.start();
 		}
 	}
@@ -278,8 +275,8 @@ public class DynamicWallpaperMainActivity extends Activity
 	}
 
 	@Override
-	public final void onWallpaperChanged(DownloadTask autoRun) {
-		this.loadNextPage();
+	public final void onWallpaperSelected(WallpaperInfo2 autoRun) {
+		this.refreshView();
 	}
 	
 	@Override
@@ -292,10 +289,10 @@ public class DynamicWallpaperMainActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
-		recycleBitmaps(wallpapers);
-        if (wallpapers != null) {
-        	wallpapers.clear();
-        	wallpapers = null;
+		clearViews(wallpaperList);
+        if (wallpaperList != null) {
+        	wallpaperList.clear();
+        	wallpaperList = null;
         }
         if (defaultIcon != null && !defaultIcon.isRecycled()) {
         	defaultIcon.recycle();
@@ -307,7 +304,7 @@ public class DynamicWallpaperMainActivity extends Activity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 0: {
-			this.resetAndLoad();
+			this.refresh();
 			break;
 		}
 		case 1: {
@@ -320,7 +317,7 @@ public class DynamicWallpaperMainActivity extends Activity
 			};
 			new AlertDialog.Builder(context)
 				.setTitle(getString(R.string.dynamic_wallpaper_choose_sort))
-				.setItems(options, new SortOptionListener(this))
+				.setItems(options, new SortDialogListener(this))
 				.create().show();
 			break;
 		}
@@ -344,7 +341,7 @@ public class DynamicWallpaperMainActivity extends Activity
 
 	@Override
 	protected void onResume() {
-		this.loadNextPage();
+		this.refreshView();
 		// 添加回调
 		DynamicWallpaperDownloadService.addCallback(this);
 		

@@ -1,4 +1,4 @@
-package com.nd.android.pandahomepro.wallpaper.dynamic;
+package com.nd.android.pandahome2.wallpaper.dynamic;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -29,7 +29,7 @@ import java.util.List;
 /** 动态壁纸下载服务 */
 public class DynamicWallpaperDownloadService extends Service {
 
-	public static boolean running = false;
+	public static boolean isRunning = false;
 	public static int notificationId = 1980;
 	
 	/**
@@ -57,13 +57,13 @@ public class DynamicWallpaperDownloadService extends Service {
 	/**
 	 * Returns the live shared map, not a copy. It is null before onCreate and after onDestroy.
 	 */
-	public static HashMap getPendingTasks() {
+	public static HashMap getDownloadingMap() {
 		return pendingTasks;
 	}
 	
 	/** 下载壁纸文件，可被取消 */
-	void download(DownloadTask vo) {
-		String url = vo.getDownloadUrl();
+	void downloadWallpaper(WallpaperInfo2 vo) {
+		String url = vo.getPreviewUrl();
 		FileOutputStream out = null;
 		InputStream in = null;
 		HttpURLConnection conn = null;
@@ -71,7 +71,7 @@ public class DynamicWallpaperDownloadService extends Service {
 		try {
 			conn = openConnection2(url);
 			in = conn.getInputStream();
-			String fileName = WallpaperFileUtil.getFileName(url);
+			String fileName = ImageUtils.getFileName(url, true);
 			File target = new File("/sdcard/PandaHome2/caches/wallpaper/" + fileName);
 			String baseDir = new File("/sdcard/PandaHome2/caches/wallpaper").getCanonicalPath();
 			// Rejects names from the URL that resolve outside the cache directory, such as "../x".
@@ -89,17 +89,17 @@ public class DynamicWallpaperDownloadService extends Service {
 				// End of stream: record the time and path, store the task and mark it state 1.
 				if (read == -1) {
 					out.flush();
-					vo.setDownloadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-					vo.setLocalPath(file.getAbsolutePath());
-					DownloadedWallpaperStore.add(vo);
-					succeededCount++;
+					vo.setCategory(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+					vo.setSource(file.getAbsolutePath());
+					DownloadHistory.addToHistory(vo);
+					completedCount++;
 					vo.setState(1);
 					break;
 				}
 				// 已被取消
-				if ((DownloadTask) cancelledTasks.get(vo.getId()) != null) {
+				if ((WallpaperInfo2) cancelledTasks.get(vo.getDisplayName()) != null) {
 					totalCount--;
-					cancelledTasks.remove(vo.getId());
+					cancelledTasks.remove(vo.getDisplayName());
 					file.delete();
 					break;
 				}
@@ -108,7 +108,7 @@ public class DynamicWallpaperDownloadService extends Service {
 				out.flush();
 				vo.setDownloadedSize(downloaded);
 				if (currentCallback != null) {
-					currentCallback.onProgressChanged();
+					currentCallback.onRefresh();
 				}
 			}
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public class DynamicWallpaperDownloadService extends Service {
 		} finally {
 			// Runs for success, cancel and failure alike, so a task always leaves pendingTasks and
 			// the current callback hears of it.
-			pendingTasks.remove(vo.getId());
+			pendingTasks.remove(vo.getDisplayName());
 			notifyProgress(vo);
 			try {
 				if (out != null) {
@@ -142,7 +142,7 @@ public class DynamicWallpaperDownloadService extends Service {
 	/**
 	 * The most recently added callback becomes the one that receives events.
 	 */
-	public static void addCallback(DownloadCallback c) {
+	public static void addCallback(WallpaperListener c) {
 		if(callbacks == null) {
 			callbacks = new ArrayList();
 		}
@@ -150,9 +150,9 @@ public class DynamicWallpaperDownloadService extends Service {
 		currentCallback = c;
 	}
 	
-	public static void cancelTask(DownloadTask vo) {
+	public static void cancelDownload(WallpaperInfo2 vo) {
 		// The running download notices this at its next chunk and then deletes its file.
-		cancelledTasks.put(vo.getId(), vo);
+		cancelledTasks.put(vo.getDisplayName(), vo);
 	}
 	
 	/** 更新Notification */
@@ -169,7 +169,7 @@ public class DynamicWallpaperDownloadService extends Service {
 		rv.setTextViewText(R.id.tv_title, snapshotTitle);
 		rv.setTextViewText(R.id.tv_status, getString(R.string.dynamic_wallpaper_download_status)
 				.replace("{0}", totalCount + "")
-				.replace("{1}", succeededCount + "")
+				.replace("{1}", completedCount + "")
 				.replace("{2}", failedCount + "")
 		);
 
@@ -188,7 +188,7 @@ public class DynamicWallpaperDownloadService extends Service {
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// The notification stays ongoing until every task has succeeded or failed. For example,
 		// total 3 with 2 succeeded and 1 failed switches it to auto-cancel.
-		if (succeededCount + failedCount != totalCount) {
+		if (completedCount + failedCount != totalCount) {
 			notification.icon = android.R.drawable.stat_sys_download;
 		} else {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -199,14 +199,14 @@ public class DynamicWallpaperDownloadService extends Service {
 		tickerShown = true;
 	}
 		
-	public static void removeCallback(DownloadCallback c) {
+	public static void removeCallback(WallpaperListener c) {
 		if(callbacks != null) {
 			callbacks.remove(c);
 			
 			int size = callbacks.size();
 			if(size > 0) {
 				// Falls back to the newest remaining callback.
-				currentCallback = (DownloadCallback)callbacks.get(size-1);
+				currentCallback = (WallpaperListener)callbacks.get(size-1);
 			} else {
 				currentCallback = null;
 			}
@@ -215,14 +215,14 @@ public class DynamicWallpaperDownloadService extends Service {
 	}
 	
 	/** 通知Progress */
-	private synchronized void notifyProgress(DownloadTask vo) {
+	private synchronized void notifyProgress(WallpaperInfo2 vo) {
 		if(currentCallback != null) {
-			currentCallback.onTaskFinished(vo);
+			currentCallback.onWallpaperSelected(vo);
 		}
 	}
 	
 	/** 当前的callback */
-	static DownloadCallback currentCallback = null;
+	static WallpaperListener currentCallback = null;
 	
 	/** 回调 */
 	private static List callbacks = null;
@@ -236,7 +236,7 @@ public class DynamicWallpaperDownloadService extends Service {
 	private NotificationManager notificationManager = null;
 	
 	/** 侦听的handler */
-	Handler handler = new DownloadProgressHandler(this);
+	Handler handler = new DynamicWallpaperDownloadHandler(this);
 	
 	/** 应用的Context */
 	private Context appContext = null;
@@ -245,12 +245,12 @@ public class DynamicWallpaperDownloadService extends Service {
 	
 	/** 壁纸总个数 */
 	int totalCount = 0;
-	int succeededCount = 0;
+	int completedCount = 0;
 	int failedCount = 0;
 	private boolean tickerShown = false;
 	
-	String downloadTitle = null;
-	String downloadEndText = null;
+	String progressNotice = null;
+	String completeNotice = null;
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -264,12 +264,12 @@ public class DynamicWallpaperDownloadService extends Service {
 		
 		// Counters and the pending map start fresh for each service instance.
 		pendingTasks = new HashMap();
-		succeededCount = 0;
+		completedCount = 0;
 		failedCount = 0;
 		totalCount = 0;
 		tickerShown = false;
-		downloadTitle = getString(R.string.dynamic_wallpaper_download_title);
-		downloadEndText = getString(R.string.dynamic_wallpaper_download_end);
+		progressNotice = getString(R.string.dynamic_wallpaper_download_title);
+		completeNotice = getString(R.string.dynamic_wallpaper_download_end);
 		
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		
@@ -298,7 +298,7 @@ public class DynamicWallpaperDownloadService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// 标记服务正在运行
-		running = true;
+		isRunning = true;
 		
 		// Created here rather than in onCreate. It lives until onDestroy.
 		if(cancelledTasks == null) {
@@ -309,15 +309,15 @@ public class DynamicWallpaperDownloadService extends Service {
 			Serializable obj = intent.getSerializableExtra("extra_wp_vo");
 			
 			if(obj != null) {
-				DownloadTask vo = (DownloadTask)obj;
+				WallpaperInfo2 vo = (WallpaperInfo2)obj;
 				// Keyed by task id, so a repeated id replaces the map entry. totalCount still
 				// rises and a second download thread starts.
-				pendingTasks.put(vo.getId(), vo);
+				pendingTasks.put(vo.getDisplayName(), vo);
 				
 				totalCount++;
-				updateNotification(true, downloadTitle);
+				updateNotification(true, progressNotice);
 				
-				new Thread(new DownloadRunnable(this, vo)).start();
+				new Thread(new DownloadStartTask(this, vo)).start();
 			}
 			
 		}
