@@ -65,7 +65,7 @@ public class TodayHotDrawables
 
         Drawable themeDrawable = null;
 
-        themeDrawable = ThemeManager.getCurrentTheme().getThemeButtons().getDrawable(mark);
+        themeDrawable = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable(mark);
 
         if (null != themeDrawable)
         {
