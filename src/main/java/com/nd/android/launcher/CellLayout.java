@@ -497,14 +497,11 @@ public class CellLayout extends ViewGroup {
     }
 
     /**
-     * A dragged child of this screen stops being reported by the tag until it is dropped.
+     * Marks a child of this screen as dragged until it is dropped.
      */
     void prepareForDrag(View child) {
         if (child != null && child.getParent() == this) {
             ((LayoutParams) child.getLayoutParams()).isDragging = true;
-            if (cellInfo.view == child) {
-                cellInfo.view = null;
-            }
         }
     }
 
