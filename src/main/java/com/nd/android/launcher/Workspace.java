@@ -1217,7 +1217,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                                 .getCategory(getContext(), info.uri).getLabel();
                         PandaBoxCategoryFolderIcon icon = (PandaBoxCategoryFolderIcon) getViewForTag(info);
                         if (icon != null) {
-                            PandaBoxCategoryFolderIcon.findTitleView(launcher, info, icon).setText(info.title);
+                            PandaBoxCategoryFolderIcon.bindIcon(launcher, info, icon).setText(info.title);
                             requestLayout();
                         }
                     }

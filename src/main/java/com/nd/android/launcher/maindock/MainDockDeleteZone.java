@@ -24,7 +24,7 @@ public class MainDockDeleteZone extends View implements
 		super(context);
 		this.deleteZone = deleteZone;
 		setBackgroundResource(R.drawable.delete_handle_normal);
-		// Hidden until the four-argument onDrop makes it visible; onDragEnd hides it again.
+		// Hidden until onDragStart makes it visible; onDragEnd hides it again.
 		setVisibility(View.GONE);
 	}
 
@@ -66,7 +66,7 @@ public class MainDockDeleteZone extends View implements
 	@Override
 	public void onDragStart(View dragSource, DragSource source, Object dragInfo,
 			int reason) {
-		deleteZone.onDrop(dragSource, source, dragInfo, reason);
+		deleteZone.onDragStart(dragSource, source, dragInfo, reason);
 		setVisibility(View.VISIBLE);
 	}
 
