@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,13 +24,16 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.nd.android.pandahome2.datacollection.service.StatReporter;
+import com.nd.android.pandahome2.theme.media.ThemeSoundToggleActivity;
 import com.nd.lookup.LookupRequest;
 
 import stubs.server.StubServer;
 
 /**
- * U1, U2, U3: the statistics config fetch, the upload of counted events (against the stand-in
- * statistics server), and the crash handler the statistics install.
+ * U1, U2, U3: an event a screen reports reaches the stand-in statistics server once its config lists
+ * it, and is deleted locally after the reply; the config fetch; batching; the crash handler the
+ * statistics install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -48,13 +52,15 @@ public class StatisticsTest {
 		stats = new File(data, "stats");
 		stats.mkdirs();
 		StubServer.start(data);
-		// the manager is one per process: drop the one an earlier test started
+		// the manager and the reporter are one per process: drop those an earlier test started
 		AnalyticsManager old = AnalyticsManager.getInstance();
 		if (old.getTracker() != null)
 			old.getTracker().stop();
-		Field instance = AnalyticsManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		for (Class<?> singleton : new Class<?>[] { AnalyticsManager.class, StatReporter.class }) {
+			Field instance = singleton.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	/** Starts statistics as StatReporter does, and waits for the config to be applied. */
@@ -75,15 +81,19 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void listedEventIsPostedThenDeletedLocally() throws Exception {
-		write("events", "1000 2\n");
-		start();
-		AnalyticsManager.getInstance().trackEvent(context, 1000, "shop");
+	public void eventOfAScreenIsPostedThenDeletedLocally() throws Exception {
+		write("events", "2013 2\n");
+		// what the Application (LauncherApplication, not in the build yet) does at start
+		com.nd.android.pandahome2.PandaAppUtils.setAppContext(context);
+		// the first screen starts the statistics, which fetch the config listing 2013
+		Robolectric.buildActivity(ThemeSoundToggleActivity.class).setup();
+		waitFor(() -> context.getSharedPreferences("nd_91analytics_option", 0).contains("UpateConfig"));
+		Robolectric.buildActivity(ThemeSoundToggleActivity.class).setup();
 		AnalyticsManager.getInstance().trackEvent(context, 2000, "not listed");
 		File records = new File(stats, "records.jsonl");
 		waitFor(() -> records.isFile() && storedEvents() == 0);
 		String kept = new String(Files.readAllBytes(records.toPath()), "UTF-8");
-		assertTrue(kept, kept.contains("\"FunctionID\":1000") && kept.contains("\"Label\":\"shop\""));
+		assertTrue(kept, kept.contains("\"FunctionID\":2013"));
 		assertTrue(kept, !kept.contains("2000"));
 	}
 
