@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.nd.android.pandahome2.link.LinkInfo;
+import com.nd.android.pandahome2.model.LinkInfo;
 
 /**
  * Opens the URL kept in the link's summary field.
@@ -24,7 +24,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener
 	public void onClick( DialogInterface dialog, int which )
 	{
 		// With no app able to view the URI, startActivity throws ActivityNotFoundException.
-		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( info.summary ));
+		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( info.url ));
 		this.launcher.startActivity( intent );
 	}
 }

@@ -46,10 +46,10 @@ class ThemeToggleHandler extends Handler {
 							owner.context,
 							ThemeManager
 									.getCurrentTheme()
-									.getThemeConfig()
-									.getSoundId(
+									.getThemeResources()
+									.getThemeSoundId(
 											"sound_pandatheme_change"),
-							SoundSettings.getInstance().isSoundEnabled());
+							SoundSettings.getInstance().isPandathemeChange());
 			ThemeManager.getInstance().switchTheme(newThemeID,
 					true);
 			Intent intent = new Intent("nd.panda.theme.apply");

@@ -40,7 +40,7 @@ class ToastHandler extends Handler
 				TextView textView = new TextView(launcher);
 				textView.setText("text");
 				textView.setBackgroundColor(Color.RED);
-				launcher.workspace.addInScreen(textView, 0, 1, 1, 2, 2, false);
+				launcher.workspace.placeViewOnScreen(textView, 0, 1, 1, 2, 2, false);
 				break;
 		}
 	}
