@@ -29,15 +29,15 @@ class LauncherActionReceiver extends BroadcastReceiver
 		int type = intent.getIntExtra("type", -1);
 		switch (type)
 		{
-		// The drawer is recycled only when "reload" is set, but it is always closed and then
-		// cleared. The app reload runs before the workspace, drawer and dock refreshes.
+		// The drawer takes the new theme only when "reload" is set, but it is always closed and
+		// then cleared (getDrawer finds it again in the layout). The app reload runs before the workspace, drawer and dock refreshes.
 		case 4:
 		{
 			PandaBoxDrawer.setAllAppsEnabled(true);
 			PandaBoxDrawables.reset();
 			boolean reload = intent.getBooleanExtra("reload", false);
 			if (reload)
-				launcher.drawer.recycle();
+				launcher.drawer.applyTheme();
 			launcher.closeDrawer(true);
 			launcher.drawer = null;
 			LauncherUtils.getApp(launcher).startLoadingAsync(reload);
