@@ -30,7 +30,8 @@ class LauncherActionReceiver extends BroadcastReceiver
 		switch (type)
 		{
 		// The drawer takes the new theme only when "reload" is set, but it is always closed and
-		// then cleared (getDrawer finds it again in the layout). The app reload runs before the workspace, drawer and dock refreshes.
+		// then cleared (getDrawer finds it again in the layout). The app reload runs before the
+		// workspace, drawer and dock refreshes.
 		case 4:
 		{
 			PandaBoxDrawer.setAllAppsEnabled(true);
