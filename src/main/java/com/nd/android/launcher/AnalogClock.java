@@ -82,7 +82,7 @@ public class AnalogClock extends View {
             filter.addAction(Intent.ACTION_TIME_TICK);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
             filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            getContext().registerReceiver(timeReceiver, filter);
+            getContext().getApplicationContext().registerReceiver(timeReceiver, filter);
         }
         onTimeChanged();
     }
@@ -91,7 +91,7 @@ public class AnalogClock extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (attached) {
-            getContext().unregisterReceiver(timeReceiver);
+            getContext().getApplicationContext().unregisterReceiver(timeReceiver);
             attached = false;
         }
     }
