@@ -180,7 +180,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 				{
                     // Toggles between 0 and 1000. A value of -1 also toggles to 1000.
                     editMode = editMode==1000 ? 0 : 1000;
-                    ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -196,7 +196,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 		// -1 leaves edit mode before the rebind. setFolderInfo then starts a new loader if none is
 		// running.
 		editMode = -1;
-		((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+		((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
 		((FolderAdapter)listView.getAdapter()).refresh();
 	    setFolderInfo(folderInfo);
 	}
@@ -214,7 +214,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 			editMode = -1;
 			if(listView != null && listView.getAdapter() != null)
 			{
-				((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+				((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
 			}
 		}
 		if(super.focusFirstChild())

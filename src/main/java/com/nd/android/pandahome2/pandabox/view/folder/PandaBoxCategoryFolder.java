@@ -63,7 +63,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 		// and its app's category is set to 0.
 		if (success)
 		{  
-			((FolderAppAdapter)listView.getAdapter()).remove(lastDraggedItem);
+			((FolderAppAdapter)slidingView.getAdapter()).remove(lastDraggedItem);
 
             // category uri operation
             AppInfo info = LauncherUtils.getAppLoader(launcher).getAppInfoForItem(lastDraggedItem);
@@ -152,7 +152,7 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
 				LauncherUtils.getAppLoader(context).setAppCategory(
 						context, appInfo, (((CategoryFolderInfo)folderInfo).uri));
 				
-				((FilterableArrayAdapter) listView.getAdapter()).add((com.nd.android.launcher.AppInfo) dragInfo);
+				((FilterableArrayAdapter) slidingView.getAdapter()).add((com.nd.android.launcher.AppInfo) dragInfo);
 				
 				Toast.makeText(context, R.string.app_drag_success_tip, Toast.LENGTH_LONG).show();
     		}
