@@ -32,7 +32,17 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(application = StartApp.Phone.class)
 public class StartApp {
+
+	/** The app on a phone that already has its apps installed when the app starts. */
+	public static class Phone extends HostApplication {
+		@Override
+		public void onCreate() {
+			installApps();
+			super.onCreate();
+		}
+	}
 
 	@Test
 	public void start() throws Exception {
@@ -46,7 +56,11 @@ public class StartApp {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		ShadowLooper.idleMainLooper();
+		// the app loads on its own threads and hands the results to the main thread: let them settle
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
 		View root = activity.getWindow().getDecorView();
 		StringBuilder tree = new StringBuilder();
 		print(root, "", tree);
@@ -60,6 +74,36 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		System.out.println("Screen: " + out.getPath());
+	}
+
+	/**
+	 * The launchable apps the host has installed, as a phone has them: -Dstart.apps="package/Class:Label;...", by
+	 * default a phone's stock apps.
+	 */
+	public static void installApps() {
+		String apps = System.getProperty("start.apps",
+				"com.android.contacts/com.android.contacts.DialtactsActivity:Phone;"
+				+ "com.android.mms/com.android.mms.ui.ConversationList:Messaging;"
+				+ "com.android.browser/com.android.browser.BrowserActivity:Browser;"
+				+ "com.android.settings/com.android.settings.Settings:Settings;"
+				+ "com.android.calculator2/com.android.calculator2.Calculator:Calculator;"
+				+ "com.android.calendar/com.android.calendar.LaunchActivity:Calendar;"
+				+ "com.android.camera/com.android.camera.Camera:Camera;"
+				+ "com.android.music/com.android.music.MusicBrowserActivity:Music");
+		org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(
+				RuntimeEnvironment.getApplication().getPackageManager());
+		for (String app : apps.split(";")) {
+			int slash = app.indexOf('/'), colon = app.indexOf(':');
+			if (slash < 0)
+				continue;
+			android.content.ComponentName component = new android.content.ComponentName(app.substring(0, slash),
+					app.substring(slash + 1, colon < 0 ? app.length() : colon));
+			android.content.pm.ActivityInfo info = pm.addActivityIfNotPresent(component);
+			info.nonLocalizedLabel = colon < 0 ? component.getClassName() : app.substring(colon + 1);
+			android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(component, filter);
+		}
 	}
 
 	/** The intent Android would start: the named Activity, or the manifest's HOME (else LAUNCHER) one. */

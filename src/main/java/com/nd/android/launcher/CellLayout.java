@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.android.launcher.transition.WorkspaceTransitions;
 import com.nd.android.pandahome2.effect.BlisterEffect;
 import com.nd.android.pandahome2.effect.GradientEffect;
 import com.nd.android.pandahome2.effect.RippleEffect;
@@ -36,6 +37,12 @@ public class CellLayout extends ViewGroup {
     private boolean dirtyTag;
 
     private int screenIndex;
+
+    /** The workspace this screen belongs to; its scroll drives the transition effects. */
+    private Workspace workspace;
+
+    /** A transition effect drew the children itself while this frame was drawn. */
+    private boolean contentDrawn;
 
     /** Touch animation of the chosen click effect, null when the effect is off. */
     TouchEffect touchTracker;
@@ -91,6 +98,10 @@ public class CellLayout extends ViewGroup {
         cellInfo.rank = screen;
     }
 
+    void setWorkspace(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
     public int getScreenId() {
         return screenIndex;
     }
@@ -125,9 +136,24 @@ public class CellLayout extends ViewGroup {
         return super.onTouchEvent(event);
     }
 
+    /**
+     * The page is drawn through the transition effect chosen in the settings while the workspace
+     * scrolls. Effects that cut the page into pieces draw the children themselves (drawContent);
+     * the others only transform the canvas first.
+     */
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
+        if (workspace != null) {
+            canvas.save();
+            contentDrawn = false;
+            WorkspaceTransitions.applyEffect(workspace, screenIndex, canvas, this);
+            if (!contentDrawn) {
+                super.dispatchDraw(canvas);
+            }
+            canvas.restore();
+        } else {
+            super.dispatchDraw(canvas);
+        }
         if (touchTracker != null && touchTracker.size() > 0) {
             touchTracker.update();
             touchTracker.draw(canvas);
@@ -139,6 +165,7 @@ public class CellLayout extends ViewGroup {
      * Draws the children only; transition effects draw a page in pieces with it.
      */
     public void drawContent(Canvas canvas) {
+        contentDrawn = true;
         super.dispatchDraw(canvas);
     }
 

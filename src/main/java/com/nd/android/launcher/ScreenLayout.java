@@ -33,9 +33,10 @@ public class ScreenLayout extends FrameLayout {
     }
 
     /**
-     * Gives the cell layout its screen number.
+     * Gives the cell layout its workspace and screen number.
      */
-    public void setup(ViewGroup workspace, int screen) {
+    public void setup(Workspace workspace, int screen) {
+        cellLayout.setWorkspace(workspace);
         cellLayout.setScreenIndex(screen);
     }
 

@@ -289,7 +289,7 @@ public class AppUtil {
             if (cmpName != null && PandaResources.hasNewInstallApp(cmpName.getClassName())) {
                 Context ctx = PandaResources.getContext();
                 if (ctx instanceof Launcher) {
-                	((Launcher) ctx).getWorkspaceController().getNewAppTracker().removeNewApp(cmpName.getClassName());
+                	PandaResources.removeNewInstallApp(cmpName.getClassName(), false);
                 }
             }
 

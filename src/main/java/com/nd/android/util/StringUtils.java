@@ -363,6 +363,20 @@ public class StringUtils {
 	}
 
 	/**
+	 * Key "package|class" of an app row.
+	 */
+	public static String getAppKey(com.nd.android.pandahome2.model2.AppInfo info) {
+		return info.getPackageName() + "|" + info.getClassName();
+	}
+
+	/**
+	 * Same as getAppKey.
+	 */
+	public static String buildAppKey(com.nd.android.pandahome2.model2.AppInfo info) {
+		return getAppKey(info);
+	}
+
+	/**
 	 * Drawable name of an app icon in a theme of the new icon format: the activity class, with a
 	 * leading '.' resolved against the app's package, dots turned into '_' and lower-cased, looked
 	 * up in the theme package. For example ("com.foo.Main", "com.foo", "t.pkg") gives

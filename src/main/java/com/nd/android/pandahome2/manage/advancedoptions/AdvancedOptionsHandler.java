@@ -24,7 +24,7 @@ class AdvancedOptionsHandler extends Handler {
 				break;
 			case 10000: {
 				// layout applied
-				this.page.launcher.getWorkspace().commitData();
+				this.page.launcher.reloadWorkspace();
 
 				this.page.hidePurdah();
 

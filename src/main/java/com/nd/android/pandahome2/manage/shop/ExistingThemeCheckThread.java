@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.os.Process;
 
+import com.nd.android.pandahome2.theme.ThemeManager;
+
 import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;

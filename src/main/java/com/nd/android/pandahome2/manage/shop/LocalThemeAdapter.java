@@ -43,7 +43,7 @@ public class LocalThemeAdapter extends BaseAdapter {
         }
                
         this.items.addAll(items);
-        this.currentThemeId = ThemeManager.getCurrentTheme().getId();
+        this.currentThemeId = ThemeManager.getCurrentTheme().getThemeId();
 	}
 	
 	public void clearItems() {

@@ -107,7 +107,7 @@ public final class ThemeDownloadHelper {
 			else{
 				Resources r = context.getResources();
 				String shopNotProvide = r.getString(R.string.theme_not_exsit);
-				AppUtil.getPackageModifiedTime(context, shopNotProvide);
+				AppUtil.showShortToast(context, shopNotProvide);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ class ThemeImportClickListener implements View.OnClickListener {
 			for (File f : holder.owner.owner.themes) {
 				try {
 					ThemeLoader.getInstance().loadInstalledTheme(f.getName())
-							.importTheme();
+							.saveNew();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -83,7 +83,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
         item.setTag(holder.themeId);
         item.setSourceUrl(holder.version);
         item.setPath(holder.price);
-        handler.handleHint(context, item);
+        handler.handleClick(context, item);
     }
 
     /**

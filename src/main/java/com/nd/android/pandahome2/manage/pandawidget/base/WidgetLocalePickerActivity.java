@@ -172,7 +172,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final AlertController.AlertParams p = alertParams;
+		final AlertController.AlertParams p = mAlertParams;
 		p.mOnClickListener = this;
 		p.mOnCancelListener = this;
 		context = this;

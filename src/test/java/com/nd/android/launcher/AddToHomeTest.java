@@ -1,0 +1,98 @@
+package com.nd.android.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.nd.android.pandahome2.shortcut.SettingsShortcutActivity;
+import com.nd.android.pandahomepro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * L6-L9 from a long press on an empty cell: "add to home" adds chosen apps, a shortcut from a
+ * picker, a user folder that takes dropped apps, and a live folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class AddToHomeTest {
+
+	/** Opens the add-to-home menu on the empty screen 0 and picks the group at the position. */
+	static Dialog pick(Launcher launcher, int position) {
+		launcher.getWorkspace().setCurrentScreen(0);
+		launcher.showAddMenu(null);
+		GridView groups = (GridView) launcher.menuDialog.findViewById(R.id.add_group_grid);
+		groups.performItemClick(null, position, position);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void chosenAppsFillFreeCells() {
+		Launcher launcher = Phone.home();
+		Dialog dialog = pick(launcher, 0);
+		ListView apps = (ListView) dialog.findViewById(R.id.apps_list);
+		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+		apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
+		dialog.findViewById(R.id.confirm_btn).performClick();
+		Phone.settle(launcher);
+		assertEquals(2, ((android.view.ViewGroup) launcher.getWorkspace().getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void pickedShortcutIsAdded() {
+		Launcher launcher = Phone.home();
+		Dialog dialog = pick(launcher, 1);
+		ListView kinds = (ListView) dialog.findViewById(R.id.shortcut_list);
+		kinds.performItemClick(null, 4, 4);
+		ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
+		assertEquals(SettingsShortcutActivity.class.getName(), started.intent.getComponent().getClassName());
+		Intent result = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Wi-Fi")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent("android.settings.WIFI_SETTINGS"));
+		launcher.onActivityResult(started.requestCode, Activity.RESULT_OK, result);
+		Phone.settle(launcher);
+		assertNotNull(HomeScreenTest.icon(launcher, "Wi-Fi"));
+		assertEquals(Integer.valueOf(1), LauncherProviderTest.rows().get("Wi-Fi"));
+	}
+
+	@Test
+	public void userFolderTakesDroppedApps() {
+		Launcher launcher = Phone.home();
+		Dialog dialog = pick(launcher, 4);
+		((ListView) dialog.findViewById(R.id.folder_type_list)).performItemClick(null, 2, 2);
+		Phone.settle(launcher);
+		FolderIcon folderIcon = (FolderIcon) HomeScreenTest.icon(launcher, "Folder");
+		FolderInfo folder = (FolderInfo) folderIcon.getTag();
+		AppInfo calculator = (AppInfo) HomeScreenTest.icon(launcher, "Calculator").getTag();
+		assertTrue(folderIcon.canDrop(launcher.getWorkspace(), 0, 0, 0, 0, calculator));
+		folderIcon.onDragEnter(launcher.getWorkspace(), 0, 0, 0, 0, calculator);
+		assertEquals(folder.id, calculator.container);
+		assertEquals((int) folder.id, HomeScreenTest.row(launcher, calculator.id, "container"));
+		folderIcon.performClick();
+		assertTrue(launcher.getWorkspace().getOpenFolder() instanceof UserFolder);
+	}
+
+	@Test
+	public void latestInstalledLiveFolderIsAdded() {
+		Launcher launcher = Phone.home();
+		Dialog dialog = pick(launcher, 4);
+		((ListView) dialog.findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
+		Phone.settle(launcher);
+		View icon = HomeScreenTest.icon(launcher, "Latest installed");
+		assertTrue(icon instanceof LiveFolderIcon);
+		assertEquals(com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider.latestInstallAppUri,
+				((ShortcutInfo) icon.getTag()).uri);
+	}
+}

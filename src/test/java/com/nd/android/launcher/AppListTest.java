@@ -1,0 +1,34 @@
+package com.nd.android.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nd.android.pandahome2.dao.AppInfoDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** L4: the app list is built from the launchable activities, stored, and opens in the drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class AppListTest {
+
+	@Test
+	public void appListHoldsEveryLaunchableAppAndTheDrawerOpens() {
+		Launcher launcher = Phone.home();
+		launcher.loadApps();
+		Phone.settle(launcher);
+		int launchable = launcher.getPackageManager().queryIntentActivities(
+				new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(
+						android.content.Intent.CATEGORY_LAUNCHER), 0).size();
+		List apps = launcher.getModel().getAllApps(launcher);
+		assertEquals(launchable, apps.size());
+		assertEquals(launchable, AppInfoDao.countAll(launcher));
+		new OpenAppsClickListener(launcher).onClick(null);
+		assertTrue(launcher.getDrawer().isDrawerOpen());
+	}
+}

@@ -1,0 +1,37 @@
+package com.nd.android.launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import com.nd.android.launcher.stylehandleview.quickshortcut.QuickShortcutStore;
+import com.nd.android.pandahomepro.R;
+
+/** L16: an app dropped on a dock slot is kept in the quick shortcut store and a tap on the slot starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class DockShortcutTest {
+
+    @Test
+    public void appDroppedOnASlotStartsFromIt() {
+        Launcher launcher = Phone.home();
+        View calculator = HomeScreenTest.icon(launcher, "Calculator");
+        View slot = launcher.findViewById(R.id.q_shortcut_22);
+        HomeScreenTest.dragTo(launcher, calculator, HomeScreenTest.center(slot));
+
+        String[] saved = QuickShortcutStore.getInstance().loadShortcut(22);
+        assertEquals("com.android.calculator2", saved[0]);
+        assertEquals("com.android.calculator2.Calculator", saved[1]);
+
+        slot.performClick();
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.android.calculator2.Calculator", started.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,142 @@
+package com.nd.android.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * From the home screen: the desktop shows the installed apps; the drawer opens; an app is added,
+ * dragged to another cell and dragged onto the delete zone; a folder is made; and what was placed
+ * is read back from launcher.db when the activity is made again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class HomeScreenTest {
+
+	@Test
+	public void desktopShowsInstalledAppsAndTheDrawerOpens() {
+		Launcher launcher = Phone.home();
+		assertNotNull(icon(launcher, "Calculator"));
+		launcher.showAllApps();
+		assertTrue(launcher.getDrawer().isDrawerOpen());
+	}
+
+	@Test
+	public void placedItemsMoveDeleteAndSurviveRecreation() {
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		Launcher launcher = controller.get();
+		Phone.settle(launcher);
+		Workspace workspace = launcher.getWorkspace();
+		workspace.setCurrentScreen(0);
+		CellInfo cell = new CellInfo();
+		cell.cellX = -1;
+		assertTrue(launcher.findEmptyCell(cell, workspace.getCurrentScreen()));
+		launcher.addIntentToScreen(launcher, new Intent().setClassName("com.android.contacts",
+				"com.android.contacts.DialtactsActivity"), cell, false);
+		View phone = icon(launcher, "Phone");
+		AppInfo info = (AppInfo) phone.getTag();
+		assertEquals(cell.cellX, row(launcher, info.id, "cellX"));
+
+		// drag it to the next free cell: the view and its row move there
+		CellInfo target = new CellInfo();
+		target.cellX = -1;
+		assertTrue(launcher.findEmptyCell(target, workspace.getCurrentScreen()));
+		drag(launcher, phone, target);
+		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) phone.getLayoutParams();
+		assertTrue(lp.cellX != cell.cellX || lp.cellY != cell.cellY);
+		assertEquals(lp.cellX, row(launcher, info.id, "cellX"));
+		assertEquals(lp.cellY, row(launcher, info.id, "cellY"));
+
+		FolderItemInfo folder = launcher.addFolder(false, new FolderInfo());
+		controller.recreate();
+		launcher = controller.get();
+		Phone.settle(launcher);
+		assertNotNull(icon(launcher, "Phone"));
+		assertNotNull(launcher.getWorkspace().getViewForTag(launcher.getModel().findFolderById(folder.id)));
+
+		// dropped on the delete zone, the app leaves the screen and launcher.db
+		View dragged = icon(launcher, "Phone");
+		long id = ((ItemInfo) dragged.getTag()).id;
+		View deleteZone = launcher.findViewById(com.nd.android.pandahomepro.R.id.delete_zone);
+		dragTo(launcher, dragged, center(deleteZone));
+		assertNull(icon(launcher, "Phone"));
+		assertEquals(-1, row(launcher, id, "cellX"));
+	}
+
+	/** The icon with the title on any screen, or null. */
+	static View icon(Launcher launcher, String title) {
+		Workspace workspace = launcher.getWorkspace();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			ViewGroup screen = (ViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				View child = screen.getChildAt(j);
+				if (child instanceof BubbleTextView && title.contentEquals(((BubbleTextView) child).getText())) {
+					return child;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A column of the favorites row with the id, -1 when there is no such row. */
+	static int row(Launcher launcher, long id, String column) {
+		Cursor c = launcher.getContentResolver().query(LauncherFavorites.getFavoriteUri(id, false), null, null,
+				null, null);
+		try {
+			return c.moveToFirst() ? c.getInt(c.getColumnIndexOrThrow(column)) : -1;
+		} finally {
+			c.close();
+		}
+	}
+
+	static int[] center(View view) {
+		int[] xy = new int[2];
+		view.getLocationInWindow(xy);
+		return new int[] { xy[0] + view.getWidth() / 2, xy[1] + view.getHeight() / 2 };
+	}
+
+	/** Long-presses the icon and drags it to the empty cell of the current screen. */
+	static void drag(Launcher launcher, View icon, CellInfo target) {
+		Phone.settle(launcher);
+		CellLayout layout = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+		int[] point = new int[2];
+		layout.cellToPoint(target.cellX, target.cellY, point);
+		int[] origin = new int[2];
+		layout.getLocationInWindow(origin);
+		dragTo(launcher, icon, new int[] { origin[0] + point[0] + layout.getCellWidth() / 2,
+				origin[1] + point[1] + layout.getCellHeight() / 2 });
+	}
+
+	static void dragTo(Launcher launcher, View icon, int[] to) {
+		Phone.settle(launcher);
+		int[] from = center(icon);
+		DragLayer dragLayer = launcher.getDragLayer();
+		CellLayout layout = (CellLayout) icon.getParent();
+		Phone.touchMode(launcher);
+		long t = SystemClock.uptimeMillis();
+		int[] inLayout = new int[2];
+		layout.getLocationInWindow(inLayout);
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] - inLayout[0], from[1] - inLayout[1], 0);
+		layout.onInterceptTouchEvent(down);
+		launcher.onLongClick(layout);
+		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
+		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to[0], to[1], 0));
+		Phone.settle(launcher);
+	}
+}

@@ -1,0 +1,85 @@
+package com.nd.android.launcher;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app on a phone whose stock apps are installed before it starts (tests run with
+ * {@code @Config(application = Phone.class)}), and the steps tests take from the home screen.
+ */
+public class Phone extends com.nd.android.HostApplication {
+	static final String[][] APPS = {
+		{ "com.android.contacts", "com.android.contacts.DialtactsActivity", "Phone" },
+		{ "com.android.mms", "com.android.mms.ui.ConversationList", "Messaging" },
+		{ "com.android.browser", "com.android.browser.BrowserActivity", "Browser" },
+		{ "com.android.settings", "com.android.settings.Settings", "Settings" },
+		{ "com.android.calculator2", "com.android.calculator2.Calculator", "Calculator" },
+		{ "com.android.calendar", "com.android.calendar.LaunchActivity", "Calendar" },
+		{ "com.android.camera", "com.android.camera.Camera", "Camera" },
+		{ "com.android.music", "com.android.music.MusicBrowserActivity", "Music" } };
+
+	@Override
+	public void onCreate() {
+		for (String[] app : APPS) {
+			install(app[0], app[1], app[2]);
+		}
+		super.onCreate();
+	}
+
+	/** Installs a launchable activity. */
+	public static ComponentName install(String pkg, String cls, String label) {
+		ComponentName component = new ComponentName(pkg, cls);
+		ActivityInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addActivityIfNotPresent(component);
+		info.nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addIntentFilterForActivity(component, filter);
+		return component;
+	}
+
+	/** Starts the home screen and lets its loaders finish. */
+	public static Launcher home() {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		settle(launcher);
+		return launcher;
+	}
+
+	/** settle(), then lays the window out again if a change asked for it. */
+	public static void settle(android.app.Activity activity) {
+		settle();
+		android.view.View root = activity.getWindow().getDecorView();
+		if (root.isLayoutRequested()) {
+			root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+					android.view.View.MeasureSpec.makeMeasureSpec(root.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+			root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+		}
+	}
+
+	/** Lets background loaders finish and runs what they posted to the main thread (3 s of it). */
+	public static void settle() {
+		for (int i = 0; i < 30; i++) {
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				return;
+			}
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** The window takes touches, as it does once a finger is on the screen. */
+	static void touchMode(Launcher launcher) {
+		Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(launcher.getWindow().getDecorView(),
+				"mAttachInfo");
+		org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mInTouchMode", true);
+	}
+}

@@ -1,0 +1,106 @@
+package com.nd.android.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.nd.android.launcher.multitouch.PreviewEditController;
+import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahomepro.R;
+
+/** L14: a pinch on the home screen opens the screen preview; its add tile adds a screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class ScreenPreviewTest {
+
+    @Test
+    public void pinchOpensPreviewAndAddTileAddsAScreen() {
+        PreviewEditController.previewShowing = false;
+        Launcher launcher = Phone.home();
+        Workspace workspace = launcher.getWorkspace();
+        int screens = workspace.getChildCount();
+        pinchIn(workspace);
+        Phone.settle(launcher);
+        assertTrue(PreviewEditController.previewShowing);
+
+        ViewGroup preview = (ViewGroup) launcher.getScreenManager().previewRoot.findViewById(R.id.workspace);
+        ViewGroup page = (ViewGroup) preview.getChildAt(0);
+        assertEquals(screens + 1, page.getChildCount());
+        page.getChildAt(screens).performClick();
+
+        assertEquals(screens + 1, workspace.getChildCount());
+        assertEquals(screens + 1, PandaSettings.getInstance().getScreenNumber());
+    }
+
+    @Test
+    public void thumbnailDraggedToAnotherSlotMovesItsScreen() {
+        PreviewEditController.previewShowing = false;
+        Launcher launcher = Phone.home();
+        Workspace workspace = launcher.getWorkspace();
+        View calculator = HomeScreenTest.icon(launcher, "Calculator");
+        long id = ((ItemInfo) calculator.getTag()).id;
+        int from = HomeScreenTest.row(launcher, id, "screen");
+        launcher.getScreenManager().show();
+        Phone.settle(launcher);
+        ViewGroup dragLayer = (ViewGroup) launcher.getScreenManager().previewRoot;
+        ViewGroup page = (ViewGroup) ((ViewGroup) dragLayer.findViewById(R.id.workspace)).getChildAt(0);
+        int[] a = HomeScreenTest.center(page.getChildAt(from));
+        int to = from == 0 ? 2 : 0;
+        int[] b = HomeScreenTest.center(page.getChildAt(to));
+        int[] origin = new int[2];
+        dragLayer.getLocationInWindow(origin);
+
+        long t = SystemClock.uptimeMillis();
+        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0] - origin[0], a[1] - origin[1], 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, b[0] - origin[0], b[1] - origin[1], 0));
+        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, b[0] - origin[0], b[1] - origin[1], 0));
+        Phone.settle(launcher);
+
+        assertEquals(to, HomeScreenTest.row(launcher, id, "screen"));
+        assertEquals(calculator.getParent(), workspace.getChildAt(to));
+    }
+
+    /** Two fingers 300 px apart close to 100 px. */
+    static void pinchIn(Workspace workspace) {
+        int cx = workspace.getWidth() / 2;
+        int cy = workspace.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, cx - 150, cy));
+        workspace.dispatchTouchEvent(event(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx - 150, cy, cx + 150, cy));
+        for (int i = 1; i <= 5; i++) {
+            int half = 150 - i * 20;
+            workspace.dispatchTouchEvent(event(t, t + 10 + i * 30, MotionEvent.ACTION_MOVE, cx - half, cy, cx + half, cy));
+        }
+    }
+
+    static MotionEvent event(long down, long time, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}

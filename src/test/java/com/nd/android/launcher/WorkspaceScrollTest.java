@@ -1,0 +1,58 @@
+package com.nd.android.launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahomepro.R;
+
+/** L3: a fling on the home screen pages to the next screen, and the page dots follow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class WorkspaceScrollTest {
+
+    @Test
+    public void flingPagesToTheNextScreen() {
+        PandaSettings.getInstance().setScreenPromptState(1);
+        Launcher launcher = Phone.home();
+        Workspace workspace = launcher.getWorkspace();
+        int start = workspace.getCurrentScreen();
+        int w = workspace.getWidth();
+        int y = workspace.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 20, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 20 - i * 25, y, 0));
+        }
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w - 20 - 9 * 25, y, 0));
+        settle(workspace);
+
+        assertEquals(start + 1, workspace.getCurrentScreen());
+        assertEquals((start + 1) * w, workspace.getScrollX());
+        // the theme's dot style (PandaSettings theme state "2"): one dot per screen, the rest hidden
+        LinearLayout dots = (LinearLayout) launcher.findViewById(R.id.screen_indicator_two);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(View.VISIBLE, dots.getChildAt(workspace.getChildCount() - 1).getVisibility());
+        assertEquals(View.GONE, dots.getChildAt(workspace.getChildCount()).getVisibility());
+    }
+
+    /** Runs the page scroll to its end. */
+    static void settle(Workspace workspace) {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            workspace.computeScroll();
+        }
+    }
+}
