@@ -35,6 +35,12 @@ import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
 import com.nd.android.pandahome2.PandaResources;
+import com.nd.android.pandahome2.SystemBroadcastContainer;
+import com.nd.android.pandahome2.UserDataUploadService;
+import com.nd.android.pandahome2.appdockbar.AppDockBarView;
+import com.nd.android.pandahome2.cutscreen.ScreenCutHelper;
+import com.nd.android.pandahome2.datacollection.service.DataStatService;
+import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
@@ -110,6 +116,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	/** The dock bars at the screen edges. */
 	public DockBarController dockBar;
 	private PreviewEditController screenManager;
+	/** Sends shakes to a LauncherHandler while the launcher is in front. */
+	private ShakeListener shakeListener;
 
 	/** The menu dialog while it shows. */
 	Dialog menuDialog;
@@ -230,6 +238,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
+		SystemBroadcastContainer.getInstance().register(this);
+		shakeListener = new ShakeListener(this, new LauncherHandler(this));
+		startService(new Intent(this, UserDataUploadService.class));
+		startService(new Intent(this, DataStatService.class));
 
 		savedState = savedInstanceState;
 		if (currentScreenIndex >= 0) {
@@ -310,12 +322,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	protected void onResume() {
 		super.onResume();
 		PandaResources.setContext(this);
+		shakeListener.start();
 		if (needsReload) {
 			handler.post(new LauncherTask(this));
 		} else if (needsRefresh) {
 			needsRefresh = false;
 			refreshWorkspace();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		shakeListener.stop();
 	}
 
 	@Override
@@ -341,6 +360,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		unregisterReceiver(fullScreenReceiver);
 		unregisterReceiver(drawerPaperReceiver);
 		unregisterReceiver(externalAppsReceiver);
+		SystemBroadcastContainer.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -390,7 +410,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			showMenu();
+			if (isPanelOpen()) {
+				drawer.showMenu();
+			} else {
+				showMenu();
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -537,6 +561,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			view.setTag(widgetInfo);
 			if (view instanceof Search) {
 				((Search) view).setLauncher(this);
+			} else if (view instanceof AppDockBarView) {
+				((AppDockBarView) view).initialize(this);
 			}
 			workspace.addViewFromInfo(view, widgetInfo, false);
 		}
@@ -685,16 +711,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	// ------------------------------------------------------------------ starting things
 
+	/**
+	 * Through AppUtil, as the drawer without a launcher does: it counts the launch, clears the
+	 * new-app mark and asks for the app lock's password.
+	 */
 	public void startActivitySafely(Intent intent) {
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-		} catch (SecurityException e) {
-			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-			Log.e("Launcher", "Launcher does not have the permission to launch " + intent, e);
-		}
+		com.nd.android.util.AppUtil.startActivitySafely(this, intent);
 	}
 
 	public void startIntent(Intent intent) {
@@ -810,6 +832,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 14430504:
+		case 75910504:
+		case 14410504:
+		case 50950504:
+			// the drawer's category screens; a cancel resets its headers too
+			getDrawer().getCategoryView().onActivityResult(requestCode, resultCode, data);
+			return;
+		case REQUEST_SCREEN_CUT:
+			// the cut screen answers OK without data
+			if (resultCode == RESULT_OK) {
+				new ScreenCutHelper().start2(this, workspace.getCurrentScreen(), workspace.getChildCount());
+			}
+			return;
+		}
 		if (resultCode != RESULT_OK || data == null) {
 			if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 				int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -831,8 +868,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			break;
 		case REQUEST_PANDA_WIDGET:
 			refreshWorkspace();
-			break;
-		case REQUEST_SCREEN_CUT:
 			break;
 		}
 	}
