@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** L21: the menu key's menu leads to the add dialog and its screen cut, and to the screen editor. */
+/** L21: the menu key's menu leads to the add dialog and its screen cut (answered), and to the screen editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class MenuTest {
@@ -30,6 +30,9 @@ public class MenuTest {
 		ShadowActivity.IntentForResult cut = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(DoCutActivity.class.getName(), cut.intent.getComponent().getClassName());
 		assertEquals(11, cut.requestCode);
+		// the cut screen answers OK without data: the launcher starts cutting
+		launcher.onActivityResult(cut.requestCode, android.app.Activity.RESULT_OK, null);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
 	}
 
 	@Test
