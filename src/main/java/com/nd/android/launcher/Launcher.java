@@ -304,6 +304,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		registerReceiver(externalAppsReceiver, filter);
 		getContentResolver().registerContentObserver(LauncherFavorites.FAVORITES_NOTIFY_URI, true,
 				workspaceObserver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().register(this);
 	}
 
 	@Override
@@ -341,6 +342,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		unregisterReceiver(fullScreenReceiver);
 		unregisterReceiver(drawerPaperReceiver);
 		unregisterReceiver(externalAppsReceiver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -688,7 +690,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public void startActivitySafely(Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-			startActivity(intent);
+			com.nd.android.util.AppUtil.startActivitySafely(this, intent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 		} catch (SecurityException e) {
@@ -810,7 +812,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK || data == null) {
+		if (resultCode != RESULT_OK || (data == null && requestCode != REQUEST_SCREEN_CUT)) {
 			if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 				int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 				if (appWidgetId != -1) {
@@ -833,6 +835,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			refreshWorkspace();
 			break;
 		case REQUEST_SCREEN_CUT:
+			new com.nd.android.pandahome2.cutscreen.ScreenCutHelper().start2(this, workspace.getCurrentScreen(),
+					workspace.getChildCount());
 			break;
 		}
 	}
@@ -1243,6 +1247,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		loadApps();
 		handler.post(new StartUpdateServiceRunnable(this));
 		handler.post(new StartUpgradeServiceRunnable(this));
+		startService(new Intent(this, com.nd.android.pandahome2.UserDataUploadService.class));
+		startService(new Intent(this, com.nd.android.pandahome2.datacollection.service.DataStatService.class));
 		handler.post(new AdvancedOptionsRunnable(this));
 	}
 
