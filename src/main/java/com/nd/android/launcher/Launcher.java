@@ -37,6 +37,7 @@ import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
+import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
 import com.nd.android.pandahome2.dockbar.DockBarController;
@@ -830,6 +831,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			completeAddAppWidget(data, addCellInfo);
 			break;
 		case REQUEST_PANDA_WIDGET:
+			if (data.hasExtra("widget_layout_resource")) {
+				// a built-in widget's descriptor answered: its layouts are picked in WidgetChoose
+				startActivity(new Intent(data).setClass(this, WidgetChoose.class));
+				break;
+			}
 			refreshWorkspace();
 			break;
 		case REQUEST_SCREEN_CUT:

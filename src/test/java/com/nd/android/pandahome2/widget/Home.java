@@ -1,0 +1,81 @@
+package com.nd.android.pandahome2.widget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
+import com.nd.android.pandahomepro.R;
+
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The steps a user takes on the home screen to reach the widgets (menu, add, widgets). */
+public class Home {
+
+	/** Menu > Add > Widgets: the add-widget list. */
+	public static ListView widgetList(Launcher launcher) {
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		View menu = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(launcher, "menuWindow")).getContentView();
+		menu.findViewById(R.id.layout_item_1).performClick();
+		GridView groups = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid);
+		groups.performItemClick(null, 3, 3);
+		Dialog widgets = ShadowDialog.getLatestDialog();
+		return (ListView) widgets.findViewById(R.id.panda_widget_list);
+	}
+
+	/** Taps the entry of the add-widget list with that name. */
+	public static void tap(ListView list, String name) {
+		java.util.List items = org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "items");
+		for (int i = 0; i < items.size(); i++) {
+			if (name.equals(((Map) items.get(i)).get("name"))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no widget " + name);
+	}
+
+	/**
+	 * Adds the built-in widget of that name: its descriptor answers the home, whose layout chooser
+	 * (WidgetChoose) applies the first layout; the widget's view on the first (empty) screen.
+	 */
+	public static View addWidget(Launcher launcher, String name) {
+		launcher.getWorkspace().setCurrentScreen(0);
+		tap(widgetList(launcher), name);
+		ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+		Activity descriptor = Robolectric.buildActivity(classOf(asked.intent), asked.intent).create().get();
+		shadowOf(launcher).receiveResult(asked.intent, shadowOf(descriptor).getResultCode(), shadowOf(descriptor).getResultIntent());
+		Intent choose = shadowOf(launcher).getNextStartedActivity();
+		Activity chooser = Robolectric.buildActivity(classOf(choose), choose).setup().get();
+		chooser.findViewById(R.id.btn_apply).performClick();
+		Phone.settle(launcher);
+		ViewGroup screen = launcher.getCurrentScreen();
+		for (int i = screen.getChildCount() - 1; i >= 0; i--) {
+			if (screen.getChildAt(i) instanceof PandaWidgetViewContainer) {
+				return ((ViewGroup) screen.getChildAt(i)).getChildAt(0);
+			}
+		}
+		throw new AssertionError("no widget on the screen");
+	}
+
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
