@@ -85,7 +85,7 @@ class ImageLoadTask extends AsyncTask
   }
 
   protected Object doInBackground(Object[] params) {
-    return loadDrawable((Integer[])params);
+    return loadDrawable((Integer) params[0]);
   }
 
   protected void onPostExecute(Object result) {
