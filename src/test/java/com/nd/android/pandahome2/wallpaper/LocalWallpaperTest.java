@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +53,7 @@ public class LocalWallpaperTest {
 	}
 
 	/** The wallpaper picker the settings' chooser offers: this app's gallery. */
-	static Activity openGallery(Launcher launcher) {
+	static ActivityController<StaticWallpaperActivity> openGallery(Launcher launcher) {
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		((android.widget.PopupWindow) ReflectionHelpers.getField(launcher, "menuWindow")).getContentView().findViewById(R.id.menu_manage).performClick();
 		PreferenceActivity manage = (PreferenceActivity) start(shadowOf(launcher).getNextStartedActivity());
@@ -63,8 +64,8 @@ public class LocalWallpaperTest {
 		assertEquals(Intent.ACTION_SET_WALLPAPER, pick.getAction());
 		Intent gallery = new Intent(pick).setClass(launcher, StaticWallpaperActivity.class);
 		assertNotNull(launcher.getPackageManager().resolveActivity(gallery, 0));
-		Activity activity = Robolectric.buildActivity(StaticWallpaperActivity.class, gallery).setup().get();
-		Phone.settle(activity);
+		ActivityController<StaticWallpaperActivity> activity = Robolectric.buildActivity(StaticWallpaperActivity.class, gallery).setup();
+		Phone.settle(activity.get());
 		return activity;
 	}
 
@@ -81,6 +82,14 @@ public class LocalWallpaperTest {
 		preference.getOnPreferenceClickListener().onPreferenceClick(preference);
 	}
 
+	/** The gallery lists that file. */
+	static boolean listed(String path) {
+		for (Object o : WallPaperUtils.wallpapers)
+			if (((WallpaperLocationVO) o).getLocationUri().toString().startsWith(path))
+				return true;
+		return false;
+	}
+
 	static File image(String path, int color) throws Exception {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
@@ -92,13 +101,13 @@ public class LocalWallpaperTest {
 		return file;
 	}
 
-	/** W1: the gallery lists the seven bundled wallpapers and the user's own; Set makes the shown one the wallpaper and goes home. */
+	/** W1: the gallery lists the bundled wallpapers and the user's own; Set makes the shown one the wallpaper and goes home. */
 	@Test
 	public void galleryListsAndSets() throws Exception {
 		image("/sdcard/wallpaper/a.png", 0xff00ff00);
 		Launcher launcher = Phone.home();
 		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-		Activity gallery = openGallery(launcher);
+		Activity gallery = openGallery(launcher).get();
 		assertEquals("1/8", ((TextView) gallery.findViewById(R.id.indicator)).getText().toString());
 
 		gallery.findViewById(R.id.set).performClick();
@@ -111,7 +120,7 @@ public class LocalWallpaperTest {
 	@Test
 	public void pickedImageApplied() throws Exception {
 		File picked = image("/sdcard/wallpaper/b.png", 0xff0000ff);
-		Activity gallery = openGallery(Phone.home());
+		Activity gallery = openGallery(Phone.home()).get();
 		gallery.findViewById(R.id.other_wallpaper).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();

@@ -1,0 +1,88 @@
+package com.nd.android.pandahome2.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.StubServer;
+
+/** The online wallpapers, opened from the local gallery (reached from the home screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class OnlineWallpaperTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ActivityController<StaticWallpaperActivity> home;
+	private Activity gallery;
+
+	@Before
+	public void setUp() throws Exception {
+		new LocalWallpaperTest().emptyFolders();
+		File wallpapers = tmp.newFolder("data", "wallpapers");
+		LocalWallpaperTest.image(new File(wallpapers, "sea.png").getPath(), 0xff2040a0);
+		LocalWallpaperTest.image(new File(wallpapers, "hill.png").getPath(), 0xff40a020);
+		try (FileOutputStream out = new FileOutputStream(new File(wallpapers, "sea.properties"))) {
+			out.write("name=Sea\nauthor=Ann\nrecommend=true\n".getBytes("UTF-8"));
+		}
+		StubServer.start(new File(tmp.getRoot(), "data"));
+		home = LocalWallpaperTest.openGallery(Phone.home());
+		gallery = home.get();
+	}
+
+	private Activity openOnline() {
+		gallery.findViewById(R.id.btn_online_paper).performClick();
+		Activity online = LocalWallpaperTest.start(shadowOf(gallery).getNextStartedActivity());
+		Phone.settle(online);
+		return online;
+	}
+
+	/** W3: the online gallery's first tab lists the server's recommended wallpaper; the newest tab lists both. */
+	@Test
+	public void onlineTabsList() {
+		Activity online = openOnline();
+		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("Sea", ((WallPaperVO) WallPaperOnlineActivity.currentList.get(0)).getName());
+		online.findViewById(R.id.tv_latest).performClick();
+		Phone.settle(online);
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	/** W4: a wallpaper's detail downloads it and shows its author; Download saves it to the pictures, which the gallery then lists. */
+	@Test
+	public void detailSavesToGallery() {
+		Activity online = openOnline();
+		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		grid.performItemClick(null, 0, 0);
+		Activity detail = LocalWallpaperTest.start(shadowOf(online).getNextStartedActivity());
+		Phone.settle(detail);
+		assertTrue(((TextView) detail.findViewById(R.id.tv_author)).getText().toString().contains("Ann"));
+		detail.findViewById(R.id.btn_download).performClick();
+		Phone.settle();
+		home.pause().resume();
+		Phone.settle(gallery);
+		assertTrue(LocalWallpaperTest.listed("/sdcard/PandaHome2/Pictures/Sea@"));
+	}
+}
