@@ -1,0 +1,121 @@
+package com.nd.android.pandahome2.custom.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.activity.WidgetInstallActivity;
+import com.nd.android.pandahome2.widget.Home;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.StubServer;
+
+/** The home's add-widget list (Menu > Add > Widgets): its entries, the daily upgrade check, a widget's download. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class AddWidgetListTest {
+	static final String FLASHLIGHT = "com.nd.android.widget.pandahome.flashlight";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void serverHasFlashlightTwo() throws Exception {
+		File apps = tmp.newFolder("data", "apps");
+		Files.write(new File(apps, "flashlight.apk").toPath(), new byte[12000]);
+		try (FileOutputStream out = new FileOutputStream(new File(apps, "flashlight.properties"))) {
+			out.write(("identifier=" + FLASHLIGHT + "\nname=Flashlight\nversionName=2.0\nversionCode=2\n").getBytes("UTF-8"));
+		}
+		StubServer.start(new File(tmp.getRoot(), "data"));
+	}
+
+	private static Map<String, Map> entries(ListView list) {
+		Map<String, Map> byName = new HashMap<String, Map>();
+		for (Object o : (List) ReflectionHelpers.getField(list.getAdapter(), "items"))
+			byName.put((String) ((Map) o).get("name"), (Map) o);
+		return byName;
+	}
+
+	/** W7: the list holds the built-in widgets (installed), the flashlight widget (absent), the clocks and the full list. */
+	@Test
+	public void listShowsCatalogue() {
+		Map<String, Map> entries = entries(Home.widgetList(Phone.home()));
+		assertEquals(1, entries.get("Memory cleaner").get("status"));
+		assertEquals(1, entries.get("Web search").get("status"));
+		assertEquals(3, entries.get("Flashlight").get("status"));
+		assertEquals(2, entries.get("Clocks").get("type"));
+		assertEquals(3, entries.get("More widgets").get("type"));
+	}
+
+	/** W8: with flashlight 1 installed, the first opening of the day asks the server, which offers 2: the list marks it upgradable. */
+	@Test
+	public void dailyCheckMarksUpgrade() {
+		ComponentName widget = new ComponentName(FLASHLIGHT, FLASHLIGHT + ".WidgetChooseActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(widget);
+		IntentFilter category = new IntentFilter("com.nd.android.pandahome.widget.category");
+		category.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(widget, category);
+		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(FLASHLIGHT);
+		info.versionCode = 1;
+		Launcher launcher = Phone.home();
+		Home.widgetList(launcher);
+		Phone.settle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.nd.android.pandahome2.widget.update".equals(i.getAction())));
+		assertTrue(WidgetUpgradeTable.hasUpgrade(launcher, FLASHLIGHT, 1));
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(2, entries(Home.widgetList(launcher)).get("Flashlight").get("status"));
+	}
+
+	/** W9: a tap on the absent flashlight widget, confirmed, downloads its package with a notice; the notice installs it. */
+	@Test
+	public void absentWidgetDownloadsAndInstalls() {
+		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
+		apk.delete();
+		Launcher launcher = Phone.home();
+		Home.tap(Home.widgetList(launcher), "Flashlight");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 20 && apk.length() < 12000; i++)
+			Phone.settle();
+		Phone.settle();
+		assertEquals(12000, apk.length());
+		NotificationManager notices = (NotificationManager) launcher.getSystemService(Activity.NOTIFICATION_SERVICE);
+		Intent done = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(WidgetInstallActivity.class.getName(), done.getComponent().getClassName());
+		Activity install = Robolectric.buildActivity(WidgetInstallActivity.class, done).create().get();
+		Intent installer = shadowOf(install).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(Uri.fromFile(apk), installer.getData());
+	}
+}
