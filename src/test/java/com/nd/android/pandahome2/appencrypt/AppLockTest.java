@@ -1,0 +1,121 @@
+package com.nd.android.pandahome2.appencrypt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.android.launcher.CellLayout;
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.ShortCutMenu;
+import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinActivity;
+import com.nd.android.pandahomepro.R;
+
+/** A9 locks an app from its icon menu; A8: launching it from the home screen asks for the password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class AppLockTest {
+
+	@Before
+	@After
+	public void forgetDatabase() {
+		for (String field : new String[] { "instance", "database", "lockedPackages" })
+			ReflectionHelpers.setStaticField(PasswordDatabase.class, field, null);
+	}
+
+	/** The desktop icon with the title. */
+	static View icon(Launcher launcher, String title) {
+		ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+		for (int i = 0; i < screen.getChildCount(); i++)
+			if (screen.getChildAt(i) instanceof TextView && title.contentEquals(((TextView) screen.getChildAt(i)).getText()))
+				return screen.getChildAt(i);
+		throw new AssertionError(title);
+	}
+
+	static AppEncryptPasswordPopWinActivity enter(Intent gate, String... passwords) {
+		AppEncryptPasswordPopWinActivity pop = Robolectric.buildActivity(AppEncryptPasswordPopWinActivity.class, gate).setup().get();
+		for (String password : passwords) {
+			((EditText) pop.findViewById(R.id.et_password)).setText(password);
+			pop.findViewById(R.id.btn_confirm).performClick();
+		}
+		return pop;
+	}
+
+	static Intent nextStarted(Activity activity) {
+		Intent next, last = null;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null)
+			last = next;
+		return last;
+	}
+
+	@Test
+	public void lockFromTheIconMenuSetsThePassword() {
+		PandaSettings.getInstance().setShortcutMenuOpen(true);
+		Launcher launcher = Phone.home();
+		View calculator = icon(launcher, "Calculator");
+		ReflectionHelpers.setField(ReflectionHelpers.getField(launcher.getWindow().getDecorView(), "mAttachInfo"), "mInTouchMode", true);
+		CellLayout layout = (CellLayout) calculator.getParent();
+		long t = SystemClock.uptimeMillis();
+		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+				calculator.getLeft() + calculator.getWidth() / 2, calculator.getTop() + calculator.getHeight() / 2, 0));
+		launcher.onLongClick(layout);
+		ShortCutMenu menu = ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
+		menu.onIndexChanged(3);
+		nextStarted(launcher);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		ShadowLooper.idleMainLooper();
+		AppEncryptPasswordPopWinActivity pop = enter(shadowOf(launcher).getNextStartedActivity(), "1234", "4321");
+		assertEquals("The two entries differ", ShadowToast.getTextOfLatestToast());
+		((EditText) pop.findViewById(R.id.et_password)).setText("1234");
+		pop.findViewById(R.id.btn_confirm).performClick();
+		PasswordInfo saved = PasswordDatabase.getInstance(launcher).loadPasswordInfo();
+		assertEquals("1234", saved.password);
+		assertEquals("com.android.calculator2", saved.appKeys);
+	}
+
+	@Test
+	public void lockedAppAsksRefusesWrongOpensOnRight() {
+		Launcher launcher = Phone.home();
+		PasswordInfo info = new PasswordInfo();
+		info.password = "1234";
+		info.windowType = 11000;
+		info.appKeys = "com.android.calculator2";
+		PasswordDatabase.getInstance(launcher).savePassword(info);
+		nextStarted(launcher);
+
+		icon(launcher, "Calculator").performClick();
+		Intent gate = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(AppEncryptPasswordPopWinActivity.class.getName(), gate.getComponent().getClassName());
+		AppEncryptPasswordPopWinActivity pop = enter(gate, "0000");
+		assertNull(shadowOf(pop).getNextStartedActivity());
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+		pop = enter(gate, "1234");
+		assertEquals("com.android.calculator2.Calculator", shadowOf(pop).getNextStartedActivity().getComponent().getClassName());
+		icon(launcher, "Browser").performClick();
+		assertEquals("com.android.browser.BrowserActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+}
