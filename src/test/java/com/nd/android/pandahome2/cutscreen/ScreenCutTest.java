@@ -1,0 +1,64 @@
+package com.nd.android.pandahome2.cutscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+/** A12: the menu's screen cut captures the home screen over its wallpaper slice, previews it and saves a copy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class ScreenCutTest {
+
+	@Test
+	public void cutFromTheMenuIsPreviewedAndSaved() throws Exception {
+		Launcher launcher = Phone.home();
+		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(launcher.getWindow().getDecorView().getWidth() * 2,
+				launcher.getWindow().getDecorView().getHeight(), Bitmap.Config.RGB_565));
+		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture");
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		((PopupWindow) ReflectionHelpers.getField(launcher, "menuWindow")).getContentView().findViewById(R.id.layout_item_1).performClick();
+		((Dialog) ReflectionHelpers.getField(launcher, "menuDialog")).findViewById(R.id.add_screen_cut).performClick();
+		ShadowActivity.IntentForResult cut = shadowOf(launcher).getNextStartedActivityForResult();
+		Activity done = Robolectric.buildActivity(DoCutActivity.class, cut.intent).setup().get();
+		shadowOf(launcher).receiveResult(cut.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+
+		Intent preview = null;
+		for (int i = 0; i < 100 && preview == null; i++) {
+			Thread.sleep(30);
+			ShadowLooper.idleMainLooper();
+			preview = shadowOf(launcher).getNextStartedActivity();
+		}
+		assertEquals(ShowScreenCutActivity.class.getName(), preview.getComponent().getClassName());
+		try (FileInputStream in = new FileInputStream(new File(dir, "tmp.jpg"))) {
+			assertEquals(0xFF, in.read());
+			assertEquals(0xD8, in.read());
+		}
+		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class, preview).setup().get();
+		show.findViewById(R.id.btn_SC_save).performClick();
+		assertEquals(2, dir.list().length);
+	}
+}
