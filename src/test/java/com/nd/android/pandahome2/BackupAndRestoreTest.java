@@ -1,0 +1,80 @@
+package com.nd.android.pandahome2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+
+import com.nd.android.launcher.LauncherFavorites;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+/** A1: the layout backup zips the desktop; restoring it onto an emptied desktop brings the items back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class BackupAndRestoreTest {
+
+	static final File ZIP = new File("/sdcard/PandaHome2/Backup/pandahome2_config");
+
+	static List<String> titles(ContentResolver resolver) {
+		List<String> titles = new ArrayList<String>();
+		try (Cursor c = resolver.query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "title" }, null, null, null)) {
+			while (c.moveToNext())
+				titles.add(c.getString(0));
+		}
+		Collections.sort(titles, java.util.Comparator.nullsFirst(String::compareTo));
+		return titles;
+	}
+
+	/** Taps the screen's button, confirms, and waits for the work to post its toast. */
+	static void run(BackupAndRestoreActivity screen, int button) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		screen.findViewById(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 300 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void backupThenRestoreOnAnEmptyDesktop() throws Exception {
+		ZIP.delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentResolver resolver = Phone.home().getContentResolver();
+		List<String> desktop = titles(resolver);
+		assertTrue(desktop.contains("Calculator"));
+		BackupAndRestoreActivity screen = Robolectric.buildActivity(BackupAndRestoreActivity.class,
+				new Intent().setClassName("com.nd.android.pandahomepro", BackupAndRestoreActivity.class.getName())).setup().get();
+
+		run(screen, R.id.backup_restore_backup);
+		try (ZipFile zip = new ZipFile(ZIP)) {
+			assertEquals(2, zip.size());
+			assertTrue(zip.getEntry("panda_data.xml") != null);
+		}
+		resolver.delete(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, null, null);
+		assertEquals(0, titles(resolver).size());
+		run(screen, R.id.backup_restore_restore);
+		assertEquals(desktop, titles(resolver));
+	}
+}
