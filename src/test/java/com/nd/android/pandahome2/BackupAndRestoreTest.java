@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,5 +77,11 @@ public class BackupAndRestoreTest {
 		assertEquals(0, titles(resolver).size());
 		run(screen, R.id.backup_restore_restore);
 		assertEquals(desktop, titles(resolver));
+		assertTrue("the launcher restarts", PandaSettings.getInstance().isNoRestoreFlag());
+	}
+
+	@After
+	public void startsWithoutRestart() {
+		PandaSettings.getInstance().setNoRestoreFlag(false); // kept by the settings singleton across tests
 	}
 }

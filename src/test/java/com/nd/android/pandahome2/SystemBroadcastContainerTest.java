@@ -9,13 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Application;
 import android.content.Intent;
 
-/** A7: screen on/off broadcasts reach the listeners added for them, once per registration. */
+import com.nd.android.launcher.Phone;
+
+/** A7: the home screen registers the screen on/off hub; broadcasts reach the listeners added for them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
 public class SystemBroadcastContainerTest {
 
 	@Test
@@ -23,7 +27,7 @@ public class SystemBroadcastContainerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		List<String> got = new ArrayList<String>();
 		SystemBroadcastContainer hub = SystemBroadcastContainer.getInstance();
-		hub.register(app);
+		Phone.home();
 		BroadcastListener listener = got::add;
 		hub.addReceiver(Intent.ACTION_SCREEN_OFF, listener);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -34,6 +38,5 @@ public class SystemBroadcastContainerTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, got.size());
-		hub.unregister(app);
 	}
 }

@@ -1,0 +1,53 @@
+package com.nd.android.pandahome2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.content.Intent;
+
+import com.nd.android.launcher.Phone;
+
+import stubs.server.StubServer;
+
+/** A5: the home screen starts the user-stat service; its ping reaches the stand-in and a success is remembered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class UserStatTest {
+
+	/** The started service of the class, or an error. */
+	public static Intent started(Class<?> service) {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			if (next.getComponent().getClassName().equals(service.getName()))
+				return next;
+		throw new AssertionError(service + " not started");
+	}
+
+	@Test
+	public void pingFromTheStartedServiceIsKept() throws Exception {
+		File data = new File("target/stub-data/user-stat");
+		new File(data, "userstat/pings.txt").delete();
+		StubServer.start(data);
+		Phone.home();
+		UserDataUploadService service = Robolectric.buildService(UserDataUploadService.class, started(UserDataUploadService.class))
+				.create().startCommand(0, 1).get();
+		assertEquals(0L, service.getSharedPreferences("config", 0).getLong("lastUserStat", 0L));
+
+		Thread task = new Thread(new UserStatTask(service));
+		task.start();
+		task.interrupt(); // the task's 25 s pause before the request
+		task.join(20000);
+		assertTrue(service.getSharedPreferences("config", 0).getLong("lastUserStat", 0L) > 0);
+		assertTrue(new File(data, "userstat/pings.txt").isFile());
+	}
+}
