@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.CellLayout;
@@ -31,10 +33,12 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortCutMenu;
 import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.appencrypt.activity.AppEncryptAppListActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinActivity;
+import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
 
-/** A9 locks an app from its icon menu; A8: launching it from the home screen asks for the password. */
+/** A9 locks an app from its icon menu, A10 from the list of apps; A11 changes the password; A8: launching it from the home screen asks for the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppLockTest {
@@ -117,5 +121,46 @@ public class AppLockTest {
 		assertEquals("com.android.calculator2.Calculator", shadowOf(pop).getNextStartedActivity().getComponent().getClassName());
 		icon(launcher, "Browser").performClick();
 		assertEquals("com.android.browser.BrowserActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void appsTickedInTheListAreLocked() throws Exception {
+		Launcher launcher = Phone.home();
+		PasswordInfo info = new PasswordInfo();
+		info.password = "1234";
+		info.windowType = 11000;
+		PasswordDatabase.getInstance(launcher).savePassword(info);
+		ActivityController<AppEncryptAppListActivity> controller = Robolectric.buildActivity(AppEncryptAppListActivity.class).setup();
+		ListView list = controller.get().findViewById(R.id.lv_app_list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 1);
+		String expected = ((LockedAppInfo) list.getAdapter().getItem(0)).getPackageName() + ","
+				+ ((LockedAppInfo) list.getAdapter().getItem(1)).getPackageName();
+		controller.pause().stop().destroy();
+		PasswordInfo saved = null;
+		for (int i = 0; i < 100 && (saved == null || saved.appKeys == null); i++) {
+			Thread.sleep(20);
+			saved = PasswordDatabase.getInstance(launcher).loadPasswordInfo();
+		}
+		assertEquals(expected, saved.appKeys);
+	}
+
+	@Test
+	public void changedPasswordKeepsTheLockedApps() {
+		AppEncryptSettingActivity settings = Robolectric.buildActivity(AppEncryptSettingActivity.class).setup().get();
+		PasswordInfo info = new PasswordInfo();
+		info.password = "1234";
+		info.windowType = 11000;
+		info.appKeys = "com.android.calculator2";
+		PasswordDatabase.getInstance(settings).savePassword(info);
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("key_change_password"));
+		enter(shadowOf(settings).getNextStartedActivity(), "5678", "5678");
+		PasswordInfo saved = PasswordDatabase.getInstance(settings).loadPasswordInfo();
+		assertEquals("5678", saved.password);
+		assertEquals("com.android.calculator2", saved.appKeys);
 	}
 }

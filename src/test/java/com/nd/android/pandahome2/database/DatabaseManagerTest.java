@@ -1,0 +1,40 @@
+package com.nd.android.pandahome2.database;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/** A22: data.db of an older version is brought to version 15: themes get their flag and version, the hint tables appear. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseManagerTest {
+
+	@Test
+	public void version1DatabaseIsUpgraded() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.deleteDatabase("data.db"); // the app made a fresh one at its start
+		SQLiteDatabase old = context.openOrCreateDatabase("data.db", 0, null);
+		old.execSQL("CREATE TABLE 'Theme' ('ID' varchar(32) PRIMARY KEY NOT NULL, 'NAME' varchar(16) NOT NULL, 'EN_NAME' varchar(16) NOT NULL, 'Version' varchar(16))");
+		old.execSQL("INSERT INTO Theme (ID, NAME, EN_NAME, Version) VALUES ('7', 'Blue', 'blue', '3.2')");
+		old.setVersion(1);
+		old.close();
+
+		DatabaseManager manager = new DatabaseManager(context).open();
+		try (Cursor c = manager.query("select ID_FLAG, Version from Theme")) {
+			c.moveToFirst();
+			assertEquals("blue", c.getString(0));
+			assertEquals("1", c.getString(1));
+		}
+		try (Cursor c = manager.query("select count(*) from launcher_hint")) {
+			c.moveToFirst();
+			assertEquals(0, c.getInt(0));
+		}
+		manager.close();
+	}
+}
