@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,10 +37,13 @@ public class ScreenCutTest {
 
 	@Test
 	public void cutFromTheMenuIsPreviewedAndSaved() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard")); // the preview keeps the folder it first saw
+		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture");
+		for (File old : dir.exists() ? dir.listFiles() : new File[0])
+			old.delete();
 		Launcher launcher = Phone.home();
 		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(launcher.getWindow().getDecorView().getWidth() * 2,
 				launcher.getWindow().getDecorView().getHeight(), Bitmap.Config.RGB_565));
-		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture");
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		((PopupWindow) ReflectionHelpers.getField(launcher, "menuWindow")).getContentView().findViewById(R.id.layout_item_1).performClick();
 		((Dialog) ReflectionHelpers.getField(launcher, "menuDialog")).findViewById(R.id.add_screen_cut).performClick();
