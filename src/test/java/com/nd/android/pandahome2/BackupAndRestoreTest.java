@@ -80,6 +80,18 @@ public class BackupAndRestoreTest {
 		assertTrue("the launcher restarts", PandaSettings.getInstance().isNoRestoreFlag());
 	}
 
+	/** With no backup zip, a restore reports failure and leaves the desktop as it is. */
+	@Test
+	public void restoreWithoutBackupKeepsTheDesktop() throws Exception {
+		ZIP.delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentResolver resolver = Phone.home().getContentResolver();
+		List<String> desktop = titles(resolver);
+		run(Robolectric.buildActivity(BackupAndRestoreActivity.class).setup().get(), R.id.backup_restore_restore);
+		assertEquals("Restore failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(desktop, titles(resolver));
+	}
+
 	@After
 	public void startsWithoutRestart() {
 		PandaSettings.getInstance().setNoRestoreFlag(false); // kept by the settings singleton across tests

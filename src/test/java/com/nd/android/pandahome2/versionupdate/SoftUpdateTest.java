@@ -1,6 +1,8 @@
 package com.nd.android.pandahome2.versionupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +49,26 @@ public class SoftUpdateTest {
 		Intent install = waitForStart(download);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(20 * 1024, APK.length());
+	}
+
+	/** A download under 10 KB counts as failed: no installer, no APK kept. */
+	@Test
+	public void tooSmallDownloadIsRefused() throws Exception {
+		File data = new File("target/stub-data/soft-update-small");
+		new File(data, "update").mkdirs();
+		Files.write(new File(data, "update/pandahome2_2.2.apk").toPath(), new byte[5 * 1024]);
+		StubServer.start(data);
+		File apk = new File("/sdcard/PandaHome2/pandahome2_2.2.apk");
+		apk.delete();
+		Intent intent = new Intent().putExtra("URL", "http://update.example/download/pandahome2_2.2.apk").putExtra("NAME", "pandahome2_2.2");
+		WaitForDownloadDialog download = Robolectric.buildActivity(WaitForDownloadDialog.class, intent).setup().get();
+		for (int i = 0; i < 200 && !download.isFinishing(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("download failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(download).getNextStartedActivity());
+		assertFalse(apk.exists() || new File(apk.getPath() + ".temp").exists());
 	}
 
 	static Intent waitForStart(Activity activity) throws InterruptedException {
