@@ -1,0 +1,49 @@
+package com.nd.android.pandahome2.pandabox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.view.View;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.pandabox.view.AllAppsSlidingView;
+import com.nd.android.pandahomepro.R;
+
+/** P1: the drawer opens from the home screen on its all-apps tab, takes the theme again, and closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class DrawerTest {
+
+	@Test
+	public void opensOnAllAppsAndCloses() {
+		Launcher launcher = Phone.home();
+		launcher.getDrawer().open(false, 1);
+		Phone.settle(launcher);
+		PandaBoxDrawer drawer = launcher.getDrawer();
+		assertTrue(drawer.isDrawerOpen());
+		assertEquals(View.VISIBLE, drawer.getVisibility());
+		assertTrue(drawer.allAppsTab.isChecked());
+		AllAppsSlidingView apps = (AllAppsSlidingView) drawer.findViewById(R.id.all_apps_view);
+		assertTrue(labels(apps).contains("Calculator"));
+
+		drawer.applyTheme();
+		launcher.closeDrawer(false);
+		Phone.settle(launcher);
+		assertFalse(drawer.isDrawerOpen());
+		assertEquals(View.GONE, drawer.getVisibility());
+	}
+
+	static java.util.List<String> labels(AllAppsSlidingView apps) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (Object app : apps.getItems())
+			out.add(((com.nd.android.pandahome2.model2.AppInfo) app).getLabel());
+		return out;
+	}
+}

@@ -1,0 +1,35 @@
+package com.nd.android.pandahome2.pandabox;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
+import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
+import com.nd.android.pandahome2.pandabox.view.AllPandaWidgetSlidingView;
+import com.nd.android.pandahomepro.R;
+
+/** P9: with no widget plug-ins installed, the widgets tab shows the built-in catalog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class WidgetsTabTest {
+
+	@Test
+	public void builtInCatalogShown() {
+		Launcher launcher = AllAppsTest.open();
+		launcher.findViewById(R.id.all_widget_tab).performClick();
+		Phone.settle(launcher);
+		AllPandaWidgetSlidingView widgets = (AllPandaWidgetSlidingView) launcher.findViewById(R.id.all_widget_view);
+		int catalog = 0;
+		for (Object entry : WidgetCache.getInstance(launcher).getCatalog())
+			if (((AppWidgetInfo) entry).className.length() > 0)
+				catalog++;
+		assertEquals(4, catalog);
+		assertEquals(catalog, widgets.getAdapter().getCount());
+	}
+}
