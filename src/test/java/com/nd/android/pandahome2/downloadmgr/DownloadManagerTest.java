@@ -1,0 +1,77 @@
+package com.nd.android.pandahome2.downloadmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.nd.android.pandahomepro.R;
+
+import stubs.server.StubServer;
+
+/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab, opened from its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final File APK = new File("/sdcard/PandaHome2/caches/downloads/box-notes.apk");
+
+	@Before
+	public void setUp() throws Exception {
+		APK.delete();
+		new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache").delete();
+		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities is turned off
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		Files.write(new File(tmp.newFolder("data", "downloads"), "notes.apk").toPath(), new byte[20000]);
+		StubServer.start(new File(tmp.getRoot(), "data"));
+	}
+
+	@Test
+	public void downloadShowsInTheManager() throws Exception {
+		DownloadItem item = new DownloadItem();
+		item.setName("Notes");
+		item.setIdentifier("com.example.notes");
+		item.setDownloadUrl("http://downloads.example/notes.apk");
+		item.setApkPath(APK.getPath());
+		Context app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+				.putExtra("extra_downloaditem", item)).create().startCommand(0, 1);
+		Intent open = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(1980).contentIntent).getSavedIntent();
+		for (int i = 0; i < 200 && DownloadService.isDownloading(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(20000, APK.length());
+
+		DownloadMainActivity manager = Robolectric.buildActivity(DownloadMainActivity.class, open).setup().get();
+		ListView list = (ListView) manager.getLocalActivityManager().getActivity("activity_key_soft_downloaded").findViewById(R.id.lv_list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Notes", ((DownloadItem) list.getAdapter().getItem(0)).getName());
+	}
+}
