@@ -75,7 +75,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 	/**
 	 * Lookup order: bitmap blob, then package resource, then null so bindView can fall back.
 	 */
-	private Drawable loadIcon(Context context, Cursor cursor, ItemTag holder) {
+	private Drawable loadIcon(Context context, Cursor cursor, ItemViewHolder holder) {
 		Drawable result = null;
 	
 		byte[] data = null;
@@ -156,7 +156,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 
     @Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		final ItemTag holder = (ItemTag) view.getTag();
+		final ItemViewHolder holder = (ItemViewHolder) view.getTag();
 
 		// A missing intent column marks the item as having no intent at all.
 		if (holder.intentColumn != -1) {
@@ -213,7 +213,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
     	com.nd.android.pandahome2.appencrypt.AppEncryptUtils.log(null,"newView..");
         // Column indices are looked up once per view and reused each time it is rebound.
-        final ItemTag holder = new ItemTag();
+        final ItemViewHolder holder = new ItemViewHolder();
 
         View view;
         if (!gridMode) {

@@ -755,8 +755,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public void openFolder(FolderItemInfo folderInfo) {
 		closeOpenFolders();
 		Folder openFolder;
-		if (folderInfo instanceof FolderInfo) {
+		if (folderInfo instanceof com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo) {
+			openFolder = com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder.create(this);
+		} else if (folderInfo instanceof FolderInfo) {
 			openFolder = UserFolder.applyLighterDrawables(this);
+		} else if (folderInfo instanceof ShortcutInfo && com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider
+				.latestInstallAppUri.equals(((ShortcutInfo) folderInfo).uri)) {
+			openFolder = com.nd.android.pandahome2.livefolder.LiveFolderLatestInstall.inflate2(this, folderInfo);
 		} else if (folderInfo instanceof ShortcutInfo) {
 			openFolder = LiveFolder.createLiveFolder(this, folderInfo);
 		} else {

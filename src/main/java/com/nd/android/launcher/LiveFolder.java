@@ -93,7 +93,7 @@ public class LiveFolder extends FolderCustom {
     
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ItemTag tag = (ItemTag) view.getTag();
+        ItemViewHolder tag = (ItemViewHolder) view.getTag();
         // The folder closes before the item is launched.
         closeFolder();
         if(tag.noIntent){
@@ -120,7 +120,7 @@ public class LiveFolder extends FolderCustom {
         if (!view.isInTouchMode()) {
             return false;
         }
-        ItemTag tag = (ItemTag) view.getTag();
+        ItemViewHolder tag = (ItemViewHolder) view.getTag();
         Intent intent;
         if(tag.noIntent){
             Intent baseIntent = ((ShortcutInfo) folderInfo).intent;

@@ -197,7 +197,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 		// running.
 		editMode = -1;
 		((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
-		((FolderAdapter)listView.getAdapter()).refresh();
+		((FolderAdapter)slidingView.getAdapter()).refresh();
 	    setFolderInfo(folderInfo);
 	}
 	
@@ -212,7 +212,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 		if(editMode == 1000)
 		{
 			editMode = -1;
-			if(listView != null && listView.getAdapter() != null)
+			if(slidingView != null && slidingView.getAdapter() != null)
 			{
 				((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
 			}
@@ -228,10 +228,10 @@ public class LiveFolderLatestInstall extends LiveFolder {
     Handler handler = new FolderHandler(this);
 
     /**
-     * The list's adapter, for FolderHandler, which cannot reach the protected list itself.
+     * The items adapter (of the sliding view), for FolderHandler.
      */
     final BaseAdapter getListAdapter() {
-        return (BaseAdapter) listView.getAdapter();
+        return (BaseAdapter) slidingView.getAdapter();
     }
     
 

@@ -1,0 +1,91 @@
+package com.nd.android.pandahome2.livefolder;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LiveFolderIcon;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+/** P16: the "latest installed" live folder, added from the home screen's add menu, opens listing the newest apps first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class LatestInstallFolderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void listsNewestFirst() throws Exception {
+		installed("com.example.notes", "Notes", 2);
+		installed("com.example.maps", "Maps", 1);
+		Launcher launcher = Phone.home();
+		launcher.getWorkspace().setCurrentScreen(0);
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_item_1).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
+		Phone.settle(launcher);
+		find(launcher.getWorkspace()).performClick();
+		Phone.settle(launcher);
+
+		LiveFolderLatestInstall folder = (LiveFolderLatestInstall) ((ViewGroup) launcher.findViewById(R.id.ll_toplayer)).getChildAt(0);
+		BaseAdapter adapter = (BaseAdapter) folder.slidingView.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Cursor c = (Cursor) adapter.getItem(i);
+			names.add(c.getString(c.getColumnIndex("name")));
+		}
+		assertEquals(java.util.Arrays.asList("Notes", "Maps"), names.subList(0, 2));
+	}
+
+	/** An app whose package file was written the given number of days from now (newer than any other). */
+	private void installed(String pkg, String label, int days) throws Exception {
+		File apk = tmp.newFile(pkg + ".apk");
+		apk.setLastModified(System.currentTimeMillis() + days * 86400000L);
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.sourceDir = apk.getPath();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		Phone.install(pkg, pkg + ".Main", label);
+	}
+
+	static View find(View v) {
+		if (v instanceof LiveFolderIcon)
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
