@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.downloadmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab, opened from its notification. */
+/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab, opened from its notification; a missing file fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
@@ -49,14 +50,8 @@ public class DownloadManagerTest {
 
 	@Test
 	public void downloadShowsInTheManager() throws Exception {
-		DownloadItem item = new DownloadItem();
-		item.setName("Notes");
-		item.setIdentifier("com.example.notes");
-		item.setDownloadUrl("http://downloads.example/notes.apk");
-		item.setApkPath(APK.getPath());
 		Context app = RuntimeEnvironment.getApplication();
-		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
-				.putExtra("extra_downloaditem", item)).create().startCommand(0, 1);
+		start("notes.apk");
 		Intent open = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(1980).contentIntent).getSavedIntent();
 		for (int i = 0; i < 200 && DownloadService.isDownloading(); i++) {
@@ -73,5 +68,33 @@ public class DownloadManagerTest {
 		}
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Notes", ((DownloadItem) list.getAdapter().getItem(0)).getName());
+	}
+
+	/** A file the server doesn't have ends the download as failed (40002), with nothing left on disk. */
+	@Test
+	public void missingFileFails() throws Exception {
+		start("gone.apk");
+		int state = 0;
+		for (int i = 0; i < 200 && state != 40002; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("download.status.change.receiver".equals(b.getAction()))
+					state = ((DownloadItem) b.getSerializableExtra("extra_downloaditem")).getState();
+		}
+		assertEquals(40002, state);
+		assertFalse(APK.exists());
+	}
+
+	/** Starts the download service on the file the way its callers do. */
+	private static void start(String file) {
+		DownloadItem item = new DownloadItem();
+		item.setName("Notes");
+		item.setIdentifier("com.example.notes");
+		item.setDownloadUrl("http://downloads.example/" + file);
+		item.setApkPath(APK.getPath());
+		Context app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+				.putExtra("extra_downloaditem", item)).create().startCommand(0, 1);
 	}
 }
