@@ -35,6 +35,12 @@ import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
 import com.nd.android.pandahome2.PandaResources;
+import com.nd.android.pandahome2.SystemBroadcastContainer;
+import com.nd.android.pandahome2.UserDataUploadService;
+import com.nd.android.pandahome2.appdockbar.AppDockBarView;
+import com.nd.android.pandahome2.cutscreen.ScreenCutHelper;
+import com.nd.android.pandahome2.datacollection.service.DataStatService;
+import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
@@ -110,6 +116,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	/** The dock bars at the screen edges. */
 	public DockBarController dockBar;
 	private PreviewEditController screenManager;
+	/** Sends shakes to a LauncherHandler while the launcher is in front. */
+	private ShakeListener shakeListener;
 
 	/** The menu dialog while it shows. */
 	Dialog menuDialog;
@@ -230,6 +238,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
+		SystemBroadcastContainer.getInstance().register(this);
+		shakeListener = new ShakeListener(this, new LauncherHandler(this));
+		startService(new Intent(this, UserDataUploadService.class));
+		startService(new Intent(this, DataStatService.class));
 
 		savedState = savedInstanceState;
 		if (currentScreenIndex >= 0) {
@@ -304,19 +316,25 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		registerReceiver(externalAppsReceiver, filter);
 		getContentResolver().registerContentObserver(LauncherFavorites.FAVORITES_NOTIFY_URI, true,
 				workspaceObserver);
-		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().register(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		PandaResources.setContext(this);
+		shakeListener.start();
 		if (needsReload) {
 			handler.post(new LauncherTask(this));
 		} else if (needsRefresh) {
 			needsRefresh = false;
 			refreshWorkspace();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		shakeListener.stop();
 	}
 
 	@Override
@@ -342,7 +360,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		unregisterReceiver(fullScreenReceiver);
 		unregisterReceiver(drawerPaperReceiver);
 		unregisterReceiver(externalAppsReceiver);
-		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().unregister(this);
+		SystemBroadcastContainer.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -392,7 +410,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			showMenu();
+			if (isPanelOpen()) {
+				drawer.showMenu();
+			} else {
+				showMenu();
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -539,6 +561,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			view.setTag(widgetInfo);
 			if (view instanceof Search) {
 				((Search) view).setLauncher(this);
+			} else if (view instanceof AppDockBarView) {
+				((AppDockBarView) view).initialize(this);
 			}
 			workspace.addViewFromInfo(view, widgetInfo, false);
 		}
@@ -687,16 +711,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	// ------------------------------------------------------------------ starting things
 
+	/**
+	 * Through AppUtil, as the drawer without a launcher does: it counts the launch, clears the
+	 * new-app mark and asks for the app lock's password.
+	 */
 	public void startActivitySafely(Intent intent) {
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			com.nd.android.util.AppUtil.startActivitySafely(this, intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-		} catch (SecurityException e) {
-			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-			Log.e("Launcher", "Launcher does not have the permission to launch " + intent, e);
-		}
+		com.nd.android.util.AppUtil.startActivitySafely(this, intent);
 	}
 
 	public void startIntent(Intent intent) {
@@ -817,7 +837,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK || (data == null && requestCode != REQUEST_SCREEN_CUT)) {
+		switch (requestCode) {
+		case 14430504:
+		case 75910504:
+		case 14410504:
+		case 50950504:
+			// the drawer's category screens; a cancel resets its headers too
+			getDrawer().getCategoryView().onActivityResult(requestCode, resultCode, data);
+			return;
+		case REQUEST_SCREEN_CUT:
+			// the cut screen answers OK without data
+			if (resultCode == RESULT_OK) {
+				new ScreenCutHelper().start2(this, workspace.getCurrentScreen(), workspace.getChildCount());
+			}
+			return;
+		}
+		if (resultCode != RESULT_OK || data == null) {
 			if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 				int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 				if (appWidgetId != -1) {
@@ -838,10 +873,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			break;
 		case REQUEST_PANDA_WIDGET:
 			refreshWorkspace();
-			break;
-		case REQUEST_SCREEN_CUT:
-			new com.nd.android.pandahome2.cutscreen.ScreenCutHelper().start2(this, workspace.getCurrentScreen(),
-					workspace.getChildCount());
 			break;
 		}
 	}
@@ -1252,8 +1283,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		loadApps();
 		handler.post(new StartUpdateServiceRunnable(this));
 		handler.post(new StartUpgradeServiceRunnable(this));
-		startService(new Intent(this, com.nd.android.pandahome2.UserDataUploadService.class));
-		startService(new Intent(this, com.nd.android.pandahome2.datacollection.service.DataStatService.class));
 		handler.post(new AdvancedOptionsRunnable(this));
 	}
 
