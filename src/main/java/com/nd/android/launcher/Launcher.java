@@ -293,6 +293,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_three),
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_four));
 		mainDock = new MainDockController(this);
+		// a new launcher activity starts from a controller of its own, not the previous one's
+		DockBarController.reset();
 		dockBar = DockBarController.getInstance(this);
 		dockBar.attachDragLayer(dragLayer);
 	}

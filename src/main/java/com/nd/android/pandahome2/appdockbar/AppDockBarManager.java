@@ -64,7 +64,7 @@ public class AppDockBarManager
 				ContentValues values = new ContentValues();
     			AppInfo info = (AppInfo)item;
 
-				values.put("appdockbar_id", item.container);
+				values.put("appdockbar_id", item.serialNumber);
 				values.put("app_index", System.currentTimeMillis());
 				values.put("package_name", info.intent.getComponent().getPackageName());
 				values.put("activity_name", info.intent.getComponent().getClassName());

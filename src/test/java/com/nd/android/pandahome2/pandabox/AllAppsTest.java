@@ -13,6 +13,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.nd.android.launcher.Launcher;
@@ -59,9 +60,15 @@ public class AllAppsTest {
 		assertEquals(2, PandaSettings.getInstance().getAllAppArrangeType());
 	}
 
+	/** Starts the home screen and opens the drawer from its menu ("apps"). */
 	static Launcher open() {
 		Launcher launcher = Phone.home();
-		launcher.getDrawer().open(false, 1);
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_item_2).performClick();
+		Phone.settle(launcher);
+		// the host runs the open animation but doesn't tell the view it ended, as a device does
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(launcher.getDrawer(), "onAnimationEnd");
 		Phone.settle(launcher);
 		return launcher;
 	}

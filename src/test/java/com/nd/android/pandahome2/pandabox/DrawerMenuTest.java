@@ -9,6 +9,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.nd.android.launcher.Launcher;
@@ -17,7 +18,7 @@ import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.manage.IconHideActivity;
 import com.nd.android.pandahomepro.R;
 
-/** P10: the drawer menu picks a page transition (stored setting) and opens the hide-icons screen. */
+/** P10: the drawer menu (menu key with the drawer open) picks a page transition (stored setting) and opens the hide-icons screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DrawerMenuTest {
@@ -35,7 +36,7 @@ public class DrawerMenuTest {
 	}
 
 	private static View menuItem(Launcher launcher, int id) {
-		launcher.getDrawer().showMenu();
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		return Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 }

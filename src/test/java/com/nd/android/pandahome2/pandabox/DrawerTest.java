@@ -23,9 +23,7 @@ public class DrawerTest {
 
 	@Test
 	public void opensOnAllAppsAndCloses() {
-		Launcher launcher = Phone.home();
-		launcher.getDrawer().open(false, 1);
-		Phone.settle(launcher);
+		Launcher launcher = AllAppsTest.open();
 		PandaBoxDrawer drawer = launcher.getDrawer();
 		assertTrue(drawer.isDrawerOpen());
 		assertEquals(View.VISIBLE, drawer.getVisibility());
