@@ -252,6 +252,7 @@ public class UserFolderEditView extends LinearLayout {
 			if (!StringUtils.isEmpty(title)) {
 				ContentValues values2 = new ContentValues();
 				ContentResolver cres = launcher.getContentResolver();
+				folderInfo.title = title;
 				folderInfo.writeToValues(values2);
 				cres.update(LauncherFavorites.getFavoriteUri(folderInfo.id,
 						false), values2, null, null);

@@ -6,30 +6,41 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.nd.android.launcher.FolderIcon;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** P11: the new-folder dialog (launcher's add menu, "new folder") creates a named folder holding the two checked apps. */
+/** P11: "new folder" from the home screen's add menu makes a named folder of two checked apps; its editor renames it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class UserFolderTest {
 
 	@Test
-	public void createWithTwoApps() {
+	public void createWithTwoAppsAndRename() {
 		Launcher launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(0);
-		UserFolderHelper.showCreateDialog(true, "Folder", launcher);
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_item_1).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
+		ShadowDialog.getLatestDialog().findViewById(R.id.folder_create).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_folder_name)).setText("Tools");
 		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
@@ -37,14 +48,40 @@ public class UserFolderTest {
 		apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.settle(launcher);
-
-		Cursor folder = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "_id" },
-				"title=? AND itemType=2", new String[] { "Tools" }, null);
-		assertTrue(folder.moveToFirst());
+		long folder = folderRow(launcher, "Tools");
 		Cursor children = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, null,
-				"container=" + folder.getLong(0), null, null);
+				"container=" + folder, null, null);
 		assertEquals(2, children.getCount());
-		folder.close();
 		children.close();
+
+		find(launcher.getWorkspace(), FolderIcon.class).performClick();
+		Phone.settle(launcher);
+		launcher.findViewById(R.id.tv_folder_edit).performClick();
+		UserFolderEditView editor = (UserFolderEditView) find(launcher.getWindow().getDecorView(), UserFolderEditView.class);
+		((EditText) editor.findViewById(R.id.et_folder_title)).setText("Work");
+		editor.findViewById(R.id.bt_ok).performClick();
+		assertEquals(folder, folderRow(launcher, "Work"));
+	}
+
+	/** The id of the folder row with this title. */
+	private static long folderRow(Launcher launcher, String title) {
+		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "_id" },
+				"title=? AND itemType=2", new String[] { title }, null);
+		assertTrue(c.moveToFirst());
+		long id = c.getLong(0);
+		c.close();
+		return id;
+	}
+
+	static View find(View v, Class<?> type) {
+		if (type.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }
