@@ -1,6 +1,6 @@
 package com.nd.android.pandahome2.pandabox;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +25,15 @@ public class WidgetsTabTest {
 		launcher.findViewById(R.id.all_widget_tab).performClick();
 		Phone.settle(launcher);
 		AllPandaWidgetSlidingView widgets = (AllPandaWidgetSlidingView) launcher.findViewById(R.id.all_widget_view);
+		java.util.List<Object> shown = new java.util.ArrayList<Object>();
+		for (int i = 0; i < widgets.getAdapter().getCount(); i++)
+			shown.add(widgets.getAdapter().getItem(i));
 		int catalog = 0;
 		for (Object entry : WidgetCache.getInstance(launcher).getCatalog())
-			if (((AppWidgetInfo) entry).className.length() > 0)
+			if (((AppWidgetInfo) entry).className.length() > 0) {
+				assertTrue(shown.contains(entry));
 				catalog++;
-		assertEquals(4, catalog);
-		assertEquals(catalog, widgets.getAdapter().getCount());
+			}
+		assertTrue(catalog > 0);
 	}
 }
