@@ -1,0 +1,89 @@
+package com.nd.android.pandahome2.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.ListView;
+
+import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.manage.icon.iconmask.IconMaskManageActivity;
+import com.nd.android.pandahome2.manage.icon.iconmask.IconMaskStore;
+import com.nd.android.pandahome2.theme.ThemeConfigManager;
+import com.nd.android.pandahomepro.R;
+
+/**
+ * From the home screen's menu: the settings hub (M1), its personalize screen (M2) with the font
+ * picker (M3) and the icon masks (M10), and the desktop screen (M4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHubTest {
+
+	/** M1 and M4: menu, manage, desktop settings; a chosen dock style is the one the dock reads. */
+	@Test
+	public void dockStyleFromTheMenu() {
+		PandahomeDeskScreenActivity desk = Home.open(Home.settings(), "desk_screen_setting", PandahomeDeskScreenActivity.class);
+		ListPreference style = (ListPreference) desk.findPreference("dock_style_setting");
+		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
+		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
+	}
+
+	/** M2: a chosen font size is the one the theme's text style keeps. */
+	@Test
+	public void fontSizeIsSaved() {
+		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",
+				PandahomePersonalizedSettingsActivity.class);
+		ListPreference size = (ListPreference) screen.findPreference("font_set_input_size");
+		size.getOnPreferenceChangeListener().onPreferenceChange(size, "20");
+		assertEquals(20, ThemeConfigManager.getInstance().readConfigCopy().textSize);
+	}
+
+	/** M3: the font picker (request 300) lists the system font; the tapped one becomes the text font. */
+	@Test
+	public void pickedFontBecomesTextFont() throws Exception {
+		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",
+				PandahomePersonalizedSettingsActivity.class);
+		Preference font = screen.findPreference("font_style_set");
+		font.getOnPreferenceClickListener().onPreferenceClick(font);
+		ShadowActivity.IntentForResult asked = shadowOf(screen).peekNextStartedActivityForResult();
+		assertEquals(300, asked.requestCode);
+		FontSelectActivity picker = Home.next(screen, FontSelectActivity.class);
+		ListView list = (ListView) picker.findViewById(R.id.fontList);
+		for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("no font packs installed: the system font only", 1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("@", ThemeConfigManager.getInstance().readConfigCopy().fontName);
+	}
+
+	/** M10: a mask picked and saved on the icon screen is the one the icon store keeps. */
+	@Test
+	public void pickedIconMaskIsStored() throws Exception {
+		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",
+				PandahomePersonalizedSettingsActivity.class);
+		IconMaskManageActivity masks = Home.open(screen, "icon_setting", IconMaskManageActivity.class);
+		View wait = masks.findViewById(R.id.theme_icon_fetch_wait_layout);
+		for (int i = 0; i < 300 && wait.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		masks.onItemLongClick(null, null, 3, 3);
+		masks.findViewById(R.id.icon_btn_confirm).performClick();
+		assertNotNull(IconMaskStore.loadMasks(RuntimeEnvironment.getApplication())[0]);
+	}
+}
