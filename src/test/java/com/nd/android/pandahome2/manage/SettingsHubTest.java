@@ -1,22 +1,29 @@
 package com.nd.android.pandahome2.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherProvider;
+import com.nd.android.launcher.Phone;
 
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.manage.icon.iconmask.IconMaskManageActivity;
@@ -26,7 +33,8 @@ import com.nd.android.pandahomepro.R;
 
 /**
  * From the home screen's menu: the settings hub (M1), its personalize screen (M2) with the font
- * picker (M3) and the icon masks (M10), and the desktop screen (M4).
+ * picker (M3) and the icon masks (M10), the desktop screen (M4), and the desktop's status bar
+ * widget's skin screen (M9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
@@ -69,6 +77,29 @@ public class SettingsHubTest {
 		list.performItemClick(null, 0, 0);
 		shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("@", ThemeConfigManager.getInstance().readConfigCopy().fontName);
+	}
+
+	/** M9: the status bar widget on the desktop opens its skin setting; unticking the theme skin is kept and told. */
+	@Test
+	public void statusWidgetLeavesTheThemeSkin() {
+		ContentValues row = new ContentValues();
+		row.put("itemType", 1005);
+		row.put("container", -100);
+		row.put("screen", 2);
+		row.put("cellX", 0);
+		row.put("cellY", 0);
+		row.put("spanX", 4);
+		row.put("spanY", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherProvider.favoritesUri, row);
+		Launcher launcher = Phone.home();
+		launcher.getWorkspace().getScreenLayout(2).findViewById(R.id.battery_flag).performClick();
+		StatusWidgetSettingActivity screen = Home.next(launcher, StatusWidgetSettingActivity.class);
+		((CheckBox) screen.findViewById(R.id.status_widget_skin)).performClick();
+		assertFalse(screen.getSharedPreferences("status_widget", 0).getBoolean("isTheme", true));
+		boolean told = false;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			told |= "com.nd.pandahome2.statusbar_skin".equals(sent.getAction());
+		assertTrue(told);
 	}
 
 	/** M10: a mask picked and saved on the icon screen is the one the icon store keeps. */

@@ -10,13 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.nd.android.pandahome2.PandaAppUtils;
@@ -24,8 +23,7 @@ import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
 /**
- * Small setup screens: the font picker (M3), the older desktop style screen (M22) and the update
- * notes (M23).
+ * Small setup screens: the older desktop style screen (M22) and the update notes (M23).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest {
@@ -34,23 +32,6 @@ public class SetupScreensTest {
 	public void setUp() {
 		// what the app's Application does at start
 		PandaAppUtils.setAppContext(RuntimeEnvironment.getApplication());
-	}
-
-	/** M3: the picker lists the fonts (the system font first) and returns the tapped one's key. */
-	@Test
-	public void fontPickerReturnsTappedFont() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontSelectActivity.class).putExtra("font", "@");
-		FontSelectActivity picker = Robolectric.buildActivity(FontSelectActivity.class, intent).setup().get();
-		assertTrue(FontSelectActivity.isRunning);
-		ListView list = (ListView) picker.findViewById(R.id.fontList);
-		for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals("installed font packs: none here, so only the system font", 1, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
-		assertTrue(picker.isFinishing());
-		assertEquals("@", shadowOf(picker).getResultIntent().getStringExtra("font"));
 	}
 
 	/** M22: the dock style chosen on the older setup screen is the one the settings keep. */
@@ -63,12 +44,12 @@ public class SetupScreensTest {
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
 	}
 
-	/** M23: the update notes dialog shows the bundled notes. */
+	/** M23: menu, manage, about: the update notes dialog shows the bundled notes. */
 	@Test
 	public void updateNotesShowBundledPage() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Dialog dialog = UpdateInfoDialog.createUpdateDialog(host);
-		dialog.show();
+		PandahomeAboutusActivity about = Home.open(Home.settings(), "about_us", PandahomeAboutusActivity.class);
+		about.findViewById(R.id.about_update_info).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		WebView web = (WebView) dialog.findViewById(R.id.update_info_web_view);
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Update notes"));

@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The slide show of a screen: its photos (M6) and its frame position (M7).
+ * The slide show of a screen: its settings (M5) and what they open: photos (M6), frame position
+ * (M7) and frame style (M8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest {
@@ -49,11 +56,36 @@ public class SlideShowTest {
 		new File(Environment.getExternalStorageDirectory(), "slideshow/0").delete();
 	}
 
+	/** The settings screen with screen {@code n} tapped. */
+	private static SlideShowSettingActivity settingsOf(int n) {
+		SlideShowSettingActivity settings = Robolectric.buildActivity(SlideShowSettingActivity.class).setup().get();
+		((ListView) settings.findViewById(R.id.screen_list)).performItemClick(null, n, n);
+		return settings;
+	}
+
+	/** M5: enabling screen 2's slide show disables the others; Back saves and the home screen shows it. */
+	@Test
+	public void oneScreenShowsTheSlideShow() {
+		Launcher launcher = Phone.home();
+		RuntimeEnvironment.getApplication().getSharedPreferences("screen0", 0).edit().putBoolean("enable", true).commit();
+		SlideShowSettingActivity settings = settingsOf(2);
+		((CheckBox) settings.findViewById(R.id.slideshow_switch)).performClick();
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(settings.getSharedPreferences("screen2", 0).getBoolean("enable", false));
+		assertFalse(settings.getSharedPreferences("screen0", 0).getBoolean("enable", true));
+		View photo = launcher.getWorkspace().getScreenLayout(2).findViewById(R.id.photo_img);
+		assertEquals(View.VISIBLE, photo.getVisibility());
+		assertEquals(View.GONE, launcher.getWorkspace().getScreenLayout(0).findViewById(R.id.photo_img).getVisibility());
+	}
+
 	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos. */
 	@Test
 	public void chosenPicturesAreSavedForTheScreen() throws Exception {
-		Intent list = new Intent(RuntimeEnvironment.getApplication(), SlideShowListActivity.class).putExtra("screen", 0);
-		SlideShowListActivity photos = Robolectric.buildActivity(SlideShowListActivity.class, list).setup().get();
+		SlideShowSettingActivity settings = settingsOf(0);
+		settings.findViewById(R.id.picture_list_button).performClick();
+		SlideShowListActivity photos = Home.next(settings, SlideShowListActivity.class);
 		shadowOf(photos).clickMenuItem(0);
 		Intent pick = shadowOf(photos).getNextStartedActivity();
 		SlideShowPicker picker = Robolectric.buildActivity(SlideShowPicker.class, pick).setup().get();
@@ -88,8 +120,9 @@ public class SlideShowTest {
 	/** M7: saving the frame stores its position and size for the screen and tells the launcher. */
 	@Test
 	public void framePositionIsSaved() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideShowLayoutActivity.class).putExtra("screen", 2);
-		SlideShowLayoutActivity activity = Robolectric.buildActivity(SlideShowLayoutActivity.class, intent).setup().get();
+		SlideShowSettingActivity settings = settingsOf(2);
+		settings.findViewById(R.id.slideshow_layout_button).performClick();
+		SlideShowLayoutActivity activity = Home.next(settings, SlideShowLayoutActivity.class);
 		SlideShowDragLayout frame = (SlideShowDragLayout) activity.findViewById(R.id.draglayout);
 		frame.left = 30;
 		frame.top = 40;
@@ -102,6 +135,18 @@ public class SlideShowTest {
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("nd.pandahome.slideshow", sent.getAction());
 		assertEquals(2, sent.getIntExtra("screen", -1));
+	}
+
+	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off. */
+	@Test
+	public void tappedFrameIsStored() {
+		SlideShowSettingActivity settings = settingsOf(1);
+		settings.findViewById(R.id.slideshow_style_button).performClick();
+		SlideShowStyleActivity style = Home.next(settings, SlideShowStyleActivity.class);
+		ListView frames = (ListView) style.findViewById(R.id.default_frame_list);
+		frames.getAdapter().getView(2, null, frames).findViewById(0).performClick(); // the row's radio
+		assertEquals(2, style.getSharedPreferences("screen1", 0).getInt("frame_index", -1));
+		assertFalse(style.getSharedPreferences("screen1", 0).getBoolean("frame_theme", true));
 	}
 
 	/** M6's storage: additions go to the end, a removal drops only the first equal path, and the file follows. */
