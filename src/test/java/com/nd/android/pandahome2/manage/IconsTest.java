@@ -1,0 +1,127 @@
+package com.nd.android.pandahome2.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.nd.android.launcher.AppInfo;
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.ShortCutMenu;
+import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.manage.icon.IconChooseTabActivity;
+import com.nd.android.pandahome2.theme.ThemeManager;
+import com.nd.android.pandahomepro.R;
+import com.nd.android.util.StringUtils;
+
+/**
+ * From the home screen: one app's own icon (M11) and apps hidden from the drawer (M12).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class IconsTest {
+
+	/** M11: long press, the circle menu's icon item, the picker's image, save: the theme in use holds that icon for the app. */
+	@Test
+	public void chosenIconIsTheAppsIcon() throws Exception {
+		PandaSettings.getInstance().setShortcutMenuOpen(true);
+		Launcher launcher = Phone.home();
+		View calculator = find(launcher.getWorkspace(), "Calculator");
+		ReflectionHelpers.setField(ReflectionHelpers.getField(launcher.getWindow().getDecorView(), "mAttachInfo"), "mInTouchMode", true);
+		ViewGroup layout = (ViewGroup) calculator.getParent();
+		int[] at = new int[2], origin = new int[2];
+		calculator.getLocationInWindow(at);
+		layout.getLocationInWindow(origin);
+		long t = SystemClock.uptimeMillis();
+		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] - origin[0] + calculator.getWidth() / 2,
+				at[1] - origin[1] + calculator.getHeight() / 2, 0));
+		launcher.onLongClick(layout);
+		ShortCutMenu menu = ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
+		menu.onIndexChanged(7);
+
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(IconSetActivity.class.getName(), opened.getComponent().getClassName());
+		IconSetActivity set = Robolectric.buildActivity(IconSetActivity.class, opened).setup().get();
+		set.findViewById(R.id.icon_set_choose).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+		assertEquals(IconChooseTabActivity.class.getName(), pick.intent.getComponent().getClassName());
+		File image = new File("/sdcard/icons-test/sum.png");
+		image.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", image.getPath()));
+		((RadioButton) set.findViewById(R.id.icon_set_radio_custom)).setChecked(true);
+		set.findViewById(R.id.icon_set_save).performClick();
+
+		// the theme in use keeps it for the app (the default theme only in memory: it has no Theme row)
+		String appId = StringUtils.getAppId(((AppInfo) calculator.getTag()).intent.getComponent());
+		assertEquals(image.getPath(), ThemeManager.getCurrentTheme().getIcon(appId));
+		assertTrue(set.isFinishing());
+	}
+
+	/** M12: the drawer's menu, "hide apps", a tapped app: the drawer's list leaves it out. */
+	@Test
+	public void tappedAppLeavesTheDrawer() {
+		Launcher launcher = Phone.home();
+		launcher.showAllApps();
+		launcher.getDrawer().showMenu();
+		PopupWindow popup = ReflectionHelpers.getField(launcher.getDrawer(), "menuPopup");
+		popup.getContentView().findViewById(R.id.layout_item_1).performClick();
+		IconHideActivity hide = Home.next(launcher, IconHideActivity.class);
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) hide.findViewById(R.id.icon_hide_list);
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if ("Calculator".equals(String.valueOf(((com.nd.android.pandahome2.model2.AppInfo) list.getAdapter().getItem(i)).getLabel())))
+				row = i;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertFalse(labels(launcher).contains("Calculator"));
+		assertTrue(labels(launcher).contains("Camera"));
+	}
+
+	private static String labels(Launcher launcher) {
+		StringBuilder all = new StringBuilder();
+		for (Object app : launcher.getModel().getVisibleApps(launcher))
+			all.append(((com.nd.android.pandahome2.model2.AppInfo) app).getLabel()).append('|');
+		return all.toString();
+	}
+
+	/** The desktop view titled {@code title}. */
+	static View find(View root, String title) {
+		if (root.getTag() instanceof AppInfo && title.equals(String.valueOf(((AppInfo) root.getTag()).title)))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), title);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
