@@ -39,7 +39,7 @@ class BackupTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return doBackup((Void[]) arg0);
+		return doBackup();
 	}
 
 	@Override

@@ -56,62 +56,62 @@ public class PandahomeBackupAndRecoveryActivity extends PreferenceActivity
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             message = PandaAppUtils.getAppContext().getResources().getString(R.string.setting_backup_sdcard_unavailable);
         } else {
-        	String packageName = PandaAppUtils.getAppContext().getPackageName();
-            File launcherDbFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/launcher.db");
-            File launcherWalFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/launcher.db-wal");
-            File launcherShmFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/launcher.db-shm");
+        	String dataDir = PandaAppUtils.getAppContext().getApplicationInfo().dataDir;
+            File launcherDbFile = new File(dataDir + "/databases/launcher.db");
+            File launcherWalFile = new File(dataDir + "/databases/launcher.db-wal");
+            File launcherShmFile = new File(dataDir + "/databases/launcher.db-shm");
             File backupLauncherDbFile = new File(backupDir, "launcher.db");
             File backupLauncherWalFile = new File(backupDir, "launcher.db-wal");
             File backupLauncherShmFile = new File(backupDir, "launcher.db-shm");
             
-            File dataDbFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/data.db");
-            File dataWalFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/data.db-wal");
-            File dataShmFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/data.db-shm");
+            File dataDbFile = new File(dataDir + "/databases/data.db");
+            File dataWalFile = new File(dataDir + "/databases/data.db-wal");
+            File dataShmFile = new File(dataDir + "/databases/data.db-shm");
             File backupDataDbFile = new File(backupDir, "data.db");
             File backupDataWalFile = new File(backupDir, "data.db-wal");
             File backupDataShmFile = new File(backupDir, "data.db-shm");
             
-            File docbarDbFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/docbar.db");
-            File docbarWalFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/docbar.db-wal");
-            File docbarShmFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/docbar.db-shm");
+            File docbarDbFile = new File(dataDir + "/databases/docbar.db");
+            File docbarWalFile = new File(dataDir + "/databases/docbar.db-wal");
+            File docbarShmFile = new File(dataDir + "/databases/docbar.db-shm");
             File backupDocbarFile = new File(backupDir, "docbar.db");
             File backupDocbarWalFile = new File(backupDir, "docbar.db-wal");
             File backupDocbarShmFile = new File(backupDir, "docbar.db-shm");
             
-            File configXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/config.xml");
+            File configXmlFile = new File(dataDir + "/shared_prefs/config.xml");
             File backupConfigXmlFile = new File(backupDir, "config.xml");
             
-            File quickShortcutXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/quick_shortcut.xml");
+            File quickShortcutXmlFile = new File(dataDir + "/shared_prefs/quick_shortcut.xml");
             File backupQuickShortcutXmlFile = new File(backupDir, "quick_shortcut.xml");
             
-            File dockbarXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/dockbar.xml");
+            File dockbarXmlFile = new File(dataDir + "/shared_prefs/dockbar.xml");
             File backupDockbarXmlFile = new File(backupDir, "dockbar.xml");
             
-            File setXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/set.xml");
+            File setXmlFile = new File(dataDir + "/shared_prefs/set.xml");
             File backupSetXmlFile = new File(backupDir, "set.xml");
             
-            File appencryptXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/appencrypt.xml");
+            File appencryptXmlFile = new File(dataDir + "/shared_prefs/appencrypt.xml");
             File backupAppEncryptXmlFile = new File(backupDir, "appencrypt.xml");
             
-            File widgetXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/widget_management_config.xml");
+            File widgetXmlFile = new File(dataDir + "/shared_prefs/widget_management_config.xml");
             File backupWidgetXmlFile = new File(backupDir, "widget_management_config.xml");
             
-            File themeSettingXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/theme_setting.xml");
+            File themeSettingXmlFile = new File(dataDir + "/shared_prefs/theme_setting.xml");
             File backupThemeSettingXmlFile = new File(backupDir, "theme_setting.xml");
             
-            File skinPrefXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/skin_prefrence.xml");
+            File skinPrefXmlFile = new File(dataDir + "/shared_prefs/skin_prefrence.xml");
             File backupSkinPrefXmlFile = new File(backupDir, "skin_prefrence.xml");
             
-            File localConfigXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/local_config.xml");
+            File localConfigXmlFile = new File(dataDir + "/shared_prefs/local_config.xml");
             File backupLocalConfigXmlFile = new File(backupDir, "local_config.xml");
             
-            File widboXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/weibo.xml");
+            File widboXmlFile = new File(dataDir + "/shared_prefs/weibo.xml");
             File backupWeiboXmlFile = new File(backupDir, "weibo.xml");
             
-            File fuelManagelXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/panda_fuelmanage.xml");
+            File fuelManagelXmlFile = new File(dataDir + "/shared_prefs/panda_fuelmanage.xml");
             File backupFuelManageXmlFile = new File(backupDir, "panda_fuelmanage.xml");
             
-            File themeMediaConfigXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/theme_media_config.xml");
+            File themeMediaConfigXmlFile = new File(dataDir + "/shared_prefs/theme_media_config.xml");
             File backupThemeMediaConfigXmlFile = new File(backupDir, "theme_media_config.xml");
             
             try {
@@ -279,7 +279,7 @@ public class PandahomeBackupAndRecoveryActivity extends PreferenceActivity
 
 	public static String restoreFrom(String backupDir) {
 		  String message = null;
-		  String packageName = PandaAppUtils.getAppContext().getPackageName();
+		  String dataDir = PandaAppUtils.getAppContext().getApplicationInfo().dataDir;
 		  File backupLauncherDbFile = new File(backupDir, "launcher.db");
 		  File backupLauncherWalFile = new File(backupDir, "launcher.db-wal");
 		  File backupLauncherShmFile = new File(backupDir, "launcher.db-shm");
@@ -309,27 +309,27 @@ public class PandahomeBackupAndRecoveryActivity extends PreferenceActivity
       		  		  backupQuickShortcutXmlFile.canRead())) {
       		 message = PandaResources.getContext().getResources().getString(R.string.setting_backup_readonly);
           } else {
-        	  File launcherDbFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/launcher.db");
-              File launcherWalFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/launcher.db-wal");
-              File launcherShmFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/launcher.db-shm");
-              File dataDbFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/data.db");
-              File dataWalFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/data.db-wal");
-              File dataShmFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/data.db-shm");
-              File docbarDbFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/docbar.db");
-              File docbarWalFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/docbar.db-wal");
-              File docbarShmFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/docbar.db-shm");
-              File configXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/config.xml");
-              File quickShortcutXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/quick_shortcut.xml");
-              File dockbarXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/dockbar.xml");
-              File setXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/set.xml");
-              File appencryptXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/appencrypt.xml");
-              File widgetXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/widget_management_config.xml");
-              File themeSettingXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/theme_setting.xml");
-              File skinPrefXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/skin_prefrence.xml");
-              File localConfigXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/local_config.xml");
-              File widboXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/weibo.xml");
-              File fuelManagelXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/panda_fuelmanage.xml");
-              File themeMediaConfigXmlFile = new File(Environment.getDataDirectory() + "/data/" + packageName + "/shared_prefs/theme_media_config.xml");
+        	  File launcherDbFile = new File(dataDir + "/databases/launcher.db");
+              File launcherWalFile = new File(dataDir + "/databases/launcher.db-wal");
+              File launcherShmFile = new File(dataDir + "/databases/launcher.db-shm");
+              File dataDbFile = new File(dataDir + "/databases/data.db");
+              File dataWalFile = new File(dataDir + "/databases/data.db-wal");
+              File dataShmFile = new File(dataDir + "/databases/data.db-shm");
+              File docbarDbFile = new File(dataDir + "/databases/docbar.db");
+              File docbarWalFile = new File(dataDir + "/databases/docbar.db-wal");
+              File docbarShmFile = new File(dataDir + "/databases/docbar.db-shm");
+              File configXmlFile = new File(dataDir + "/shared_prefs/config.xml");
+              File quickShortcutXmlFile = new File(dataDir + "/shared_prefs/quick_shortcut.xml");
+              File dockbarXmlFile = new File(dataDir + "/shared_prefs/dockbar.xml");
+              File setXmlFile = new File(dataDir + "/shared_prefs/set.xml");
+              File appencryptXmlFile = new File(dataDir + "/shared_prefs/appencrypt.xml");
+              File widgetXmlFile = new File(dataDir + "/shared_prefs/widget_management_config.xml");
+              File themeSettingXmlFile = new File(dataDir + "/shared_prefs/theme_setting.xml");
+              File skinPrefXmlFile = new File(dataDir + "/shared_prefs/skin_prefrence.xml");
+              File localConfigXmlFile = new File(dataDir + "/shared_prefs/local_config.xml");
+              File widboXmlFile = new File(dataDir + "/shared_prefs/weibo.xml");
+              File fuelManagelXmlFile = new File(dataDir + "/shared_prefs/panda_fuelmanage.xml");
+              File themeMediaConfigXmlFile = new File(dataDir + "/shared_prefs/theme_media_config.xml");
         	  if (launcherDbFile.exists()) {
         		  launcherDbFile.delete();
         	  }
