@@ -83,9 +83,10 @@ public class IconsTest {
 		String appId = StringUtils.getAppId(((AppInfo) calculator.getTag()).intent.getComponent());
 		assertEquals(image.getPath(), ThemeManager.getCurrentTheme().getIcon(appId));
 		assertTrue(set.isFinishing());
+		ThemeManager.getCurrentTheme().reload(); // the theme object outlives the test
 	}
 
-	/** M12: the drawer's menu, "hide apps", a tapped app: the drawer's list leaves it out. */
+	/** M12: the drawer's menu, "hide apps", a tapped app: the drawer's list leaves it out until tapped again. */
 	@Test
 	public void tappedAppLeavesTheDrawer() {
 		Launcher launcher = Phone.home();
@@ -103,6 +104,8 @@ public class IconsTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		assertFalse(labels(launcher).contains("Calculator"));
 		assertTrue(labels(launcher).contains("Camera"));
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertTrue("a second tap shows it again", labels(launcher).contains("Calculator"));
 	}
 
 	private static String labels(Launcher launcher) {

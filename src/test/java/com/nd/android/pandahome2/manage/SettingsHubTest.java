@@ -116,5 +116,6 @@ public class SettingsHubTest {
 		masks.onItemLongClick(null, null, 3, 3);
 		masks.findViewById(R.id.icon_btn_confirm).performClick();
 		assertNotNull(IconMaskStore.loadMasks(RuntimeEnvironment.getApplication())[0]);
+		PandaSettings.getInstance().setNoRestoreFlag(false); // set by the restart; the settings object outlives the test
 	}
 }

@@ -57,16 +57,19 @@ public class BackupTest {
 		for (String name : new String[] { "launcher", "data", "docbar" })
 			for (String end : new String[] { "-wal", "-shm" })
 				new File(RuntimeEnvironment.getApplication().getDatabasePath(name + ".db") + end).createNewFile();
+		for (String prefs : new String[] { "config", "quick_shortcut" }) // written at the first start; here maybe by an earlier test's
+			screen.getSharedPreferences(prefs, 0).edit().commit();
 		Preference backup = screen.findPreference("backup_setting");
 		backup.getOnPreferenceClickListener().onPreferenceClick(backup);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 300 && !copy.exists(); i++) {
+		Preference restore = screen.findPreference("recovery_to_backup");
+		for (int i = 0; i < 300 && !restore.isEnabled(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
 		File db = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db");
 		assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copy.toPath()));
-		assertTrue(screen.findPreference("recovery_to_backup").isEnabled());
+		assertTrue(restore.isEnabled());
 	}
 
 	/** M14: at start the launcher offers the move; another home's desktop items come into launcher.db. */
