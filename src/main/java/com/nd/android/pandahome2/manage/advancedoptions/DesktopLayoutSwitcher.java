@@ -495,16 +495,11 @@ public class DesktopLayoutSwitcher
 	}
 
 	/**
-	 * Switches to the next preset at once, without the overlay; the caller reloads the desktop.
-	 * A failure is only logged.
+	 * The tip's "show": puts the switcher over the desktop, where each shake applies the next
+	 * preset (onShake) until the user keeps or restores a layout.
 	 */
 	public void switchLayout() {
-		try {
-			nextIndex();
-			applyLayout();
-		} catch (IOException e) {
-			Log.e("DesktopLayoutSwitch", "switch desktop layout failed.", e);
-		}
+		showLayout();
 	}
 
 	/**
