@@ -16,13 +16,14 @@ import java.util.Properties;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Stand-in for the rest of the widget centre of themes.example (ThemeShopHost hands these paths
- * over; the PandaWidget list and the widgets' files are WidgetSkinHost's): theme.ashx/RecommendWidget
- * (the widgets marked recommend=true, paged by pagesize/page), theme.ashx/SearchWidget (titles
+ * Stand-in for the widget centre of themes.example (ThemeShopHost hands these paths over):
+ * theme.ashx/PandaWidget (all widgets, paged by pagesize/page), theme.ashx/RecommendWidget
+ * (the widgets marked recommend=true, paged), theme.ashx/SearchWidget (titles
  * holding the keyword, paged) and theme.ashx/CanUpdateWidget (of the softnames/softversions sent,
- * those listed with another version). Answers are XML as WidgetLoader and CanUpdateChecker read them,
- * computed from the same data as WidgetSkinHost: widgets/ID.properties (package, title, icon, file,
- * preview, size, download, fee, rate, version, publishdate, recommend).
+ * those listed with another version), and the widgets' files (widgets/NAME). Answers are XML as
+ * WidgetLoader and CanUpdateChecker read them, computed from the data folder: widgets/ID.properties
+ * (package, title, icon, file, preview, size, download, fee, rate, version, publishdate, recommend)
+ * with the files beside them.
  */
 public class WidgetCentreHost implements StubServer.Host {
 
@@ -31,15 +32,24 @@ public class WidgetCentreHost implements StubServer.Host {
 	/** The paths this host answers, lower case. */
 	public static boolean answers(String lowerPath) {
 		return lowerPath.startsWith("/theme.ashx/recommendwidget") || lowerPath.startsWith("/theme.ashx/searchwidget")
-				|| lowerPath.startsWith("/theme.ashx/canupdatewidget");
+				|| lowerPath.startsWith("/theme.ashx/canupdatewidget") || lowerPath.startsWith("/theme.ashx/pandawidget")
+				|| lowerPath.startsWith("/widgets/");
 	}
 
 	public void handle(HttpExchange exchange, File data) throws IOException {
-		String lower = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+		String path = exchange.getRequestURI().getPath();
+		String lower = path.toLowerCase(Locale.ROOT);
+		if (lower.startsWith("/widgets/")) {
+			StubServer.sendFile(exchange, new File(new File(data, "widgets"), path.substring(9).replace("/", "")),
+					"application/vnd.android.package-archive");
+			return;
+		}
 		Map<String, String> p = StubServer.params(exchange);
 		List<Properties> hits = new ArrayList<Properties>();
 		for (Properties w : load(new File(data, "widgets"))) {
-			if (lower.startsWith("/theme.ashx/recommendwidget")) {
+			if (lower.startsWith("/theme.ashx/pandawidget")) {
+				hits.add(w);
+			} else if (lower.startsWith("/theme.ashx/recommendwidget")) {
 				if ("true".equals(w.getProperty("recommend")))
 					hits.add(w);
 			} else if (lower.startsWith("/theme.ashx/searchwidget")) {

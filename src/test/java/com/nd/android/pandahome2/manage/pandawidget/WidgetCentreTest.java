@@ -1,0 +1,124 @@
+package com.nd.android.pandahome2.manage.pandawidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.ListView;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.manage.Home;
+import com.nd.android.pandahome2.manage.Tab3Activity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetBaseActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetRecommendActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
+import com.nd.android.pandahome2.manage.pandawidget.download.WidgetDownloadService;
+import com.nd.android.pandahome2.manage.pandawidget.download.WidgetPreviewActivity;
+import com.nd.android.pandahomepro.R;
+
+import stubs.server.StubServer;
+
+/**
+ * The widget centre from the settings hub: online lists (M16), preview and download (M17),
+ * installed widgets (M18) and the own widgets' skin (M19), against the stand-in theme server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class WidgetCentreTest {
+
+	/** Where the lists cache the server's answers. */
+	static final File CACHES = new File("/sdcard/PandaHome2/caches/Widgets/widgetdata");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() throws Exception {
+		File widgets = tmp.newFolder("data", "widgets");
+		try (FileOutputStream out = new FileOutputStream(new File(widgets, "7.properties"))) {
+			out.write("package=com.example.clock\ntitle=Big Clock\nfile=clock.apk\nversion=2\nrecommend=true\n".getBytes("UTF-8"));
+		}
+		Files.write(new File(widgets, "clock.apk").toPath(), new byte[20000]);
+		StubServer.start(new File(tmp.getRoot(), "data"));
+	}
+
+	/**
+	 * Menu, manage, widgets: the widget centre opens; then its tab {@code cls} with the intent the
+	 * centre gives it (this host's TabActivity runs no tab activities).
+	 */
+	private static <T extends Activity> T tab(Class<T> cls, Intent content) {
+		Tab3Activity hub = Home.settings();
+		Preference entry = hub.findPreference("widget_manager");
+		entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+		assertEquals(WidgetBaseActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		return Robolectric.buildActivity(cls, content.setClass(hub, cls)).setup().get();
+	}
+
+	/** Menu, manage, widgets, recommended tab, once the server's list (cached in {@code cache}) is in. */
+	private static ListView recommended(File cache) throws Exception {
+		cache.delete();
+		Activity list = tab(WidgetRecommendActivity.class, new Intent(Intent.ACTION_VIEW)
+				.putExtra("server_url", "theme.ashx/RecommendWidget?pagesize=15&mt=4&fwv=2.1&page=%s&st=%s").putExtra("toface", 1001));
+		for (int i = 0; i < 300 && !cache.exists(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		for (int i = 0; i < 10; i++) { // the loader posts the list after writing the cache
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		return (ListView) list.findViewById(R.id.widgetlist);
+	}
+
+	/** M16: the recommended tab lists what the server recommends (the bundled list shows until then). */
+	@Test
+	public void recommendedListComesFromServer() throws Exception {
+		ListView rows = recommended(new File(CACHES, "recommend_data_en.xml"));
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(0)).title);
+	}
+
+	/** M17 (in Chinese the list opens the preview): download saves the widget's apk and tells the lists. */
+	@Test
+	@Config(qualifiers = "zh")
+	public void previewDownloadsApk() throws Exception {
+		File apk = new File("/sdcard/PandaHome2/Widgets/Big Clock.apk");
+		apk.delete();
+		ListView rows = recommended(new File(CACHES, "recommend_data.xml"));
+		rows.performItemClick(null, 0, 0);
+		Activity list = (Activity) rows.getContext();
+		WidgetPreviewActivity preview = Home.next(list, WidgetPreviewActivity.class);
+		preview.findViewById(R.id.btn_download).performClick();
+		Intent start;
+		do // the launcher's own services first
+			start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!WidgetDownloadService.class.getName().equals(start.getComponent().getClassName()));
+		Robolectric.buildService(WidgetDownloadService.class, start).create().startCommand(0, 1);
+		for (int i = 0; i < 300 && !apk.exists(); i++)
+			Thread.sleep(10);
+		assertEquals(20000, apk.length());
+		boolean told = false;
+		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			told |= "WIDGET_LIST_REFRESH_ACTION".equals(b.getAction());
+		assertTrue(told);
+	}
+}
