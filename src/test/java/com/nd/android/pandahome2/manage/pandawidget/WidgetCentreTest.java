@@ -18,17 +18,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.ListView;
 
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherProvider;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.manage.Home;
 import com.nd.android.pandahome2.manage.Tab3Activity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetBaseActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocaleActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocalePickerActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetRecommendActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
 import com.nd.android.pandahome2.manage.pandawidget.download.WidgetDownloadService;
@@ -120,5 +135,67 @@ public class WidgetCentreTest {
 		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			told |= "WIDGET_LIST_REFRESH_ACTION".equals(b.getAction());
 		assertTrue(told);
+	}
+
+	/** The installed widgets tab with one widget provider of {@code pkg} on the phone; its row tapped: the picker. */
+	private static WidgetLocalePickerActivity pickerOf(String pkg) throws Exception {
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = new ComponentName(pkg, pkg + ".Provider");
+		info.label = "Alarm";
+		info.minWidth = 100;
+		info.minHeight = 50;
+		info.providerInfo = new ActivityInfo();
+		info.providerInfo.packageName = pkg;
+		info.providerInfo.name = pkg + ".Provider";
+		info.providerInfo.applicationInfo = new ApplicationInfo();
+		info.providerInfo.applicationInfo.packageName = pkg;
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+		WidgetLocaleActivity local = tab(WidgetLocaleActivity.class, new Intent(Intent.ACTION_VIEW));
+		ListView rows = (ListView) local.findViewById(R.id.widgetlist);
+		for (int i = 0; i < 300 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		return Home.next(local, WidgetLocalePickerActivity.class);
+	}
+
+	/** Taps the picker's entry labelled {@code label}. */
+	private static void choose(WidgetLocalePickerActivity picker, int label) {
+		ListAdapter items = ReflectionHelpers.getField(picker, "adapter");
+		for (int i = 0; i < items.getCount(); i++)
+			if (picker.getString(label).equals(items.getItem(i)))
+				picker.onClick(null, i);
+	}
+
+	/** M18: an installed widget's "add to desktop": the system picker's answer puts it on the home screen. */
+	@Test
+	public void installedWidgetGoesOnTheDesktop() throws Exception {
+		WidgetLocalePickerActivity picker = pickerOf("com.example.weather");
+		choose(picker, R.string.widget_base_locale_to_desktop);
+		ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+		Launcher launcher = (Launcher) PandaResources.getContext();
+		launcher.getWorkspace().setCurrentScreen(0); // the user had left the home on its empty first screen
+		int id = launcher.getAppWidgetHost().allocateAppWidgetId();
+		shadowOf(AppWidgetManager.getInstance(launcher)).bindAppWidgetId(id, new ComponentName("com.example.weather", "com.example.weather.Provider"));
+		shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		Phone.settle(launcher);
+		Cursor rows = launcher.getContentResolver().query(LauncherProvider.favoritesUri, null, "appWidgetId=" + id, null, null);
+		assertEquals(1, rows.getCount());
+		rows.close();
+	}
+
+	/** M19: an own widget's "set", then the theme follow-up unticked: kept for that package. */
+	@Test
+	public void ownWidgetStopsFollowingTheme() throws Exception {
+		WidgetLocalePickerActivity picker = pickerOf("com.nd.android.widget.alarmclock");
+		choose(picker, R.string.common_button_set);
+		WidgetManagementSkinSetting screen = Home.next(picker, WidgetManagementSkinSetting.class);
+		CheckBox follow = (CheckBox) screen.findViewById(R.id.theme_change_checkbox);
+		follow.setChecked(true);
+		follow.setChecked(false);
+		assertFalse(WidgetManagementConfig.getInstance().isWidgetEnabled("com.nd.android.widget.alarmclock"));
 	}
 }

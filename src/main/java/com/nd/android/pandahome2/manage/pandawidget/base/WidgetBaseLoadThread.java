@@ -45,13 +45,8 @@ class WidgetBaseLoadThread extends Thread {
 			// From here on, rows read images from the sd card cache instead of bundled assets.
 			activity.usingDefault = 0;
 
-			// A page-1 result replaces the list, and later pages append to it.
-			if (activity.firstPage == 1) {
-
-				activity.adapter.clearItems();
-
-			}
-			activity.adapter.addItems(results);
+			// The rows change on the UI thread, ahead of message 257 that redraws them.
+			activity.handler.post(new WidgetPageShowRunnable(activity, activity.firstPage, results));
 
 			activity.handler.sendEmptyMessage(257);
 
