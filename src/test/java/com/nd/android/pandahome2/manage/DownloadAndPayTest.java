@@ -1,0 +1,80 @@
+package com.nd.android.pandahome2.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+
+import com.nd.android.pandahome2.manage.paypal.ThemePaypalActivity;
+
+import stubs.server.StubServer;
+
+/**
+ * The theme package download service (M20) and buying a paid theme (M21).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadAndPayTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() throws Exception {
+		File themes = tmp.newFolder("data", "themes");
+		for (String id : new String[] { "7", "8" }) { // 7 free, 8 paid
+			Files.write(new File(themes, id + ".apt").toPath(), new byte[30000]);
+			try (FileOutputStream out = new FileOutputStream(new File(themes, id + ".properties"))) {
+				out.write(("name=Blue" + id + "\nauthor=Ann\nprice=" + (id.equals("7") ? "0" : "2") + "\n").getBytes("UTF-8"));
+			}
+		}
+		new File("/sdcard/PandaHome2/Packages/download?id=7").delete();
+		StubServer.start(new File(tmp.getRoot(), "data"));
+	}
+
+	/** M20: a free theme queued as the shop's download helper queues it lands in PandaHome2/Packages. */
+	@Test
+	public void packageIsDownloaded() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+				.putExtra("count", 1).putExtra("url", "http://themes.example/download?id=7").putExtra("id", "7").putExtra("title", "Blue7");
+		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		assertTrue(DownloadService.isDownloading("http://themes.example/download?id=7"));
+		File file = new File("/sdcard/PandaHome2/Packages/download?id=7");
+		for (int i = 0; i < 300 && !file.exists(); i++)
+			Thread.sleep(10);
+		assertEquals(30000, file.length());
+	}
+
+	/** M21 (the shop's buy dialog opens it with id, title): the payment library takes no payment, so nothing is downloaded; a paid result starts the signed download. */
+	@Test
+	public void onlyAPaidThemeIsDownloaded() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemePaypalActivity.class).putExtra("id", "8").putExtra("title", "Blue8");
+		ThemePaypalActivity pay = Robolectric.buildActivity(ThemePaypalActivity.class, intent).setup().get();
+		for (int i = 0; i < 300 && pay.findViewById(com.nd.android.pandahomepro.R.id.waitPanel).getVisibility() == 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		((android.widget.Gallery) pay.findViewById(com.nd.android.pandahomepro.R.id.theme_gallery)).performItemClick(null, 0, 0);
+		assertNull("unpaid: no download", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+		pay.onActivityResult(1, -1, null); // the test's own call: the payment went through
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+		assertTrue(download.getStringExtra("url").contains("sign="));
+	}
+}
