@@ -72,6 +72,27 @@ public class BackupTest {
 		assertTrue(restore.isEnabled());
 	}
 
+	/** Restore: without a complete backup nothing is touched; a complete one replaces the launcher's database. */
+	@Test
+	public void restoreNeedsACompleteBackup() throws Exception {
+		File dir = Files.createTempDirectory("backup").toFile();
+		File db = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db");
+		db.getParentFile().mkdirs();
+		Files.write(db.toPath(), "mine".getBytes("UTF-8"));
+		String[] names = { "launcher.db", "data.db", "docbar.db", "config.xml" };
+		for (String name : names)
+			Files.write(new File(dir, name).toPath(), "backup".getBytes("UTF-8"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(com.nd.android.pandahomepro.R.string.setting_backup_not_found),
+				PandahomeBackupAndRecoveryActivity.restoreFrom(dir.getPath()));
+		assertEquals("mine", new String(Files.readAllBytes(db.toPath()), "UTF-8"));
+
+		for (String name : new String[] { "quick_shortcut.xml", "launcher.db-wal", "launcher.db-shm", "data.db-wal",
+				"data.db-shm", "docbar.db-wal", "docbar.db-shm" })
+			Files.write(new File(dir, name).toPath(), "backup".getBytes("UTF-8"));
+		PandahomeBackupAndRecoveryActivity.restoreFrom(dir.getPath());
+		assertEquals("backup", new String(Files.readAllBytes(db.toPath()), "UTF-8"));
+	}
+
 	/** M14: at start the launcher offers the move; another home's desktop items come into launcher.db. */
 	@Test
 	public void otherHomesItemsAreImported() throws Exception {
