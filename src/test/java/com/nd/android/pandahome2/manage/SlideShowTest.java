@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -78,6 +79,17 @@ public class SlideShowTest {
 		View photo = launcher.getWorkspace().getScreenLayout(2).findViewById(R.id.photo_img);
 		assertEquals(View.VISIBLE, photo.getVisibility());
 		assertEquals(View.GONE, launcher.getWorkspace().getScreenLayout(0).findViewById(R.id.photo_img).getVisibility());
+	}
+
+	/** The interval box holds seconds: Back keeps "8" as 8000 ms; text that is no number keeps the stored one. */
+	@Test
+	public void intervalIsKeptInMilliseconds() {
+		for (String typed : new String[] { "8", "soon" }) {
+			SlideShowSettingActivity settings = settingsOf(1);
+			((EditText) settings.findViewById(R.id.slideshow_interval)).setText(typed);
+			settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(8000, settings.getSharedPreferences("screen1", 0).getInt("interval", -1));
+		}
 	}
 
 	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos. */

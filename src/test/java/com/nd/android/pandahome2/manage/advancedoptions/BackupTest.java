@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.manage.advancedoptions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -114,6 +116,19 @@ public class BackupTest {
 		rows.close();
 		assertEquals(Launcher.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				.getComponent().getClassName());
+	}
+
+	/** With no other home app on the phone, the scan ends in a message and no list. */
+	@Test
+	public void noOtherHomeNoList() {
+		PandaSettings.getInstance().setMoveDeskItemTip(true);
+		Launcher launcher = Phone.home();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.settle(launcher);
+		assertEquals(launcher.getString(com.nd.android.pandahomepro.R.string.home_item_move_no_available_home),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse("the scan's progress is gone and no list shows", ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** Installs a home app whose provider lists one desktop app. */
