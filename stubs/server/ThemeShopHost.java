@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * Stand-in for the theme shop servers: themes.example and themes-cn.example (theme.ashx lists, detail, counts,
  * recommend, same, luck, Like, login, register, favourites; Service/GetResourceData.aspx categories and digs; posters,
- * previews and .apt downloads: download?id=ID), mobile.themes.example and market.themeshop.example (the share pages of a theme),
+ * previews and .apt downloads: download.aspx?id=ID, which sends the app on to packages/ID.apt), mobile.themes.example and market.themeshop.example (the share pages of a theme),
  * theme.service.example (theme.ashx/ThemeUpdate) and comments.example (port/common_getinfo.php,
  * port/common_comment_action.php). Answers are XML as ThemeProtocol reads them, computed from the data folder:
  * themes/ID.apt with themes/ID.properties (name, author, price, cid, category, descript, updatetime, downnum,
@@ -64,11 +64,17 @@ public class ThemeShopHost implements StubServer.Host {
 			StubServer.sendFile(exchange, png, "image/png");
 			return;
 		}
-		if (path.equals("/download")) {
-			Theme t = find(themes, p.get("id"));
+		if (path.equalsIgnoreCase("/download.aspx") || path.startsWith("/packages/")) {
+			Theme t = find(themes, path.startsWith("/packages/") ? path.substring(10).replace(".apt", "") : p.get("id"));
 			if (t != null && !"0".equals(t.price())) {
 				// a priced theme is sold, not served: no purchase is ever recorded here
 				StubServer.send(exchange, 402, "text/plain", "payment required");
+				return;
+			}
+			if (t != null && !path.startsWith("/packages/")) {
+				// the download link answers with the package's own address, as the app reads it
+				exchange.getResponseHeaders().set("Location", BASE + "packages/" + t.id + ".apt");
+				StubServer.send(exchange, 302, "text/plain", "");
 				return;
 			}
 			if (t != null) {
@@ -443,7 +449,7 @@ public class ThemeShopHost implements StubServer.Host {
 		}
 
 		String downloadUrl() {
-			return BASE + "download?id=" + id;
+			return BASE + "download.aspx?id=" + id;
 		}
 
 		/** Adds to a counter of the description (downloads, digs). */
@@ -460,7 +466,7 @@ public class ThemeShopHost implements StubServer.Host {
 			tag(s, "name", name());
 			tag(s, "largepostersurl", BASE + "poster/" + id + "-large.png");
 			tag(s, "postersurl", BASE + "poster/" + id + ".png");
-			tag(s, "price", price());
+			tag(s, "price", "0".equals(price()) ? "" : price()); // the app reads a blank price as free
 			tag(s, "diggnum", get("diggnum", "0"));
 			tag(s, "downloadurl", downloadUrl());
 			tag(s, "updatetime", get("updatetime", ""));

@@ -1,0 +1,237 @@
+package com.nd.android.pandahome2.manage.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+import stubs.server.StubServer;
+
+/**
+ * The theme shop, reached from the home screen, against the stand-in theme server over themes put in a temporary
+ * data folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = { HostWidgets.Spinner.class, HostWidgets.TabHost.class, HostWidgets.TabSpec.class, HostWidgets.TabActivity.class, HostWidgets.Activity.class })
+public class ThemeShopTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	File data;
+
+	@Before
+	public void setUp() throws Exception {
+		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs services it does
+		// not have, so that check's flag is turned off
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		data = tmp.newFolder("data");
+		for (int i = 1; i <= 16; i++)
+			theme(i, "Theme " + i, "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
+		StubServer.start(data);
+	}
+
+	/** A theme of the server: ID.apt (a theme package), ID.properties, ID.png. */
+	void theme(int id, String name, String price, String author, String cid, String updated) throws Exception {
+		File dir = new File(data, "themes");
+		dir.mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, id + ".apt")))) {
+			zip.putNextEntry(new ZipEntry("panda_theme.xml"));
+			zip.write(("<theme-config themeId=\"t" + id + "\" name=\"" + name + "\" en_name=\"" + name + "\" version=\"1\"></theme-config>").getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("res/drawable/filler.b"));
+			zip.write(new java.util.Random(id).ints(12000).mapToObj(Integer::toString).reduce("", String::concat).getBytes("UTF-8"), 0, 0);
+			byte[] filler = new byte[12000];
+			new java.util.Random(id).nextBytes(filler);
+			zip.write(filler);
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".properties"))) {
+			out.write(("name=" + name + "\nprice=" + price + "\nauthor=" + author + "\ncid=" + cid + "\ncategory=Cat" + cid
+					+ "\nupdatetime=" + updated + "\ndescript=About " + name + "\n").getBytes("UTF-8"));
+		}
+		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".png"))) {
+			png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** From the home screen: the dock's theme shop slot opens the shop. */
+	static ThemeShopMainActivity openShop() {
+		Launcher launcher = Phone.home();
+		launcher.findViewById(R.id.q_shortcut_23).performClick();
+		Intent shop = shadowOf(launcher).getNextStartedActivity();
+		return Robolectric.buildActivity(ThemeShopMainActivity.class, shop).setup().get();
+	}
+
+	/** S1: the dock's theme shop opens on the daily pick the first time of a day, then on the newest themes. */
+	@Test
+	public void shopOpensOnDailyPickThenNewest() throws Exception {
+		ThemeShopMainActivity shop = openShop();
+		assertTrue(waitFor(shop, "Today Theme 16"));
+		shop = openShop();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // page 1 of 15 themes, then page 2 as the last row shows
+		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
+	}
+
+	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
+	@Test
+	public void bestTabListsAndTapOpensDetail() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 1).performClick();
+		android.app.TabActivity best = (android.app.TabActivity) child(shop, "1");
+		android.widget.GridView editor = grid(best.getLocalActivityManager().getActivity("1001"));
+		assertTrue(waitFor(shop, () -> editor.getCount() == 16));
+		tab(shop, 0).performClick();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getChildCount() > 0));
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Intent detail = shadowOf(child(shop, "2")).getNextStartedActivity();
+		assertEquals(ThemeShopThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("14", detail.getStringExtra("themeid"));
+	}
+
+	/** S3: the categories tab lists the server's categories with their counts; a row opens that category's themes. */
+	@Test
+	public void categoryRowOpensItsThemes() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 3).performClick();
+		Activity categories = child(shop, "4");
+		assertTrue(waitFor(shop, "Cat7(8)"));
+		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.category_theme_list);
+		View row = rowWith(list, "Cat7(8)");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent open = shadowOf(categories).getNextStartedActivity();
+		ThemeShopMainActivity category = Robolectric.buildActivity(ThemeShopMainActivity.class, open).setup().get();
+		android.widget.GridView grid = grid(child(category, "4"));
+		assertTrue(waitFor(category, () -> grid.getCount() == 8));
+		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
+	}
+
+	/** S4: the list's search command opens the search screen; a word finds its themes and shows the count, another none. */
+	@Test
+	public void searchFindsThemesOrNone() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		Activity list = child(shop, "2");
+		shadowOf(list).clickMenuItem(2);
+		ThemeShopSearchActivity search = Robolectric.buildActivity(ThemeShopSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		search.keywordInput.setText("#author1");
+		search.findViewById(R.id.search).performClick();
+		android.widget.GridView hits = grid(search.getLocalActivityManager().getActivity("9"));
+		assertTrue(waitFor(search, () -> hits.getCount() == 8)); // the odd themes, by Author1
+		assertTrue(search.resultTitle.getText().toString(), search.resultTitle.getText().toString().contains("8"));
+		search.keywordInput.setText("zzz");
+		search.findViewById(R.id.search).performClick();
+		android.widget.GridView none = grid(search.getLocalActivityManager().getActivity("9"));
+		assertTrue(waitFor(search, () -> search.resultTitle.getText().toString().contains("0")));
+		assertEquals(0, none.getCount());
+	}
+
+	/** S5: the daily pick, opened from the list's menu, shows the newest theme as free; its button downloads it. */
+	@Test
+	public void dailyPickDownloadsNewest() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		Activity list = child(shop, "2");
+		shadowOf(list).clickMenuItem(6);
+		Activity daily = Robolectric.buildActivity(ThemeShopThemeDailyRecommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(daily, "Today Theme 16"));
+		assertTrue(find(daily.getWindow().getDecorView(), daily.getString(R.string.text_for_free)));
+		daily.findViewById(R.id.theme_download).performClick();
+		Intent download = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
+		assertEquals(com.nd.android.pandahome2.manage.DownloadService.class.getName(), download.getComponent().getClassName());
+		assertTrue(download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=16&imei="));
+	}
+
+	static Intent startedService(Class<?> service) {
+		for (Intent next; (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			if (next.getComponent().getClassName().equals(service.getName()))
+				return next;
+		return null;
+	}
+
+	static View rowWith(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (find(list.getChildAt(i), text))
+				return list.getChildAt(i);
+		return null;
+	}
+
+	/** The shop opened from the home screen after today's daily pick was seen: the newest themes. */
+	static ThemeShopMainActivity openShopToday() {
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+				.putString("day", com.nd.android.util.DateUtil.getTodayString()).commit();
+		return openShop();
+	}
+
+	static View tab(ThemeShopMainActivity shop, int index) {
+		return ((ViewGroup) shop.findViewById(R.id.tab)).getChildAt(index);
+	}
+
+	static Activity child(android.app.ActivityGroup group, String id) {
+		return group.getLocalActivityManager().getActivity(id);
+	}
+
+	static android.widget.GridView grid(Activity list) {
+		return (android.widget.GridView) list.findViewById(R.id.theme_shop_theme_list);
+	}
+
+	static boolean waitFor(Activity a, java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			View root = a.getWindow().getDecorView();
+			if (root.isLayoutRequested()) // a changed list lays itself out again, as on the device's next frame
+				root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+			if (done.getAsBoolean())
+				return true;
+		}
+		return false;
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "")
+				+ (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	static boolean waitFor(Activity a, String text) throws InterruptedException {
+		return waitFor(a, () -> find(a.getWindow().getDecorView(), text));
+	}
+
+	static boolean find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (find(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
