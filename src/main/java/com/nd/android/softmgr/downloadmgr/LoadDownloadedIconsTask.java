@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.softmgr.util.BitmapUtils;
+import com.nd.android.util.BitmapUtils;
 import com.nd.android.softmgr.util.FileUtils;
 import com.nd.android.softmgr.util.IconRenderer;
 
@@ -28,7 +28,7 @@ class LoadDownloadedIconsTask implements Runnable {
 				// If a file exists at the task's url it is decoded. Otherwise the app icon is
 				// rendered, or the default icon is used if that lookup fails.
 				if(FileUtils.exists2(dItem.getUrl())){
-					icon = BitmapUtils.loadBitmap(dItem.getUrl(), activity.getWindowManager().getDefaultDisplay());
+					icon = BitmapUtils.decodeScreenSizedFile(dItem.getUrl(), activity.getWindowManager().getDefaultDisplay());
 				}else{
 					Drawable d = null;
 					try {

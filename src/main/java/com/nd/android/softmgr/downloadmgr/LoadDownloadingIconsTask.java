@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.nd.android.softmgr.util.BitmapUtils;
+import com.nd.android.util.BitmapUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class LoadDownloadingIconsTask implements Runnable {
 				String itemUrl = dItem.getUrl() == null ? "" : dItem.getUrl();
 				File itemFile = new File(itemUrl);
 				if(itemFile.exists()){
-					icon = BitmapUtils.loadBitmap(dItem.getUrl(), activity.getWindowManager().getDefaultDisplay()); 
+					icon = BitmapUtils.decodeScreenSizedFile(dItem.getUrl(), activity.getWindowManager().getDefaultDisplay()); 
 				}else{
 					Drawable d = null;
 					try {

@@ -121,11 +121,19 @@ public class SoftMgrTest {
 		assertEquals("3", ((SoftItem) service.getUpgradeList().get(0)).getVersionCode());
 	}
 
-	/** S20: the uninstall screen lists an installed app; tapping it asks the system to uninstall that package. */
+	/**
+	 * S20: in Chinese, the software manager button of the home screen's drawer opens the uninstall screen, which lists an
+	 * installed app; tapping it asks the system to uninstall that package.
+	 */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "zh")
 	public void uninstallAsksToRemovePackage() throws Exception {
 		install("com.example.old", 1, "Old App");
-		Activity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, new Intent()).setup().get();
+		com.nd.android.launcher.Launcher launcher = com.nd.android.launcher.Phone.home();
+		launcher.findViewById(com.nd.android.pandahomepro.R.id.panda_box_software_manager).performClick();
+		Intent open = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(SoftMgrUninstallActivity.class.getName(), open.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, open).setup().get();
 		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old App"));
 		View row = findRow(screen.getWindow().getDecorView(), "Old App");
 		android.widget.ListView list = (android.widget.ListView) row.getParent();

@@ -149,7 +149,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 		    	setImageDrawable(drawable);
 		    }
     	}else if(pkgName.equalsIgnoreCase("com.nd.android.pandahomepro")
-    			&& activityName.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
+    			&& activityName.equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")){
 			drawable = themeResourceWrapper.getThemeDrawable("main_dock_soft_manager");
 			String themeId = ThemeManager.getCurrentThemeId();
 		    if (!"0".equals(themeId) && null != drawable) {
@@ -345,7 +345,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
 					    ((AppInfo) info).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
 			            ((AppInfo) info).iconResource.packageName = "com.nd.android.pandahomepro";
     				}else if(componentName.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
-    						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
+    						&& componentName.getClassName().equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")){
 						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     					String themeId = ThemeManager.getCurrentThemeId();
 						if (!"0".equals(themeId) && null != icon)
@@ -408,7 +408,7 @@ public class ActionButton extends ImageView implements View.OnClickListener,
     		        	icon = getContext().getResources().getDrawable(R.drawable.theme_setting);
     		        	this.setImageDrawable( IconUtilities.normalizeDrawable( icon, getContext()));
     		        }
-    			} else if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) {
+    			} else if (packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")) {
 					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager");
     				String themeId = ThemeManager.getCurrentThemeId();
 					if (!"0".equals(themeId) && null != icon)

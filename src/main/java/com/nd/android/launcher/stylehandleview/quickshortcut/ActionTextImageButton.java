@@ -188,7 +188,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 					 ((AppInfo)dragInfo).iconResource.resourceName = "com.nd.android.pandahomepro:drawable/theme_setting";
 					 ((AppInfo)dragInfo).iconResource.packageName = "com.nd.android.pandahomepro";
 				}
-				else if(name.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro") && name.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity"))
+				else if(name.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro") && name.getClassName().equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity"))
 				{
 					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager"); // 判断是否有主题图标
 					if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
@@ -241,7 +241,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 					}
 					setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
 				}
-				else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) // 自己处理软件管理图标
+				else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && className.equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")) // 自己处理软件管理图标
 				{
 					Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager"); // 判断是否有主题图标
 					if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)
@@ -346,7 +346,7 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 						 this.setFocusable(true);
 						 this.setClickable(true);
 					}
-					else if(this.packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && this.className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")) // 自己处理软件管理图标
+					else if(this.packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && this.className.equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")) // 自己处理软件管理图标
 					{
 						Drawable icon = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable("main_dock_soft_manager"); // 判断是否有主题图标
 						if("0".equals(ThemeManager.getCurrentThemeId()) || icon == null)

@@ -178,7 +178,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			}
 			
     }else if(pkg.equalsIgnoreCase("com.nd.android.pandahomepro") 
-            && cls.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
+            && cls.equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")){
       Drawable drawable = wrapper.getRawDrawable("main_dock_soft_manager");
       if("0".equals(ThemeManager.getCurrentThemeId()) || drawable == null){
         drawable = this.getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
@@ -323,7 +323,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 					((AppInfo)item).iconResource = scr;
 					((AppInfo)item).iconSet = true;
 				}else if( c.getPackageName().equalsIgnoreCase("com.nd.android.pandahomepro")
-                && c.getClassName().equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
+                && c.getClassName().equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")){
 					Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_soft_manager");
 					if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 						d = this.getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);
@@ -386,7 +386,7 @@ public class LauncherActionButton extends ImageView implements View.OnClickListe
 			}
 			
 		}else if(packageName.equalsIgnoreCase("com.nd.android.pandahomepro")
-            && className.equalsIgnoreCase("com.nd.android.pandahome2.softmgr.SoftMgrMainActivity")){
+            && className.equalsIgnoreCase("com.nd.android.softmgr.activity.SoftMgrMainActivity")){
 			Drawable d = ThemeManager.getCurrentTheme().getThemeResources().getRawDrawable("main_dock_soft_manager");
 			if("0".equals(ThemeManager.getCurrentThemeId()) || d == null){
 				d = this.getContext().getResources().getDrawable(R.drawable.launcher_soft_manager);

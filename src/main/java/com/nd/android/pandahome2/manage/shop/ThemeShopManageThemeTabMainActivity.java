@@ -60,6 +60,11 @@ public class ThemeShopManageThemeTabMainActivity extends TabActivity {
 	private TabHost.TabSpec buildCollectionTabSpec() {
 		Intent collectionIntent = new Intent(getBaseContext(),
 				ThemeShopCollectionShowNoLoginActivity.class);
+		// A logged-in account sees its collection; otherwise the login screen.
+		if (UserSessionManager.getInstance().getUserInfo() != null) {
+			collectionIntent = new Intent(getBaseContext(), ThemeShopForThemeListActivity.class);
+			collectionIntent.putExtra("type", ThemeListType.COLLECTIONTHEME.getCode());
+		}
 		collectionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return tabHost.newTabSpec("100002").setContent(collectionIntent);
 	}

@@ -52,9 +52,37 @@ public class ThemeShopTest {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		data = tmp.newFolder("data");
 		for (int i = 1; i <= 16; i++)
-			theme(i, "Theme " + i, "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
+			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
+		new File("/sdcard/PandaHome2/Packages/16.apt").delete();
+		com.nd.android.pandahome2.manage.DownloadService.isDownloading(""); // (static queue of the app process)
+		comment("theme16", "Bob", "Nice colours");
+		user("alice", "secret", "Alice", "7");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
 		StubServer.start(data);
+	}
+
+	/** The screens' loaders finish and the frames they asked for are drawn before the next test's host starts. */
+	@org.junit.After
+	public void tearDown() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** A comment the comment server holds on a theme, and an account the theme server knows. */
+	void comment(String key, String nick, String text) throws Exception {
+		new File(data, "shop").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(data, "shop/comments-" + key + ".properties"), true)) {
+			out.write(("1=" + nick + "\\t2026-01-02 10\\:00\\t" + text + "\\t5\n").getBytes("UTF-8"));
+		}
+	}
+
+	void user(String name, String password, String nick, String uid) throws Exception {
+		new File(data, "shop").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(data, "shop/users.properties"), true)) {
+			out.write((name + "=" + password + "\\t" + nick + "\\t" + name + "@example.com\\t" + uid + "\n").getBytes("UTF-8"));
+		}
 	}
 
 	/** A theme of the server: ID.apt (a theme package), ID.properties, ID.png. */
@@ -167,6 +195,117 @@ public class ThemeShopTest {
 		assertTrue(download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=16&imei="));
 	}
 
+	/** S6: a theme tapped in the list shows its detail from the server; a dig counts once on the server. */
+	@Test
+	public void detailShowsThemeAndDigsOnce() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		assertTrue(find(detail.getWindow().getDecorView(), "Author0"));
+		assertTrue(find(detail.getWindow().getDecorView(), "About Theme 16"));
+		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
+		File desc = new File(data, "themes/16.properties");
+		assertTrue(waitFor(detail, () -> read(desc).contains("diggnum=1")));
+		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
+		assertEquals(detail.getString(R.string.txt_digg_it_yet), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertTrue(read(desc).contains("diggnum=1"));
+	}
+
+	/** S7: in Chinese the detail shows the theme's comments from the comment server. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "zh")
+	public void detailShowsComments() throws Exception {
+		assertTrue(waitFor(detailOf(16), "Nice colours"));
+	}
+
+	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
+	@Test
+	public void shareAndCollect() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		detail.findViewById(R.id.theme_shop_theme_share).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		detail.findViewById(R.id.theme_shop_theme_collect).performClick();
+		android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
+		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("secret");
+		login.findViewById(R.id.theme_shop_login_button).performClick();
+		assertTrue(waitFor(detail, () -> UserSessionManager.getInstance().getUserInfo() != null));
+		detail.findViewById(R.id.theme_shop_theme_collect).performClick();
+		File favorites = new File(data, "shop/favorites.properties");
+		assertTrue(waitFor(detail, () -> read(favorites).contains("7=,16")));
+		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_collection_remove)));
+	}
+
+	/** S9: the shop's my-themes tab asks to log in to see the collection; logged in, it lists the collected themes. */
+	@Test
+	public void loginShowsCollection() throws Exception {
+		new FileOutputStream(new File(data, "shop/favorites.properties")).write("7=,3,16\n".getBytes("UTF-8"));
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 4).performClick();
+		android.app.TabActivity mine = (android.app.TabActivity) child(shop, "5");
+		mine.getTabHost().setCurrentTabByTag("100002");
+		Activity login = mine.getLocalActivityManager().getActivity("100002");
+		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
+		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("secret");
+		login.findViewById(R.id.theme_shop_login_button).performClick();
+		assertTrue(waitFor(login, () -> shadowOf(login).peekNextStartedActivity() != null));
+		ThemeShopMainActivity again = Robolectric.buildActivity(ThemeShopMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		android.app.TabActivity collection = (android.app.TabActivity) child(again, "2");
+		android.widget.GridView grid = grid(collection.getLocalActivityManager().getActivity("100002"));
+		assertTrue(waitFor(again, () -> grid.getCount() == 2));
+	}
+
+	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
+	@Test
+	public void freeThemeDownloadsAndInstalls() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		Intent start = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
+		Robolectric.buildService(com.nd.android.pandahome2.manage.DownloadService.class, start).create().startCommand(0, 1);
+		assertTrue(waitFor(detail, () -> {
+			for (Intent b : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("com.nd.android.pandahome2.theme.download".equals(b.getAction()) && b.getIntExtra("state", 0) == 2)
+					return true;
+			return false;
+		}));
+		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
+		assertTrue(waitFor(detailOf(16), detail.getString(R.string.theme_shop_theme_apply)));
+	}
+
+	/** S10: a priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
+	@Test
+	public void pricedThemeOffersBuyOnly() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(5);
+		assertTrue(waitFor(detail, detail.getString(R.string.market_buy)));
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		android.app.AlertDialog buy = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		shadowOf(buy).clickOnItem(1);
+		Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.nd.android.pandahome2.manage.paypal.ThemePaypalActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(null, startedService(com.nd.android.pandahome2.manage.DownloadService.class));
+	}
+
+	/** The detail of a theme, opened by tapping it in the shop's newest list. */
+	ThemeShopThemeDetailActivity detailOf(int id) throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getChildCount() > 16 - id));
+		grid.performItemClick(grid.getChildAt(16 - id), 16 - id, 16 - id);
+		Intent detail = shadowOf(child(shop, "2")).getNextStartedActivity();
+		return Robolectric.buildActivity(ThemeShopThemeDetailActivity.class, detail).setup().get();
+	}
+
+	static String read(File f) {
+		try {
+			return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8") : "";
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
 	static Intent startedService(Class<?> service) {
 		for (Intent next; (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
 			if (next.getComponent().getClassName().equals(service.getName()))
@@ -211,14 +350,6 @@ public class ThemeShopTest {
 				return true;
 		}
 		return false;
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "")
-				+ (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	static boolean waitFor(Activity a, String text) throws InterruptedException {
