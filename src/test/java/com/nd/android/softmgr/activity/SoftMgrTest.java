@@ -129,6 +129,7 @@ public class SoftMgrTest {
 	@org.robolectric.annotation.Config(qualifiers = "zh")
 	public void uninstallAsksToRemovePackage() throws Exception {
 		install("com.example.old", 1, "Old App");
+		com.nd.android.util.AppUtil.appContext = null; // a screen of an earlier test leaves its context (and locale) there
 		com.nd.android.launcher.Launcher launcher = com.nd.android.launcher.Phone.home();
 		launcher.findViewById(com.nd.android.pandahomepro.R.id.panda_box_software_manager).performClick();
 		Intent open = shadowOf(launcher).getNextStartedActivity();
