@@ -50,6 +50,13 @@ public class ThemeShopTest {
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
 		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		// a new process per test, as HostApplication makes it: the theme classes keep this process's application in
+		// constants, which the host sets once for all tests
+		sun.misc.Unsafe unsafe = org.robolectric.util.ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+		for (java.lang.reflect.Field context : new java.lang.reflect.Field[] {
+				com.nd.android.pandahome2.theme.ThemeManager.class.getDeclaredField("appContext"),
+				com.nd.android.pandahome2.ThemeCommand.class.getDeclaredField("context") })
+			unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), org.robolectric.RuntimeEnvironment.getApplication());
 		data = tmp.newFolder("data");
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
@@ -205,6 +212,9 @@ public class ThemeShopTest {
 		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
 		File desc = new File(data, "themes/16.properties");
 		assertTrue(waitFor(detail, () -> read(desc).contains("diggnum=1")));
+		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(detail);
+		assertTrue(waitFor(detail, () -> db.hasDigLog("16"))); // the screen notes the dig once the server took it
+		db.close();
 		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
 		assertEquals(detail.getString(R.string.txt_digg_it_yet), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
@@ -260,8 +270,71 @@ public class ThemeShopTest {
 	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
 	@Test
 	public void freeThemeDownloadsAndInstalls() throws Exception {
+		download(16);
+		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
 		ThemeShopThemeDetailActivity detail = detailOf(16);
-		assertTrue(waitFor(detail, "Theme 16"));
+		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
+	}
+
+	/** S11: the shop's my-themes tab lists the installed themes after the default one. */
+	@Test
+	public void myThemesListsInstalledTheme() throws Exception {
+		download(16);
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 4).performClick();
+		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
+		assertTrue(waitFor(mine, "Theme 16"));
+		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
+	}
+
+	/**
+	 * S12: the shop's shared helpers on the download path: the poster kept for the installed theme (download paths, theme
+	 * setting) and the download-complete notification.
+	 */
+	@Test
+	public void downloadKeepsPosterAndNotifies() throws Exception {
+		download(16);
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		String poster = com.nd.android.util.AppUtil.buildImageCacheName("http://themes.example/poster/16-large.png", "/sdcard/PandaHome2/caches/91space/");
+		assertTrue(app.getSharedPreferences("theme_setting", 0).getAll().containsValue(poster));
+		android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification done = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals(R.layout.download_complete_notify, done.contentView.getLayoutId());
+	}
+
+	/** In Chinese the shop gives free themes only: a priced theme's button neither downloads nor offers to buy. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "zh")
+	public void pricedThemeInChineseIsNotDownloaded() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(5);
+		assertTrue(waitFor(detail, detail.getString(R.string.market_buy)));
+		android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		assertEquals(null, startedService(com.nd.android.pandahome2.manage.DownloadService.class));
+		assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+	}
+
+	/** Refusals: a blank search asks for a word and searches nothing; a wrong password logs no one in. */
+	@Test
+	public void blankSearchAndWrongPasswordAreRefused() throws Exception {
+		ThemeShopSearchActivity search = Robolectric.buildActivity(ThemeShopSearchActivity.class, new Intent()).setup().get();
+		search.keywordInput.setText("  ");
+		search.findViewById(R.id.search).performClick();
+		assertEquals(search.getString(R.string.theme_shop_search_no_keyword), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, search.getLocalActivityManager().getActivity("9"));
+		Activity login = Robolectric.buildActivity(ThemeShopCollectionShowNoLoginActivity.class, new Intent()).setup().get();
+		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
+		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("wrong");
+		login.findViewById(R.id.theme_shop_login_button).performClick();
+		assertTrue(waitFor(login, () -> login.getString(R.string.theme_shop_login_faile_tip).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		assertEquals(null, UserSessionManager.getInstance().getUserInfo());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	/** Downloads a free theme through its detail's button and the shop's download service, until it is installed. */
+	void download(int id) throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(id);
+		assertTrue(waitFor(detail, "Theme " + id));
 		detail.findViewById(R.id.theme_shop_theme_download).performClick();
 		Intent start = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
 		Robolectric.buildService(com.nd.android.pandahome2.manage.DownloadService.class, start).create().startCommand(0, 1);
@@ -271,8 +344,6 @@ public class ThemeShopTest {
 					return true;
 			return false;
 		}));
-		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
-		assertTrue(waitFor(detailOf(16), detail.getString(R.string.theme_shop_theme_apply)));
 	}
 
 	/** S10: a priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
