@@ -854,6 +854,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			completeAddShortcut(data, addCellInfo);
 			break;
 		case REQUEST_PICK_SHORTCUT:
+			// The picker's own entries (theme shop, management, software manager) come back by name.
+			String picked = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+			if (com.nd.android.launcher.dock.DockShortcutHelper.isThemeOrManageShortcut(this, picked)) {
+				com.nd.android.launcher.dock.DockShortcutHelper.addShortcutToWorkspace(picked, this, addCellInfo != null ? addCellInfo : new CellInfo());
+				break;
+			}
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 			break;
 		case REQUEST_PICK_APPWIDGET:
