@@ -1,0 +1,88 @@
+package com.nd.android.pandahome2.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.android.launcher.AppInfo;
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
+ * applied (the home screen's Calculator takes the theme's icon and label, the wallpaper is the
+ * theme's), then switched back and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class ThemeInstallTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	@After
+	public void clean() {
+		ThemeApt.clean("tinst");
+	}
+
+	@Test
+	public void installedThemeIsAppliedToTheHomeScreenAndRemoved() throws Exception {
+		Launcher launcher = Phone.home();
+		ThemeApt.install(launcher, ThemeApt.make(dir.getRoot(), "tinst", Color.BLUE), "1");
+		Phone.settle(launcher);
+		String id = ThemeApt.id("tinst");
+		assertNotNull(id);
+		assertEquals(id, launcher.getSharedPreferences("config", Context.MODE_PRIVATE).getString("themeId", null));
+		TextView calculator = calculator(launcher);
+		assertEquals("Sums", calculator.getText().toString());
+		assertEquals(Color.BLUE, centre(calculator.getCompoundDrawables()[1]));
+		assertEquals(Color.BLUE, centre(WallpaperManager.getInstance(launcher).getDrawable()));
+
+		ThemeManager.getInstance().applyTheme("0");
+		ThemeManager.getInstance().removeTheme(id);
+		assertNull(ThemeApt.id("tinst"));
+		assertFalse(ThemeManager.hasTheme(launcher, id));
+		assertTrue(!"Sums".equals(ThemeManager.getCurrentTheme().getText(ThemeApt.CALCULATOR)));
+	}
+
+	static TextView calculator(Launcher launcher) {
+		ViewGroup workspace = launcher.getWorkspace();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			ViewGroup screen = (ViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				View child = screen.getChildAt(j);
+				if (child.getTag() instanceof AppInfo && ((AppInfo) child.getTag()).intent != null
+						&& ((AppInfo) child.getTag()).intent.toUri(0).contains("calculator2")) {
+					return (TextView) child;
+				}
+			}
+		}
+		return null;
+	}
+
+	static int centre(Drawable drawable) {
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, 8, 8);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap.getPixel(4, 4);
+	}
+}
