@@ -309,6 +309,8 @@ public class ThemeLoader {
     {
         ThemeConfig theme = null;
         this.theme = new ThemeConfig(PandaAppUtils.getAppContext());
+        // The root has no parent section: the last file's "keyConfig" must not carry over to it.
+        this.section = "";
         if ((xmlFilePath != null) && (!"".equals(xmlFilePath.trim())))
             themeFileName = xmlFilePath;
         try

@@ -11,6 +11,7 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.theme.ThemeApt;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +29,11 @@ import java.nio.file.Files;
 public class ThemeManageReceiverTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
+
+	@Before
+	public void start() throws Exception {
+		ThemeApt.newProcess();
+	}
 
 	@After
 	public void clean() {

@@ -2,11 +2,31 @@ package com.nd.android.pandahome2.theme;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.widget.GridView;
 
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.manage.shop.ThemeShopDownloadActivity;
+import com.nd.android.pandahome2.model.ThemeInfo;
+import com.nd.android.pandahomepro.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.nd.android.pandahome2.PandaAppUtils;
+import com.nd.android.pandahome2.ThemeCommand;
+import com.nd.android.pandahome2.database.DatabaseManager;
+import com.nd.android.pandahome2.dockbar.DockBarIcons;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import sun.misc.Unsafe;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,6 +39,32 @@ import java.util.zip.ZipOutputStream;
  */
 public final class ThemeApt {
 	public static final String CALCULATOR = "com.android.calculator2|com.android.calculator2.Calculator";
+
+	/**
+	 * Each test is a new process on the phone, but here the theme classes keep the first test's
+	 * Application in static finals (and ThemeDrawables the first current theme): they are pointed
+	 * at this test's Application and the current theme is read again from its data.db, as after a
+	 * start.
+	 */
+	public static void newProcess() throws Exception {
+		Context app = PandaAppUtils.getAppContext();
+		Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+		for (Class<?> c : new Class<?>[] { ThemeManager.class, ThemeConfigManager.class, ThemeDrawables.class,
+				ThemeCommand.class, CustomIconManager.class, DockBarIcons.class }) {
+			for (Field field : c.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == Context.class) {
+					unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), app);
+				}
+			}
+		}
+		ThemeConfig current = ThemeManager.getCurrentTheme();
+		ReflectionHelpers.setField(current, "context", app);
+		ReflectionHelpers.setField(current, "database", new DatabaseManager(app));
+		current.switchTheme("0");
+		SoftCache.getInstance().clear();
+	}
 
 	/** Writes dir/name.apt; its wallpaper and icon are solid colour. */
 	public static File make(File dir, String name, int color) throws IOException {
@@ -48,15 +94,16 @@ public final class ThemeApt {
 		Phone.settle();
 	}
 
-	/** The id of the installed theme made from name. */
+	/** The id of the theme last installed from name. */
 	public static String id(String name) {
+		String found = null;
 		for (Object o : ThemeManager.getInstance().loadAllThemes()) {
-			String id = ((com.nd.android.pandahome2.model.ThemeInfo) o).themeId;
+			String id = ((ThemeInfo) o).themeId;
 			if (id.startsWith(name) && id.endsWith("/" + name)) {
-				return id;
+				found = id;
 			}
 		}
-		return null;
+		return found;
 	}
 
 	/** Deletes what was unpacked or copied for the themes made from name. */
@@ -70,6 +117,24 @@ public final class ThemeApt {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Opens the local theme list (the theme shop's "local" tab), taps the theme and picks the item
+	 * of its dialog (0 preview, 1 apply, 2 edit, 3 delete, 4 export); returns the intent it starts.
+	 */
+	public static Intent localThemeAction(String themeId, int which) {
+		ThemeShopDownloadActivity list = Robolectric.buildActivity(ThemeShopDownloadActivity.class).setup().get();
+		Phone.settle();
+		GridView grid = (GridView) list.findViewById(R.id.asset_list);
+		for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+			if (themeId.equals(((ThemeInfo) grid.getAdapter().getItem(p)).themeId)) {
+				grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+				Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
+				return Shadows.shadowOf(list).getNextStartedActivity();
+			}
+		}
+		return null;
 	}
 
 	/** The last broadcast sent with the action, or null. */

@@ -22,6 +22,7 @@ import com.nd.android.launcher.Phone;
 
 import org.junit.After;
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeInstallTest {
+	@Before
+	public void start() throws Exception {
+		ThemeApt.newProcess();
+	}
+
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.nd.android.launcher.Phone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class WidgetThemeAskTest {
+	@Before
+	public void start() throws Exception {
+		ThemeApt.newProcess();
+	}
+
 
 	@Test
 	public void queryIsAnsweredWithTheCurrentTheme() {

@@ -1,0 +1,122 @@
+package com.nd.android.pandahome2.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Gallery;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipFile;
+
+/** T6, T7, T11 from the local theme list's dialog: preview and apply, edit the wallpaper, export. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class ThemeEditTest {
+	@Before
+	public void start() throws Exception {
+		ThemeApt.newProcess();
+	}
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void clean() {
+		ThemeApt.clean("tedit");
+	}
+
+	@Test
+	public void previewShowsTheThemeAndApplies() throws Exception {
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tedit", Color.RED), "0");
+		String id = ThemeApt.id("tedit");
+		Intent intent = ThemeApt.localThemeAction(id, 0);
+		ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, intent).setup().get();
+		assertEquals(Color.RED, preview.wallpaper.getPixel(1, 1));
+		preview.findViewById(R.id.theme_preview_one).performClick();
+		Phone.settle();
+		assertEquals(id, app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("themeId", null));
+		assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getBooleanExtra("restart", false));
+	}
+
+	@Test
+	public void pickedPictureBecomesTheThemesWallpaper() throws Exception {
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tedit", Color.RED), "1");
+		String id = ThemeApt.id("tedit");
+		File picture = new File("/sdcard/PandaHome2/Pictures/tedit_a.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(ThemeApt.png(Color.YELLOW, 32));
+		out.close();
+		Intent edit = ThemeApt.localThemeAction(id, 2);
+		ThemeEditActivity editor = Robolectric.buildActivity(ThemeEditActivity.class, edit).setup().get();
+		ShadowTabHost tabs = Shadows.shadowOf(editor.getTabHost());
+		assertEquals(OtherSetActivity.class.getName(),
+				Shadows.shadowOf(tabs.getSpecByTag("tab4")).getContentAsIntent().getComponent().getClassName());
+		Intent tab1 = Shadows.shadowOf(tabs.getSpecByTag("tab1")).getContentAsIntent();
+		WallpaperSetActivity tab = Robolectric.buildActivity(WallpaperSetActivity.class, tab1).setup().get();
+		int position = Arrays.asList(tab.wallpaperPaths).indexOf(picture.getPath()) + 1;
+		Gallery gallery = (Gallery) tab.findViewById(R.id.wallpaperSet_gallery_selectWallpaper);
+		tab.onItemSelected(gallery, null, position, position);
+		tab.findViewById(R.id.wallpaperSet_button_confirm).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.CheckBox01)).setChecked(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle();
+		assertEquals(picture.getPath(), new ThemeConfig(app, id).getWallpaper());
+		assertEquals(Color.YELLOW, ThemeInstallTest.centre(WallpaperManager.getInstance(app).getDrawable()));
+	}
+
+	@Test
+	public void exportWritesAnAptWithTheThemeXml() throws Exception {
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tedit", Color.RED), "1");
+		String[] before = new File("/sdcard/PandaHome2/ExportTheme").list();
+		Intent guide = ThemeApt.localThemeAction(ThemeApt.id("tedit"), 4);
+		ExportThemeGuideActivity activity = Robolectric.buildActivity(ExportThemeGuideActivity.class, guide).setup().get();
+		((EditText) activity.findViewById(R.id.export_theme_name_text)).setText("tedit mine");
+		activity.findViewById(R.id.theme_guide_btn).performClick();
+		Phone.settle();
+		Robolectric.buildActivity(ExportWaitGuideActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+		Phone.settle();
+		Robolectric.buildActivity(TranslucentActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+		Phone.settle();
+		Intent done = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(MyThemeActivity.class.getName(), done.getComponent().getClassName());
+		assertTrue(done.getBooleanExtra("isExportSuc", false));
+		for (File apt : new File("/sdcard/PandaHome2/ExportTheme").listFiles()) {
+			if (before == null || !Arrays.asList(before).contains(apt.getName())) {
+				ZipFile zip = new ZipFile(apt);
+				assertTrue(zip.getEntry("panda_theme.xml") != null);
+				zip.close();
+				apt.delete();
+			}
+		}
+	}
+}
