@@ -34,36 +34,51 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * A theme package made for the tries: panda_theme.xml with a red label colour, a wallpaper and the
+ * A theme package made for the tries: panda_theme.xml with a white label colour, a wallpaper and the
  * Calculator's icon and label ("Sums"); and the shared /sdcard/PandaHome2 cleaned after them.
  */
 public final class ThemeApt {
 	public static final String CALCULATOR = "com.android.calculator2|com.android.calculator2.Calculator";
 
+	/** The theme classes' static contexts as the test found them, put back by clean. */
+	private static final java.util.Map<Field, Object> found = new java.util.HashMap<Field, Object>();
+
 	/**
 	 * Each test is a new process on the phone, but here the theme classes keep the first test's
 	 * Application in static finals (and ThemeDrawables the first current theme): they are pointed
 	 * at this test's Application and the current theme is read again from its data.db, as after a
-	 * start.
+	 * start. clean() puts the found state back for the tests that follow.
 	 */
 	public static void newProcess() throws Exception {
 		Context app = PandaAppUtils.getAppContext();
-		Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+		found.clear();
 		for (Class<?> c : new Class<?>[] { ThemeManager.class, ThemeConfigManager.class, ThemeDrawables.class,
 				ThemeCommand.class, CustomIconManager.class, DockBarIcons.class }) {
+			Class.forName(c.getName(), true, c.getClassLoader());
 			for (Field field : c.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && field.getType() == Context.class) {
-					unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), app);
+					found.put(field, put(field, app));
 				}
 			}
 		}
 		ThemeConfig current = ThemeManager.getCurrentTheme();
+		found.put(ThemeConfig.class.getDeclaredField("context"), ReflectionHelpers.getField(current, "context"));
+		found.put(ThemeConfig.class.getDeclaredField("database"), ReflectionHelpers.getField(current, "database"));
 		ReflectionHelpers.setField(current, "context", app);
 		ReflectionHelpers.setField(current, "database", new DatabaseManager(app));
 		current.switchTheme("0");
 		SoftCache.getInstance().clear();
+	}
+
+	private static Object put(Field field, Object value) throws Exception {
+		Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+		Object base = unsafe.staticFieldBase(field);
+		long offset = unsafe.staticFieldOffset(field);
+		Object old = unsafe.getObject(base, offset);
+		unsafe.putObject(base, offset, value);
+		return old;
 	}
 
 	/** Writes dir/name.apt; its wallpaper and icon are solid colour. */
@@ -71,7 +86,7 @@ public final class ThemeApt {
 		File apt = new File(dir, name + ".apt");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apt));
 		put(zip, "panda_theme.xml", ("<theme-config themeId=\"" + name + "\" name=\"" + name + "\" en_name=\"" + name
-				+ "\"><workspace><textcolor>#ff0000</textcolor><background>res/wallpaper.png</background></workspace>"
+				+ "\"><workspace><textcolor>#ffffff</textcolor><background>res/wallpaper.png</background></workspace>"
 				+ "<keyConfig><item><intent>" + CALCULATOR + "</intent><icon>res/calc.png</icon><text>Sums</text></item>"
 				+ "</keyConfig></theme-config>").getBytes("UTF-8"));
 		put(zip, "res/wallpaper.png", png(color, 64));
@@ -106,8 +121,27 @@ public final class ThemeApt {
 		return found;
 	}
 
-	/** Deletes what was unpacked or copied for the themes made from name. */
+	/**
+	 * Deletes what was unpacked or copied for the themes made from name; the theme classes get
+	 * back the state the test found, with the standard theme current (the process outlives the
+	 * test here).
+	 */
 	public static void clean(String name) {
+		ThemeConfig current = ThemeManager.getCurrentTheme();
+		for (java.util.Map.Entry<Field, Object> e : found.entrySet()) {
+			if (e.getKey().getDeclaringClass() == ThemeConfig.class) {
+				ReflectionHelpers.setField(current, e.getKey().getName(), e.getValue());
+			} else {
+				try {
+					put(e.getKey(), e.getValue());
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+			}
+		}
+		found.clear();
+		current.switchTheme("0");
+		SoftCache.getInstance().clear();
 		for (String dir : new String[] { "Themes", "Pictures", "Skins", "ExportTheme" }) {
 			File[] files = new File("/sdcard/PandaHome2/" + dir).listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
@@ -135,6 +169,13 @@ public final class ThemeApt {
 			}
 		}
 		return null;
+	}
+
+	/** The intent of a tab ("tab1" wallpaper ... "tab4" other) of the theme's edit screen. */
+	public static Intent editTab(String themeId, String tab) {
+		ThemeEditActivity editor = Robolectric.buildActivity(ThemeEditActivity.class, localThemeAction(themeId, 2))
+				.setup().get();
+		return Shadows.shadowOf(Shadows.shadowOf(editor.getTabHost()).getSpecByTag(tab)).getContentAsIntent();
 	}
 
 	/** The last broadcast sent with the action, or null. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.nd.android.launcher.Phone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class WidgetThemeAskTest {
 		ThemeApt.newProcess();
 	}
 
+
+	@After
+	public void clean() {
+		ThemeApt.clean("none");
+	}
 
 	@Test
 	public void queryIsAnsweredWithTheCurrentTheme() {

@@ -1,0 +1,103 @@
+package com.nd.android.pandahome2.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.colorselector.GridColorDialog;
+import com.nd.android.pandahomepro.R;
+import com.nd.android.util.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** T8, T9, T10: the edit screen's label, icon and "other" tabs change the current theme and restore it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class ThemeTabsTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private String id;
+
+	@Before
+	public void start() throws Exception {
+		// a spinner reports its selection after layout, as on a phone, not inside setSelection
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		ThemeApt.newProcess();
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "ttabs", Color.RED), "1");
+		id = ThemeApt.id("ttabs");
+	}
+
+	@After
+	public void clean() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+		ThemeApt.clean("ttabs");
+	}
+
+	@Test
+	public void pickedLabelColourIsSavedAndSent() {
+		FontSetActivity font = Robolectric.buildActivity(FontSetActivity.class, ThemeApt.editTab(id, "tab2")).setup().get();
+		font.findViewById(R.id.iconSet_button_charColorSelect).performClick();
+		GridColorDialog colors = (GridColorDialog) ShadowDialog.getLatestDialog();
+		((GridView) colors.findViewById(R.id.colorGrid)).performItemClick(null, 4, 4);
+		colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle();
+		assertEquals(StringUtils.formatColor(Color.RED), new ThemeConfig(app, id).getTextColor());
+		assertEquals(3, ThemeApt.lastBroadcast(app, "nd.panda.theme.apply").getIntExtra("type", 0));
+	}
+
+	@Test
+	public void appIconAndLabelAreSetThenRestored() throws Exception {
+		IconSetActivity icons = Robolectric.buildActivity(IconSetActivity.class, ThemeApt.editTab(id, "tab3")).setup().get();
+		Phone.settle();
+		GridView grid = (GridView) icons.findViewById(R.id.defaultList_gridView_main);
+		int p = 0;
+		while (!ThemeApt.CALCULATOR.equals(grid.getAdapter().getView(p, null, grid).getTag())) {
+			p++;
+		}
+		grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+		Intent detail = Shadows.shadowOf(icons).getNextStartedActivityForResult().intent;
+		IconDetailSetActivity set = Robolectric.buildActivity(IconDetailSetActivity.class, detail).setup().get();
+		File png = dir.newFile("x.png");
+		java.nio.file.Files.write(png.toPath(), ThemeApt.png(Color.GREEN, 48));
+		set.onFileClick(null, png.getPath());
+		((EditText) set.findViewById(R.id.defaultSet_editText_appName)).setText("Adder");
+		set.findViewById(R.id.defaultSet_button_confirm).performClick();
+		ThemeConfig saved = new ThemeConfig(app, id);
+		assertEquals(png.getPath(), saved.getIcon(ThemeApt.CALCULATOR));
+		assertEquals("Adder", saved.getText(ThemeApt.CALCULATOR));
+		Intent sent = ThemeApt.lastBroadcast(app, "nd.panda.theme.apply");
+		assertEquals(2, sent.getIntExtra("type", 0));
+		assertEquals(ThemeApt.CALCULATOR, sent.getStringExtra("appkey"));
+
+		OtherSetActivity other = Robolectric.buildActivity(OtherSetActivity.class, ThemeApt.editTab(id, "tab4")).setup().get();
+		other.findViewById(R.id.recover_initial_button).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle();
+		Phone.settle();
+		saved = new ThemeConfig(app, id);
+		assertTrue(saved.getIcon(ThemeApt.CALCULATOR).endsWith("/res/calc.png"));
+		assertEquals("Sums", saved.getText(ThemeApt.CALCULATOR));
+	}
+}
