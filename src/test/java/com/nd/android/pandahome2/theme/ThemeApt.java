@@ -142,6 +142,8 @@ public final class ThemeApt {
 		found.clear();
 		current.switchTheme("0");
 		SoftCache.getInstance().clear();
+		// an apply that restarts the home screen leaves this for its next start
+		com.nd.android.pandahome2.PandaSettings.getInstance().setNoRestoreFlag(false);
 		for (String dir : new String[] { "Themes", "Pictures", "Skins", "ExportTheme" }) {
 			File[] files = new File("/sdcard/PandaHome2/" + dir).listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {

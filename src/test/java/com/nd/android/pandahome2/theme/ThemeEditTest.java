@@ -71,7 +71,7 @@ public class ThemeEditTest {
 	public void pickedPictureBecomesTheThemesWallpaper() throws Exception {
 		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tedit", Color.RED), "1");
 		String id = ThemeApt.id("tedit");
-		File picture = new File("/sdcard/PandaHome2/Pictures/tedit_a.jpg");
+		File picture = new File("/sdcard/PandaHome2/Pictures/tedit_" + System.nanoTime() + ".jpg");
 		FileOutputStream out = new FileOutputStream(picture);
 		out.write(ThemeApt.png(Color.YELLOW, 32));
 		out.close();
@@ -83,6 +83,7 @@ public class ThemeEditTest {
 		Intent tab1 = Shadows.shadowOf(tabs.getSpecByTag("tab1")).getContentAsIntent();
 		WallpaperSetActivity tab = Robolectric.buildActivity(WallpaperSetActivity.class, tab1).setup().get();
 		int position = Arrays.asList(tab.wallpaperPaths).indexOf(picture.getPath()) + 1;
+		assertTrue(position > 0);
 		Gallery gallery = (Gallery) tab.findViewById(R.id.wallpaperSet_gallery_selectWallpaper);
 		tab.onItemSelected(gallery, null, position, position);
 		tab.findViewById(R.id.wallpaperSet_button_confirm).performClick();
