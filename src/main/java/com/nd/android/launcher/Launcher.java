@@ -685,16 +685,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	// ------------------------------------------------------------------ starting things
 
+	/**
+	 * Through AppUtil, as the drawer without a launcher does: it counts the launch, clears the
+	 * new-app mark and asks for the app lock's password.
+	 */
 	public void startActivitySafely(Intent intent) {
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-		} catch (SecurityException e) {
-			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-			Log.e("Launcher", "Launcher does not have the permission to launch " + intent, e);
-		}
+		com.nd.android.util.AppUtil.startActivitySafely(this, intent);
 	}
 
 	public void startIntent(Intent intent) {

@@ -1,0 +1,106 @@
+package com.nd.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.android.launcher.BubbleTextView;
+import com.nd.android.launcher.CellLayout;
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.ShortCutMenu;
+
+/**
+ * U4: an app started from the home screen is launched and its launch count goes up. U6: the
+ * icon's circle menu uninstalls the app and opens its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class AppLaunchTest {
+
+	private static final String CALCULATOR = "com.android.calculator2";
+
+	@Test
+	public void launchFromHomeScreenIsCounted() throws Exception {
+		Launcher launcher = Phone.home();
+		View calculator = icon(launcher, "Calculator");
+		launcher.onClick(calculator);
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(CALCULATOR, started.getComponent().getPackageName());
+		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 1);
+		launcher.onClick(calculator);
+		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 2);
+	}
+
+	@Test
+	public void circleMenuUninstallsAndOpensDetails() {
+		Launcher launcher = Phone.home();
+		ShortCutMenu menu = longPress(launcher, icon(launcher, "Calculator"));
+		menu.onIndexChanged(5);
+		Intent uninstall = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:" + CALCULATOR, uninstall.getDataString());
+
+		menu = longPress(launcher, icon(launcher, "Calculator"));
+		menu.onIndexChanged(2);
+		Intent details = shadowOf(launcher).getNextStartedActivity();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+		assertEquals("package:" + CALCULATOR, details.getDataString());
+	}
+
+	/** Long-presses the icon as a finger does; the launcher shows the icon's circle menu. */
+	private static ShortCutMenu longPress(Launcher launcher, View icon) {
+		com.nd.android.pandahome2.PandaSettings.getInstance().setShortcutMenuOpen(true);
+		Object attachInfo = ReflectionHelpers.getField(launcher.getWindow().getDecorView(), "mAttachInfo");
+		ReflectionHelpers.setField(attachInfo, "mInTouchMode", true);
+		CellLayout layout = (CellLayout) icon.getParent();
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		int[] origin = new int[2];
+		layout.getLocationInWindow(origin);
+		long t = SystemClock.uptimeMillis();
+		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] - origin[0] + icon.getWidth() / 2,
+				at[1] - origin[1] + icon.getHeight() / 2, 0));
+		launcher.onLongClick(layout);
+		return ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
+	}
+
+	/** The desktop icon with the title. */
+	static View icon(Launcher launcher, String title) {
+		ViewGroup workspace = launcher.getWorkspace();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			ViewGroup screen = (ViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				View child = screen.getChildAt(j);
+				if (child instanceof BubbleTextView && title.contentEquals(((BubbleTextView) child).getText()))
+					return child;
+			}
+		}
+		throw new AssertionError("no icon " + title);
+	}
+
+	/** Runs the main looper until the condition holds (the launch is counted on a thread). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
