@@ -13,7 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * Stand-in for the vendor pay server (pay.example) that the paid-theme purchase
  * (util.payment.space.LittlePayActivity) asks, by act= price, order, smsbind, status or pay, with
- * themeid and imei. It answers the XML &lt;result&gt;&lt;resultstate&gt;&lt;code/&gt;&lt;description/&gt;&lt;/resultstate&gt;&lt;data&gt;&lt;item&gt;...
+ * themeid and imei. It answers the XML &lt;result&gt;&lt;resultState&gt;&lt;code/&gt;&lt;description/&gt;&lt;/resultState&gt;&lt;data&gt;&lt;item&gt;...
  * the code reads. Prices come from the data folder's pay/prices.properties (themeid=price, default
  * 1); the account balance is 0 and nothing is paid: smsbind, status and pay answer code 1 "unpaid".
  * Only a test that lists the theme id in pay/paid (one a line) makes them answer code 0 with the
@@ -47,7 +47,7 @@ public class PayHost implements StubServer.Host {
 		else
 			item = null;
 		String state = item != null ? "<code>0</code><description>ok</description>" : "<code>1</code><description>unpaid</description>";
-		StubServer.send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><resultstate>" + state
-				+ "</resultstate><data><item>" + (item == null ? "" : item) + "</item></data></result>");
+		StubServer.send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><resultState>" + state
+				+ "</resultState><data><item>" + (item == null ? "" : item) + "</item></data></result>");
 	}
 }

@@ -1,0 +1,50 @@
+package com.nd.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherFavorites;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.dockbar.DockbarContract;
+
+/**
+ * U10: the first start of the home screen fills the dock bars with their default items once, and
+ * (outside China, no locker installed) puts the locker shortcut on the desktop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class FirstRunTest {
+
+	@Test
+	public void dockDefaultsAndLockerShortcutOnFirstStartOnly() {
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		Phone.settle(controller.get());
+		int dockItems = count(DockbarContract.appsUri, null);
+		assertTrue(dockItems >= 5);
+		assertEquals(1, count(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, "title='Hive locker'"));
+
+		controller.recreate();
+		Phone.settle(controller.get());
+		assertEquals(dockItems, count(DockbarContract.appsUri, null));
+	}
+
+	private static int count(Uri uri, String where) {
+		Cursor c = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, where, null, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+}
