@@ -1,0 +1,53 @@
+package com.nd.android.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.nd.android.pandahome2.manage.shop.ThemeProtocol;
+import com.nd.android.pandahome2.model.ThemeBase;
+
+import stubs.server.StubServer;
+
+/**
+ * U7: the shop's theme list comes through AppUtil.fetchUrlContent, and a poster it names is
+ * downloaded by AppUtil.downloadImage once (a file already there is kept).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpHelpersTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void themeListFetchedAndPosterDownloadedOnce() throws Exception {
+		File data = tmp.newFolder();
+		File themes = new File(data, "themes");
+		themes.mkdirs();
+		Files.write(new File(themes, "101.apt").toPath(), new byte[] { 1 });
+		Files.write(new File(themes, "101.properties").toPath(), "name=Autumn\n".getBytes());
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G' };
+		Files.write(new File(themes, "101.png").toPath(), png);
+		StubServer.start(data);
+
+		List list = ThemeProtocol.fetchThemeList(1, 10).getThemes();
+		assertEquals(1, list.size());
+		ThemeBase theme = (ThemeBase) list.get(0);
+		assertEquals("Autumn", theme.getName());
+		File poster = new File(tmp.getRoot(), "poster.png");
+		assertTrue(AppUtil.downloadImage(theme.getSourceUrl(), poster.getPath()));
+		assertArrayEquals(png, Files.readAllBytes(poster.toPath()));
+		assertFalse(AppUtil.downloadImage(theme.getSourceUrl(), poster.getPath()));
+	}
+}
