@@ -16,6 +16,8 @@ import android.net.Uri;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.dockbar.DockbarContract;
 
 /**
@@ -28,10 +30,14 @@ public class FirstRunTest {
 
 	@Test
 	public void dockDefaultsAndLockerShortcutOnFirstStartOnly() {
+		// a new install in a new process: no launcher kept by the dock controller, the theme-app flag
+		// off (PandaSettings is one per process; an earlier test's first start set it)
+		DockBarController.reset();
+		PandaSettings.getInstance().setThemeApp(false);
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		Phone.settle(controller.get());
 		int dockItems = count(DockbarContract.appsUri, null);
-		assertTrue(dockItems >= 5);
+		assertTrue("" + dockItems, dockItems >= 5);
 		assertEquals(1, count(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, "title='Hive locker'"));
 
 		controller.recreate();
