@@ -43,6 +43,7 @@ public class StubServer {
 		HOSTS.put("market.themeshop.example", new ThemeShopHost());
 		HOSTS.put("comments.example", new ThemeShopHost());
 		HOSTS.put("theme.service.example", new ThemeShopHost());
+		HOSTS.put("theme.backup.example", new ThemeShopHost()); // ThemeUpgradeChecker off the default server
 		HOSTS.put("apps.example", new SoftMgrHost());
 		HOSTS.put("market.example", new SoftMgrHost());
 		HOSTS.put("market-intl.example", new SoftMgrHost());
@@ -57,6 +58,7 @@ public class StubServer {
 		HOSTS.put("hotsoft.example", new HotSoftHost());
 		HOSTS.put("userstat.example", new UserStatHost());
 		HOSTS.put("downloads.example", new DownloadsHost());
+		HOSTS.put("r2.mo.baidu.com", new DownloadsHost()); // the browser package LauncherDialog downloads (downloads/NAME)
 		HOSTS.put("stats.example", new StatsHost());
 		HOSTS.put("pay.example", new PayHost());
 		HOSTS.put("api.t.sina.com.cn", new WeiboHost());
