@@ -5,40 +5,55 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
+import android.os.Environment;
+import android.view.ViewGroup;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.manage.SlideShowStorage;
+import com.nd.android.pandahomepro.R;
 
 /**
- * U11: the desktop slideshow frame switches to its next picture after the interval.
+ * U11: the slideshow frame of a home screen, set up by the slideshow settings, switches to its
+ * next picture after the interval.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
 public class ImageSwitcherTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void fadesToSecondPictureAfterInterval() throws Exception {
-		ImageSwitcher switcher = new ImageSwitcher(RuntimeEnvironment.getApplication());
-		switcher.addImagePath(png(Color.RED));
-		switcher.addImagePath(png(Color.BLUE));
-		switcher.setInterval(1000);
-		switcher.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		switcher.layout(0, 0, 200, 200);
-		switcher.setTransition(4);
-		ShadowLooper.idleMainLooper(3999, java.util.concurrent.TimeUnit.MILLISECONDS);
+	public void homeScreenSlideshowFadesToSecondPicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Launcher launcher = Phone.home();
+		launcher.getSharedPreferences("screen0", 0).edit().putBoolean("enable", true).putInt("effect", 4)
+				.putInt("interval", 1000).putInt("x", 0).putInt("y", 0).putInt("width", 200).putInt("height", 200).commit();
+		SlideShowStorage.savePaths(0, new ArrayList<String>(Arrays.asList(png(Color.RED), png(Color.BLUE))));
+		// what the slideshow settings send when they are saved
+		launcher.sendBroadcast(new Intent("nd.pandahome.slideshow").putExtra("screen", 0));
+		ShadowLooper.idleMainLooper();
+		ViewGroup frame = (ViewGroup) launcher.getWorkspace().getScreenLayout(0).findViewById(R.id.photo_img);
+		ImageSwitcher switcher = (ImageSwitcher) frame.getChildAt(0);
 		assertEquals(0, switcher.currentIndex);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Phone.settle(launcher);
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(1, switcher.currentIndex);
 		assertTrue(switcher.transitioning);
 	}
