@@ -1,6 +1,7 @@
 package com.nd.android.util.payment.space;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,13 +10,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.w3c.dom.Document;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.nd.android.pandahome2.versionupdate.SoftUpdateDialog;
+import com.nd.android.pandahome2.versionupdate.SoftUpdateSettingActivity;
 
 import stubs.server.StubServer;
 
 /**
- * U14: an XML reply fetched over HTTP is read by tag (the self-update check's version).
+ * U14: "check now" of the update settings reads the update server's XML reply by tag, and offers
+ * the newer version it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UrlDocumentLoaderTest {
@@ -24,12 +33,21 @@ public class UrlDocumentLoaderTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void readsTagOfFetchedDocument() throws Exception {
+	public void checkNowOffersTheVersionTheServerNames() throws Exception {
 		File data = tmp.newFolder();
 		new File(data, "update").mkdirs();
 		Files.write(new File(data, "update/pandahome2_2.1.apk").toPath(), new byte[] { 1 });
 		StubServer.start(data);
-		Document doc = UrlDocumentLoader.loadDocument("http://update.example/index.ashx?mt=4&qt=1502");
-		assertEquals("2.1", XmlTagReader.getTagValue(doc, "version"));
+		SoftUpdateSettingActivity settings = Robolectric.buildActivity(SoftUpdateSettingActivity.class).setup().get();
+		Preference check = settings.findPreference("key_check_version");
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), check);
+		Intent offer = null;
+		for (int i = 0; i < 100 && offer == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			offer = shadowOf(settings).getNextStartedActivity();
+		}
+		assertEquals(SoftUpdateDialog.class.getName(), offer.getComponent().getClassName());
+		assertEquals("2.1", offer.getStringExtra("new_version"));
 	}
 }
