@@ -1,86 +1,77 @@
 package com.nd.android.util.widget;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Activity;
-import android.util.AttributeSet;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 
+import com.nd.android.pandahome2.manage.SlideShowListActivity;
+import com.nd.android.pandahome2.manage.SlideShowStorage;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U12: a row dragged by its handle is reported while it passes other rows and when it is dropped.
+ * U12: in the slideshow's arrange list, the first picture dragged below the second and saved comes
+ * second in the screen's slideshow.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DragableListViewTest {
 
-	@Test
-	public void dragByHandleReportsMoves() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dragHandleId, "@android:id/icon").build();
-		DragableListView list = new DragableListView(activity, attrs);
-		list.setAdapter(new Rows(activity));
-		List<int[]> passed = new ArrayList<int[]>();
-		int[] dropped = new int[2];
-		list.setDragListener((from, to) -> passed.add(new int[] { from, to }));
-		list.setItemMoveListener((to, from) -> { dropped[0] = to; dropped[1] = from; });
-		activity.setContentView(list, new ViewGroup.LayoutParams(200, 300));
-		list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 200, 300);
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
-		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 25, 0);
+	@Test
+	public void pictureDraggedDownIsSavedInItsNewPlace() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<String> paths = Arrays.asList(png("a"), png("b"), png("c"));
+		SlideShowStorage.savePaths(3, new ArrayList<String>(paths));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideShowListActivity.class).putExtra("screen", 3);
+		SlideShowListActivity photos = Robolectric.buildActivity(SlideShowListActivity.class, intent).setup().get();
+		for (int i = 0; i < 100 && ((android.widget.ListView) photos.findViewById(R.id.slideshow_photolist)).getCount() < 3; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(photos).clickMenuItem(2);
+		DragableListView list = (DragableListView) photos.findViewById(R.id.edit_slideshow_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 400);
+		int row = list.getChildAt(0).getHeight();
+
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, row / 2, 0);
 		list.onInterceptTouchEvent(down);
 		list.onTouchEvent(down);
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 130, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 130, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, row * 3 / 2 + 4, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, row * 3 / 2 + 4, 0));
+		photos.findViewById(R.id.slideshow_arrange_button).performClick();
 
-		assertEquals(1, passed.size());
-		assertArrayEquals(new int[] { 0, 1 }, passed.get(0));
-		assertEquals(1, dropped[0]);
+		assertEquals(Arrays.asList(paths.get(1), paths.get(0), paths.get(2)), SlideShowStorage.loadPaths(3));
 	}
 
-	/** Five rows 50 px high, each with a 40 px handle at its left. */
-	private static class Rows extends BaseAdapter {
-		private final Activity activity;
-
-		Rows(Activity activity) {
-			this.activity = activity;
+	private String png(String name) throws Exception {
+		File file = tmp.newFile(name + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-
-		public int getCount() {
-			return 5;
-		}
-
-		public Object getItem(int position) {
-			return position;
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			LinearLayout row = new LinearLayout(activity);
-			row.setLayoutParams(new ViewGroup.LayoutParams(200, 50));
-			View handle = new View(activity);
-			handle.setId(android.R.id.icon);
-			row.addView(handle, new LinearLayout.LayoutParams(40, 50));
-			return row;
-		}
+		return file.getPath();
 	}
 }
