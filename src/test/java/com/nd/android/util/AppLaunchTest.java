@@ -1,6 +1,7 @@
 package com.nd.android.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
@@ -23,10 +25,11 @@ import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortCutMenu;
+import com.nd.android.pandahomepro.R;
 
 /**
- * U4: an app started from the home screen is launched and its launch count goes up. U6: the
- * icon's circle menu uninstalls the app and opens its details.
+ * U4: an app started from the home screen is launched and its launch count goes up; an app that
+ * is gone is told not found. U6: the icon's circle menu uninstalls the app and opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -39,7 +42,7 @@ public class AppLaunchTest {
 		Launcher launcher = Phone.home();
 		View calculator = icon(launcher, "Calculator");
 		launcher.onClick(calculator);
-		Intent started = shadowOf(launcher).getNextStartedActivity();
+		Intent started = started(launcher);
 		assertEquals(CALCULATOR, started.getComponent().getPackageName());
 		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 1);
 		launcher.onClick(calculator);
@@ -47,19 +50,37 @@ public class AppLaunchTest {
 	}
 
 	@Test
+	public void appThatIsGoneIsToldNotFound() {
+		Launcher launcher = Phone.home();
+		shadowOf(launcher.getApplication()).checkActivities(true);
+		launcher.startActivitySafely(new Intent(Intent.ACTION_MAIN).setClassName("com.example.gone", "com.example.gone.Main"));
+		assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+		assertNull(started(launcher));
+	}
+
+	@Test
 	public void circleMenuUninstallsAndOpensDetails() {
 		Launcher launcher = Phone.home();
 		ShortCutMenu menu = longPress(launcher, icon(launcher, "Calculator"));
 		menu.onIndexChanged(5);
-		Intent uninstall = shadowOf(launcher).getNextStartedActivity();
+		Intent uninstall = started(launcher);
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:" + CALCULATOR, uninstall.getDataString());
 
 		menu = longPress(launcher, icon(launcher, "Calculator"));
 		menu.onIndexChanged(2);
-		Intent details = shadowOf(launcher).getNextStartedActivity();
+		Intent details = started(launcher);
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:" + CALCULATOR, details.getDataString());
+	}
+
+	/** The next activity the launcher started, past the guide its first start shows. */
+	private static Intent started(Launcher launcher) {
+		Intent intent;
+		do {
+			intent = shadowOf(launcher).getNextStartedActivity();
+		} while (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith("ReadmeActivity"));
+		return intent;
 	}
 
 	/** Long-presses the icon as a finger does; the launcher shows the icon's circle menu. */
