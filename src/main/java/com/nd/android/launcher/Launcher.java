@@ -35,8 +35,11 @@ import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
 import com.nd.android.pandahome2.PandaResources;
+import com.nd.android.pandahome2.appdockbar.AppDockBarView;
+import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
+import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
 import com.nd.android.pandahome2.dockbar.DockBarController;
@@ -110,6 +113,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	/** The dock bars at the screen edges. */
 	public DockBarController dockBar;
 	private PreviewEditController screenManager;
+	/** Sends shakes to a LauncherHandler while the launcher is in front. */
+	private ShakeListener shakeListener;
 
 	/** The menu dialog while it shows. */
 	Dialog menuDialog;
@@ -230,6 +235,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
+		shakeListener = new ShakeListener(this, new LauncherHandler(this));
 
 		savedState = savedInstanceState;
 		if (currentScreenIndex >= 0) {
@@ -310,12 +316,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	protected void onResume() {
 		super.onResume();
 		PandaResources.setContext(this);
+		shakeListener.start();
 		if (needsReload) {
 			handler.post(new LauncherTask(this));
 		} else if (needsRefresh) {
 			needsRefresh = false;
 			refreshWorkspace();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		shakeListener.stop();
 	}
 
 	@Override
@@ -341,6 +354,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		unregisterReceiver(fullScreenReceiver);
 		unregisterReceiver(drawerPaperReceiver);
 		unregisterReceiver(externalAppsReceiver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -390,7 +404,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			showMenu();
+			if (isPanelOpen()) {
+				drawer.showMenu();
+			} else {
+				showMenu();
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -537,6 +555,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			view.setTag(widgetInfo);
 			if (view instanceof Search) {
 				((Search) view).setLauncher(this);
+			} else if (view instanceof AppDockBarView) {
+				((AppDockBarView) view).initialize(this);
 			}
 			workspace.addViewFromInfo(view, widgetInfo, false);
 		}
@@ -685,12 +705,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	// ------------------------------------------------------------------ starting things
 
-	/**
-	 * Through AppUtil, as the drawer without a launcher does: it counts the launch, clears the
-	 * new-app mark and asks for the app lock's password.
-	 */
 	public void startActivitySafely(Intent intent) {
-		com.nd.android.util.AppUtil.startActivitySafely(this, intent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			com.nd.android.util.AppUtil.startActivitySafely(this, intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+		} catch (SecurityException e) {
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+			Log.e("Launcher", "Launcher does not have the permission to launch " + intent, e);
+		}
 	}
 
 	public void startIntent(Intent intent) {
@@ -806,7 +830,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK || data == null) {
+		switch (requestCode) {
+		case 14430504:
+		case 75910504:
+		case 14410504:
+		case 50950504:
+			// the drawer's category screens; a cancel resets its headers too
+			getDrawer().getCategoryView().onActivityResult(requestCode, resultCode, data);
+			return;
+		}
+		if (resultCode != RESULT_OK || (data == null && requestCode != REQUEST_SCREEN_CUT)) {
 			if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 				int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 				if (appWidgetId != -1) {
@@ -826,9 +859,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			completeAddAppWidget(data, addCellInfo);
 			break;
 		case REQUEST_PANDA_WIDGET:
+			if (data.hasExtra("widget_layout_resource")) {
+				// a built-in widget's descriptor answered: its layouts are picked in WidgetChoose
+				startActivity(new Intent(data).setClass(this, WidgetChoose.class));
+				break;
+			}
 			refreshWorkspace();
 			break;
 		case REQUEST_SCREEN_CUT:
+			new com.nd.android.pandahome2.cutscreen.ScreenCutHelper().start2(this, workspace.getCurrentScreen(),
+					workspace.getChildCount());
 			break;
 		}
 	}
