@@ -38,23 +38,36 @@ public class Home {
 
 	/** Taps the entry of the add-widget list with that name. */
 	public static void tap(ListView list, String name) {
+		int i = indexOf(list, name);
+		if (i < 0)
+			throw new AssertionError("no widget " + name);
+		list.performItemClick(null, i, i);
+	}
+
+	private static boolean has(ListView list, String name) {
+		return indexOf(list, name) >= 0;
+	}
+
+	private static int indexOf(ListView list, String name) {
 		java.util.List items = org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "items");
-		for (int i = 0; i < items.size(); i++) {
-			if (name.equals(((Map) items.get(i)).get("name"))) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no widget " + name);
+		for (int i = 0; i < items.size(); i++)
+			if (name.equals(((Map) items.get(i)).get("name")))
+				return i;
+		return -1;
 	}
 
 	/**
 	 * Adds the built-in widget of that name: its descriptor answers the home, whose layout chooser
-	 * (WidgetChoose) applies the first layout; the widget's view on the first (empty) screen.
+	 * (WidgetChoose) applies the first layout (widgets the list doesn't show are under More widgets); the widget's view on the first (empty) screen.
 	 */
 	public static View addWidget(Launcher launcher, String name) {
 		launcher.getWorkspace().setCurrentScreen(0);
-		tap(widgetList(launcher), name);
+		ListView list = widgetList(launcher);
+		if (!has(list, name)) {
+			tap(list, "More widgets");
+			list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list_view);
+		}
+		tap(list, name);
 		ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
 		Activity descriptor = Robolectric.buildActivity(classOf(asked.intent), asked.intent).create().get();
 		shadowOf(launcher).receiveResult(asked.intent, shadowOf(descriptor).getResultCode(), shadowOf(descriptor).getResultIntent());

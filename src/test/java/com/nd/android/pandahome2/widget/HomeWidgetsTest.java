@@ -6,35 +6,51 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
 import com.nd.android.pandahome2.widget.memoryclean.SystemMemoryUtil;
+import com.nd.android.pandahome2.widget.todayhot.TodayHotDetailActivity;
+import com.nd.android.pandahome2.widget.todayhot.TodayHotThemePreviewActivity;
+import com.nd.android.pandahome2.widget.todayhot.TodayHotView4x3;
 import com.nd.android.pandahomepro.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
 
 /** The built-in widgets added from the home screen's menu (Add > Widgets). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class HomeWidgetsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
 	 * W10 W11 W12 W16: the memory cleaner's descriptor answers, its layout is applied, it shows the memory in use; a
@@ -54,6 +70,49 @@ public class HomeWidgetsTest {
 		assertTrue(ShadowProcess.wasKilled(402));
 		assertFalse(ShadowProcess.wasKilled(401));
 		assertNotNull(ShadowToast.getLatestToast());
+	}
+
+	/** The today-hot widget (Add > Widgets > More widgets), the server holding two themes (the first is its banner) and an app (id 0). */
+	private TodayHotView4x3 todayHot(Launcher launcher) throws Exception {
+		File hot = tmp.newFolder("data", "todayhot");
+		Files.write(new File(hot, "6.properties").toPath(), "name=Hill\nactionId=2\n".getBytes("UTF-8"));
+		Files.write(new File(hot, "7.properties").toPath(), "name=Sea\nactionId=2\npreviewurl=http://pandahome.example/page/7\n".getBytes("UTF-8"));
+		Files.write(new File(hot, "0.properties").toPath(), "name=Chat\nactionId=1\nmarketurl=com.example.chat\nsize=12\ndesc=Talk\n".getBytes("UTF-8"));
+		StubServer.start(new File(tmp.getRoot(), "data"));
+		new File("/sdcard/PandaHome2/hotrecommend/todayhot_data.xml").delete();
+		TodayHotView4x3 widget = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
+		Phone.settle(launcher);
+		return widget;
+	}
+
+	/** W14: the today-hot widget first shows its bundled list; a refresh lists the server's themes; a theme opens its web preview. */
+	@Test
+	public void todayHotRefreshesFromServer() throws Exception {
+		Launcher launcher = Phone.home();
+		TodayHotView4x3 widget = todayHot(launcher);
+		GridView grid = (GridView) widget.findViewById(R.id.component_grid);
+		assertEquals("Themes", ((Map) grid.getAdapter().getItem(0)).get("name"));
+		widget.findViewById(R.id.refresh_linear).performClick();
+		Phone.settle(launcher);
+		assertEquals("Sea", ((Map) grid.getAdapter().getItem(0)).get("name"));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent preview = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(TodayHotThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("http://pandahome.example/page/7", preview.getStringExtra("previewUrl"));
+	}
+
+	/** W15: an app of the list opens its detail, filled from the server: its name, and a download. */
+	@Test
+	public void todayHotAppDetail() throws Exception {
+		Launcher launcher = Phone.home();
+		GridView grid = (GridView) todayHot(launcher).findViewById(R.id.component_grid);
+		int apps = grid.getAdapter().getCount() - 1;
+		assertEquals("Apps", ((Map) grid.getAdapter().getItem(apps)).get("name"));
+		grid.performItemClick(grid.getChildAt(apps), apps, apps);
+		Activity detail = Robolectric.buildActivity(TodayHotDetailActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		Phone.settle(detail);
+		assertEquals("Chat", ((TextView) detail.findViewById(R.id.todayhot_name)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.todayhot_download_btn).getVisibility());
 	}
 
 	/** The running process of an installed app. */
