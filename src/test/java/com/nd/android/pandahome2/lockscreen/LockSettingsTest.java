@@ -14,22 +14,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.preference.PreferenceActivity;
 import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.widget.Home;
 
 import com.nd.android.pandahomepro.R;
 
 /**
- * A lock app's settings screen (W22) and the relay of the lock apps' messages to the home (W23).
+ * The lock app chosen from the home (W21), a lock app's settings screen (W22) and the relay of the lock apps' messages to the home (W23).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
 public class LockSettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** W21: Menu > Manage > Personalize > Screen lock lists the lock apps; the one picked is told to lock and kept. */
+	@Test
+	public void lockAppChosenFromHome() {
+		ComponentName lock = new ComponentName("com.example.lock", "com.example.lock.LockReceiver");
+		shadowOf(app.getPackageManager()).addReceiverIfNotPresent(lock);
+		shadowOf(app.getPackageManager()).addIntentFilterForReceiver(lock, new IntentFilter("com.nd.android.pandahome.lock"));
+		PreferenceActivity personal = Home.personalSettings(Phone.home());
+		Home.click(personal, "screen_lock_setting");
+		Activity locks = Home.start(shadowOf(personal).getNextStartedActivity());
+		ListView list = (ListView) locks.findViewById(R.id.screen_lock_list);
+		assertEquals(3, list.getAdapter().getCount()); // the system's, the app found, Panda Lock to download
+		list.performItemClick(null, 1, 1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		assertEquals("com.example.lock", LockIntentHelper.getLockConfig(app));
+		assertEquals("com.example.lock", last(shadowOf(app).getBroadcastIntents()).getStringExtra("_pack"));
+	}
 
 	/** W22: the settings of lock app p: turning its lock off is saved as lock#p and told to the lock app; restore clears its picture. */
 	@Test

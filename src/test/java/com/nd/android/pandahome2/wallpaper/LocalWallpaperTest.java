@@ -13,13 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The local wallpaper gallery, reached from the home: Menu > Manage > Personalize > Wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +52,8 @@ public class LocalWallpaperTest {
 
 	/** The wallpaper picker the settings' chooser offers: this app's gallery. */
 	static ActivityController<StaticWallpaperActivity> openGallery(Launcher launcher) {
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		((android.widget.PopupWindow) ReflectionHelpers.getField(launcher, "menuWindow")).getContentView().findViewById(R.id.menu_manage).performClick();
-		PreferenceActivity manage = (PreferenceActivity) start(shadowOf(launcher).getNextStartedActivity());
-		click(manage, "personalized_setting");
-		PreferenceActivity personal = (PreferenceActivity) start(shadowOf(manage).getNextStartedActivity());
-		click(personal, "wallpaper_setting");
+		PreferenceActivity personal = Home.personalSettings(launcher);
+		Home.click(personal, "wallpaper_setting");
 		Intent pick = shadowOf(personal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SET_WALLPAPER, pick.getAction());
 		Intent gallery = new Intent(pick).setClass(launcher, StaticWallpaperActivity.class);
@@ -70,16 +64,7 @@ public class LocalWallpaperTest {
 	}
 
 	static Activity start(Intent intent) {
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void click(PreferenceActivity screen, String key) {
-		Preference preference = screen.findPreference(key);
-		preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+		return Home.start(intent);
 	}
 
 	/** The gallery lists that file. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +84,27 @@ public class Home {
 			}
 		}
 		throw new AssertionError("no widget on the screen");
+	}
+
+	/** Menu > Manage > Personalize: the personal settings. */
+	public static PreferenceActivity personalSettings(Launcher launcher) {
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(launcher, "menuWindow")).getContentView()
+				.findViewById(R.id.menu_manage).performClick();
+		PreferenceActivity manage = (PreferenceActivity) start(shadowOf(launcher).getNextStartedActivity());
+		click(manage, "personalized_setting");
+		return (PreferenceActivity) start(shadowOf(manage).getNextStartedActivity());
+	}
+
+	/** A tap on the settings entry with that key. */
+	public static void click(PreferenceActivity screen, String key) {
+		Preference preference = screen.findPreference(key);
+		preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+	}
+
+	/** The screen the intent names, started and shown. */
+	public static Activity start(Intent intent) {
+		return Robolectric.buildActivity(classOf(intent), intent).setup().get();
 	}
 
 	private static Class<? extends Activity> classOf(Intent intent) {
