@@ -14,10 +14,13 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.activity.ClockWidgetsChoose;
 import com.nd.android.pandahome2.custom.widget.activity.WidgetInstallActivity;
+import com.nd.android.pandahomepro.R;
 import com.nd.android.pandahome2.widget.Home;
 
 import java.io.File;
@@ -41,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
-/** The home's add-widget list (Menu > Add > Widgets): its entries, the daily upgrade check, a widget's download. */
+/** The home's add-widget list (Menu > Add > Widgets): its entries, the daily upgrade check, a widget's download, the clocks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AddWidgetListTest {
@@ -117,5 +120,33 @@ public class AddWidgetListTest {
 		Intent installer = shadowOf(install).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(Uri.fromFile(apk), installer.getData());
+	}
+
+	/** W11: Clocks opens the clock chooser; the absent clock downloads on Apply; once its package is added, Apply applies it. */
+	@Test
+	public void clockChooserDownloadsThenApplies() throws Exception {
+		String clock = "com.nd.android.widget.pandahome.clock";
+		File apps = new File(tmp.getRoot(), "data/apps");
+		Files.write(new File(apps, "clock.apk").toPath(), new byte[11000]);
+		Files.write(new File(apps, "clock.properties").toPath(), ("identifier=" + clock + "\nversionCode=1\n").getBytes("UTF-8"));
+		File apk = new File("/sdcard/PandaHome2/Digital clock.apk");
+		apk.delete();
+		Launcher launcher = Phone.home();
+		Home.tap(Home.widgetList(launcher), "Clocks");
+		Activity chooser = Robolectric.buildActivity(ClockWidgetsChoose.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		TextView apply = (TextView) chooser.findViewById(R.id.clock_apply);
+		assertEquals("Digital clock", ((TextView) chooser.findViewById(R.id.clock_title)).getText().toString());
+		assertEquals("Download", apply.getText().toString());
+		apply.performClick();
+		for (int i = 0; i < 20 && apk.length() < 11000; i++)
+			Phone.settle();
+		assertEquals(11000, apk.length());
+
+		ComponentName installed = new ComponentName(clock, clock + ".ClockActivity");
+		shadowOf(chooser.getPackageManager()).addActivityIfNotPresent(installed);
+		shadowOf(chooser.getPackageManager()).addIntentFilterForActivity(installed, new IntentFilter("com.nd.android.pandahome.widget.clock.category"));
+		chooser.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + clock)));
+		Phone.settle();
+		assertEquals("Apply", apply.getText().toString());
 	}
 }
