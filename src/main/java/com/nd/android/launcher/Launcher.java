@@ -43,6 +43,8 @@ import com.nd.android.pandahome2.datacollection.service.DataStatService;
 import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetPreviewInfo;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
 import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
@@ -556,6 +558,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			workspace.placeViewOnScreen(liveFolderIcon, item.screen, item.cellX, item.cellY, 1, 1, false);
 		} else if (item instanceof AppWidgetInfo) {
 			workspace.addPandaWidget((AppWidgetInfo) item);
+		} else if (item instanceof WidgetPreviewInfo) {
+			// a panda widget of the profile not installed yet: its placeholder, named after it
+			WidgetPreviewInfo profile = WidgetCache.getInstance(this).getPandaWidget(((WidgetPreviewInfo) item).getWidgetId());
+			if (profile != null) {
+				PandaWidgetPreviewImageView preview = new PandaWidgetPreviewImageView(this);
+				preview.setLauncher(this);
+				preview.setWidgetInfo(profile);
+				preview.setTag(item);
+				TextView name = new TextView(this);
+				name.setText(profile.getCellCount());
+				preview.addView(name);
+				workspace.placeViewOnScreen(preview, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			}
 		} else if (item instanceof LauncherWidgetInfo) {
 			LauncherWidgetInfo widgetInfo = (LauncherWidgetInfo) item;
 			View view = LayoutInflater.from(this).inflate(widgetInfo.layoutId, parent, false);

@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.custom.widget.activity.ClockWidgetsChoose;
 import com.nd.android.pandahome2.custom.widget.activity.WidgetInstallActivity;
+import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.pandahome2.widget.Home;
 
@@ -44,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
-/** The home's add-widget list (Menu > Add > Widgets): its entries, the daily upgrade check, a widget's download, the clocks. */
+/** The home's add-widget list (Menu > Add > Widgets): its entries, the daily upgrade check, a widget's download, the clocks; a profile widget's placeholder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AddWidgetListTest {
@@ -148,5 +152,36 @@ public class AddWidgetListTest {
 		chooser.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + clock)));
 		Phone.settle();
 		assertEquals("Apply", apply.getText().toString());
+	}
+
+	/** W13: the profile's flashlight widget, not installed, shows as a placeholder on the home; a tap offers its download, which fetches it. */
+	@Test
+	public void placeholderOffersDownload() {
+		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
+		apk.delete();
+		Phone.home();
+		// the desktop holds the placeholder of profile widget 1, as the default workspace's pandawidget entry puts it
+		ContentValues row = new ContentValues();
+		row.put("itemType", 1012);
+		row.put("container", -100);
+		row.put("screen", 0);
+		row.put("cellX", 0);
+		row.put("cellY", 0);
+		row.put("spanX", 4);
+		row.put("spanY", 1);
+		row.put("appWidgetId", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, row);
+		Launcher launcher = Phone.home();
+		ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+		PandaWidgetPreviewImageView placeholder = null;
+		for (int i = 0; i < screen.getChildCount(); i++)
+			if (screen.getChildAt(i) instanceof PandaWidgetPreviewImageView)
+				placeholder = (PandaWidgetPreviewImageView) screen.getChildAt(i);
+		assertEquals(FLASHLIGHT, placeholder.getWidgetInfo().getLabel());
+		placeholder.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 20 && apk.length() < 12000; i++)
+			Phone.settle();
+		assertEquals(12000, apk.length());
 	}
 }
