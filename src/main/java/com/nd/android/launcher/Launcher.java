@@ -43,6 +43,7 @@ import com.nd.android.pandahome2.datacollection.service.DataStatService;
 import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
+import com.nd.android.pandahome2.widget.protips.TipsView;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetPreviewInfo;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
 import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
@@ -579,6 +580,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				((Search) view).setLauncher(this);
 			} else if (view instanceof AppDockBarView) {
 				((AppDockBarView) view).initialize(this);
+			} else if (view instanceof TipsView) {
+				((TipsView) view).initViews();
 			}
 			workspace.addViewFromInfo(view, widgetInfo, false);
 		}

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,13 +24,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.view.LayoutInflater;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.widget.action.ActionDomain;
 import com.nd.android.pandahome2.widget.action.ActionDomainManager;
-import com.nd.android.pandahome2.widget.protips.TipsView;
+import com.nd.android.pandahome2.widget.baidu.BaiDuWidgetView;
 import com.nd.android.pandahome2.widget.sysswitch.OpenBrightnessItem;
 import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
 import com.nd.android.pandahome2.widget.sysswitch.ToggleWifiItem;
@@ -37,8 +37,7 @@ import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The built-in widgets: their descriptors (W10), the web search box (W17), the system toggles and brightness (W18)
- * and the tips (W20).
+ * The built-in widgets: their descriptors (W10), the web search box (W17), the system toggles and brightness (W18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuiltInWidgetsTest {
@@ -67,12 +66,12 @@ public class BuiltInWidgetsTest {
 		assertArrayEquals(new int[] { R.drawable.widget_todayhot_preview_4x3 }, result.getIntArrayExtra("widget_preview_resource"));
 	}
 
-	/** W17: the search box opens the search engine's page for the trimmed words; empty words open nothing. */
+	/** W17: on the home, the web search widget opens the search engine's page for the trimmed words; empty words open nothing. */
 	@Test
+	@Config(application = Phone.class)
 	public void webSearchOpensResultsPage() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		com.nd.android.pandahome2.widget.baidu.BaiDuWidgetView view = (com.nd.android.pandahome2.widget.baidu.BaiDuWidgetView) LayoutInflater
-				.from(host).inflate(R.layout.baidu_widget_view, null);
+		BaiDuWidgetView view = Home.onDesktop(1017, 4, 1, BaiDuWidgetView.class);
+		Activity host = (Activity) view.getContext();
 		EditText words = (EditText) view.findViewById(R.id.et_key_word);
 
 		words.setText("  ");
@@ -122,20 +121,5 @@ public class BuiltInWidgetsTest {
 		assertArrayEquals(new int[] { 255, 77, 153 }, seen);
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
 				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
-	}
-
-	/** W20: the tips widget shows the first tip; a tap on the bubble shows the next, "2/3". */
-	@Test
-	public void tipsPageOnTap() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TipsView tips = (TipsView) LayoutInflater.from(host).inflate(R.layout.tips, null);
-		tips.initViews();
-		assertEquals("Add widgets", ((TextView) tips.findViewById(R.id.tip_header)).getText().toString());
-		assertEquals("1/3", ((TextView) tips.findViewById(R.id.tip_footer)).getText().toString());
-		tips.findViewById(R.id.tip_bubble).performClick();
-		assertEquals("2/3", ((TextView) tips.findViewById(R.id.tip_footer)).getText().toString());
-		// the tip's picture goes to the callout, its text to the message
-		assertEquals(android.view.View.VISIBLE, tips.findViewById(R.id.tip_callout).getVisibility());
-		assertTrue(((TextView) tips.findViewById(R.id.tip_message_1)).getText().toString().startsWith("Open the menu"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahomepro.R;
@@ -21,6 +23,7 @@ import com.nd.android.pandahomepro.R;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +87,31 @@ public class Home {
 			}
 		}
 		throw new AssertionError("no widget on the screen");
+	}
+
+	/**
+	 * The home started on a desktop that holds a built-in widget of that item type in the first screen's top
+	 * left (as the default workspace puts its widgets); the widget's view.
+	 */
+	public static <T extends View> T onDesktop(int itemType, int spanX, int spanY, Class<T> type) {
+		Phone.home();
+		ContentValues row = new ContentValues();
+		row.put("itemType", itemType);
+		row.put("container", -100);
+		row.put("screen", 0);
+		row.put("cellX", 0);
+		row.put("cellY", 0);
+		row.put("spanX", spanX);
+		row.put("spanY", spanY);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, row);
+		Launcher launcher = Phone.home();
+		while (shadowOf(launcher).getNextStartedActivity() != null)
+			; // the first start's readme
+		ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+		for (int i = 0; i < screen.getChildCount(); i++)
+			if (type.isInstance(screen.getChildAt(i)))
+				return type.cast(screen.getChildAt(i));
+		throw new AssertionError("no " + type.getSimpleName() + " on the desktop");
 	}
 
 	/** Menu > Manage > Personalize: the personal settings. */

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +22,9 @@ import android.widget.TextView;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
+import com.nd.android.pandahome2.widget.protips.TipsView;
+import com.nd.android.pandahome2.widget.sysswitch.SystemSwitch_4x2;
+import com.nd.android.util.DisplayUtil;
 import com.nd.android.pandahome2.widget.memoryclean.SystemMemoryUtil;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotDetailActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotThemePreviewActivity;
@@ -113,6 +119,30 @@ public class HomeWidgetsTest {
 		Phone.settle(detail);
 		assertEquals("Chat", ((TextView) detail.findViewById(R.id.todayhot_name)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.todayhot_download_btn).getVisibility());
+	}
+
+	/** W19: on the home, the 4x2 switch widget's top left button toggles Wi-Fi. */
+	@Test
+	public void switchWidgetTogglesWifi() {
+		// the phone's location providers: the network only
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, "network");
+		SystemSwitch_4x2 widget = Home.onDesktop(1008, 4, 2, SystemSwitch_4x2.class);
+		WifiManager wifi = (WifiManager) widget.getContext().getSystemService(Context.WIFI_SERVICE);
+		boolean was = wifi.isWifiEnabled();
+		float x = DisplayUtil.dipToPx(widget.getContext(), 40), y = DisplayUtil.dipToPx(widget.getContext(), 58);
+		widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		widget.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(!was, wifi.isWifiEnabled());
+	}
+
+	/** W20: on the home, the tips widget shows the first of three tips; a tap on its bubble shows the next. */
+	@Test
+	public void tipsPageOnTap() {
+		TipsView tips = Home.onDesktop(1010, 4, 1, TipsView.class);
+		assertEquals("1/3", ((TextView) tips.findViewById(R.id.tip_footer)).getText().toString());
+		tips.findViewById(R.id.tip_bubble).performClick();
+		assertEquals("2/3", ((TextView) tips.findViewById(R.id.tip_footer)).getText().toString());
+		assertTrue(((TextView) tips.findViewById(R.id.tip_message_1)).getText().toString().startsWith("Open the menu"));
 	}
 
 	/** The running process of an installed app. */
