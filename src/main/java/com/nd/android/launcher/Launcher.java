@@ -310,6 +310,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		registerReceiver(externalAppsReceiver, filter);
 		getContentResolver().registerContentObserver(LauncherFavorites.FAVORITES_NOTIFY_URI, true,
 				workspaceObserver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().register(this);
 	}
 
 	@Override
@@ -1279,6 +1280,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		loadApps();
 		handler.post(new StartUpdateServiceRunnable(this));
 		handler.post(new StartUpgradeServiceRunnable(this));
+		startService(new Intent(this, com.nd.android.pandahome2.UserDataUploadService.class));
+		startService(new Intent(this, com.nd.android.pandahome2.datacollection.service.DataStatService.class));
 		handler.post(new AdvancedOptionsRunnable(this));
 	}
 
