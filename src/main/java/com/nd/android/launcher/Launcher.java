@@ -35,11 +35,7 @@ import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
 import com.nd.android.pandahome2.PandaResources;
-import com.nd.android.pandahome2.SystemBroadcastContainer;
-import com.nd.android.pandahome2.UserDataUploadService;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
-import com.nd.android.pandahome2.cutscreen.ScreenCutHelper;
-import com.nd.android.pandahome2.datacollection.service.DataStatService;
 import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
@@ -242,10 +238,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
-		SystemBroadcastContainer.getInstance().register(this);
 		shakeListener = new ShakeListener(this, new LauncherHandler(this));
-		startService(new Intent(this, UserDataUploadService.class));
-		startService(new Intent(this, DataStatService.class));
 
 		savedState = savedInstanceState;
 		if (currentScreenIndex >= 0) {
@@ -320,6 +313,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		registerReceiver(externalAppsReceiver, filter);
 		getContentResolver().registerContentObserver(LauncherFavorites.FAVORITES_NOTIFY_URI, true,
 				workspaceObserver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().register(this);
 	}
 
 	@Override
@@ -364,7 +358,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		unregisterReceiver(fullScreenReceiver);
 		unregisterReceiver(drawerPaperReceiver);
 		unregisterReceiver(externalAppsReceiver);
-		SystemBroadcastContainer.getInstance().unregister(this);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -730,12 +724,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	// ------------------------------------------------------------------ starting things
 
-	/**
-	 * Through AppUtil, as the drawer without a launcher does: it counts the launch, clears the
-	 * new-app mark and asks for the app lock's password.
-	 */
 	public void startActivitySafely(Intent intent) {
-		com.nd.android.util.AppUtil.startActivitySafely(this, intent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			com.nd.android.util.AppUtil.startActivitySafely(this, intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+		} catch (SecurityException e) {
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+			Log.e("Launcher", "Launcher does not have the permission to launch " + intent, e);
+		}
 	}
 
 	public void startIntent(Intent intent) {
@@ -859,14 +857,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			// the drawer's category screens; a cancel resets its headers too
 			getDrawer().getCategoryView().onActivityResult(requestCode, resultCode, data);
 			return;
-		case REQUEST_SCREEN_CUT:
-			// the cut screen answers OK without data
-			if (resultCode == RESULT_OK) {
-				new ScreenCutHelper().start2(this, workspace.getCurrentScreen(), workspace.getChildCount());
-			}
-			return;
 		}
-		if (resultCode != RESULT_OK || data == null) {
+		if (resultCode != RESULT_OK || (data == null && requestCode != REQUEST_SCREEN_CUT)) {
 			if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 				int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 				if (appWidgetId != -1) {
@@ -892,6 +884,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				break;
 			}
 			refreshWorkspace();
+			break;
+		case REQUEST_SCREEN_CUT:
+			new com.nd.android.pandahome2.cutscreen.ScreenCutHelper().start2(this, workspace.getCurrentScreen(),
+					workspace.getChildCount());
 			break;
 		}
 	}
@@ -1302,6 +1298,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		loadApps();
 		handler.post(new StartUpdateServiceRunnable(this));
 		handler.post(new StartUpgradeServiceRunnable(this));
+		startService(new Intent(this, com.nd.android.pandahome2.UserDataUploadService.class));
+		startService(new Intent(this, com.nd.android.pandahome2.datacollection.service.DataStatService.class));
 		handler.post(new AdvancedOptionsRunnable(this));
 	}
 
