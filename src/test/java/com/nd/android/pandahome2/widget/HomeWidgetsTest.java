@@ -98,6 +98,8 @@ public class HomeWidgetsTest {
 		TodayHotView4x3 widget = todayHot(launcher);
 		GridView grid = (GridView) widget.findViewById(R.id.component_grid);
 		assertEquals("Themes", ((Map) grid.getAdapter().getItem(0)).get("name"));
+		// no full version: the category menu stays hidden and the refresh asks for themes only
+		assertEquals(View.GONE, widget.findViewById(R.id.more_btn).getVisibility());
 		widget.findViewById(R.id.refresh_linear).performClick();
 		Phone.settle(launcher);
 		assertEquals("Sea", ((Map) grid.getAdapter().getItem(0)).get("name"));
