@@ -7,15 +7,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.view.MotionEvent;
 
 import com.nd.android.launcher.CellLayout;
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.PandaResources;
+import com.nd.android.pandahome2.widget.Home;
 
 /**
  * W24: the touch effects a home screen draws where it is touched.
@@ -23,18 +28,21 @@ import com.nd.android.pandahome2.PandaResources;
 @RunWith(RobolectricTestRunner.class)
 public class TouchEffectTest {
 
-	/** A screen with the ripple effect: a touch adds a ring, which fades out over the next frames. */
+	/** Menu > Manage > Personalize > Click effect: ripple; then a touch on the home screen adds a ring, which fades out over the next frames. */
 	@Test
+	@Config(application = Phone.class)
 	public void rippleFadesAfterTouch() {
-		CellLayout screen = new CellLayout(RuntimeEnvironment.getApplication());
-		screen.setClickEffect(1);
-		screen.layout(0, 0, 400, 400);
+		Launcher launcher = Phone.home();
+		Preference effects = Home.personalSettings(launcher).findPreference("click_effects_setting");
+		effects.getOnPreferenceChangeListener().onPreferenceChange(effects, "1");
+		Phone.settle(launcher);
+		CellLayout screen = launcher.getCurrentScreen();
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 120, 0));
 		TouchEffect effect = ReflectionHelpers.getField(screen, "touchTracker");
 		assertTrue(effect instanceof RippleEffect);
 		assertEquals(1, effect.size());
-		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int frame = 0; frame < 6; frame++)
 			screen.draw(canvas);
 		assertEquals(0, effect.size());
