@@ -20,7 +20,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** A13: signing in to the microblog from its login screen, against the stand-in service. */
+/** A13: signing in to the microblog from its login screen, and registering from it, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiBoLoginActivityTest {
 
@@ -65,5 +65,25 @@ public class WeiBoLoginActivityTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(null, WeiboTokenHolder.getToken());
 		assertFalse(new File(USERS, "1001.properties").exists());
+	}
+
+	@Test
+	public void registerFromTheLoginScreenMakesTheAccount() throws Exception {
+		File bob = new File("target/stub-data/weibo-login/weibo/users/bob.properties");
+		bob.delete();
+		WeiBoLoginActivity login = Robolectric.buildActivity(WeiBoLoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_regist).performClick();
+		WeiboRegisteActivity register = Robolectric.buildActivity(WeiboRegisteActivity.class,
+				org.robolectric.Shadows.shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+		int[] fields = { R.id.et_username, R.id.et_password, R.id.et_password_again, R.id.et_nickname, R.id.et_checkcode };
+		String[] values = { "bob", "pw1", "pw1", "Bob", "0000" };
+		for (int i = 0; i < fields.length; i++)
+			((EditText) register.findViewById(fields[i])).setText(values[i]);
+		register.findViewById(R.id.btn_submit).performClick();
+		for (int i = 0; i < 100 && !bob.exists(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(bob.isFile());
 	}
 }
