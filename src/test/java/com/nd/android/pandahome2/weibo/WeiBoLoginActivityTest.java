@@ -33,6 +33,7 @@ public class WeiBoLoginActivityTest {
 		try (FileWriter w = new FileWriter(new File(data, "weibo/users/alice.properties"))) {
 			w.write("password=secret\nuser_id=1001\nscreen_name=Alice\n");
 		}
+		new File(data, "weibo/users/bob.properties").delete(); // made by the register test
 		StubServer.start(data);
 		new File(USERS, "1001.properties").delete();
 		WeiboTokenHolder.setToken(null);
@@ -70,7 +71,6 @@ public class WeiBoLoginActivityTest {
 	@Test
 	public void registerFromTheLoginScreenMakesTheAccount() throws Exception {
 		File bob = new File("target/stub-data/weibo-login/weibo/users/bob.properties");
-		bob.delete();
 		WeiBoLoginActivity login = Robolectric.buildActivity(WeiBoLoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_regist).performClick();
 		WeiboRegisteActivity register = Robolectric.buildActivity(WeiboRegisteActivity.class,
