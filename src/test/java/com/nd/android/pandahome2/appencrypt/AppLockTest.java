@@ -34,6 +34,7 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortCutMenu;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptAppListActivity;
+import com.nd.android.pandahome2.appencrypt.activity.AppEncryptGraphicGridActivtiy;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
@@ -121,6 +122,23 @@ public class AppLockTest {
 		assertEquals("com.android.calculator2.Calculator", shadowOf(pop).getNextStartedActivity().getComponent().getClassName());
 		icon(launcher, "Browser").performClick();
 		assertEquals("com.android.browser.BrowserActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With a pattern lock the gate is the pattern screen, asked to unlock (2001) the app's launch intent. */
+	@Test
+	public void patternLockOpensThePatternGate() {
+		Launcher launcher = Phone.home();
+		PasswordInfo info = new PasswordInfo();
+		info.password = "0,1,2,5";
+		info.windowType = 11001;
+		info.appKeys = "com.android.calculator2";
+		PasswordDatabase.getInstance(launcher).savePassword(info);
+		nextStarted(launcher);
+		icon(launcher, "Calculator").performClick();
+		Intent gate = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(AppEncryptGraphicGridActivtiy.class.getName(), gate.getComponent().getClassName());
+		assertEquals(2001, gate.getIntExtra("extra_status", 0));
+		assertEquals("com.android.calculator2", ((Intent) gate.getParcelableExtra("extra_intent")).getComponent().getPackageName());
 	}
 
 	@Test
