@@ -12,12 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.UserStatTest;
 import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
@@ -49,6 +55,31 @@ public class SoftUpdateTest {
 		Intent install = waitForStart(download);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(20 * 1024, APK.length());
+	}
+
+	/** The home screen's automatic check shows a new version once; later checks of that version only notify. */
+	@Test
+	@Config(application = Phone.class)
+	public void automaticCheckShowsOnceThenNotifies() throws Exception {
+		File data = new File("target/stub-data/soft-update");
+		new File(data, "update").mkdirs();
+		Files.write(new File(data, "update/pandahome2_2.1.apk").toPath(), new byte[20 * 1024]);
+		StubServer.start(data);
+		Launcher launcher = Phone.home();
+		Intent start = UserStatTest.started(SoftUpdateService.class);
+		while (shadowOf(launcher).getNextStartedActivity() != null)
+			; // the home screen's own starts
+		Robolectric.buildService(SoftUpdateService.class, start).create().startCommand(0, 1);
+		assertEquals("2.1", waitForStart(launcher).getStringExtra("new_version"));
+
+		Robolectric.buildService(SoftUpdateService.class, start).create().startCommand(0, 2);
+		NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, shadowOf(nm).size());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
 	/** A download under 10 KB counts as failed: no installer, no APK kept. */
