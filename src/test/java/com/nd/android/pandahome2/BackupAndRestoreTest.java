@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +48,12 @@ public class BackupAndRestoreTest {
 		return titles;
 	}
 
-	/** Taps the screen's button, confirms, and waits for the work to post its toast. */
+	/** Taps the screen's button, confirms, and waits for the work to post its toast and close its progress dialog. */
 	static void run(BackupAndRestoreActivity screen, int button) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 300 && ShadowToast.shownToastCount() == toasts; i++) {
+		for (int i = 0; i < 300 && (ShadowToast.shownToastCount() == toasts || ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

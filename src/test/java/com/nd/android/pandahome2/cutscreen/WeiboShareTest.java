@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -65,9 +66,12 @@ public class WeiboShareTest {
 			ShadowLooper.idleMainLooper();
 		}
 		shadowOf(show).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-		File upload = new File(data, "weibo/uploads/1.jpg");
-		for (int i = 0; i < 100 && !upload.exists(); i++)
+		String sent = show.getString(R.string.weibo_send_success);
+		for (int i = 0; i < 150 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(20);
-		assertTrue(upload.length() > 0);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(sent, ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(data, "weibo/uploads/1.jpg").length() > 0);
 	}
 }
