@@ -39,6 +39,9 @@ import com.nd.android.pandahome2.appdockbar.AppDockBarView;
 import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
+import com.nd.android.pandahome2.widget.protips.TipsView;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetPreviewInfo;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
 import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
@@ -287,6 +290,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_three),
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_four));
 		mainDock = new MainDockController(this);
+		// a new launcher activity starts from a controller of its own, not the previous one's
+		DockBarController.reset();
 		dockBar = DockBarController.getInstance(this);
 		dockBar.attachDragLayer(dragLayer);
 	}
@@ -550,6 +555,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			workspace.placeViewOnScreen(liveFolderIcon, item.screen, item.cellX, item.cellY, 1, 1, false);
 		} else if (item instanceof AppWidgetInfo) {
 			workspace.addPandaWidget((AppWidgetInfo) item);
+		} else if (item instanceof WidgetPreviewInfo) {
+			// a panda widget of the profile not installed yet: its placeholder, named after it
+			WidgetPreviewInfo profile = WidgetCache.getInstance(this).getPandaWidget(((WidgetPreviewInfo) item).getWidgetId());
+			if (profile != null) {
+				PandaWidgetPreviewImageView preview = new PandaWidgetPreviewImageView(this);
+				preview.setLauncher(this);
+				preview.setWidgetInfo(profile);
+				preview.setTag(item);
+				TextView name = new TextView(this);
+				name.setText(profile.getCellCount());
+				preview.addView(name);
+				workspace.placeViewOnScreen(preview, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			}
 		} else if (item instanceof LauncherWidgetInfo) {
 			LauncherWidgetInfo widgetInfo = (LauncherWidgetInfo) item;
 			View view = LayoutInflater.from(this).inflate(widgetInfo.layoutId, parent, false);
@@ -558,6 +576,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				((Search) view).setLauncher(this);
 			} else if (view instanceof AppDockBarView) {
 				((AppDockBarView) view).initialize(this);
+			} else if (view instanceof TipsView) {
+				((TipsView) view).initViews();
 			}
 			workspace.addViewFromInfo(view, widgetInfo, false);
 		}
@@ -774,8 +794,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public void openFolder(FolderItemInfo folderInfo) {
 		closeOpenFolders();
 		Folder openFolder;
-		if (folderInfo instanceof FolderInfo) {
+		if (folderInfo instanceof com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo) {
+			openFolder = com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder.create(this);
+		} else if (folderInfo instanceof FolderInfo) {
 			openFolder = UserFolder.applyLighterDrawables(this);
+		} else if (folderInfo instanceof ShortcutInfo && com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider
+				.latestInstallAppUri.equals(((ShortcutInfo) folderInfo).uri)) {
+			openFolder = com.nd.android.pandahome2.livefolder.LiveFolderLatestInstall.inflate2(this, folderInfo);
 		} else if (folderInfo instanceof ShortcutInfo) {
 			openFolder = LiveFolder.createLiveFolder(this, folderInfo);
 		} else {
@@ -854,6 +879,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			completeAddShortcut(data, addCellInfo);
 			break;
 		case REQUEST_PICK_SHORTCUT:
+			// The picker's own entries (theme shop, management, software manager) come back by name.
+			String picked = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+			if (com.nd.android.launcher.dock.DockShortcutHelper.isThemeOrManageShortcut(this, picked)) {
+				com.nd.android.launcher.dock.DockShortcutHelper.addShortcutToWorkspace(picked, this, addCellInfo != null ? addCellInfo : new CellInfo());
+				break;
+			}
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 			break;
 		case REQUEST_PICK_APPWIDGET:
