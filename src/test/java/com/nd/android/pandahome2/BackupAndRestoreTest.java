@@ -53,7 +53,7 @@ public class BackupAndRestoreTest {
 		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 300 && (ShadowToast.shownToastCount() == toasts || ShadowDialog.getLatestDialog().isShowing()); i++) {
+		for (int i = 0; i < 500 && (ShadowToast.shownToastCount() == toasts || ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

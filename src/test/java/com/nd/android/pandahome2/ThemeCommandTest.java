@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +18,22 @@ import org.robolectric.shadows.ShadowEnvironment;
 import android.database.Cursor;
 import android.os.Environment;
 
+import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.database.DatabaseManager;
 
 /** A3: applying a local theme package installs it as a new theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCommandTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		ThemeApt.newProcess(); // the theme classes' static contexts point at this test's application
+	}
+
+	@After
+	public void clean() {
+		ThemeApt.clean("app-test");
+	}
 
 	@Test
 	public void localPackageIsInstalled() throws Exception {

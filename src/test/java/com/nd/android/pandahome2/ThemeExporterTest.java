@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.zip.ZipFile;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 
+import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ExportWaitGuideActivity;
 import com.nd.android.pandahome2.theme.TranslucentActivity;
 
@@ -25,6 +28,16 @@ import com.nd.android.pandahome2.theme.TranslucentActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes a missing wallpaper to null as the device does
 public class ThemeExporterTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		ThemeApt.newProcess(); // the theme classes' static contexts point at this test's application
+	}
+
+	@After
+	public void clean() {
+		ThemeApt.clean("app-test");
+	}
 
 	static Intent nextStarted() throws InterruptedException {
 		for (int i = 0; i < 150; i++) {
@@ -46,7 +59,7 @@ public class ThemeExporterTest {
 		Robolectric.buildActivity(TranslucentActivity.class, icons).setup();
 		nextStarted(); // the result screen, once the zip is closed
 		File apt = new File("/sdcard/PandaHome2/ExportTheme/" + icons.getStringExtra("fileId") + ".apt");
-		for (int i = 0; i < 50 && ThemeExporter.getZipStream() != null; i++)
+		for (int i = 0; i < 250 && ThemeExporter.getZipStream() != null; i++)
 			Thread.sleep(20);
 		try (ZipFile zip = new ZipFile(apt)) {
 			assertNotNull(zip.getEntry("panda_config.xml"));

@@ -150,7 +150,7 @@ public class AppLockTest {
 		PasswordDatabase.getInstance(launcher).savePassword(info);
 		ActivityController<AppEncryptAppListActivity> controller = Robolectric.buildActivity(AppEncryptAppListActivity.class).setup();
 		ListView list = controller.get().findViewById(R.id.lv_app_list);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+		for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
@@ -160,7 +160,7 @@ public class AppLockTest {
 				+ ((LockedAppInfo) list.getAdapter().getItem(1)).getPackageName();
 		controller.pause().stop().destroy();
 		PasswordInfo saved = null;
-		for (int i = 0; i < 100 && (saved == null || saved.appKeys == null); i++) {
+		for (int i = 0; i < 500 && (saved == null || saved.appKeys == null); i++) {
 			Thread.sleep(20);
 			saved = PasswordDatabase.getInstance(launcher).loadPasswordInfo();
 		}

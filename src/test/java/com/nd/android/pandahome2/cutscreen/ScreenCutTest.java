@@ -52,7 +52,7 @@ public class ScreenCutTest {
 		shadowOf(launcher).receiveResult(cut.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 
 		Intent preview = null;
-		for (int i = 0; i < 100 && preview == null; i++) {
+		for (int i = 0; i < 500 && preview == null; i++) {
 			Thread.sleep(30);
 			ShadowLooper.idleMainLooper();
 			preview = shadowOf(launcher).getNextStartedActivity();

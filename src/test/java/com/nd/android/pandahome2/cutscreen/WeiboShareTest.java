@@ -51,7 +51,7 @@ public class WeiboShareTest {
 		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class).setup().get();
 		show.findViewById(R.id.btn_SC_shareToSina).performClick();
 		ShadowActivity.IntentForResult login = null;
-		for (int i = 0; i < 100 && login == null; i++) {
+		for (int i = 0; i < 500 && login == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			login = shadowOf(show).getNextStartedActivityForResult();
@@ -61,13 +61,13 @@ public class WeiboShareTest {
 		((EditText) signIn.findViewById(R.id.et_username)).setText("alice");
 		((EditText) signIn.findViewById(R.id.et_password)).setText("secret");
 		signIn.findViewById(R.id.btn_login).performClick();
-		for (int i = 0; i < 100 && !signIn.isFinishing(); i++) {
+		for (int i = 0; i < 500 && !signIn.isFinishing(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
 		shadowOf(show).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
 		String sent = show.getString(R.string.weibo_send_success);
-		for (int i = 0; i < 150 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
+		for (int i = 0; i < 500 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

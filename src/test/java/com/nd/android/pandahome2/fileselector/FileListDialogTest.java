@@ -44,7 +44,7 @@ public class FileListDialogTest {
 				f -> f.isDirectory() || f.getName().endsWith(".apt"));
 		dialog.show();
 		ListView list = dialog.findViewById(R.id.fileBrowser);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+		for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

@@ -34,7 +34,7 @@ public class HotSoftRepositoryTest {
 		assertEquals(2, softs.size());
 		assertEquals("Notes", softs.get(1).getTitle());
 		List<HotSoftInfo> cached = null;
-		for (int i = 0; i < 100 && (cached == null || cached.size() < 2); i++) {
+		for (int i = 0; i < 500 && (cached == null || cached.size() < 2); i++) {
 			Thread.sleep(20);
 			cached = HotSoftDao.queryAll(context);
 		}

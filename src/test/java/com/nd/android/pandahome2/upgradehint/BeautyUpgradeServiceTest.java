@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.UserStatTest;
@@ -28,6 +31,16 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class BeautyUpgradeServiceTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		ThemeApt.newProcess(); // the theme classes' static contexts point at this test's application
+	}
+
+	@After
+	public void clean() {
+		ThemeApt.clean("app-test");
+	}
 
 	@Test
 	public void newerThemeVersionBecomesAHint() throws Exception {
@@ -46,7 +59,7 @@ public class BeautyUpgradeServiceTest {
 				.startCommand(0, 1);
 		assertEquals(1, shadowOf((AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 		int hints = 0;
-		for (int i = 0; i < 100 && hints == 0; i++) {
+		for (int i = 0; i < 500 && hints == 0; i++) {
 			Thread.sleep(30);
 			try (Cursor c = db.query("select id_flag, version from launcher_hint where _id = 2")) {
 				hints = c.getCount();

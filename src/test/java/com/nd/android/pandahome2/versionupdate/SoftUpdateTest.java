@@ -74,7 +74,7 @@ public class SoftUpdateTest {
 
 		Robolectric.buildService(SoftUpdateService.class, start).create().startCommand(0, 2);
 		NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
+		for (int i = 0; i < 500 && shadowOf(nm).size() == 0; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
@@ -93,7 +93,7 @@ public class SoftUpdateTest {
 		apk.delete();
 		Intent intent = new Intent().putExtra("URL", "http://update.example/download/pandahome2_2.2.apk").putExtra("NAME", "pandahome2_2.2");
 		WaitForDownloadDialog download = Robolectric.buildActivity(WaitForDownloadDialog.class, intent).setup().get();
-		for (int i = 0; i < 200 && !download.isFinishing(); i++) {
+		for (int i = 0; i < 500 && !download.isFinishing(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

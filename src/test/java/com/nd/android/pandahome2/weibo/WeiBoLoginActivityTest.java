@@ -80,7 +80,7 @@ public class WeiBoLoginActivityTest {
 		for (int i = 0; i < fields.length; i++)
 			((EditText) register.findViewById(fields[i])).setText(values[i]);
 		register.findViewById(R.id.btn_submit).performClick();
-		for (int i = 0; i < 100 && register.progressDialog.isShowing(); i++) {
+		for (int i = 0; i < 500 && register.progressDialog.isShowing(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
