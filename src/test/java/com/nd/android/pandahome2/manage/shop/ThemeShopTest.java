@@ -1,0 +1,439 @@
+package com.nd.android.pandahome2.manage.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+import stubs.server.StubServer;
+
+/**
+ * The theme shop, reached from the home screen, against the stand-in theme server over themes put in a temporary
+ * data folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = { HostWidgets.Spinner.class, HostWidgets.TabHost.class, HostWidgets.TabSpec.class, HostWidgets.TabActivity.class, HostWidgets.Activity.class })
+public class ThemeShopTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	File data;
+
+	@Before
+	public void setUp() throws Exception {
+		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs services it does
+		// not have, so that check's flag is turned off
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		// a new process per test, as HostApplication makes it: the theme classes keep this process's application in
+		// constants, which the host sets once for all tests
+		sun.misc.Unsafe unsafe = org.robolectric.util.ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+		for (java.lang.reflect.Field context : new java.lang.reflect.Field[] {
+				com.nd.android.pandahome2.theme.ThemeManager.class.getDeclaredField("appContext"),
+				com.nd.android.pandahome2.ThemeCommand.class.getDeclaredField("context") })
+			unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), org.robolectric.RuntimeEnvironment.getApplication());
+		data = tmp.newFolder("data");
+		for (int i = 1; i <= 16; i++)
+			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
+		new File("/sdcard/PandaHome2/Packages/16.apt").delete();
+		com.nd.android.pandahome2.manage.DownloadService.isDownloading(""); // (static queue of the app process)
+		comment("theme16", "Bob", "Nice colours");
+		user("alice", "secret", "Alice", "7");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
+		StubServer.start(data);
+	}
+
+	/** The screens' loaders finish and the frames they asked for are drawn before the next test's host starts. */
+	@org.junit.After
+	public void tearDown() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** A comment the comment server holds on a theme, and an account the theme server knows. */
+	void comment(String key, String nick, String text) throws Exception {
+		new File(data, "shop").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(data, "shop/comments-" + key + ".properties"), true)) {
+			out.write(("1=" + nick + "\\t2026-01-02 10\\:00\\t" + text + "\\t5\n").getBytes("UTF-8"));
+		}
+	}
+
+	void user(String name, String password, String nick, String uid) throws Exception {
+		new File(data, "shop").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(data, "shop/users.properties"), true)) {
+			out.write((name + "=" + password + "\\t" + nick + "\\t" + name + "@example.com\\t" + uid + "\n").getBytes("UTF-8"));
+		}
+	}
+
+	/** A theme of the server: ID.apt (a theme package), ID.properties, ID.png. */
+	void theme(int id, String name, String price, String author, String cid, String updated) throws Exception {
+		File dir = new File(data, "themes");
+		dir.mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, id + ".apt")))) {
+			zip.putNextEntry(new ZipEntry("panda_theme.xml"));
+			zip.write(("<theme-config themeId=\"t" + id + "\" name=\"" + name + "\" en_name=\"" + name + "\" version=\"1\"></theme-config>").getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("res/drawable/filler.b"));
+			zip.write(new java.util.Random(id).ints(12000).mapToObj(Integer::toString).reduce("", String::concat).getBytes("UTF-8"), 0, 0);
+			byte[] filler = new byte[12000];
+			new java.util.Random(id).nextBytes(filler);
+			zip.write(filler);
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".properties"))) {
+			out.write(("name=" + name + "\nprice=" + price + "\nauthor=" + author + "\ncid=" + cid + "\ncategory=Cat" + cid
+					+ "\nupdatetime=" + updated + "\ndescript=About " + name + "\n").getBytes("UTF-8"));
+		}
+		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".png"))) {
+			png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** From the home screen: the dock's theme shop slot opens the shop. */
+	static ThemeShopMainActivity openShop() {
+		Launcher launcher = Phone.home();
+		launcher.findViewById(R.id.q_shortcut_23).performClick();
+		Intent shop = shadowOf(launcher).getNextStartedActivity();
+		return Robolectric.buildActivity(ThemeShopMainActivity.class, shop).setup().get();
+	}
+
+	/** S1: the dock's theme shop opens on the daily pick the first time of a day, then on the newest themes. */
+	@Test
+	public void shopOpensOnDailyPickThenNewest() throws Exception {
+		ThemeShopMainActivity shop = openShop();
+		assertTrue(waitFor(shop, "Today Theme 16"));
+		shop = openShop();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // page 1 of 15 themes, then page 2 as the last row shows
+		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
+	}
+
+	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
+	@Test
+	public void bestTabListsAndTapOpensDetail() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 1).performClick();
+		android.app.TabActivity best = (android.app.TabActivity) child(shop, "1");
+		android.widget.GridView editor = grid(best.getLocalActivityManager().getActivity("1001"));
+		assertTrue(waitFor(shop, () -> editor.getCount() == 16));
+		tab(shop, 0).performClick();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getChildCount() > 0));
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Intent detail = shadowOf(child(shop, "2")).getNextStartedActivity();
+		assertEquals(ThemeShopThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("14", detail.getStringExtra("themeid"));
+	}
+
+	/** S3: the categories tab lists the server's categories with their counts; a row opens that category's themes. */
+	@Test
+	public void categoryRowOpensItsThemes() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 3).performClick();
+		Activity categories = child(shop, "4");
+		assertTrue(waitFor(shop, "Cat7(8)"));
+		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.category_theme_list);
+		View row = rowWith(list, "Cat7(8)");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent open = shadowOf(categories).getNextStartedActivity();
+		ThemeShopMainActivity category = Robolectric.buildActivity(ThemeShopMainActivity.class, open).setup().get();
+		android.widget.GridView grid = grid(child(category, "4"));
+		assertTrue(waitFor(category, () -> grid.getCount() == 8));
+		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
+	}
+
+	/** S4: the list's search command opens the search screen; a word finds its themes and shows the count, another none. */
+	@Test
+	public void searchFindsThemesOrNone() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		Activity list = child(shop, "2");
+		shadowOf(list).clickMenuItem(2);
+		ThemeShopSearchActivity search = Robolectric.buildActivity(ThemeShopSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		search.keywordInput.setText("#author1");
+		search.findViewById(R.id.search).performClick();
+		android.widget.GridView hits = grid(search.getLocalActivityManager().getActivity("9"));
+		assertTrue(waitFor(search, () -> hits.getCount() == 8)); // the odd themes, by Author1
+		assertTrue(search.resultTitle.getText().toString(), search.resultTitle.getText().toString().contains("8"));
+		search.keywordInput.setText("zzz");
+		search.findViewById(R.id.search).performClick();
+		android.widget.GridView none = grid(search.getLocalActivityManager().getActivity("9"));
+		assertTrue(waitFor(search, () -> search.resultTitle.getText().toString().contains("0")));
+		assertEquals(0, none.getCount());
+	}
+
+	/** S5: the daily pick, opened from the list's menu, shows the newest theme as free; its button downloads it. */
+	@Test
+	public void dailyPickDownloadsNewest() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		Activity list = child(shop, "2");
+		shadowOf(list).clickMenuItem(6);
+		Activity daily = Robolectric.buildActivity(ThemeShopThemeDailyRecommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(daily, "Today Theme 16"));
+		assertTrue(find(daily.getWindow().getDecorView(), daily.getString(R.string.text_for_free)));
+		daily.findViewById(R.id.theme_download).performClick();
+		Intent download = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
+		assertEquals(com.nd.android.pandahome2.manage.DownloadService.class.getName(), download.getComponent().getClassName());
+		assertTrue(download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=16&imei="));
+	}
+
+	/** S6: a theme tapped in the list shows its detail from the server; a dig counts once on the server. */
+	@Test
+	public void detailShowsThemeAndDigsOnce() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		assertTrue(find(detail.getWindow().getDecorView(), "Author0"));
+		assertTrue(find(detail.getWindow().getDecorView(), "About Theme 16"));
+		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
+		File desc = new File(data, "themes/16.properties");
+		assertTrue(waitFor(detail, () -> read(desc).contains("diggnum=1")));
+		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(detail);
+		assertTrue(waitFor(detail, () -> db.hasDigLog("16"))); // the screen notes the dig once the server took it
+		db.close();
+		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
+		assertEquals(detail.getString(R.string.txt_digg_it_yet), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertTrue(read(desc).contains("diggnum=1"));
+	}
+
+	/** S7: in Chinese the detail shows the theme's comments from the comment server. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "zh")
+	public void detailShowsComments() throws Exception {
+		assertTrue(waitFor(detailOf(16), "Nice colours"));
+	}
+
+	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
+	@Test
+	public void shareAndCollect() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		detail.findViewById(R.id.theme_shop_theme_share).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		detail.findViewById(R.id.theme_shop_theme_collect).performClick();
+		android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
+		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("secret");
+		login.findViewById(R.id.theme_shop_login_button).performClick();
+		assertTrue(waitFor(detail, () -> UserSessionManager.getInstance().getUserInfo() != null));
+		detail.findViewById(R.id.theme_shop_theme_collect).performClick();
+		File favorites = new File(data, "shop/favorites.properties");
+		assertTrue(waitFor(detail, () -> read(favorites).contains("7=,16")));
+		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_collection_remove)));
+	}
+
+	/** S9: the shop's my-themes tab asks to log in to see the collection; logged in, it lists the collected themes. */
+	@Test
+	public void loginShowsCollection() throws Exception {
+		new FileOutputStream(new File(data, "shop/favorites.properties")).write("7=,3,16\n".getBytes("UTF-8"));
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 4).performClick();
+		android.app.TabActivity mine = (android.app.TabActivity) child(shop, "5");
+		mine.getTabHost().setCurrentTabByTag("100002");
+		Activity login = mine.getLocalActivityManager().getActivity("100002");
+		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
+		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("secret");
+		login.findViewById(R.id.theme_shop_login_button).performClick();
+		assertTrue(waitFor(login, () -> shadowOf(login).peekNextStartedActivity() != null));
+		ThemeShopMainActivity again = Robolectric.buildActivity(ThemeShopMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		android.app.TabActivity collection = (android.app.TabActivity) child(again, "2");
+		android.widget.GridView grid = grid(collection.getLocalActivityManager().getActivity("100002"));
+		assertTrue(waitFor(again, () -> grid.getCount() == 2));
+	}
+
+	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
+	@Test
+	public void freeThemeDownloadsAndInstalls() throws Exception {
+		download(16);
+		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
+	}
+
+	/** S11: the shop's my-themes tab lists the installed themes after the default one. */
+	@Test
+	public void myThemesListsInstalledTheme() throws Exception {
+		download(16);
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 4).performClick();
+		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
+		assertTrue(waitFor(mine, "Theme 16"));
+		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
+	}
+
+	/**
+	 * S12: the shop's shared helpers on the download path: the poster kept for the installed theme (download paths, theme
+	 * setting) and the download-complete notification.
+	 */
+	@Test
+	public void downloadKeepsPosterAndNotifies() throws Exception {
+		download(16);
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		String poster = com.nd.android.util.AppUtil.buildImageCacheName("http://themes.example/poster/16-large.png", "/sdcard/PandaHome2/caches/91space/");
+		assertTrue(app.getSharedPreferences("theme_setting", 0).getAll().containsValue(poster));
+		android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification done = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals(R.layout.download_complete_notify, done.contentView.getLayoutId());
+	}
+
+	/** In Chinese the shop gives free themes only: a priced theme's button neither downloads nor offers to buy. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "zh")
+	public void pricedThemeInChineseIsNotDownloaded() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(5);
+		assertTrue(waitFor(detail, detail.getString(R.string.market_buy)));
+		android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		assertEquals(null, startedService(com.nd.android.pandahome2.manage.DownloadService.class));
+		assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+	}
+
+	/** Refusals: a blank search asks for a word and searches nothing; a wrong password logs no one in. */
+	@Test
+	public void blankSearchAndWrongPasswordAreRefused() throws Exception {
+		ThemeShopSearchActivity search = Robolectric.buildActivity(ThemeShopSearchActivity.class, new Intent()).setup().get();
+		search.keywordInput.setText("  ");
+		search.findViewById(R.id.search).performClick();
+		assertEquals(search.getString(R.string.theme_shop_search_no_keyword), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, search.getLocalActivityManager().getActivity("9"));
+		Activity login = Robolectric.buildActivity(ThemeShopCollectionShowNoLoginActivity.class, new Intent()).setup().get();
+		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
+		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("wrong");
+		login.findViewById(R.id.theme_shop_login_button).performClick();
+		assertTrue(waitFor(login, () -> login.getString(R.string.theme_shop_login_faile_tip).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		assertEquals(null, UserSessionManager.getInstance().getUserInfo());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	/** Downloads a free theme through its detail's button and the shop's download service, until it is installed. */
+	void download(int id) throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(id);
+		assertTrue(waitFor(detail, "Theme " + id));
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		Intent start = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
+		Robolectric.buildService(com.nd.android.pandahome2.manage.DownloadService.class, start).create().startCommand(0, 1);
+		assertTrue(waitFor(detail, () -> {
+			for (Intent b : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("com.nd.android.pandahome2.theme.download".equals(b.getAction()) && b.getIntExtra("state", 0) == 2)
+					return true;
+			return false;
+		}));
+	}
+
+	/** S10: a priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
+	@Test
+	public void pricedThemeOffersBuyOnly() throws Exception {
+		ThemeShopThemeDetailActivity detail = detailOf(5);
+		assertTrue(waitFor(detail, detail.getString(R.string.market_buy)));
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		android.app.AlertDialog buy = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		shadowOf(buy).clickOnItem(1);
+		Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.nd.android.pandahome2.manage.paypal.ThemePaypalActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(null, startedService(com.nd.android.pandahome2.manage.DownloadService.class));
+	}
+
+	/** The detail of a theme, opened by tapping it in the shop's newest list. */
+	ThemeShopThemeDetailActivity detailOf(int id) throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getChildCount() > 16 - id));
+		grid.performItemClick(grid.getChildAt(16 - id), 16 - id, 16 - id);
+		Intent detail = shadowOf(child(shop, "2")).getNextStartedActivity();
+		return Robolectric.buildActivity(ThemeShopThemeDetailActivity.class, detail).setup().get();
+	}
+
+	static String read(File f) {
+		try {
+			return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8") : "";
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
+	static Intent startedService(Class<?> service) {
+		for (Intent next; (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			if (next.getComponent().getClassName().equals(service.getName()))
+				return next;
+		return null;
+	}
+
+	static View rowWith(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (find(list.getChildAt(i), text))
+				return list.getChildAt(i);
+		return null;
+	}
+
+	/** The shop opened from the home screen after today's daily pick was seen: the newest themes. */
+	static ThemeShopMainActivity openShopToday() {
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+				.putString("day", com.nd.android.util.DateUtil.getTodayString()).commit();
+		return openShop();
+	}
+
+	static View tab(ThemeShopMainActivity shop, int index) {
+		return ((ViewGroup) shop.findViewById(R.id.tab)).getChildAt(index);
+	}
+
+	static Activity child(android.app.ActivityGroup group, String id) {
+		return group.getLocalActivityManager().getActivity(id);
+	}
+
+	static android.widget.GridView grid(Activity list) {
+		return (android.widget.GridView) list.findViewById(R.id.theme_shop_theme_list);
+	}
+
+	static boolean waitFor(Activity a, java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			View root = a.getWindow().getDecorView();
+			if (root.isLayoutRequested()) // a changed list lays itself out again, as on the device's next frame
+				root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+			if (done.getAsBoolean())
+				return true;
+		}
+		return false;
+	}
+
+	static boolean waitFor(Activity a, String text) throws InterruptedException {
+		return waitFor(a, () -> find(a.getWindow().getDecorView(), text));
+	}
+
+	static boolean find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (find(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
