@@ -47,6 +47,8 @@ public class ShortcutPickersTest {
 	@Config(qualifiers = "zh")
 	public void chineseBookmarksOfferBuiltInSites() {
 		Robolectric.setupContentProvider(Bookmarks.class, "browser");
+		// a fresh process: the locale is read from this run's app, not a previous test's
+		com.nd.android.util.AppUtil.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
 		Activity picker = Robolectric.buildActivity(BookmarkShortcutActivity.class).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.shortcut_list);
 		assertEquals(5, list.getAdapter().getCount());
