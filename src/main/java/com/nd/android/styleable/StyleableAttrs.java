@@ -56,6 +56,9 @@ public final class StyleableAttrs {
 	/** Nothing is read from it. */
 	public static final int[] frameAttrs = {};
 
+	/** 0 refresh interval in ms, 1 offset, 2 style, 3 mode (manage TribalFusion). */
+	public static final int[] menuAttrs = R.styleable.TribalFusion;
+
 	private StyleableAttrs() {
 	}
 }
