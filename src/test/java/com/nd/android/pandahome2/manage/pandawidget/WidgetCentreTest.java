@@ -2,7 +2,6 @@ package com.nd.android.pandahome2.manage.pandawidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -112,7 +111,7 @@ public class WidgetCentreTest {
 		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(0)).title);
 	}
 
-	/** M17 (in Chinese the list opens the preview): download saves the widget's apk and tells the lists. */
+	/** M17 (in Chinese the list opens the preview): download saves the widget's apk; its notification installs it. */
 	@Test
 	@Config(qualifiers = "zh")
 	public void previewDownloadsApk() throws Exception {
@@ -131,10 +130,16 @@ public class WidgetCentreTest {
 		for (int i = 0; i < 300 && !apk.exists(); i++)
 			Thread.sleep(10);
 		assertEquals(20000, apk.length());
-		boolean told = false;
-		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			told |= "WIDGET_LIST_REFRESH_ACTION".equals(b.getAction());
-		assertTrue(told);
+		// the "downloaded" notification's tap hands the apk to the installer
+		android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Intent install = null;
+		for (int i = 0; i < 300 && (install == null || install.getType() == null); i++) {
+			Thread.sleep(10);
+			install = shadowOf(shadowOf(notes).getNotification(0).contentIntent).getSavedIntent();
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
 	}
 
 	/** The installed widgets tab with one widget provider of {@code pkg} on the phone; its row tapped: the picker. */
