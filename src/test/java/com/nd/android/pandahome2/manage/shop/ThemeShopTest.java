@@ -267,16 +267,20 @@ public class ThemeShopTest {
 		assertTrue(waitFor(again, () -> grid.getCount() == 2));
 	}
 
-	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
+	/** S10/S6: a free theme downloads from the server and installs; its detail then applies it. */
 	@Test
-	public void freeThemeDownloadsAndInstalls() throws Exception {
-		download(16);
+	public void freeThemeDownloadsInstallsAndApplies() throws Exception {
+		String installed = download(16);
 		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
 		ThemeShopThemeDetailActivity detail = detailOf(16);
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(installed, com.nd.android.pandahome2.theme.ThemeManager.getCurrentThemeId());
 	}
 
-	/** S11: the shop's my-themes tab lists the installed themes after the default one. */
+	/** S11: the shop's my-themes tab lists the installed themes after the default one; applying one restarts the home screen. */
 	@Test
 	public void myThemesListsInstalledTheme() throws Exception {
 		download(16);
@@ -285,6 +289,14 @@ public class ThemeShopTest {
 		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
 		assertTrue(waitFor(mine, "Theme 16"));
 		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
+		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1); // apply
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(mine, () -> {
+			Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			return next != null && Launcher.class.getName().equals(next.getComponent().getClassName());
+		}));
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("restart", false));
 	}
 
 	/**
@@ -331,19 +343,21 @@ public class ThemeShopTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Downloads a free theme through its detail's button and the shop's download service, until it is installed. */
-	void download(int id) throws Exception {
+	/** Downloads a free theme through its detail's button and the shop's download service; the installed theme's id. */
+	String download(int id) throws Exception {
 		ThemeShopThemeDetailActivity detail = detailOf(id);
 		assertTrue(waitFor(detail, "Theme " + id));
 		detail.findViewById(R.id.theme_shop_theme_download).performClick();
 		Intent start = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
 		Robolectric.buildService(com.nd.android.pandahome2.manage.DownloadService.class, start).create().startCommand(0, 1);
+		String[] installed = new String[1];
 		assertTrue(waitFor(detail, () -> {
 			for (Intent b : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())
 				if ("com.nd.android.pandahome2.theme.download".equals(b.getAction()) && b.getIntExtra("state", 0) == 2)
-					return true;
-			return false;
+					installed[0] = b.getStringExtra("id");
+			return installed[0] != null;
 		}));
+		return installed[0];
 	}
 
 	/** S10: a priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
