@@ -57,25 +57,37 @@ public class ThemeShopTest {
 				com.nd.android.pandahome2.theme.ThemeManager.class.getDeclaredField("appContext"),
 				com.nd.android.pandahome2.ThemeCommand.class.getDeclaredField("context") })
 			unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), org.robolectric.RuntimeEnvironment.getApplication());
+		themeBefore = com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().getThemeId();
+		for (String flag : new String[] { "noRestoreFlag", "dockStyleByTheme" })
+			settingsBefore.put(flag, org.robolectric.util.ReflectionHelpers.getField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag));
 		data = tmp.newFolder("data");
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
 		new File("/sdcard/PandaHome2/Packages/16.apt").delete();
-		com.nd.android.pandahome2.manage.DownloadService.isDownloading(""); // (static queue of the app process)
 		comment("theme16", "Bob", "Nice colours");
 		user("alice", "secret", "Alice", "7");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
 		StubServer.start(data);
 	}
 
-	/** The screens' loaders finish and the frames they asked for are drawn before the next test's host starts. */
+	/**
+	 * The screens' loaders finish and the frames they asked for are drawn before the next test's host starts; the theme
+	 * a test applied, and the settings that came with it, go back as the process had them (the next test's host is a new
+	 * process on a phone).
+	 */
 	@org.junit.After
 	public void tearDown() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(40);
 			ShadowLooper.idleMainLooper();
 		}
+		com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().switchTheme(themeBefore);
+		for (String flag : settingsBefore.keySet())
+			org.robolectric.util.ReflectionHelpers.setField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag, settingsBefore.get(flag));
 	}
+
+	String themeBefore;
+	java.util.Map<String, Object> settingsBefore = new java.util.HashMap<String, Object>();
 
 	/** A comment the comment server holds on a theme, and an account the theme server knows. */
 	void comment(String key, String nick, String text) throws Exception {
@@ -99,8 +111,7 @@ public class ThemeShopTest {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, id + ".apt")))) {
 			zip.putNextEntry(new ZipEntry("panda_theme.xml"));
 			zip.write(("<theme-config themeId=\"t" + id + "\" name=\"" + name + "\" en_name=\"" + name + "\" version=\"1\"></theme-config>").getBytes("UTF-8"));
-			zip.putNextEntry(new ZipEntry("res/drawable/filler.b"));
-			zip.write(new java.util.Random(id).ints(12000).mapToObj(Integer::toString).reduce("", String::concat).getBytes("UTF-8"), 0, 0);
+			zip.putNextEntry(new ZipEntry("res/drawable/filler.b")); // the download service keeps packages of 10 KB and more
 			byte[] filler = new byte[12000];
 			new java.util.Random(id).nextBytes(filler);
 			zip.write(filler);
