@@ -586,7 +586,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/**
-	 * The desktop is bound: restores the saved screen and lets the workspace take input.
+	 * The desktop is bound: restores the saved screen, starts the screens' slideshows and lets the
+	 * workspace take input.
 	 */
 	void finishBindingItems() {
 		if (savedState != null) {
@@ -596,6 +597,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			}
 			savedState = null;
 		}
+		workspace.getPageIndicatorHelper().initSlideshows();
 		desktopLocked = false;
 		workspace.unlockInput();
 	}

@@ -12,12 +12,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -29,8 +30,8 @@ import com.nd.android.pandahome2.manage.SlideShowStorage;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U11: the slideshow frame of a home screen, set up by the slideshow settings, switches to its
- * next picture after the interval.
+ * U11: the slideshow frame of a home screen, set up by the slideshow settings, shows when the
+ * home screen starts and switches to its next picture after the interval.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -40,14 +41,13 @@ public class ImageSwitcherTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void homeScreenSlideshowFadesToSecondPicture() throws Exception {
+	public void startedHomeScreenSlideshowFadesToSecondPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Launcher launcher = Phone.home();
-		launcher.getSharedPreferences("screen0", 0).edit().putBoolean("enable", true).putInt("effect", 4)
+		// what the slideshow settings saved for screen 0
+		RuntimeEnvironment.getApplication().getSharedPreferences("screen0", 0).edit().putBoolean("enable", true).putInt("effect", 4)
 				.putInt("interval", 1000).putInt("x", 0).putInt("y", 0).putInt("width", 200).putInt("height", 200).commit();
 		SlideShowStorage.savePaths(0, new ArrayList<String>(Arrays.asList(png(Color.RED), png(Color.BLUE))));
-		// what the slideshow settings send when they are saved
-		launcher.sendBroadcast(new Intent("nd.pandahome.slideshow").putExtra("screen", 0));
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ViewGroup frame = (ViewGroup) launcher.getWorkspace().getScreenLayout(0).findViewById(R.id.photo_img);
 		ImageSwitcher switcher = (ImageSwitcher) frame.getChildAt(0);
