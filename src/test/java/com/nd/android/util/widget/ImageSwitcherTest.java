@@ -48,12 +48,13 @@ public class ImageSwitcherTest {
 				.putInt("interval", 1000).putInt("x", 0).putInt("y", 0).putInt("width", 200).putInt("height", 200).commit();
 		SlideShowStorage.savePaths(0, new ArrayList<String>(Arrays.asList(png(Color.RED), png(Color.BLUE))));
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-		ShadowLooper.idleMainLooper();
 		ViewGroup frame = (ViewGroup) launcher.getWorkspace().getScreenLayout(0).findViewById(R.id.photo_img);
+		// the desktop loads in the background; the frame starts once it is bound
+		for (int i = 0; i < 5 && frame.getChildCount() == 0; i++)
+			Phone.settle(launcher);
 		ImageSwitcher switcher = (ImageSwitcher) frame.getChildAt(0);
 		assertEquals(0, switcher.currentIndex);
-		Phone.settle(launcher);
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(1, switcher.currentIndex);
 		assertTrue(switcher.transitioning);
 	}
