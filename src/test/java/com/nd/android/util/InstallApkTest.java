@@ -1,50 +1,51 @@
 package com.nd.android.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.net.Uri;
 
-import com.nd.android.pandahome2.manage.DownloadService;
-
-import stubs.server.StubServer;
+import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
+import com.nd.android.pandahome2.manage.pandawidget.download.WidgetPreviewActivity;
+import com.nd.android.pandahomepro.R;
 
 /**
- * U5: a theme package (.apk) the theme download service fetched is handed to the package installer.
+ * U5: the install button of a downloaded widget's preview hands its package to the package
+ * installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallApkTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
 	@Test
-	public void downloadedApkGoesToTheInstaller() throws Exception {
-		File data = tmp.newFolder();
-		new File(data, "downloads").mkdirs();
-		// the service takes a file under 10 KB for a failed download
-		Files.write(new File(data, "downloads/u5clock.apk").toPath(), new byte[12 * 1024]);
-		StubServer.start(data);
-		Intent download = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("count", 1)
-				.putExtra("url", "http://downloads.example/u5clock.apk").putExtra("id", "5").putExtra("title", "Clock");
-		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-		Intent[] install = new Intent[1];
-		AppLaunchTest.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertTrue(install[0].getData().getPath().endsWith("u5clock.apk"));
-		new File(install[0].getData().getPath()).delete();
+	public void downloadedWidgetGoesToTheInstaller() throws Exception {
+		WidgetInfo widget = new WidgetInfo();
+		widget.title = "U5 Clock";
+		widget.packageName = "com.example.u5clock";
+		widget.state = 3;
+		// where the widget download saved it
+		File apk = new File("/sdcard/PandaHome2/Widgets/U5 Clock.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[] { 'P', 'K', 3, 4 });
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetPreviewActivity.class).putExtra("widgetItemInfo", widget);
+			WidgetPreviewActivity preview = Robolectric.buildActivity(WidgetPreviewActivity.class, intent).setup().get();
+			preview.findViewById(R.id.btn_install).performClick();
+			Intent install = shadowOf(preview).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(Uri.fromFile(apk), install.getData());
+		} finally {
+			apk.delete();
+		}
 	}
 }
