@@ -58,6 +58,24 @@ public class LockSettingsTest {
 		assertEquals("com.example.lock", last(shadowOf(app).getBroadcastIntents()).getStringExtra("_pack"));
 	}
 
+	/** The list's first entry, the system's lock, forgets the chosen app; the absent Panda Lock entry opens its download page. */
+	@Test
+	public void defaultResetsAndPandaLockDownloads() {
+		LockIntentHelper.saveLockConfig(app, "com.example.lock");
+		Activity locks = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+		ListView list = (ListView) locks.findViewById(R.id.screen_lock_list);
+		list.performItemClick(null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		assertNull(LockIntentHelper.getLockConfig(app));
+		assertArrayEquals(new int[] { 2 }, last(shadowOf(app).getBroadcastIntents()).getIntArrayExtra("_actions"));
+
+		int pandaLock = list.getAdapter().getCount() - 1;
+		list.performItemClick(null, pandaLock, pandaLock);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("com.nd.android.pandalock", open.getData().getQueryParameter("packagename"));
+	}
+
 	/** W22: the settings of lock app p: turning its lock off is saved as lock#p and told to the lock app; restore clears its picture. */
 	@Test
 	public void settingsToggleAndRestore() {

@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceActivity;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
@@ -127,5 +129,19 @@ public class LocalWallpaperTest {
 		Bitmap set = ((BitmapDrawable) wallpapers.getDrawable()).getBitmap();
 		assertEquals(wallpapers.getDesiredMinimumWidth(), set.getWidth());
 		assertEquals(0xff0000ff, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+	}
+
+	/** Delete, confirmed, removes the shown wallpaper's file and its entry. */
+	@Test
+	public void deleteRemovesFile() throws Exception {
+		File mine = image("/sdcard/wallpaper/a.png", 0xff00ff00);
+		Activity gallery = openGallery(Phone.home()).get();
+		int last = WallPaperUtils.wallpapers.size() - 1; // the user's own come after the bundled ones
+		((Gallery) gallery.findViewById(R.id.gallery)).setSelection(last);
+		gallery.findViewById(R.id.delete_static_wallpaper).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.settle(gallery);
+		assertFalse(mine.exists());
+		assertFalse(listed("/sdcard/wallpaper/a.png"));
 	}
 }
