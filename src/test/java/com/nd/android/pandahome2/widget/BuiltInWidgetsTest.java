@@ -21,23 +21,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Rect;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import com.nd.android.launcher.Phone;
-import com.nd.android.pandahome2.widget.action.ActionDomain;
-import com.nd.android.pandahome2.widget.action.ActionDomainManager;
 import com.nd.android.pandahome2.widget.baidu.BaiDuWidgetView;
-import com.nd.android.pandahome2.widget.sysswitch.OpenBrightnessItem;
-import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
-import com.nd.android.pandahome2.widget.sysswitch.ToggleWifiItem;
 import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The built-in widgets: their descriptors (W10), the web search box (W17), the system toggles and brightness (W18).
+ * The built-in widgets: their descriptors (W10), the web search box (W17), the brightness steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuiltInWidgetsTest {
@@ -84,28 +77,6 @@ public class BuiltInWidgetsTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("m1.baidu.com", open.getData().getHost());
 		assertEquals("panda home", open.getData().getQueryParameter("word"));
-	}
-
-	/** W18: a touch on a switch's area toggles Wi-Fi; the brightness area opens the brightness step, which saves it. */
-	@Test
-	public void togglesChangeSettings() {
-		// the switch widget's areas, as it lays them out on the home screen
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		ActionDomainManager areas = new ActionDomainManager();
-		areas.addDomain(new ActionDomain(new Rect(0, 0, 50, 50)), new ToggleWifiItem(home));
-		areas.addDomain(new ActionDomain(new Rect(60, 0, 110, 50)), new OpenBrightnessItem(home));
-		WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
-		boolean was = wifi.isWifiEnabled();
-		areas.dispatchTouch(20, 20);
-		assertEquals(!was, wifi.isWifiEnabled());
-
-		areas.dispatchTouch(80, 20);
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals(BrightnessActivity.class.getName(), open.getComponent().getClassName());
-		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
-		Robolectric.buildActivity(BrightnessActivity.class, open).create();
-		assertEquals(153, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
-		assertEquals(153, SysSwitches.getPreferences(app).getInt("brightness", 0));
 	}
 
 	/** The brightness step goes 60 %, 100 %, 30 %, then 60 % again, and leaves automatic brightness. */

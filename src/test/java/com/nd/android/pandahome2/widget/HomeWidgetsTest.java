@@ -23,7 +23,9 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
 import com.nd.android.pandahome2.widget.protips.TipsView;
+import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
 import com.nd.android.pandahome2.widget.sysswitch.SystemSwitch_4x2;
+import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.util.DisplayUtil;
 import com.nd.android.pandahome2.widget.memoryclean.SystemMemoryUtil;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotDetailActivity;
@@ -123,18 +125,40 @@ public class HomeWidgetsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.todayhot_download_btn).getVisibility());
 	}
 
+	/** The 4x2 switch widget on the home (the phone's location providers: the network only). */
+	private static SystemSwitch_4x2 switchWidget() {
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, "network");
+		return Home.onDesktop(1008, 4, 2, SystemSwitch_4x2.class);
+	}
+
+	/** A finger lifted at that point (dip) of the view. */
+	private static void tap(View view, int dipX, int dipY) {
+		float x = DisplayUtil.dipToPx(view.getContext(), dipX), y = DisplayUtil.dipToPx(view.getContext(), dipY);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	/** W19: on the home, the 4x2 switch widget's top left button toggles Wi-Fi. */
 	@Test
 	public void switchWidgetTogglesWifi() {
-		// the phone's location providers: the network only
-		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, "network");
-		SystemSwitch_4x2 widget = Home.onDesktop(1008, 4, 2, SystemSwitch_4x2.class);
+		SystemSwitch_4x2 widget = switchWidget();
 		WifiManager wifi = (WifiManager) widget.getContext().getSystemService(Context.WIFI_SERVICE);
 		boolean was = wifi.isWifiEnabled();
-		float x = DisplayUtil.dipToPx(widget.getContext(), 40), y = DisplayUtil.dipToPx(widget.getContext(), 58);
-		widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		widget.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		tap(widget, 40, 58);
 		assertEquals(!was, wifi.isWifiEnabled());
+	}
+
+	/** W18: the switch widget's brightness button opens the brightness step, which sets the next level and keeps it. */
+	@Test
+	public void switchWidgetStepsBrightness() {
+		SystemSwitch_4x2 widget = switchWidget();
+		tap(widget, 280, 58);
+		Intent open = shadowOf((Activity) widget.getContext()).getNextStartedActivity();
+		assertEquals(BrightnessActivity.class.getName(), open.getComponent().getClassName());
+		Settings.System.putInt(widget.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+		Robolectric.buildActivity(BrightnessActivity.class, open).create();
+		assertEquals(153, Settings.System.getInt(widget.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+		assertEquals(153, SysSwitches.getPreferences(widget.getContext()).getInt("brightness", 0));
 	}
 
 	/** W20: on the home, the tips widget shows the first of three tips; a tap on its bubble shows the next. */

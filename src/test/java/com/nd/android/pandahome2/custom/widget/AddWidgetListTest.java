@@ -103,6 +103,9 @@ public class AddWidgetListTest {
 		assertTrue(WidgetUpgradeTable.hasUpgrade(launcher, FLASHLIGHT, 1));
 		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(2, entries(Home.widgetList(launcher)).get("Flashlight").get("status"));
+		android.text.format.Time today = new android.text.format.Time();
+		today.setToNow();
+		assertEquals(today.yearDay, WidgetUpgradeTimeTable.getUpgradeYearDay(launcher)); // asked for today
 	}
 
 	/** W9: a tap on the absent flashlight widget, confirmed, downloads its package with a notice; the notice installs it. */
