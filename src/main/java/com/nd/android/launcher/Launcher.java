@@ -290,6 +290,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_three),
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_four));
 		mainDock = new MainDockController(this);
+		// a new launcher activity starts from a controller of its own, not the previous one's
+		DockBarController.reset();
 		dockBar = DockBarController.getInstance(this);
 		dockBar.attachDragLayer(dragLayer);
 	}
@@ -792,8 +794,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public void openFolder(FolderItemInfo folderInfo) {
 		closeOpenFolders();
 		Folder openFolder;
-		if (folderInfo instanceof FolderInfo) {
+		if (folderInfo instanceof com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo) {
+			openFolder = com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder.create(this);
+		} else if (folderInfo instanceof FolderInfo) {
 			openFolder = UserFolder.applyLighterDrawables(this);
+		} else if (folderInfo instanceof ShortcutInfo && com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider
+				.latestInstallAppUri.equals(((ShortcutInfo) folderInfo).uri)) {
+			openFolder = com.nd.android.pandahome2.livefolder.LiveFolderLatestInstall.inflate2(this, folderInfo);
 		} else if (folderInfo instanceof ShortcutInfo) {
 			openFolder = LiveFolder.createLiveFolder(this, folderInfo);
 		} else {
@@ -872,6 +879,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			completeAddShortcut(data, addCellInfo);
 			break;
 		case REQUEST_PICK_SHORTCUT:
+			// The picker's own entries (theme shop, management, software manager) come back by name.
+			String picked = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+			if (com.nd.android.launcher.dock.DockShortcutHelper.isThemeOrManageShortcut(this, picked)) {
+				com.nd.android.launcher.dock.DockShortcutHelper.addShortcutToWorkspace(picked, this, addCellInfo != null ? addCellInfo : new CellInfo());
+				break;
+			}
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 			break;
 		case REQUEST_PICK_APPWIDGET:
