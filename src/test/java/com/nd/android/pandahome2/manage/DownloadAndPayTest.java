@@ -43,7 +43,7 @@ public class DownloadAndPayTest {
 				out.write(("name=Blue" + id + "\nauthor=Ann\nprice=" + (id.equals("7") ? "0" : "2") + "\n").getBytes("UTF-8"));
 			}
 		}
-		new File("/sdcard/PandaHome2/Packages/download.aspx?id=7").delete();
+		new File("/sdcard/PandaHome2/Packages/7.apt").delete();
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
@@ -54,7 +54,7 @@ public class DownloadAndPayTest {
 				.putExtra("count", 1).putExtra("url", "http://themes.example/download.aspx?id=7").putExtra("id", "7").putExtra("title", "Blue7");
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
 		assertTrue(DownloadService.isDownloading("http://themes.example/download.aspx?id=7"));
-		File file = new File("/sdcard/PandaHome2/Packages/download.aspx?id=7");
+		File file = new File("/sdcard/PandaHome2/Packages/7.apt"); // named by the package's own address
 		for (int i = 0; i < 300 && !file.exists(); i++)
 			Thread.sleep(10);
 		assertEquals(30000, file.length());
