@@ -49,6 +49,8 @@ public class LayoutSwitchTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		WallpaperManager.getInstance(app).setResource(R.drawable.default_theme_wallpaper);
+		// the switcher is one per process: drop the one an earlier test's launcher made
+		org.robolectric.util.ReflectionHelpers.setStaticField(DesktopLayoutSwitcher.class, "instance", null);
 		Launcher launcher = Phone.home();
 		assertEquals(1, count(launcher, "itemType=1003"));
 
