@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.widget.ListView;
 
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahome2.wallpaper.dynamic.DynamicWallpaperDownloadService;
 import com.nd.android.pandahome2.wallpaper.dynamic.DynamicWallpaperMainActivity;
 import com.nd.android.pandahomepro.R;
@@ -67,8 +68,8 @@ public class LiveWallpaperStoreTest {
 		ShadowActivity.IntentForResult choose = shadowOf(gallery).getNextStartedActivityForResult();
 		Intent pickStore = new Intent(choose.intent).setClass(gallery, DynamicWallpaperMainActivity.class);
 		Activity main = Robolectric.buildActivity(DynamicWallpaperMainActivity.class, pickStore).setup().get();
-		Phone.settle(main);
 		ListView list = (ListView) main.findViewById(R.id.lv_dynwplist);
+		Home.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertTrue(list.getAdapter().getCount() >= 1);
 
 		list.performItemClick(null, 0, 0);

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 import java.io.File;
@@ -63,10 +64,11 @@ public class OnlineWallpaperTest {
 	public void onlineTabsList() {
 		Activity online = openOnline();
 		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		Home.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Sea", ((WallPaperVO) WallPaperOnlineActivity.currentList.get(0)).getName());
 		online.findViewById(R.id.tv_latest).performClick();
-		Phone.settle(online);
+		Home.waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
@@ -75,9 +77,10 @@ public class OnlineWallpaperTest {
 	public void detailSavesToGallery() {
 		Activity online = openOnline();
 		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		Home.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		grid.performItemClick(null, 0, 0);
-		Activity detail = LocalWallpaperTest.start(shadowOf(online).getNextStartedActivity());
-		Phone.settle(detail);
+		WallPaperDetailOnlineActvitiy detail = (WallPaperDetailOnlineActvitiy) LocalWallpaperTest.start(shadowOf(online).getNextStartedActivity());
+		Home.waitFor(() -> detail.saveRequested);
 		assertTrue(((TextView) detail.findViewById(R.id.tv_author)).getText().toString().contains("Ann"));
 		detail.findViewById(R.id.btn_download).performClick();
 		Phone.settle();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahome2.wallpaper.dynamic.DynamicWallpaperMainActivity;
 import com.nd.android.pandahomepro.R;
 
@@ -51,7 +52,7 @@ public class WallpaperRulesTest {
 		write(new File(wallpapers, "bad.properties"), "name=../../escape\nrecommend=true\ndate=2026-01-01\n");
 		StubServer.start(new File(tmp.getRoot(), "data"));
 		Activity online = Robolectric.buildActivity(WallPaperOnlineActivity.class).setup().get();
-		Phone.settle(online);
+		Home.waitFor(() -> WallPaperOnlineActivity.currentList != null && WallPaperOnlineActivity.currentList.size() == 2);
 
 		Activity detail = save(online, "Sea");
 		assertEquals(detail.getString(R.string.panda_wallpaper_download_success), ShadowToast.getTextOfLatestToast());
@@ -69,8 +70,8 @@ public class WallpaperRulesTest {
 		while (!name.equals(((WallPaperVO) WallPaperOnlineActivity.currentList.get(position)).getName()))
 			position++;
 		Intent open = new Intent(online, WallPaperDetailOnlineActvitiy.class).putExtra("extra_wp_vo_pos", position);
-		Activity detail = Robolectric.buildActivity(WallPaperDetailOnlineActvitiy.class, open).setup().get();
-		Phone.settle(detail);
+		WallPaperDetailOnlineActvitiy detail = Robolectric.buildActivity(WallPaperDetailOnlineActvitiy.class, open).setup().get();
+		Home.waitFor(() -> detail.saveRequested);
 		detail.findViewById(R.id.btn_download).performClick();
 		return detail;
 	}
@@ -84,8 +85,9 @@ public class WallpaperRulesTest {
 		write(new File(store, "gold.properties"), "package=com.example.gold\ntitle=Gold\nfee=1.99\n");
 		StubServer.start(new File(tmp.getRoot(), "data"));
 		Activity main = Robolectric.buildActivity(DynamicWallpaperMainActivity.class).setup().get();
-		Phone.settle(main);
-		((ListView) main.findViewById(R.id.lv_dynwplist)).performItemClick(null, 0, 0);
+		ListView list = (ListView) main.findViewById(R.id.lv_dynwplist);
+		Home.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
 		Activity preview = LocalWallpaperTest.start(shadowOf(main).getNextStartedActivity());
 		while (shadowOf(preview).getNextStartedService() != null)
 			;

@@ -114,6 +114,12 @@ public class Home {
 		throw new AssertionError("no " + type.getSimpleName() + " on the desktop");
 	}
 
+	/** Lets the loaders run (as Phone.settle) until done holds, for up to half a minute. */
+	public static void waitFor(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 10 && !done.getAsBoolean(); i++)
+			Phone.settle();
+	}
+
 	/** Menu > Manage > Personalize: the personal settings. */
 	public static PreferenceActivity personalSettings(Launcher launcher) {
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

@@ -103,7 +103,7 @@ public class HomeWidgetsTest {
 		// no full version: the category menu stays hidden and the refresh asks for themes only
 		assertEquals(View.GONE, widget.findViewById(R.id.more_btn).getVisibility());
 		widget.findViewById(R.id.refresh_linear).performClick();
-		Phone.settle(launcher);
+		Home.waitFor(() -> "Sea".equals(((Map) grid.getAdapter().getItem(0)).get("name")));
 		assertEquals("Sea", ((Map) grid.getAdapter().getItem(0)).get("name"));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent preview = shadowOf(launcher).getNextStartedActivity();
@@ -120,7 +120,8 @@ public class HomeWidgetsTest {
 		assertEquals("Apps", ((Map) grid.getAdapter().getItem(apps)).get("name"));
 		grid.performItemClick(grid.getChildAt(apps), apps, apps);
 		Activity detail = Robolectric.buildActivity(TodayHotDetailActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-		Phone.settle(detail);
+		TextView name = (TextView) detail.findViewById(R.id.todayhot_name);
+		Home.waitFor(() -> name.getText().length() > 0);
 		assertEquals("Chat", ((TextView) detail.findViewById(R.id.todayhot_name)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.todayhot_download_btn).getVisibility());
 	}

@@ -97,7 +97,7 @@ public class AddWidgetListTest {
 		info.versionCode = 1;
 		Launcher launcher = Phone.home();
 		Home.widgetList(launcher);
-		Phone.settle();
+		Home.waitFor(() -> WidgetUpgradeTable.hasUpgrade(launcher, FLASHLIGHT, 1));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.nd.android.pandahome2.widget.update".equals(i.getAction())));
 		assertTrue(WidgetUpgradeTable.hasUpgrade(launcher, FLASHLIGHT, 1));
