@@ -79,9 +79,10 @@ public class OnlineWallpaperTest {
 		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
 		Home.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		grid.performItemClick(null, 0, 0);
-		WallPaperDetailOnlineActvitiy detail = (WallPaperDetailOnlineActvitiy) LocalWallpaperTest.start(shadowOf(online).getNextStartedActivity());
-		Home.waitFor(() -> detail.saveRequested);
-		assertTrue(((TextView) detail.findViewById(R.id.tv_author)).getText().toString().contains("Ann"));
+		Activity detail = LocalWallpaperTest.start(shadowOf(online).getNextStartedActivity());
+		TextView author = (TextView) detail.findViewById(R.id.tv_author);
+		Home.waitFor(() -> !author.getText().toString().endsWith(":")); // filled once the image is downloaded
+		assertTrue(author.getText().toString().contains("Ann"));
 		detail.findViewById(R.id.btn_download).performClick();
 		Phone.settle();
 		home.pause().resume();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.widget.Home;
@@ -70,8 +71,9 @@ public class WallpaperRulesTest {
 		while (!name.equals(((WallPaperVO) WallPaperOnlineActivity.currentList.get(position)).getName()))
 			position++;
 		Intent open = new Intent(online, WallPaperDetailOnlineActvitiy.class).putExtra("extra_wp_vo_pos", position);
-		WallPaperDetailOnlineActvitiy detail = Robolectric.buildActivity(WallPaperDetailOnlineActvitiy.class, open).setup().get();
-		Home.waitFor(() -> detail.saveRequested);
+		Activity detail = Robolectric.buildActivity(WallPaperDetailOnlineActvitiy.class, open).setup().get();
+		TextView author = (TextView) detail.findViewById(R.id.tv_author);
+		Home.waitFor(() -> !author.getText().toString().endsWith(":")); // filled once the image is downloaded
 		detail.findViewById(R.id.btn_download).performClick();
 		return detail;
 	}
