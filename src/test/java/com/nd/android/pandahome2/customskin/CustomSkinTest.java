@@ -1,0 +1,79 @@
+package com.nd.android.pandahome2.customskin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.ListView;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.model.ThemeInfo;
+import com.nd.android.pandahome2.theme.ThemeApt;
+import com.nd.android.pandahome2.theme.ThemeConfig;
+import com.nd.android.pandahomepro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * T14 and T13: the custom-skin hub asks for a theme first; then its icon row takes another theme's
+ * icons into the current theme (copied under Skins/ of the current theme).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class CustomSkinTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void start() throws Exception {
+		ThemeApt.newProcess();
+	}
+
+	@After
+	public void clean() {
+		ThemeApt.clean("tskin");
+	}
+
+	@Test
+	public void hubNeedsAThemeThenTakesAnotherThemesIcons() throws Exception {
+		CustomSkinMainActivity hub = Robolectric.buildActivity(CustomSkinMainActivity.class).setup().get();
+		ListView rows = (ListView) hub.findViewById(R.id.custom_skin_list);
+		rows.performItemClick(null, 1, 1);
+		assertEquals(hub.getString(R.string.custom_skin_no_themes), ShadowToast.getTextOfLatestToast());
+
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskinb", Color.GREEN), "0");
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
+		String current = ThemeApt.id("tskina");
+		String other = ThemeApt.id("tskinb");
+		rows.performItemClick(null, 1, 1);
+		Intent icons = Shadows.shadowOf(hub).getNextStartedActivity();
+		assertEquals(1, icons.getIntExtra("type", 0));
+		CustomSkinAssembleMainActivity assemble = Robolectric.buildActivity(CustomSkinAssembleMainActivity.class, icons)
+				.setup().get();
+		Phone.settle();
+		int p = 0;
+		while (!other.equals(((ThemeInfo) assemble.themeGallery.getAdapter().getItem(p)).themeId)) {
+			p++;
+		}
+		assemble.themeGallery.performItemClick(null, p, p);
+		Phone.settle();
+		assemble.findViewById(R.id.custom_skin_apply).performClick();
+		Phone.settle();
+		String icon = new ThemeConfig(app, current).getIcon(ThemeApt.CALCULATOR);
+		assertTrue(icon, icon.startsWith("/sdcard/PandaHome2/Skins/" + current));
+	}
+}
