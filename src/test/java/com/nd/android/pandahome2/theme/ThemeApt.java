@@ -81,7 +81,7 @@ public final class ThemeApt {
 		return old;
 	}
 
-	/** Writes dir/name.apt; its wallpaper and icon are solid colour. */
+	/** Writes dir/name.apt (panda_config.xml names it as an export too); wallpaper and icon are solid colour. */
 	public static File make(File dir, String name, int color) throws IOException {
 		File apt = new File(dir, name + ".apt");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apt));
@@ -89,6 +89,8 @@ public final class ThemeApt {
 				+ "\"><workspace><textcolor>#ffffff</textcolor><background>res/wallpaper.png</background></workspace>"
 				+ "<keyConfig><item><intent>" + CALCULATOR + "</intent><icon>res/calc.png</icon><text>Sums</text></item>"
 				+ "</keyConfig></theme-config>").getBytes("UTF-8"));
+		put(zip, "panda_config.xml", ("<panda-config version=\"1\"><exportName>" + name
+				+ "</exportName><exportDate>2026-12-15</exportDate></panda-config>").getBytes("UTF-8"));
 		put(zip, "res/wallpaper.png", png(color, 64));
 		put(zip, "res/calc.png", png(color, 48));
 		zip.close();
@@ -103,6 +105,11 @@ public final class ThemeApt {
 		Intent before = lastBroadcast(context, "nd.panda.theme.list");
 		context.sendBroadcast(new Intent("com.nd.android.pandadesktop2.install_theme").putExtra("path", apt.getPath())
 				.putExtra("type", type));
+		waitForList(context, before);
+	}
+
+	/** Waits (30 s at most) for a "nd.panda.theme.list" sent after the one given. */
+	public static void waitForList(Context context, Intent before) {
 		for (int i = 0; i < 10 && lastBroadcast(context, "nd.panda.theme.list") == before; i++) {
 			Phone.settle();
 		}
