@@ -55,4 +55,14 @@ public class ThemeManageReceiverTest {
 		assertEquals(1, result.getIntExtra("result", 0));
 		assertEquals(xml.getPath(), result.getStringExtra("path"));
 	}
+
+	@Test
+	public void listWithoutAPathIsAnsweredAsFailed() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.nd.android.pandahome.manage_theme2").putExtra("type", 5));
+		Phone.settle();
+		Intent result = ThemeApt.lastBroadcast(app, "com.nd.android.pandahome.manage_theme2_result");
+		assertEquals(5, result.getIntExtra("type", 0));
+		assertEquals(0, result.getIntExtra("result", -1));
+	}
 }

@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class LocalSkinTest {
 	static final String CLOCK = "com.nd.android.widget.pandahome.clockweather";
 
+	@org.junit.After
+	public void settle() {
+		Phone.settle(); // the home screen's loaders finish inside this test
+	}
+
 	@Test
 	public void localSkinOfAWidgetIsApplied() {
 		Launcher launcher = Phone.home();

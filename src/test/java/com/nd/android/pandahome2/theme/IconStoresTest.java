@@ -34,6 +34,7 @@ public class IconStoresTest {
 
 	@After
 	public void clean() {
+		Phone.settle(); // the home screen's loaders finish inside this test
 		ThemeApt.clean("none");
 	}
 

@@ -47,6 +47,7 @@ public class ThemeInstallTest {
 
 	@After
 	public void clean() {
+		Phone.settle(); // the home screen's loaders finish inside this test
 		ThemeApt.clean("tinst");
 	}
 

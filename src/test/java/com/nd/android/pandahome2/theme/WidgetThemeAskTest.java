@@ -35,7 +35,7 @@ public class WidgetThemeAskTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ThemeManager.getInstance().applyThemeId("0", true);
 		app.sendBroadcast(new Intent("com.nd.android.pandahome.THEME_ASK"));
-		Phone.settle();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		Intent info = ThemeApt.lastBroadcast(app, "com.nd.android.pandahome.THEME_INFO");
 		assertEquals("0", info.getStringExtra("themeid"));
 	}

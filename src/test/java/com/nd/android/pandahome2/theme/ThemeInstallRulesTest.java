@@ -1,0 +1,87 @@
+package com.nd.android.pandahome2.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Rules the install jobs rest on: what is refused, and what a second theme in a process keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
+public class ThemeInstallRulesTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void start() throws Exception {
+		ThemeApt.newProcess();
+	}
+
+	@After
+	public void clean() {
+		ThemeApt.clean("trule");
+	}
+
+	@Test
+	public void notAnAptOrNoThemeXmlIsRefused() throws Exception {
+		File zip = dir.newFile("trule.zip");
+		app.sendBroadcast(new Intent("com.nd.android.pandadesktop2.install_theme").putExtra("path", zip.getPath()));
+		Phone.settle();
+		assertEquals(app.getString(R.string.install_nosupport), lastNotice());
+
+		File bare = new File(dir.getRoot(), "truleb.apt");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(bare));
+		out.putNextEntry(new ZipEntry("readme.txt"));
+		out.write(1);
+		out.close();
+		ThemeApt.install(app, bare, "1");
+		assertEquals(app.getString(R.string.install_fail), lastNotice());
+		assertNull(ThemeApt.id("truleb"));
+		String[] left = new File("/sdcard/PandaHome2/Themes").list();
+		for (int i = 0; left != null && i < left.length; i++) {
+			assertTrue(left[i], !left[i].startsWith("truleb"));
+		}
+	}
+
+	@Test
+	public void secondThemeInstalledInAProcessKeepsItsWallpaperAndIcons() throws Exception {
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "truleone", Color.RED), "0");
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "truletwo", Color.BLUE), "0");
+		ThemeConfig second = new ThemeConfig(app, ThemeApt.id("truletwo"));
+		assertTrue(second.getWallpaper().endsWith("/res/wallpaper.png"));
+		assertTrue(second.getIcon(ThemeApt.CALCULATOR).endsWith("/res/calc.png"));
+		assertEquals("Sums", second.getText(ThemeApt.CALCULATOR));
+	}
+
+	private String lastNotice() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = Shadows.shadowOf(nm).getNotification(1223574);
+		return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+}
