@@ -35,8 +35,14 @@ import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
 import com.nd.android.pandahome2.PandaResources;
+import com.nd.android.pandahome2.appdockbar.AppDockBarView;
+import com.nd.android.pandahome2.manage.ShakeListener;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
+import com.nd.android.pandahome2.widget.protips.TipsView;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetPreviewInfo;
+import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
+import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
 import com.nd.android.pandahome2.dockbar.DockBarController;
@@ -110,6 +116,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	/** The dock bars at the screen edges. */
 	public DockBarController dockBar;
 	private PreviewEditController screenManager;
+	/** Sends shakes to a LauncherHandler while the launcher is in front. */
+	private ShakeListener shakeListener;
 
 	/** The menu dialog while it shows. */
 	Dialog menuDialog;
@@ -230,6 +238,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
+		shakeListener = new ShakeListener(this, new LauncherHandler(this));
 
 		savedState = savedInstanceState;
 		if (currentScreenIndex >= 0) {
@@ -281,6 +290,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_three),
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_four));
 		mainDock = new MainDockController(this);
+		// a new launcher activity starts from a controller of its own, not the previous one's
+		DockBarController.reset();
 		dockBar = DockBarController.getInstance(this);
 		dockBar.attachDragLayer(dragLayer);
 	}
@@ -304,18 +315,26 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		registerReceiver(externalAppsReceiver, filter);
 		getContentResolver().registerContentObserver(LauncherFavorites.FAVORITES_NOTIFY_URI, true,
 				workspaceObserver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().register(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		PandaResources.setContext(this);
+		shakeListener.start();
 		if (needsReload) {
 			handler.post(new LauncherTask(this));
 		} else if (needsRefresh) {
 			needsRefresh = false;
 			refreshWorkspace();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		shakeListener.stop();
 	}
 
 	@Override
@@ -341,6 +360,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		unregisterReceiver(fullScreenReceiver);
 		unregisterReceiver(drawerPaperReceiver);
 		unregisterReceiver(externalAppsReceiver);
+		com.nd.android.pandahome2.SystemBroadcastContainer.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -390,7 +410,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			showMenu();
+			if (isPanelOpen()) {
+				drawer.showMenu();
+			} else {
+				showMenu();
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -531,12 +555,29 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			workspace.placeViewOnScreen(liveFolderIcon, item.screen, item.cellX, item.cellY, 1, 1, false);
 		} else if (item instanceof AppWidgetInfo) {
 			workspace.addPandaWidget((AppWidgetInfo) item);
+		} else if (item instanceof WidgetPreviewInfo) {
+			// a panda widget of the profile not installed yet: its placeholder, named after it
+			WidgetPreviewInfo profile = WidgetCache.getInstance(this).getPandaWidget(((WidgetPreviewInfo) item).getWidgetId());
+			if (profile != null) {
+				PandaWidgetPreviewImageView preview = new PandaWidgetPreviewImageView(this);
+				preview.setLauncher(this);
+				preview.setWidgetInfo(profile);
+				preview.setTag(item);
+				TextView name = new TextView(this);
+				name.setText(profile.getCellCount());
+				preview.addView(name);
+				workspace.placeViewOnScreen(preview, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			}
 		} else if (item instanceof LauncherWidgetInfo) {
 			LauncherWidgetInfo widgetInfo = (LauncherWidgetInfo) item;
 			View view = LayoutInflater.from(this).inflate(widgetInfo.layoutId, parent, false);
 			view.setTag(widgetInfo);
 			if (view instanceof Search) {
 				((Search) view).setLauncher(this);
+			} else if (view instanceof AppDockBarView) {
+				((AppDockBarView) view).initialize(this);
+			} else if (view instanceof TipsView) {
+				((TipsView) view).initViews();
 			}
 			workspace.addViewFromInfo(view, widgetInfo, false);
 		}
@@ -688,7 +729,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public void startActivitySafely(Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-			startActivity(intent);
+			com.nd.android.util.AppUtil.startActivitySafely(this, intent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 		} catch (SecurityException e) {
@@ -753,8 +794,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public void openFolder(FolderItemInfo folderInfo) {
 		closeOpenFolders();
 		Folder openFolder;
-		if (folderInfo instanceof FolderInfo) {
+		if (folderInfo instanceof com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo) {
+			openFolder = com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder.create(this);
+		} else if (folderInfo instanceof FolderInfo) {
 			openFolder = UserFolder.applyLighterDrawables(this);
+		} else if (folderInfo instanceof ShortcutInfo && com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider
+				.latestInstallAppUri.equals(((ShortcutInfo) folderInfo).uri)) {
+			openFolder = com.nd.android.pandahome2.livefolder.LiveFolderLatestInstall.inflate2(this, folderInfo);
 		} else if (folderInfo instanceof ShortcutInfo) {
 			openFolder = LiveFolder.createLiveFolder(this, folderInfo);
 		} else {
@@ -810,7 +856,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK || data == null) {
+		switch (requestCode) {
+		case 14430504:
+		case 75910504:
+		case 14410504:
+		case 50950504:
+			// the drawer's category screens; a cancel resets its headers too
+			getDrawer().getCategoryView().onActivityResult(requestCode, resultCode, data);
+			return;
+		}
+		if (resultCode != RESULT_OK || (data == null && requestCode != REQUEST_SCREEN_CUT)) {
 			if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 				int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 				if (appWidgetId != -1) {
@@ -824,15 +879,28 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			completeAddShortcut(data, addCellInfo);
 			break;
 		case REQUEST_PICK_SHORTCUT:
+			// The picker's own entries (theme shop, management, software manager) come back by name.
+			String picked = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+			if (com.nd.android.launcher.dock.DockShortcutHelper.isThemeOrManageShortcut(this, picked)) {
+				com.nd.android.launcher.dock.DockShortcutHelper.addShortcutToWorkspace(picked, this, addCellInfo != null ? addCellInfo : new CellInfo());
+				break;
+			}
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 			break;
 		case REQUEST_PICK_APPWIDGET:
 			completeAddAppWidget(data, addCellInfo);
 			break;
 		case REQUEST_PANDA_WIDGET:
+			if (data.hasExtra("widget_layout_resource")) {
+				// a built-in widget's descriptor answered: its layouts are picked in WidgetChoose
+				startActivity(new Intent(data).setClass(this, WidgetChoose.class));
+				break;
+			}
 			refreshWorkspace();
 			break;
 		case REQUEST_SCREEN_CUT:
+			new com.nd.android.pandahome2.cutscreen.ScreenCutHelper().start2(this, workspace.getCurrentScreen(),
+					workspace.getChildCount());
 			break;
 		}
 	}
@@ -1243,6 +1311,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		loadApps();
 		handler.post(new StartUpdateServiceRunnable(this));
 		handler.post(new StartUpgradeServiceRunnable(this));
+		startService(new Intent(this, com.nd.android.pandahome2.UserDataUploadService.class));
+		startService(new Intent(this, com.nd.android.pandahome2.datacollection.service.DataStatService.class));
 		handler.post(new AdvancedOptionsRunnable(this));
 	}
 
