@@ -24,8 +24,6 @@ public class ThemeSoundToggleTest {
 
 	@Test
 	public void tickedSoundIsStoredAndPlayed() {
-		// what the Application (LauncherApplication, not in the build yet) does at start
-		com.nd.android.pandahome2.PandaAppUtils.setAppContext(RuntimeEnvironment.getApplication());
 		ThemeSoundToggleActivity activity = Robolectric.setupActivity(ThemeSoundToggleActivity.class);
 		activity.getListView().performItemClick(null, 8, 8);
 		Application app = RuntimeEnvironment.getApplication();
