@@ -70,6 +70,8 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 	 */
 	final void loadExportedThemes() throws XmlParseException, IOException{
 		List fileList = this.scanExportedThemes();
+		// Found themes reach the list through the handler: the adapter's list changes on the UI thread only.
+		List found = new ArrayList();
 		Iterator fileIter = fileList.iterator();
 		while(fileIter.hasNext()){
 			String fileName = (String)fileIter.next();
@@ -106,16 +108,16 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 									td.setDownloadUrl(tn.getValue());
 								}
 							}
-							// The theme is added both to the manager and to this screen's list.
+							// The theme is added both to the manager and (through the handler) to this screen's list.
 							MyThemeManager.getInstance().addTheme(td);
-							this.themes.add(td);
+							found.add(td);
 						}
 					}
 				}
 			}
 			zIS.close();
 		}
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, found).sendToTarget();
 	}
 
 	private void removeTheme(String title){

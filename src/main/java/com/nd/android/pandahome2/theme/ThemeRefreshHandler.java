@@ -12,6 +12,7 @@ class ThemeRefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        this.activity.themes.addAll((java.util.List) msg.obj);
         this.activity.adapter.notifyDataSetChanged();
     }
 }
