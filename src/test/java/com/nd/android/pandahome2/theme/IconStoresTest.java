@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * T20: a custom icon is kept in CUSTOM_ICON (key case-insensitive) and dropped again; an app hidden
@@ -27,13 +28,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class IconStoresTest {
+	private Object hideStore;
+
 	@Before
 	public void start() throws Exception {
 		ThemeApt.newProcess();
+		hideStore = ReflectionHelpers.getStaticField(IconHideManager.class, "instance");
+		ReflectionHelpers.setStaticField(IconHideManager.class, "instance", null);
 	}
 
 	@After
 	public void clean() {
+		// the hidden-app store is a process singleton: the next test finds it as this one did
+		ReflectionHelpers.setStaticField(IconHideManager.class, "instance", hideStore);
 		Phone.settle(); // the home screen's loaders finish inside this test
 		ThemeApt.clean("none");
 	}
