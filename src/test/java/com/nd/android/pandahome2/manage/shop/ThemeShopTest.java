@@ -57,25 +57,37 @@ public class ThemeShopTest {
 				com.nd.android.pandahome2.theme.ThemeManager.class.getDeclaredField("appContext"),
 				com.nd.android.pandahome2.ThemeCommand.class.getDeclaredField("context") })
 			unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), org.robolectric.RuntimeEnvironment.getApplication());
+		themeBefore = com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().getThemeId();
+		for (String flag : new String[] { "noRestoreFlag", "dockStyleByTheme" })
+			settingsBefore.put(flag, org.robolectric.util.ReflectionHelpers.getField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag));
 		data = tmp.newFolder("data");
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
 		new File("/sdcard/PandaHome2/Packages/16.apt").delete();
-		com.nd.android.pandahome2.manage.DownloadService.isDownloading(""); // (static queue of the app process)
 		comment("theme16", "Bob", "Nice colours");
 		user("alice", "secret", "Alice", "7");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
 		StubServer.start(data);
 	}
 
-	/** The screens' loaders finish and the frames they asked for are drawn before the next test's host starts. */
+	/**
+	 * The screens' loaders finish and the frames they asked for are drawn before the next test's host starts; the theme
+	 * a test applied, and the settings that came with it, go back as the process had them (the next test's host is a new
+	 * process on a phone).
+	 */
 	@org.junit.After
 	public void tearDown() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(40);
 			ShadowLooper.idleMainLooper();
 		}
+		com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().switchTheme(themeBefore);
+		for (String flag : settingsBefore.keySet())
+			org.robolectric.util.ReflectionHelpers.setField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag, settingsBefore.get(flag));
 	}
+
+	String themeBefore;
+	java.util.Map<String, Object> settingsBefore = new java.util.HashMap<String, Object>();
 
 	/** A comment the comment server holds on a theme, and an account the theme server knows. */
 	void comment(String key, String nick, String text) throws Exception {
@@ -99,8 +111,7 @@ public class ThemeShopTest {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, id + ".apt")))) {
 			zip.putNextEntry(new ZipEntry("panda_theme.xml"));
 			zip.write(("<theme-config themeId=\"t" + id + "\" name=\"" + name + "\" en_name=\"" + name + "\" version=\"1\"></theme-config>").getBytes("UTF-8"));
-			zip.putNextEntry(new ZipEntry("res/drawable/filler.b"));
-			zip.write(new java.util.Random(id).ints(12000).mapToObj(Integer::toString).reduce("", String::concat).getBytes("UTF-8"), 0, 0);
+			zip.putNextEntry(new ZipEntry("res/drawable/filler.b")); // the download service keeps packages of 10 KB and more
 			byte[] filler = new byte[12000];
 			new java.util.Random(id).nextBytes(filler);
 			zip.write(filler);
@@ -267,16 +278,20 @@ public class ThemeShopTest {
 		assertTrue(waitFor(again, () -> grid.getCount() == 2));
 	}
 
-	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
+	/** S10/S6: a free theme downloads from the server and installs; its detail then applies it. */
 	@Test
-	public void freeThemeDownloadsAndInstalls() throws Exception {
-		download(16);
+	public void freeThemeDownloadsInstallsAndApplies() throws Exception {
+		String installed = download(16);
 		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
 		ThemeShopThemeDetailActivity detail = detailOf(16);
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
+		detail.findViewById(R.id.theme_shop_theme_download).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(installed, com.nd.android.pandahome2.theme.ThemeManager.getCurrentThemeId());
 	}
 
-	/** S11: the shop's my-themes tab lists the installed themes after the default one. */
+	/** S11: the shop's my-themes tab lists the installed themes after the default one; applying one restarts the home screen. */
 	@Test
 	public void myThemesListsInstalledTheme() throws Exception {
 		download(16);
@@ -285,6 +300,14 @@ public class ThemeShopTest {
 		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
 		assertTrue(waitFor(mine, "Theme 16"));
 		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
+		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1); // apply
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(mine, () -> {
+			Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			return next != null && Launcher.class.getName().equals(next.getComponent().getClassName());
+		}));
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("restart", false));
 	}
 
 	/**
@@ -331,19 +354,21 @@ public class ThemeShopTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Downloads a free theme through its detail's button and the shop's download service, until it is installed. */
-	void download(int id) throws Exception {
+	/** Downloads a free theme through its detail's button and the shop's download service; the installed theme's id. */
+	String download(int id) throws Exception {
 		ThemeShopThemeDetailActivity detail = detailOf(id);
 		assertTrue(waitFor(detail, "Theme " + id));
 		detail.findViewById(R.id.theme_shop_theme_download).performClick();
 		Intent start = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
 		Robolectric.buildService(com.nd.android.pandahome2.manage.DownloadService.class, start).create().startCommand(0, 1);
+		String[] installed = new String[1];
 		assertTrue(waitFor(detail, () -> {
 			for (Intent b : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())
 				if ("com.nd.android.pandahome2.theme.download".equals(b.getAction()) && b.getIntExtra("state", 0) == 2)
-					return true;
-			return false;
+					installed[0] = b.getStringExtra("id");
+			return installed[0] != null;
 		}));
+		return installed[0];
 	}
 
 	/** S10: a priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
