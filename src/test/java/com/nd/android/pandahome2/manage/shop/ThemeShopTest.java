@@ -52,11 +52,11 @@ public class ThemeShopTest {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		// a new process per test, as HostApplication makes it: the theme classes keep this process's application in
 		// constants, which the host sets once for all tests
-		sun.misc.Unsafe unsafe = org.robolectric.util.ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
-		for (java.lang.reflect.Field context : new java.lang.reflect.Field[] {
-				com.nd.android.pandahome2.theme.ThemeManager.class.getDeclaredField("appContext"),
-				com.nd.android.pandahome2.ThemeCommand.class.getDeclaredField("context") })
-			unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), org.robolectric.RuntimeEnvironment.getApplication());
+		for (java.lang.reflect.Field context : contexts) {
+			context.setAccessible(true);
+			contextsBefore.add(context.get(null));
+			setConstant(context, org.robolectric.RuntimeEnvironment.getApplication());
+		}
 		themeBefore = com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().getThemeId();
 		for (String flag : new String[] { "noRestoreFlag", "dockStyleByTheme" })
 			settingsBefore.put(flag, org.robolectric.util.ReflectionHelpers.getField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag));
@@ -82,8 +82,27 @@ public class ThemeShopTest {
 			ShadowLooper.idleMainLooper();
 		}
 		com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().switchTheme(themeBefore);
+		for (int i = 0; i < contexts.length; i++)
+			setConstant(contexts[i], contextsBefore.get(i));
 		for (String flag : settingsBefore.keySet())
 			org.robolectric.util.ReflectionHelpers.setField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag, settingsBefore.get(flag));
+	}
+
+	static void setConstant(java.lang.reflect.Field field, Object value) {
+		sun.misc.Unsafe unsafe = org.robolectric.util.ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+		unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
+	}
+
+	final java.lang.reflect.Field[] contexts = { field(com.nd.android.pandahome2.theme.ThemeManager.class, "appContext"),
+			field(com.nd.android.pandahome2.ThemeCommand.class, "context") };
+	final java.util.List<Object> contextsBefore = new java.util.ArrayList<Object>();
+
+	static java.lang.reflect.Field field(Class<?> type, String name) {
+		try {
+			return type.getDeclaredField(name);
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	String themeBefore;
