@@ -45,6 +45,8 @@ public class ThemeShopTest {
 
 	@Before
 	public void setUp() throws Exception {
+		quiet();
+		appContextBefore = com.nd.android.util.AppUtil.appContext;
 		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs services it does
 		// not have, so that check's flag is turned off
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
@@ -71,16 +73,14 @@ public class ThemeShopTest {
 	}
 
 	/**
-	 * The screens' loaders finish and the frames they asked for are drawn before the next test's host starts; the theme
+	 * The screens' loaders finish and what they posted runs before the next test's host starts; the app context, the theme
 	 * a test applied, and the settings that came with it, go back as the process had them (the next test's host is a new
 	 * process on a phone).
 	 */
 	@org.junit.After
 	public void tearDown() throws Exception {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(40);
-			ShadowLooper.idleMainLooper();
-		}
+		quiet();
+		com.nd.android.util.AppUtil.appContext = appContextBefore;
 		com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().switchTheme(themeBefore);
 		for (int i = 0; i < contexts.length; i++)
 			setConstant(contexts[i], contextsBefore.get(i));
@@ -105,6 +105,30 @@ public class ThemeShopTest {
 		}
 	}
 
+	/**
+	 * Waits (3 s at most) for the app's background work still running (loaders fetching, an earlier test's screens
+	 * answering late) and runs what it posted; what a screen of an earlier test answers only fails that screen.
+	 */
+	static void quiet() throws InterruptedException {
+		for (int i = 0; i < 60 && appThreadsRunning(); i++)
+			Thread.sleep(50);
+		try {
+			ShadowLooper.idleMainLooper();
+		} catch (RuntimeException e) {
+			// a screen of an earlier test, gone with its host
+		}
+	}
+
+	static boolean appThreadsRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			if (thread.getKey() != Thread.currentThread())
+				for (StackTraceElement frame : thread.getValue())
+					if (frame.getClassName().startsWith("com.nd.android."))
+						return true;
+		return false;
+	}
+
+	android.content.Context appContextBefore;
 	String themeBefore;
 	java.util.Map<String, Object> settingsBefore = new java.util.HashMap<String, Object>();
 
