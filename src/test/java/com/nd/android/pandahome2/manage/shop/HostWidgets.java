@@ -35,6 +35,11 @@ public class HostWidgets {
 		}
 	}
 
+	/** The shop's galleries, named on their own: the host may have taken their shadow from an earlier test's spinner. */
+	@Implements(android.widget.Gallery.class)
+	public static class Gallery extends Spinner {
+	}
+
 	/** The host's tab host keeps its tabs in a list and starts no tab's screen; this one runs the device's. */
 	@Implements(android.widget.TabHost.class)
 	public static class TabHost extends ShadowViewGroup {

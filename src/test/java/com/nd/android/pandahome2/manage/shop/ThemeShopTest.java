@@ -35,7 +35,7 @@ import stubs.server.StubServer;
  * data folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { HostWidgets.Spinner.class, HostWidgets.TabHost.class, HostWidgets.TabSpec.class, HostWidgets.TabActivity.class, HostWidgets.Activity.class })
+@org.robolectric.annotation.Config(shadows = { HostWidgets.Spinner.class, HostWidgets.Gallery.class, HostWidgets.TabHost.class, HostWidgets.TabSpec.class, HostWidgets.TabActivity.class, HostWidgets.Activity.class })
 public class ThemeShopTest {
 
 	@Rule
