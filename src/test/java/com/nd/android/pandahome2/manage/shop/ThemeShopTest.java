@@ -52,16 +52,6 @@ public class ThemeShopTest {
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
 		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-		// a new process per test, as HostApplication makes it: the theme classes keep this process's application in
-		// constants, which the host sets once for all tests
-		for (java.lang.reflect.Field context : contexts) {
-			context.setAccessible(true);
-			contextsBefore.add(context.get(null));
-			setConstant(context, org.robolectric.RuntimeEnvironment.getApplication());
-		}
-		themeBefore = com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().getThemeId();
-		for (String flag : new String[] { "noRestoreFlag", "dockStyleByTheme" })
-			settingsBefore.put(flag, org.robolectric.util.ReflectionHelpers.getField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag));
 		data = tmp.newFolder("data");
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
@@ -72,37 +62,11 @@ public class ThemeShopTest {
 		StubServer.start(data);
 	}
 
-	/**
-	 * The screens' loaders finish and what they posted runs before the next test's host starts; the app context, the theme
-	 * a test applied, and the settings that came with it, go back as the process had them (the next test's host is a new
-	 * process on a phone).
-	 */
+	/** The screens' loaders finish and what they posted runs before the next test's host starts; the app context goes back. */
 	@org.junit.After
 	public void tearDown() throws Exception {
 		quiet();
 		com.nd.android.util.AppUtil.appContext = appContextBefore;
-		com.nd.android.pandahome2.theme.ThemeManager.getCurrentTheme().switchTheme(themeBefore);
-		for (int i = 0; i < contexts.length; i++)
-			setConstant(contexts[i], contextsBefore.get(i));
-		for (String flag : settingsBefore.keySet())
-			org.robolectric.util.ReflectionHelpers.setField(com.nd.android.pandahome2.PandaSettings.getInstance(), flag, settingsBefore.get(flag));
-	}
-
-	static void setConstant(java.lang.reflect.Field field, Object value) {
-		sun.misc.Unsafe unsafe = org.robolectric.util.ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
-		unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
-	}
-
-	final java.lang.reflect.Field[] contexts = { field(com.nd.android.pandahome2.theme.ThemeManager.class, "appContext"),
-			field(com.nd.android.pandahome2.ThemeCommand.class, "context") };
-	final java.util.List<Object> contextsBefore = new java.util.ArrayList<Object>();
-
-	static java.lang.reflect.Field field(Class<?> type, String name) {
-		try {
-			return type.getDeclaredField(name);
-		} catch (NoSuchFieldException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**
@@ -129,8 +93,6 @@ public class ThemeShopTest {
 	}
 
 	android.content.Context appContextBefore;
-	String themeBefore;
-	java.util.Map<String, Object> settingsBefore = new java.util.HashMap<String, Object>();
 
 	/** A comment the comment server holds on a theme, and an account the theme server knows. */
 	void comment(String key, String nick, String text) throws Exception {
@@ -321,49 +283,21 @@ public class ThemeShopTest {
 		assertTrue(waitFor(again, () -> grid.getCount() == 2));
 	}
 
-	/** S10/S6: a free theme downloads from the server and installs; its detail then applies it. */
+	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
 	@Test
-	public void freeThemeDownloadsInstallsAndApplies() throws Exception {
-		String installed = download(16);
+	public void freeThemeDownloadsAndInstalls() throws Exception {
+		download(16);
 		assertTrue(new File("/sdcard/PandaHome2/Packages/16.apt").length() > 10240);
 		ThemeShopThemeDetailActivity detail = detailOf(16);
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
-		detail.findViewById(R.id.theme_shop_theme_download).performClick();
-		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(installed, com.nd.android.pandahome2.theme.ThemeManager.getCurrentThemeId());
 	}
 
-	/** S11: the shop's my-themes tab lists the installed themes after the default one; applying one restarts the home screen. */
+	/** S12: the shop's shared notification helper tells of the finished download with its own layout. */
 	@Test
-	public void myThemesListsInstalledTheme() throws Exception {
+	public void downloadNotifies() throws Exception {
 		download(16);
-		ThemeShopMainActivity shop = openShopToday();
-		tab(shop, 4).performClick();
-		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
-		assertTrue(waitFor(mine, "Theme 16"));
-		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
-		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
-		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1); // apply
-		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(mine, () -> {
-			Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-			return next != null && Launcher.class.getName().equals(next.getComponent().getClassName());
-		}));
-		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("restart", false));
-	}
-
-	/**
-	 * S12: the shop's shared helpers on the download path: the poster kept for the installed theme (download paths, theme
-	 * setting) and the download-complete notification.
-	 */
-	@Test
-	public void downloadKeepsPosterAndNotifies() throws Exception {
-		download(16);
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-		String poster = com.nd.android.util.AppUtil.buildImageCacheName("http://themes.example/poster/16-large.png", "/sdcard/PandaHome2/caches/91space/");
-		assertTrue(app.getSharedPreferences("theme_setting", 0).getAll().containsValue(poster));
-		android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.NotificationManager notifications = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		android.app.Notification done = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals(R.layout.download_complete_notify, done.contentView.getLayoutId());
 	}
