@@ -46,7 +46,6 @@ public class ThemeShopTest {
 	@Before
 	public void setUp() throws Exception {
 		quiet();
-		appContextBefore = com.nd.android.util.AppUtil.appContext;
 		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs services it does
 		// not have, so that check's flag is turned off
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
@@ -62,11 +61,11 @@ public class ThemeShopTest {
 		StubServer.start(data);
 	}
 
-	/** The screens' loaders finish and what they posted runs before the next test's host starts; the app context goes back. */
+	/** The screens' loaders finish and what they posted runs before the next test's host starts; the app's context is left unset. */
 	@org.junit.After
 	public void tearDown() throws Exception {
 		quiet();
-		com.nd.android.util.AppUtil.appContext = appContextBefore;
+		com.nd.android.util.AppUtil.appContext = null; // as a new process starts
 	}
 
 	/**
@@ -92,7 +91,6 @@ public class ThemeShopTest {
 		return false;
 	}
 
-	android.content.Context appContextBefore;
 
 	/** A comment the comment server holds on a theme, and an account the theme server knows. */
 	void comment(String key, String nick, String text) throws Exception {
