@@ -1797,13 +1797,13 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         PandaLog.error("tag", "--needRestore:" + needRestore);
         // One restore is skipped when the no-restore flag was set; the flag is reset so the next
         // restore goes ahead.
+        SavedState savedState = (SavedState) state;
+        super.onRestoreInstanceState(savedState.getSuperState());
         if (!needRestore) {
             needRestore = true;
             PandaSettings.getInstance().setNoRestoreFlag(false);
             return;
         }
-        SavedState savedState = (SavedState) state;
-        super.onRestoreInstanceState(savedState.getSuperState());
         // -1 means no screen was saved. Otherwise the saved screen is clamped to the current
         // screen count.
         if (savedState.currentScreen != -1) {

@@ -1,6 +1,7 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,16 @@ public class HomeScreenTest {
 		assertNotNull(icon(launcher, "Calculator"));
 		launcher.showAllApps();
 		assertTrue(launcher.getDrawer().isDrawerOpen());
+	}
+
+	/** A theme apply sets the no-restore flag: the home screen made again skips that one restore of its screens. */
+	@Test
+	public void remadeAfterThemeApplySkipsOneRestore() {
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		Phone.settle(controller.get());
+		com.nd.android.pandahome2.PandaSettings.getInstance().setNoRestoreFlag(true);
+		controller.recreate();
+		assertFalse(com.nd.android.pandahome2.PandaSettings.getInstance().isNoRestoreFlag());
 	}
 
 	@Test
