@@ -2,12 +2,17 @@ package com.nd.android.pandahome2.database;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -15,11 +20,19 @@ import android.database.sqlite.SQLiteDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void version1DatabaseIsUpgraded() {
-		Context context = RuntimeEnvironment.getApplication();
-		context.deleteDatabase("data.db"); // the app made a fresh one at its start
-		SQLiteDatabase old = context.openOrCreateDatabase("data.db", 0, null);
+		File dir = tmp.getRoot(); // away from the data.db the app's own start threads use
+		Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public File getDatabasePath(String name) {
+				return new File(dir, name);
+			}
+		};
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(dir, "data.db"), null);
 		old.execSQL("CREATE TABLE 'Theme' ('ID' varchar(32) PRIMARY KEY NOT NULL, 'NAME' varchar(16) NOT NULL, 'EN_NAME' varchar(16) NOT NULL, 'Version' varchar(16))");
 		old.execSQL("INSERT INTO Theme (ID, NAME, EN_NAME, Version) VALUES ('7', 'Blue', 'blue', '3.2')");
 		old.setVersion(1);
