@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,8 +17,10 @@ import android.database.sqlite.SQLiteDatabase;
 public class DatabaseManagerTest {
 
 	@Test
-	public void version1DatabaseIsUpgraded() {
+	public void version1DatabaseIsUpgraded() throws InterruptedException {
 		Context context = RuntimeEnvironment.getApplication();
+		// the app's start writes the theme adaptations into data.db on a thread of its own
+		((Thread) ReflectionHelpers.getField(context, "initThread")).join();
 		context.deleteDatabase("data.db"); // the app made a fresh one at its start
 		SQLiteDatabase old = context.openOrCreateDatabase("data.db", 0, null);
 		old.execSQL("CREATE TABLE 'Theme' ('ID' varchar(32) PRIMARY KEY NOT NULL, 'NAME' varchar(16) NOT NULL, 'EN_NAME' varchar(16) NOT NULL, 'Version' varchar(16))");

@@ -78,7 +78,7 @@ public class DownloadManagerTest {
 		for (int i = 0; i < 200 && state != 40002; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
-			for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			for (Intent b : new java.util.ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) // the service adds to it
 				if ("download.status.change.receiver".equals(b.getAction()))
 					state = ((DownloadItem) b.getSerializableExtra("extra_downloaditem")).getState();
 		}

@@ -83,7 +83,7 @@ public class SoftMgrTest {
 		int state = 0;
 		for (int i = 0; i < 200 && state != 40001; i++) {
 			ShadowLooper.idleMainLooper();
-			for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			for (Intent b : new java.util.ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) // the service adds to it
 				if ("download.status.change.receiver".equals(b.getAction()))
 					state = ((DownloadTask) b.getSerializableExtra("extra_downloaditem")).getProgress();
 			Thread.sleep(20);

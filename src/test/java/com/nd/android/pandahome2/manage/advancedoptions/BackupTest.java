@@ -77,6 +77,7 @@ public class BackupTest {
 	/** Restore: without a complete backup nothing is touched; a complete one replaces the launcher's database. */
 	@Test
 	public void restoreNeedsACompleteBackup() throws Exception {
+		Phone.home(); // the restore runs where the home screen has started (it keeps the resources' context)
 		File dir = Files.createTempDirectory("backup").toFile();
 		File db = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db");
 		db.getParentFile().mkdirs();

@@ -132,7 +132,7 @@ public class WidgetCentreTest {
 			Thread.sleep(10);
 		assertEquals(20000, apk.length());
 		boolean told = false;
-		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+		for (Intent b : new java.util.ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) // the service adds to it
 			told |= "WIDGET_LIST_REFRESH_ACTION".equals(b.getAction());
 		assertTrue(told);
 	}

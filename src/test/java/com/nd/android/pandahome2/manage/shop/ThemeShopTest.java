@@ -339,7 +339,7 @@ public class ThemeShopTest {
 		Intent start = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
 		Robolectric.buildService(com.nd.android.pandahome2.manage.DownloadService.class, start).create().startCommand(0, 1);
 		assertTrue(waitFor(detail, () -> {
-			for (Intent b : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			for (Intent b : new java.util.ArrayList<>(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())) // the service adds to it
 				if ("com.nd.android.pandahome2.theme.download".equals(b.getAction()) && b.getIntExtra("state", 0) == 2)
 					return true;
 			return false;
