@@ -97,12 +97,15 @@ public class AddWidgetListTest {
 		info.versionCode = 1;
 		Launcher launcher = Phone.home();
 		Home.widgetList(launcher);
-		Phone.settle();
+		Home.waitFor(() -> WidgetUpgradeTable.hasUpgrade(launcher, FLASHLIGHT, 1));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.nd.android.pandahome2.widget.update".equals(i.getAction())));
 		assertTrue(WidgetUpgradeTable.hasUpgrade(launcher, FLASHLIGHT, 1));
 		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(2, entries(Home.widgetList(launcher)).get("Flashlight").get("status"));
+		android.text.format.Time today = new android.text.format.Time();
+		today.setToNow();
+		assertEquals(today.yearDay, WidgetUpgradeTimeTable.getUpgradeYearDay(launcher)); // asked for today
 	}
 
 	/** W9: a tap on the absent flashlight widget, confirmed, downloads its package with a notice; the notice installs it. */
