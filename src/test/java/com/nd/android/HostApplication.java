@@ -76,6 +76,15 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 		}
 		setStatic("com.nd.android.pandahome2.manage.DownloadService", "downloadingTasks", new HashMap());
 		setStatic("com.nd.android.pandahome2.manage.DownloadService", "pendingUrls", new ConcurrentLinkedQueue());
+		Object[][] launcher = { { "displayWidth", 480 }, { "displayHeight", 800 }, { "screenWidth", 480 },
+			{ "screenHeight", 800 }, { "launcherActive", false }, { "state", -1 }, { "runState", -1 },
+			{ "skipTransitionEffect", false }, { "skipPageEffects", false }, { "pendingBoxReset", false },
+			{ "boxClosed", true }, { "watermarkCount", 0 }, { "secondWatermarkCount", 0 }, { "currentScreenIndex", -1 } };
+		for (Object[] f : launcher)
+			setStatic("com.nd.android.launcher.Launcher", (String) f[0], f[1]);
+		adaptationReady = false;
+		dataFlag = false;
+		getAdaptationMap().clear();
 		super.onCreate();
 		Context context = com.nd.android.pandahome2.PandaAppUtils.getAppContext();
 		for (String[] f : CONTEXTS) {
@@ -127,7 +136,7 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 		return false;
 	}
 
-	/** Sets a static field (final too) of a class already initialized; a class not used yet is still as new. */
+	/** Sets a static field (final too; null is false for a flag) of a class already initialized; a class not used yet is still as new. */
 	private static void setStatic(String className, String fieldName, Object value) {
 		try {
 			Class<?> c = Class.forName(className, false, HostApplication.class.getClassLoader());
@@ -137,7 +146,9 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 			Object base = UNSAFE.staticFieldBase(f);
 			long offset = UNSAFE.staticFieldOffset(f);
 			if (f.getType() == boolean.class)
-				UNSAFE.putBoolean(base, offset, false);
+				UNSAFE.putBoolean(base, offset, value != null && (Boolean) value);
+			else if (f.getType() == int.class)
+				UNSAFE.putInt(base, offset, (Integer) value);
 			else
 				UNSAFE.putObjectVolatile(base, offset, value);
 		} catch (ReflectiveOperationException e) {

@@ -49,5 +49,6 @@ public class UserStatTest {
 		task.join(20000);
 		assertTrue(service.getSharedPreferences("config", 0).getLong("lastUserStat", 0L) > 0);
 		assertTrue(new File(data, "userstat/pings.txt").isFile());
+		service.timer.cancel(); // its upload due in 10 s would run in a later test, with this test's context
 	}
 }

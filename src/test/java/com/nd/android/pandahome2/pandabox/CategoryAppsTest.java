@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherApplication;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.Phone;
@@ -35,6 +37,12 @@ import com.nd.android.pandahomepro.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryAppsTest {
+
+	/** The screens' loaders wait for the adaptation the app makes once its apps are loaded: give it, so they end with the test. */
+	@After
+	public void adaptationReady() {
+		LauncherApplication.adaptationReady = true;
+	}
 
 	@Test
 	public void twoPickedAppsJoinTheCategory() {
