@@ -2,13 +2,18 @@ package com.nd.android.pandahome2.database;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -16,13 +21,19 @@ import android.database.sqlite.SQLiteDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
-	public void version1DatabaseIsUpgraded() throws InterruptedException {
-		Context context = RuntimeEnvironment.getApplication();
-		// the app's start writes the theme adaptations into data.db on a thread of its own
-		((Thread) ReflectionHelpers.getField(context, "initThread")).join();
-		context.deleteDatabase("data.db"); // the app made a fresh one at its start
-		SQLiteDatabase old = context.openOrCreateDatabase("data.db", 0, null);
+	public void version1DatabaseIsUpgraded() {
+		File dir = tmp.getRoot(); // away from the data.db the app's own start threads use
+		Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public File getDatabasePath(String name) {
+				return new File(dir, name);
+			}
+		};
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(dir, "data.db"), null);
 		old.execSQL("CREATE TABLE 'Theme' ('ID' varchar(32) PRIMARY KEY NOT NULL, 'NAME' varchar(16) NOT NULL, 'EN_NAME' varchar(16) NOT NULL, 'Version' varchar(16))");
 		old.execSQL("INSERT INTO Theme (ID, NAME, EN_NAME, Version) VALUES ('7', 'Blue', 'blue', '3.2')");
 		old.setVersion(1);
