@@ -290,6 +290,25 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
 	}
 
+	/** S11: the shop's my-themes tab lists the installed themes after the default one; applying one restarts the home screen. */
+	@Test
+	public void myThemesListsInstalledTheme() throws Exception {
+		download(16);
+		ThemeShopMainActivity shop = openShopToday();
+		tab(shop, 4).performClick();
+		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
+		assertTrue(waitFor(mine, "Theme 16"));
+		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
+		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1); // apply
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(mine, () -> {
+			Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			return next != null && Launcher.class.getName().equals(next.getComponent().getClassName());
+		}));
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("restart", false));
+	}
+
 	/** S12: the shop's shared notification helper tells of the finished download with its own layout. */
 	@Test
 	public void downloadNotifies() throws Exception {
