@@ -39,7 +39,7 @@ import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinAct
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
 
-/** A9 locks an app from its icon menu, A10 from the list of apps; A11 changes the password; A8: launching it from the home screen asks for the password. */
+/** A9 locks an app from its icon menu, A10 from the list of apps, also while a search shows part of it; A11 changes the password; A8: launching it from the home screen asks for the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppLockTest {
@@ -155,9 +155,16 @@ public class AppLockTest {
 			ShadowLooper.idleMainLooper();
 		}
 		list.performItemClick(null, 0, 0);
-		list.performItemClick(null, 1, 1);
-		String expected = ((LockedAppInfo) list.getAdapter().getItem(0)).getPackageName() + ","
-				+ ((LockedAppInfo) list.getAdapter().getItem(1)).getPackageName();
+		String expected = ((LockedAppInfo) list.getAdapter().getItem(0)).getPackageName() + ",com.android.calculator2";
+		controller.get().findViewById(R.id.btn_show_search).performClick();
+		((EditText) controller.get().findViewById(R.id.et_app_name)).setText("Cal");
+		controller.get().findViewById(R.id.btn_app_search).performClick();
+		for (int i = 0; i < 500 && list.getAdapter().getCount() != 2; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("Calendar", ((LockedAppInfo) list.getAdapter().getItem(1)).getLabel());
+		list.performItemClick(null, 0, 0);
 		controller.pause().stop().destroy();
 		PasswordInfo saved = null;
 		for (int i = 0; i < 500 && (saved == null || saved.appKeys == null); i++) {

@@ -89,7 +89,7 @@ public class AppEncryptAppListActivity extends Activity {
 	/**
 	 * 选中了的列表
 	 */
-	List selectedApps;
+	List<LockedAppInfo> selectedApps;
 	Handler handler = new AppListHandler(this);
 	/**
 	 * 正在加载提示
@@ -154,6 +154,7 @@ public class AppEncryptAppListActivity extends Activity {
 				lockedApp.setLocked(isLocked);
 
 				apps.add(lockedApp);
+				selectedApps.add(lockedApp);
 			}
 
 			// The list is already complete here, so the handler only needs to redraw it.

@@ -16,9 +16,9 @@ final class SaveSelectedAppsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only apps currently marked locked in the list are passed to saveLockedApps.
+		// Only apps marked locked in the whole list, not just those a search shows, are passed to saveLockedApps.
 		final List<LockedAppInfo> selectedApps = new ArrayList<LockedAppInfo>();
-		for (LockedAppInfo app : activity.apps) {
+		for (LockedAppInfo app : activity.selectedApps) {
 			if (app.isLocked())
 				selectedApps.add(app);
 		}
