@@ -67,7 +67,7 @@ public class ApkInstaller {
 		String non_market_apps_old = android.provider.Settings.System.getString(
 				context.getContentResolver(), "install_non_market_apps");
 		boolean old = false, must = false;
-		if (non_market_apps_old.equals("1")) {
+		if ("1".equals(non_market_apps_old)) {
 			old = must = true;
 		}
 		if (!must) {

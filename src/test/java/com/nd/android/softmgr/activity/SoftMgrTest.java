@@ -180,8 +180,7 @@ public class SoftMgrTest {
 	@Test
 	public void downloadedApkOffersInstall() throws Exception {
 		downloadFromListSavesApk();
-		// a device of the app's time keeps the unknown-sources switch here
-		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "install_non_market_apps", "0");
+		// the unknown-sources setting is absent here, as on phones from API 17
 		Activity manager = Robolectric.buildActivity(com.nd.android.softmgr.downloadmgr.DownloadMainActivity.class, new Intent()).setup().get();
 		assertTrue(waitForText(manager.getWindow().getDecorView(), "Chat"));
 		findRow(manager.getWindow().getDecorView(), "Chat").findViewById(com.nd.android.pandahomepro.R.id.tv_oper).performClick();
