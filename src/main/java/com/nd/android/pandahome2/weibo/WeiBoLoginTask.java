@@ -34,6 +34,7 @@ class WeiBoLoginTask implements Runnable {
 			activity.postMessage(1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.postMessage(1000);
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class WeiBoLoginActivityTest {
 		((EditText) activity.findViewById(R.id.et_username)).setText("alice");
 		((EditText) activity.findViewById(R.id.et_password)).setText(password);
 		activity.findViewById(R.id.btn_login).performClick();
-		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -64,6 +64,7 @@ public class WeiBoLoginActivityTest {
 	public void wrongPasswordKeepsTheScreen() throws Exception {
 		WeiBoLoginActivity activity = login("wrong");
 		assertFalse(activity.isFinishing());
+		assertEquals("Sign-in failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(null, WeiboTokenHolder.getToken());
 		assertFalse(new File(USERS, "1001.properties").exists());
 	}
