@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpExchange;
  * theme.ashx/dynamicpic?ps=SIZE&amp;pi=PAGE lists a page of live wallpapers, newest first, as XML
  * &lt;result&gt;&lt;recordnum&gt;N&lt;/recordnum&gt;&lt;item&gt;&lt;f_id/&gt;&lt;marketurl/&gt;&lt;title/&gt;&lt;iconurl/&gt;&lt;downloadurl/&gt;&lt;previewurl/&gt;&lt;size/&gt;
  * &lt;download/&gt;&lt;fee/&gt;&lt;rate/&gt;&lt;publishdate/&gt;&lt;/item&gt;...&lt;/result&gt;; files/NAME sends a file of the folder (a download of
- * an APK counts up its downloads). Data folder: livewallpapers/NAME.apk, each described by an optional
+ * an APK counts up its downloads; a priced one's APK answers 402). Data folder: livewallpapers/NAME.apk, each described by an optional
  * NAME.properties (package: the wallpaper's package, title, fee: empty when free, rate 1-5, downloads,
  * date yyyy-MM-dd, else the file's date), with its icon NAME.png and its preview NAME-preview.png (else the icon).
  */
@@ -36,8 +36,14 @@ public class LiveWallpaperHost implements StubServer.Host {
 		File dir = new File(data, "livewallpapers");
 		if (path.startsWith("/files/")) {
 			File file = new File(dir, new File(path.substring(7)).getName());
-			if (file.getName().endsWith(".apk") && file.isFile())
-				new Paper(file).countDownload();
+			Paper paper = file.getName().endsWith(".apk") && file.isFile() ? new Paper(file) : null;
+			if (paper != null && !paper.desc.getProperty("fee", "").isEmpty()) {
+				// a priced wallpaper is sold, not served: no purchase is ever recorded here
+				StubServer.send(exchange, 402, "text/plain", "payment required");
+				return;
+			}
+			if (paper != null)
+				paper.countDownload();
 			StubServer.sendFile(exchange, file, file.getName().endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
 			return;
 		}
