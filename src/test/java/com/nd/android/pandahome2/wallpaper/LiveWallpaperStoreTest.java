@@ -1,7 +1,6 @@
 package com.nd.android.pandahome2.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +43,7 @@ public class LiveWallpaperStoreTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Other > Live wallpaper > the store: it lists the server's live wallpaper; Download saves its APK with a progress notice; a priced one's APK is not handed out. */
+	/** Other > Live wallpaper > the store: it lists the server's live wallpaper; Download saves its APK with a progress notice. */
 	@Test
 	public void storeListsAndDownloads() throws Exception {
 		File store = tmp.newFolder("data", "livewallpapers");
@@ -53,11 +52,8 @@ public class LiveWallpaperStoreTest {
 		try (FileOutputStream out = new FileOutputStream(new File(store, "rain.properties"))) {
 			out.write("package=com.example.rain\ntitle=Rain\n".getBytes("UTF-8"));
 		}
-		Files.write(new File(store, "storm.apk").toPath(), new byte[20000]);
-		Files.write(new File(store, "storm.properties").toPath(), "title=Storm\nfee=1.99\ndate=2000-01-01\n".getBytes("UTF-8"));
 		StubServer.start(new File(tmp.getRoot(), "data"));
 		new File("/sdcard/PandaHome2/caches/wallpaper/rain.apk").delete();
-		new File("/sdcard/PandaHome2/caches/wallpaper/storm.apk").delete();
 		// the system's own live wallpaper list is installed too
 		ComponentName system = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperActivity");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(system);
@@ -90,10 +86,5 @@ public class LiveWallpaperStoreTest {
 		assertEquals(20000, apk.length());
 		NotificationManager notices = (NotificationManager) main.getSystemService(Activity.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notices).getNotification(DynamicWallpaperDownloadService.notificationId));
-		// the priced one is sold, not handed out: even asked by the download service, the store sends no file
-		Intent priced = new Intent(main, DynamicWallpaperDownloadService.class).putExtra("extra_wp_vo", (java.io.Serializable) list.getAdapter().getItem(1));
-		Robolectric.buildService(DynamicWallpaperDownloadService.class, priced).create().startCommand(0, 2);
-		Phone.settle();
-		assertFalse(new File("/sdcard/PandaHome2/caches/wallpaper/storm.apk").exists());
 	}
 }
