@@ -70,6 +70,11 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 	@Override
 	public void onCreate() {
 		awaitEarlierThreads();
+		// screens that embed activities (ActivityGroup, TabActivity): the host's SDK-sandbox check of
+		// started activities needs services it does not have, so that check's flag is turned off
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		for (String[] f : CLEARED) {
 			for (int i = 1; i < f.length; i++)
 				setStatic(f[0], f[i], null);

@@ -35,11 +35,12 @@ import android.widget.TextView;
 @org.robolectric.annotation.Config(application = StartApp.Phone.class)
 public class StartApp {
 
-	/** The app on a phone that already has its apps installed when the app starts. */
+	/** The app on a phone that already has its apps installed and its SD card in when the app starts. */
 	public static class Phone extends HostApplication {
 		@Override
 		public void onCreate() {
 			installApps();
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			super.onCreate();
 		}
 	}
@@ -47,11 +48,6 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		stubs.server.StubServer.start(new File(System.getProperty("stub.data", "target/stub-data")));
-		// screens that embed activities (ActivityGroup, TabActivity): the host's SDK-sandbox check of
-		// started activities needs services it does not have, so that check's flag is turned off
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		Intent intent = startIntent();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

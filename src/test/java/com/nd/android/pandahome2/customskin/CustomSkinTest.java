@@ -14,8 +14,6 @@ import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahomepro.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,18 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Phone.class)
 public class CustomSkinTest {
 	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
+	public TemporaryFolder dir = ThemeApt.tries("tskin");
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() throws Exception {
-		ThemeApt.newProcess();
-	}
-
-	@After
-	public void clean() {
-		ThemeApt.clean("tskin");
-	}
 
 	@Test
 	public void hubNeedsAThemeThenTakesAnotherThemesIcons() throws Exception {

@@ -40,10 +40,6 @@ public class DownloadManagerTest {
 	public void setUp() throws Exception {
 		APK.delete();
 		new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache").delete();
-		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities is turned off
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		Files.write(new File(tmp.newFolder("data", "downloads"), "notes.apk").toPath(), new byte[20000]);
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}

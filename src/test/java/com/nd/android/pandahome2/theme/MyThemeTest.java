@@ -14,8 +14,6 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.model.ThemeData;
 import com.nd.android.pandahomepro.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,18 +32,8 @@ import java.io.File;
 @Config(application = Phone.class)
 public class MyThemeTest {
 	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
+	public TemporaryFolder dir = ThemeApt.tries("tmy");
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() throws Exception {
-		ThemeApt.newProcess();
-	}
-
-	@After
-	public void clean() {
-		ThemeApt.clean("tmy");
-	}
 
 	@Test
 	public void exportedThemeIsImportedAndDeleted() throws Exception {

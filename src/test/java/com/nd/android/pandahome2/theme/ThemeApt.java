@@ -16,17 +16,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.nd.android.pandahome2.PandaAppUtils;
-import com.nd.android.pandahome2.ThemeCommand;
 import com.nd.android.pandahome2.database.DatabaseManager;
-import com.nd.android.pandahome2.dockbar.DockBarIcons;
 
 import org.robolectric.util.ReflectionHelpers;
-
-import sun.misc.Unsafe;
+import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,45 +35,42 @@ import java.util.zip.ZipOutputStream;
 public final class ThemeApt {
 	public static final String CALCULATOR = "com.android.calculator2|com.android.calculator2.Calculator";
 
-	/** The theme classes' static contexts as the test found them, put back by clean. */
-	private static final java.util.Map<Field, Object> found = new java.util.HashMap<Field, Object>();
+	/** The current theme's context and database as the test found them, put back by clean. */
+	private static final java.util.Map<String, Object> found = new java.util.HashMap<String, Object>();
 
 	/**
-	 * Each test is a new process on the phone, but here the theme classes keep the first test's
-	 * Application in static finals (and ThemeDrawables the first current theme): they are pointed
-	 * at this test's Application and the current theme is read again from its data.db, as after a
-	 * start. clean() puts the found state back for the tests that follow.
+	 * Each test is a new process on the phone, but here ThemeManager and ThemeDrawables keep the first
+	 * current theme (HostApplication re-points their static contexts): it is pointed at this test's
+	 * Application and read again from its data.db, as after a start. clean() puts the found state
+	 * back for the tests that follow.
 	 */
 	public static void newProcess() throws Exception {
 		Context app = PandaAppUtils.getAppContext();
 		found.clear();
-		for (Class<?> c : new Class<?>[] { ThemeManager.class, ThemeConfigManager.class, ThemeDrawables.class,
-				ThemeCommand.class, CustomIconManager.class, DockBarIcons.class }) {
-			Class.forName(c.getName(), true, c.getClassLoader());
-			for (Field field : c.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && field.getType() == Context.class) {
-					found.put(field, put(field, app));
-				}
-			}
-		}
 		ThemeConfig current = ThemeManager.getCurrentTheme();
-		found.put(ThemeConfig.class.getDeclaredField("context"), ReflectionHelpers.getField(current, "context"));
-		found.put(ThemeConfig.class.getDeclaredField("database"), ReflectionHelpers.getField(current, "database"));
+		found.put("context", ReflectionHelpers.getField(current, "context"));
+		found.put("database", ReflectionHelpers.getField(current, "database"));
 		ReflectionHelpers.setField(current, "context", app);
 		ReflectionHelpers.setField(current, "database", new DatabaseManager(app));
 		current.switchTheme("0");
 		SoftCache.getInstance().clear();
 	}
 
-	private static Object put(Field field, Object value) throws Exception {
-		Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-		Object base = unsafe.staticFieldBase(field);
-		long offset = unsafe.staticFieldOffset(field);
-		Object old = unsafe.getObject(base, offset);
-		unsafe.putObject(base, offset, value);
-		return old;
+	/** A test's try of the themes named from name: its folder for the packages made, newProcess() before it, clean(name) after. */
+	public static TemporaryFolder tries(final String name) {
+		return new TemporaryFolder() {
+			@Override
+			protected void before() throws Throwable {
+				super.before();
+				newProcess();
+			}
+
+			@Override
+			protected void after() {
+				clean(name);
+				super.after();
+			}
+		};
 	}
 
 	/** Writes dir/name.apt (panda_config.xml names it as an export too); wallpaper and icon are solid colour. */
@@ -135,16 +127,8 @@ public final class ThemeApt {
 	 */
 	public static void clean(String name) {
 		ThemeConfig current = ThemeManager.getCurrentTheme();
-		for (java.util.Map.Entry<Field, Object> e : found.entrySet()) {
-			if (e.getKey().getDeclaringClass() == ThemeConfig.class) {
-				ReflectionHelpers.setField(current, e.getKey().getName(), e.getValue());
-			} else {
-				try {
-					put(e.getKey(), e.getValue());
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
-				}
-			}
+		for (java.util.Map.Entry<String, Object> e : found.entrySet()) {
+			ReflectionHelpers.setField(current, e.getKey(), e.getValue());
 		}
 		found.clear();
 		current.switchTheme("0");
@@ -180,11 +164,12 @@ public final class ThemeApt {
 		return null;
 	}
 
-	/** The intent of a tab ("tab1" wallpaper ... "tab4" other) of the theme's edit screen. */
-	public static Intent editTab(String themeId, String tab) {
+	/** The screen of a tab ("tab1" wallpaper ... "tab4" other) of the theme's edit screen, once the tab is picked. */
+	public static android.app.Activity editTab(String themeId, String tab) {
 		ThemeEditActivity editor = Robolectric.buildActivity(ThemeEditActivity.class, localThemeAction(themeId, 2))
 				.setup().get();
-		return Shadows.shadowOf(Shadows.shadowOf(editor.getTabHost()).getSpecByTag(tab)).getContentAsIntent();
+		editor.getTabHost().setCurrentTabByTag(tab);
+		return editor.getLocalActivityManager().getActivity(tab);
 	}
 
 	/** The last broadcast sent with the action, or null. */

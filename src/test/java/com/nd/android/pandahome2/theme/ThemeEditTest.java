@@ -17,9 +17,7 @@ import android.widget.Gallery;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-import org.junit.After;
 import org.junit.Rule;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,19 +37,9 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeEditTest {
-	@Before
-	public void start() throws Exception {
-		ThemeApt.newProcess();
-	}
-
 	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
+	public TemporaryFolder dir = ThemeApt.tries("tedit");
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void clean() {
-		ThemeApt.clean("tedit");
-	}
 
 	@Test
 	public void previewShowsTheThemeAndApplies() throws Exception {
@@ -77,11 +64,10 @@ public class ThemeEditTest {
 		out.close();
 		Intent edit = ThemeApt.localThemeAction(id, 2);
 		ThemeEditActivity editor = Robolectric.buildActivity(ThemeEditActivity.class, edit).setup().get();
-		ShadowTabHost tabs = Shadows.shadowOf(editor.getTabHost());
-		assertEquals(OtherSetActivity.class.getName(),
-				Shadows.shadowOf(tabs.getSpecByTag("tab4")).getContentAsIntent().getComponent().getClassName());
-		Intent tab1 = Shadows.shadowOf(tabs.getSpecByTag("tab1")).getContentAsIntent();
-		WallpaperSetActivity tab = Robolectric.buildActivity(WallpaperSetActivity.class, tab1).setup().get();
+		editor.getTabHost().setCurrentTabByTag("tab4");
+		assertTrue(editor.getLocalActivityManager().getActivity("tab4") instanceof OtherSetActivity);
+		editor.getTabHost().setCurrentTabByTag("tab1");
+		WallpaperSetActivity tab = (WallpaperSetActivity) editor.getLocalActivityManager().getActivity("tab1");
 		int position = Arrays.asList(tab.wallpaperPaths).indexOf(picture.getPath()) + 1;
 		assertTrue(position > 0);
 		Gallery gallery = (Gallery) tab.findViewById(R.id.wallpaperSet_gallery_selectWallpaper);

@@ -14,8 +14,6 @@ import android.graphics.Color;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,18 +33,8 @@ import java.util.zip.ZipOutputStream;
 @Config(application = Phone.class)
 public class ThemeInstallRulesTest {
 	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
+	public TemporaryFolder dir = ThemeApt.tries("trule");
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() throws Exception {
-		ThemeApt.newProcess();
-	}
-
-	@After
-	public void clean() {
-		ThemeApt.clean("trule");
-	}
 
 	@Test
 	public void notAnAptOrNoThemeXmlIsRefused() throws Exception {

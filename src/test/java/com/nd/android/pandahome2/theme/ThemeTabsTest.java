@@ -57,7 +57,7 @@ public class ThemeTabsTest {
 
 	@Test
 	public void pickedLabelColourIsSavedAndSent() {
-		FontSetActivity font = Robolectric.buildActivity(FontSetActivity.class, ThemeApt.editTab(id, "tab2")).setup().get();
+		FontSetActivity font = (FontSetActivity) ThemeApt.editTab(id, "tab2");
 		font.findViewById(R.id.iconSet_button_charColorSelect).performClick();
 		GridColorDialog colors = (GridColorDialog) ShadowDialog.getLatestDialog();
 		((GridView) colors.findViewById(R.id.colorGrid)).performItemClick(null, 4, 4);
@@ -69,7 +69,7 @@ public class ThemeTabsTest {
 
 	@Test
 	public void appIconAndLabelAreSetThenRestored() throws Exception {
-		IconSetActivity icons = Robolectric.buildActivity(IconSetActivity.class, ThemeApt.editTab(id, "tab3")).setup().get();
+		IconSetActivity icons = (IconSetActivity) ThemeApt.editTab(id, "tab3");
 		Phone.settle();
 		GridView grid = (GridView) icons.findViewById(R.id.defaultList_gridView_main);
 		int p = 0;
@@ -91,7 +91,7 @@ public class ThemeTabsTest {
 		assertEquals(2, sent.getIntExtra("type", 0));
 		assertEquals(ThemeApt.CALCULATOR, sent.getStringExtra("appkey"));
 
-		OtherSetActivity other = Robolectric.buildActivity(OtherSetActivity.class, ThemeApt.editTab(id, "tab4")).setup().get();
+		OtherSetActivity other = (OtherSetActivity) ThemeApt.editTab(id, "tab4");
 		other.findViewById(R.id.recover_initial_button).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.settle();

@@ -44,11 +44,6 @@ public class SoftMgrTest {
 		for (File f : new File[] { new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk"),
 				new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache") })
 			f.delete();
-		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs
-		// services it does not have, so that check's flag is turned off
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		File apps = tmp.newFolder("data", "apps");
 		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
 		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {

@@ -77,7 +77,8 @@ public class WidgetCentreTest {
 
 	/**
 	 * Menu, manage, widgets: the widget centre opens; then its tab {@code cls} with the intent the
-	 * centre gives it (this host's TabActivity runs no tab activities).
+	 * centre gives it, on its own (the host gives a tab the centre embeds its own widget service,
+	 * not the one the test fills).
 	 */
 	private static <T extends Activity> T tab(Class<T> cls, Intent content) {
 		Tab3Activity hub = Home.settings();

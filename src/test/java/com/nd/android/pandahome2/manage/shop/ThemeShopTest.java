@@ -35,7 +35,6 @@ import stubs.server.StubServer;
  * data folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { HostWidgets.Spinner.class, HostWidgets.Gallery.class, HostWidgets.TabHost.class, HostWidgets.TabSpec.class, HostWidgets.TabActivity.class, HostWidgets.Activity.class })
 public class ThemeShopTest {
 
 	@Rule
@@ -46,11 +45,6 @@ public class ThemeShopTest {
 	@Before
 	public void setUp() throws Exception {
 		quiet();
-		// embedded screens (ActivityGroup): the host's SDK-sandbox check of started activities needs services it does
-		// not have, so that check's flag is turned off
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		data = tmp.newFolder("data");
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
