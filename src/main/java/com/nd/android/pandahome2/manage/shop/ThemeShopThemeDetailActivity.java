@@ -240,9 +240,9 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 				// then follows the "state" extra.
 				if(downloadedThemeId == null)
 				{
-					// -1: downloading, 0: not downloaded yet, 1: ready to apply
+					// -1: not downloaded yet, 0: downloading, 1: ready to apply
 					int imgId = this.getIntent().getIntExtra("state", -1);
-					// A missing "state" extra defaults to -1, so the button shows "downloading".
+					// A missing "state" extra defaults to -1, so the button offers "Download".
 					// Values other than -1, 0 and 1 leave the button as it is.
 					if(imgId == -1)  {
 							this.downloadView.setText(this.getString(R.string.theme_shop_theme_downloading));

@@ -210,6 +210,7 @@ public class ThemeShopTest {
 		Activity daily = Robolectric.buildActivity(ThemeShopThemeDailyRecommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(daily, "Today Theme 16"));
 		assertTrue(find(daily.getWindow().getDecorView(), daily.getString(R.string.text_for_free)));
+		assertEquals("Download", ((TextView) daily.findViewById(R.id.theme_download)).getText().toString());
 		daily.findViewById(R.id.theme_download).performClick();
 		Intent download = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
 		assertEquals(com.nd.android.pandahome2.manage.DownloadService.class.getName(), download.getComponent().getClassName());
