@@ -277,8 +277,9 @@ public class DragLayer extends FrameLayout implements DragController {
     public void onItemAction(View view, DragSource source, Object itemInfo,
             int eventAction) {
         // Only one drag may exist at a time. A long press while a drag or an unresolved drop is
-        // still open is refused with a toast.
-        if (isDragging || dropPending) {
+        // still open is refused with a toast. The flags are static: a new layer (a new launcher)
+        // holds no bitmap of an earlier layer's drop, so it takes drags.
+        if ((isDragging || dropPending) && dragBitmap != null) {
             Log.w("com.nd.android.pandahome2", "Already in draging mode!");
             Toast.makeText(PandaResources.getContext(),
                     R.string.transition_eff_dragging, Toast.LENGTH_SHORT).show();
@@ -666,7 +667,7 @@ public class DragLayer extends FrameLayout implements DragController {
     protected void dispatchDraw(Canvas canvas) {
         // Children are drawn first, so the drag bitmap always sits on top of them.
         super.dispatchDraw(canvas);
-        if (((isDragging && dragBitmap != null) || dropPending) && !dragBitmap.isRecycled()) {
+        if ((isDragging || dropPending) && dragBitmap != null && !dragBitmap.isRecycled()) {
             if (dragState == 1) {
                 // 开始拖动动画
                 this.scaleStartTime = SystemClock.uptimeMillis();

@@ -495,12 +495,25 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		this.restarting = restarting;
 	}
 
+	/**
+	 * A drag started; one from the drawer goes to the desktop, so the drawer gives way.
+	 */
 	public void setDragging(boolean dragging) {
 		this.dragging = dragging;
+		if (dragging) {
+			closeDrawer(false);
+		}
 	}
 
 	public void setDragMode(boolean dragMode) {
-		this.dragging = dragMode;
+		setDragging(dragMode);
+	}
+
+	/**
+	 * Takes drags from the drawer: the workspace.
+	 */
+	public Workspace getDragHelper() {
+		return workspace;
 	}
 
 	// ------------------------------------------------------------------ binding

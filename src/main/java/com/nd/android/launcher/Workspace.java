@@ -729,6 +729,19 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         dragInfo = info;
     }
 
+    /**
+     * The drawer's drag helper: an item dragged from the drawer, as setDragSource (its span, for
+     * canDrop).
+     */
+    public void setDragItem(View view, ItemInfo item) {
+        setDragSource(view, item);
+    }
+
+    /** The drawer's dragged view: no screen holds it, as removeViewFromAllScreens. */
+    public void setDragView(View view) {
+        removeViewFromAllScreens(view);
+    }
+
     void addViewFromInfo(View view, LauncherWidgetInfo info, boolean append) {
         placeViewOnScreen(view, info.screen, info.cellX, info.cellY,
                 info.spanX, info.spanY, append);

@@ -76,10 +76,21 @@ public class Phone extends com.nd.android.HostApplication {
 		}
 	}
 
-	/** The window takes touches, as it does once a finger is on the screen. */
-	static void touchMode(Launcher launcher) {
+	/** The window point in the middle of the cell of the current screen. */
+	public static int[] cellCenter(Launcher launcher, CellInfo cell) {
+		CellLayout layout = launcher.getCurrentScreen();
+		int[] point = new int[2];
+		layout.cellToPoint(cell.cellX, cell.cellY, point);
+		int[] origin = new int[2];
+		layout.getLocationInWindow(origin);
+		return new int[] { origin[0] + point[0] + layout.getCellWidth() / 2, origin[1] + point[1] + layout.getCellHeight() / 2 };
+	}
+
+	/** The window has the focus and takes touches, as it does once a finger is on the screen. */
+	public static void touchMode(Launcher launcher) {
 		Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(launcher.getWindow().getDecorView(),
 				"mAttachInfo");
 		org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mInTouchMode", true);
+		org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mHasWindowFocus", true);
 	}
 }

@@ -1,28 +1,38 @@
 package com.nd.android.pandahome2.pandabox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.nd.android.launcher.CellInfo;
+import com.nd.android.launcher.DragLayer;
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.pandabox.view.AllAppsSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P2: the all-apps tab sorts by name (arrange type 1/5) and starts the app tapped. */
+/** P2: the all-apps tab sorts by name (arrange type 1/5), starts the app tapped and hands one to the desktop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AllAppsTest {
@@ -58,6 +68,63 @@ public class AllAppsTest {
 		assertEquals(6, PandaSettings.getInstance().getAllAppArrangeType());
 		installed.performClick();
 		assertEquals(2, PandaSettings.getInstance().getAllAppArrangeType());
+	}
+
+	/**
+	 * P2: an app long-pressed in the drawer goes to the desktop. A drag the system cancels leaves
+	 * its drop pending; a new home after that draws and takes the app to a free cell, where it stays.
+	 */
+	@Test
+	public void appDraggedFromTheDrawerStandsOnTheDesktop() {
+		Phone.install("com.example.notes", "com.example.notes.Notes", "Notes");
+		Launcher launcher = open();
+		CellInfo cell = new CellInfo();
+		cell.cellX = 1;
+		cell.cellY = 2;
+		while (!launcher.findEmptyCell(cell, cell.rank))
+			cell.rank++;
+		drag(launcher, notes(launcher), cell, MotionEvent.ACTION_CANCEL);
+		assertNull(desktopCell(launcher, "title=?", "Notes"));
+
+		launcher = open();
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		drag(launcher, notes(launcher), cell, MotionEvent.ACTION_UP);
+		String where = cell.cellX + "," + cell.cellY + "," + cell.rank;
+		assertEquals(where, desktopCell(launcher, "title=?", "Notes"));
+		assertEquals(where, desktopCell(Phone.home(), "title=?", "Notes"));
+	}
+
+	private static View notes(Launcher launcher) {
+		AllAppsSlidingView apps = (AllAppsSlidingView) launcher.findViewById(R.id.all_apps_view);
+		return apps.getItemAt(DrawerTest.labels(apps).indexOf("Notes"));
+	}
+
+	/** Long-presses the drawer's item and moves it to the cell of the screen cell.rank; the finger ends with {@code end}. */
+	static void drag(Launcher launcher, View item, CellInfo cell, int end) {
+		launcher.getWorkspace().setCurrentScreen(cell.rank);
+		Phone.settle(launcher);
+		int[] to = Phone.cellCenter(launcher, cell);
+		int[] from = new int[2];
+		item.getLocationInWindow(from);
+		Phone.touchMode(launcher);
+		DragLayer dragLayer = launcher.getDragLayer();
+		long t = SystemClock.uptimeMillis();
+		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + item.getWidth() / 2, from[1] + item.getHeight() / 2, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, end, to[0], to[1], 0));
+		Phone.settle(launcher);
+	}
+
+	/** "cellX,cellY,screen" of the first desktop row that matches, or null. */
+	static String desktopCell(Launcher launcher, String where, String arg) {
+		android.database.Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI,
+				new String[] { "cellX", "cellY", "screen" }, "container=-100 and " + where, new String[] { arg }, null);
+		try {
+			return c.moveToFirst() ? c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	/** Starts the home screen and opens the drawer from its menu ("apps"). */

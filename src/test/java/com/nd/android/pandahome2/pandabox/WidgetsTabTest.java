@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.pandabox;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -7,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.nd.android.launcher.CellInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
@@ -14,13 +16,16 @@ import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.pandabox.view.AllPandaWidgetSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P9: with no widget plug-ins installed, the widgets tab shows the built-in catalog. */
+/**
+ * P9: with no widget plug-ins installed, the widgets tab shows the built-in catalog; a widget
+ * long-pressed there goes to the desktop.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class WidgetsTabTest {
 
 	@Test
-	public void builtInCatalogShown() {
+	public void builtInCatalogShownAndDraggedToTheDesktop() {
 		Launcher launcher = AllAppsTest.open();
 		launcher.findViewById(R.id.all_widget_tab).performClick();
 		Phone.settle(launcher);
@@ -35,5 +40,18 @@ public class WidgetsTabTest {
 				catalog++;
 			}
 		assertTrue(catalog > 0);
+
+		// the memory cleaner, long-pressed, stands on a free cell and is saved there
+		int memory = 0;
+		while (!((AppWidgetInfo) shown.get(memory)).className.endsWith("MemoryCleanWidgetActivity"))
+			memory++;
+		CellInfo cell = new CellInfo();
+		cell.cellX = 1;
+		cell.cellY = 2;
+		while (!launcher.findEmptyCell(cell, cell.rank))
+			cell.rank++;
+		AllAppsTest.drag(launcher, widgets.getItemAt(memory), cell, android.view.MotionEvent.ACTION_UP);
+		assertNotNull(launcher.getWorkspace().getViewForTag(shown.get(memory)));
+		assertNotNull(AllAppsTest.desktopCell(launcher, "itemType=10000 and screen=?", "" + cell.rank));
 	}
 }

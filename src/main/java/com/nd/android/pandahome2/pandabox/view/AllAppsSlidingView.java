@@ -400,6 +400,8 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 			AppInfo item = (AppInfo) parent.getItemAtPosition(position);
 			if (dragController instanceof DragLayer) {
 				com.nd.android.launcher.AppInfo lItem = LauncherUtils.createAppInfo(context3, item);
+				launcher.getDragHelper().setDragItem(imageView, lItem);
+				launcher.getDragHelper().setDragView(imageView);
 				dragController.onItemAction(imageView, this, lItem, 1);
 				launcher.setDragging(true);
 				return false;
