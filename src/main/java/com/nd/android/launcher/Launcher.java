@@ -323,6 +323,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		super.onResume();
 		PandaResources.setContext(this);
 		shakeListener.start();
+		// the home's widgets (the memory cleaner) refresh again while it is in front
+		com.nd.android.pandahome2.custom.widget.util.WidgetUtil.sendInteractiveBroadcast(this);
 		if (needsReload) {
 			handler.post(new LauncherTask(this));
 		} else if (needsRefresh) {
@@ -335,6 +337,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	protected void onPause() {
 		super.onPause();
 		shakeListener.stop();
+		com.nd.android.pandahome2.custom.widget.util.WidgetUtil.sendNonInteractiveBroadcast(this);
 	}
 
 	@Override
@@ -376,6 +379,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
 				workspace.restoreDefaultScreen();
 			}
+		}
+		// Menu > Manage > Desktop > Screens brings the home back to open the screen preview.
+		if ("preview".equals(intent.getStringExtra("command"))) {
+			enterEditMode();
 		}
 	}
 

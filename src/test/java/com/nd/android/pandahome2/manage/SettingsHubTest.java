@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import android.widget.ListView;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherProvider;
 import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.multitouch.PreviewEditController;
 
+import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.manage.icon.iconmask.IconMaskManageActivity;
 import com.nd.android.pandahome2.manage.icon.iconmask.IconMaskStore;
@@ -39,13 +42,24 @@ import com.nd.android.pandahomepro.R;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
-	/** M1 and M4: menu, manage, desktop settings; a chosen dock style is the one the dock reads. */
+	/**
+	 * M1 and M4: menu, manage, desktop settings; a chosen dock style is the one the dock reads; Screens brings the
+	 * home back with its screen preview open.
+	 */
 	@Test
 	public void dockStyleFromTheMenu() {
 		PandahomeDeskScreenActivity desk = Home.open(Home.settings(), "desk_screen_setting", PandahomeDeskScreenActivity.class);
 		ListPreference style = (ListPreference) desk.findPreference("dock_style_setting");
 		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
+
+		PreviewEditController.previewShowing = false;
+		Preference screens = desk.findPreference("multiscreen_settings");
+		screens.getOnPreferenceClickListener().onPreferenceClick(screens);
+		// the home is singleTask: the running one gets the intent
+		ReflectionHelpers.callInstanceMethod(PandaResources.getContext(), "onNewIntent",
+				ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(desk).getNextStartedActivity()));
+		assertTrue(PreviewEditController.previewShowing);
 	}
 
 	/** M2: a chosen font size is the one the theme's text style keeps. */

@@ -46,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -61,14 +63,23 @@ public class HomeWidgetsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * W10 W11 W12 W16: the memory cleaner's descriptor answers, its layout is applied, it shows the memory in use; a
-	 * tap ends the background apps but the locked one and tells what it freed.
+	 * W10 W11 W12 W16: the memory cleaner's descriptor answers, its layout is applied, it shows the memory in use; it
+	 * stops its updates while the home is away and takes them up again when it is back; a tap ends the background
+	 * apps but the locked one and tells what it freed.
 	 */
 	@Test
 	public void memoryCleanerEndsUnlockedApps() {
-		Launcher launcher = Phone.home();
+		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		Launcher launcher = home.get();
+		Phone.settle(launcher);
 		MemoryClean1x1 cleaner = (MemoryClean1x1) Home.addWidget(launcher, "Memory cleaner");
 		assertTrue(((TextView) cleaner.findViewById(R.id.widget_memory_clean_1x1_tv)).getText().toString().matches("\\d+% "));
+		home.pause();
+		ShadowLooper.idleMainLooper();
+		assertFalse(ReflectionHelpers.getField(cleaner, "attached"));
+		home.resume();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ReflectionHelpers.getField(cleaner, "attached"));
 
 		new SystemMemoryUtil(launcher).updateLockedApp(launcher, "com.android.music/.MusicBrowserActivity", "com.android.music", 1);
 		shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE))
