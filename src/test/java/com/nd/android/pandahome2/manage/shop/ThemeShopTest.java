@@ -146,6 +146,7 @@ public class ThemeShopTest {
 		android.widget.GridView grid = grid(child(shop, "2"));
 		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // page 1 of 15 themes, then page 2 as the last row shows
 		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
+		assertTrue(grid.getWidth() > shop.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
 	}
 
 	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
@@ -173,6 +174,7 @@ public class ThemeShopTest {
 		Activity categories = child(shop, "4");
 		assertTrue(waitFor(shop, "Cat7(8)"));
 		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.category_theme_list);
+		assertTrue(list.getWidth() > shop.getWindow().getDecorView().getWidth() / 2);
 		View row = rowWith(list, "Cat7(8)");
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		Intent open = shadowOf(categories).getNextStartedActivity();
@@ -193,6 +195,7 @@ public class ThemeShopTest {
 		search.findViewById(R.id.search).performClick();
 		android.widget.GridView hits = grid(search.getLocalActivityManager().getActivity("9"));
 		assertTrue(waitFor(search, () -> hits.getCount() == 8)); // the odd themes, by Author1
+		assertTrue(hits.getWidth() > search.getWindow().getDecorView().getWidth() / 2);
 		assertTrue(search.resultTitle.getText().toString(), search.resultTitle.getText().toString().contains("8"));
 		search.keywordInput.setText("zzz");
 		search.findViewById(R.id.search).performClick();
