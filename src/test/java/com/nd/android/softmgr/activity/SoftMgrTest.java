@@ -57,11 +57,27 @@ public class SoftMgrTest {
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
-	/** S13/S14: the software manager opens on the hot list, which shows the app the server lists. */
+	/** S13/S14: the software manager opens on the hot list, which shows the app the server lists; a tap on a tab opens its list. */
 	@Test
 	public void homeShowsHotList() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
-		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		View root = main.getWindow().getDecorView();
+		assertTrue(waitForText(root, "Chat"));
+		assertTrue(findRow(root, "Chat").getWidth() > root.getWidth() / 2);
+		View tab = tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_required));
+		long now = android.os.SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
+		assertTrue(((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_req") != null);
+	}
+
+	/** The view on screen that reads text. */
+	static View tab(View view, String text) {
+		if (view.isShown() && view.getWidth() > 0 && view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		View found = null;
+		for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++)
+			found = tab(((ViewGroup) view).getChildAt(i), text);
+		return found;
 	}
 
 	/** S21: the list's download button queues the APK; the download service saves it and tells it done (40001). */
