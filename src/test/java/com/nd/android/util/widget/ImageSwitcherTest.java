@@ -31,10 +31,11 @@ import com.nd.android.pandahomepro.R;
 
 /**
  * U11: the slideshow frame of a home screen, set up by the slideshow settings, shows when the
- * home screen starts and switches to its next picture after the interval.
+ * home screen starts, shows its picture inside the frame and switches to its next picture after the interval.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ImageSwitcherTest {
 
 	@Rule
@@ -54,6 +55,9 @@ public class ImageSwitcherTest {
 			Phone.settle(launcher);
 		ImageSwitcher switcher = (ImageSwitcher) frame.getChildAt(0);
 		assertEquals(0, switcher.currentIndex);
+		Bitmap shot = Bitmap.createBitmap(switcher.getWidth(), switcher.getHeight(), Bitmap.Config.ARGB_8888);
+		switcher.draw(new android.graphics.Canvas(shot));
+		assertEquals(Color.RED, shot.getPixel(100, 100)); // the frame, drawn over it, leaves the middle to the picture
 		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(1, switcher.currentIndex);
 		assertTrue(switcher.transitioning);
