@@ -181,8 +181,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	/**
 	 * The row of the app list for a launcher activity: its package, class, label and the time
-	 * its package was installed or updated. The catalog maps "package|class" to the category
-	 * name the app is first filed under.
+	 * its package was installed or updated. The catalog maps a package to the id of the category
+	 * the app is first filed under (0, uncategorized, when it names none).
 	 */
 	public static com.nd.android.pandahome2.model2.AppInfo buildAppInfo(ResolveInfo resolveInfo,
 			PackageManager pm, Map catalog) {
@@ -197,6 +197,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		info.setPackageName(resolveInfo.activityInfo.applicationInfo.packageName);
 		info.setClassName(resolveInfo.activityInfo.name);
 		info.setLabel(label.toString());
+		info.setUseCount(LauncherUtils.parseIntOrDefault(info.getPackageName(), catalog));
 		info.setSystemApp((resolveInfo.activityInfo.applicationInfo.flags
 				& android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0);
 		long updateTime = 0;

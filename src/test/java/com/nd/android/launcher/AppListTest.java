@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** L4: the app list is built from the launchable activities, stored, and opens in the drawer. */
+/** L4: the app list is built from the launchable activities, filed under their categories, stored, and opens in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppListTest {
@@ -28,6 +28,7 @@ public class AppListTest {
 		List apps = launcher.getModel().getAllApps(launcher);
 		assertEquals(launchable, apps.size());
 		assertEquals(launchable, AppInfoDao.countAll(launcher));
+		assertEquals(1, AppInfoDao.queryByPackage(launcher, "com.android.settings").get(0).getUseCount()); // Tools, by the app catalog
 		new OpenAppsClickListener(launcher).onClick(null);
 		assertTrue(launcher.getDrawer().isDrawerOpen());
 	}

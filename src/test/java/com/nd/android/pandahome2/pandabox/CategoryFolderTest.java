@@ -38,11 +38,9 @@ public class CategoryFolderTest {
 		CategoryItemView row = CategoryTabTest.row(rows, 0);
 		for (int i = 0; row.getCategoryType() != 1000; i++)
 			row = CategoryTabTest.row(rows, i);
-		CategoryItemView from = CategoryTabTest.row(rows, 0);
-		from.getHeaderLayout().performClick();
+		row.getHeaderLayout().performClick();
 		Phone.settle(launcher);
-		AppInfo app = (AppInfo) from.getAppsSlidingView().getItems().get(0);
-		row.onDragDrop(from.getAppsSlidingView(), 0, 0, 0, 0, null, app);
+		AppInfo app = (AppInfo) row.getAppsSlidingView().getItems().get(0); // the app catalog files stock apps there
 		ManageCategoriesTest.menu(launcher, row, 1);
 		Phone.settle(launcher);
 

@@ -22,7 +22,7 @@ import com.nd.android.pandahome2.pandabox.view.CatagoryAppsSlidingView;
 import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahomepro.R;
 
-/** P3: the category tab lists the catalog's categories; an app dropped on another category moves there. */
+/** P3: the category tab lists the catalog's categories with the stock apps filed under them; an app dropped on another category moves there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryTabTest {
@@ -36,11 +36,12 @@ public class CategoryTabTest {
 		assertEquals(AppCatalogDao.countCatalogs(launcher), rows.getChildCount());
 
 		LauncherModel model = LauncherUtils.getAppLoader(launcher);
-		CategoryItemView from = row(rows, 0);
-		CategoryItemView to = row(rows, 1);
+		CategoryItemView from = row(rows, 1);
+		CategoryItemView to = row(rows, 2);
 		from.getHeaderLayout().performClick();
 		Phone.settle(launcher);
 		CatagoryAppsSlidingView fromApps = from.getAppsSlidingView();
+		assertEquals(3, fromApps.getItems().size()); // Tools: the stock Calculator and Settings, filed by the app catalog, and "add"
 		AppInfo app = (AppInfo) fromApps.getItems().get(0);
 		to.onDragDrop(fromApps, 0, 0, 0, 0, null, app);
 
