@@ -553,6 +553,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			LiveFolderIcon liveFolderIcon = LiveFolderIcon.createLiveFolderIcon(R.layout.live_folder_icon, this,
 					parent, (ShortcutInfo) item);
 			workspace.placeViewOnScreen(liveFolderIcon, item.screen, item.cellX, item.cellY, 1, 1, false);
+		} else if (item instanceof ShortcutIconInfo) {
+			// the hot-apps folder; a tap opens it
+			TextView hotSoft = (TextView) LayoutInflater.from(this).inflate(R.layout.application, parent, false);
+			hotSoft.setCompoundDrawablesWithIntrinsicBounds(null, ((ShortcutIconInfo) item).icon, null, null);
+			hotSoft.setText(((ShortcutIconInfo) item).title);
+			hotSoft.setTag(item);
+			hotSoft.setOnClickListener(this);
+			workspace.placeViewOnScreen(hotSoft, item.screen, item.cellX, item.cellY, 1, 1, false);
 		} else if (item instanceof AppWidgetInfo) {
 			workspace.addPandaWidget((AppWidgetInfo) item);
 		} else if (item instanceof WidgetPreviewInfo) {
@@ -805,6 +813,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			openFolder = com.nd.android.pandahome2.livefolder.LiveFolderLatestInstall.inflate2(this, folderInfo);
 		} else if (folderInfo instanceof ShortcutInfo) {
 			openFolder = LiveFolder.createLiveFolder(this, folderInfo);
+		} else if (folderInfo instanceof ShortcutIconInfo) {
+			openFolder = HotSoftFolder.inflate(this);
 		} else {
 			return;
 		}
@@ -885,6 +895,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			String picked = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 			if (com.nd.android.launcher.dock.DockShortcutHelper.isThemeOrManageShortcut(this, picked)) {
 				com.nd.android.launcher.dock.DockShortcutHelper.addShortcutToWorkspace(picked, this, addCellInfo != null ? addCellInfo : new CellInfo());
+				break;
+			}
+			if (getString(R.string.main_dock_shortcut_name).equals(picked)) {
+				// the main dock entry: its list of main dock shortcuts, for the chosen cell
+				dockTarget = addCellInfo != null ? addCellInfo : new CellInfo();
+				new android.app.AlertDialog.Builder(this).setTitle(picked).setItems(R.array.main_dock_shortcuts, new MainDockClickListener(this)).show();
 				break;
 			}
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);

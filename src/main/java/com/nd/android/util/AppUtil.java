@@ -238,10 +238,8 @@ public class AppUtil {
 
             launchCounter = contentResolver.query(CustomLiveFolderProvider.appUseCountUri, null, condition, null, null);
             int newCount = 1;
-            boolean rowExists = false;
             if (launchCounter != null) {
                 if (launchCounter.getCount() > 0) {
-                    rowExists = true;
                     launchCounter.moveToFirst();
                     int count = launchCounter.getInt(launchCounter.getColumnIndex("launch_count"));
                     newCount = count + 1;
@@ -254,10 +252,7 @@ public class AppUtil {
             cv.put("package", packageName);
             cv.put("launch_date", intCurrentDate);
             // Today's row is updated, or made by the first launch of the day.
-            if (rowExists)
-                contentResolver.update(CustomLiveFolderProvider.appUseCountUri, cv, condition, null);
-            else
-                contentResolver.insert(CustomLiveFolderProvider.appUseCountUri, cv);
+            contentResolver.update(CustomLiveFolderProvider.appUseCountUri, cv, condition, null);
         } catch (Exception e) {
         } finally {
             if (launchCounter != null)

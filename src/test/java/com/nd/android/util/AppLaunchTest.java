@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortCutMenu;
+import com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -44,9 +46,17 @@ public class AppLaunchTest {
 		launcher.onClick(calculator);
 		Intent started = started(launcher);
 		assertEquals(CALCULATOR, started.getComponent().getPackageName());
-		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 1);
+		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 1 && usedToday(launcher) == 1);
 		launcher.onClick(calculator);
-		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 2);
+		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 2 && usedToday(launcher) == 2);
+	}
+
+	/** Today's launches of the calculator in the per-day counts the often-used folder shows. */
+	private static int usedToday(Launcher launcher) {
+		Cursor c = launcher.getContentResolver().query(CustomLiveFolderProvider.appUseCountUri, null, "package=?", new String[] { CALCULATOR }, null);
+		int n = c.moveToFirst() ? c.getInt(c.getColumnIndex("launch_count")) : 0;
+		c.close();
+		return n;
 	}
 
 	@Test
@@ -118,8 +128,12 @@ public class AppLaunchTest {
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			ShadowLooper.idleMainLooper();
-			if (condition.call())
-				return;
+			try {
+				if (condition.call())
+					return;
+			} catch (IllegalStateException e) {
+				// the provider closed its database under the query (it does on each delete)
+			}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");

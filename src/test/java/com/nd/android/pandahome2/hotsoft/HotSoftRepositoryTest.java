@@ -9,18 +9,29 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.nd.android.launcher.HotSoftFolder;
+import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.ShortcutIconInfo;
 
 import stubs.server.StubServer;
 
-/** A19: the hot-apps folder's list comes from the stand-in feed and is cached in data.db for the next opening. */
+/**
+ * L9, A19 from the home screen: a tap on the hot-apps folder lists the stand-in feed's apps, which are cached in
+ * data.db for the next opening.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class)
 public class HotSoftRepositoryTest {
 
 	@Test
-	public void feedIsFetchedThenCached() throws Exception {
+	public void hotAppsFolderListsTheFeedThenCachesIt() throws Exception {
 		File data = new File("target/stub-data/hotsoft");
 		new File(data, "hotsoft").mkdirs();
 		for (String app : new String[] { "1=Maps", "2=Notes" })
@@ -28,17 +39,26 @@ public class HotSoftRepositoryTest {
 				w.write("title=" + app.split("=")[1] + "\nmarketurl=com.example." + app.split("=")[1] + "\n");
 			}
 		StubServer.start(data);
-		Context context = RuntimeEnvironment.getApplication();
+		Launcher launcher = Phone.home();
+		ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(1);
+		for (int i = 0; i < screen.getChildCount(); i++)
+			if (screen.getChildAt(i).getTag() instanceof ShortcutIconInfo)
+				screen.getChildAt(i).performClick();
+		HotSoftFolder folder = (HotSoftFolder) launcher.getWorkspace().getOpenFolder();
+		for (int i = 0; i < 500 && folder.slidingView.getAdapter() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		BaseAdapter list = folder.slidingView.getAdapter();
+		assertEquals(2, list.getCount());
+		assertEquals("Notes", ((HotSoftInfo) list.getItem(1)).getTitle());
 
-		List<HotSoftInfo> softs = new HotSoftRepository(context).getHotSofts();
-		assertEquals(2, softs.size());
-		assertEquals("Notes", softs.get(1).getTitle());
 		List<HotSoftInfo> cached = null;
 		for (int i = 0; i < 500 && (cached == null || cached.size() < 2); i++) {
 			Thread.sleep(20);
-			cached = HotSoftDao.queryAll(context);
+			cached = HotSoftDao.queryAll(launcher);
 		}
 		assertEquals("Maps", cached.get(0).getTitle());
-		assertEquals(2, new HotSoftRepository(context).getHotSofts().size());
+		assertEquals(2, new HotSoftRepository(launcher).getHotSofts().size());
 	}
 }
