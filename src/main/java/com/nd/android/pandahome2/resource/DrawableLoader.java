@@ -196,7 +196,7 @@ public class DrawableLoader {
 
 			}
 			// Rescales by device density over the given value, e.g. density 1.5 with densityScale
-			// 1.0 scales by 1.5. The source bitmap is recycled.
+			// 1.0 scales by 1.5. The source bitmap is recycled when the scaled one replaces it.
 			if (densityScale > 0) {
 				if (bitmap != null) {
 					// 安装空间改变
@@ -207,7 +207,9 @@ public class DrawableLoader {
 							(int) (BitmapUtils.getSafeHeight(bitmap) * densityScale),
 							true);
 
-					bitmap.recycle();
+					if (scaledBmp != bitmap) {
+						bitmap.recycle();
+					}
 					bitmap = scaledBmp;
 					// e.g. 240 dpi divided by 1.5 gives 160.
 					bitmap.setDensity((int) (displayInfo.getDensityDpi() / densityScale));

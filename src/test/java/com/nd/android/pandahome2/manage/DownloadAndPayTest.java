@@ -40,7 +40,10 @@ public class DownloadAndPayTest {
 		for (String id : new String[] { "7", "8" }) { // 7 free, 8 paid
 			Files.write(new File(themes, id + ".apt").toPath(), new byte[30000]);
 			try (FileOutputStream out = new FileOutputStream(new File(themes, id + ".properties"))) {
-				out.write(("name=Blue" + id + "\nauthor=Ann\nprice=" + (id.equals("7") ? "0" : "2") + "\n").getBytes("UTF-8"));
+				out.write(("name=Blue" + id + "\nauthor=Ann\ndescript=Calm sea\ncid=22\nprice=" + (id.equals("7") ? "0" : "2") + "\n").getBytes("UTF-8"));
+			}
+			try (FileOutputStream out = new FileOutputStream(new File(themes, id + ".png"))) {
+				android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}
 		new File("/sdcard/PandaHome2/Packages/7.apt").delete();
@@ -60,7 +63,7 @@ public class DownloadAndPayTest {
 		assertEquals(30000, file.length());
 	}
 
-	/** M21 (the shop's buy dialog opens it with id, title): the payment library takes no payment, so nothing is downloaded; a paid result starts the signed download. */
+	/** M21 (the shop's buy dialog opens it with id, title): it shows the theme's description and preview; the payment library takes no payment, so nothing is downloaded; a paid result starts the signed download of the theme's package. */
 	@Test
 	public void onlyAPaidThemeIsDownloaded() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemePaypalActivity.class).putExtra("id", "8").putExtra("title", "Blue8");
@@ -69,12 +72,15 @@ public class DownloadAndPayTest {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
-		((android.widget.Gallery) pay.findViewById(com.nd.android.pandahomepro.R.id.theme_gallery)).performItemClick(null, 0, 0);
+		assertEquals("Calm sea", ((android.widget.TextView) pay.findViewById(com.nd.android.pandahomepro.R.id.theme_intro)).getText().toString());
+		android.widget.Gallery gallery = (android.widget.Gallery) pay.findViewById(com.nd.android.pandahomepro.R.id.theme_gallery);
+		assertTrue(((android.widget.ImageView) gallery.getAdapter().getView(0, null, gallery)).getDrawable() != null);
+		gallery.performItemClick(null, 0, 0);
 		assertNull("unpaid: no download", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
 		pay.onActivityResult(1, -1, null); // the test's own call: the payment went through
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-		assertTrue(download.getStringExtra("url").contains("sign="));
+		assertTrue(download.getStringExtra("url"), download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=8&") && download.getStringExtra("url").contains("sign="));
 	}
 }

@@ -27,7 +27,7 @@ class PaypalHandler extends Handler {
 			return;
 		}
 		activity.titleView.setText(activity.paymentInfo.getName());
-		activity.introView.setText(activity.paymentInfo.getSummary());
-		activity.gallery.setAdapter(new PreviewAdapter(activity, activity.paymentInfo.getPreviewUrl()));
+		activity.introView.setText(activity.paymentInfo.getTitle());
+		activity.gallery.setAdapter(new PreviewAdapter(activity, activity.paymentInfo.getSummary()));
 	}
 }

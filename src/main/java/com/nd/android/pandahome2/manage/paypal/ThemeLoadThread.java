@@ -16,8 +16,8 @@ class ThemeLoadThread extends Thread {
 	@Override
 	public void run() {
 		activity.paymentInfo = ThemeProtocol.fetchThemeDetail(activity.themeId);
-		if (activity.paymentInfo != null && activity.paymentInfo.getPreviewUrl() != null)
-			ThemeProtocol.cacheFile(activity.paymentInfo.getPreviewUrl());
+		if (activity.paymentInfo != null && activity.paymentInfo.getSummary() != null)
+			ThemeProtocol.cacheFile(activity.paymentInfo.getSummary());
 		activity.handler.sendEmptyMessage(activity.paymentInfo == null ? 1 : 0);
 	}
 }

@@ -132,7 +132,7 @@ public class ThemePaypalActivity extends Activity {
 		switch (id) {
 		case Activity.RESULT_OK://交易成功后的处理,开始下载
 			
-			String str = paymentInfo.getDownloadUrl();
+			String str = paymentInfo.getTag();
 			// download
 			boolean isInQueue = DownloadService.isDownloading(str);
 

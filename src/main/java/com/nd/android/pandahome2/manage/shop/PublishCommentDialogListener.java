@@ -36,11 +36,11 @@ class PublishCommentDialogListener implements DialogInterface.OnClickListener {
                 // With no session user, the comment is built without a user name.
                 info.setUserName(user.getExtraInfo());
             }
-            info.setVersion(owner.currentTheme.getNote());
+            info.setVersion(owner.currentTheme.getSize()); // the theme's comment key (commenturl)
             info.setDescription(dexp);
             // The rating float is kept as text in the price field, so 3.5 is stored as "3.5".
             info.setPrice(String.valueOf(rate));
-            owner.createCommentView(info);
+            owner.digComment(info);
         }
     }
 

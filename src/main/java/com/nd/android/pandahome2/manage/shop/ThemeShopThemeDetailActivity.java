@@ -392,7 +392,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	/**
 	 * Shows the comment spinner while LoadListRunnable runs in the background.
 	 */
-	private void digComment(ThemeInfo comment)  {
+	void digComment(ThemeInfo comment)  {
 		this.commentWaitLayout.setVisibility(View.VISIBLE);
 		new Thread(new LoadListRunnable(this,comment)).start();
 	}

@@ -235,11 +235,18 @@ public class ThemeShopTest {
 		assertTrue(read(desc).contains("diggnum=1"));
 	}
 
-	/** S7: in Chinese the detail shows the theme's comments from the comment server. */
+	/** S7: in Chinese the detail shows the theme's comments from the comment server; one published there joins them. */
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "zh")
 	public void detailShowsComments() throws Exception {
-		assertTrue(waitFor(detailOf(16), "Nice colours"));
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Nice colours"));
+		detail.findViewById(R.id.theme_shop_comment_publish).performClick();
+		android.app.AlertDialog publish = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) publish.findViewById(R.id.theme_shop_comment_content)).setText("Lovely");
+		publish.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(detail, "Lovely"));
+		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely"));
 	}
 
 	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
