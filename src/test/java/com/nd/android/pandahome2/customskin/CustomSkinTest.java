@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.model.ThemeInfo;
+import com.nd.android.pandahome2.theme.SkinsAssembleActivity;
+import com.nd.android.pandahome2.theme.SkinsAssembleCoverActivity;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahomepro.R;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,5 +78,12 @@ public class CustomSkinTest {
 		Phone.settle();
 		String icon = new ThemeConfig(app, current).getIcon(ThemeApt.CALCULATOR);
 		assertTrue(icon, icon.startsWith("/sdcard/PandaHome2/Skins/" + current));
+
+		// the other way in: the parts dialog's icons open the cover screen, which lists the themes
+		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
+				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
+		assertEquals(2, ((ListView) cover.findViewById(R.id.skins_theme_list)).getAdapter().getCount());
 	}
 }

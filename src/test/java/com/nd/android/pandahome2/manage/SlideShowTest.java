@@ -92,7 +92,7 @@ public class SlideShowTest {
 		}
 	}
 
-	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos. */
+	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops one. */
 	@Test
 	public void chosenPicturesAreSavedForTheScreen() throws Exception {
 		SlideShowSettingActivity settings = settingsOf(0);
@@ -127,6 +127,18 @@ public class SlideShowTest {
 		assertEquals(2, lines.size());
 		assertTrue(lines.get(0).startsWith(folder.getPath()) && lines.get(1).startsWith(folder.getPath()));
 		assertTrue(chooser.isFinishing());
+
+		// back on the photo list: menu Delete, the first photo ticked and removed
+		photos = Robolectric.buildActivity(SlideShowListActivity.class, photos.getIntent()).setup().get();
+		for (int i = 0; i < 200 && photos.items.size() < 2; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(photos).clickMenuItem(1);
+		ListView remove = (ListView) photos.findViewById(R.id.slideshow_remove_list);
+		remove.getAdapter().getView(0, null, remove).findViewById(0).performClick();
+		photos.findViewById(R.id.slideshow_remove_button).performClick();
+		assertEquals(lines.subList(1, 2), Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "slideshow/0").toPath()));
 	}
 
 	/** M7: saving the frame stores its position and size for the screen and tells the launcher. */
@@ -149,7 +161,7 @@ public class SlideShowTest {
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
 
-	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off. */
+	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen applies the default theme. */
 	@Test
 	public void tappedFrameIsStored() {
 		SlideShowSettingActivity settings = settingsOf(1);
@@ -159,6 +171,11 @@ public class SlideShowTest {
 		frames.getAdapter().getView(2, null, frames).findViewById(0).performClick(); // the row's radio
 		assertEquals(2, style.getSharedPreferences("screen1", 0).getInt("frame_index", -1));
 		assertFalse(style.getSharedPreferences("screen1", 0).getBoolean("frame_theme", true));
+		style.findViewById(R.id.slideshow_choose_skin).performClick();
+		SlideShow_themeChooser chooser = Home.next(style, SlideShow_themeChooser.class);
+		((ListView) chooser.findViewById(R.id.skins_theme_list)).performItemClick(null, 0, 0);
+		chooser.findViewById(R.id.slideshow_skins_one).performClick();
+		assertEquals("0", style.getSharedPreferences("screen1", 0).getString("selectedTheme", null));
 	}
 
 	/** M6's storage: additions go to the end, a removal drops only the first equal path, and the file follows. */
