@@ -25,16 +25,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortCutMenu;
 import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.manage.icon.IconChooseGalaryActivity;
 import com.nd.android.pandahome2.manage.icon.IconChooseTabActivity;
+import com.nd.android.pandahome2.manage.shop.HostWidgets;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.StringUtils;
@@ -46,8 +50,9 @@ import com.nd.android.util.StringUtils;
 @Config(application = Phone.class)
 public class IconsTest {
 
-	/** M11: long press, the circle menu's icon item, the picker's image, save: the theme in use holds that icon for the app. */
+	/** M11: long press, the circle menu's icon item, the picker's gallery image, save: the theme in use holds that icon for the app. */
 	@Test
+	@Config(shadows = { HostWidgets.TabHost.class, HostWidgets.TabSpec.class })
 	public void chosenIconIsTheAppsIcon() throws Exception {
 		PandaSettings.getInstance().setShortcutMenuOpen(true);
 		Launcher launcher = Phone.home();
@@ -75,7 +80,29 @@ public class IconsTest {
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", image.getPath()));
+		// the picker's gallery tab: the folder's cell, then its picture (the host's sandbox check of a tab's screen is off)
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		Activity picker = Robolectric.buildActivity(IconChooseTabActivity.class, pick.intent).setup().get();
+		Activity gallery = ((IconChooseTabActivity) picker).getLocalActivityManager().getActivity(IconChooseGalaryActivity.class.getName());
+		GridView folders = (GridView) gallery.findViewById(R.id.gridview);
+		int cell = -1;
+		for (int i = 0; i < 300 && cell < 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+			for (int k = 1; k < folders.getAdapter().getCount(); k++)
+				if ("icons-test".contentEquals(((TextView) folders.getAdapter().getView(k, null, folders).findViewById(R.id.ItemText)).getText()))
+					cell = k;
+		}
+		folders.performItemClick(null, cell, cell);
+		GridView pictures = (GridView) gallery.findViewById(R.id.detailgridview);
+		for (int i = 0; i < 300 && pictures.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		pictures.performItemClick(null, 0, 0);
+		shadowOf(set).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		((RadioButton) set.findViewById(R.id.icon_set_radio_custom)).setChecked(true);
 		set.findViewById(R.id.icon_set_save).performClick();
 
