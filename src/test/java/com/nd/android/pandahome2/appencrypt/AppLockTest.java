@@ -34,12 +34,13 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortCutMenu;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptAppListActivity;
+import com.nd.android.pandahome2.appencrypt.activity.AppEncryptChooseWindowActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptGraphicGridActivtiy;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
 
-/** A9 locks an app from its icon menu, A10 from the list of apps; A11 changes the password; A8: launching it from the home screen asks for the password. */
+/** A9 locks an app from its icon menu, A10 from the list of apps; A11 changes the password and the lock type; A8: launching it from the home screen asks for the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppLockTest {
@@ -170,6 +171,14 @@ public class AppLockTest {
 	@Test
 	public void changedPasswordKeepsTheLockedApps() {
 		AppEncryptSettingActivity settings = Robolectric.buildActivity(AppEncryptSettingActivity.class).setup().get();
+		// no password yet: the lock type's second page, the pattern, applied opens the pattern's setup
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("key_choose_window_type"));
+		AppEncryptChooseWindowActivity types = Robolectric.buildActivity(AppEncryptChooseWindowActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		((ScrollLayout) types.findViewById(R.id.sl_image_container)).snapToScreen(1);
+		ShadowLooper.idleMainLooper();
+		types.findViewById(R.id.btn_apply).performClick();
+		assertEquals(AppEncryptGraphicGridActivtiy.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
 		PasswordInfo info = new PasswordInfo();
 		info.password = "1234";
 		info.windowType = 11000;

@@ -165,6 +165,10 @@ public class AppEncryptChooseWindowActivity extends Activity {
 		// Must exist before initViews, because populateTypes adds to it.
 		windowTypes = new ArrayList();
 		config = PasswordDatabase.getInstance(context).loadPasswordInfo();
+		// no password set yet: no lock type is stored
+		if (config == null) {
+			config = new PasswordInfo();
+		}
 		initViews();
 	}
 
