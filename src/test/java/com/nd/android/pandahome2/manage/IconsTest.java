@@ -38,7 +38,6 @@ import com.nd.android.launcher.ShortCutMenu;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.manage.icon.IconChooseGalaryActivity;
 import com.nd.android.pandahome2.manage.icon.IconChooseTabActivity;
-import com.nd.android.pandahome2.manage.shop.HostWidgets;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.StringUtils;
@@ -52,7 +51,6 @@ public class IconsTest {
 
 	/** M11: long press, the circle menu's icon item, the picker's gallery image, save: the theme in use holds that icon for the app. */
 	@Test
-	@Config(shadows = { HostWidgets.TabHost.class, HostWidgets.TabSpec.class })
 	public void chosenIconIsTheAppsIcon() throws Exception {
 		PandaSettings.getInstance().setShortcutMenuOpen(true);
 		Launcher launcher = Phone.home();
@@ -80,10 +78,7 @@ public class IconsTest {
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		// the picker's gallery tab: the folder's cell, then its picture (the host's sandbox check of a tab's screen is off)
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		// the picker's gallery tab: the folder's cell, then its picture
 		Activity picker = Robolectric.buildActivity(IconChooseTabActivity.class, pick.intent).setup().get();
 		Activity gallery = ((IconChooseTabActivity) picker).getLocalActivityManager().getActivity(IconChooseGalaryActivity.class.getName());
 		GridView folders = (GridView) gallery.findViewById(R.id.gridview);
