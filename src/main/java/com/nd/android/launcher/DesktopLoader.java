@@ -16,6 +16,7 @@ import com.nd.android.launcher.maindock.MainDockKeys;
 import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetPreviewInfo;
+import com.nd.android.pandahome2.custom.widget.store.AppWidgetStore;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
 import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeManager;
@@ -685,6 +686,7 @@ class DesktopLoader implements Runnable
                         appWidgetInfo.spanX = cursor.getInt(spanXIndex);
                         appWidgetInfo.spanY = cursor.getInt(spanYIndex);
                         appWidgetInfo.appWidgetId = appWidgetId;
+                        AppWidgetStore.loadAppWidget(launcher, appWidgetInfo);
                         // As with previews, the container column is ignored and the widget is
                         // always put on the desktop.
                         appWidgetInfo.container = -100L;

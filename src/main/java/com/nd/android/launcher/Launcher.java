@@ -44,11 +44,14 @@ import com.nd.android.pandahome2.custom.widget.preview.WidgetPreviewInfo;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
 import com.nd.android.pandahome2.custom.widget.activity.WidgetChoose;
 import com.nd.android.pandahome2.custom.widget.util.PackageResources;
+import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
+import com.nd.android.pandahome2.custom.widget.util.WidgetInvoker;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
 import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
+import com.nd.android.util.CommonUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -583,7 +586,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			hotSoft.setOnClickListener(this);
 			workspace.placeViewOnScreen(hotSoft, item.screen, item.cellX, item.cellY, 1, 1, false);
 		} else if (item instanceof AppWidgetInfo) {
-			workspace.addPandaWidget((AppWidgetInfo) item);
+			// a placed panda widget: its package's layout on its own cell, started with its own id
+			AppWidgetInfo info = (AppWidgetInfo) item;
+			try {
+				PackageResources pr = new PackageResources(this, info.packageName);
+				View widgetView = pr.inflate(CommonUtil.isEmpty(info.layoutName) ? info.layoutResId
+						: pr.getIdentifier(info.layoutName, "layout"));
+				View view = new PandaWidgetViewContainer(this, widgetView);
+				view.setTag(info);
+				workspace.addViewFromInfo(view, info, false);
+				WidgetInvoker.initWidget(widgetView, info.appWidgetId, getPackageName());
+			} catch (PackageManager.NameNotFoundException e) {
+				Log.w("Launcher", "No panda widget package " + info.packageName, e);
+			}
 		} else if (item instanceof WidgetPreviewInfo) {
 			// a panda widget of the profile not installed yet: its placeholder, named after it
 			WidgetPreviewInfo profile = WidgetCache.getInstance(this).getPandaWidget(((WidgetPreviewInfo) item).getWidgetId());

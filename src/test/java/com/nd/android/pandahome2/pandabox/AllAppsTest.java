@@ -129,7 +129,11 @@ public class AllAppsTest {
 
 	/** Starts the home screen and opens the drawer from its menu ("apps"). */
 	static Launcher open() {
-		Launcher launcher = Phone.home();
+		return open(Phone.home());
+	}
+
+	/** Opens the home's drawer from its menu ("apps"). */
+	static Launcher open(Launcher launcher) {
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.layout_item_2).performClick();

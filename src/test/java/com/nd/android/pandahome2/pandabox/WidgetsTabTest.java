@@ -1,6 +1,6 @@
 package com.nd.android.pandahome2.pandabox;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,17 +8,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.database.Cursor;
+import android.view.View;
+
 import com.nd.android.launcher.CellInfo;
+import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.custom.widget.preview.WidgetCache;
 import com.nd.android.pandahome2.custom.widget.model.AppWidgetInfo;
+import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahome2.pandabox.view.AllPandaWidgetSlidingView;
 import com.nd.android.pandahomepro.R;
 
 /**
  * P9: with no widget plug-ins installed, the widgets tab shows the built-in catalog; a widget
- * long-pressed there goes to the desktop.
+ * long-pressed there goes to the desktop, each time as a new one, and stays there when the home
+ * is made again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -26,10 +33,8 @@ public class WidgetsTabTest {
 
 	@Test
 	public void builtInCatalogShownAndDraggedToTheDesktop() {
-		Launcher launcher = AllAppsTest.open();
-		launcher.findViewById(R.id.all_widget_tab).performClick();
-		Phone.settle(launcher);
-		AllPandaWidgetSlidingView widgets = (AllPandaWidgetSlidingView) launcher.findViewById(R.id.all_widget_view);
+		Launcher launcher = Phone.home();
+		AllPandaWidgetSlidingView widgets = widgetsTab(launcher);
 		java.util.List<Object> shown = new java.util.ArrayList<Object>();
 		for (int i = 0; i < widgets.getAdapter().getCount(); i++)
 			shown.add(widgets.getAdapter().getItem(i));
@@ -41,7 +46,7 @@ public class WidgetsTabTest {
 			}
 		assertTrue(catalog > 0);
 
-		// the memory cleaner, long-pressed, stands on a free cell and is saved there
+		// the memory cleaner, long-pressed twice, stands on a free cell and next to it (a new widget each time)
 		int memory = 0;
 		while (!((AppWidgetInfo) shown.get(memory)).className.endsWith("MemoryCleanWidgetActivity"))
 			memory++;
@@ -51,7 +56,31 @@ public class WidgetsTabTest {
 		while (!launcher.findEmptyCell(cell, cell.rank))
 			cell.rank++;
 		AllAppsTest.drag(launcher, widgets.getItemAt(memory), cell, android.view.MotionEvent.ACTION_UP);
-		assertNotNull(launcher.getWorkspace().getViewForTag(shown.get(memory)));
-		assertNotNull(AllAppsTest.desktopCell(launcher, "itemType=10000 and screen=?", "" + cell.rank));
+		AllAppsTest.drag(launcher, widgetsTab(launcher).getItemAt(memory), cell, android.view.MotionEvent.ACTION_UP);
+
+		// each saved on its own cell under its own widget id, where the home made again shows it
+		CellLayout screen = (CellLayout) Phone.home().getWorkspace().getChildAt(cell.rank);
+		Cursor rows = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI,
+				new String[] { "cellX", "cellY", "appWidgetId" }, "itemType=10000 and screen=" + cell.rank, null, null);
+		assertEquals(2, rows.getCount());
+		while (rows.moveToNext()) {
+			String widget = null;
+			for (int i = 0; i < screen.getChildCount(); i++) {
+				View child = screen.getChildAt(i);
+				CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+				if (child instanceof PandaWidgetViewContainer && lp.cellX == rows.getInt(0) && lp.cellY == rows.getInt(1))
+					widget = ((AppWidgetInfo) child.getTag()).appWidgetId + " " + ((AppWidgetInfo) child.getTag()).className;
+			}
+			assertEquals(rows.getInt(2) + " " + ((AppWidgetInfo) shown.get(memory)).className, widget);
+		}
+		rows.close();
+	}
+
+	/** The home's drawer opened on the widgets tab. */
+	private static AllPandaWidgetSlidingView widgetsTab(Launcher launcher) {
+		AllAppsTest.open(launcher);
+		launcher.findViewById(R.id.all_widget_tab).performClick();
+		Phone.settle(launcher);
+		return (AllPandaWidgetSlidingView) launcher.findViewById(R.id.all_widget_view);
 	}
 }

@@ -26,7 +26,8 @@ class WidgetItemLongClickListener implements AdapterView.OnItemLongClickListener
 	if (iconHolderView.isInTouchMode() && owner.dragLayer != null) {
 	    // 只有没有子分组的widget才可以拖拽
 	    if ((clickedInfo.items == null || clickedInfo.items.size() <= 0) && clickedInfo.cellWidth != 3) {
-		// a panda widget on the desktop, as the home's own widget command makes it
+		// a new panda widget on the desktop each time, as the home's own widget command makes it
+		clickedInfo = clickedInfo.clone();
 		clickedInfo.itemType = 10000;
 		Workspace workspace = owner.launcher.getWorkspace();
 		workspace.removeViewFromAllScreens(iconHolderView);

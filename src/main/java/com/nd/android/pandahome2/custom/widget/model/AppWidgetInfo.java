@@ -7,7 +7,7 @@ import com.nd.android.launcher.LauncherWidgetInfo;
 
 import java.util.List;
 
-public class AppWidgetInfo extends LauncherWidgetInfo{
+public class AppWidgetInfo extends LauncherWidgetInfo implements Cloneable {
 	
 	public String packageName = "";
 	
@@ -37,6 +37,17 @@ public class AppWidgetInfo extends LauncherWidgetInfo{
 
 
 	public List items = null;
+
+	/** A new widget of the same kind, with no row yet when this has none. */
+	@Override
+	public AppWidgetInfo clone() {
+		try {
+			return (AppWidgetInfo) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (o == null)

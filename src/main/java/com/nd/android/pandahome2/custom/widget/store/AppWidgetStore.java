@@ -30,4 +30,16 @@ public class AppWidgetStore {
 				.putInt(key + ".layoutResId", info.layoutResId)
 				.commit();
 	}
+
+	/**
+	 * Reads back into the widget what saveAppWidget saved under its id.
+	 */
+	public static void loadAppWidget(Context context, AppWidgetInfo info) {
+		String key = String.valueOf(info.appWidgetId);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		info.packageName = prefs.getString(key + ".packageName", info.packageName);
+		info.className = prefs.getString(key + ".className", info.className);
+		info.layoutName = prefs.getString(key + ".layoutName", null);
+		info.layoutResId = prefs.getInt(key + ".layoutResId", 0);
+	}
 }
