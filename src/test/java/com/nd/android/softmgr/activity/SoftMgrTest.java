@@ -52,13 +52,15 @@ public class SoftMgrTest {
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
-	/** S13/S14: the software manager opens on the hot list, which shows the app the server lists; a tap on a tab opens its list. */
+	/** S13/S14: the software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a tap on a tab opens its list. */
 	@Test
 	public void homeShowsHotList() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
 		View root = main.getWindow().getDecorView();
 		assertTrue(waitForText(root, "Chat"));
 		assertTrue(findRow(root, "Chat").getWidth() > root.getWidth() / 2);
+		assertEquals(main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_app_name), main.getTitle().toString());
+		assertTrue(tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_sort_grade)) != null); // the list's sort bar names its sorts
 		View tab = tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_required));
 		long now = android.os.SystemClock.uptimeMillis();
 		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
