@@ -141,6 +141,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // page 1 of 15 themes, then page 2 as the last row shows
 		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
 		assertTrue(grid.getWidth() > shop.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
+		assertTrue(waitFor(shop, "Free, 0 likes")); // a cell's price and likes (the list carries no author)
 	}
 
 	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
