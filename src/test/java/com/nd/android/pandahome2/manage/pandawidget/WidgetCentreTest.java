@@ -193,9 +193,16 @@ public class WidgetCentreTest {
 		rows.close();
 	}
 
-	/** M19: an own widget's "set", then the theme follow-up unticked: kept for that package. */
+	/** M19: an own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser applies a theme. */
 	@Test
 	public void ownWidgetStopsFollowingTheme() throws Exception {
+		// the widget's own package (made by aapt, with the layout the skin chooser previews)
+		android.content.pm.PackageInfo widget = new android.content.pm.PackageInfo();
+		widget.packageName = "com.nd.android.widget.alarmclock";
+		widget.applicationInfo = new ApplicationInfo();
+		widget.applicationInfo.packageName = widget.packageName;
+		widget.applicationInfo.sourceDir = widget.applicationInfo.publicSourceDir = getClass().getResource("alarmclock.apk").getPath();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(widget);
 		WidgetLocalePickerActivity picker = pickerOf("com.nd.android.widget.alarmclock");
 		choose(picker, R.string.common_button_set);
 		WidgetManagementSkinSetting screen = Home.next(picker, WidgetManagementSkinSetting.class);
@@ -203,5 +210,11 @@ public class WidgetCentreTest {
 		follow.setChecked(true);
 		follow.setChecked(false);
 		assertFalse(WidgetManagementConfig.getInstance().isWidgetEnabled("com.nd.android.widget.alarmclock"));
+
+		// its skin: the chooser previews the widget's own layout and applies the default theme
+		screen.findViewById(R.id.select_theme).performClick();
+		Home.next(screen, WidgetSkinsAssembleActivity.class).findViewById(R.id.skins_one).performClick();
+		java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("0", sent.get(sent.size() - 1).getStringExtra("themeid"));
 	}
 }
