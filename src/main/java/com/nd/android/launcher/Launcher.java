@@ -283,6 +283,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		if (drawer != null) {
 			drawer.setLauncher(this);
 			drawer.setDragLayer(dragLayer);
+			com.nd.android.pandahome2.theme.ThemeStyles.applyDrawerStyle(drawer);
 		}
 		((ShortcutHandleHost) dragLayer.findViewById(R.id.pandahome_handle)).attachToLauncher(this, dragLayer,
 				deleteZone);

@@ -22,7 +22,7 @@ import com.nd.android.pandahome2.pandabox.view.CatagoryAppsSlidingView;
 import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahomepro.R;
 
-/** P3: the category tab lists the catalog's categories with the stock apps filed under them; an app dropped on another category moves there. */
+/** P3: the category tab lists the catalog's categories with the stock apps filed under them, on the drawer's backdrop; an app dropped on another category moves there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryTabTest {
@@ -42,6 +42,7 @@ public class CategoryTabTest {
 		Phone.settle(launcher);
 		CatagoryAppsSlidingView fromApps = from.getAppsSlidingView();
 		assertEquals(3, fromApps.getItems().size()); // Tools: the stock Calculator and Settings, filed by the app catalog, and "add"
+		assertTrue(launcher.getDrawer().getBackground() != null); // the theme's dark backdrop under the light labels
 		AppInfo app = (AppInfo) fromApps.getItems().get(0);
 		to.onDragDrop(fromApps, 0, 0, 0, 0, null, app);
 
