@@ -37,7 +37,7 @@ public class ThemeChooserAdapter extends ArrayAdapter
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
         ThemeInfo localThemeInfo = (ThemeInfo)this.themes.get(paramInt);
-        String str = localThemeInfo.themeId;
+        String str = localThemeInfo.name;
         TextView localTextView;
         if (paramView == null)
         {
@@ -54,7 +54,7 @@ public class ThemeChooserAdapter extends ArrayAdapter
         localTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         localTextView.setTextSize(15.0F);
         // Shows the part after the first '/'. Example: "pack/Blue" shows "Blue". With no '/',
-        // indexOf gives -1 and the whole id is shown.
+        // indexOf gives -1 and the whole name is shown.
         localTextView.setText(str.substring(1 + str.indexOf("/"), str.length()));
         Drawable localDrawable;
         switch (localThemeInfo.type)

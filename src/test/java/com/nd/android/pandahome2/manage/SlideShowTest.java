@@ -161,7 +161,7 @@ public class SlideShowTest {
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
 
-	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen applies the default theme. */
+	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen applies the default theme, listed by its name. */
 	@Test
 	public void tappedFrameIsStored() {
 		SlideShowSettingActivity settings = settingsOf(1);
@@ -173,7 +173,9 @@ public class SlideShowTest {
 		assertFalse(style.getSharedPreferences("screen1", 0).getBoolean("frame_theme", true));
 		style.findViewById(R.id.slideshow_choose_skin).performClick();
 		SlideShow_themeChooser chooser = Home.next(style, SlideShow_themeChooser.class);
-		((ListView) chooser.findViewById(R.id.skins_theme_list)).performItemClick(null, 0, 0);
+		ListView themes = (ListView) chooser.findViewById(R.id.skins_theme_list);
+		assertEquals(chooser.getString(R.string.default_theme), ((android.widget.TextView) themes.getAdapter().getView(0, null, themes)).getText().toString());
+		themes.performItemClick(null, 0, 0);
 		chooser.findViewById(R.id.slideshow_skins_one).performClick();
 		assertEquals("0", style.getSharedPreferences("screen1", 0).getString("selectedTheme", null));
 	}
