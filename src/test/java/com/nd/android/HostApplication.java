@@ -70,6 +70,9 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 	@Override
 	public void onCreate() {
 		awaitEarlierThreads();
+		// native graphics: the host's runtime sets up its java.nio/FileDescriptor class references on first use
+		// and two threads doing that at once abort the JVM ("JniConstants: Class not found"): the main thread does it first
+		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		// screens that embed activities (ActivityGroup, TabActivity): the host's SDK-sandbox check of
 		// started activities needs services it does not have, so that check's flag is turned off
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
