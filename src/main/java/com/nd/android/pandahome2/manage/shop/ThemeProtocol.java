@@ -276,11 +276,16 @@ public class ThemeProtocol {
 	}
 
 	public static List postComment(ThemeInfo commentItem, int number) {
+		String content = commentItem.getDescription();
+		try {
+			content = URLEncoder.encode(content, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+		}
 		String commendUrl = String.format(
 				commentActionUrl,
 				commentItem.getVersion(),
 				commentItem.getUserName(),
-				commentItem.getDescription(), // content
+				content,
 				commentItem.getPrice(),
 				"" + number);
 		String textBody = AppUtil.fetchUrlContent(commendUrl, "utf-8");

@@ -241,10 +241,10 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, "Nice colours"));
 		detail.findViewById(R.id.theme_shop_comment_publish).performClick();
 		android.app.AlertDialog publish = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) publish.findViewById(R.id.theme_shop_comment_content)).setText("Lovely");
+		((TextView) publish.findViewById(R.id.theme_shop_comment_content)).setText("Lovely blue");
 		publish.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(detail, "Lovely"));
-		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely"));
+		assertTrue(waitFor(detail, "Lovely blue"));
+		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely blue"));
 	}
 
 	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
