@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -43,12 +45,14 @@ public class AppLaunchTest {
 	public void launchFromHomeScreenIsCounted() throws Exception {
 		Launcher launcher = Phone.home();
 		View calculator = icon(launcher, "Calculator");
-		launcher.onClick(calculator);
+		launch(launcher, calculator);
 		Intent started = started(launcher);
 		assertEquals(CALCULATOR, started.getComponent().getPackageName());
-		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 1 && usedToday(launcher) == 1);
-		launcher.onClick(calculator);
-		waitFor(() -> AppUtil.getLaunchNum(launcher, CALCULATOR) == 2 && usedToday(launcher) == 2);
+		assertEquals(1, AppUtil.getLaunchNum(launcher, CALCULATOR));
+		assertEquals(1, usedToday(launcher));
+		launch(launcher, calculator);
+		assertEquals(2, AppUtil.getLaunchNum(launcher, CALCULATOR));
+		assertEquals(2, usedToday(launcher));
 	}
 
 	/** Today's launches of the calculator in the per-day counts the often-used folder shows. */
@@ -124,16 +128,25 @@ public class AppLaunchTest {
 		throw new AssertionError("no icon " + title);
 	}
 
-	/** Runs the main looper until the condition holds (the launch is counted on a thread). */
+	/**
+	 * Taps the icon and waits for the threads the tap started (the launch is counted on one). The counts
+	 * are read after it: the provider closes its database on each delete, under any reader at that time.
+	 */
+	static void launch(Launcher launcher, View icon) throws InterruptedException {
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		launcher.onClick(icon);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t))
+				t.join(5000);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Runs the main looper until the condition holds (work done on a thread). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			ShadowLooper.idleMainLooper();
-			try {
-				if (condition.call())
-					return;
-			} catch (IllegalStateException e) {
-				// the provider closed its database under the query (it does on each delete)
-			}
+			if (condition.call())
+				return;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
