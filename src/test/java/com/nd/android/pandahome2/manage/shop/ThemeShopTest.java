@@ -49,6 +49,7 @@ public class ThemeShopTest {
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
 		new File("/sdcard/PandaHome2/Packages/16.apt").delete();
+		new File("/sdcard/PandaHome2/caches/91space/16-large.png").delete(); // the poster is fetched again
 		comment("theme16", "Bob", "Nice colours");
 		user("alice", "secret", "Alice", "7");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
@@ -117,7 +118,7 @@ public class ThemeShopTest {
 			out.write(("name=" + name + "\nprice=" + price + "\nauthor=" + author + "\ncid=" + cid + "\ncategory=Cat" + cid
 					+ "\nupdatetime=" + updated + "\ndescript=About " + name + "\n").getBytes("UTF-8"));
 		}
-		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(200, 8, android.graphics.Bitmap.Config.ARGB_8888); // wider than a cell
 		try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".png"))) {
 			png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -142,6 +143,8 @@ public class ThemeShopTest {
 		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
 		assertTrue(grid.getWidth() > shop.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
 		assertTrue(waitFor(shop, "Free, 0 likes")); // a cell's price and likes (the list carries no author)
+		android.widget.ImageView poster = (android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.imgTheme);
+		assertTrue(poster.getHeight() < poster.getDrawable().getIntrinsicHeight()); // the poster, wider than a cell, is shrunk to it
 	}
 
 	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
