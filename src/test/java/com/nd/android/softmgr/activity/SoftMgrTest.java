@@ -149,6 +149,7 @@ public class SoftMgrTest {
 		assertEquals(SoftMgrUninstallActivity.class.getName(), open.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, open).setup().get();
 		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old App"));
+		assertTrue(tab(screen.getWindow().getDecorView(), screen.getString(com.nd.android.pandahomepro.R.string.common_size)) != null); // its sort bar names its sorts
 		View row = findRow(screen.getWindow().getDecorView(), "Old App");
 		android.widget.ListView list = (android.widget.ListView) row.getParent();
 		list.performItemClick(row, list.getPositionForView(row), 0);
