@@ -61,7 +61,7 @@ public class LiveWallpaperStoreTest {
 		live.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(system, live);
 
-		new LocalWallpaperTest().emptyFolders();
+		new LocalWallpaperTest().removeOwnPictures();
 		Activity gallery = LocalWallpaperTest.openGallery(Phone.home()).get();
 		gallery.findViewById(R.id.other_wallpaper).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceActivity;
 import android.widget.Gallery;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
@@ -26,6 +28,7 @@ import com.nd.android.pandahomepro.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +45,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(application = Phone.class)
 public class LocalWallpaperTest {
 
+	/** The pictures the wallpaper tests write (the online ones save their "Sea" as Sea@sea.png); what else the SD card holds stays. */
+	static final String[] OWN = { "/sdcard/wallpaper/localwallpapertest-a.png", "/sdcard/wallpaper/localwallpapertest-b.png",
+			"/sdcard/PandaHome2/Pictures/Sea@sea.png" };
+
 	@Before
-	public void emptyFolders() {
+	@After
+	public void removeOwnPictures() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (String dir : new String[] { "/sdcard/wallpaper", "/sdcard/PandaHome2/Pictures" }) {
-			File[] files = new File(dir).listFiles();
-			for (int i = 0; files != null && i < files.length; i++)
-				files[i].delete();
-		}
+		for (String path : OWN)
+			new File(path).delete();
 	}
 
 	/** The wallpaper picker the settings' chooser offers: this app's gallery. */
@@ -69,12 +74,17 @@ public class LocalWallpaperTest {
 		return Home.start(intent);
 	}
 
+	/** The gallery's position of that file, -1 when it isn't listed. */
+	static int position(String path) {
+		for (int i = 0; i < WallPaperUtils.wallpapers.size(); i++)
+			if (((WallpaperLocationVO) WallPaperUtils.wallpapers.get(i)).getLocationUri().toString().startsWith(path))
+				return i;
+		return -1;
+	}
+
 	/** The gallery lists that file. */
 	static boolean listed(String path) {
-		for (Object o : WallPaperUtils.wallpapers)
-			if (((WallpaperLocationVO) o).getLocationUri().toString().startsWith(path))
-				return true;
-		return false;
+		return position(path) >= 0;
 	}
 
 	static File image(String path, int color) throws Exception {
@@ -88,14 +98,22 @@ public class LocalWallpaperTest {
 		return file;
 	}
 
-	/** W1: the gallery lists the bundled wallpapers and the user's own; Set makes the shown one the wallpaper and goes home. */
+	/**
+	 * W1: the gallery lists the bundled wallpapers and the user's own, and shows the one picked large; Set makes the
+	 * shown one the wallpaper and goes home.
+	 */
 	@Test
 	public void galleryListsAndSets() throws Exception {
-		image("/sdcard/wallpaper/a.png", 0xff00ff00);
 		Launcher launcher = Phone.home();
+		int before = WallPaperUtils.loadLocalWallpapers(launcher).size(); // the bundled ones and what the SD card holds
+		image(OWN[0], 0xff00ff00);
 		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		Activity gallery = openGallery(launcher).get();
-		assertEquals("1/8", ((TextView) gallery.findViewById(R.id.indicator)).getText().toString());
+		assertEquals("1/" + (before + 1), ((TextView) gallery.findViewById(R.id.indicator)).getText().toString());
+		((Gallery) gallery.findViewById(R.id.gallery)).setSelection(position(OWN[0])); // a second pick, which the switcher shows in its other child
+		Phone.settle(gallery);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) ((ImageSwitcher) gallery.findViewById(R.id.wallpaper)).getCurrentView()).getDrawable()).getBitmap();
+		assertEquals(0xff00ff00, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
 		gallery.findViewById(R.id.set).performClick();
 		Phone.settle();
@@ -106,7 +124,7 @@ public class LocalWallpaperTest {
 	/** W2: Other > Image opens the image picker; the picked image is previewed and applied at the wallpaper's size. */
 	@Test
 	public void pickedImageApplied() throws Exception {
-		File picked = image("/sdcard/wallpaper/b.png", 0xff0000ff);
+		File picked = image(OWN[1], 0xff0000ff);
 		Activity gallery = openGallery(Phone.home()).get();
 		gallery.findViewById(R.id.other_wallpaper).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -134,14 +152,13 @@ public class LocalWallpaperTest {
 	/** Delete, confirmed, removes the shown wallpaper's file and its entry. */
 	@Test
 	public void deleteRemovesFile() throws Exception {
-		File mine = image("/sdcard/wallpaper/a.png", 0xff00ff00);
+		File mine = image(OWN[0], 0xff00ff00);
 		Activity gallery = openGallery(Phone.home()).get();
-		int last = WallPaperUtils.wallpapers.size() - 1; // the user's own come after the bundled ones
-		((Gallery) gallery.findViewById(R.id.gallery)).setSelection(last);
+		((Gallery) gallery.findViewById(R.id.gallery)).setSelection(position(OWN[0]));
 		gallery.findViewById(R.id.delete_static_wallpaper).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Phone.settle(gallery);
 		assertFalse(mine.exists());
-		assertFalse(listed("/sdcard/wallpaper/a.png"));
+		assertFalse(listed(OWN[0]));
 	}
 }

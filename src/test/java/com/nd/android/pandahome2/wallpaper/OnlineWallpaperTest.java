@@ -16,6 +16,7 @@ import com.nd.android.pandahomepro.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class OnlineWallpaperTest {
 
 	@Before
 	public void setUp() throws Exception {
-		new LocalWallpaperTest().emptyFolders();
+		new LocalWallpaperTest().removeOwnPictures();
 		File wallpapers = tmp.newFolder("data", "wallpapers");
 		LocalWallpaperTest.image(new File(wallpapers, "sea.png").getPath(), 0xff2040a0);
 		LocalWallpaperTest.image(new File(wallpapers, "hill.png").getPath(), 0xff40a020);
@@ -50,6 +51,11 @@ public class OnlineWallpaperTest {
 		StubServer.start(new File(tmp.getRoot(), "data"));
 		home = LocalWallpaperTest.openGallery(Phone.home());
 		gallery = home.get();
+	}
+
+	@After
+	public void tearDown() {
+		new LocalWallpaperTest().removeOwnPictures();
 	}
 
 	private Activity openOnline() {

@@ -45,7 +45,7 @@ public class WallpaperRulesTest {
 	/** A wallpaper saves once ("already saved" after); a name leading out of the pictures folder saves nothing. */
 	@Test
 	public void saveStaysInPicturesAndNeverOverwrites() throws Exception {
-		new LocalWallpaperTest().emptyFolders();
+		new LocalWallpaperTest().removeOwnPictures();
 		File wallpapers = folder("wallpapers");
 		LocalWallpaperTest.image(new File(wallpapers, "sea.png").getPath(), 0xff2040a0);
 		write(new File(wallpapers, "sea.properties"), "name=Sea\nrecommend=true\ndate=2026-01-02\n");
@@ -63,6 +63,7 @@ public class WallpaperRulesTest {
 		save(online, "../../escape");
 		assertEquals(detail.getString(R.string.panda_wallpaper_download_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File("/sdcard/escape@2.png").exists() || new File("/sdcard/PandaHome2/escape@2.png").exists());
+		new LocalWallpaperTest().removeOwnPictures();
 	}
 
 	/** Opens the detail of the gallery's wallpaper of that name, lets it download, and saves it. */

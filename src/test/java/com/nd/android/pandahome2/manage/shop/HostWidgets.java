@@ -49,6 +49,11 @@ public class HostWidgets {
 	public static class TabSpec {
 	}
 
+	/** The host's view animator keeps its own shown child while a switcher's next view reads the real one; this one runs the device's. */
+	@Implements(android.widget.ViewAnimator.class)
+	public static class ViewAnimator extends ShadowViewGroup {
+	}
+
 	/** The host keeps an activity's parent in its shadow, unset for a screen a group embeds; the device keeps it in the activity. */
 	@Implements(android.app.Activity.class)
 	public static class Activity extends org.robolectric.shadows.ShadowActivity {
