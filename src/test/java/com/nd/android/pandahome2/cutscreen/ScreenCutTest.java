@@ -1,11 +1,15 @@
 package com.nd.android.pandahome2.cutscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +43,8 @@ public class ScreenCutTest {
 	public void cutFromTheMenuIsPreviewedAndSaved() throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard")); // the preview keeps the folder it first saw
 		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture");
-		for (File old : dir.exists() ? dir.listFiles() : new File[0])
-			old.delete();
+		List<String> before = Arrays.asList(dir.exists() ? dir.list() : new String[0]); // the user's cuts stay
+		long start = System.currentTimeMillis() / 1000 * 1000;
 		Launcher launcher = Phone.home();
 		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(launcher.getWindow().getDecorView().getWidth() * 2,
 				launcher.getWindow().getDecorView().getHeight(), Bitmap.Config.RGB_565));
@@ -58,12 +62,17 @@ public class ScreenCutTest {
 			preview = shadowOf(launcher).getNextStartedActivity();
 		}
 		assertEquals(ShowScreenCutActivity.class.getName(), preview.getComponent().getClassName());
+		assertTrue(new File(dir, "tmp.jpg").lastModified() >= start); // each cut rewrites it
 		try (FileInputStream in = new FileInputStream(new File(dir, "tmp.jpg"))) {
 			assertEquals(0xFF, in.read());
 			assertEquals(0xD8, in.read());
 		}
 		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class, preview).setup().get();
 		show.findViewById(R.id.btn_SC_save).performClick();
-		assertEquals(2, dir.list().length);
+		List<String> saved = new ArrayList<String>(Arrays.asList(dir.list()));
+		saved.removeAll(before);
+		saved.remove("tmp.jpg");
+		assertEquals(1, saved.size());
+		new File(dir, saved.get(0)).delete();
 	}
 }

@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Paths;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,26 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
 
+	static final File USERS = new File("/sdcard/PandaHome2/caches/weibowidget/users"), ASIDE = new File(USERS.getParentFile(), "users-weibosharetest");
+	private File[] cached;
+
+	/** The app signs in any user the SD card caches without asking: the cached users are put aside, and back after. */
+	@Before
+	public void putCachedUsersAside() {
+		ASIDE.mkdirs();
+		cached = USERS.listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++)
+			cached[i].renameTo(new File(ASIDE, cached[i].getName()));
+	}
+
+	@After
+	public void putCachedUsersBack() {
+		new File(USERS, "1001.properties").delete(); // the test's sign-in
+		for (int i = 0; cached != null && i < cached.length; i++)
+			new File(ASIDE, cached[i].getName()).renameTo(cached[i]);
+		ASIDE.delete();
+	}
+
 	@Test
 	public void shareSignsInThenUploads() throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
@@ -46,7 +68,6 @@ public class WeiboShareTest {
 		}
 		StubServer.start(data);
 		WeiboTokenHolder.setToken(null);
-		new File("/sdcard/PandaHome2/caches/weibowidget/users/1001.properties").delete();
 
 		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class).setup().get();
 		show.findViewById(R.id.btn_SC_shareToSina).performClick();
