@@ -299,7 +299,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
 	}
 
-	/** S11: the shop's my-themes tab lists the installed themes after the default one; applying one restarts the home screen. */
+	/** S11: the shop's my-themes tab lists the installed themes after the default one, beside it, over its more-themes link; applying one restarts the home screen. */
 	@Test
 	public void myThemesListsInstalledTheme() throws Exception {
 		download(16);
@@ -308,6 +308,11 @@ public class ThemeShopTest {
 		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) ((android.app.TabActivity) child(shop, "5")).getLocalActivityManager().getActivity("100001");
 		assertTrue(waitFor(mine, "Theme 16"));
 		assertEquals(2, mine.assetGrid.getCount()); // the default theme, then the installed one
+		assertEquals(mine.assetGrid.getChildAt(0).getTop(), mine.assetGrid.getChildAt(1).getTop()); // side by side
+		TextView more = (TextView) mine.findViewById(R.id.theme_shop_more_theme); // opens the shop
+		int[] at = new int[2];
+		more.getLocationInWindow(at);
+		assertTrue(more.getText().length() > 0 && at[1] + more.getHeight() <= shop.getWindow().getDecorView().getHeight());
 		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
 		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1); // apply
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
