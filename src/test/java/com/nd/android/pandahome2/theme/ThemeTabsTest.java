@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** T8, T9, T10: the edit screen's label, icon and "other" tabs change the current theme and restore it. */
+/** T8, T9, T10: the edit screen's label tab (its colour controls and show/hide on the screen), icon and "other" tabs change the current theme and restore it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeTabsTest {
@@ -58,6 +59,11 @@ public class ThemeTabsTest {
 	@Test
 	public void pickedLabelColourIsSavedAndSent() {
 		FontSetActivity font = (FontSetActivity) ThemeApt.editTab(id, "tab2");
+		Phone.settle();
+		for (int control : new int[] { R.id.iconSet_image_charColor, R.id.iconSet_button_charColorSelect, R.id.iconSet_image_backColor,
+				R.id.iconSet_button_backColorSelect, R.id.RadioButton01, R.id.RadioButton02 }) {
+			assertTrue(shown(font.findViewById(control)));
+		}
 		font.findViewById(R.id.iconSet_button_charColorSelect).performClick();
 		GridColorDialog colors = (GridColorDialog) ShadowDialog.getLatestDialog();
 		((GridView) colors.findViewById(R.id.colorGrid)).performItemClick(null, 4, 4);
@@ -65,6 +71,15 @@ public class ThemeTabsTest {
 		Phone.settle();
 		assertEquals(StringUtils.formatColor(Color.RED), new ThemeConfig(app, id).getTextColor());
 		assertEquals(3, ThemeApt.lastBroadcast(app, "nd.panda.theme.apply").getIntExtra("type", 0));
+	}
+
+	/** The view has a size and lies inside the window that shows it. */
+	static boolean shown(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View root = view.getRootView();
+		return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
 	}
 
 	@Test
