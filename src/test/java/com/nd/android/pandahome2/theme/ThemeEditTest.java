@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
@@ -33,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
-/** T6, T7, T11 from the local theme list's dialog: preview and apply, edit the wallpaper, export. */
+/** T6, T7, T11 from the local theme list's dialog: preview (the wallpaper fills the screen) and apply, edit the wallpaper, export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeEditTest {
@@ -48,6 +51,12 @@ public class ThemeEditTest {
 		Intent intent = ThemeApt.localThemeAction(id, 0);
 		ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, intent).setup().get();
 		assertEquals(Color.RED, preview.wallpaper.getPixel(1, 1));
+		View root = preview.getWindow().getDecorView();
+		ImageView wall = (ImageView) preview.findViewById(R.id.theme_preview_wallpaper);
+		RectF drawn = new RectF(wall.getDrawable().getBounds());
+		wall.getImageMatrix().mapRect(drawn);
+		assertTrue(drawn.contains(0, 0, root.getWidth(), root.getHeight())); // the wallpaper fills the screen
+		assertEquals(preview.findViewById(R.id.icon1).getTop(), preview.findViewById(R.id.icon4).getTop()); // the sample icons stand in a row
 		preview.findViewById(R.id.theme_preview_one).performClick();
 		Phone.settle();
 		assertEquals(id, app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("themeId", null));
