@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.appencrypt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinAct
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
 
-/** A9 locks an app from its icon menu, A10 from the list of apps, also while a search shows part of it; A11 changes the password and the lock type; A8: launching it from the home screen asks for the password. */
+/** A9 locks an app from its icon menu, A10 from the list of apps (its first-run notice has words), also while a search shows part of it; A11 changes the password and the lock type (the pattern's Done on the screen); A8: launching it from the home screen asks for the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppLockTest {
@@ -156,6 +157,7 @@ public class AppLockTest {
 			ShadowLooper.idleMainLooper();
 		}
 		list.performItemClick(null, 0, 0);
+		assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content)).length() > 0); // the first lock's notice says what a lock does
 		String expected = ((LockedAppInfo) list.getAdapter().getItem(0)).getPackageName() + ",com.android.calculator2";
 		controller.get().findViewById(R.id.btn_show_search).performClick();
 		((EditText) controller.get().findViewById(R.id.et_app_name)).setText("Cal");
@@ -185,7 +187,14 @@ public class AppLockTest {
 		((ScrollLayout) types.findViewById(R.id.sl_image_container)).snapToScreen(1);
 		ShadowLooper.idleMainLooper();
 		types.findViewById(R.id.btn_apply).performClick();
-		assertEquals(AppEncryptGraphicGridActivtiy.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+		Intent setup = shadowOf(types).getNextStartedActivity();
+		assertEquals(AppEncryptGraphicGridActivtiy.class.getName(), setup.getComponent().getClassName());
+		// the pattern's Done stands below the grid, inside the window
+		AppEncryptGraphicGridActivtiy grid = Robolectric.buildActivity(AppEncryptGraphicGridActivtiy.class, setup).setup().get();
+		View done = grid.findViewById(R.id.btn_complete);
+		int[] at = new int[2];
+		done.getLocationInWindow(at);
+		assertTrue(done.getHeight() > 0 && at[1] + done.getHeight() <= grid.getWindow().getDecorView().getHeight());
 		PasswordInfo info = new PasswordInfo();
 		info.password = "1234";
 		info.windowType = 11000;
