@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.nd.android.pandahomepro.R;
 
@@ -54,6 +55,12 @@ public class WeiBoLoginActivityTest {
 	@Test
 	public void signInCachesTheUserAndReturnsSuccess() throws Exception {
 		WeiBoLoginActivity activity = login("secret");
+		// the fields say what they take and stand full width above Sign in; the close image shows
+		EditText name = activity.findViewById(R.id.et_username), password = activity.findViewById(R.id.et_password);
+		assertEquals("User name Password", name.getHint() + " " + password.getHint());
+		assertTrue(name.getWidth() > activity.getWindow().getDecorView().getWidth() / 2);
+		assertTrue(activity.findViewById(R.id.btn_login).getTop() >= password.getBottom());
+		assertTrue(((ImageView) activity.findViewById(R.id.im_close)).getDrawable() != null);
 		assertTrue(activity.isFinishing());
 		assertEquals(100000, org.robolectric.Shadows.shadowOf(activity).getResultCode());
 		assertTrue(new File(USERS, "1001.properties").isFile());
