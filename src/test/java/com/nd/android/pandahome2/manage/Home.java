@@ -1,17 +1,24 @@
 package com.nd.android.pandahome2.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
@@ -39,6 +46,21 @@ public final class Home {
 		Preference entry = screen.findPreference(key);
 		entry.getOnPreferenceClickListener().onPreferenceClick(entry);
 		return next(screen, cls);
+	}
+
+	/** Taps the middle of the screen's entry {@code id}, which must show its word inside the window. */
+	public static void tap(Activity screen, int id) {
+		View entry = screen.findViewById(id), window = screen.getWindow().getDecorView();
+		int[] at = new int[2];
+		entry.getLocationInWindow(at);
+		assertTrue("in the window", entry.getWidth() > 0 && entry.getHeight() > 0 && at[1] + entry.getHeight() <= window.getHeight());
+		View word = entry instanceof ViewGroup ? ((ViewGroup) entry).getChildAt(0) : entry;
+		assertTrue("shows its word", word instanceof TextView && ((TextView) word).length() > 0);
+		long t = SystemClock.uptimeMillis();
+		float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Starts the activity {@code from} started last, which must be {@code cls}. */

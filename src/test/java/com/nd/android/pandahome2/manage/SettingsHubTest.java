@@ -93,7 +93,7 @@ public class SettingsHubTest {
 		assertEquals("@", ThemeConfigManager.getInstance().readConfigCopy().fontName);
 	}
 
-	/** M9: the status bar widget on the desktop opens its skin setting; unticking the theme skin is kept and told; its skin screen applies the default. */
+	/** M9: the status bar widget on the desktop opens its skin setting; unticking the theme skin is kept and told; its skin screen, opened by its word on the screen, applies the default. */
 	@Test
 	public void statusWidgetLeavesTheThemeSkin() {
 		ContentValues row = new ContentValues();
@@ -114,7 +114,7 @@ public class SettingsHubTest {
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			told |= "com.nd.pandahome2.statusbar_skin".equals(sent.getAction());
 		assertTrue(told);
-		screen.findViewById(R.id.status_widget_choose_skin).performClick();
+		Home.tap(screen, R.id.status_widget_choose_skin);
 		Home.next(screen, SlideShow_themeChooser.class).findViewById(R.id.slideshow_skins_one).performClick();
 		assertEquals("0", screen.getSharedPreferences("status_widget", 0).getString("themeId", null));
 	}

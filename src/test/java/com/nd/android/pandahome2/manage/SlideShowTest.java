@@ -161,7 +161,7 @@ public class SlideShowTest {
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
 
-	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen applies the default theme, listed by its name. */
+	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen, opened by its word on the screen, applies the default theme, listed by its name. */
 	@Test
 	public void tappedFrameIsStored() {
 		SlideShowSettingActivity settings = settingsOf(1);
@@ -171,7 +171,7 @@ public class SlideShowTest {
 		frames.getAdapter().getView(2, null, frames).findViewById(0).performClick(); // the row's radio
 		assertEquals(2, style.getSharedPreferences("screen1", 0).getInt("frame_index", -1));
 		assertFalse(style.getSharedPreferences("screen1", 0).getBoolean("frame_theme", true));
-		style.findViewById(R.id.slideshow_choose_skin).performClick();
+		Home.tap(style, R.id.slideshow_choose_skin);
 		SlideShow_themeChooser chooser = Home.next(style, SlideShow_themeChooser.class);
 		ListView themes = (ListView) chooser.findViewById(R.id.skins_theme_list);
 		assertEquals(chooser.getString(R.string.default_theme), ((android.widget.TextView) themes.getAdapter().getView(0, null, themes)).getText().toString());

@@ -193,7 +193,7 @@ public class WidgetCentreTest {
 		rows.close();
 	}
 
-	/** M19: an own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser applies a theme. */
+	/** M19: an own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser, opened by its word on the screen, applies a theme. */
 	@Test
 	public void ownWidgetStopsFollowingTheme() throws Exception {
 		// the widget's own package (made by aapt, with the layout the skin chooser previews)
@@ -212,7 +212,7 @@ public class WidgetCentreTest {
 		assertFalse(WidgetManagementConfig.getInstance().isWidgetEnabled("com.nd.android.widget.alarmclock"));
 
 		// its skin: the chooser previews the widget's own layout and applies the default theme
-		screen.findViewById(R.id.select_theme).performClick();
+		Home.tap(screen, R.id.select_theme);
 		Home.next(screen, WidgetSkinsAssembleActivity.class).findViewById(R.id.skins_one).performClick();
 		java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("0", sent.get(sent.size() - 1).getStringExtra("themeid"));
