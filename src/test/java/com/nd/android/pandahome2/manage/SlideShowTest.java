@@ -92,7 +92,7 @@ public class SlideShowTest {
 		}
 	}
 
-	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops one. */
+	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops the one ticked, its box drawn ticked. */
 	@Test
 	public void chosenPicturesAreSavedForTheScreen() throws Exception {
 		SlideShowSettingActivity settings = settingsOf(0);
@@ -136,7 +136,10 @@ public class SlideShowTest {
 		}
 		shadowOf(photos).clickMenuItem(1);
 		ListView remove = (ListView) photos.findViewById(R.id.slideshow_remove_list);
-		remove.getAdapter().getView(0, null, remove).findViewById(0).performClick();
+		CheckBox tick = (CheckBox) remove.getAdapter().getView(0, null, remove).findViewById(0);
+		android.graphics.drawable.Drawable unticked = tick.getButtonDrawable().getCurrent();
+		tick.performClick();
+		assertTrue("a ticked box looks ticked", unticked != tick.getButtonDrawable().getCurrent());
 		photos.findViewById(R.id.slideshow_remove_button).performClick();
 		assertEquals(lines.subList(1, 2), Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "slideshow/0").toPath()));
 	}
