@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.manage.pandawidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -28,7 +29,9 @@ import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.content.Intent;
 import android.preference.Preference;
@@ -44,6 +47,7 @@ import com.nd.android.pandahome2.manage.pandawidget.base.WidgetBaseActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocaleActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocalePickerActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetRecommendActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetSearchActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
 import com.nd.android.pandahome2.manage.pandawidget.download.WidgetDownloadService;
 import com.nd.android.pandahome2.manage.pandawidget.download.WidgetPreviewActivity;
@@ -104,12 +108,35 @@ public class WidgetCentreTest {
 		return (ListView) list.findViewById(R.id.widgetlist);
 	}
 
-	/** M16: the recommended tab lists what the server recommends (the bundled list shows until then). */
+	/** M16: the recommended tab lists what the server recommends (the bundled list shows until then), icon beside title and no Refresh under it; its search box, full width above the results, finds it. */
 	@Test
 	public void recommendedListComesFromServer() throws Exception {
 		ListView rows = recommended(new File(CACHES, "recommend_data_en.xml"));
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(0)).title);
+		Activity list = (Activity) rows.getContext();
+		Phone.settle(list);
+		assertEquals(View.GONE, list.findViewById(R.id.refresh_button).getVisibility());
+		int[] icon = new int[2], title = new int[2];
+		rows.getChildAt(0).findViewById(R.id.imageInfo).getLocationInWindow(icon);
+		rows.getChildAt(0).findViewById(R.id.title).getLocationInWindow(title);
+		assertTrue(title[0] > icon[0] && title[1] <= icon[1]);
+
+		shadowOf(list).clickMenuItem(0);
+		WidgetSearchActivity search = Home.next(list, WidgetSearchActivity.class);
+		EditText keyword = search.findViewById(R.id.keyword);
+		keyword.setText("clock");
+		Home.tap(search, R.id.search);
+		ListView found = search.findViewById(R.id.widgetlist);
+		for (int i = 0; i < 300 && found.getAdapter().getCount() < 1; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("Big Clock", ((WidgetInfo) found.getAdapter().getItem(0)).title);
+		int[] box = new int[2], results = new int[2];
+		keyword.getLocationInWindow(box);
+		found.getLocationInWindow(results);
+		assertTrue(keyword.getWidth() > search.getWindow().getDecorView().getWidth() / 2 && results[1] >= box[1] + keyword.getHeight());
 	}
 
 	/** M17 (in Chinese the list opens the preview): download saves the widget's apk; its notification installs it. */

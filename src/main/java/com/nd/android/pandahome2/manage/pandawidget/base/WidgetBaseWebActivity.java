@@ -91,6 +91,8 @@ public abstract class WidgetBaseWebActivity extends Activity {
 		faceId = getIntent().getIntExtra("toface",0);
 		Button btnRefresh = (Button)this.findViewById(R.id.refresh_button);
 		btnRefresh.setOnClickListener(new WidgetBaseRefreshClickListener(this));
+		// Refresh stands in for the list while it has no rows.
+		listView.setEmptyView(btnRefresh);
 		// 如果是第一次访问,从网络加载
 		if(this.isFirstVisit(faceId)){
 			this.waitLayout.setVisibility(View.VISIBLE);
