@@ -92,7 +92,7 @@ public class SlideShowTest {
 		}
 	}
 
-	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops one. */
+	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops the one ticked, its box drawn ticked. */
 	@Test
 	public void chosenPicturesAreSavedForTheScreen() throws Exception {
 		SlideShowSettingActivity settings = settingsOf(0);
@@ -136,7 +136,10 @@ public class SlideShowTest {
 		}
 		shadowOf(photos).clickMenuItem(1);
 		ListView remove = (ListView) photos.findViewById(R.id.slideshow_remove_list);
-		remove.getAdapter().getView(0, null, remove).findViewById(0).performClick();
+		CheckBox tick = (CheckBox) remove.getAdapter().getView(0, null, remove).findViewById(0);
+		android.graphics.drawable.Drawable unticked = tick.getButtonDrawable().getCurrent();
+		tick.performClick();
+		assertTrue("a ticked box looks ticked", unticked != tick.getButtonDrawable().getCurrent());
 		photos.findViewById(R.id.slideshow_remove_button).performClick();
 		assertEquals(lines.subList(1, 2), Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "slideshow/0").toPath()));
 	}
@@ -161,7 +164,7 @@ public class SlideShowTest {
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
 
-	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen applies the default theme, listed by its name. */
+	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen, opened by its word on the screen, applies the default theme, listed by its name. */
 	@Test
 	public void tappedFrameIsStored() {
 		SlideShowSettingActivity settings = settingsOf(1);
@@ -171,7 +174,7 @@ public class SlideShowTest {
 		frames.getAdapter().getView(2, null, frames).findViewById(0).performClick(); // the row's radio
 		assertEquals(2, style.getSharedPreferences("screen1", 0).getInt("frame_index", -1));
 		assertFalse(style.getSharedPreferences("screen1", 0).getBoolean("frame_theme", true));
-		style.findViewById(R.id.slideshow_choose_skin).performClick();
+		Home.tap(style, R.id.slideshow_choose_skin);
 		SlideShow_themeChooser chooser = Home.next(style, SlideShow_themeChooser.class);
 		ListView themes = (ListView) chooser.findViewById(R.id.skins_theme_list);
 		assertEquals(chooser.getString(R.string.default_theme), ((android.widget.TextView) themes.getAdapter().getView(0, null, themes)).getText().toString());
