@@ -324,7 +324,7 @@ public class ThemeShopHost implements StubServer.Host {
 			if (content != null && content.length() > 0) {
 				int id = comments.size() + 1;
 				comments.setProperty(String.valueOf(id), join(p.get("username"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()),
-						content, String.valueOf(num(p.get("digg"), 0))));
+						content, String.valueOf(rating(p.get("digg")))));
 				save(data, "comments-" + key, comments);
 			}
 		}
@@ -382,6 +382,15 @@ public class ThemeShopHost implements StubServer.Host {
 			return Integer.parseInt(s.trim());
 		} catch (Exception e) {
 			return def;
+		}
+	}
+
+	/** A rating as the app sends it, in stars ("3.5"). */
+	static float rating(String s) {
+		try {
+			return Float.parseFloat(s.trim());
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 

@@ -277,14 +277,16 @@ public class ThemeProtocol {
 
 	public static List postComment(ThemeInfo commentItem, int number) {
 		String content = commentItem.getDescription();
+		String userName = "" + commentItem.getUserName();
 		try {
 			content = URLEncoder.encode(content, "UTF-8");
+			userName = URLEncoder.encode(userName, "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 		}
 		String commendUrl = String.format(
 				commentActionUrl,
 				commentItem.getVersion(),
-				commentItem.getUserName(),
+				userName,
 				content,
 				commentItem.getPrice(),
 				"" + number);

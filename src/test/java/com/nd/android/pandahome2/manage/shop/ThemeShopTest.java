@@ -237,18 +237,26 @@ public class ThemeShopTest {
 		assertTrue(read(desc).contains("diggnum=1"));
 	}
 
-	/** S7: in Chinese the detail shows the theme's comments from the comment server; one published there joins them. */
+	/**
+	 * S7: in Chinese the detail shows the theme's comments from the comment server; one published there by a user
+	 * whose nickname has a space joins them, under that name with its stars.
+	 */
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "zh")
 	public void detailShowsComments() throws Exception {
+		user("ann", "pw", "pandahome user", "8");
+		UserSessionManager.getInstance().saveUserInfo(ThemeProtocol.login("ann", "pw")); // logged in earlier
 		ThemeShopThemeDetailActivity detail = detailOf(16);
 		assertTrue(waitFor(detail, "Nice colours"));
 		detail.findViewById(R.id.theme_shop_comment_publish).performClick();
 		android.app.AlertDialog publish = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((TextView) publish.findViewById(R.id.theme_shop_comment_content)).setText("Lovely blue");
+		((android.widget.RatingBar) publish.findViewById(R.id.theme_shop_comment_rating)).setRating(4);
 		publish.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(detail, "Lovely blue"));
-		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely blue"));
+		assertTrue(find(detail.getWindow().getDecorView(), "pandahome user"));
+		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("pandahome user\\t"));
+		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely blue\\t4.0"));
 	}
 
 	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
