@@ -82,5 +82,13 @@ public class DownloadAndPayTest {
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertTrue(download.getStringExtra("url"), download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=8&") && download.getStringExtra("url").contains("sign="));
+
+		new File(tmp.getRoot(), "data/themes/8.apt").delete(); // withdrawn: the screen says so and closes
+		ThemePaypalActivity gone = Robolectric.buildActivity(ThemePaypalActivity.class, intent).setup().get();
+		for (int i = 0; i < 300 && !gone.isFinishing(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(gone.isFinishing());
 	}
 }

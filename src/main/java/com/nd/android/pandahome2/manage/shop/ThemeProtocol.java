@@ -595,6 +595,7 @@ public class ThemeProtocol {
 			} catch (Exception e) {
 				Log.e("ProtocolController", "" + e.getMessage());
 				e.printStackTrace();
+				theme = null; // the answer holds no theme
 			}
 		}
 		return theme;

@@ -259,6 +259,21 @@ public class ThemeShopTest {
 		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely blue\\t4.0"));
 	}
 
+	/** S6: a theme the server withdrew after the list showed it opens an empty detail, as when the server gives nothing. */
+	@Test
+	public void withdrawnThemeOpensEmptyDetail() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		android.widget.GridView grid = grid(child(shop, "2"));
+		assertTrue(waitFor(shop, () -> grid.getChildCount() > 0));
+		new File(data, "themes/16.apt").delete();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ThemeShopThemeDetailActivity detail = Robolectric.buildActivity(ThemeShopThemeDetailActivity.class,
+				shadowOf(child(shop, "2")).getNextStartedActivity()).setup().get();
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(detail, () -> !loading.isShowing()));
+		assertEquals("", ((TextView) detail.findViewById(R.id.theme_shop_theme_detail_title)).getText().toString());
+	}
+
 	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
 	@Test
 	public void shareAndCollect() throws Exception {
