@@ -145,6 +145,7 @@ public class ThemeConfig {
 		reset();
 		if (isDefaultTheme()) {
 			loadDefaultXml();
+			loadKeyConfig(); // the icons and names picked for apps under the standard theme
 			themeResources = new ThemeResourceWrapper(context, this);
 
 			soundPoolManager = SoundPoolManager.getInstance();
@@ -196,24 +197,7 @@ public class ThemeConfig {
 				cursor.deactivate();
 				cursor.close();
 			}
-			sql = "select * from KeyConfig where ThemeID='" + escapeSql(themeId) + "'";
-			cursor = database.query(sql);
-			if (cursor != null) {
-				boolean next = cursor.moveToFirst();
-				while (next) {
-					String appID = StringUtils.getString(cursor, "AppID").toLowerCase();
-					String icon = StringUtils.getString(cursor, "ICON");
-					String text = StringUtils.getString(cursor, "Text");
-					if (icon != null)
-						iconMap.put(appID, icon);
-					if (text != null)
-						textMap.put(appID, text);
-					
-					next = cursor.moveToNext();
-				}
-				cursor.deactivate();
-				cursor.close();
-			}
+			loadKeyConfig();
 			sql = "select * from Theme_Sound where ThemeID='" + escapeSql(themeId) + "'";
 			cursor = database.query(sql);
 			if (cursor != null) {
@@ -246,6 +230,27 @@ public class ThemeConfig {
 			loadOtherRes();
 			
 			themeResources = new ThemeResourceWrapper(context, this);
+		}
+	}
+
+	private void loadKeyConfig() {
+		String sql = "select * from KeyConfig where ThemeID='" + escapeSql(themeId) + "'";
+		Cursor cursor = database.query(sql);
+		if (cursor != null) {
+			boolean next = cursor.moveToFirst();
+			while (next) {
+				String appID = StringUtils.getString(cursor, "AppID").toLowerCase();
+				String icon = StringUtils.getString(cursor, "ICON");
+				String text = StringUtils.getString(cursor, "Text");
+				if (icon != null)
+					iconMap.put(appID, icon);
+				if (text != null)
+					textMap.put(appID, text);
+				
+				next = cursor.moveToNext();
+			}
+			cursor.deactivate();
+			cursor.close();
 		}
 	}
 
@@ -813,7 +818,7 @@ public class ThemeConfig {
 			if (save) {
 				String sql = "select * from Theme where ID='" + escapeSql(themeId) + "'";
 				cursor = database.query(sql);
-				if (cursor == null || cursor.getCount() == 0) {
+				if ((cursor == null || cursor.getCount() == 0) && !isDefaultTheme()) {
 					Log.d("PandaTheme", "The theme is not exist.");
 					return;
 				}

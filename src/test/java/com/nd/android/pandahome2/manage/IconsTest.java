@@ -49,8 +49,12 @@ import com.nd.android.util.StringUtils;
 @Config(application = Phone.class)
 public class IconsTest {
 
-	/** M11: long press, the circle menu's icon item, the picker's gallery image, save: the theme in use holds that icon for the app. */
+	/**
+	 * M11: long press, the circle menu's icon item, the picker's gallery image, save: under the standard theme of a new
+	 * phone the theme keeps that icon for the app when the home reloads it, and the desktop shows it.
+	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void chosenIconIsTheAppsIcon() throws Exception {
 		PandaSettings.getInstance().setShortcutMenuOpen(true);
 		Launcher launcher = Phone.home();
@@ -76,7 +80,9 @@ public class IconsTest {
 		File image = new File("/sdcard/icons-test/sum.png");
 		image.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(image)) {
-			Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			red.eraseColor(android.graphics.Color.RED);
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		// the picker's gallery tab: the folder's cell, then its picture
 		Activity picker = Robolectric.buildActivity(IconChooseTabActivity.class, pick.intent).setup().get();
@@ -100,10 +106,15 @@ public class IconsTest {
 		shadowOf(set).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		((RadioButton) set.findViewById(R.id.icon_set_radio_custom)).setChecked(true);
 		set.findViewById(R.id.icon_set_save).performClick();
+		ShadowLooper.idleMainLooper(); // the home takes the save's broadcast: the theme reloads, the app is drawn again
 
-		// the theme in use keeps it for the app (the default theme only in memory: it has no Theme row)
 		String appId = StringUtils.getAppId(((AppInfo) calculator.getTag()).intent.getComponent());
+		assertEquals("0", ThemeManager.getCurrentTheme().getThemeId());
 		assertEquals(image.getPath(), ThemeManager.getCurrentTheme().getIcon(appId));
+		android.graphics.drawable.Drawable icon = ((TextView) find(launcher.getWorkspace(), "Calculator")).getCompoundDrawables()[1];
+		Bitmap drawn = Bitmap.createBitmap(icon.getBounds().width(), icon.getBounds().height(), Bitmap.Config.ARGB_8888);
+		icon.draw(new android.graphics.Canvas(drawn));
+		assertEquals(android.graphics.Color.RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 		assertTrue(set.isFinishing());
 		ThemeManager.getCurrentTheme().reload(); // the theme object outlives the test
 	}
