@@ -250,7 +250,7 @@ public class DragLayer extends FrameLayout implements DragController {
         }
 
         // 查找删除区域是否命中
-        if (dirtyRect.top + y < deleteZoneTop) {
+        if (touchY < deleteZoneTop) {
             // The delete zone is looked up once and then cached.
             if (deleteZone == null) {
                 deleteZone = (DeleteZone)findViewById(R.id.delete_zone);
@@ -890,8 +890,6 @@ public class DragLayer extends FrameLayout implements DragController {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
 
-        // findDropTargetIn reads dirtyRect.top for the delete-zone test, so this must be set
-        // before findDropTarget below.
         final Rect dirty = dirtyRect;
         dirty.set(oldX - 1, // left
                 oldY - 1, // top

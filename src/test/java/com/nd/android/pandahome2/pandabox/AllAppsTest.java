@@ -72,7 +72,8 @@ public class AllAppsTest {
 
 	/**
 	 * P2: an app long-pressed in the drawer goes to the desktop. A drag the system cancels leaves
-	 * its drop pending; a new home after that draws and takes the app to a free cell, where it stays.
+	 * its drop pending; a new home after that draws and takes the app to a free cell of the top row,
+	 * dropped on the cell's upper half, where it stays.
 	 */
 	@Test
 	public void appDraggedFromTheDrawerStandsOnTheDesktop() {
@@ -80,15 +81,16 @@ public class AllAppsTest {
 		Launcher launcher = open();
 		CellInfo cell = new CellInfo();
 		cell.cellX = 1;
-		cell.cellY = 2;
-		while (!launcher.findEmptyCell(cell, cell.rank))
+		while (!launcher.findEmptyCell(cell, cell.rank) || cell.cellY != 0) { // a cell of the top row
 			cell.rank++;
+			cell.cellY = 0;
+		}
 		drag(launcher, notes(launcher), cell, MotionEvent.ACTION_CANCEL);
 		assertNull(desktopCell(launcher, "title=?", "Notes"));
 
 		launcher = open();
 		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-		drag(launcher, notes(launcher), cell, MotionEvent.ACTION_UP);
+		drag(launcher, notes(launcher), cell, true, MotionEvent.ACTION_UP);
 		String where = cell.cellX + "," + cell.cellY + "," + cell.rank;
 		assertEquals(where, desktopCell(launcher, "title=?", "Notes"));
 		assertEquals(where, desktopCell(Phone.home(), "title=?", "Notes"));
@@ -101,9 +103,16 @@ public class AllAppsTest {
 
 	/** Long-presses the drawer's item and moves it to the cell of the screen cell.rank; the finger ends with {@code end}. */
 	static void drag(Launcher launcher, View item, CellInfo cell, int end) {
+		drag(launcher, item, cell, false, end);
+	}
+
+	/** As above; {@code upper}: the finger ends on the cell's upper half, below the delete zone. */
+	static void drag(Launcher launcher, View item, CellInfo cell, boolean upper, int end) {
 		launcher.getWorkspace().setCurrentScreen(cell.rank);
 		Phone.settle(launcher);
 		int[] to = Phone.cellCenter(launcher, cell);
+		if (upper)
+			to[1] = (to[1] + launcher.getDragLayer().getDeleteZoneTop()) / 2;
 		int[] from = new int[2];
 		item.getLocationInWindow(from);
 		Phone.touchMode(launcher);
@@ -111,7 +120,8 @@ public class AllAppsTest {
 		long t = SystemClock.uptimeMillis();
 		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + item.getWidth() / 2, from[1] + item.getHeight() / 2, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		for (int step = 0; step < 2; step++) // a finger moves in several steps
+			dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100 + step * 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
 		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, end, to[0], to[1], 0));
 		Phone.settle(launcher);
 	}
