@@ -408,7 +408,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	public void onBackPressed() {
-		// Back closes an open folder; HOME stays on screen.
+		// Back closes the screen preview or an open folder; HOME stays on screen.
+		if (PreviewEditController.previewShowing) {
+			getScreenManager().hide();
+		}
 		closeOpenFolders();
 	}
 

@@ -1,6 +1,7 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -20,7 +21,7 @@ import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
-/** L14: a pinch on the home screen opens the screen preview; its add tile adds a screen. */
+/** L14: a pinch on the home screen opens the screen preview; its add tile adds a screen; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ScreenPreviewTest {
@@ -42,6 +43,13 @@ public class ScreenPreviewTest {
 
         assertEquals(screens + 1, workspace.getChildCount());
         assertEquals(screens + 1, PandaSettings.getInstance().getScreenNumber());
+
+        assertTrue(PreviewEditController.previewShowing);
+        launcher.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(PreviewEditController.previewShowing);
+        assertEquals(null, launcher.getScreenManager().previewRoot.getParent());
+        assertEquals(View.VISIBLE, workspace.getVisibility());
     }
 
     @Test
