@@ -3,6 +3,9 @@ package com.nd.android.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +23,10 @@ import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
-/** L14: a pinch on the home screen opens the screen preview; its add tile adds a screen. */
+/** L14: a pinch on the home screen opens the screen preview, whose tiles show their screens inside a border; its add tile adds a screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ScreenPreviewTest {
 
     @Test
@@ -38,6 +42,11 @@ public class ScreenPreviewTest {
         ViewGroup preview = (ViewGroup) launcher.getScreenManager().previewRoot.findViewById(R.id.workspace);
         ViewGroup page = (ViewGroup) preview.getChildAt(0);
         assertEquals(screens + 1, page.getChildCount());
+        View border = page.getChildAt(0).findViewById(R.id.border);
+        Bitmap drawn = Bitmap.createBitmap(border.getWidth(), border.getHeight(), Bitmap.Config.ARGB_8888);
+        border.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(1, 1)) > 0);
+        assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2))); // the screen shows through
         page.getChildAt(screens).performClick();
 
         assertEquals(screens + 1, workspace.getChildCount());
