@@ -20,7 +20,7 @@ import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButto
 import com.nd.android.pandahomepro.R;
 
 /**
- * U8: a dock slot showing the dialer carries the missed-call count as a badge drawn on its icon.
+ * U8: a dock slot showing the dialer carries the missed-call count as a badge drawn in a corner of its icon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -46,5 +46,6 @@ public class BadgeTest {
 		Bitmap plain = BitmapUtils.drawableToBitmap(launcher.getResources().getDrawable(R.drawable.panda_handle_phone));
 		assertEquals(plain.getWidth(), badged.getWidth());
 		assertFalse(plain.sameAs(badged));
+		assertEquals(plain.getPixel(0, plain.getHeight() - 1), badged.getPixel(0, badged.getHeight() - 1)); // the badge keeps to its corner
 	}
 }

@@ -32,10 +32,11 @@ import org.robolectric.annotation.Config;
 /**
  * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
  * applied (the home screen's Calculator takes the theme's icon and label, the wallpaper is the
- * theme's), then switched back and removed.
+ * theme's), then switched back to the standard theme, whose masks cover the whole icon, and removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ThemeInstallTest {
 	@Before
 	public void start() throws Exception {
@@ -65,6 +66,11 @@ public class ThemeInstallTest {
 		assertEquals(Color.BLUE, centre(WallpaperManager.getInstance(launcher).getDrawable()));
 
 		ThemeManager.getInstance().applyTheme("0");
+		Drawable standard = calculator(Phone.home()).getCompoundDrawables()[1]; // the home made again
+		Bitmap icon = Bitmap.createBitmap(standard.getIntrinsicWidth(), standard.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		standard.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+		standard.draw(new Canvas(icon));
+		assertEquals(icon.getPixel(1, 1), icon.getPixel(icon.getWidth() - 2, icon.getHeight() - 2)); // the standard masks cover the whole icon alike
 		ThemeManager.getInstance().removeTheme(id);
 		assertNull(ThemeApt.id("tinst"));
 		assertFalse(ThemeManager.hasTheme(launcher, id));
