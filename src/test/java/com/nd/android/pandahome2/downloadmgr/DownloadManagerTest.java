@@ -27,7 +27,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab (named, the list filling the screen), opened from its notification; a missing file fails. */
+/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab (named, the list filling the screen, without a progress bar), opened from its notification; a missing file fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
@@ -66,6 +66,7 @@ public class DownloadManagerTest {
 		assertEquals("Notes", ((DownloadItem) list.getAdapter().getItem(0)).getName());
 		assertTrue(list.getWidth() > manager.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
 		assertEquals(manager.getString(R.string.common_has_download), ((android.widget.TextView) manager.findViewById(R.id.ctv_downloaded)).getText().toString());
+		assertFalse(list.getChildAt(0).findViewById(R.id.pb_progress).isShown()); // done: no progress bar
 	}
 
 	/** A file the server doesn't have ends the download as failed (40002), with nothing left on disk. */

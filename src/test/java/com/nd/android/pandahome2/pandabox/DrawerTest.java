@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.nd.android.launcher.Launcher;
@@ -16,9 +19,10 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.pandabox.view.AllAppsSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P1: the drawer opens from the home screen on its all-apps tab, takes the theme again, and closes. */
+/** P1: the drawer opens from the home screen on its all-apps tab, its other tabs' names readable, takes the theme again, and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DrawerTest {
 
 	@Test
@@ -30,6 +34,12 @@ public class DrawerTest {
 		assertTrue(drawer.allAppsTab.isChecked());
 		AllAppsSlidingView apps = (AllAppsSlidingView) drawer.findViewById(R.id.all_apps_view);
 		assertTrue(labels(apps).contains("Calculator"));
+		android.graphics.drawable.Drawable tabBar = drawer.findViewById(R.id.panda_box_tab_header).getBackground().getConstantState().newDrawable();
+		Bitmap bar = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		tabBar.setBounds(0, 0, 4, 4);
+		tabBar.draw(new Canvas(bar));
+		float contrast = (Color.luminance(drawer.categoryTab.getCurrentTextColor()) + 0.05f) / (Color.luminance(bar.getPixel(2, 2)) + 0.05f);
+		assertTrue("an unselected tab's name reads on the tab bar: " + contrast, contrast >= 3);
 
 		drawer.applyTheme();
 		launcher.closeDrawer(false);

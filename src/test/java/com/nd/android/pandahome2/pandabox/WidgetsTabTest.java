@@ -45,6 +45,10 @@ public class WidgetsTabTest {
 				catalog++;
 			}
 		assertTrue(catalog > 0);
+		int[] size = new int[2], name = new int[2]; // a widget's size and the next one's name in a row stand apart
+		widgets.getItemAt(0).findViewById(R.id.widget_specification).getLocationInWindow(size);
+		widgets.getItemAt(1).findViewById(R.id.widget_name).getLocationInWindow(name);
+		assertTrue(size[0] + widgets.getItemAt(0).findViewById(R.id.widget_specification).getWidth() < name[0]);
 
 		// the memory cleaner, long-pressed twice, stands on a free cell and next to it (a new widget each time)
 		int memory = 0;
