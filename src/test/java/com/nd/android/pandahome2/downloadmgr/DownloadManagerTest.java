@@ -27,7 +27,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab (named, the list filling the screen, without a progress bar), opened from its notification; a missing file fails. */
+/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab (named, the list filling the screen, without a progress bar), opened from its notification under its title; a missing file fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
@@ -67,6 +67,7 @@ public class DownloadManagerTest {
 		assertTrue(list.getWidth() > manager.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
 		assertEquals(manager.getString(R.string.common_has_download), ((android.widget.TextView) manager.findViewById(R.id.ctv_downloaded)).getText().toString());
 		assertFalse(list.getChildAt(0).findViewById(R.id.pb_progress).isShown()); // done: no progress bar
+		assertEquals(manager.getString(R.string.common_download_tip), manager.getTitle().toString());
 	}
 
 	/** A file the server doesn't have ends the download as failed (40002), with nothing left on disk. */

@@ -173,6 +173,7 @@ public class SlideShowTest {
 		assertFalse(style.getSharedPreferences("screen1", 0).getBoolean("frame_theme", true));
 		style.findViewById(R.id.slideshow_choose_skin).performClick();
 		SlideShow_themeChooser chooser = Home.next(style, SlideShow_themeChooser.class);
+		assertEquals(chooser.getString(R.string.settings_theme_category), chooser.getTitle().toString());
 		ListView themes = (ListView) chooser.findViewById(R.id.skins_theme_list);
 		assertEquals(chooser.getString(R.string.default_theme), ((android.widget.TextView) themes.getAdapter().getView(0, null, themes)).getText().toString());
 		themes.performItemClick(null, 0, 0);

@@ -117,6 +117,7 @@ public class SoftMgrTest {
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SoftMgrDetailActivity.class.getName(), detail.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(SoftMgrDetailActivity.class, detail).setup().get();
+		assertEquals(screen.getString(com.nd.android.pandahomepro.R.string.common_button_detail), screen.getTitle().toString());
 		assertTrue(waitForText(screen.getWindow().getDecorView(), "Updated: 2026-01-02\nSize: 0.00M\nLanguage: English\nDownloads: 10\nTalk to friends"));
 	}
 
@@ -162,6 +163,7 @@ public class SoftMgrTest {
 	@Test
 	public void searchFindsApp() throws Exception {
 		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
+		assertEquals(search.getString(com.nd.android.pandahomepro.R.string.common_search), search.getTitle().toString());
 		View keyword = search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword);
 		keyword.requestFocus();
 		shadowOf(search).setCurrentFocus(keyword); // the host's activity reports focus only when told
@@ -230,6 +232,7 @@ public class SoftMgrTest {
 		Activity required = Robolectric.buildActivity(SoftMgrReqSoftActivity.class, new Intent()).setup().get();
 		assertTrue(waitForText(required.getWindow().getDecorView(), "Chat"));
 		Activity library = Robolectric.buildActivity(SoftMgrSoftLibActivity.class, new Intent()).setup().get();
+		assertEquals(library.getString(com.nd.android.pandahomepro.R.string.soft_mgr_softlib), library.getTitle().toString());
 		assertTrue(waitForText(library.getWindow().getDecorView(), "Chat"));
 		library.findViewById(com.nd.android.pandahomepro.R.id.tv_all_soft).performClick();
 		assertTrue(waitForText(library.getWindow().getDecorView(), "Social"));
