@@ -1,6 +1,7 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public class MainDockTest {
 		AddToHomeTest.pick(launcher, 1).findViewById(R.id.shortcut_pick).performClick();
 		ShadowActivity.IntentForResult picker = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
 		String name = launcher.getString(R.string.main_dock_shortcut_name);
+		assertFalse(java.util.Arrays.asList(launcher.getResources().getStringArray(R.array.main_dock_shortcuts)).contains(name)); // not the name of one of its items
 		launcher.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, name));
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		String title = launcher.getString(R.string.main_dock_wallpaper_move_name);

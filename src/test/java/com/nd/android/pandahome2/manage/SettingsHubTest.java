@@ -52,6 +52,7 @@ public class SettingsHubTest {
 		ListPreference style = (ListPreference) desk.findPreference("dock_style_setting");
 		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
+		assertEquals(desk.getString(R.string.main_dock_style_HTC), style.getSummary()); // named as the dock names it
 
 		PreviewEditController.previewShowing = false;
 		Preference screens = desk.findPreference("multiscreen_settings");
