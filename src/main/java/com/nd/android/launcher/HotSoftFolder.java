@@ -18,7 +18,7 @@ import com.nd.android.util.StringUtils;
 public class HotSoftFolder extends FolderCustom
 {
 
-	private String pendingTitle;
+	String pendingTitle;
 	
 	public HotSoftFolder(Context context, AttributeSet attrs)
 	{

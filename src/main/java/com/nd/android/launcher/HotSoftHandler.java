@@ -16,7 +16,7 @@ class HotSoftHandler extends Handler {
 
 	/**
 	 * Message 1 carries the hot soft list. It is bound here on the handler's thread, and then the
-	 * loading bar is hidden.
+	 * loading bar is hidden and the stashed title comes back.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -25,6 +25,8 @@ class HotSoftHandler extends Handler {
 			folder.setAdapter2(new HotSoftFolderAdapter(folder, folder.getContext(), hotSofts));
 			View loadingBar = folder.findViewById(R.id.hot_soft_loading_bar);
 			loadingBar.setVisibility(View.GONE);
+			folder.folderInfo.title = folder.pendingTitle;
+			folder.titleView.setText(folder.folderInfo.title);
 			break;
 		default:
 			break;

@@ -14,17 +14,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.nd.android.launcher.HotSoftFolder;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.ShortcutIconInfo;
+import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
 /**
- * L9, A19 from the home screen: a tap on the hot-apps folder lists the stand-in feed's apps, which are cached in
- * data.db for the next opening.
+ * L9, A19 from the home screen: a tap on the hot-apps folder lists the stand-in feed's apps under its title, which
+ * are cached in data.db for the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -41,9 +43,12 @@ public class HotSoftRepositoryTest {
 		StubServer.start(data);
 		Launcher launcher = Phone.home();
 		ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(1);
+		ShortcutIconInfo item = null;
 		for (int i = 0; i < screen.getChildCount(); i++)
-			if (screen.getChildAt(i).getTag() instanceof ShortcutIconInfo)
+			if (screen.getChildAt(i).getTag() instanceof ShortcutIconInfo) {
+				item = (ShortcutIconInfo) screen.getChildAt(i).getTag();
 				screen.getChildAt(i).performClick();
+			}
 		HotSoftFolder folder = (HotSoftFolder) launcher.getWorkspace().getOpenFolder();
 		for (int i = 0; i < 500 && folder.slidingView.getAdapter() == null; i++) {
 			Thread.sleep(20);
@@ -52,6 +57,9 @@ public class HotSoftRepositoryTest {
 		BaseAdapter list = folder.slidingView.getAdapter();
 		assertEquals(2, list.getCount());
 		assertEquals("Notes", ((HotSoftInfo) list.getItem(1)).getTitle());
+		// the title blanked while the list loads comes back, on the folder and on the desktop item
+		assertEquals("Hot apps", ((TextView) folder.findViewById(R.id.folder_title)).getText().toString());
+		assertEquals("Hot apps", item.title.toString());
 
 		List<HotSoftInfo> cached = null;
 		for (int i = 0; i < 500 && (cached == null || cached.size() < 2); i++) {
