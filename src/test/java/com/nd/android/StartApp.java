@@ -28,6 +28,7 @@ import android.widget.TextView;
  * It resolves the manifest's HOME activity (else its LAUNCHER one), or the Activity named by
  * -Dstart.activity=fully.qualified.Name, with extras from -Dstart.extras="name=value;name:int=1;name:bool=true",
  * drives it through create/start/resume, prints the window's view tree and writes target/screens/&lt;Activity&gt;.png.
+ * The phone's call log and inbox hold -Dstart.missed missed calls and -Dstart.unread unread messages (default none).
  * The stand-in server (stubs/) answers the code's hosts from -Dstub.data (default target/stub-data).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		stubs.server.StubServer.start(new File(System.getProperty("stub.data", "target/stub-data")));
+		HostCallLog.install(RuntimeEnvironment.getApplication(), Integer.getInteger("start.missed", 0),
+				Integer.getInteger("start.unread", 0));
 		Intent intent = startIntent();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

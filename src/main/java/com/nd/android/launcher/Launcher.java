@@ -52,6 +52,7 @@ import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.CommonUtil;
+import com.nd.android.util.IconDecorator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,6 +240,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		appWidgetHost = new CustomAppWidgetHost(this, APPWIDGET_HOST_ID);
 		appWidgetHost.startListening();
 
+		// the dock's dialer and messaging slots show these counts (BitmapUtils.addWatermark)
+		watermarkCount = IconDecorator.missedCalls(this);
+		secondWatermarkCount = IconDecorator.unreadMessages(this);
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();

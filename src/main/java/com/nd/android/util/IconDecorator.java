@@ -23,19 +23,33 @@ public final class IconDecorator {
 	}
 
 	public static Drawable decorateDialerIcon(Context context, Drawable icon) {
-		if (!PandaSettings.getInstance().isMissCallCountEnabled()) {
-			return icon;
-		}
-		return drawCount(context, icon, count(context, CallLog.Calls.CONTENT_URI,
-				CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
-				new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" }));
+		return drawCount(context, icon, missedCalls(context));
 	}
 
 	public static Drawable decorateMessageIcon(Context context, Drawable icon) {
-		if (!PandaSettings.getInstance().isUnreadMsgCountEnabled()) {
-			return icon;
+		return drawCount(context, icon, unreadMessages(context));
+	}
+
+	/**
+	 * The missed calls not yet seen; 0 while the setting is off.
+	 */
+	public static int missedCalls(Context context) {
+		if (!PandaSettings.getInstance().isMissCallCountEnabled()) {
+			return 0;
 		}
-		return drawCount(context, icon, count(context, SMS_INBOX, "read=?", new String[] { "0" }));
+		return count(context, CallLog.Calls.CONTENT_URI,
+				CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
+				new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" });
+	}
+
+	/**
+	 * The unread messages of the inbox; 0 while the setting is off.
+	 */
+	public static int unreadMessages(Context context) {
+		if (!PandaSettings.getInstance().isUnreadMsgCountEnabled()) {
+			return 0;
+		}
+		return count(context, SMS_INBOX, "read=?", new String[] { "0" });
 	}
 
 	/**

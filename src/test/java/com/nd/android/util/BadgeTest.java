@@ -3,47 +3,41 @@ package com.nd.android.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.nd.android.HostCallLog;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButton;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U8: a dock slot showing the dialer carries the missed-call count as a badge drawn on its icon.
+ * U8: with missed calls in the call log and unread messages in the inbox, the dock's dialer and messaging slots
+ * carry their counts as badges drawn on their icons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BadgeTest {
 
-	@After
-	public void tearDown() {
-		Launcher.watermarkCount = 0;
+	@Test
+	public void dialerAndMessagingSlotsShowTheCountBadges() {
+		HostCallLog.install(org.robolectric.RuntimeEnvironment.getApplication(), 3, 2);
+		Launcher launcher = Phone.home();
+		assertBadged(launcher, R.id.q_shortcut_20, R.drawable.panda_handle_phone);
+		assertBadged(launcher, R.id.q_shortcut_21, R.drawable.panda_handle_messaging);
 	}
 
-	@Test
-	public void dialerSlotShowsTheCountBadge() {
-		Launcher.watermarkCount = 3;
-		Launcher launcher = Phone.home();
-		LauncherActionButton slot = (LauncherActionButton) launcher.findViewById(R.id.q_shortcut_20);
-		ActivityInfo dialer = new ActivityInfo();
-		dialer.packageName = "com.android.contacts";
-		dialer.name = "com.android.contacts.DialtactsActivity";
-		slot.applyIcon(launcher.getPackageManager(), dialer);
-
-		Bitmap badged = ((BitmapDrawable) slot.getDrawable()).getBitmap();
-		Bitmap plain = BitmapUtils.drawableToBitmap(launcher.getResources().getDrawable(R.drawable.panda_handle_phone));
+	private static void assertBadged(Launcher launcher, int slot, int icon) {
+		Bitmap badged = ((BitmapDrawable) ((LauncherActionButton) launcher.findViewById(slot)).getDrawable()).getBitmap();
+		Bitmap plain = ((BitmapDrawable) launcher.getResources().getDrawable(icon)).getBitmap();
 		assertEquals(plain.getWidth(), badged.getWidth());
 		assertFalse(plain.sameAs(badged));
 	}
