@@ -34,6 +34,7 @@ import com.nd.android.launcher.maindock.MainDockController;
 import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
+import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButton;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
 import com.nd.android.pandahome2.manage.ShakeListener;
@@ -1123,6 +1124,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	void refreshDrawer() {
 		if (drawer != null) {
 			drawer.applyTheme();
+		}
+	}
+
+	/**
+	 * The dock's shortcut slots take the icons of the theme now in use.
+	 */
+	void refreshDockShortcuts() {
+		for (int id : new int[] { R.id.q_shortcut_20, R.id.q_shortcut_21, R.id.q_shortcut_22, R.id.q_shortcut_23 }) {
+			((LauncherActionButton) dragLayer.findViewById(id)).restoreShortcut();
 		}
 	}
 

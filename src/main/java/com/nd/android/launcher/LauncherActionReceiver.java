@@ -45,6 +45,7 @@ class LauncherActionReceiver extends BroadcastReceiver
 			MainDockController.applyCurrentTheme();
 			launcher.refreshWorkspace();
 			launcher.refreshDrawer();
+			launcher.refreshDockShortcuts();
 			AppDockBarManager.getInstance(launcher).refreshAllBackgrounds();
 			System.gc();
 			break;
@@ -95,6 +96,7 @@ class LauncherActionReceiver extends BroadcastReceiver
 			
         case 11:
         	launcher.refreshWorkspace();
+        	launcher.refreshDockShortcuts();
 			break;
 			
         case 12:

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.stylehandleview.quickshortcut.QuickShortcutStore;
 import com.nd.android.pandahome2.model.ThemeInfo;
 import com.nd.android.pandahome2.theme.SkinsAssembleActivity;
 import com.nd.android.pandahome2.theme.SkinsAssembleCoverActivity;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ThemeConfig;
+import com.nd.android.pandahome2.theme.ThemeInstallTest;
 import com.nd.android.pandahomepro.R;
 
 import org.junit.Rule;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * T14 and T13: the custom-skin hub asks for a theme first; then its icon row takes another theme's
- * icons into the current theme (copied under Skins/ of the current theme).
+ * icons into the current theme (copied under Skins/ of the current theme), and the home's dock shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -46,6 +50,10 @@ public class CustomSkinTest {
 		rows.performItemClick(null, 1, 1);
 		assertEquals(hub.getString(R.string.custom_skin_no_themes), ShadowToast.getTextOfLatestToast());
 
+		// the home's dock holds the Calculator
+		QuickShortcutStore.getInstance().saveShortcut(22, "com.android.calculator2", "com.android.calculator2.Calculator",
+				"#Intent;component=com.android.calculator2/.Calculator;end", 0);
+		Launcher launcher = Phone.home();
 		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskinb", Color.GREEN), "0");
 		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
 		String current = ThemeApt.id("tskina");
@@ -66,6 +74,8 @@ public class CustomSkinTest {
 		Phone.settle();
 		String icon = new ThemeConfig(app, current).getIcon(ThemeApt.CALCULATOR);
 		assertTrue(icon, icon.startsWith("/sdcard/PandaHome2/Skins/" + current));
+		Phone.settle(launcher);
+		assertEquals(Color.GREEN, ThemeInstallTest.centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 
 		// the other way in: the parts dialog's icons open the cover screen, which lists the themes
 		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();

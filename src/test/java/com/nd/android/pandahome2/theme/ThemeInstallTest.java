@@ -14,11 +14,14 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.stylehandleview.quickshortcut.QuickShortcutStore;
+import com.nd.android.pandahomepro.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,8 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
- * applied (the home screen's Calculator takes the theme's icon and label, the wallpaper is the
- * theme's), then switched back and removed.
+ * applied (the home screen's Calculator takes the theme's icon and label, the dock's
+ * Calculator the theme's icon, the wallpaper is the theme's), then switched back and removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -53,6 +56,9 @@ public class ThemeInstallTest {
 
 	@Test
 	public void installedThemeIsAppliedToTheHomeScreenAndRemoved() throws Exception {
+		// the dock holds the Calculator too
+		QuickShortcutStore.getInstance().saveShortcut(22, "com.android.calculator2", "com.android.calculator2.Calculator",
+				"#Intent;component=com.android.calculator2/.Calculator;end", 0);
 		Launcher launcher = Phone.home();
 		ThemeApt.install(launcher, ThemeApt.make(dir.getRoot(), "tinst", Color.BLUE), "1");
 		Phone.settle(launcher);
@@ -62,6 +68,7 @@ public class ThemeInstallTest {
 		TextView calculator = calculator(launcher);
 		assertEquals("Sums", calculator.getText().toString());
 		assertEquals(Color.BLUE, centre(calculator.getCompoundDrawables()[1]));
+		assertEquals(Color.BLUE, centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 		assertEquals(Color.BLUE, centre(WallpaperManager.getInstance(launcher).getDrawable()));
 
 		ThemeManager.getInstance().applyTheme("0");
@@ -86,7 +93,7 @@ public class ThemeInstallTest {
 		return null;
 	}
 
-	static int centre(Drawable drawable) {
+	public static int centre(Drawable drawable) {
 		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		drawable.setBounds(0, 0, 8, 8);
 		drawable.draw(new Canvas(bitmap));
