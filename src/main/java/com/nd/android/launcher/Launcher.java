@@ -682,6 +682,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 		favorite.setCompoundDrawablesWithIntrinsicBounds(null, info.icon, null, null);
 		favorite.setText(info.title);
+		com.nd.android.pandahome2.theme.ThemeStyles.applyTextStyle(favorite);
 		favorite.setTag(info);
 		favorite.setOnClickListener(this);
 		return favorite;

@@ -29,7 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * A theme package made for the tries: panda_theme.xml with a white label colour, a wallpaper and the
+ * A theme package made for the tries: panda_theme.xml with a green label colour, a wallpaper and the
  * Calculator's icon and label ("Sums"); and the shared /sdcard/PandaHome2 cleaned after them.
  */
 public final class ThemeApt {
@@ -78,7 +78,7 @@ public final class ThemeApt {
 		File apt = new File(dir, name + ".apt");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apt));
 		put(zip, "panda_theme.xml", ("<theme-config themeId=\"" + name + "\" name=\"" + name + "\" en_name=\"" + name
-				+ "\"><workspace><textcolor>#ffffff</textcolor><background>res/wallpaper.png</background></workspace>"
+				+ "\"><workspace><textcolor>#00ff00</textcolor><background>res/wallpaper.png</background></workspace>"
 				+ "<keyConfig><item><intent>" + CALCULATOR + "</intent><icon>res/calc.png</icon><text>Sums</text></item>"
 				+ "</keyConfig></theme-config>").getBytes("UTF-8"));
 		put(zip, "panda_config.xml", ("<panda-config version=\"1\"><exportName>" + name

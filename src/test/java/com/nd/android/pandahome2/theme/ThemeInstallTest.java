@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
- * applied (the home screen's Calculator takes the theme's icon and label, the dock's
+ * applied (the home screen's Calculator takes the theme's icon, label and label colour, the dock's
  * Calculator the theme's icon, the wallpaper is the theme's), then switched back and removed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,7 @@ public class ThemeInstallTest {
 		TextView calculator = calculator(launcher);
 		assertEquals("Sums", calculator.getText().toString());
 		assertEquals(Color.BLUE, centre(calculator.getCompoundDrawables()[1]));
+		assertEquals(Color.GREEN, calculator.getCurrentTextColor());
 		assertEquals(Color.BLUE, centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 		assertEquals(Color.BLUE, centre(WallpaperManager.getInstance(launcher).getDrawable()));
 
