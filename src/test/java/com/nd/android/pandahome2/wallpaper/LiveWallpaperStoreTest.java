@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.nd.android.launcher.Phone;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -43,7 +45,10 @@ public class LiveWallpaperStoreTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Other > Live wallpaper > the store: it lists the server's live wallpaper; Download saves its APK with a progress notice. */
+	/**
+	 * Other > Live wallpaper > the store: it lists the server's live wallpapers; Download saves a free one's APK with a
+	 * progress notice, a priced one's Paid button tells its price.
+	 */
 	@Test
 	public void storeListsAndDownloads() throws Exception {
 		File store = tmp.newFolder("data", "livewallpapers");
@@ -51,6 +56,11 @@ public class LiveWallpaperStoreTest {
 		LocalWallpaperTest.image(new File(store, "rain.png").getPath(), 0xff3050f0);
 		try (FileOutputStream out = new FileOutputStream(new File(store, "rain.properties"))) {
 			out.write("package=com.example.rain\ntitle=Rain\n".getBytes("UTF-8"));
+		}
+		Files.write(new File(store, "sun.apk").toPath(), new byte[20000]);
+		LocalWallpaperTest.image(new File(store, "sun.png").getPath(), 0xfff0c030);
+		try (FileOutputStream out = new FileOutputStream(new File(store, "sun.properties"))) {
+			out.write("package=com.example.sun\ntitle=Sun\nfee=$1.99\ndate=2020-01-01\n".getBytes("UTF-8"));
 		}
 		StubServer.start(new File(tmp.getRoot(), "data"));
 		new File("/sdcard/PandaHome2/caches/wallpaper/rain.apk").delete();
@@ -86,5 +96,13 @@ public class LiveWallpaperStoreTest {
 		assertEquals(20000, apk.length());
 		NotificationManager notices = (NotificationManager) main.getSystemService(Activity.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notices).getNotification(DynamicWallpaperDownloadService.notificationId));
+
+		// a priced one is sold: its Paid button tells the price
+		list.performItemClick(null, 1, 1);
+		Activity priced = LocalWallpaperTest.start(shadowOf(main).getNextStartedActivity());
+		Button paid = (Button) priced.findViewById(R.id.btn_download);
+		assertEquals("Paid", paid.getText().toString());
+		paid.performClick();
+		assertEquals("Price: $1.99", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -168,7 +168,8 @@ public class DynamicWallpaperPreOnlineActivity extends Activity implements View.
 	}
 	
 	private void showChargeHint(){
-		
+		// a priced wallpaper keeps its price in the author field
+		Toast.makeText(context, getString(R.string.market_price, wallpaper.getAuthor()), Toast.LENGTH_LONG).show();
 	}
 	
 	/**
