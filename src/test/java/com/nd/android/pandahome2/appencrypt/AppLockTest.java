@@ -166,6 +166,14 @@ public class AppLockTest {
 		}
 		assertEquals("Calendar", ((LockedAppInfo) list.getAdapter().getItem(1)).getLabel());
 		list.performItemClick(null, 0, 0);
+		// a second search looks through the whole list again
+		((EditText) controller.get().findViewById(R.id.et_app_name)).setText("Mus");
+		controller.get().findViewById(R.id.btn_app_search).performClick();
+		for (int i = 0; i < 500 && list.getAdapter().getCount() != 1; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("Music", ((LockedAppInfo) list.getAdapter().getItem(0)).getLabel());
 		controller.pause().stop().destroy();
 		PasswordInfo saved = null;
 		for (int i = 0; i < 500 && (saved == null || saved.appKeys == null); i++) {

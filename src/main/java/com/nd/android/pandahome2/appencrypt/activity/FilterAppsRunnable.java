@@ -18,14 +18,13 @@ final class FilterAppsRunnable implements Runnable {
 	@Override
 	public void run() {
 		final List<LockedAppInfo> filteredApps = new ArrayList<LockedAppInfo>();
-		for (LockedAppInfo app : activity.apps) {
+		for (LockedAppInfo app : activity.selectedApps) {
 			// Matching is a case-sensitive substring search, and an empty keyword keeps every app.
 			if (app.getLabel().indexOf(keyword) != -1) {
 				filteredApps.add(app);
 			}
 		}
-		// apps is replaced in place, so entries that do not match are gone from it until the list
-		// is loaded again.
+		// apps, the rows shown, is replaced in place; the whole list stays in selectedApps.
 		activity.apps.clear();
 		activity.apps.addAll(filteredApps);
 		activity.handler.sendEmptyMessage(10000);
