@@ -38,7 +38,7 @@ class LauncherActionReceiver extends BroadcastReceiver
 			PandaBoxDrawables.reset();
 			boolean reload = intent.getBooleanExtra("reload", false);
 			if (reload)
-				launcher.drawer.applyTheme();
+				launcher.getDrawer().applyTheme();
 			launcher.closeDrawer(true);
 			launcher.drawer = null;
 			LauncherUtils.getApp(launcher).startLoadingAsync(reload);

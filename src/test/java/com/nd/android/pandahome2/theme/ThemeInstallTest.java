@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,11 +33,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
  * applied (the home screen's Calculator takes the theme's icon, label and label colour, the dock's
- * Calculator the theme's icon, the wallpaper is the theme's), then switched back and removed.
+ * Calculator the theme's icon, the wallpaper is the theme's), then deleted while in use from the local
+ * themes (the home, its dock too, goes back to the standard theme).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -72,11 +76,14 @@ public class ThemeInstallTest {
 		assertEquals(Color.BLUE, centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 		assertEquals(Color.BLUE, centre(WallpaperManager.getInstance(launcher).getDrawable()));
 
-		ThemeManager.getInstance().applyTheme("0");
-		ThemeManager.getInstance().removeTheme(id);
+		// the theme in use is deleted from the local themes: the home goes back to the standard theme, dock too
+		ThemeApt.localThemeAction(id, 3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle(launcher);
 		assertNull(ThemeApt.id("tinst"));
 		assertFalse(ThemeManager.hasTheme(launcher, id));
 		assertTrue(!"Sums".equals(ThemeManager.getCurrentTheme().getText(ThemeApt.CALCULATOR)));
+		assertTrue(Color.BLUE != centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 	}
 
 	static TextView calculator(Launcher launcher) {
