@@ -34,6 +34,7 @@ import com.nd.android.launcher.maindock.MainDockController;
 import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
+import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButton;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
 import com.nd.android.pandahome2.manage.ShakeListener;
@@ -52,6 +53,7 @@ import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.CommonUtil;
+import com.nd.android.util.IconDecorator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,6 +241,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		appWidgetHost = new CustomAppWidgetHost(this, APPWIDGET_HOST_ID);
 		appWidgetHost.startListening();
 
+		// the dock's dialer and messaging slots show these counts (BitmapUtils.addWatermark)
+		watermarkCount = IconDecorator.missedCalls(this);
+		secondWatermarkCount = IconDecorator.unreadMessages(this);
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
@@ -680,6 +685,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 		favorite.setCompoundDrawablesWithIntrinsicBounds(null, info.icon, null, null);
 		favorite.setText(info.title);
+		com.nd.android.pandahome2.theme.ThemeStyles.applyTextStyle(favorite);
 		favorite.setTag(info);
 		favorite.setOnClickListener(this);
 		return favorite;
@@ -1122,6 +1128,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	void refreshDrawer() {
 		if (drawer != null) {
 			drawer.applyTheme();
+		}
+	}
+
+	/**
+	 * The dock's shortcut slots take the icons of the theme now in use.
+	 */
+	void refreshDockShortcuts() {
+		for (int id : new int[] { R.id.q_shortcut_20, R.id.q_shortcut_21, R.id.q_shortcut_22, R.id.q_shortcut_23 }) {
+			((LauncherActionButton) dragLayer.findViewById(id)).restoreShortcut();
 		}
 	}
 

@@ -38,13 +38,14 @@ class LauncherActionReceiver extends BroadcastReceiver
 			PandaBoxDrawables.reset();
 			boolean reload = intent.getBooleanExtra("reload", false);
 			if (reload)
-				launcher.drawer.applyTheme();
+				launcher.getDrawer().applyTheme();
 			launcher.closeDrawer(true);
 			launcher.drawer = null;
 			LauncherUtils.getApp(launcher).startLoadingAsync(reload);
 			MainDockController.applyCurrentTheme();
 			launcher.refreshWorkspace();
 			launcher.refreshDrawer();
+			launcher.refreshDockShortcuts();
 			AppDockBarManager.getInstance(launcher).refreshAllBackgrounds();
 			System.gc();
 			break;
@@ -95,6 +96,7 @@ class LauncherActionReceiver extends BroadcastReceiver
 			
         case 11:
         	launcher.refreshWorkspace();
+        	launcher.refreshDockShortcuts();
 			break;
 			
         case 12:

@@ -6,19 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.stylehandleview.quickshortcut.QuickShortcutStore;
+import com.nd.android.pandahomepro.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,11 +33,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
- * applied (the home screen's Calculator takes the theme's icon and label, the wallpaper is the
- * theme's), then switched back to the standard theme, whose masks cover the whole icon, and removed.
+ * applied (the home screen's Calculator takes the theme's icon, label and label colour, the dock's
+ * Calculator the theme's icon, the wallpaper is the theme's), then deleted while in use from the local
+ * themes (the home, its dock too, goes back to the standard theme, whose masks cover the whole icon).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -54,6 +61,9 @@ public class ThemeInstallTest {
 
 	@Test
 	public void installedThemeIsAppliedToTheHomeScreenAndRemoved() throws Exception {
+		// the dock holds the Calculator too
+		QuickShortcutStore.getInstance().saveShortcut(22, "com.android.calculator2", "com.android.calculator2.Calculator",
+				"#Intent;component=com.android.calculator2/.Calculator;end", 0);
 		Launcher launcher = Phone.home();
 		ThemeApt.install(launcher, ThemeApt.make(dir.getRoot(), "tinst", Color.BLUE), "1");
 		Phone.settle(launcher);
@@ -63,18 +73,23 @@ public class ThemeInstallTest {
 		TextView calculator = calculator(launcher);
 		assertEquals("Sums", calculator.getText().toString());
 		assertEquals(Color.BLUE, centre(calculator.getCompoundDrawables()[1]));
+		assertEquals(Color.GREEN, calculator.getCurrentTextColor());
+		assertEquals(Color.BLUE, centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 		assertEquals(Color.BLUE, centre(WallpaperManager.getInstance(launcher).getDrawable()));
 
-		ThemeManager.getInstance().applyTheme("0");
+		// the theme in use is deleted from the local themes: the home goes back to the standard theme, dock too
+		ThemeApt.localThemeAction(id, 3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle(launcher);
+		assertNull(ThemeApt.id("tinst"));
+		assertFalse(ThemeManager.hasTheme(launcher, id));
+		assertTrue(!"Sums".equals(ThemeManager.getCurrentTheme().getText(ThemeApt.CALCULATOR)));
+		assertTrue(Color.BLUE != centre(((ImageView) launcher.findViewById(R.id.q_shortcut_22)).getDrawable()));
 		Drawable standard = calculator(Phone.home()).getCompoundDrawables()[1]; // the home made again
 		Bitmap icon = Bitmap.createBitmap(standard.getIntrinsicWidth(), standard.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		standard.setBounds(0, 0, icon.getWidth(), icon.getHeight());
 		standard.draw(new Canvas(icon));
 		assertEquals(icon.getPixel(1, 1), icon.getPixel(icon.getWidth() - 2, icon.getHeight() - 2)); // the standard masks cover the whole icon alike
-		ThemeManager.getInstance().removeTheme(id);
-		assertNull(ThemeApt.id("tinst"));
-		assertFalse(ThemeManager.hasTheme(launcher, id));
-		assertTrue(!"Sums".equals(ThemeManager.getCurrentTheme().getText(ThemeApt.CALCULATOR)));
 	}
 
 	static TextView calculator(Launcher launcher) {
@@ -92,7 +107,7 @@ public class ThemeInstallTest {
 		return null;
 	}
 
-	static int centre(Drawable drawable) {
+	public static int centre(Drawable drawable) {
 		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		drawable.setBounds(0, 0, 8, 8);
 		drawable.draw(new Canvas(bitmap));
