@@ -37,7 +37,7 @@ public class BadgeTest {
 
 	private static void assertBadged(Launcher launcher, int slot, int icon) {
 		Bitmap badged = ((BitmapDrawable) ((LauncherActionButton) launcher.findViewById(slot)).getDrawable()).getBitmap();
-		Bitmap plain = ((BitmapDrawable) launcher.getResources().getDrawable(icon)).getBitmap();
+		Bitmap plain = BitmapUtils.drawableToBitmap(launcher.getResources().getDrawable(icon));
 		assertEquals(plain.getWidth(), badged.getWidth());
 		assertFalse(plain.sameAs(badged));
 		assertEquals(plain.getPixel(0, plain.getHeight() - 1), badged.getPixel(0, badged.getHeight() - 1)); // the badge keeps to its corner
