@@ -123,7 +123,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
 	private void openDailyTab(){
         Intent intent = new Intent(getBaseContext(),ThemeShopThemeDailyRecommentActivity.class);
         container.removeAllViews();
-        container.addView(getLocalActivityManager().startActivity("6", intent).getDecorView());
+        container.addView(getLocalActivityManager().startActivity("6", intent).getDecorView(), -1, -1);
 	}
 	
 	private void openNewTab(){

@@ -137,11 +137,13 @@ public class ThemeShopTest {
 	public void shopOpensOnDailyPickThenNewest() throws Exception {
 		ThemeShopMainActivity shop = openShop();
 		assertTrue(waitFor(shop, "Today Theme 16"));
+		assertEquals(shop.findViewById(R.id.container).getWidth(), child(shop, "6").getWindow().getDecorView().getWidth()); // the daily pick fills the shop
 		shop = openShop();
 		android.widget.GridView grid = grid(child(shop, "2"));
 		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // page 1 of 15 themes, then page 2 as the last row shows
 		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
 		assertTrue(grid.getWidth() > shop.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
+		assertEquals(((View) grid.getParent()).getHeight(), grid.getBottom()); // and its room
 		assertTrue(waitFor(shop, "Free, 0 likes")); // a cell's price and likes (the list carries no author)
 		android.widget.ImageView poster = (android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.imgTheme);
 		assertTrue(poster.getHeight() < poster.getDrawable().getIntrinsicHeight()); // the poster, wider than a cell, is shrunk to it
@@ -155,6 +157,10 @@ public class ThemeShopTest {
 		android.app.TabActivity best = (android.app.TabActivity) child(shop, "1");
 		android.widget.GridView editor = grid(best.getLocalActivityManager().getActivity("1001"));
 		assertTrue(waitFor(shop, () -> editor.getCount() == 16));
+		tab(shop, 2).performClick();
+		Activity ranking = child(shop, "3");
+		View week = ranking.findViewById(R.id.ranking_theme_weekly), month = ranking.findViewById(R.id.ranking_theme_monthly);
+		assertTrue(waitFor(shop, () -> month.getLeft() >= week.getRight() && month.getWidth() * 3 >= ((View) month.getParent()).getWidth() - 2)); // Week, Month, All time share a row
 		tab(shop, 0).performClick();
 		android.widget.GridView grid = grid(child(shop, "2"));
 		assertTrue(waitFor(shop, () -> grid.getChildCount() > 0));
@@ -212,6 +218,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(daily, "Today Theme 16"));
 		assertTrue(find(daily.getWindow().getDecorView(), daily.getString(R.string.text_for_free)));
 		assertEquals("Download", ((TextView) daily.findViewById(R.id.theme_download)).getText().toString());
+		assertTrue(onScreen(daily.findViewById(R.id.theme_download))); // below the previews
 		daily.findViewById(R.id.theme_download).performClick();
 		Intent download = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
 		assertEquals(com.nd.android.pandahome2.manage.DownloadService.class.getName(), download.getComponent().getClassName());
@@ -225,6 +232,10 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, "Theme 16"));
 		assertTrue(find(detail.getWindow().getDecorView(), "Author0"));
 		assertTrue(find(detail.getWindow().getDecorView(), "About Theme 16"));
+		for (int id : new int[] { R.id.theme_shop_theme_share, R.id.theme_shop_author_other_theme_view, R.id.theme_shop_theme_detail_dig,
+				R.id.theme_shop_theme_detail_change, R.id.theme_shop_theme_collect, R.id.theme_shop_theme_download }) // below the preview
+			assertTrue(onScreen(detail.findViewById(id)));
+		assertTrue(((android.widget.ImageView) detail.findViewById(R.id.theme_shop_theme_share)).getDrawable() != null);
 		detail.findViewById(R.id.theme_shop_theme_detail_dig).performClick();
 		File desc = new File(data, "themes/16.properties");
 		assertTrue(waitFor(detail, () -> read(desc).contains("diggnum=1")));
@@ -243,11 +254,14 @@ public class ThemeShopTest {
 	public void detailShowsComments() throws Exception {
 		ThemeShopThemeDetailActivity detail = detailOf(16);
 		assertTrue(waitFor(detail, "Nice colours"));
+		assertTrue(onScreen(detail.findViewById(R.id.theme_shop_comment_publish)));
 		detail.findViewById(R.id.theme_shop_comment_publish).performClick();
 		android.app.AlertDialog publish = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((TextView) publish.findViewById(R.id.theme_shop_comment_content)).setText("Lovely blue");
 		publish.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(detail, "Lovely blue"));
+		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.theme_shop_commentDetail);
+		assertTrue(comments.getChildAt(1).getTop() >= comments.getChildAt(0).getBottom()); // one comment under the other
 		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely blue"));
 	}
 
@@ -453,6 +467,15 @@ public class ThemeShopTest {
 
 	static boolean waitFor(Activity a, String text) throws InterruptedException {
 		return waitFor(a, () -> find(a.getWindow().getDecorView(), text));
+	}
+
+	/** The view stands inside its window with a size, where a person can see and tap it. */
+	static boolean onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View root = view.getRootView();
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
 	}
 
 	static boolean find(View view, String text) {
