@@ -30,6 +30,7 @@ class SoftListHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.GONE);
                 if (activity.pendingList == null || activity.pendingList.size() == 0) {
                     activity.noDataLayout.setVisibility(View.VISIBLE);
+                    activity.noDataErrorText.setText(R.string.common_no_data);
                 }
                 else {
                     activity.softList.addAll(activity.pendingList);

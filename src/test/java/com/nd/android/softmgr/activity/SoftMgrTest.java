@@ -61,15 +61,22 @@ public class SoftMgrTest {
 		assertTrue(findRow(root, "Chat").getWidth() > root.getWidth() / 2);
 		assertEquals(main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_app_name), main.getTitle().toString());
 		assertTrue(tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_sort_grade)) != null); // the list's sort bar names its sorts
+		assertEquals(com.nd.android.pandahomepro.R.id.down_manager_layout,
+				((View) tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent()).getId()); // the download manager's entry names itself
+		Activity hot = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_today_hot");
+		assertTrue(((TextView) hot.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).getHint().length() > 0);
 		View tab = tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_required));
 		long now = android.os.SystemClock.uptimeMillis();
 		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
 		assertTrue(((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_req") != null);
 	}
 
-	/** The view on screen that reads text. */
+	/** The view on screen (inside the window) that reads text. */
 	static View tab(View view, String text) {
-		if (view.isShown() && view.getWidth() > 0 && view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (view.isShown() && view.getWidth() > 0 && view instanceof TextView && text.contentEquals(((TextView) view).getText())
+				&& at[1] + view.getHeight() <= view.getRootView().getHeight())
 			return view;
 		View found = null;
 		for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++)
@@ -188,6 +195,8 @@ public class SoftMgrTest {
 				new android.content.ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
 		Activity screen = Robolectric.buildActivity(SoftMgrUpgradeActivity.class, new Intent()).setup().get();
 		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old Chat"));
+		assertEquals(screen.findViewById(com.nd.android.pandahomepro.R.id.down_manager_layout),
+				tab(screen.getWindow().getDecorView(), screen.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent());
 	}
 
 	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
