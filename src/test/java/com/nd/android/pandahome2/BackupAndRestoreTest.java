@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 
+import com.nd.android.SdCardAside;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
@@ -37,6 +39,10 @@ import com.nd.android.pandahomepro.R;
 public class BackupAndRestoreTest {
 
 	static final File ZIP = new File("/sdcard/PandaHome2/Backup/pandahome2_config");
+
+	/** A user's own backup, from README's start. */
+	@Rule
+	public SdCardAside backup = new SdCardAside(ZIP.getPath());
 
 	static List<String> titles(ContentResolver resolver) {
 		List<String> titles = new ArrayList<String>();
@@ -61,7 +67,6 @@ public class BackupAndRestoreTest {
 
 	@Test
 	public void backupThenRestoreOnAnEmptyDesktop() throws Exception {
-		ZIP.delete();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentResolver resolver = Phone.home().getContentResolver();
 		List<String> desktop = titles(resolver);
@@ -84,7 +89,6 @@ public class BackupAndRestoreTest {
 	/** With no backup zip, a restore reports failure and leaves the desktop as it is. */
 	@Test
 	public void restoreWithoutBackupKeepsTheDesktop() throws Exception {
-		ZIP.delete();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentResolver resolver = Phone.home().getContentResolver();
 		List<String> desktop = titles(resolver);

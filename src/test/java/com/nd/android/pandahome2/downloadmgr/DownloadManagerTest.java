@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.nd.android.SdCardAside;
 import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
@@ -34,12 +36,20 @@ public class DownloadManagerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The app's download history, which README's start and a user's downloads write too. */
+	@Rule
+	public SdCardAside history = new SdCardAside("/sdcard/PandaHome2/caches/downloads/download_histoty.cache");
+
 	static final File APK = new File("/sdcard/PandaHome2/caches/downloads/box-notes.apk");
 
 	@Before
-	public void setUp() throws Exception {
+	@After
+	public void removeOwnApk() throws Exception {
 		APK.delete();
-		new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache").delete();
+	}
+
+	@Before
+	public void setUp() throws Exception {
 		Files.write(new File(tmp.newFolder("data", "downloads"), "notes.apk").toPath(), new byte[20000]);
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}

@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.nd.android.SdCardAside;
+
 import stubs.server.StubServer;
 
 /** The built-in widgets added from the home screen's menu (Add > Widgets). */
@@ -61,6 +63,10 @@ import stubs.server.StubServer;
 public class HomeWidgetsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The today-hot widget's cache of the server's list, which README's start writes too. */
+	@Rule
+	public SdCardAside todayHotCache = new SdCardAside("/sdcard/PandaHome2/hotrecommend/todayhot_data.xml");
 
 	/**
 	 * W10 W11 W12 W16: the memory cleaner's descriptor answers, its layout is applied, it shows the memory in use; it
@@ -98,7 +104,6 @@ public class HomeWidgetsTest {
 		Files.write(new File(hot, "7.properties").toPath(), "name=Sea\nactionId=2\npreviewurl=http://pandahome.example/page/7\n".getBytes("UTF-8"));
 		Files.write(new File(hot, "0.properties").toPath(), "name=Chat\nactionId=1\nmarketurl=com.example.chat\nsize=12\ndesc=Talk\n".getBytes("UTF-8"));
 		StubServer.start(new File(tmp.getRoot(), "data"));
-		new File("/sdcard/PandaHome2/hotrecommend/todayhot_data.xml").delete();
 		TodayHotView4x3 widget = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
 		Phone.settle(launcher);
 		return widget;

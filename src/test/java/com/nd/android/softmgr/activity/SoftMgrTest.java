@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.android.SdCardAside;
 import com.nd.android.softmgr.downloadmgr.DownloadService;
 import com.nd.android.softmgr.downloadmgr.DownloadTask;
 
@@ -38,12 +40,18 @@ public class SoftMgrTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The software manager keeps its downloads' history on the SD card, which README's start and a user's downloads write too. */
+	@Rule
+	public SdCardAside history = new SdCardAside("/sdcard/PandaHome2/caches/downloads/download_histoty.cache");
+
+	@Before
+	@After
+	public void removeOwnApk() {
+		new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk").delete();
+	}
+
 	@Before
 	public void setUp() throws Exception {
-		// the software manager keeps its downloads and their history on the SD card
-		for (File f : new File[] { new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk"),
-				new File("/sdcard/PandaHome2/caches/downloads/download_histoty.cache") })
-			f.delete();
 		File apps = tmp.newFolder("data", "apps");
 		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
 		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {

@@ -46,6 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.nd.android.SdCardAside;
+
 import stubs.server.StubServer;
 
 /** The home's add-widget list (Menu > Add > Widgets): its entries, the daily upgrade check, a widget's download, the clocks; a profile widget's placeholder. */
@@ -56,6 +58,10 @@ public class AddWidgetListTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The packages the app downloads for its own widgets, which a user's downloads write too. */
+	@Rule
+	public SdCardAside downloaded = new SdCardAside("/sdcard/PandaHome2/Flashlight.apk", "/sdcard/PandaHome2/Digital clock.apk");
 
 	@Before
 	public void serverHasFlashlightTwo() throws Exception {
@@ -112,7 +118,6 @@ public class AddWidgetListTest {
 	@Test
 	public void absentWidgetDownloadsAndInstalls() {
 		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
-		apk.delete();
 		Launcher launcher = Phone.home();
 		Home.tap(Home.widgetList(launcher), "Flashlight");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -137,7 +142,6 @@ public class AddWidgetListTest {
 		Files.write(new File(apps, "clock.apk").toPath(), new byte[11000]);
 		Files.write(new File(apps, "clock.properties").toPath(), ("identifier=" + clock + "\nversionCode=1\n").getBytes("UTF-8"));
 		File apk = new File("/sdcard/PandaHome2/Digital clock.apk");
-		apk.delete();
 		Launcher launcher = Phone.home();
 		Home.tap(Home.widgetList(launcher), "Clocks");
 		Activity chooser = Robolectric.buildActivity(ClockWidgetsChoose.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
@@ -161,7 +165,6 @@ public class AddWidgetListTest {
 	@Test
 	public void placeholderOffersDownload() {
 		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
-		apk.delete();
 		Phone.home();
 		// the desktop holds the placeholder of profile widget 1, as the default workspace's pandawidget entry puts it
 		ContentValues row = new ContentValues();

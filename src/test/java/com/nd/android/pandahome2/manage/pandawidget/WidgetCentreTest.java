@@ -40,6 +40,7 @@ import android.widget.ListView;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherProvider;
 import com.nd.android.launcher.Phone;
+import com.nd.android.SdCardAside;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.manage.Home;
 import com.nd.android.pandahome2.manage.Tab3Activity;
@@ -69,6 +70,10 @@ public class WidgetCentreTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The lists' caches, which README's start writes too. */
+	@Rule
+	public SdCardAside cached = new SdCardAside(CACHES + "/recommend_data_en.xml", CACHES + "/recommend_data.xml");
+
 	@Before
 	public void setUp() throws Exception {
 		File widgets = tmp.newFolder("data", "widgets");
@@ -94,7 +99,6 @@ public class WidgetCentreTest {
 
 	/** Menu, manage, widgets, recommended tab, once the server's list (cached in {@code cache}) is in. */
 	private static ListView recommended(File cache) throws Exception {
-		cache.delete();
 		Activity list = tab(WidgetRecommendActivity.class, new Intent(Intent.ACTION_VIEW)
 				.putExtra("server_url", "theme.ashx/RecommendWidget?pagesize=15&mt=4&fwv=2.1&page=%s&st=%s").putExtra("toface", 1001));
 		for (int i = 0; i < 300 && !cache.exists(); i++) {
