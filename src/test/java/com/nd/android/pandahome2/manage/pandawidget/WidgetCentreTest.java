@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -112,13 +113,37 @@ public class WidgetCentreTest {
 		return (ListView) list.findViewById(R.id.widgetlist);
 	}
 
-	/** M16: the recommended tab lists what the server recommends (the bundled list shows until then), icon beside title and no Refresh under it; its search box, full width above the results, finds it. */
+	/**
+	 * M16: the recommended tab, empty while the server recommends nothing, shows Refresh; after a refresh that failed
+	 * Refresh still loads, and lists what the server now recommends, icon beside title and no Refresh under it; its
+	 * search box, full width above the results, finds it.
+	 */
 	@Test
 	public void recommendedListComesFromServer() throws Exception {
+		File widgets = new File(tmp.getRoot(), "data/widgets"), clock = new File(widgets, "7.properties"), held = new File(tmp.getRoot(), "7");
+		clock.renameTo(held);
 		ListView rows = recommended(new File(CACHES, "recommend_data_en.xml"));
+		Activity list = (Activity) rows.getContext();
+		Phone.settle(list);
+		assertEquals(0, rows.getAdapter().getCount());
+		File unreadable = new File(widgets, "8.properties");
+		unreadable.mkdir(); // an entry the server can't read: it fails (500)
+		int toasts = ShadowToast.shownToastCount();
+		Home.tap(list, R.id.refresh_button);
+		for (int i = 0; i < 300 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(list.getString(R.string.txt_network_problem), ShadowToast.getTextOfLatestToast());
+		unreadable.delete();
+		held.renameTo(clock);
+		Home.tap(list, R.id.refresh_button);
+		for (int i = 0; i < 300 && rows.getAdapter().getCount() < 1; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(0)).title);
-		Activity list = (Activity) rows.getContext();
 		Phone.settle(list);
 		assertEquals(View.GONE, list.findViewById(R.id.refresh_button).getVisibility());
 		int[] icon = new int[2], title = new int[2];

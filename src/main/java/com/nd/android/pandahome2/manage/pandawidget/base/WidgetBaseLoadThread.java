@@ -25,7 +25,7 @@ class WidgetBaseLoadThread extends Thread {
 	@Override
 	public synchronized void run() {
 
-		// loaded marks a load in flight. WidgetBaseHandler clears it on message 257.
+		// loaded marks a load in flight. WidgetBaseHandler clears it on message 257, WidgetLoadErrorRunnable on a failure.
 		activity.loaded = true;
 
 		List results = WidgetLoader.fetchWidgetPage(activity.context, keyword, pageIndex, pageSize, activity.getFilePath());

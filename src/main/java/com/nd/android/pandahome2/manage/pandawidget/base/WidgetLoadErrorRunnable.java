@@ -22,6 +22,8 @@ class WidgetLoadErrorRunnable implements Runnable {
 	 */
 	public void run() {
 
+		loader.activity.loaded = false;
+
 		loader.activity.waitLayout.setVisibility(View.GONE);
 
 		loader.activity.waitLayout2.setVisibility(View.INVISIBLE);
