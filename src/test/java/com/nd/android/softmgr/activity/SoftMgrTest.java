@@ -55,12 +55,12 @@ public class SoftMgrTest {
 		File apps = tmp.newFolder("data", "apps");
 		Files.write(new File(apps, "chat.apk").toPath(), new byte[3000]);
 		try (FileOutputStream out = new FileOutputStream(new File(apps, "chat.properties"))) {
-			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,2,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\ncid=5\ncategory=Social\n".getBytes("UTF-8"));
+			out.write("identifier=com.example.chat\nname=Chat\nversionName=1.2\nversionCode=3\ntags=1,3\ndownloadNumber=10\nstar=4\ndesc=Talk to friends\nlan=English\nupdateTime=2026-01-02\ncid=5\ncategory=Social\n".getBytes("UTF-8"));
 		}
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
-	/** S13/S14: the software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a tap on a tab opens its list. */
+	/** S13/S14: the software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a tap on a tab opens its list; the New list, where the server tags no app new, says so beside Refresh. */
 	@Test
 	public void homeShowsHotList() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
@@ -77,6 +77,12 @@ public class SoftMgrTest {
 		long now = android.os.SystemClock.uptimeMillis();
 		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
 		assertTrue(((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_req") != null);
+		tab = tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_tab_new));
+		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
+		assertTrue(waitForText(root, main.getString(com.nd.android.pandahomepro.R.string.common_no_data)));
+		com.nd.android.launcher.Phone.settle(main);
+		assertTrue(tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_no_data)) != null);
+		assertTrue(tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_refresh)) != null);
 	}
 
 	/** The view on screen (inside the window) that reads text. */
