@@ -120,7 +120,7 @@ public class SettingsHubTest {
 		assertEquals("0", screen.getSharedPreferences("status_widget", 0).getString("themeId", null));
 	}
 
-	/** M10: a mask picked and saved on the icon screen is the one the icon store keeps. */
+	/** M10: a mask picked and saved on the icon screen is the one the icon store keeps, as large as the icon it shapes. */
 	@Test
 	public void pickedIconMaskIsStored() throws Exception {
 		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",
@@ -134,6 +134,8 @@ public class SettingsHubTest {
 		masks.onItemLongClick(null, null, 3, 3);
 		masks.findViewById(R.id.icon_btn_confirm).performClick();
 		assertNotNull(IconMaskStore.loadMasks(RuntimeEnvironment.getApplication())[0]);
+		for (android.graphics.Bitmap saved : IconMaskStore.loadMasks(RuntimeEnvironment.getApplication())) // drawn at the icon's corner: icon size
+			assertEquals((int) masks.getResources().getDimension(R.dimen.app_icon_size), saved.getWidth());
 		PandaSettings.getInstance().setNoRestoreFlag(false); // set by the restart; the settings object outlives the test
 	}
 }
