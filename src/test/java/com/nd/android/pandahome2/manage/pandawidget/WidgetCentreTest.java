@@ -170,7 +170,7 @@ public class WidgetCentreTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 	}
 
-	/** The installed widgets tab with one widget provider of {@code pkg} on the phone; its row tapped: the picker. */
+	/** The installed widgets tab with one widget provider of {@code pkg} on the phone, its row's icon beside its title; the row tapped: the picker. */
 	private static WidgetLocalePickerActivity pickerOf(String pkg) throws Exception {
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(pkg, pkg + ".Provider");
@@ -190,6 +190,11 @@ public class WidgetCentreTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(1, rows.getAdapter().getCount());
+		Phone.settle(local);
+		int[] icon = new int[2], title = new int[2]; // the row: icon beside its title
+		rows.getChildAt(0).findViewById(R.id.imageInfo).getLocationInWindow(icon);
+		rows.getChildAt(0).findViewById(R.id.title).getLocationInWindow(title);
+		assertTrue(title[0] > icon[0] && title[1] <= icon[1]);
 		rows.performItemClick(null, 0, 0);
 		return Home.next(local, WidgetLocalePickerActivity.class);
 	}
