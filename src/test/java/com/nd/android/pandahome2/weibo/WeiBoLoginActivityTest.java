@@ -21,7 +21,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** A13: signing in to the microblog from its login screen, and registering from it, against the stand-in service. */
+/** A13: signing in to the microblog from its login screen, and registering from it (fields named, one gender), against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiBoLoginActivityTest {
 
@@ -85,8 +85,14 @@ public class WeiBoLoginActivityTest {
 				org.robolectric.Shadows.shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
 		int[] fields = { R.id.et_username, R.id.et_password, R.id.et_password_again, R.id.et_nickname, R.id.et_checkcode };
 		String[] values = { "bob", "pw1", "pw1", "Bob", "0000" };
-		for (int i = 0; i < fields.length; i++)
-			((EditText) register.findViewById(fields[i])).setText(values[i]);
+		for (int i = 0; i < fields.length; i++) {
+			EditText field = register.findViewById(fields[i]);
+			assertTrue("the field says what it takes", field.getHint() != null);
+			field.setText(values[i]);
+		}
+		register.manRadio.performClick();
+		register.findViewById(R.id.rb_woman).performClick();
+		assertFalse(register.manRadio.isChecked()); // the gender buttons are one group: one choice
 		register.findViewById(R.id.btn_submit).performClick();
 		for (int i = 0; i < 500 && register.progressDialog.isShowing(); i++) {
 			Thread.sleep(20);
