@@ -7,10 +7,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.colorselector.GridColorDialog;
@@ -32,9 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** T8, T9, T10: the edit screen's label tab (its colour controls and show/hide on the screen), icon and "other" tabs change the current theme and restore it. */
+/** T8, T9, T10: the edit screen's label tab (its colour controls and show/hide on the screen, its size readable on its spinner), icon and "other" tabs change the current theme and restore it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ThemeTabsTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
@@ -64,6 +69,12 @@ public class ThemeTabsTest {
 				R.id.iconSet_button_backColorSelect, R.id.RadioButton01, R.id.RadioButton02 }) {
 			assertTrue(shown(font.findViewById(control)));
 		}
+		Spinner size = font.findViewById(R.id.Spinner01);
+		Bitmap drawn = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+		size.getBackground().setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+		size.getBackground().draw(new Canvas(drawn));
+		float text = Color.luminance(((TextView) size.getSelectedView()).getCurrentTextColor()), back = Color.luminance(drawn.getPixel(drawn.getWidth() / 4, drawn.getHeight() / 2));
+		assertTrue("the size reads on its spinner", (Math.max(text, back) + 0.05f) / (Math.min(text, back) + 0.05f) >= 3);
 		font.findViewById(R.id.iconSet_button_charColorSelect).performClick();
 		GridColorDialog colors = (GridColorDialog) ShadowDialog.getLatestDialog();
 		((GridView) colors.findViewById(R.id.colorGrid)).performItemClick(null, 4, 4);
