@@ -43,12 +43,13 @@ import com.nd.android.pandahomepro.R;
 public class SettingsHubTest {
 
 	/**
-	 * M1 and M4: menu, manage, desktop settings; a chosen dock style is the one the dock reads; Screens brings the
+	 * M1 and M4: menu, manage, desktop settings (its window named so); a chosen dock style is the one the dock reads; Screens brings the
 	 * home back with its screen preview open.
 	 */
 	@Test
 	public void dockStyleFromTheMenu() {
 		PandahomeDeskScreenActivity desk = Home.open(Home.settings(), "desk_screen_setting", PandahomeDeskScreenActivity.class);
+		assertEquals(desk.getString(R.string.settings_desk_screen), desk.getTitle()); // the window's title names the screen
 		ListPreference style = (ListPreference) desk.findPreference("dock_style_setting");
 		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
