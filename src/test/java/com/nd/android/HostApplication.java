@@ -102,9 +102,10 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 
 	/**
 	 * Waits (5 s at most) until no thread of an earlier test runs the app's code, then empties the
-	 * main thread's queue of what they posted to it.
+	 * main thread's queue of what they posted to it; a test's cleaning calls it too, so a thread it
+	 * started (a dialog's apply) does not change what the cleaning puts back.
 	 */
-	private static void awaitEarlierThreads() {
+	public static void awaitEarlierThreads() {
 		long deadline = System.currentTimeMillis() + 5000;
 		boolean interrupted = false;
 		while (true) {

@@ -126,6 +126,7 @@ public final class ThemeApt {
 	 * test here).
 	 */
 	public static void clean(String name) {
+		com.nd.android.HostApplication.awaitEarlierThreads();
 		ThemeConfig current = ThemeManager.getCurrentTheme();
 		for (java.util.Map.Entry<String, Object> e : found.entrySet()) {
 			ReflectionHelpers.setField(current, e.getKey(), e.getValue());
