@@ -58,7 +58,11 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 		{ "com.nd.android.softmgr.downloadmgr.DownloadService", "instance", "downloadItems" },
 		{ "analytics.AnalyticsManager", "instance" } };
 
-	/** Contexts classes keep in static final fields from when they were first used: the new process's. */
+	/**
+	 * Contexts classes keep in static final fields from when they were first used: the new process's.
+	 * Compiled code would keep the first value of such a field, so surefire's argLine
+	 * (contexts.setting in the pom) leaves these classes to the interpreter.
+	 */
 	private static final String[][] CONTEXTS = {
 		{ "com.nd.android.pandahome2.theme.ThemeManager", "appContext" },
 		{ "com.nd.android.pandahome2.theme.ThemeConfigManager", "context" },
@@ -108,14 +112,18 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 	public static void awaitEarlierThreads() {
 		long deadline = System.currentTimeMillis() + 5000;
 		boolean interrupted = false;
+		int quiet = 0;
 		while (true) {
 			Set<Thread> busy = Collections.newSetFromMap(new HashMap<>());
 			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 				if (e.getKey() != Thread.currentThread() && !abandoned.contains(e.getKey()) && runsAppCode(e.getValue()))
 					busy.add(e.getKey());
 			}
-			if (busy.isEmpty())
+			// three looks in a row: a pool thread between two queued tasks runs no app code for a moment
+			if (busy.isEmpty() && ++quiet == 3)
 				break;
+			if (!busy.isEmpty())
+				quiet = 0;
 			if (System.currentTimeMillis() > deadline) {
 				if (interrupted) {
 					System.err.println("HostApplication: threads of an earlier test still running: " + busy);
