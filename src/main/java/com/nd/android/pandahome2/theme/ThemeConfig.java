@@ -306,24 +306,7 @@ public class ThemeConfig {
 				cursor.deactivate();
 				cursor.close();
 			}
-			sql = "select * from KeyConfig where ThemeID='" + escapeSql(themeId) + "'";
-			cursor = database.query(sql);
-			if (cursor != null) {
-				boolean next = cursor.moveToFirst();
-				while (next) {
-					String appID = StringUtils.getString(cursor, "AppID").toLowerCase();
-					String icon = StringUtils.getString(cursor, "ICON");
-					String text = StringUtils.getString(cursor, "Text");
-					if (icon != null)
-						iconMap.put(appID, icon);
-					if (text != null)
-						textMap.put(appID, text);
-					
-					next = cursor.moveToNext();
-				}
-				cursor.deactivate();
-				cursor.close();
-			}
+			loadKeyConfig();
 		} finally {
 			if (database != null) {
 				database.close();
