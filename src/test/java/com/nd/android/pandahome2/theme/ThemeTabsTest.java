@@ -77,7 +77,11 @@ public class ThemeTabsTest {
 		assertTrue("the size reads on its spinner", (Math.max(text, back) + 0.05f) / (Math.min(text, back) + 0.05f) >= 3);
 		font.findViewById(R.id.iconSet_button_charColorSelect).performClick();
 		GridColorDialog colors = (GridColorDialog) ShadowDialog.getLatestDialog();
-		((GridView) colors.findViewById(R.id.colorGrid)).performItemClick(null, 4, 4);
+		Phone.settle();
+		GridView grid = (GridView) colors.findViewById(R.id.colorGrid);
+		assertEquals(grid.getCount(), grid.getChildCount()); // every colour has its cell in the dialog
+		assertTrue(shown(grid.getChildAt(grid.getChildCount() - 1)) && shown(colors.findViewById(R.id.user_defind_color))); // the last one, then More
+		grid.performItemClick(null, 4, 4);
 		colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.settle();
 		assertEquals(StringUtils.formatColor(Color.RED), new ThemeConfig(app, id).getTextColor());
