@@ -186,6 +186,12 @@ public class SoftMgrTest {
 		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
 		assertEquals(search.getString(com.nd.android.pandahomepro.R.string.common_search), search.getTitle().toString());
 		View keyword = search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword);
+		TextView button = (TextView) search.findViewById(com.nd.android.pandahomepro.R.id.tv_btn_search);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		int width = search.getWindow().getDecorView().getWidth();
+		assertTrue(keyword.getWidth() > width / 2 && ((TextView) keyword).getHint().length() > 0); // a wide box that says what it takes
+		assertTrue(button.getText().length() > 0 && button.getWidth() > 0 && at[0] + button.getWidth() <= width); // and its button, in the window
 		keyword.requestFocus();
 		shadowOf(search).setCurrentFocus(keyword); // the host's activity reports focus only when told
 		((TextView) search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).setText("chat");
