@@ -49,7 +49,8 @@ public class ThemeShopTest {
 		for (int i = 1; i <= 16; i++)
 			theme(i, "Theme " + i, i == 5 ? "1.99" : "0", "Author" + (i % 2), i % 2 == 0 ? "7" : "8", "2026-01-" + (10 + i));
 		new File("/sdcard/PandaHome2/Packages/16.apt").delete();
-		new File("/sdcard/PandaHome2/caches/91space/16-large.png").delete(); // the poster is fetched again
+		new File("/sdcard/PandaHome2/caches/91space/16-large.png").delete(); // the posters are fetched again
+		new File("/sdcard/PandaHome2/caches/91space/15-large.png").delete();
 		comment("theme16", "Bob", "Nice colours");
 		user("alice", "secret", "Alice", "7");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its SD card in
@@ -118,7 +119,7 @@ public class ThemeShopTest {
 			out.write(("name=" + name + "\nprice=" + price + "\nauthor=" + author + "\ncid=" + cid + "\ncategory=Cat" + cid
 					+ "\nupdatetime=" + updated + "\ndescript=About " + name + "\n").getBytes("UTF-8"));
 		}
-		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(200, 8, android.graphics.Bitmap.Config.ARGB_8888); // wider than a cell
+		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(200, id == 15 ? 400 : 8, android.graphics.Bitmap.Config.ARGB_8888); // wider than a cell, one taller than the rest
 		try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".png"))) {
 			png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -140,13 +141,39 @@ public class ThemeShopTest {
 		assertEquals(shop.findViewById(R.id.container).getWidth(), child(shop, "6").getWindow().getDecorView().getWidth()); // the daily pick fills the shop
 		shop = openShop();
 		android.widget.GridView grid = grid(child(shop, "2"));
-		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // page 1 of 15 themes, then page 2 as the last row shows
+		assertTrue(waitFor(shop, () -> grid.getCount() == 15)); // page 1 of 15 themes
 		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
 		assertTrue(grid.getWidth() > shop.getWindow().getDecorView().getWidth() / 2); // the list fills the screen
 		assertEquals(((View) grid.getParent()).getHeight(), grid.getBottom()); // and its room
 		assertTrue(waitFor(shop, "Free, 0 likes")); // a cell's price and likes (the list carries no author)
-		android.widget.ImageView poster = (android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.imgTheme);
-		assertTrue(poster.getHeight() < poster.getDrawable().getIntrinsicHeight()); // the poster, wider than a cell, is shrunk to it
+		assertTrue(waitFor(shop, () -> poster(grid, 1).getDrawable().getIntrinsicHeight() > 100)); // 15's tall poster is in
+		for (int i = 0; i + grid.getNumColumns() < grid.getChildCount(); i++)
+			assertTrue(grid.getChildAt(i).getBottom() <= grid.getChildAt(i + grid.getNumColumns()).getTop()); // the next row leaves each cell's price line
+		android.widget.ImageView poster = poster(grid, 0);
+		android.graphics.RectF drawn = new android.graphics.RectF(poster.getDrawable().getBounds());
+		poster.getImageMatrix().mapRect(drawn);
+		assertTrue(drawn.width() <= poster.getWidth()); // the poster, wider than a cell, is shrunk to it
+		scrollTo(shop, grid, 14);
+		assertTrue(waitFor(shop, () -> grid.getCount() == 16)); // then page 2 as the last row shows
+	}
+
+	static android.widget.ImageView poster(android.widget.GridView grid, int child) {
+		return (android.widget.ImageView) grid.getChildAt(child).findViewById(R.id.imgTheme);
+	}
+
+	/** A finger drags the grid up by its height, slowly (it stops where the finger leaves it), until the position shows. */
+	static void scrollTo(Activity a, android.widget.GridView grid, int position) throws InterruptedException {
+		int[] at = new int[2];
+		grid.getLocationInWindow(at);
+		float x = at[0] + grid.getWidth() / 2f, y = at[1] + grid.getHeight() - 10;
+		for (int i = 0; i < 10 && grid.getLastVisiblePosition() < position; i++) {
+			long t = android.os.SystemClock.uptimeMillis();
+			grid.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int step = 1; step <= 10; step++)
+				grid.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x, y - (grid.getHeight() - 20) * step / 10f, 0));
+			grid.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, at[1] + 10, 0));
+			waitFor(a, () -> true);
+		}
 	}
 
 	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
@@ -156,7 +183,7 @@ public class ThemeShopTest {
 		tab(shop, 1).performClick();
 		android.app.TabActivity best = (android.app.TabActivity) child(shop, "1");
 		android.widget.GridView editor = grid(best.getLocalActivityManager().getActivity("1001"));
-		assertTrue(waitFor(shop, () -> editor.getCount() == 16));
+		assertTrue(waitFor(shop, () -> editor.getCount() == 15)); // page 1
 		tab(shop, 2).performClick();
 		Activity ranking = child(shop, "3");
 		View week = ranking.findViewById(R.id.ranking_theme_weekly), month = ranking.findViewById(R.id.ranking_theme_monthly);
@@ -433,8 +460,9 @@ public class ThemeShopTest {
 	ThemeShopThemeDetailActivity detailOf(int id) throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
 		android.widget.GridView grid = grid(child(shop, "2"));
-		assertTrue(waitFor(shop, () -> grid.getChildCount() > 16 - id));
-		grid.performItemClick(grid.getChildAt(16 - id), 16 - id, 16 - id);
+		assertTrue(waitFor(shop, () -> grid.getCount() > 16 - id));
+		scrollTo(shop, grid, 16 - id);
+		grid.performItemClick(grid.getChildAt(16 - id - grid.getFirstVisiblePosition()), 16 - id, 16 - id);
 		Intent detail = shadowOf(child(shop, "2")).getNextStartedActivity();
 		return Robolectric.buildActivity(ThemeShopThemeDetailActivity.class, detail).setup().get();
 	}
