@@ -289,6 +289,9 @@ public class ThemeShopTest {
 		assertTrue(onScreen(detail.findViewById(R.id.theme_shop_comment_publish)));
 		detail.findViewById(R.id.theme_shop_comment_publish).performClick();
 		android.app.AlertDialog publish = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper();
+		TextView content = (TextView) publish.findViewById(R.id.theme_shop_comment_content);
+		assertTrue(content.getWidth() > detail.getWindow().getDecorView().getWidth() / 2 && content.getHint().length() > 0); // a box to write in
 		((TextView) publish.findViewById(R.id.theme_shop_comment_content)).setText("Lovely blue");
 		((android.widget.RatingBar) publish.findViewById(R.id.theme_shop_comment_rating)).setRating(4);
 		publish.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -325,6 +328,12 @@ public class ThemeShopTest {
 		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 		detail.findViewById(R.id.theme_shop_theme_collect).performClick();
 		android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, login.findViewById(R.id.theme_shop_comment_rating)); // a sign-in form, not a comment's
+		for (int field : new int[] { R.id.theme_shop_login_username, R.id.theme_shop_login_password })
+			assertTrue(login.findViewById(field).getWidth() > detail.getWindow().getDecorView().getWidth() / 2
+					&& ((TextView) login.findViewById(field)).getHint().length() > 0); // wide boxes that say what they take
+		assertTrue(((TextView) login.findViewById(R.id.theme_shop_login_password)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
 		((TextView) login.findViewById(R.id.theme_shop_login_username)).setText("alice");
 		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("secret");
 		login.findViewById(R.id.theme_shop_login_button).performClick();
