@@ -102,6 +102,13 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 		for (String[] f : CONTEXTS) {
 			setStatic(f[0], f[1], context);
 		}
+		// the dock style the settings (a static final singleton) keep, and whether it follows the theme, are a new process's
+		Object settings = com.nd.android.pandahome2.PandaSettings.getInstance();
+		android.content.SharedPreferences config = context.getSharedPreferences("config", 0);
+		org.robolectric.util.ReflectionHelpers.setField(settings, "mainDockStyle", config.getInt("main_dock_style", 5));
+		org.robolectric.util.ReflectionHelpers.setField(settings, "dockStyleByTheme",
+				config.getBoolean("key_dock_style_change_by_theme", false));
+		org.robolectric.util.ReflectionHelpers.setField(settings, "pendingDockChange", false);
 	}
 
 	/**

@@ -34,7 +34,6 @@ import com.nd.android.launcher.maindock.MainDockController;
 import com.nd.android.launcher.maindock.MainDockShortcut;
 import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.launcher.stylehandleview.ShortcutHandleHost;
-import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButton;
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
 import com.nd.android.pandahome2.manage.ShakeListener;
@@ -103,6 +102,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	public static int watermarkCount = 0;
 	public static int secondWatermarkCount = 0;
 	private static int currentScreenIndex = -1;
+	/** The dock's layout for each dock style (PandaSettings main_dock_style): Google, Moto, HTC, Samsung, Classic, Simple. */
+	private static final int[] DOCK_LAYOUTS = { R.layout.dock_nexue_one, R.layout.dock_launcher_pro, R.layout.dock_sense_ui,
+			R.layout.dock_samsung, R.layout.dock_pandahome, R.layout.dock_pandahome };
 
 	Workspace workspace;
 	DragLayer dragLayer;
@@ -114,6 +116,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	CustomAppWidgetHost appWidgetHost;
 	AppWidgetManager appWidgetManager;
 	LauncherDatabaseHelper dbHelper;
+	/** The dock style's part of the dock, under its page dots. */
+	private View dockHandle;
 	/** The app drawer of the layout. */
 	public PandaBoxDrawer drawer;
 	/** Runs the main dock items (type 1009). */
@@ -244,6 +248,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		// the dock's dialer and messaging slots show these counts (BitmapUtils.addWatermark)
 		watermarkCount = IconDecorator.missedCalls(this);
 		secondWatermarkCount = IconDecorator.unreadMessages(this);
+		if (getIntent().getBooleanExtra("restart", false)) {
+			// restarted by a theme's apply: the dock takes the theme's style where it follows the theme
+			MainDockController.applyCurrentTheme();
+		}
 		setContentView(R.layout.launcher);
 		setupViews();
 		registerReceivers();
@@ -293,8 +301,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			drawer.setDragLayer(dragLayer);
 			com.nd.android.pandahome2.theme.ThemeStyles.applyDrawerStyle(drawer);
 		}
-		((ShortcutHandleHost) dragLayer.findViewById(R.id.pandahome_handle)).attachToLauncher(this, dragLayer,
-				deleteZone);
+		refreshDockShortcuts();
 		workspace.setScreenIndicators((LinearLayout) dragLayer.findViewById(R.id.screen_indicator_one),
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_two),
 				(LinearLayout) dragLayer.findViewById(R.id.screen_indicator_three),
@@ -335,6 +342,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		shakeListener.start();
 		// the home's widgets (the memory cleaner) refresh again while it is in front
 		com.nd.android.pandahome2.custom.widget.util.WidgetUtil.sendInteractiveBroadcast(this);
+		if (PandaSettings.getInstance().consumeDockChanged()) {
+			refreshDockShortcuts();
+		}
 		if (needsReload) {
 			handler.post(new LauncherTask(this));
 		} else if (needsRefresh) {
@@ -1132,12 +1142,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/**
-	 * The dock's shortcut slots take the icons of the theme now in use.
+	 * The dock takes the handle view of the dock style now set, its shortcut slots the icons of the theme now in use.
 	 */
 	void refreshDockShortcuts() {
-		for (int id : new int[] { R.id.q_shortcut_20, R.id.q_shortcut_21, R.id.q_shortcut_22, R.id.q_shortcut_23 }) {
-			((LauncherActionButton) dragLayer.findViewById(id)).restoreShortcut();
-		}
+		ViewGroup dock = (ViewGroup) getDockView();
+		dock.removeView(dockHandle);
+		dock.setBackgroundDrawable(null);
+		dockHandle = getLayoutInflater().inflate(DOCK_LAYOUTS[PandaSettings.getInstance().getMainDockStyle()], dock, false);
+		dock.addView(dockHandle);
+		((ShortcutHandleHost) dragLayer.findViewById(R.id.dock_handle)).attachToLauncher(this, dragLayer, deleteZone);
 	}
 
 	/**
@@ -1154,9 +1167,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/**
-	 * Reads the main dock items again with the rest of the desktop.
+	 * The dock takes the dock style now set; the main dock items are read again with the rest of the desktop.
 	 */
 	public void reloadMainDock() {
+		refreshDockShortcuts();
 		reloadWorkspace();
 	}
 

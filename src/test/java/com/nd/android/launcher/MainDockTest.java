@@ -2,11 +2,18 @@ package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.nd.android.launcher.stylehandleview.LauncherProHandleView;
+import com.nd.android.launcher.stylehandleview.NexueOneHandleView;
+import com.nd.android.launcher.stylehandleview.PandaHomeHandleView;
+import com.nd.android.launcher.stylehandleview.SenseUIHandleView;
+import com.nd.android.launcher.stylehandleview.TextImageShortcutHandleView;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
@@ -24,13 +31,33 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Phone.class)
 public class MainDockTest {
 
+	/**
+	 * From Simple, each tap of the dock style item names the next style and puts its dock on the home (Google, Moto,
+	 * HTC, Samsung, then Classic and Simple with the default one): a slot there starts its app, another opens the drawer.
+	 */
 	@Test
 	public void dockStyleItemSwitchesToTheNextStyle() {
 		Launcher launcher = Phone.home();
-		int style = PandaSettings.getInstance().getMainDockStyle();
-		HomeScreenTest.icon(launcher, "Dock style").performClick();
-		assertEquals((style + 1) % 6, PandaSettings.getInstance().getMainDockStyle());
-		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+		String[] names = launcher.getResources().getStringArray(R.array.main_dock_styles);
+		Object[][] docks = { { NexueOneHandleView.class, R.id.q_shortcut_2, R.id.q_shortcut_14 },
+				{ LauncherProHandleView.class, R.id.q_shortcut_3, R.id.q_shortcut_15 },
+				{ SenseUIHandleView.class, R.id.q_shortcut_12_iv, R.id.q_shortcut_11 },
+				{ TextImageShortcutHandleView.class, R.id.q_shortcut_7, R.id.q_shortcut_10 },
+				{ PandaHomeHandleView.class, R.id.q_shortcut_20, R.id.q_shortcut_16 },
+				{ PandaHomeHandleView.class, R.id.q_shortcut_20, R.id.q_shortcut_16 } };
+		for (int style = 0; style < 6; style++) {
+			HomeScreenTest.icon(launcher, "Dock style").performClick();
+			assertEquals(launcher.getString(R.string.main_dock_style_change_success, names[style]), ShadowToast.getTextOfLatestToast());
+			Phone.settle(launcher);
+			assertTrue(((Class<?>) docks[style][0]).isInstance(launcher.findViewById(R.id.dock_handle)));
+			View app = launcher.findViewById((Integer) docks[style][1]), tray = launcher.findViewById((Integer) docks[style][2]);
+			assertTrue(app.isShown() && tray.isShown());
+			app.performClick();
+			assertNotNull(Shadows.shadowOf(launcher).getNextStartedActivity());
+			tray.performClick();
+			assertTrue(launcher.getDrawer().isDrawerOpen());
+			launcher.closeDrawer(false);
+		}
 	}
 
 	@Test

@@ -166,7 +166,7 @@ public class MainDockController {
 		if(PandaSettings.getInstance().isDockStyleByTheme()){
 			PandaSettings.getInstance().applyMainDockStyle(
 					ThemeManager.getCurrentTheme().getThemeResources()
-							.getStyleIndex());
+							.getHandleStyle());
 		}
 	}
 	private void toggleLockScreen(Launcher launcher) {
@@ -194,11 +194,11 @@ public class MainDockController {
 		}
 	}
 	private void cycleDockStyle(Launcher launcher, Resources r) {
-		Toast.makeText(launcher, getStyleChangeMessage(r),
-				Toast.LENGTH_SHORT).show();
 		// Wraps after the last style: style 5 becomes 0.
 		int newStyle = (PandaSettings.getInstance().getMainDockStyle() + 1) % 6;
 		PandaSettings.getInstance().applyMainDockStyle(newStyle);
+		Toast.makeText(launcher, getStyleChangeMessage(r),
+				Toast.LENGTH_SHORT).show();
 		launcher.reloadMainDock();
 	}
 	private void toggleFullscreen(Launcher launcher,

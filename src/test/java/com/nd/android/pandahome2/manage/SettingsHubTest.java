@@ -43,7 +43,7 @@ import com.nd.android.pandahomepro.R;
 public class SettingsHubTest {
 
 	/**
-	 * M1 and M4: menu, manage, desktop settings (its window named so); a chosen dock style is the one the dock reads; Screens brings the
+	 * M1 and M4: menu, manage, desktop settings (its window named so); a chosen dock style is the home's dock once it is back; Screens brings the
 	 * home back with its screen preview open.
 	 */
 	@Test
@@ -54,6 +54,9 @@ public class SettingsHubTest {
 		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
 		assertEquals(desk.getString(R.string.main_dock_style_HTC), style.getSummary()); // named as the dock names it
+		Launcher home = (Launcher) PandaResources.getContext();
+		ReflectionHelpers.callInstanceMethod(home, "onResume"); // back on the home screen: its dock is the HTC one
+		assertTrue(home.findViewById(R.id.dock_handle) instanceof com.nd.android.launcher.stylehandleview.SenseUIHandleView);
 
 		PreviewEditController.previewShowing = false;
 		Preference screens = desk.findPreference("multiscreen_settings");

@@ -109,6 +109,8 @@ public class ThemeShopTest {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, id + ".apt")))) {
 			zip.putNextEntry(new ZipEntry("panda_theme.xml"));
 			zip.write(("<theme-config themeId=\"t" + id + "\" name=\"" + name + "\" en_name=\"" + name + "\" version=\"1\"></theme-config>").getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("panda_theme_handle_style.xml")); // its dock is the Samsung one (style 3)
+			zip.write("<handle_style><handle_style_parameter>3</handle_style_parameter></handle_style>".getBytes("UTF-8"));
 			zip.putNextEntry(new ZipEntry("res/drawable/filler.b")); // the download service keeps packages of 10 KB and more
 			byte[] filler = new byte[12000];
 			new java.util.Random(id).nextBytes(filler);
@@ -336,7 +338,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
 	}
 
-	/** S11: the shop's my-themes tab lists the installed themes after the default one, beside it, over its more-themes link; applying one restarts the home screen. */
+	/** S11: the shop's my-themes tab lists the installed themes after the default one, beside it, over its more-themes link; applying one with its dock restarts the home screen with the theme's dock. */
 	@Test
 	public void myThemesListsInstalledTheme() throws Exception {
 		download(16);
@@ -357,7 +359,10 @@ public class ThemeShopTest {
 			Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			return next != null && Launcher.class.getName().equals(next.getComponent().getClassName());
 		}));
-		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("restart", false));
+		Intent restart = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(restart.getBooleanExtra("restart", false));
+		Launcher home = Robolectric.buildActivity(Launcher.class, restart).setup().get(); // applied with its dock: the theme's
+		assertTrue(home.findViewById(R.id.dock_handle) instanceof com.nd.android.launcher.stylehandleview.TextImageShortcutHandleView);
 	}
 
 	/** S12: the shop's shared notification helper tells of the finished download with its own layout. */
