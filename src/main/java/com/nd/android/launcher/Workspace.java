@@ -1632,7 +1632,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     public boolean isScrolling() {
-        return pendingSettle || dragMoved || touchActive;
+        return pendingSettle || dragMoved;
     }
 
     public CellInfo getDragInfo() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,25 +29,24 @@ public class DragToNextScreenTest {
         AppInfo info = (AppInfo) calculator.getTag();
         assertEquals(screen, HomeScreenTest.row(launcher, info.id, "screen"));
 
-        CellLayout layout = (CellLayout) calculator.getParent();
         int[] from = HomeScreenTest.center(calculator);
-        int[] inLayout = new int[2];
-        layout.getLocationInWindow(inLayout);
         DragLayer dragLayer = launcher.getDragLayer();
+        View window = launcher.getWindow().getDecorView();
         Phone.touchMode(launcher);
         long t = SystemClock.uptimeMillis();
-        layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] - inLayout[0], from[1] - inLayout[1], 0));
-        launcher.onLongClick(layout);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         int edge = dragLayer.getWidth() - 5;
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, edge, from[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, (from[0] + edge) / 2, from[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_MOVE, edge, from[1], 0));
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             workspace.computeScroll();
         }
         assertEquals(screen + 1, workspace.getCurrentScreen());
         int[] to = { dragLayer.getWidth() / 2, from[1] };
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 2050, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, to[0], to[1], 0));
         Phone.settle(launcher);
 
         assertEquals(workspace.getChildAt(screen + 1), calculator.getParent());

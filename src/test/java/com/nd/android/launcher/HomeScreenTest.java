@@ -11,7 +11,10 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * From the home screen: the desktop shows the installed apps; the drawer opens; an app is added,
@@ -133,21 +137,19 @@ public class HomeScreenTest {
 				origin[1] + point[1] + layout.getCellHeight() / 2 });
 	}
 
+	/** A finger on the icon: down, held past the long-press time, moved half way and on to the point, lifted. */
 	static void dragTo(Launcher launcher, View icon, int[] to) {
 		Phone.settle(launcher);
 		int[] from = center(icon);
-		DragLayer dragLayer = launcher.getDragLayer();
-		CellLayout layout = (CellLayout) icon.getParent();
+		View window = launcher.getWindow().getDecorView();
 		Phone.touchMode(launcher);
 		long t = SystemClock.uptimeMillis();
-		int[] inLayout = new int[2];
-		layout.getLocationInWindow(inLayout);
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] - inLayout[0], from[1] - inLayout[1], 0);
-		layout.onInterceptTouchEvent(down);
-		launcher.onLongClick(layout);
-		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
-		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to[0], to[1], 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		long held = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, held, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, held + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, held + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
 		Phone.settle(launcher);
 	}
 }
