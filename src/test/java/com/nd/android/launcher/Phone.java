@@ -64,6 +64,34 @@ public class Phone extends com.nd.android.HostApplication {
 		}
 	}
 
+	/**
+	 * A slow network: the stand-in server, which takes one request at a time, reads a request whose head has not all
+	 * come, and answers nothing else until the socket returned is closed.
+	 */
+	public static java.net.Socket holdServer() throws Exception {
+		java.net.Socket busy = new java.net.Socket(System.getProperty("stub.address", "127.0.0.1"),
+				Integer.getInteger("stub.port", 80));
+		busy.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes("US-ASCII"));
+		Thread.sleep(300);
+		return busy;
+	}
+
+	/**
+	 * Runs the main thread's messages one at a time, each followed by a frame (the window laid out), as a phone draws
+	 * between messages that come apart in time, until done (4 s at most).
+	 */
+	public static void frameByFrame(android.app.Activity activity, java.util.function.BooleanSupplier done)
+			throws InterruptedException {
+		android.view.View root = activity.getWindow().getDecorView();
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+			root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+					android.view.View.MeasureSpec.makeMeasureSpec(root.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+			root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+		}
+	}
+
 	/** Lets background loaders finish and runs what they posted to the main thread (3 s of it). */
 	public static void settle() {
 		for (int i = 0; i < 30; i++) {

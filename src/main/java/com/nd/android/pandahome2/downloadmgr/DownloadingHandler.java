@@ -26,8 +26,8 @@ class DownloadingHandler extends Handler {
         case 20001:
             // A non-empty list sets the title to title plus "(n)", as "(3)". Otherwise the empty
             // view shows its text without drawables.
+            activity.downloadingAdapter.notifyDataSetChanged();
             if (activity.downloadingItems != null && activity.downloadingItems.size() > 0) {
-                activity.downloadingAdapter.notifyDataSetChanged();
                 String tilteOnDownloading = activity
                         .getString(R.string.common_on_downloading);
                 StringBuffer buf = new StringBuffer();

@@ -26,13 +26,13 @@ class DownloadingHandler extends Handler {
 		case 20001:
 			// A null or empty list shows the no-downloading view. Otherwise the header reads
 			// prefix + "(" + count + ")", e.g. "…(3)".
+			activity.adapter.notifyDataSetChanged();
 			if (activity.items == null || activity.items.size() <= 0) {
 	            TextView tv_nodata_main = (TextView) activity.noDataLayout.findViewById(R.id.tv_nodata_main);
 	            tv_nodata_main.setText(activity.getText(R.string.common_no_downloading));
 	            tv_nodata_main.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 	            activity.noDataLayout.setVisibility(View.VISIBLE);
 	        } else {	        
-	        	activity.adapter.notifyDataSetChanged();
 	        	String prefix = activity.getString(R.string.common_on_downloading);
 	        	StringBuffer message = new StringBuffer();
 	        	message.append(prefix).append("(").append(activity.items.size()).append(")");

@@ -80,6 +80,28 @@ public class DownloadManagerTest {
 		assertEquals(manager.getString(R.string.common_download_tip), manager.getTitle().toString());
 	}
 
+	/** A download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is downloading. */
+	@Test
+	public void finishedDownloadLeavesDownloadingTab() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		java.net.Socket busy = com.nd.android.launcher.Phone.holdServer(); // the download waits until it is closed
+		DownloadService service = start("notes.apk");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DownloadService.class), service.onBind(null));
+		Intent open = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(1980).contentIntent).getSavedIntent();
+		DownloadMainActivity manager = Robolectric.buildActivity(DownloadMainActivity.class, open).setup().get();
+		com.nd.android.launcher.Phone.settle(manager);
+		android.app.Activity tab = manager.getLocalActivityManager().getActivity("activity_key_downloading");
+		ListView list = (ListView) tab.findViewById(R.id.lv_list);
+		assertEquals(1, list.getChildCount());
+		busy.close();
+		android.widget.TextView empty = (android.widget.TextView) tab.findViewById(R.id.tv_nodata_main);
+		String none = manager.getString(R.string.common_no_downloading);
+		com.nd.android.launcher.Phone.frameByFrame(manager, () -> empty.isShown() && none.contentEquals(empty.getText()));
+		assertTrue(empty.isShown());
+		assertEquals(0, list.getChildCount());
+	}
+
 	/** A file the server doesn't have ends the download as failed (40002), with nothing left on disk. */
 	@Test
 	public void missingFileFails() throws Exception {
@@ -97,14 +119,14 @@ public class DownloadManagerTest {
 	}
 
 	/** Starts the download service on the file the way its callers do. */
-	private static void start(String file) {
+	private static DownloadService start(String file) {
 		DownloadItem item = new DownloadItem();
 		item.setName("Notes");
 		item.setIdentifier("com.example.notes");
 		item.setDownloadUrl("http://downloads.example/" + file);
 		item.setApkPath(APK.getPath());
 		Context app = RuntimeEnvironment.getApplication();
-		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
-				.putExtra("extra_downloaditem", item)).create().startCommand(0, 1);
+		return Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+				.putExtra("extra_downloaditem", item)).create().startCommand(0, 1).get();
 	}
 }

@@ -101,18 +101,8 @@ public class SoftMgrTest {
 	/** S21: the list's download button queues the APK; the download service saves it and tells it done (40001). */
 	@Test
 	public void downloadFromListSavesApk() throws Exception {
-		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
-		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
 		File apk = new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk");
-		View row = findRow(main.getWindow().getDecorView(), "Chat");
-		row.findViewById(com.nd.android.pandahomepro.R.id.tv_status).performClick();
-		Intent start = null;
-		for (int i = 0; i < 100 && start == null; i++) {
-			Thread.sleep(20);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			if (next != null && next.getComponent().getClassName().equals(DownloadService.class.getName()))
-				start = next;
-		}
+		Intent start = tapDownload();
 		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
 		int state = 0;
 		for (int i = 0; i < 200 && state != 40001; i++) {
@@ -125,6 +115,43 @@ public class SoftMgrTest {
 		assertEquals(40001, state);
 		assertEquals(3000, apk.length());
 		assertEquals(40001, DownloadService.getItemStatus(service, (DownloadTask) start.getSerializableExtra("extra_downloaditem")));
+	}
+
+	/**
+	 * S14/S21: a download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is
+	 * downloading.
+	 */
+	@Test
+	public void finishedDownloadLeavesDownloadingTab() throws Exception {
+		Intent start = tapDownload();
+		java.net.Socket busy = com.nd.android.launcher.Phone.holdServer(); // the download waits until it is closed
+		org.robolectric.android.controller.ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.get().onBind(null));
+		Activity manager = Robolectric.buildActivity(com.nd.android.softmgr.downloadmgr.DownloadMainActivity.class, new Intent()).setup().get();
+		View root = manager.getWindow().getDecorView();
+		com.nd.android.launcher.Phone.settle(manager);
+		assertTrue(find(findRow(root, "Chat"), manager.getString(com.nd.android.pandahomepro.R.string.common_button_pause)));
+		busy.close();
+		String none = manager.getString(com.nd.android.pandahomepro.R.string.common_no_downloading);
+		com.nd.android.launcher.Phone.frameByFrame(manager, () -> find(root, none));
+		assertTrue(find(root, none));
+		assertEquals(null, findRow(root, "Chat"));
+	}
+
+	/** Taps the Download button of Chat's row in the software manager: the intent that starts the download service. */
+	static Intent tapDownload() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		findRow(main.getWindow().getDecorView(), "Chat").findViewById(com.nd.android.pandahomepro.R.id.tv_status).performClick();
+		Intent start = null;
+		for (int i = 0; i < 100 && start == null; i++) {
+			Thread.sleep(20);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (next != null && next.getComponent().getClassName().equals(DownloadService.class.getName()))
+				start = next;
+		}
+		return start;
 	}
 
 	/** S15: tapping a row opens the detail screen, which shows the server's description of the app. */
