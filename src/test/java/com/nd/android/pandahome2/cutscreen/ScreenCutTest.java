@@ -23,9 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -45,9 +43,7 @@ public class ScreenCutTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture");
 		List<String> before = Arrays.asList(dir.exists() ? dir.list() : new String[0]); // the user's cuts stay
 		long start = System.currentTimeMillis() / 1000 * 1000;
-		Launcher launcher = Phone.home();
-		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(launcher.getWindow().getDecorView().getWidth() * 2,
-				launcher.getWindow().getDecorView().getHeight(), Bitmap.Config.RGB_565));
+		Launcher launcher = Phone.home(); // on the standard wallpaper
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		((PopupWindow) ReflectionHelpers.getField(launcher, "menuWindow")).getContentView().findViewById(R.id.layout_item_1).performClick();
 		((Dialog) ReflectionHelpers.getField(launcher, "menuDialog")).findViewById(R.id.add_screen_cut).performClick();
@@ -68,6 +64,7 @@ public class ScreenCutTest {
 			assertEquals(0xD8, in.read());
 		}
 		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class, preview).setup().get();
+		assertTrue(((android.widget.ImageView) show.findViewById(R.id.im_show)).getDrawable().getIntrinsicWidth() > 0);
 		show.findViewById(R.id.btn_SC_save).performClick();
 		List<String> saved = new ArrayList<String>(Arrays.asList(dir.list()));
 		saved.removeAll(before);
