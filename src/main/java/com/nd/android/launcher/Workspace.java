@@ -1679,7 +1679,6 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 touchDownY = y;
                 dragging = true;
                 scrollXBeforeTouch = getScrollX();
-                touchActive = true;
                 // A touch that lands while a page is still settling is taken straight into
                 // scrolling so the page can be caught.
                 touchState = scroller.isFinished() ? TOUCH_STATE_RESTING
@@ -1731,6 +1730,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                 if (xMoved || yMoved) {
                     if (xMoved) {
                         touchState = TOUCH_STATE_SCROLLING;
+                        touchActive = true;
                         enableDrawingCache(currentScreen - 1, currentScreen + 1);
                     }
                     if (dragging) {

@@ -2,15 +2,19 @@ package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.nd.android.pandahome2.PandaSettings;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** L11: a long press with the shortcut menu on shows the circle menu; "rename" retitles the app. */
@@ -27,27 +32,46 @@ public class ShortCutMenuTest {
 
 	@Test
 	public void renameFromTheCircleMenuRetitlesTheApp() {
-		PandaSettings.getInstance().setShortcutMenuOpen(true);
 		Launcher launcher = Phone.home();
-		View calculator = HomeScreenTest.icon(launcher, "Calculator");
-		long id = ((ItemInfo) calculator.getTag()).id;
-		Phone.touchMode(launcher);
-		int[] at = HomeScreenTest.center(calculator);
-		CellLayout layout = (CellLayout) calculator.getParent();
-		int[] origin = new int[2];
-		layout.getLocationInWindow(origin);
-		long t = SystemClock.uptimeMillis();
-		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] - origin[0], at[1] - origin[1], 0));
-		launcher.onLongClick(layout);
-		ShortCutMenu menu = ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
+		ShortCutMenu menu = longPress(launcher, HomeScreenTest.icon(launcher, "Calculator"));
 		assertEquals(true, menu.isShowing());
 
-		menu.onIndexChanged(6);
+		tap(menu, 6);
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) Shadows.shadowOf(rename).getView()).setText("Sums");
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.settle(launcher);
 		assertNotNull(HomeScreenTest.icon(launcher, "Sums"));
 		assertEquals(Integer.valueOf(0), LauncherProviderTest.rows().get("Sums"));
+	}
+
+	/** Holds a finger on the desktop icon past the long-press time and lifts it: the icon's circle menu shows. */
+	public static ShortCutMenu longPress(Launcher launcher, View icon) {
+		PandaSettings.getInstance().setShortcutMenuOpen(true);
+		Phone.touchMode(launcher);
+		int[] at = HomeScreenTest.center(icon);
+		View window = launcher.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		while (SystemClock.uptimeMillis() - t < ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100)
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+		return ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
+	}
+
+	/** Taps item {@code index} of the shown circle menu in its window, where each item's picture lies whole, apart from the next. */
+	public static void tap(ShortCutMenu menu, int index) {
+		View window = menu.menuView;
+		ShortCutCircleItem[] items = ReflectionHelpers.getField(menu.menuView.getChildAt(0), "menuItems");
+		for (int i = 0; i < items.length; i++) {
+			float half = items[i].icon.getWidth() / 2f, x = items[i].offsetX, y = items[i].offsetY;
+			assertTrue(items[i].title + " inside the window", x - half >= 0 && x + half <= window.getWidth() && y - half >= 0
+					&& y + half <= window.getHeight());
+			assertTrue(items[i].title + " apart", i == 0 || ShortCutCircleView.distance(x, y, items[i - 1].offsetX, items[i - 1].offsetY) >= 2 * half);
+		}
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, items[index].offsetX, items[index].offsetY, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, items[index].offsetX, items[index].offsetY, 0));
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -21,8 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,8 +32,7 @@ import android.widget.TextView;
 import com.nd.android.launcher.AppInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
-import com.nd.android.launcher.ShortCutMenu;
-import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.launcher.ShortCutMenuTest;
 import com.nd.android.pandahome2.manage.icon.IconChooseGalaryActivity;
 import com.nd.android.pandahome2.manage.icon.IconChooseTabActivity;
 import com.nd.android.pandahome2.theme.ThemeManager;
@@ -56,20 +53,9 @@ public class IconsTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void chosenIconIsTheAppsIcon() throws Exception {
-		PandaSettings.getInstance().setShortcutMenuOpen(true);
 		Launcher launcher = Phone.home();
 		View calculator = find(launcher.getWorkspace(), "Calculator");
-		ReflectionHelpers.setField(ReflectionHelpers.getField(launcher.getWindow().getDecorView(), "mAttachInfo"), "mInTouchMode", true);
-		ViewGroup layout = (ViewGroup) calculator.getParent();
-		int[] at = new int[2], origin = new int[2];
-		calculator.getLocationInWindow(at);
-		layout.getLocationInWindow(origin);
-		long t = SystemClock.uptimeMillis();
-		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] - origin[0] + calculator.getWidth() / 2,
-				at[1] - origin[1] + calculator.getHeight() / 2, 0));
-		launcher.onLongClick(layout);
-		ShortCutMenu menu = ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
-		menu.onIndexChanged(7);
+		ShortCutMenuTest.tap(ShortCutMenuTest.longPress(launcher, calculator), 7);
 
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(IconSetActivity.class.getName(), opened.getComponent().getClassName());
