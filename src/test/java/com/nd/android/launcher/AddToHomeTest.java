@@ -1,12 +1,10 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +14,7 @@ import com.nd.android.pandahomepro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -59,12 +58,15 @@ public class AddToHomeTest {
 		kinds.performItemClick(null, 4, 4);
 		ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(SettingsShortcutActivity.class.getName(), started.intent.getComponent().getClassName());
-		Intent result = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Wi-Fi")
-				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent("android.settings.WIFI_SETTINGS"));
-		launcher.onActivityResult(started.requestCode, Activity.RESULT_OK, result);
+		Activity picker = Robolectric.buildActivity(SettingsShortcutActivity.class, started.intent).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.shortcut_list);
+		list.performItemClick(list.getChildAt(0), 11, 11);
+		launcher.onActivityResult(started.requestCode, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
 		Phone.settle(launcher);
-		assertNotNull(HomeScreenTest.icon(launcher, "Wi-Fi"));
+		android.widget.TextView wifi = (android.widget.TextView) HomeScreenTest.icon(launcher, "Wi-Fi");
 		assertEquals(Integer.valueOf(1), LauncherProviderTest.rows().get("Wi-Fi"));
+		assertEquals("as large as the apps' icons", ((android.widget.TextView) HomeScreenTest.icon(launcher, "Calculator"))
+				.getCompoundDrawables()[1].getBounds(), wifi.getCompoundDrawables()[1].getBounds());
 	}
 
 	@Test

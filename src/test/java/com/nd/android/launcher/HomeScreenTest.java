@@ -30,9 +30,15 @@ import org.robolectric.annotation.Config;
 public class HomeScreenTest {
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void desktopShowsInstalledAppsAndTheDrawerOpens() {
 		Launcher launcher = Phone.home();
 		assertNotNull(icon(launcher, "Calculator"));
+		View clock = ((ViewGroup) launcher.getWorkspace().getChildAt(2)).getChildAt(1);
+		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(clock.getWidth(), clock.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		clock.draw(new android.graphics.Canvas(drawn));
+		int edge = Math.min(clock.getWidth(), clock.getHeight()) * 2 / 5;
+		assertTrue("the clock's dial fills its cells", clock instanceof AnalogClock && android.graphics.Color.alpha(drawn.getPixel(clock.getWidth() / 2 - edge, clock.getHeight() / 2)) > 0);
 		launcher.showAllApps();
 		assertTrue(launcher.getDrawer().isDrawerOpen());
 	}

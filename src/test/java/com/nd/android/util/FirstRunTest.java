@@ -22,7 +22,7 @@ import com.nd.android.pandahome2.dockbar.DockbarContract;
 
 /**
  * U10: the first start of the home screen fills the dock bars with their default items once, and
- * (outside China, no locker installed) puts the locker shortcut on the desktop.
+ * (outside China, no locker installed) puts the locker shortcut on the desktop, its icon as large as the apps'.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -39,10 +39,15 @@ public class FirstRunTest {
 		int dockItems = count(DockbarContract.appsUri, null);
 		assertTrue("" + dockItems, dockItems >= 5);
 		assertEquals(1, count(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, "title='Hive locker'"));
+		assertEquals("as large as the apps' icons", iconSize(controller.get(), "Calculator"), iconSize(controller.get(), "Hive locker"));
 
 		controller.recreate();
 		Phone.settle(controller.get());
 		assertEquals(dockItems, count(DockbarContract.appsUri, null));
+	}
+
+	private static android.graphics.Rect iconSize(Launcher launcher, String title) {
+		return ((android.widget.TextView) AppLaunchTest.icon(launcher, title)).getCompoundDrawables()[1].getBounds();
 	}
 
 	private static int count(Uri uri, String where) {
