@@ -21,11 +21,16 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,6 +149,7 @@ public class AppLockTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void appsTickedInTheListAreLocked() throws Exception {
 		Launcher launcher = Phone.home();
 		PasswordInfo info = new PasswordInfo();
@@ -158,6 +164,9 @@ public class AppLockTest {
 		}
 		list.performItemClick(null, 0, 0);
 		assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content)).length() > 0); // the first lock's notice says what a lock does
+		int locked = mark(list, 0), unlocked = mark(list, 1);
+		assertTrue("locked and unlocked marks differ clearly in colour", Math.abs(Color.red(locked) - Color.red(unlocked))
+				+ Math.abs(Color.green(locked) - Color.green(unlocked)) + Math.abs(Color.blue(locked) - Color.blue(unlocked)) >= 150);
 		String expected = ((LockedAppInfo) list.getAdapter().getItem(0)).getPackageName() + ",com.android.calculator2";
 		controller.get().findViewById(R.id.btn_show_search).performClick();
 		((EditText) controller.get().findViewById(R.id.et_app_name)).setText("Cal");
@@ -183,6 +192,18 @@ public class AppLockTest {
 			saved = PasswordDatabase.getInstance(launcher).loadPasswordInfo();
 		}
 		assertEquals(expected, saved.appKeys);
+	}
+
+	/** The colour of the lock mark on the list's row: the first opaque pixel of its picture. */
+	static int mark(ListView list, int position) {
+		Drawable mark = ((ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.im_radio_icon)).getDrawable();
+		Bitmap drawn = Bitmap.createBitmap(mark.getIntrinsicWidth(), mark.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		mark.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+		mark.draw(new Canvas(drawn));
+		for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++)
+			if (Color.alpha(drawn.getPixel(i % drawn.getWidth(), i / drawn.getWidth())) == 255)
+				return drawn.getPixel(i % drawn.getWidth(), i / drawn.getWidth());
+		throw new AssertionError("no mark on row " + position);
 	}
 
 	@Test
