@@ -24,7 +24,7 @@ import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
-/** L14: a pinch on the home screen opens the screen preview, whose tiles show their screens inside a border; its add tile adds a screen; Back closes it. */
+/** L14: a pinch on the home screen opens the screen preview, whose tiles show their screens inside a border; its add tile shows a plus and adds a screen; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,7 @@ public class ScreenPreviewTest {
         border.draw(new Canvas(drawn));
         assertTrue(Color.alpha(drawn.getPixel(1, 1)) > 0);
         assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2))); // the screen shows through
+        assertAddTileShowsPlus(launcher);
         page.getChildAt(screens).performClick();
 
         assertEquals(screens + 1, workspace.getChildCount());
@@ -88,6 +89,17 @@ public class ScreenPreviewTest {
 
         assertEquals(to, HomeScreenTest.row(launcher, id, "screen"));
         assertEquals(calculator.getParent(), workspace.getChildAt(to));
+    }
+
+    /** The shown preview's last tile, the add tile, has a plus in its middle: a colour there that its fill around it has not. */
+    public static void assertAddTileShowsPlus(Launcher launcher) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) launcher.getScreenManager().previewRoot.findViewById(R.id.workspace)).getChildAt(0);
+        View add = page.getChildAt(page.getChildCount() - 1);
+        Bitmap drawn = Bitmap.createBitmap(add.getWidth(), add.getHeight(), Bitmap.Config.ARGB_8888);
+        add.draw(new Canvas(drawn));
+        int x = drawn.getWidth() / 2, y = drawn.getHeight() / 2;
+        assertTrue("the add tile shows its plus", drawn.getPixel(x, y) != drawn.getPixel(x + 15, y + 15)
+                && drawn.getPixel(x, y - 15) == drawn.getPixel(x, y));
     }
 
     /** Two fingers 300 px apart close to 100 px. */

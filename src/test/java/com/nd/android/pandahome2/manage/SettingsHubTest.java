@@ -44,9 +44,10 @@ public class SettingsHubTest {
 
 	/**
 	 * M1 and M4: menu, manage, desktop settings (its window named so); a chosen dock style is the one the dock reads; Screens brings the
-	 * home back with its screen preview open.
+	 * home back with its screen preview open, its add tile showing a plus.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void dockStyleFromTheMenu() {
 		PandahomeDeskScreenActivity desk = Home.open(Home.settings(), "desk_screen_setting", PandahomeDeskScreenActivity.class);
 		assertEquals(desk.getString(R.string.settings_desk_screen), desk.getTitle()); // the window's title names the screen
@@ -62,6 +63,8 @@ public class SettingsHubTest {
 		ReflectionHelpers.callInstanceMethod(PandaResources.getContext(), "onNewIntent",
 				ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(desk).getNextStartedActivity()));
 		assertTrue(PreviewEditController.previewShowing);
+		Phone.settle((Launcher) PandaResources.getContext());
+		com.nd.android.launcher.ScreenPreviewTest.assertAddTileShowsPlus((Launcher) PandaResources.getContext());
 	}
 
 	/** M2: a chosen font size is the one the theme's text style keeps. */
