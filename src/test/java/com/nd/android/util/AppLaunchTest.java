@@ -14,20 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.android.launcher.BubbleTextView;
-import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
-import com.nd.android.launcher.ShortCutMenu;
+import com.nd.android.launcher.ShortCutMenuTest;
 import com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider;
 import com.nd.android.pandahomepro.R;
 
@@ -75,14 +71,12 @@ public class AppLaunchTest {
 	@Test
 	public void circleMenuUninstallsAndOpensDetails() {
 		Launcher launcher = Phone.home();
-		ShortCutMenu menu = longPress(launcher, icon(launcher, "Calculator"));
-		menu.onIndexChanged(5);
+		ShortCutMenuTest.tap(ShortCutMenuTest.longPress(launcher, icon(launcher, "Calculator")), 5);
 		Intent uninstall = started(launcher);
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:" + CALCULATOR, uninstall.getDataString());
 
-		menu = longPress(launcher, icon(launcher, "Calculator"));
-		menu.onIndexChanged(2);
+		ShortCutMenuTest.tap(ShortCutMenuTest.longPress(launcher, icon(launcher, "Calculator")), 2);
 		Intent details = started(launcher);
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:" + CALCULATOR, details.getDataString());
@@ -95,23 +89,6 @@ public class AppLaunchTest {
 			intent = shadowOf(launcher).getNextStartedActivity();
 		} while (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith("ReadmeActivity"));
 		return intent;
-	}
-
-	/** Long-presses the icon as a finger does; the launcher shows the icon's circle menu. */
-	private static ShortCutMenu longPress(Launcher launcher, View icon) {
-		com.nd.android.pandahome2.PandaSettings.getInstance().setShortcutMenuOpen(true);
-		Object attachInfo = ReflectionHelpers.getField(launcher.getWindow().getDecorView(), "mAttachInfo");
-		ReflectionHelpers.setField(attachInfo, "mInTouchMode", true);
-		CellLayout layout = (CellLayout) icon.getParent();
-		int[] at = new int[2];
-		icon.getLocationInWindow(at);
-		int[] origin = new int[2];
-		layout.getLocationInWindow(origin);
-		long t = SystemClock.uptimeMillis();
-		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] - origin[0] + icon.getWidth() / 2,
-				at[1] - origin[1] + icon.getHeight() / 2, 0));
-		launcher.onLongClick(layout);
-		return ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
 	}
 
 	/** The desktop icon with the title. */

@@ -25,8 +25,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,11 +32,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
-import com.nd.android.launcher.ShortCutMenu;
-import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.launcher.ShortCutMenuTest;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptAppListActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptChooseWindowActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptGraphicGridActivtiy;
@@ -85,17 +81,8 @@ public class AppLockTest {
 
 	@Test
 	public void lockFromTheIconMenuSetsThePassword() {
-		PandaSettings.getInstance().setShortcutMenuOpen(true);
 		Launcher launcher = Phone.home();
-		View calculator = icon(launcher, "Calculator");
-		ReflectionHelpers.setField(ReflectionHelpers.getField(launcher.getWindow().getDecorView(), "mAttachInfo"), "mInTouchMode", true);
-		CellLayout layout = (CellLayout) calculator.getParent();
-		long t = SystemClock.uptimeMillis();
-		layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-				calculator.getLeft() + calculator.getWidth() / 2, calculator.getTop() + calculator.getHeight() / 2, 0));
-		launcher.onLongClick(layout);
-		ShortCutMenu menu = ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
-		menu.onIndexChanged(3);
+		ShortCutMenuTest.tap(ShortCutMenuTest.longPress(launcher, icon(launcher, "Calculator")), 3);
 		nextStarted(launcher);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
