@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nd.android.launcher.stylehandleview.LauncherProHandleView;
 import com.nd.android.launcher.stylehandleview.NexueOneHandleView;
@@ -33,7 +35,8 @@ public class MainDockTest {
 
 	/**
 	 * From Simple, each tap of the dock style item names the next style and puts its dock on the home (Google, Moto,
-	 * HTC, Samsung, then Classic and Simple with the default one): a slot there starts its app, another opens the drawer.
+	 * HTC, Samsung, then Classic and Simple with the default one): a slot there starts its app, another opens the drawer;
+	 * both show pictures near the size of a desktop app's icon (Samsung's, with their names below, at 0.8 of it).
 	 */
 	@Test
 	public void dockStyleItemSwitchesToTheNextStyle() {
@@ -52,12 +55,19 @@ public class MainDockTest {
 			assertTrue(((Class<?>) docks[style][0]).isInstance(launcher.findViewById(R.id.dock_handle)));
 			View app = launcher.findViewById((Integer) docks[style][1]), tray = launcher.findViewById((Integer) docks[style][2]);
 			assertTrue(app.isShown() && tray.isShown());
+			int icon = ((TextView) HomeScreenTest.icon(launcher, "Calculator")).getCompoundDrawables()[1].getBounds().width();
+			assertTrue("as large as an app's icon", iconWidth(app) * 4 >= icon * 3 && iconWidth(tray) * 4 >= icon * 3);
 			app.performClick();
 			assertNotNull(Shadows.shadowOf(launcher).getNextStartedActivity());
 			tray.performClick();
 			assertTrue(launcher.getDrawer().isDrawerOpen());
 			launcher.closeDrawer(false);
 		}
+	}
+
+	private static int iconWidth(View slot) {
+		return slot instanceof ImageView ? ((ImageView) slot).getDrawable().getIntrinsicWidth()
+				: ((TextView) slot).getCompoundDrawables()[1].getBounds().width();
 	}
 
 	@Test
