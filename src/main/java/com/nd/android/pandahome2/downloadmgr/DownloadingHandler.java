@@ -24,8 +24,8 @@ class DownloadingHandler extends Handler {
             activity.downloadingAdapter.notifyDataSetChanged();
             break;
         case 20001:
-            // A non-empty list sets the title to title plus "(n)", as "(3)". Otherwise the empty
-            // view shows its text without drawables.
+            // A non-empty list sets the title to title plus "(n)", as "(3)". Otherwise the title
+            // reads "(0)" and the empty view shows its text without drawables.
             activity.downloadingAdapter.notifyDataSetChanged();
             if (activity.downloadingItems != null && activity.downloadingItems.size() > 0) {
                 String tilteOnDownloading = activity
@@ -35,6 +35,7 @@ class DownloadingHandler extends Handler {
                         activity.downloadingItems.size()).append(")");
                 activity.titleView.setText(buf.toString());
             } else {
+                activity.titleView.setText(activity.getString(R.string.common_on_downloading) + "(0)");
                 ((TextView) activity.emptyView
                         .findViewById(R.id.tv_nodata_main))
                         .setText(activity

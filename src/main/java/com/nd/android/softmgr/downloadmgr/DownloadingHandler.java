@@ -24,7 +24,7 @@ class DownloadingHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 20001:
-			// A null or empty list shows the no-downloading view. Otherwise the header reads
+			// A null or empty list shows the no-downloading view under a "(0)" header. Otherwise the header reads
 			// prefix + "(" + count + ")", e.g. "…(3)".
 			activity.adapter.notifyDataSetChanged();
 			if (activity.items == null || activity.items.size() <= 0) {
@@ -32,6 +32,7 @@ class DownloadingHandler extends Handler {
 	            tv_nodata_main.setText(activity.getText(R.string.common_no_downloading));
 	            tv_nodata_main.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 	            activity.noDataLayout.setVisibility(View.VISIBLE);
+	            activity.downloadingText.setText(activity.getString(R.string.common_on_downloading) + "(0)");
 	        } else {	        
 	        	String prefix = activity.getString(R.string.common_on_downloading);
 	        	StringBuffer message = new StringBuffer();

@@ -80,7 +80,7 @@ public class DownloadManagerTest {
 		assertEquals(manager.getString(R.string.common_download_tip), manager.getTitle().toString());
 	}
 
-	/** A download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is downloading. */
+	/** A download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is downloading, under a header counting 0. */
 	@Test
 	public void finishedDownloadLeavesDownloadingTab() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -100,6 +100,7 @@ public class DownloadManagerTest {
 		com.nd.android.launcher.Phone.frameByFrame(manager, () -> empty.isShown() && none.contentEquals(empty.getText()));
 		assertTrue(empty.isShown());
 		assertEquals(0, list.getChildCount());
+		assertEquals(manager.getString(R.string.common_on_downloading) + "(0)", ((android.widget.TextView) tab.findViewById(R.id.tv_downloading)).getText().toString()); // the header counts the empty list
 	}
 
 	/** A file the server doesn't have ends the download as failed (40002), with nothing left on disk. */

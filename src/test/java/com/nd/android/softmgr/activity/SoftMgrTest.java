@@ -119,7 +119,7 @@ public class SoftMgrTest {
 
 	/**
 	 * S14/S21: a download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is
-	 * downloading.
+	 * downloading, under a header counting 0.
 	 */
 	@Test
 	public void finishedDownloadLeavesDownloadingTab() throws Exception {
@@ -137,6 +137,7 @@ public class SoftMgrTest {
 		com.nd.android.launcher.Phone.frameByFrame(manager, () -> find(root, none));
 		assertTrue(find(root, none));
 		assertEquals(null, findRow(root, "Chat"));
+		assertTrue(tab(root, manager.getString(com.nd.android.pandahomepro.R.string.common_on_downloading) + "(0)") != null); // the header counts the empty list
 	}
 
 	/** Taps the Download button of Chat's row in the software manager: the intent that starts the download service. */
