@@ -45,10 +45,11 @@ class SearchResultHandler extends Handler {
                 activity.scrollNoDataView.setVisibility(View.VISIBLE);
                 break;
             // 10001 is a fresh search. It replaces the results and installs a new adapter, or
-            // shows the no-data view when the page is empty or null.
+            // shows the no-data view, saying there is nothing, when the page is empty or null.
             case 10001:
                 if(activity.pendingResults == null || activity.pendingResults.size() == 0){
                     activity.noDataView.setVisibility(View.VISIBLE);
+                    ((TextView) activity.noDataView.findViewById(R.id.tv_nodata_error)).setText(R.string.common_no_data);
                 }
                 else{
                     activity.results.clear();

@@ -208,7 +208,7 @@ public class SoftMgrTest {
 		assertEquals("package:com.example.old", delete.getDataString());
 	}
 
-	/** S16: a search finds the app by its name; a word nothing matches lists nothing. */
+	/** S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh. */
 	@Test
 	public void searchFindsApp() throws Exception {
 		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
@@ -232,6 +232,9 @@ public class SoftMgrTest {
 			Thread.sleep(20);
 		}
 		assertEquals(0, ((android.widget.ListView) search.findViewById(com.nd.android.pandahomepro.R.id.lv_search_list)).getAdapter().getCount());
+		com.nd.android.launcher.Phone.settle(search);
+		assertTrue(tab(search.getWindow().getDecorView(), search.getString(com.nd.android.pandahomepro.R.string.common_no_data)) != null); // says so, beside Refresh
+		assertTrue(tab(search.getWindow().getDecorView(), search.getString(com.nd.android.pandahomepro.R.string.common_refresh)) != null);
 	}
 
 	/** S19: the upgrade screen, bound to the upgrade check, lists the installed app that has a newer version. */
