@@ -119,7 +119,7 @@ public class SoftMgrTest {
 
 	/**
 	 * S14/S21: a download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is
-	 * downloading.
+	 * downloading, under a header counting 0.
 	 */
 	@Test
 	public void finishedDownloadLeavesDownloadingTab() throws Exception {
@@ -137,6 +137,7 @@ public class SoftMgrTest {
 		com.nd.android.launcher.Phone.frameByFrame(manager, () -> find(root, none));
 		assertTrue(find(root, none));
 		assertEquals(null, findRow(root, "Chat"));
+		assertTrue(tab(root, manager.getString(com.nd.android.pandahomepro.R.string.common_on_downloading) + "(0)") != null); // the header counts the empty list
 	}
 
 	/** Taps the Download button of Chat's row in the software manager: the intent that starts the download service. */
@@ -207,7 +208,7 @@ public class SoftMgrTest {
 		assertEquals("package:com.example.old", delete.getDataString());
 	}
 
-	/** S16: a search finds the app by its name; a word nothing matches lists nothing. */
+	/** S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh. */
 	@Test
 	public void searchFindsApp() throws Exception {
 		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
@@ -231,6 +232,9 @@ public class SoftMgrTest {
 			Thread.sleep(20);
 		}
 		assertEquals(0, ((android.widget.ListView) search.findViewById(com.nd.android.pandahomepro.R.id.lv_search_list)).getAdapter().getCount());
+		com.nd.android.launcher.Phone.settle(search);
+		assertTrue(tab(search.getWindow().getDecorView(), search.getString(com.nd.android.pandahomepro.R.string.common_no_data)) != null); // says so, beside Refresh
+		assertTrue(tab(search.getWindow().getDecorView(), search.getString(com.nd.android.pandahomepro.R.string.common_refresh)) != null);
 	}
 
 	/** S19: the upgrade screen, bound to the upgrade check, lists the installed app that has a newer version. */
