@@ -261,7 +261,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		if (currentScreenIndex >= 0) {
 			workspace.setCurrentScreen(currentScreenIndex);
 		}
-		model.startLoader(this, true, false, savedInstanceState == null);
+		model.startLoader(this, false, true, savedInstanceState == null);
 		handler.postDelayed(new LauncherTaskRunnable(this), 2000L);
 	}
 
@@ -707,7 +707,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	 * Reads the desktop again from the favorites.
 	 */
 	public void reloadWorkspace() {
-		model.startLoader(this, true, false, false);
+		model.startLoader(this, false, true, false);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L11: a long press with the shortcut menu on shows the circle menu; "rename" retitles the app. */
+/** L11: a long press with the shortcut menu on shows the circle menu; "rename" retitles the app for good. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ShortCutMenuTest {
@@ -43,6 +43,12 @@ public class ShortCutMenuTest {
 		Phone.settle(launcher);
 		assertNotNull(HomeScreenTest.icon(launcher, "Sums"));
 		assertEquals(Integer.valueOf(0), LauncherProviderTest.rows().get("Sums"));
+
+		// the name stays on a new home and on its desktop's reload (the dock style item)
+		launcher = Phone.home();
+		tap(launcher, HomeScreenTest.icon(launcher, "Dock style"));
+		Phone.settle(launcher);
+		assertNotNull(HomeScreenTest.icon(launcher, "Sums"));
 	}
 
 	/** Holds a finger on the desktop icon past the long-press time and lifts it: the icon's circle menu shows. */
@@ -57,6 +63,19 @@ public class ShortCutMenuTest {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
 		return ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
+	}
+
+	/** A finger's tap on the desktop icon, on its screen. */
+	public static void tap(Launcher launcher, View icon) {
+		launcher.getWorkspace().setCurrentScreen(((ItemInfo) icon.getTag()).screen);
+		Phone.settle(launcher);
+		Phone.touchMode(launcher);
+		int[] at = HomeScreenTest.center(icon);
+		View window = launcher.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Taps item {@code index} of the shown circle menu in its window, where each item's picture lies whole, apart from the next. */
