@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.ContentObserver;
+import android.net.Uri;
 import android.provider.LiveFolders;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,8 +50,10 @@ import com.nd.android.pandahome2.custom.widget.util.WidgetInvoker;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
 import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
+import com.nd.android.pandahome2.shortcut.BuiltInShortcutInfo;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
+import com.nd.android.util.AppUtil;
 import com.nd.android.util.CommonUtil;
 import com.nd.android.util.IconDecorator;
 
@@ -816,6 +819,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		Object tag = v.getTag();
 		if (tag instanceof MainDockShortcut) {
 			mainDock.performAction(this, (MainDockShortcut) tag);
+		} else if (tag instanceof BuiltInShortcutInfo && !AppUtil.isPackageInstalled(this, ((BuiltInShortcutInfo) tag).packageName)) {
+			// a built-in shortcut whose app is not on the phone opens the app's store address (its row's uri)
+			AppUtil.startMarketActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse(((BuiltInShortcutInfo) tag).title2)));
 		} else if (tag instanceof AppInfo) {
 			Intent intent = ((AppInfo) tag).intent;
 			if (intent != null) {

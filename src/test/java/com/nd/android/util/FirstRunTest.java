@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -16,13 +17,15 @@ import android.net.Uri;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
+import com.nd.android.launcher.ShortCutMenuTest;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.dockbar.DockbarContract;
 
 /**
  * U10: the first start of the home screen fills the dock bars with their default items once, and
- * (outside China, no locker installed) puts the locker shortcut on the desktop, its icon as large as the apps'.
+ * (outside China, no locker installed) puts the locker shortcut on the desktop, its icon as large as the apps'; a tap on
+ * it opens the locker's store address, or the locker once installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -44,6 +47,15 @@ public class FirstRunTest {
 		controller.recreate();
 		Phone.settle(controller.get());
 		assertEquals(dockItems, count(DockbarContract.appsUri, null));
+
+		// a tap on the locker shortcut opens its store address; once the locker is on the phone, its settings
+		Launcher launcher = controller.get();
+		ShortCutMenuTest.tap(launcher, AppLaunchTest.icon(launcher, "Hive locker"));
+		assertEquals("market://details?id=com.hive.android.locker", Shadows.shadowOf(launcher).getNextStartedActivity().getDataString());
+		Phone.install("com.hive.android.locker", "com.honeycomb.android.lock.setting.LockSettingActivity", "Locker");
+		ShortCutMenuTest.tap(launcher, AppLaunchTest.icon(launcher, "Hive locker"));
+		assertEquals("com.honeycomb.android.lock.setting.LockSettingActivity",
+				Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static android.graphics.Rect iconSize(Launcher launcher, String title) {
