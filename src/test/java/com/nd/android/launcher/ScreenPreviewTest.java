@@ -24,7 +24,10 @@ import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
-/** L14: a pinch on the home screen opens the screen preview, whose tiles show their screens inside a border; its add tile shows a plus and adds a screen; Back closes it. */
+/**
+ * L14: a pinch on the home screen opens the screen preview, whose tiles show their screens inside a border with their home
+ * and delete buttons; its add tile shows a plus and adds a screen; Back closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -49,6 +52,7 @@ public class ScreenPreviewTest {
         assertTrue(Color.alpha(drawn.getPixel(1, 1)) > 0);
         assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2))); // the screen shows through
         assertAddTileShowsPlus(launcher);
+        assertTileButtonsShowSigns(page);
         page.getChildAt(screens).performClick();
 
         assertEquals(screens + 1, workspace.getChildCount());
@@ -100,6 +104,27 @@ public class ScreenPreviewTest {
         int x = drawn.getWidth() / 2, y = drawn.getHeight() / 2;
         assertTrue("the add tile shows its plus", drawn.getPixel(x, y) != drawn.getPixel(x + 15, y + 15)
                 && drawn.getPixel(x, y - 15) == drawn.getPixel(x, y));
+    }
+
+    /**
+     * Each screen's tile has its delete and home buttons, each with a sign in its middle on its fill, and three fills
+     * (delete, home, the home screen's home) tell them apart; the add tile has neither.
+     */
+    static void assertTileButtonsShowSigns(ViewGroup page) {
+        java.util.Set<Integer> fills = new java.util.HashSet<>();
+        for (int i = 0; i < page.getChildCount(); i++)
+            for (int id : new int[] { R.id.delbtn, R.id.homebtn }) {
+                View button = page.getChildAt(i).findViewById(id);
+                if (i == page.getChildCount() - 1) {
+                    assertFalse("the add tile has no home or delete button", button.isShown());
+                    continue;
+                }
+                Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+                button.draw(new Canvas(drawn));
+                assertTrue("the button shows its sign", drawn.getPixel(1, 1) != drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+                fills.add(drawn.getPixel(1, 1));
+            }
+        assertEquals(3, fills.size());
     }
 
     /** Two fingers 300 px apart close to 100 px. */

@@ -259,6 +259,8 @@ public class PreviewEditController {
         View addScreenView = (View) inflater.inflate(R.layout.preview_layout, null, false);
         View v = (View) addScreenView.findViewById(R.id.screenpreview);
         v.setBackgroundResource(R.drawable.preview_addscreen_port_selector);
+        addScreenView.findViewById(R.id.homebtn).setVisibility(View.GONE);
+        addScreenView.findViewById(R.id.delbtn).setVisibility(View.GONE);
         addScreenView.setOnClickListener(new AddScreenListener(this));
         addCellInfo = new ItemInfo();
         addCellInfo.cellX = screenCount % 3;
