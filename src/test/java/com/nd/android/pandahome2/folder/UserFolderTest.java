@@ -14,11 +14,14 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.nd.android.launcher.FolderIcon;
@@ -27,12 +30,16 @@ import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** P11: "new folder" from the home screen's add menu makes a named folder of two checked apps; its editor renames it. */
+/**
+ * P11: "new folder" from the home screen's add menu makes a named folder of two checked apps; opened, it shows them and
+ * its add-apps tile (a plus, as large as their icons); its editor renames it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class UserFolderTest {
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void createWithTwoAppsAndRename() {
 		Launcher launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(0);
@@ -56,6 +63,11 @@ public class UserFolderTest {
 
 		find(launcher.getWorkspace(), FolderIcon.class).performClick();
 		Phone.settle(launcher);
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		ImageView app = (ImageView) page.getChildAt(0).findViewById(R.id.icon), add = (ImageView) page.getChildAt(2).findViewById(R.id.icon);
+		Bitmap plus = ((BitmapDrawable) add.getDrawable()).getBitmap();
+		assertTrue("the add-apps tile is as large as an app's icon", add.getWidth() * 4 >= app.getWidth() * 3);
+		assertTrue("the add-apps tile shows a plus", plus.getPixel(plus.getWidth() / 2, plus.getHeight() / 2) != plus.getPixel(1, 1));
 		launcher.findViewById(R.id.tv_folder_edit).performClick();
 		UserFolderEditView editor = (UserFolderEditView) find(launcher.getWindow().getDecorView(), UserFolderEditView.class);
 		((EditText) editor.findViewById(R.id.et_folder_title)).setText("Work");
