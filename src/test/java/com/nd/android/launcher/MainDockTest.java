@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,9 +39,11 @@ public class MainDockTest {
 	/**
 	 * From Simple, each tap of the dock style item names the next style and puts its dock on the home (Google, Moto,
 	 * HTC, Samsung, then Classic and Simple with the default one): a slot there starts its app, another opens the drawer;
-	 * both show pictures near the size of a desktop app's icon (Samsung's, with their names below, at 0.8 of it).
+	 * both show pictures near the size of a desktop app's icon (Samsung's, with their names below, at 0.8 of it). A tray
+	 * button with no name (and HTC's add) shows a sign.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void dockStyleItemSwitchesToTheNextStyle() {
 		Launcher launcher = Phone.home();
 		String[] names = launcher.getResources().getStringArray(R.array.main_dock_styles);
@@ -57,6 +62,8 @@ public class MainDockTest {
 			assertTrue(app.isShown() && tray.isShown());
 			int icon = ((TextView) HomeScreenTest.icon(launcher, "Calculator")).getCompoundDrawables()[1].getBounds().width();
 			assertTrue("as large as an app's icon", iconWidth(app) * 4 >= icon * 3 && iconWidth(tray) * 4 >= icon * 3);
+			assertTrue("the tray shows its name or a sign", tray instanceof TextView || signed(tray));
+			assertTrue("HTC's add shows a sign", style != 2 || signed(launcher.findViewById(R.id.q_shortcut_13)));
 			app.performClick();
 			assertNotNull(Shadows.shadowOf(launcher).getNextStartedActivity());
 			tray.performClick();
@@ -68,6 +75,15 @@ public class MainDockTest {
 	private static int iconWidth(View slot) {
 		return slot instanceof ImageView ? ((ImageView) slot).getDrawable().getIntrinsicWidth()
 				: ((TextView) slot).getCompoundDrawables()[1].getBounds().width();
+	}
+
+	/** The picture of an image slot has a sign: another colour in its middle than at its edge. */
+	private static boolean signed(View slot) {
+		Drawable d = ((ImageView) slot).getDrawable().getConstantState().newDrawable();
+		Bitmap drawn = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+		d.draw(new Canvas(drawn));
+		return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2) != drawn.getPixel(2, 2);
 	}
 
 	@Test
