@@ -15,5 +15,6 @@ class OpenAppsClickListener implements View.OnClickListener
 	{
 		// Opens the all-apps view.
 		launcher.showAllApps();
+		launcher.menuWindow.dismiss();
 	}
 }

@@ -20,5 +20,6 @@ class TabActivityClickListener implements View.OnClickListener
 		// The intent names Tab3Activity explicitly and is started from the launcher.
 		Intent intent = new Intent().setClass(PandaResources.getContext(), Tab3Activity.class);
 		launcher.startActivity( intent );
+		launcher.menuWindow.dismiss();
 	}
 }

@@ -1,10 +1,16 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.nd.android.launcher.multitouch.PreviewEditController;
 import com.nd.android.pandahome2.cutscreen.DoCutActivity;
 import com.nd.android.pandahomepro.R;
 
@@ -15,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** L21: the menu key's menu leads to the add dialog and its screen cut (answered), and to the screen editor. */
+/** L21: the menu key's menu leads to the add dialog and its screen cut (answered), and to the screen editor; each item closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class MenuTest {
@@ -35,11 +41,26 @@ public class MenuTest {
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
 	}
 
+	/** A finger's tap on each item closes the menu, so the home comes back without it (Screens opens the preview). */
 	@Test
-	public void screensItemOpensThePreview() {
+	public void eachItemClosesTheMenu() {
+		PreviewEditController.previewShowing = false;
 		Launcher launcher = Phone.home();
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		launcher.menuWindow.getContentView().findViewById(R.id.layout_item_3).performClick();
-		assertTrue(com.nd.android.launcher.multitouch.PreviewEditController.previewShowing);
+		for (int id : new int[] { R.id.layout_item_1, R.id.layout_item_2, R.id.layout_item_3, R.id.menu_search, R.id.menu_manage, R.id.menu_blur }) {
+			launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			Phone.settle(launcher);
+			TextView item = (TextView) launcher.menuWindow.getContentView().findViewById(id);
+			int[] at = HomeScreenTest.center(item);
+			View window = item.getRootView();
+			long t = SystemClock.uptimeMillis();
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+			Phone.settle(launcher);
+			assertFalse(item.getText() + " closes the menu", launcher.menuWindow.isShowing());
+			assertEquals(id == R.id.layout_item_3, PreviewEditController.previewShowing);
+			launcher.dismissPopups();
+			launcher.closeDrawer(false);
+			launcher.onBackPressed();
+		}
 	}
 }
