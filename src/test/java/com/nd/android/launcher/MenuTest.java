@@ -41,15 +41,21 @@ public class MenuTest {
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
 	}
 
-	/** A finger's tap on each item closes the menu, so the home comes back without it (Screens opens the preview). */
+	/**
+	 * At 320 px each item's word reads whole (a line breaks only at a space); a finger's tap on each item closes
+	 * the menu, so the home comes back without it (Screens opens the preview).
+	 */
 	@Test
-	public void eachItemClosesTheMenu() {
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void eachItemClosesTheMenuAndReadsWhole() {
 		PreviewEditController.previewShowing = false;
 		Launcher launcher = Phone.home();
 		for (int id : new int[] { R.id.layout_item_1, R.id.layout_item_2, R.id.layout_item_3, R.id.menu_search, R.id.menu_manage, R.id.menu_blur }) {
 			launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 			Phone.settle(launcher);
 			TextView item = (TextView) launcher.menuWindow.getContentView().findViewById(id);
+			for (int i = 0; i < item.getLineCount() - 1; i++)
+				assertEquals(item.getText() + " breaks at a space", ' ', item.getText().charAt(item.getLayout().getLineEnd(i) - 1));
 			int[] at = HomeScreenTest.center(item);
 			View window = item.getRootView();
 			long t = SystemClock.uptimeMillis();
