@@ -81,7 +81,21 @@ public class ThemeTabsTest {
 		GridView grid = (GridView) colors.findViewById(R.id.colorGrid);
 		assertEquals(grid.getCount(), grid.getChildCount()); // every colour has its cell in the dialog
 		assertTrue(shown(grid.getChildAt(grid.getChildCount() - 1)) && shown(colors.findViewById(R.id.user_defind_color))); // the last one, then More
+		assertTrue(shown(colors.findViewById(R.id.DisplaySelectedColor))); // the pick's sample, seen before OK
+		View black = grid.getChildAt(3), root = black.getRootView();
+		Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(window));
+		int[] at = new int[2];
+		black.getLocationInWindow(at);
+		assertTrue("black's cell stands off the dialog's dark ground", Color.luminance(window.getPixel(at[0] + 5, at[1] - 1)) > 0.05);
 		grid.performItemClick(null, 4, 4);
+		colors.findViewById(R.id.user_defind_color).performClick();
+		AlertDialog rgb = (AlertDialog) ShadowDialog.getLatestDialog();
+		Phone.settle();
+		for (int control : new int[] { R.id.ColorView, R.id.SelectColor, R.id.SelectColorValue, R.id.EditTextR, R.id.EditTextG, R.id.EditTextB,
+				R.id.SeekBarR, R.id.SeekBarG, R.id.SeekBarB })
+			assertTrue(shown(rgb.findViewById(control))); // More's custom colour: its view, value, boxes and sliders
+		rgb.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.settle();
 		assertEquals(StringUtils.formatColor(Color.RED), new ThemeConfig(app, id).getTextColor());
