@@ -359,6 +359,11 @@ public class ThemeShopTest {
 		((TextView) login.findViewById(R.id.theme_shop_login_password)).setText("secret");
 		login.findViewById(R.id.theme_shop_login_button).performClick();
 		assertTrue(waitFor(login, () -> shadowOf(login).peekNextStartedActivity() != null));
+		for (int field : new int[] { R.id.theme_shop_login_username, R.id.theme_shop_login_password })
+			assertTrue(login.findViewById(field).getWidth() > shop.getWindow().getDecorView().getWidth() / 2
+					&& ((TextView) login.findViewById(field)).getHint().length() > 0); // wide boxes that say what they take
+		assertTrue(((TextView) login.findViewById(R.id.theme_shop_login_password)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+		assertEquals(View.GONE, login.findViewById(R.id.theme_shop_login_button_zh).getVisibility()); // no second Sign in that does nothing
 		ThemeShopMainActivity again = Robolectric.buildActivity(ThemeShopMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		android.app.TabActivity collection = (android.app.TabActivity) child(again, "2");
 		android.widget.GridView grid = grid(collection.getLocalActivityManager().getActivity("100002"));
