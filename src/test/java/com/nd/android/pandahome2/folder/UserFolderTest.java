@@ -10,6 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -36,12 +37,12 @@ public class UserFolderTest {
 	public void createWithTwoAppsAndRename() {
 		Launcher launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(0);
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.layout_item_1).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
-		ShadowDialog.getLatestDialog().findViewById(R.id.folder_create).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = newFolderDialog(launcher);
+		((EditText) dialog.findViewById(R.id.et_folder_name)).setText(""); // its name cleared
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle(launcher);
+		assertEquals("Folder name cannot be empty", ShadowToast.getTextOfLatestToast()); // a name left empty is asked for
+		dialog = newFolderDialog(launcher);
 		((EditText) dialog.findViewById(R.id.et_folder_name)).setText("Tools");
 		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
 		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
@@ -61,6 +62,16 @@ public class UserFolderTest {
 		((EditText) editor.findViewById(R.id.et_folder_title)).setText("Work");
 		editor.findViewById(R.id.bt_ok).performClick();
 		assertEquals(folder, folderRow(launcher, "Work"));
+	}
+
+	/** The add menu's new folder dialog, opened from the home screen's Menu key. */
+	private static AlertDialog newFolderDialog(Launcher launcher) {
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_item_1).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
+		ShadowDialog.getLatestDialog().findViewById(R.id.folder_create).performClick();
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	/** The id of the folder row with this title. */
