@@ -29,7 +29,8 @@ public class AppListTest {
 		assertEquals(launchable, apps.size());
 		assertEquals(launchable, AppInfoDao.countAll(launcher));
 		assertEquals(1, AppInfoDao.queryByPackage(launcher, "com.android.settings").get(0).getUseCount()); // Tools, by the app catalog
-		new OpenAppsClickListener(launcher).onClick(null);
+		launcher.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+		launcher.menuWindow.getContentView().findViewById(com.nd.android.pandahomepro.R.id.layout_item_2).performClick(); // the menu's All apps
 		assertTrue(launcher.getDrawer().isDrawerOpen());
 	}
 }
