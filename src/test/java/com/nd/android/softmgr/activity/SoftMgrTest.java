@@ -208,7 +208,7 @@ public class SoftMgrTest {
 		assertEquals("package:com.example.old", delete.getDataString());
 	}
 
-	/** S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh. */
+	/** S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a search). */
 	@Test
 	public void searchFindsApp() throws Exception {
 		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
@@ -220,6 +220,7 @@ public class SoftMgrTest {
 		int width = search.getWindow().getDecorView().getWidth();
 		assertTrue(keyword.getWidth() > width / 2 && ((TextView) keyword).getHint().length() > 0); // a wide box that says what it takes
 		assertTrue(button.getText().length() > 0 && button.getWidth() > 0 && at[0] + button.getWidth() <= width); // and its button, in the window
+		assertEquals(View.GONE, search.findViewById(com.nd.android.pandahomepro.R.id.ll_no_data).getVisibility()); // no Refresh before a search
 		keyword.requestFocus();
 		shadowOf(search).setCurrentFocus(keyword); // the host's activity reports focus only when told
 		((TextView) search.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).setText("chat");
