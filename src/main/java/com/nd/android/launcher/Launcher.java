@@ -710,12 +710,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	 * Reads the desktop again from the favorites.
 	 */
 	public void reloadWorkspace() {
-		model.startLoader(this, false, true, false);
+		refreshWorkspace();
 	}
 
 	/**
-	 * Reads the screens again from the favorites, with the current theme's icons, without first
-	 * syncing the titles.
+	 * Reads the screens again from the favorites, with the current theme's icons; the titles stay as they are.
 	 */
 	void refreshWorkspace() {
 		model.startLoader(this, false, true, false);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.nd.android.launcher.multitouch.PreviewEditController;
@@ -56,11 +53,7 @@ public class MenuTest {
 			TextView item = (TextView) launcher.menuWindow.getContentView().findViewById(id);
 			for (int i = 0; i < item.getLineCount() - 1; i++)
 				assertEquals(item.getText() + " breaks at a space", ' ', item.getText().charAt(item.getLayout().getLineEnd(i) - 1));
-			int[] at = HomeScreenTest.center(item);
-			View window = item.getRootView();
-			long t = SystemClock.uptimeMillis();
-			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+			Phone.tap(item);
 			Phone.settle(launcher);
 			assertFalse(item.getText() + " closes the menu", launcher.menuWindow.isShowing());
 			assertEquals(id == R.id.layout_item_3, PreviewEditController.previewShowing);

@@ -114,6 +114,15 @@ public class Phone extends com.nd.android.HostApplication {
 		return new int[] { origin[0] + point[0] + layout.getCellWidth() / 2, origin[1] + point[1] + layout.getCellHeight() / 2 };
 	}
 
+	/** A finger's tap on the middle of the view, sent to its window. */
+	public static void tap(android.view.View view) {
+		int[] at = HomeScreenTest.center(view);
+		android.view.View window = view.getRootView();
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+	}
+
 	/** The window has the focus and takes touches, as it does once a finger is on the screen. */
 	public static void touchMode(Launcher launcher) {
 		Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(launcher.getWindow().getDecorView(),

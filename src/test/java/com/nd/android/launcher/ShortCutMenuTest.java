@@ -70,11 +70,7 @@ public class ShortCutMenuTest {
 		launcher.getWorkspace().setCurrentScreen(((ItemInfo) icon.getTag()).screen);
 		Phone.settle(launcher);
 		Phone.touchMode(launcher);
-		int[] at = HomeScreenTest.center(icon);
-		View window = launcher.getWindow().getDecorView();
-		long t = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		Phone.tap(icon);
 		ShadowLooper.idleMainLooper();
 	}
 
