@@ -45,11 +45,16 @@ class SearchResultHandler extends Handler {
                 activity.scrollNoDataView.setVisibility(View.VISIBLE);
                 break;
             // 10001 is a fresh search. It replaces the results and installs a new adapter, or
-            // shows the no-data view, saying there is nothing, when the page is empty or null.
+            // shows the no-data view, saying there is nothing, when the page is empty or null;
+            // after a failure (10004, sent before it) the view already shows and keeps its words.
+            // Its Refresh searches the same word again.
             case 10001:
                 if(activity.pendingResults == null || activity.pendingResults.size() == 0){
-                    activity.noDataView.setVisibility(View.VISIBLE);
-                    ((TextView) activity.noDataView.findViewById(R.id.tv_nodata_error)).setText(R.string.common_no_data);
+                    if(activity.noDataView.getVisibility() != View.VISIBLE){
+                        activity.noDataView.setVisibility(View.VISIBLE);
+                        ((TextView) activity.noDataView.findViewById(R.id.tv_nodata_error)).setText(R.string.common_no_data);
+                    }
+                    activity.noDataView.findViewById(R.id.btn_nodata_reflash).setOnClickListener(new SearchRetryClickListener(activity));
                 }
                 else{
                     activity.results.clear();
@@ -60,7 +65,7 @@ class SearchResultHandler extends Handler {
                 activity.totalCountView.setText(activity.getString(R.string.common_search_result) + activity.totalCount);
                 activity.currentCountView.setText(activity.getString(R.string.common_current_result) + activity.results.size());
                 break;
-            // The retry button appears only for a first-page network failure.
+            // A first-page network failure says No connection beside the retry button.
             case 10004:
                 activity.noDataView.setVisibility(View.VISIBLE);
                 TextView text = (TextView) activity.noDataView.findViewById(R.id.tv_nodata_error);

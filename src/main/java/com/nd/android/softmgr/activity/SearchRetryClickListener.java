@@ -11,10 +11,12 @@ class SearchRetryClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Retry reruns search with whatever state the activity currently holds.
+	 * Retry reruns search for the same word: it forgets the last word, which search() skips so
+	 * that pressing search twice sends one request.
 	 */
 	@Override
 	public void onClick(View v) {
+		activity.keyword = null;
 		activity.search();
 	}
 

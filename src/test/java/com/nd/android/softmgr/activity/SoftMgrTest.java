@@ -208,7 +208,10 @@ public class SoftMgrTest {
 		assertEquals("package:com.example.old", delete.getDataString());
 	}
 
-	/** S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a search). */
+	/**
+	 * S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a
+	 * search), which searches the word again; a search the server doesn't answer says No connection, and its Refresh finds the app.
+	 */
 	@Test
 	public void searchFindsApp() throws Exception {
 		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
@@ -235,7 +238,25 @@ public class SoftMgrTest {
 		assertEquals(0, ((android.widget.ListView) search.findViewById(com.nd.android.pandahomepro.R.id.lv_search_list)).getAdapter().getCount());
 		com.nd.android.launcher.Phone.settle(search);
 		assertTrue(tab(search.getWindow().getDecorView(), search.getString(com.nd.android.pandahomepro.R.string.common_no_data)) != null); // says so, beside Refresh
-		assertTrue(tab(search.getWindow().getDecorView(), search.getString(com.nd.android.pandahomepro.R.string.common_refresh)) != null);
+		View root = search.getWindow().getDecorView();
+		String refresh = search.getString(com.nd.android.pandahomepro.R.string.common_refresh);
+		Files.write(new File(tmp.getRoot(), "data/apps/zzz.apk").toPath(), new byte[3000]); // the server now holds a hit
+		Files.write(new File(tmp.getRoot(), "data/apps/zzz.properties").toPath(), "name=Zzz Chess\n".getBytes("UTF-8"));
+		com.nd.android.launcher.Phone.tap(tab(root, refresh)); // searches the same word again
+		assertTrue(waitForText(root, "Zzz Chess"));
+		java.net.Socket busy = com.nd.android.launcher.Phone.holdServer(); // the server answers nothing
+		((TextView) keyword).setText("chat");
+		com.nd.android.launcher.Phone.tap(button);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 600 && ((SoftMgrSearchActivity) search).loading; i++) { // until the request times out
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		com.nd.android.launcher.Phone.settle(search);
+		assertTrue(tab(root, search.getString(com.nd.android.pandahomepro.R.string.common_no_connection)) != null); // a failure says so, beside Refresh
+		busy.close();
+		com.nd.android.launcher.Phone.tap(tab(root, refresh));
+		assertTrue(waitForText(root, "Chat")); // found once the server answers
 	}
 
 	/** S19: the upgrade screen, bound to the upgrade check, lists the installed app that has a newer version. */
