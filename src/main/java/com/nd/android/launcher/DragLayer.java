@@ -771,7 +771,7 @@ public class DragLayer extends FrameLayout implements DragController {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Intercepts only while dragging with the down inside the bitmap. A down on a bitmap left
         // by a pending drop starts dragging again. Up or cancel while dragging removes the resize
-        // handle without restoring the item.
+        // handle; a drag that no move brought to onTouchEvent ends there too, as it would have.
         final int action = ev.getAction();
         float x = ev.getX();
         float y = ev.getY();
@@ -800,6 +800,10 @@ public class DragLayer extends FrameLayout implements DragController {
                 if (isDragging) {
                     // 放弃拖动resize
                     endDragging(false);
+                    if (touchInDragBitmap) {
+                        // A long press lifted without moving: this up is the drag's drop
+                        return onTouchEvent(ev);
+                    }
                 }
                 break;
         }

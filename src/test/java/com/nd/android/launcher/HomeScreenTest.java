@@ -99,6 +99,41 @@ public class HomeScreenTest {
 		assertEquals(-1, row(launcher, id, "cellX"));
 	}
 
+	/**
+	 * L10: a desktop widget (the memory cleaner) held still past the long-press time and lifted stays on its cell and
+	 * ends the drag it started (DragLayer.isDragging is static: every home reads it), so a pinch opens the screen
+	 * preview; held and moved, it lands on the cell it is dropped on.
+	 */
+	@Test
+	public void widgetHeldStillStaysAndDragsAfter() {
+		com.nd.android.launcher.multitouch.PreviewEditController.previewShowing = false;
+		Launcher launcher = Phone.home();
+		View widget = (View) com.nd.android.pandahome2.widget.Home.addWidget(launcher, "Memory cleaner").getParent();
+		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+		int cellX = lp.cellX, cellY = lp.cellY;
+		ShortCutMenuTest.longPress(launcher, widget);
+		Phone.settle(launcher);
+		assertTrue(widget.isShown() && widget.getParent() == launcher.getCurrentScreen());
+		assertEquals(cellX, lp.cellX);
+		assertEquals(cellY, lp.cellY);
+		assertFalse(DragLayer.isDragging);
+
+		ScreenPreviewTest.pinchIn(launcher.getWorkspace());
+		Phone.settle(launcher);
+		assertTrue(com.nd.android.launcher.multitouch.PreviewEditController.previewShowing);
+		launcher.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		launcher.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+
+		CellInfo target = new CellInfo();
+		target.cellX = -1;
+		assertTrue(launcher.findEmptyCell(target, launcher.getWorkspace().getCurrentScreen()));
+		drag(launcher, widget, target);
+		assertEquals(target.cellX, lp.cellX);
+		assertEquals(target.cellY, lp.cellY);
+		assertEquals(target.cellX, row(launcher, ((ItemInfo) widget.getTag()).id, "cellX"));
+		assertTrue(widget.isShown());
+	}
+
 	/** The icon with the title on any screen, or null. */
 	static View icon(Launcher launcher, String title) {
 		Workspace workspace = launcher.getWorkspace();
