@@ -108,9 +108,12 @@ public class FileUtil {
 	}
 
 	/**
-	 * Copies the file, replacing any file at the target.
+	 * Copies the file, replacing any file at the target. A source that isn't there (a database's
+	 * -wal or -shm, a settings file not yet written) copies nothing.
 	 */
 	public static void copyFile(String srcPath, String destPath) throws IOException {
+		if (!new File(srcPath).exists())
+			return;
 		InputStream in = new FileInputStream(srcPath);
 		try {
 			OutputStream out = new FileOutputStream(destPath);

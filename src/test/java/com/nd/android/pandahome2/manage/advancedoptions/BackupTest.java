@@ -4,25 +4,31 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -31,14 +37,20 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.Preference;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherProvider;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.PandaSettings;
+import com.nd.android.pandahome2.appencrypt.PasswordDatabase;
+import com.nd.android.pandahome2.appencrypt.PasswordInfo;
+import com.nd.android.pandahome2.dockbar.DockbarManager;
 import com.nd.android.pandahome2.manage.Home;
+import com.nd.android.pandahomepro.R;
 
 /**
  * The backup (M13) from the settings, and the import from another home app at start (M14).
@@ -47,31 +59,104 @@ import com.nd.android.pandahome2.manage.Home;
 @Config(application = Phone.class)
 public class BackupTest {
 
-	/** M13: menu, manage, backup, confirm: the launcher's database is copied into PandaHome2/backup. */
+	/**
+	 * M13: menu, manage, backup: Back up the desktop, OK copies the launcher's database and the settings into
+	 * PandaHome2/backup ("Backup saved.", though the databases have no -shm beside them); Restore the backup, OK puts
+	 * them back ("Restored.") and restarts the app, which then has the dock style, the dock bar's look and the locked
+	 * app of the backup.
+	 */
 	@Test
-	public void backupCopiesTheLauncherDatabase() throws Exception {
+	public void restoreBringsBackTheBackedUpSettings() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File copy = new File(PandahomeBackupAndRecoveryActivity.backupDir, "launcher.db");
-		copy.delete();
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		PandahomeBackupAndRecoveryActivity screen = Home.open(Home.settings(), "backup_and_recovery",
 				PandahomeBackupAndRecoveryActivity.class);
-		// on a device the open databases (WAL mode) have -wal and -shm files beside them; this SQLite keeps none
-		for (String name : new String[] { "launcher", "data", "docbar" })
-			for (String end : new String[] { "-wal", "-shm" })
-				new File(RuntimeEnvironment.getApplication().getDatabasePath(name + ".db") + end).createNewFile();
+		Context app = RuntimeEnvironment.getApplication();
 		for (String prefs : new String[] { "config", "quick_shortcut" }) // written at the first start; here maybe by an earlier test's
-			screen.getSharedPreferences(prefs, 0).edit().commit();
-		Preference backup = screen.findPreference("backup_setting");
-		backup.getOnPreferenceClickListener().onPreferenceClick(backup);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Preference restore = screen.findPreference("recovery_to_backup");
-		for (int i = 0; i < 300 && !restore.isEnabled(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
+			app.getSharedPreferences(prefs, 0).edit().commit();
+		newProcess(); // the lock database of an earlier test's app is kept open
+		settings(2, 40, "com.android.music");
+		press(screen, R.string.settings_backup, tasks);
+		assertEquals(app.getString(R.string.setting_backup_success), ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(Files.readAllBytes(app.getDatabasePath("launcher.db").toPath()),
+				Files.readAllBytes(new File(PandahomeBackupAndRecoveryActivity.backupDir, "launcher.db").toPath()));
+
+		settings(3, 100, "");
+		SecurityManager host = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() { // the restart ends the process: here it is only seen
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			press(screen, R.string.settings_recovery, tasks);
+			fail("the app restarts");
+		} catch (SecurityException restart) {
+			assertEquals("exit", restart.getMessage());
+		} finally {
+			System.setSecurityManager(host);
 		}
-		File db = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db");
-		assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copy.toPath()));
-		assertTrue(restore.isEnabled());
+		assertEquals(app.getString(R.string.setting_backup_restore_success), ShadowToast.getTextOfLatestToast());
+		newProcess();
+		assertEquals(2, app.getSharedPreferences("config", 0).getInt("main_dock_style", 5));
+		assertEquals(40, app.getSharedPreferences("dockbar", 0).getInt("transparency", 100));
+		assertTrue(PasswordDatabase.getInstance(app).getLockedPackages().contains("com.android.music"));
+	}
+
+	/** The settings and the lock database read anew, as a new process reads them. */
+	private static void newProcess() throws Exception {
+		ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+		for (String field : new String[] { "instance", "database", "lockedPackages" })
+			ReflectionHelpers.setStaticField(PasswordDatabase.class, field, null);
+	}
+
+	/**
+	 * The dock style (put in config as PandaSettings puts it; that singleton's prefs may be an earlier test's app's),
+	 * the dock bar's transparency and the apps locked (with a password).
+	 */
+	private static void settings(int dockStyle, int transparency, String locked) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putInt("main_dock_style", dockStyle)
+				.commit();
+		DockbarManager.getInstance(RuntimeEnvironment.getApplication()).setTransparency(transparency);
+		PasswordInfo lock = new PasswordInfo();
+		lock.password = "1234";
+		lock.appKeys = locked;
+		PasswordDatabase.getInstance(RuntimeEnvironment.getApplication()).savePassword(lock);
+	}
+
+	/** A finger taps the screen's entry with that title, then the OK of the question it asks; the task runs. */
+	private static void press(PandahomeBackupAndRecoveryActivity screen, int title, PausedExecutorService tasks) {
+		ListView list = screen.getListView();
+		View entry = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView word = (TextView) list.getChildAt(i).findViewById(android.R.id.title);
+			if (screen.getString(title).contentEquals(word.getText()))
+				entry = list.getChildAt(i);
+		}
+		shown(entry);
+		Phone.tap(entry);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Button ok = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+		shown(ok);
+		assertEquals(screen.getString(R.string.common_button_confirm), ok.getText().toString());
+		Phone.tap(ok);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue("the task started", tasks.runAll() > 0);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** The view is shown whole inside its window. */
+	private static void shown(View view) {
+		assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		assertTrue("inside the window", at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+				&& at[1] + view.getHeight() <= window.getHeight());
 	}
 
 	/** Restore: without a complete backup nothing is touched; a complete one replaces the launcher's database. */
