@@ -79,6 +79,7 @@ public class BackupTest {
 		settings(2, 40, "com.android.music");
 		press(screen, R.string.settings_backup, tasks);
 		assertEquals(app.getString(R.string.setting_backup_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.findPreference("recovery_to_backup").getSummary().toString().startsWith("Last backup: 2"));
 		assertArrayEquals(Files.readAllBytes(app.getDatabasePath("launcher.db").toPath()),
 				Files.readAllBytes(new File(PandahomeBackupAndRecoveryActivity.backupDir, "launcher.db").toPath()));
 
