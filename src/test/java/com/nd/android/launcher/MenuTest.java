@@ -39,8 +39,9 @@ public class MenuTest {
 	}
 
 	/**
-	 * At 320 px each item's word reads whole (a line breaks only at a space); a finger's tap on each item closes
-	 * the menu, so the home comes back without it (Screens opens the preview).
+	 * At 320 px each item stands whole inside the menu's window and its word reads whole (a line breaks only at a
+	 * space); a finger's tap on each item closes the menu, so the home comes back without it (Screens opens the
+	 * preview).
 	 */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,7 @@ public class MenuTest {
 			launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 			Phone.settle(launcher);
 			TextView item = (TextView) launcher.menuWindow.getContentView().findViewById(id);
+			assertTrue(item.getText() + " stands whole in the menu", Phone.whole(item));
 			for (int i = 0; i < item.getLineCount() - 1; i++)
 				assertEquals(item.getText() + " breaks at a space", ' ', item.getText().charAt(item.getLayout().getLineEnd(i) - 1));
 			Phone.tap(item);

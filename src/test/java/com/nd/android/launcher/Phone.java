@@ -114,6 +114,15 @@ public class Phone extends com.nd.android.HostApplication {
 		return new int[] { origin[0] + point[0] + layout.getCellWidth() / 2, origin[1] + point[1] + layout.getCellHeight() / 2 };
 	}
 
+	/** The view has a size and stands whole inside the window that shows it. */
+	public static boolean whole(android.view.View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		android.view.View root = view.getRootView();
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+	}
+
 	/** A finger's tap on the middle of the view, sent to its window. */
 	public static void tap(android.view.View view) {
 		int[] at = HomeScreenTest.center(view);
