@@ -395,6 +395,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		super.onNewIntent(intent);
 		// The home key brings the default screen back.
 		if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+			closeDrawer(false);
 			closeOpenFolders();
 			if (menuDialog != null && menuDialog.isShowing()) {
 				menuDialog.dismiss();
@@ -426,10 +427,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	@Override
 	public void onBackPressed() {
-		// Back closes the screen preview or an open folder; HOME stays on screen.
+		// Back closes the screen preview, the drawer or an open folder; HOME stays on screen.
 		if (PreviewEditController.previewShowing) {
 			getScreenManager().hide();
 		}
+		closeDrawer(true);
 		closeOpenFolders();
 	}
 
