@@ -1,19 +1,28 @@
 package com.nd.android.pandahome2.widget;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 
+import com.nd.android.launcher.CellInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
@@ -21,11 +30,13 @@ import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahomepro.R;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The steps a user takes on the home screen to reach the widgets (menu, add, widgets). */
 public class Home {
@@ -41,12 +52,15 @@ public class Home {
 		return (ListView) widgets.findViewById(R.id.panda_widget_list);
 	}
 
-	/** Taps the entry of the add-widget list with that name. */
+	/** A finger's tap on the entry of the add-widget list with that name, shown in its window. */
 	public static void tap(ListView list, String name) {
 		int i = indexOf(list, name);
 		if (i < 0)
 			throw new AssertionError("no widget " + name);
-		list.performItemClick(null, i, i);
+		list.setSelection(i);
+		ShadowLooper.idleMainLooper();
+		Phone.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	private static boolean has(ListView list, String name) {
@@ -62,12 +76,20 @@ public class Home {
 	}
 
 	/**
-	 * Adds the built-in widget of that name: its descriptor answers the home, whose layout chooser
-	 * (WidgetChoose) applies the first layout (widgets the list doesn't show are under More widgets); the widget's view on the first (empty) screen.
+	 * Adds the built-in widget of that name as a person does: a finger's long press on an empty cell of the first
+	 * (empty) screen, Panda widgets, the widget (widgets the list doesn't show are under More widgets); its descriptor
+	 * answers the home, whose layout chooser (WidgetChoose), showing its preview and Apply with its word whole inside
+	 * the window, applies the first layout when Apply is tapped. The widget's view on the first screen.
 	 */
 	public static View addWidget(Launcher launcher, String name) {
 		launcher.getWorkspace().setCurrentScreen(0);
-		ListView list = widgetList(launcher);
+		Phone.settle(launcher);
+		CellInfo cell = new CellInfo();
+		cell.cellX = cell.cellY = 1;
+		longPress(launcher, Phone.cellCenter(launcher, cell));
+		Phone.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).getChildAt(3)); // Panda widgets
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list);
 		if (!has(list, name)) {
 			tap(list, "More widgets");
 			list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list_view);
@@ -78,7 +100,22 @@ public class Home {
 		shadowOf(launcher).receiveResult(asked.intent, shadowOf(descriptor).getResultCode(), shadowOf(descriptor).getResultIntent());
 		Intent choose = shadowOf(launcher).getNextStartedActivity();
 		Activity chooser = Robolectric.buildActivity(classOf(choose), choose).setup().get();
-		chooser.findViewById(R.id.btn_apply).performClick();
+		View window = chooser.getWindow().getDecorView();
+		ImageView preview = (ImageView) ((ViewAnimator) chooser.findViewById(R.id.widget_show)).getCurrentView();
+		RectF drawn = new RectF(preview.getDrawable().getBounds());
+		preview.getImageMatrix().mapRect(drawn);
+		TextView apply = (TextView) chooser.findViewById(R.id.btn_apply);
+		int[] prev = new int[2], next = new int[2], at = new int[2];
+		chooser.findViewById(R.id.prev_img).getLocationInWindow(prev);
+		chooser.findViewById(R.id.next_img).getLocationInWindow(next);
+		apply.getLocationInWindow(at);
+		assertTrue("the preview across the window", preview.isShown() && drawn.width() * 2 >= window.getWidth());
+		assertTrue("Apply with its word whole, inside the window, between the arrows", "Apply".contentEquals(apply.getText())
+				&& apply.getPaint().measureText("Apply") <= apply.getWidth() - apply.getTotalPaddingLeft() - apply.getTotalPaddingRight()
+				&& prev[0] < at[0] && at[0] < next[0] && at[1] + apply.getHeight() <= window.getHeight());
+		Phone.tap(apply);
+		ShadowLooper.idleMainLooper();
+		assertTrue(chooser.isFinishing());
 		Phone.settle(launcher);
 		ViewGroup screen = launcher.getCurrentScreen();
 		for (int i = screen.getChildCount() - 1; i >= 0; i--) {
@@ -87,6 +124,17 @@ public class Home {
 			}
 		}
 		throw new AssertionError("no widget on the screen");
+	}
+
+	/** A finger held on the window's point past the long-press time, then lifted. */
+	static void longPress(Launcher launcher, int[] at) {
+		Phone.touchMode(launcher);
+		View window = launcher.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/**
