@@ -10,20 +10,25 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.launcher.FolderIcon;
 import com.nd.android.launcher.Launcher;
@@ -69,10 +74,32 @@ public class UserFolderTest {
 		Bitmap plus = ((BitmapDrawable) add.getDrawable()).getBitmap();
 		assertTrue("the add-apps tile is as large as an app's icon", add.getWidth() * 4 >= app.getWidth() * 3);
 		assertTrue("the add-apps tile shows a plus", plus.getPixel(plus.getWidth() / 2, plus.getHeight() / 2) != plus.getPixel(1, 1));
-		launcher.findViewById(R.id.tv_folder_edit).performClick();
+		Phone.touchMode(launcher);
+		Phone.tap(launcher.findViewById(R.id.tv_folder_edit)); // the pencil
+		ShadowLooper.idleMainLooper();
 		UserFolderEditView editor = (UserFolderEditView) find(launcher.getWindow().getDecorView(), UserFolderEditView.class);
+		Phone.settle(launcher);
+		// the editor covers the desktop with an opaque ground that its words read on
+		View cells = launcher.getCurrentScreen();
+		int[] at = new int[2], desk = new int[2];
+		editor.getLocationInWindow(at);
+		cells.getLocationInWindow(desk);
+		assertTrue("the editor covers the desktop", at[0] <= desk[0] && at[1] <= desk[1]
+				&& at[0] + editor.getWidth() >= desk[0] + cells.getWidth() && at[1] + editor.getHeight() >= desk[1] + cells.getHeight());
+		int ground = editor.getBackground() instanceof ColorDrawable ? ((ColorDrawable) editor.getBackground()).getColor() : 0;
+		assertEquals("an opaque ground", 255, Color.alpha(ground));
+		ListView sorts = (ListView) editor.findViewById(R.id.list_folder_sort);
+		for (View word : new View[] { editor.findViewById(R.id.editor_close), sorts.getChildAt(0).findViewById(R.id.tv_sortTitle),
+				sorts.getChildAt(2).findViewById(R.id.tv_sortTitle) })
+			assertTrue(((TextView) word).getText() + " reads on the ground",
+					Math.abs(Color.luminance(((TextView) word).getCurrentTextColor()) - Color.luminance(ground)) > 0.4f);
 		((EditText) editor.findViewById(R.id.et_folder_title)).setText("Work");
-		editor.findViewById(R.id.bt_ok).performClick();
+		Button ok = (Button) editor.findViewById(R.id.bt_ok);
+		ok.getLocationInWindow(at);
+		assertTrue("OK shown in the window", ok.isShown() && "OK".contentEquals(ok.getText())
+				&& at[1] + ok.getHeight() <= launcher.getWindow().getDecorView().getHeight());
+		Phone.tap(ok);
+		ShadowLooper.idleMainLooper();
 		assertEquals(folder, folderRow(launcher, "Work"));
 	}
 
