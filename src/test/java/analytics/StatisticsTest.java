@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -148,14 +150,21 @@ public class StatisticsTest {
 		Files.write(new File(stats, name).toPath(), text.getBytes("UTF-8"));
 	}
 
-	/** Runs the main looper until the condition holds (the tracker and the http worker run on their own threads). */
+	/**
+	 * Runs the statistics' work until the condition holds: the tracker's messages (its own thread), the
+	 * requests of the http worker (one thread, in order) and the results it posts to the main thread, each
+	 * waited for until done, however long the machine takes. A round hands the work on from one to the
+	 * next; a config fetch or a post ends in two.
+	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		ExecutorService worker = ReflectionHelpers.getField(ReflectionHelpers.getField(AnalyticsManager.getInstance(), "httpClient"), "executor");
+		for (int i = 0; i < 10 && !condition.call(); i++) {
+			EventTracker tracker = AnalyticsManager.getInstance().getTracker();
+			if (tracker != null && tracker.serviceHandler != null)
+				shadowOf(tracker.serviceHandler.getLooper()).idle();
+			worker.submit(() -> { }).get();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-			Thread.sleep(50);
 		}
-		throw new AssertionError("timed out");
+		assertTrue("the statistics came to rest without it", condition.call());
 	}
 }
