@@ -132,6 +132,17 @@ public class Phone extends com.nd.android.HostApplication {
 		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
 	}
 
+	/** A finger held on the window's point past the long-press time, then lifted. */
+	public static void longPress(Launcher launcher, int[] at) {
+		touchMode(launcher);
+		android.view.View window = launcher.getWindow().getDecorView();
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		while (android.os.SystemClock.uptimeMillis() - t < android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100)
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+	}
+
 	/** The window has the focus and takes touches, as it does once a finger is on the screen. */
 	public static void touchMode(Launcher launcher) {
 		Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(launcher.getWindow().getDecorView(),

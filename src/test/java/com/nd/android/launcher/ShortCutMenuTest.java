@@ -9,12 +9,9 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.nd.android.pandahome2.PandaSettings;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +51,7 @@ public class ShortCutMenuTest {
 	/** Holds a finger on the desktop icon past the long-press time and lifts it: the icon's circle menu shows. */
 	public static ShortCutMenu longPress(Launcher launcher, View icon) {
 		PandaSettings.getInstance().setShortcutMenuOpen(true);
-		Phone.touchMode(launcher);
-		int[] at = HomeScreenTest.center(icon);
-		View window = launcher.getWindow().getDecorView();
-		long t = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		while (SystemClock.uptimeMillis() - t < ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100)
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+		Phone.longPress(launcher, HomeScreenTest.center(icon));
 		return ReflectionHelpers.getField(launcher.getDragLayer(), "shortcutMenu");
 	}
 

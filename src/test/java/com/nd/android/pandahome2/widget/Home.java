@@ -8,13 +8,10 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -86,7 +83,8 @@ public class Home {
 		Phone.settle(launcher);
 		CellInfo cell = new CellInfo();
 		cell.cellX = cell.cellY = 1;
-		longPress(launcher, Phone.cellCenter(launcher, cell));
+		Phone.longPress(launcher, Phone.cellCenter(launcher, cell));
+		ShadowLooper.idleMainLooper();
 		Phone.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).getChildAt(3)); // Panda widgets
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list);
@@ -124,17 +122,6 @@ public class Home {
 			}
 		}
 		throw new AssertionError("no widget on the screen");
-	}
-
-	/** A finger held on the window's point past the long-press time, then lifted. */
-	static void longPress(Launcher launcher, int[] at) {
-		Phone.touchMode(launcher);
-		View window = launcher.getWindow().getDecorView();
-		long t = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
-		ShadowLooper.idleMainLooper();
 	}
 
 	/**
