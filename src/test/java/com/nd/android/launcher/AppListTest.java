@@ -37,8 +37,8 @@ public class AppListTest {
 		assertEquals(launchable, apps.size());
 		assertEquals(launchable, AppInfoDao.countAll(launcher));
 		assertEquals(1, AppInfoDao.queryByPackage(launcher, "com.android.settings").get(0).getUseCount()); // Tools, by the app catalog
-		launcher.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
-		launcher.menuWindow.getContentView().findViewById(com.nd.android.pandahomepro.R.id.layout_item_2).performClick(); // the menu's All apps
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		launcher.menuWindow.getContentView().findViewById(R.id.layout_item_2).performClick(); // the menu's All apps
 		assertTrue(launcher.getDrawer().isDrawerOpen());
 	}
 

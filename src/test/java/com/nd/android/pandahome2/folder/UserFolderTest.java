@@ -95,9 +95,7 @@ public class UserFolderTest {
 					Math.abs(Color.luminance(((TextView) word).getCurrentTextColor()) - Color.luminance(ground)) > 0.4f);
 		((EditText) editor.findViewById(R.id.et_folder_title)).setText("Work");
 		Button ok = (Button) editor.findViewById(R.id.bt_ok);
-		ok.getLocationInWindow(at);
-		assertTrue("OK shown in the window", ok.isShown() && "OK".contentEquals(ok.getText())
-				&& at[1] + ok.getHeight() <= launcher.getWindow().getDecorView().getHeight());
+		assertTrue("OK shown in the window", Phone.whole(ok) && "OK".contentEquals(ok.getText()));
 		Phone.tap(ok);
 		ShadowLooper.idleMainLooper();
 		assertEquals(folder, folderRow(launcher, "Work"));

@@ -102,13 +102,9 @@ public class ThemeTabsTest {
 		assertEquals(3, ThemeApt.lastBroadcast(app, "nd.panda.theme.apply").getIntExtra("type", 0));
 	}
 
-	/** The view has a size and lies inside the window that shows it. */
+	/** The view is shown, has a size and lies inside the window that shows it. */
 	static boolean shown(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		View root = view.getRootView();
-		return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-				&& at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+		return Phone.whole(view);
 	}
 
 	@Test

@@ -152,12 +152,7 @@ public class BackupTest {
 
 	/** The view is shown whole inside its window. */
 	private static void shown(View view) {
-		assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		View window = view.getRootView();
-		assertTrue("inside the window", at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
-				&& at[1] + view.getHeight() <= window.getHeight());
+		assertTrue("shown whole inside the window", view != null && Phone.whole(view));
 	}
 
 	/** Restore: without a complete backup nothing is touched; a complete one replaces the launcher's database. */
