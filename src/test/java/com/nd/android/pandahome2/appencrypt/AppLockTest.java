@@ -42,7 +42,7 @@ import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinAct
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
 
-/** A9 locks an app from its icon menu, A10 from the list of apps (its first-run notice has words), also while a search shows part of it; A11 changes the password and the lock type (the pattern's Done on the screen); A8: launching it from the home screen asks for the password. */
+/** A9 locks an app from its icon menu (its password window asks in words from the start), A10 from the list of apps (its first-run notice has words), also while a search shows part of it; A11 changes the password and the lock type (the pattern's Done on the screen); A8: launching it from the home screen asks for the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppLockTest {
@@ -87,7 +87,11 @@ public class AppLockTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		ShadowLooper.idleMainLooper();
-		AppEncryptPasswordPopWinActivity pop = enter(shadowOf(launcher).getNextStartedActivity(), "1234", "4321");
+		Intent setting = shadowOf(launcher).getNextStartedActivity();
+		TextView prompt = enter(setting).findViewById(R.id.tv_title); // before the first entry the window asks in words
+		assertEquals("Enter a password", prompt.getText().toString());
+		assertTrue(Phone.whole(prompt));
+		AppEncryptPasswordPopWinActivity pop = enter(setting, "1234", "4321");
 		assertEquals("The two entries differ", ShadowToast.getTextOfLatestToast());
 		((EditText) pop.findViewById(R.id.et_password)).setText("1234");
 		pop.findViewById(R.id.btn_confirm).performClick();
