@@ -67,9 +67,17 @@ public class AppLockTest {
 		AppEncryptPasswordPopWinActivity pop = Robolectric.buildActivity(AppEncryptPasswordPopWinActivity.class, gate).setup().get();
 		for (String password : passwords) {
 			((EditText) pop.findViewById(R.id.et_password)).setText(password);
-			pop.findViewById(R.id.btn_confirm).performClick();
+			confirm(pop);
 		}
 		return pop;
+	}
+
+	/** A finger on OK, once it shows whole with its word. */
+	static void confirm(AppEncryptPasswordPopWinActivity pop) {
+		TextView ok = pop.findViewById(R.id.btn_confirm);
+		assertTrue(Phone.whole(ok) && ok.getText().length() > 0);
+		Phone.tap(ok);
+		ShadowLooper.idleMainLooper();
 	}
 
 	static Intent nextStarted(Activity activity) {
@@ -94,7 +102,7 @@ public class AppLockTest {
 		AppEncryptPasswordPopWinActivity pop = enter(setting, "1234", "4321");
 		assertEquals("The two entries differ", ShadowToast.getTextOfLatestToast());
 		((EditText) pop.findViewById(R.id.et_password)).setText("1234");
-		pop.findViewById(R.id.btn_confirm).performClick();
+		confirm(pop);
 		PasswordInfo saved = PasswordDatabase.getInstance(launcher).loadPasswordInfo();
 		assertEquals("1234", saved.password);
 		assertEquals("com.android.calculator2", saved.appKeys);
