@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +50,20 @@ public class Home {
 		return (ListView) widgets.findViewById(R.id.panda_widget_list);
 	}
 
-	/** A finger's tap on the entry of the add-widget list with that name, shown in its window. */
+	/**
+	 * A finger's tap on the entry of the add-widget list with that name, once every entry of the list is shown whole
+	 * inside its window with its name and a picture of an icon's size (48 dp).
+	 */
 	public static void tap(ListView list, String name) {
-		int i = indexOf(list, name);
-		if (i < 0)
-			throw new AssertionError("no widget " + name);
-		list.setSelection(i);
 		ShadowLooper.idleMainLooper();
-		Phone.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+		int icon = Math.round(48 * list.getResources().getDisplayMetrics().density);
+		assertEquals("every entry shown", list.getAdapter().getCount(), list.getChildCount());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View entry = list.getChildAt(i), picture = entry.findViewById(R.id.widget_icon);
+			String word = ((TextView) entry.findViewById(R.id.widget_name)).getText().toString();
+			assertTrue(word + " whole with an icon", Phone.whole(entry) && word.length() > 0 && picture.getWidth() <= icon && picture.getHeight() <= icon);
+		}
+		Phone.tap(list.getChildAt(indexOf(list, name)));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
