@@ -37,8 +37,8 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
 /**
- * P11: "new folder" from the home screen's add menu makes a named folder of two checked apps; opened, it shows them and
- * its add-apps tile (a plus, as large as their icons); its editor renames it.
+ * P11: "new folder" from the home screen's add menu makes a named folder of two apps a finger ticks (the first, and the
+ * last once slid into view); opened, it shows them and its add-apps tile (a plus, as large as their icons); its editor renames it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -51,20 +51,28 @@ public class UserFolderTest {
 		launcher.getWorkspace().setCurrentScreen(0);
 		AlertDialog dialog = newFolderDialog(launcher);
 		((EditText) dialog.findViewById(R.id.et_folder_name)).setText(""); // its name cleared
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		finish(dialog);
 		Phone.settle(launcher);
 		assertEquals("Folder name cannot be empty", ShadowToast.getTextOfLatestToast()); // a name left empty is asked for
 		dialog = newFolderDialog(launcher);
 		((EditText) dialog.findViewById(R.id.et_folder_name)).setText("Tools");
 		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
-		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
-		apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tick(apps, 0); // the first app, shown at the start
+		int last = apps.getCount() - 1;
+		for (int i = 0; i < 5 && (apps.getLastVisiblePosition() < last
+				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++)
+			slideUp(apps); // a finger slides the list to its end
+		tick(apps, last); // the last app, below the list's first rows
+		finish(dialog);
 		Phone.settle(launcher);
 		long folder = folderRow(launcher, "Tools");
 		Cursor children = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, null,
 				"container=" + folder, null, null);
 		assertEquals(2, children.getCount());
+		children.close();
+		children = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, null,
+				"container=" + folder + " AND title=?", new String[] { "Settings" }, null);
+		assertEquals("the folder holds the last app", 1, children.getCount());
 		children.close();
 
 		find(launcher.getWorkspace(), FolderIcon.class).performClick();
@@ -108,7 +116,43 @@ public class UserFolderTest {
 				.findViewById(R.id.layout_item_1).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
 		ShadowDialog.getLatestDialog().findViewById(R.id.folder_create).performClick();
+		Phone.settle(launcher);
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	/** A finger taps the row at this position once it is seen whole in the list, and the row is ticked. */
+	private static void tick(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		android.graphics.Rect seen = new android.graphics.Rect();
+		assertTrue("row " + position + " shown whole", row != null && Phone.whole(row) && row.getGlobalVisibleRect(seen)
+				&& seen.height() == row.getHeight() && seen.width() == row.getWidth());
+		Phone.tap(row);
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue("row " + position + " ticked", ((android.widget.CheckBox) row.findViewById(R.id.cb_selectBox)).isChecked());
+	}
+
+	/** A finger slides the list up by most of its height, slowly, sent to its window. */
+	private static void slideUp(ListView list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
+		View window = list.getRootView();
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++)
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x,
+					y - (list.getHeight() - 20) * step / 10f, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, at[1] + 10, 0));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** A finger taps Finish once Finish and Cancel are seen whole in the dialog with their words. */
+	private static void finish(AlertDialog dialog) {
+		Button finish = dialog.getButton(DialogInterface.BUTTON_POSITIVE), cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue("Finish and Cancel shown whole", Phone.whole(finish) && "Finish".contentEquals(finish.getText())
+				&& Phone.whole(cancel) && "Cancel".contentEquals(cancel.getText()));
+		Phone.tap(finish);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The id of the folder row with this title. */
