@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Toggles a row's checkbox and mirrors the new state in the shared map, keyed by package name.
+ * Toggles a row's checkbox and mirrors the new state in the shared map, keyed by component as AppListAdapter reads it.
  */
 class AppCheckListener implements AdapterView.OnItemClickListener
 {
@@ -27,10 +27,9 @@ class AppCheckListener implements AdapterView.OnItemClickListener
 		AppViewHolder holder = (AppViewHolder) view.getTag();
 		holder.checkBox.setChecked(!holder.checkBox.isChecked());
 
-		// Apps from the same package share one key, so the last checked entry wins and unchecking
+		// Apps of the same component share one key, so the last checked entry wins and unchecking
 		// removes it.
-		String key = info.intent.getComponent()
-				.getPackageName();
+		String key = UserFolderHelper.extractComponent(info.intent.toURI());
 		if (holder.checkBox.isChecked()) {
 			checkedApps
 					.put(key, info);

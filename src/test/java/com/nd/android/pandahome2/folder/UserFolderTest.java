@@ -63,6 +63,8 @@ public class UserFolderTest {
 				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++)
 			slideUp(apps); // a finger slides the list to its end
 		tick(apps, last); // the last app, below the list's first rows
+		assertTrue("slid back, the first app shows ticked", ((android.widget.CheckBox) apps.getAdapter().getView(0, null, apps)
+				.findViewById(R.id.cb_selectBox)).isChecked());
 		finish(dialog);
 		Phone.settle(launcher);
 		long folder = folderRow(launcher, "Tools");
