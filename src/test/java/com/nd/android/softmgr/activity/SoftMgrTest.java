@@ -60,8 +60,9 @@ public class SoftMgrTest {
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
-	/** S13/S14: the software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a tap on a tab opens its list; the New list, where the server tags no app new, says so beside Refresh. */
+	/** S13/S14: the software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a finger's tap on a tab checks it and opens its list; the New list, where the server tags no app new, says so beside Refresh. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void homeShowsHotList() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
 		View root = main.getWindow().getDecorView();
@@ -73,16 +74,27 @@ public class SoftMgrTest {
 				((View) tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent()).getId()); // the download manager's entry names itself
 		Activity hot = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_today_hot");
 		assertTrue(((TextView) hot.findViewById(com.nd.android.pandahomepro.R.id.et_keyword)).getHint().length() > 0);
-		View tab = tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_required));
-		long now = android.os.SystemClock.uptimeMillis();
-		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
-		assertTrue(((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_req") != null);
-		tab = tab(root, main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_tab_new));
-		tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, tab.getWidth() / 2, tab.getHeight() / 2, 0));
+		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_tab_recommend, "activity_key_soft_recomment");
+		assertTrue(waitForText(root, "Chat")); // tagged 1, recommended
+		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_required, "activity_key_soft_req");
+		assertTrue(waitForText(root, "Chat")); // the list the code reads (act=236) holds every app
+		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_tab_new, "activity_key_soft_new");
 		assertTrue(waitForText(root, main.getString(com.nd.android.pandahomepro.R.string.common_no_data)));
 		com.nd.android.launcher.Phone.settle(main);
 		assertTrue(tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_no_data)) != null);
 		assertTrue(tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_refresh)) != null);
+	}
+
+	/**
+	 * A finger's tap on the software manager's tab that reads the string, once the tab is shown whole in its window
+	 * with its word on one line: the tab is then the checked one and its screen, started under the key, is shown.
+	 */
+	static void tapTab(Activity main, int text, String key) {
+		android.widget.CheckedTextView tab = (android.widget.CheckedTextView) tab(main.getWindow().getDecorView(), main.getString(text));
+		assertTrue(tab.getText().toString(), com.nd.android.launcher.Phone.whole(tab) && tab.getLineCount() == 1);
+		com.nd.android.launcher.Phone.tap(tab);
+		assertTrue(tab.isChecked() && !((android.widget.CheckedTextView) main.findViewById(com.nd.android.pandahomepro.R.id.ctv_today_hot)).isChecked());
+		assertTrue(((android.app.ActivityGroup) main).getLocalActivityManager().getActivity(key).getWindow().getDecorView().isShown());
 	}
 
 	/** The view on screen (inside the window) that reads text. */
@@ -259,19 +271,39 @@ public class SoftMgrTest {
 		assertTrue(waitForText(root, "Chat")); // found once the server answers
 	}
 
-	/** S19: the upgrade screen, bound to the upgrade check, lists the installed app that has a newer version. */
+	/**
+	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check, which lists the
+	 * two installed apps that have a newer version: the first row stands whole, with its Upgrade, inside the list and
+	 * the window, as do Update selected, Ignore selected and Update all under the list.
+	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void upgradeScreenListsApp() throws Exception {
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
 		install("com.example.chat", 1, "Old Chat");
+		install("com.example.mail", 1, "Old Mail");
 		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
 		for (int i = 0; i < 200 && service.isChecking(); i++)
 			Thread.sleep(20);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new android.content.ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
-		Activity screen = Robolectric.buildActivity(SoftMgrUpgradeActivity.class, new Intent()).setup().get();
-		assertTrue(waitForText(screen.getWindow().getDecorView(), "Old Chat"));
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_upate, "activity_key_soft_update");
+		Activity screen = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_update");
+		View root = main.getWindow().getDecorView();
+		assertTrue(waitForText(root, "Old Chat"));
+		com.nd.android.launcher.Phone.settle(main);
+		View row = findRow(root, "Old Chat");
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		assertTrue(list.getCount() == 2 && list.canScrollVertically(1)); // the other row scrolls into the list
+		TextView upgrade = (TextView) row.findViewById(com.nd.android.pandahomepro.R.id.btn_update);
+		assertTrue(com.nd.android.launcher.Phone.whole(row) && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+		assertTrue(com.nd.android.launcher.Phone.whole(upgrade) && upgrade.getText().toString().equals(main.getString(com.nd.android.pandahomepro.R.string.common_upgrade)));
+		for (String button : new String[] { "Update selected", "Ignore selected", "Update all" })
+			assertTrue(button, com.nd.android.launcher.Phone.whole(tab(root, button)));
 		assertEquals(screen.findViewById(com.nd.android.pandahomepro.R.id.down_manager_layout),
-				tab(screen.getWindow().getDecorView(), screen.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent());
+				tab(root, screen.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent());
 	}
 
 	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
