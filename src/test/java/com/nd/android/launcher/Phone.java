@@ -132,6 +132,31 @@ public class Phone extends com.nd.android.HostApplication {
 		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
 	}
 
+	/** A finger slides the view up by most of its height, slowly (the view stops where the finger leaves it), sent to its window. */
+	public static void slideUp(android.view.View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() - 10;
+		android.view.View window = view.getRootView();
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++)
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x,
+					y - (view.getHeight() - 20) * step / 10f, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, at[1] + 10, 0));
+	}
+
+	/** The colour of the view's plain ground, 0 when it has none. */
+	public static int ground(android.view.View view) {
+		return view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+				? ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() : 0;
+	}
+
+	/** The words stand off the ground: their luminances differ by more than 0.4. */
+	public static boolean readsOn(android.widget.TextView words, int ground) {
+		return Math.abs(android.graphics.Color.luminance(words.getCurrentTextColor()) - android.graphics.Color.luminance(ground)) > 0.4f;
+	}
+
 	/** A finger held on the window's point past the long-press time, then lifted. */
 	public static void longPress(Launcher launcher, int[] at) {
 		touchMode(launcher);

@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +59,10 @@ public class UserFolderTest {
 		tick(apps, 0); // the first app, shown at the start
 		int last = apps.getCount() - 1;
 		for (int i = 0; i < 5 && (apps.getLastVisiblePosition() < last
-				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++)
-			slideUp(apps); // a finger slides the list to its end
+				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++) {
+			Phone.slideUp(apps); // a finger slides the list to its end
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
 		tick(apps, last); // the last app, below the list's first rows
 		assertTrue("slid back, the first app shows ticked", ((android.widget.CheckBox) apps.getAdapter().getView(0, null, apps)
 				.findViewById(R.id.cb_selectBox)).isChecked());
@@ -96,13 +97,12 @@ public class UserFolderTest {
 		cells.getLocationInWindow(desk);
 		assertTrue("the editor covers the desktop", at[0] <= desk[0] && at[1] <= desk[1]
 				&& at[0] + editor.getWidth() >= desk[0] + cells.getWidth() && at[1] + editor.getHeight() >= desk[1] + cells.getHeight());
-		int ground = editor.getBackground() instanceof ColorDrawable ? ((ColorDrawable) editor.getBackground()).getColor() : 0;
+		int ground = Phone.ground(editor);
 		assertEquals("an opaque ground", 255, Color.alpha(ground));
 		ListView sorts = (ListView) editor.findViewById(R.id.list_folder_sort);
 		for (View word : new View[] { editor.findViewById(R.id.editor_close), sorts.getChildAt(0).findViewById(R.id.tv_sortTitle),
 				sorts.getChildAt(2).findViewById(R.id.tv_sortTitle) })
-			assertTrue(((TextView) word).getText() + " reads on the ground",
-					Math.abs(Color.luminance(((TextView) word).getCurrentTextColor()) - Color.luminance(ground)) > 0.4f);
+			assertTrue(((TextView) word).getText() + " reads on the ground", Phone.readsOn((TextView) word, ground));
 		((EditText) editor.findViewById(R.id.et_folder_title)).setText("Work");
 		Button ok = (Button) editor.findViewById(R.id.bt_ok);
 		assertTrue("OK shown in the window", Phone.whole(ok) && "OK".contentEquals(ok.getText()));
@@ -131,21 +131,6 @@ public class UserFolderTest {
 		Phone.tap(row);
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertTrue("row " + position + " ticked", ((android.widget.CheckBox) row.findViewById(R.id.cb_selectBox)).isChecked());
-	}
-
-	/** A finger slides the list up by most of its height, slowly, sent to its window. */
-	private static void slideUp(ListView list) {
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
-		View window = list.getRootView();
-		long t = android.os.SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++)
-			window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x,
-					y - (list.getHeight() - 20) * step / 10f, 0));
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, at[1] + 10, 0));
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
 	/** A finger taps Finish once Finish and Cancel are seen whole in the dialog with their words. */

@@ -58,16 +58,14 @@ public class Home {
 		ShadowLooper.idleMainLooper();
 		int icon = Math.round(48 * list.getResources().getDisplayMetrics().density);
 		assertEquals("every entry shown", list.getAdapter().getCount(), list.getChildCount());
+		int ground = Phone.ground((View) list.getParent());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View entry = list.getChildAt(i), picture = entry.findViewById(R.id.widget_icon);
-			String word = ((TextView) entry.findViewById(R.id.widget_name)).getText().toString();
+			TextView label = (TextView) entry.findViewById(R.id.widget_name);
+			String word = label.getText().toString();
 			assertTrue(word + " whole with an icon", Phone.whole(entry) && word.length() > 0 && picture.getWidth() <= icon && picture.getHeight() <= icon);
-			if (list.getId() == R.id.panda_widget_list) { // the home's pop-up: its names read on its opaque ground
-				android.graphics.drawable.Drawable ground = ((View) list.getParent()).getBackground();
-				int color = ground instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) ground).getColor() : 0;
-				assertTrue(word + " reads on the ground", android.graphics.Color.alpha(color) == 255 && Math.abs(android.graphics.Color.luminance(color)
-						- android.graphics.Color.luminance(((TextView) entry.findViewById(R.id.widget_name)).getCurrentTextColor())) > 0.4f);
-			}
+			if (list.getId() == R.id.panda_widget_list) // the home's pop-up: its names read on its opaque ground
+				assertTrue(word + " reads on the ground", android.graphics.Color.alpha(ground) == 255 && Phone.readsOn(label, ground));
 		}
 		Phone.tap(list.getChildAt(indexOf(list, name)));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

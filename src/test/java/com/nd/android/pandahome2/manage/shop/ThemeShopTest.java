@@ -165,15 +165,8 @@ public class ThemeShopTest {
 
 	/** A finger drags the grid up by its height, slowly (it stops where the finger leaves it), until the position shows. */
 	static void scrollTo(Activity a, android.widget.GridView grid, int position) throws InterruptedException {
-		int[] at = new int[2];
-		grid.getLocationInWindow(at);
-		float x = at[0] + grid.getWidth() / 2f, y = at[1] + grid.getHeight() - 10;
 		for (int i = 0; i < 10 && grid.getLastVisiblePosition() < position; i++) {
-			long t = android.os.SystemClock.uptimeMillis();
-			grid.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int step = 1; step <= 10; step++)
-				grid.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x, y - (grid.getHeight() - 20) * step / 10f, 0));
-			grid.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, at[1] + 10, 0));
+			com.nd.android.launcher.Phone.slideUp(grid);
 			waitFor(a, () -> true);
 		}
 	}
