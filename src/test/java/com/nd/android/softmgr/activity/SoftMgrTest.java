@@ -274,7 +274,8 @@ public class SoftMgrTest {
 	/**
 	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check, which lists the
 	 * two installed apps that have a newer version: the first row stands whole, with its Upgrade, inside the list and
-	 * the window, as do Update selected, Ignore selected and Update all under the list.
+	 * the window, as do Update selected, Ignore selected and Update all under the list; a row ticked and set aside
+	 * by Ignore selected leaves the list, and the toast says how many apps will not be offered their update.
 	 */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
@@ -304,6 +305,12 @@ public class SoftMgrTest {
 			assertTrue(button, com.nd.android.launcher.Phone.whole(tab(root, button)));
 		assertEquals(screen.findViewById(com.nd.android.pandahomepro.R.id.down_manager_layout),
 				tab(root, screen.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent());
+		com.nd.android.launcher.Phone.tap(row); // ticked, then set aside
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		com.nd.android.launcher.Phone.tap(tab(root, "Ignore selected"));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("1 app(s) will not be offered an update", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getCount());
 	}
 
 	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
