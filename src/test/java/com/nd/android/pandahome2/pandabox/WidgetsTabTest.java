@@ -80,10 +80,46 @@ public class WidgetsTabTest {
 		rows.close();
 	}
 
-	/** The home's drawer opened on the widgets tab. */
+	/** Issue 44, 4: on both pages each entry's picture and name stand whole inside the tab (cells of its final height). */
+	@Test
+	public void everyEntryShowsWholeOnBothPages() {
+		Launcher launcher = Phone.home();
+		AllPandaWidgetSlidingView widgets = widgetsTab(launcher);
+		int[] tab = new int[2];
+		widgets.getLocationInWindow(tab);
+		for (int page = 0; page < 2; page++) {
+			if (page == 1) { // a finger slides the tab to its next page
+				long t = android.os.SystemClock.uptimeMillis();
+				int y = tab[1] + widgets.getHeight() / 2;
+				View window = widgets.getRootView();
+				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, widgets.getWidth() - 20, y, 0));
+				for (int step = 1; step <= 8; step++)
+					window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, widgets.getWidth() - 20 - step * 30, y, 0));
+				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, widgets.getWidth() - 260, y, 0));
+				for (int i = 0; i < 100; i++) {
+					org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+					widgets.computeScroll();
+				}
+				assertEquals(1, widgets.getCurrentPage());
+			}
+			for (int i = page * 4; i < Math.min(page * 4 + 4, widgets.getAdapter().getCount()); i++)
+				for (int part : new int[] { R.id.widget_preview, R.id.widget_name }) { // picture and name inside the tab
+					View view = widgets.getItemAt(i).findViewById(part);
+					int[] at = new int[2];
+					view.getLocationInWindow(at);
+					assertTrue(i + " " + at[1] + "+" + view.getHeight(), Phone.whole(view) && at[0] >= tab[0] && at[1] >= tab[1]
+							&& at[0] + view.getWidth() <= tab[0] + widgets.getWidth() && at[1] + view.getHeight() <= tab[1] + widgets.getHeight());
+				}
+		}
+	}
+
+	/** The home's drawer opened on the widgets tab, the tab tapped by a finger. */
 	private static AllPandaWidgetSlidingView widgetsTab(Launcher launcher) {
 		AllAppsTest.open(launcher);
-		launcher.findViewById(R.id.all_widget_tab).performClick();
+		android.widget.TextView tab = (android.widget.TextView) launcher.findViewById(R.id.all_widget_tab);
+		assertTrue(Phone.whole(tab));
+		assertEquals(launcher.getString(R.string.panda_box_tab_widgets), tab.getText().toString());
+		Phone.tap(tab);
 		Phone.settle(launcher);
 		return (AllPandaWidgetSlidingView) launcher.findViewById(R.id.all_widget_view);
 	}
