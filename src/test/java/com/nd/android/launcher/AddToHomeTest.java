@@ -38,16 +38,41 @@ public class AddToHomeTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** More apps than fit: the list slides to its last app; OK stands whole with its word, and a finger on it fills free cells. */
 	@Test
 	public void chosenAppsFillFreeCells() {
+		for (int i = 0; i < 8; i++)
+			Phone.install("com.example.extra" + i, "com.example.extra" + i + ".Main", "Extra " + i);
 		Launcher launcher = Phone.home();
 		Dialog dialog = pick(launcher, 0);
+		Phone.settle();
 		ListView apps = (ListView) dialog.findViewById(R.id.apps_list);
-		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
-		apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
-		dialog.findViewById(R.id.confirm_btn).performClick();
+		assertTrue("more apps than fit", apps.getLastVisiblePosition() < apps.getCount() - 1 && Phone.whole(apps.getChildAt(0)));
+		Phone.tap(apps.getChildAt(0));
+		Phone.settle();
+		int last = apps.getCount() - 1;
+		for (int i = 0; i < 8 && (apps.getLastVisiblePosition() < last
+				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++) {
+			Phone.slideUp(apps);
+			Phone.settle();
+		}
+		View end = apps.getChildAt(apps.getChildCount() - 1);
+		assertTrue("slid to the last app, whole", apps.getLastVisiblePosition() == last && end.getBottom() <= apps.getHeight());
+		Phone.tap(end);
+		Phone.settle();
+		ok(dialog);
 		Phone.settle(launcher);
 		assertEquals(2, ((android.view.ViewGroup) launcher.getWorkspace().getChildAt(0)).getChildCount());
+	}
+
+	/** A finger on the dialog's OK, once it and Cancel stand whole with their words. */
+	static void ok(Dialog dialog) {
+		android.widget.Button ok = (android.widget.Button) dialog.findViewById(R.id.confirm_btn),
+				cancel = (android.widget.Button) dialog.findViewById(R.id.cancel_btn);
+		assertTrue("OK and Cancel whole", Phone.whole(ok) && Phone.whole(cancel));
+		assertEquals("OK", ok.getText().toString());
+		assertEquals("Cancel", cancel.getText().toString());
+		Phone.tap(ok);
 	}
 
 	@Test
@@ -84,6 +109,25 @@ public class AddToHomeTest {
 		assertEquals((int) folder.id, HomeScreenTest.row(launcher, calculator.id, "container"));
 		folderIcon.performClick();
 		assertTrue(launcher.getWorkspace().getOpenFolder() instanceof UserFolder);
+	}
+
+	/** P6: Folder of chosen apps: a finger ticks a category and OK makes its folder (favorites row 12000). */
+	@Test
+	public void folderOfChosenAppsIsAdded() {
+		Launcher launcher = Phone.home();
+		Dialog dialog = pick(launcher, 4);
+		Phone.settle();
+		Phone.tap(((ListView) dialog.findViewById(R.id.folder_type_list)).getChildAt(3)); // Folder of chosen apps
+		Phone.settle();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		Phone.tap(((ListView) chooser.findViewById(R.id.apps_list)).getChildAt(0));
+		Phone.settle();
+		ok(chooser);
+		Phone.settle(launcher);
+		android.database.Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, null,
+				"itemType=12000", null, null);
+		assertEquals(1, c.getCount());
+		c.close();
 	}
 
 	@Test
