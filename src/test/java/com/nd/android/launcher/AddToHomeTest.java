@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.pandahome2.shortcut.SettingsShortcutActivity;
 import com.nd.android.pandahomepro.R;
@@ -20,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * L6-L9 from a long press on an empty cell: "add to home" adds chosen apps, a shortcut from a
@@ -36,6 +40,39 @@ public class AddToHomeTest {
 		GridView groups = (GridView) launcher.menuDialog.findViewById(R.id.add_group_grid);
 		groups.performItemClick(null, position, position);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * A finger's long press on an empty cell opens the add menu; it and its Apps, Shortcuts and Folders dialogs each
+	 * draw on an opaque ground (the desktop does not show through) on which every name shown reads.
+	 */
+	@Test
+	public void addMenuAndItsDialogsDrawOnAGround() {
+		Launcher launcher = Phone.home();
+		launcher.getWorkspace().setCurrentScreen(0);
+		Phone.settle(launcher);
+		CellInfo cell = new CellInfo();
+		cell.cellX = cell.cellY = 1;
+		// the add menu, then its groups Apps, Shortcuts, Folders: each with its list of names and the name's view
+		int[][] dialogs = { { -1, R.id.add_group_grid, R.id.add_item_text }, { 0, R.id.apps_list, R.id.add_item_text },
+				{ 1, R.id.shortcut_list, R.id.item_text }, { 4, R.id.folder_type_list, android.R.id.text1 } };
+		for (int[] d : dialogs) {
+			Phone.longPress(launcher, Phone.cellCenter(launcher, cell));
+			ShadowLooper.idleMainLooper();
+			if (d[0] >= 0)
+				Phone.tap(((ViewGroup) launcher.menuDialog.findViewById(R.id.add_group_grid)).getChildAt(d[0]));
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			int ground = Phone.ground(dialog.getWindow().getDecorView());
+			assertEquals(dialog.getWindow().getAttributes().getTitle() + " draws an opaque ground", 0xff, Color.alpha(ground));
+			ViewGroup list = (ViewGroup) dialog.findViewById(d[1]);
+			assertTrue(list.getChildCount() > 0);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView name = (TextView) list.getChildAt(i).findViewById(d[2]);
+				assertTrue(name.getText() + " reads on the ground", Phone.readsOn(name, ground));
+			}
+			dialog.dismiss();
+		}
 	}
 
 	@Test
