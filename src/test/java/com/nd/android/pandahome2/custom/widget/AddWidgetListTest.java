@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -15,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +32,11 @@ import com.nd.android.pandahome2.widget.Home;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.nd.android.SdCardAside;
@@ -132,6 +137,34 @@ public class AddWidgetListTest {
 		Intent installer = shadowOf(install).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(Uri.fromFile(apk), installer.getData());
+	}
+
+	/** W7: More widgets shows its Installed and Not installed tabs; Not installed lists the absent flashlight, whose tap offers its download; Installed the installed ones again. */
+	@Test
+	public void moreWidgetsTabsSwitchLists() {
+		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
+		Home.tap(Home.widgetList(Phone.home()), "More widgets");
+		Dialog more = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) more.findViewById(R.id.panda_widget_list_view);
+		TextView installed = (TextView) more.findViewById(R.id.panda_widget_installed), absent = (TextView) more.findViewById(R.id.panda_widget_uninstalled);
+		assertTrue("both tabs whole with their words", Phone.whole(installed) && "Installed".contentEquals(installed.getText())
+				&& Phone.whole(absent) && "Not installed".contentEquals(absent.getText()));
+		Set<String> shown = entries(list).keySet();
+		assertTrue(shown.contains("Memory cleaner") && !shown.contains("Flashlight"));
+		Phone.tap(absent);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Collections.singleton("Flashlight"), entries(list).keySet());
+		Home.tap(list, "Flashlight");
+		Button ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Phone.whole(ok) && "OK".contentEquals(ok.getText()));
+		Phone.tap(ok);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 20 && apk.length() < 12000; i++)
+			Phone.settle();
+		assertEquals(12000, apk.length());
+		Phone.tap(installed);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, entries(list).keySet());
 	}
 
 	/** W11: Clocks opens the clock chooser; the absent clock downloads on Apply; once its package is added, Apply applies it. */
