@@ -69,13 +69,20 @@ public class AddToHomeTest {
 			assertTrue(list.getChildCount() > 0);
 			for (int i = 0; i < list.getChildCount(); i++) {
 				TextView name = (TextView) list.getChildAt(i).findViewById(d[2]);
-				assertTrue(name.getText() + " reads on the ground", Phone.readsOn(name, ground));
+				assertTrue(name.getText() + " reads on the ground", Phone.readsOn(name, groundUnder(name)));
 			}
 			dialog.dismiss();
 		}
 	}
 
-	/** More apps than fit: the list slides to its last app; OK stands whole with its word, and a finger on it fills free cells. */
+	/** The plain ground the view is drawn on: its own, else the nearest one under it. */
+	static int groundUnder(View view) {
+		while (Phone.ground(view) == 0 && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		return Phone.ground(view);
+	}
+
+	/** More apps than fit: the list slides to its last app, a ticked one reads on its mark; OK stands whole with its word, and a finger on it fills free cells. */
 	@Test
 	public void chosenAppsFillFreeCells() {
 		for (int i = 0; i < 8; i++)
@@ -97,6 +104,9 @@ public class AddToHomeTest {
 		assertTrue("slid to the last app, whole", apps.getLastVisiblePosition() == last && end.getBottom() <= apps.getHeight());
 		Phone.tap(end);
 		Phone.settle();
+		end = apps.getChildAt(apps.getChildCount() - 1);
+		TextView name = (TextView) end.findViewById(R.id.add_item_text);
+		assertTrue("a ticked app's name reads on its row's mark", Phone.ground(end) != 0 && Phone.readsOn(name, Phone.ground(end)));
 		ok(dialog);
 		Phone.settle(launcher);
 		assertEquals(2, ((android.view.ViewGroup) launcher.getWorkspace().getChildAt(0)).getChildCount());
