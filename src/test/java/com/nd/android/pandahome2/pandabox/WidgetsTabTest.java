@@ -80,7 +80,7 @@ public class WidgetsTabTest {
 		rows.close();
 	}
 
-	/** Issue 44, 4: on both pages each entry's picture and name stand whole inside the tab (cells of its final height). */
+	/** P9: on both pages each entry's picture and name stand whole inside the tab (cells of its final height). */
 	@Test
 	public void everyEntryShowsWholeOnBothPages() {
 		Launcher launcher = Phone.home();
