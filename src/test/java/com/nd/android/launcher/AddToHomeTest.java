@@ -95,11 +95,7 @@ public class AddToHomeTest {
 		Phone.tap(apps.getChildAt(0));
 		Phone.settle();
 		int last = apps.getCount() - 1;
-		for (int i = 0; i < 8 && (apps.getLastVisiblePosition() < last
-				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++) {
-			Phone.slideUp(apps);
-			Phone.settle();
-		}
+		Phone.slideToEnd(apps);
 		View end = apps.getChildAt(apps.getChildCount() - 1);
 		assertTrue("slid to the last app, whole", apps.getLastVisiblePosition() == last && end.getBottom() <= apps.getHeight());
 		Phone.tap(end);

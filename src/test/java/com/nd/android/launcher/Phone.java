@@ -146,6 +146,28 @@ public class Phone extends com.nd.android.HostApplication {
 		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, at[1] + 10, 0));
 	}
 
+	/** Slides the list up with a finger until its last row stands whole in it. */
+	public static void slideToEnd(android.widget.ListView list) {
+		for (int i = 0; i < 8 && (list.getLastVisiblePosition() < list.getCount() - 1
+				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
+			slideUp(list);
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** A finger's quick slide leftwards from near the view's right edge, across its middle, sent to its window. */
+	public static void slideLeft(android.view.View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() - 20, y = at[1] + view.getHeight() / 2f;
+		android.view.View window = view.getRootView();
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 8; step++)
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, x - step * 25, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, x - 9 * 25, y, 0));
+	}
+
 	/** The colour of the view's plain ground, 0 when it has none. */
 	public static int ground(android.view.View view) {
 		return view.getBackground() instanceof android.graphics.drawable.ColorDrawable

@@ -2,8 +2,6 @@ package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -30,13 +28,7 @@ public class WorkspaceScrollTest {
         Workspace workspace = launcher.getWorkspace();
         int start = workspace.getCurrentScreen();
         int w = workspace.getWidth();
-        int y = workspace.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 20, y, 0));
-        for (int i = 1; i <= 8; i++) {
-            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 20 - i * 25, y, 0));
-        }
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w - 20 - 9 * 25, y, 0));
+        Phone.slideLeft(workspace);
         settle(workspace);
 
         assertEquals(start + 1, workspace.getCurrentScreen());

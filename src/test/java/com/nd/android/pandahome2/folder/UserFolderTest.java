@@ -58,11 +58,7 @@ public class UserFolderTest {
 		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
 		tick(apps, 0); // the first app, shown at the start
 		int last = apps.getCount() - 1;
-		for (int i = 0; i < 5 && (apps.getLastVisiblePosition() < last
-				|| apps.getChildAt(apps.getChildCount() - 1).getBottom() > apps.getHeight()); i++) {
-			Phone.slideUp(apps); // a finger slides the list to its end
-			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
+		Phone.slideToEnd(apps);
 		tick(apps, last); // the last app, below the list's first rows
 		assertTrue("slid back, the first app shows ticked", ((android.widget.CheckBox) apps.getAdapter().getView(0, null, apps)
 				.findViewById(R.id.cb_selectBox)).isChecked());

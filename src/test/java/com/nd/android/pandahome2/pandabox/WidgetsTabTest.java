@@ -89,13 +89,7 @@ public class WidgetsTabTest {
 		widgets.getLocationInWindow(tab);
 		for (int page = 0; page < 2; page++) {
 			if (page == 1) { // a finger slides the tab to its next page
-				long t = android.os.SystemClock.uptimeMillis();
-				int y = tab[1] + widgets.getHeight() / 2;
-				View window = widgets.getRootView();
-				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, widgets.getWidth() - 20, y, 0));
-				for (int step = 1; step <= 8; step++)
-					window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, widgets.getWidth() - 20 - step * 30, y, 0));
-				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, widgets.getWidth() - 260, y, 0));
+				Phone.slideLeft(widgets);
 				for (int i = 0; i < 100; i++) {
 					org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
 					widgets.computeScroll();

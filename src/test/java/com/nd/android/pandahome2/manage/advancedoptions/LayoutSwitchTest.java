@@ -24,8 +24,6 @@ import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherProvider;
@@ -57,12 +55,7 @@ public class LayoutSwitchTest {
 		// a fling back onto the home screen: the tip; "show" turns the switcher on
 		Workspace workspace = launcher.getWorkspace();
 		workspace.setCurrentScreen(1);
-		int w = workspace.getWidth(), y = workspace.getHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 20, y, 0));
-		for (int i = 1; i <= 8; i++)
-			workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 20 - i * 25, y, 0));
-		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w - 20 - 9 * 25, y, 0));
+		com.nd.android.launcher.Phone.slideLeft(workspace);
 		Intent tip;
 		do {
 			tip = shadowOf(launcher).getNextStartedActivity();
