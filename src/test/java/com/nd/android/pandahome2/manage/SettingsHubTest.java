@@ -6,21 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherProvider;
@@ -43,14 +52,19 @@ import com.nd.android.pandahomepro.R;
 public class SettingsHubTest {
 
 	/**
-	 * M1 and M4: menu, manage, desktop settings (its window named so); a chosen dock style is the home's dock once it is back; Screens brings the
-	 * home back with its screen preview open, its add tile showing a plus.
+	 * M1 and M4: menu, manage, desktop settings (its window named so); transition speed and tension are what a finger
+	 * slides their bars to, each bar spanning its dialog; a chosen dock style is the home's dock once it is back; Screens
+	 * brings the home back with its screen preview open, its add tile showing a plus.
 	 */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-	public void dockStyleFromTheMenu() {
+	public void deskSettingsFromTheMenu() {
 		PandahomeDeskScreenActivity desk = Home.open(Home.settings(), "desk_screen_setting", PandahomeDeskScreenActivity.class);
 		assertEquals(desk.getString(R.string.settings_desk_screen), desk.getTitle()); // the window's title names the screen
+		slide(desk, R.string.transition_velocity_setting_name, 24);
+		slide(desk, R.string.transition_tension_setting_name, 85);
+		assertEquals(24, desk.getSharedPreferences("config", 0).getInt("TransitionSpeed", 0));
+		assertEquals(85, desk.getSharedPreferences("config", 0).getInt("TransitionTension", 0));
 		ListPreference style = (ListPreference) desk.findPreference("dock_style_setting");
 		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
@@ -68,6 +82,45 @@ public class SettingsHubTest {
 		assertTrue(PreviewEditController.previewShowing);
 		Phone.settle((Launcher) PandaResources.getContext());
 		com.nd.android.launcher.ScreenPreviewTest.assertAddTileShowsPlus((Launcher) PandaResources.getContext());
+	}
+
+	/**
+	 * A finger taps the desktop screen's entry with that title; in the seek bar dialog it opens, which the bar spans, it
+	 * drags the thumb to the point of {@code value}, lifts, and taps OK.
+	 */
+	private static void slide(PandahomeDeskScreenActivity desk, int title, int value) {
+		ListView list = desk.getListView();
+		View entry = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView word = (TextView) list.getChildAt(i).findViewById(android.R.id.title);
+			if (word != null && desk.getString(title).contentEquals(word.getText()))
+				entry = list.getChildAt(i);
+		}
+		assertTrue("the entry shown whole with its word", entry != null && Phone.whole(entry));
+		Phone.tap(entry);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		SeekBar bar = (SeekBar) dialog.findViewById(R.id.seekbar_dialog_value);
+		View window = bar.getRootView();
+		assertTrue("the bar spans the dialog", Phone.whole(bar) && bar.getWidth() > window.getWidth() * 3 / 4);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		int room = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float from = at[0] + bar.getPaddingLeft() + room * bar.getProgress() / (float) bar.getMax();
+		float to = Math.round(at[0] + bar.getPaddingLeft() + room * value / (float) bar.getMax()); // a whole pixel
+		float y = at[1] + bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int step = 1; step <= 10; step++)
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 30, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, to, y, 0));
+		TextView shown = (TextView) dialog.findViewById(R.id.tv_seekbar_dialog_result);
+		assertEquals("the dialog shows the value slid to", String.valueOf(value), shown.getText().toString());
+		Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue("OK shown whole", Phone.whole(ok));
+		assertEquals(desk.getString(R.string.common_button_confirm), ok.getText().toString());
+		Phone.tap(ok);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	/** M2: a chosen font size is the one the theme's text style keeps. */
