@@ -272,18 +272,16 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check, which lists the
-	 * two installed apps that have a newer version: the first row stands whole, with its Upgrade, inside the list and
-	 * the window, as do Update selected, Ignore selected and Update all under the list; a row ticked and set aside
-	 * by Ignore selected leaves the list, and the toast says how many apps will not be offered their update.
+	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check; with no app to
+	 * update it says all are up to date beside Refresh, and once two installed apps have a newer version, a finger's
+	 * Refresh lists them without those words: the first row stands whole, with its Upgrade, inside the list and the
+	 * window, as do Update selected, Ignore selected and Update all under the list; the toasts of Update selected (one
+	 * row ticked) and Update all say how many apps are being updated; the ticked row set aside by Ignore selected
+	 * leaves the list, and the toast says how many apps will not be offered their update.
 	 */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void upgradeScreenListsApp() throws Exception {
-		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
-		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
-		install("com.example.chat", 1, "Old Chat");
-		install("com.example.mail", 1, "Old Mail");
 		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
 		for (int i = 0; i < 200 && service.isChecking(); i++)
 			Thread.sleep(20);
@@ -293,8 +291,20 @@ public class SoftMgrTest {
 		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_upate, "activity_key_soft_update");
 		Activity screen = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_update");
 		View root = main.getWindow().getDecorView();
+		String none = main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_no_upgrade);
+		assertTrue(waitForText(root, none));
+		com.nd.android.launcher.Phone.settle(main);
+		assertTrue(tab(root, none) != null); // the empty page says so, beside Refresh
+		TextView refresh = (TextView) tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_refresh));
+		assertTrue(com.nd.android.launcher.Phone.whole(refresh));
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
+		install("com.example.chat", 1, "Old Chat");
+		install("com.example.mail", 1, "Old Mail");
+		com.nd.android.launcher.Phone.tap(refresh);
 		assertTrue(waitForText(root, "Old Chat"));
 		com.nd.android.launcher.Phone.settle(main);
+		assertEquals(null, tab(root, none)); // the empty page's words go with it
 		View row = findRow(root, "Old Chat");
 		android.widget.ListView list = (android.widget.ListView) row.getParent();
 		assertTrue(list.getCount() == 2 && list.canScrollVertically(1)); // the other row scrolls into the list
@@ -305,8 +315,14 @@ public class SoftMgrTest {
 			assertTrue(button, com.nd.android.launcher.Phone.whole(tab(root, button)));
 		assertEquals(screen.findViewById(com.nd.android.pandahomepro.R.id.down_manager_layout),
 				tab(root, screen.getString(com.nd.android.pandahomepro.R.string.common_download_tip)).getParent());
-		com.nd.android.launcher.Phone.tap(row); // ticked, then set aside
+		com.nd.android.launcher.Phone.tap(row); // ticked, updated, then set aside
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		com.nd.android.launcher.Phone.tap(tab(root, "Update selected"));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("1 app(s) are being updated", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		com.nd.android.launcher.Phone.tap(tab(root, "Update all"));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("2 app(s) are being updated", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		com.nd.android.launcher.Phone.tap(tab(root, "Ignore selected"));
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals("1 app(s) will not be offered an update", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
