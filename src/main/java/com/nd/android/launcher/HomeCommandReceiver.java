@@ -30,9 +30,12 @@ class HomeCommandReceiver extends BroadcastReceiver
                 switch(i)
                 {
                     case 1:
-                        // Closes an open menu dialog before the launcher handles the intent.
+                        // Closes an open menu dialog and the More widgets list the widget was picked
+                        // from before the launcher handles the intent.
                         if(launcher.menuDialog != null && launcher.menuDialog.isShowing())
                             launcher.menuDialog.dismiss();
+                        if(launcher.widgetDialog != null && launcher.widgetDialog.isShowing())
+                            launcher.widgetDialog.dismiss();
                         launcher.handleIntent(intent);
                         break;
 

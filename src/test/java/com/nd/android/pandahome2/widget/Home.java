@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,16 @@ public class Home {
 	 * the window, applies the first layout when Apply is tapped. The widget's view on the first screen.
 	 */
 	public static View addWidget(Launcher launcher, String name) {
+		ListView list = pandaWidgets(launcher);
+		if (!has(list, name)) {
+			tap(list, "More widgets");
+			list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list_view);
+		}
+		return apply(launcher, list, name);
+	}
+
+	/** A finger's long press on an empty cell of the first (empty) screen, then Panda widgets: the Panda widgets pop-up's list. */
+	public static ListView pandaWidgets(Launcher launcher) {
 		launcher.getWorkspace().setCurrentScreen(0);
 		Phone.settle(launcher);
 		CellInfo cell = new CellInfo();
@@ -98,11 +109,15 @@ public class Home {
 		ShadowLooper.idleMainLooper();
 		Phone.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).getChildAt(3)); // Panda widgets
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list);
-		if (!has(list, name)) {
-			tap(list, "More widgets");
-			list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list_view);
-		}
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.panda_widget_list);
+	}
+
+	/**
+	 * The built-in widget of that name tapped in a widget list (the pop-up's or More widgets'), its layout chooser's
+	 * Apply tapped as in addWidget; then no list or pop-up is left over the home, which shows the widget whole. The
+	 * widget's view on the first screen.
+	 */
+	public static View apply(Launcher launcher, ListView list, String name) {
 		tap(list, name);
 		ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
 		Activity descriptor = Robolectric.buildActivity(classOf(asked.intent), asked.intent).create().get();
@@ -126,9 +141,13 @@ public class Home {
 		ShadowLooper.idleMainLooper();
 		assertTrue(chooser.isFinishing());
 		Phone.settle(launcher);
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse("no widget list over the home after Apply", shown.isShowing()
+					&& (shown.findViewById(R.id.panda_widget_list) != null || shown.findViewById(R.id.panda_widget_list_view) != null));
 		ViewGroup screen = launcher.getCurrentScreen();
 		for (int i = screen.getChildCount() - 1; i >= 0; i--) {
 			if (screen.getChildAt(i) instanceof PandaWidgetViewContainer) {
+				assertTrue("the home shows the widget whole", Phone.whole(screen.getChildAt(i)));
 				return ((ViewGroup) screen.getChildAt(i)).getChildAt(0);
 			}
 		}

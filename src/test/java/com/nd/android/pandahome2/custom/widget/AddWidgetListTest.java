@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.custom.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.nd.android.pandahome2.custom.widget.activity.WidgetInstallActivity;
 import com.nd.android.pandahome2.custom.widget.preview.PandaWidgetPreviewImageView;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.pandahome2.widget.Home;
+import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,11 +141,16 @@ public class AddWidgetListTest {
 		assertEquals(Uri.fromFile(apk), installer.getData());
 	}
 
-	/** W7: More widgets shows its Installed and Not installed tabs; Not installed lists the absent flashlight, whose tap offers its download; Installed the installed ones again. */
+	/**
+	 * W7 L13: More widgets (a long press on an empty cell, Panda widgets) shows its Installed and Not installed tabs; Not
+	 * installed lists the absent flashlight, whose tap asks over the list to download it; Installed the installed ones
+	 * again; the memory cleaner picked there and applied is on the home, with no list left over it.
+	 */
 	@Test
 	public void moreWidgetsTabsSwitchLists() {
 		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
-		Home.tap(Home.widgetList(Phone.home()), "More widgets");
+		Launcher launcher = Phone.home();
+		Home.tap(Home.pandaWidgets(launcher), "More widgets");
 		Dialog more = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) more.findViewById(R.id.panda_widget_list_view);
 		TextView installed = (TextView) more.findViewById(R.id.panda_widget_installed), absent = (TextView) more.findViewById(R.id.panda_widget_uninstalled);
@@ -157,14 +164,18 @@ public class AddWidgetListTest {
 		Home.tap(list, "Flashlight");
 		Button ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Phone.whole(ok) && "OK".contentEquals(ok.getText()));
+		assertTrue("the question asks over the list", more.isShowing());
 		Phone.tap(ok);
 		ShadowLooper.idleMainLooper();
 		for (int i = 0; i < 20 && apk.length() < 12000; i++)
 			Phone.settle();
 		assertEquals(12000, apk.length());
+		assertTrue(more.isShowing());
 		Phone.tap(installed);
 		ShadowLooper.idleMainLooper();
 		assertEquals(shown, entries(list).keySet());
+		assertTrue(Home.apply(launcher, list, "Memory cleaner") instanceof MemoryClean1x1);
+		assertFalse("no More widgets over the home", more.isShowing());
 	}
 
 	/** W11: Clocks opens the clock chooser; the absent clock downloads on Apply; once its package is added, Apply applies it. */
