@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Follows app installs, updates and removals: keeps the stored app list in line with the
  * package's launchable activities, marks new installs, and has the home screen drop the icons
- * of a removed package.
+ * of a removed package; tells the app's screens of the change (nd.panda.application.change).
  */
 public class ApplicationsChangeReceiver extends BroadcastReceiver {
 
@@ -36,6 +36,8 @@ public class ApplicationsChangeReceiver extends BroadcastReceiver {
 		if (packageName == null || packageName.length() == 0) {
 			return;
 		}
+		// The open widget list (More widgets) and widget skin manager follow the package's change.
+		context.sendBroadcast(new Intent("nd.panda.application.change").putExtra("packagename", packageName));
 		boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 		Runnable task = null;
 		if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {

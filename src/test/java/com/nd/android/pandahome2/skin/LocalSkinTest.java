@@ -1,14 +1,19 @@
 package com.nd.android.pandahome2.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nd.android.launcher.ApplicationsChangeReceiver;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.skin.dao.LocalSkinDao;
@@ -26,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * T17 from the home screen: menu, add, widgets, "widget skins"; the clock widget's local skin is
- * applied (nd.panda.skin.apply and the skin remembered for the widget).
+ * applied (nd.panda.skin.apply and the skin remembered for the widget); the skin manager's panel offering the
+ * widget follows its install and removal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -41,7 +47,6 @@ public class LocalSkinTest {
 	@Test
 	public void localSkinOfAWidgetIsApplied() {
 		Launcher launcher = Phone.home();
-		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
 		WidgetItem skin = new WidgetItem();
 		skin.setTitle(CLOCK);
 		skin.setIconUrl("Blue");
@@ -64,6 +69,12 @@ public class LocalSkinTest {
 		widgets.performItemClick(null, p, p);
 		LocalSkinManagerActivity skins = Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
 		Phone.settle();
+		// the clock not installed: the panel offers it; its install, as the host tells the home, hides the panel
+		assertTrue(Phone.whole(skins.infoPanel) && "Clock and weather".contentEquals(
+				((TextView) skins.findViewById(R.id.widget_skin_local_widget_title)).getText()));
+		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
+		change(launcher, Intent.ACTION_PACKAGE_ADDED);
+		assertEquals(View.GONE, skins.infoPanel.getVisibility());
 		skins.skinGrid.performItemClick(null, 0, 0);
 		LocalSkinDetailActivity detail = Robolectric.buildActivity(LocalSkinDetailActivity.class, next(skins)).setup().get();
 		Phone.settle();
@@ -74,6 +85,16 @@ public class LocalSkinTest {
 		int id = apply.getIntExtra("skinid", -1);
 		assertEquals(id, launcher.getSharedPreferences("skin_prefrence", Context.MODE_PRIVATE)
 				.getInt(CLOCK, -2));
+		// its removal shows the panel again
+		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
+		change(launcher, Intent.ACTION_PACKAGE_REMOVED);
+		assertTrue(Phone.whole(skins.infoPanel));
+	}
+
+	/** The host tells the home's package receiver that the clock's package changed. */
+	private static void change(Launcher launcher, String action) {
+		launcher.sendBroadcast(new Intent(action, Uri.parse("package:" + CLOCK)).setClass(launcher, ApplicationsChangeReceiver.class));
+		Phone.settle();
 	}
 
 	static Intent next(android.app.Activity activity) {

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.launcher.ApplicationsChangeReceiver;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
@@ -165,6 +166,25 @@ public class AddWidgetListTest {
 		Phone.tap(installed);
 		ShadowLooper.idleMainLooper();
 		assertEquals(shown, entries(list).keySet());
+	}
+
+	/** W7: with More widgets open on Not installed, Flashlight's install, as the host tells the home, takes it off the list with no tab tapped. */
+	@Test
+	public void moreWidgetsFollowsAnInstall() {
+		Launcher launcher = Phone.home();
+		Home.tap(Home.widgetList(launcher), "More widgets");
+		Dialog more = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) more.findViewById(R.id.panda_widget_list_view);
+		TextView absent = (TextView) more.findViewById(R.id.panda_widget_uninstalled);
+		assertTrue(Phone.whole(absent) && "Not installed".contentEquals(absent.getText()));
+		Phone.tap(absent);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Collections.singleton("Flashlight"), entries(list).keySet());
+		Phone.install(FLASHLIGHT, FLASHLIGHT + ".WidgetChooseActivity", "Flashlight");
+		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + FLASHLIGHT))
+				.setClass(launcher, ApplicationsChangeReceiver.class));
+		Phone.settle(launcher);
+		assertTrue(more.isShowing() && entries(list).isEmpty() && list.getChildCount() == 0);
 	}
 
 	/** W11: Clocks opens the clock chooser; the absent clock downloads on Apply; once its package is added, Apply applies it. */
