@@ -154,9 +154,16 @@ public class AddToHomeTest {
 		assertTrue(launcher.getWorkspace().getOpenFolder() instanceof UserFolder);
 	}
 
-	/** P6: Folder of chosen apps: a finger ticks a category and OK makes its folder (favorites row 12000). */
+	/**
+	 * P6: Folder of chosen apps: a finger ticks a category and OK makes its folder (favorites row 12000); a finger on its
+	 * icon opens it, and each app's long name is drawn within its own column, apart from its neighbour's.
+	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // names measured as drawn
 	public void folderOfChosenAppsIsAdded() {
+		String[] names = { "Saffron Notes", "Umber Mail", "Cobalt Weather", "Vermilion Radio" };
+		for (String name : names)
+			Phone.install("com.example." + name.replace(" ", ""), "com.example.Main", name);
 		Launcher launcher = Phone.home();
 		Dialog dialog = pick(launcher, 4);
 		Phone.settle();
@@ -171,6 +178,45 @@ public class AddToHomeTest {
 				"itemType=12000", null, null);
 		assertEquals(1, c.getCount());
 		c.close();
+		View icon = find(launcher.getWorkspace());
+		assertTrue("the folder's icon shown whole with its name", Phone.whole(icon) && "Uncategorized".contentEquals(((TextView) icon).getText()));
+		Phone.tap(icon);
+		Phone.settle(launcher);
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		assertEquals("Umber Mail", ((TextView) page.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		for (int i = 0; i + 1 < names.length; i++) {
+			View cell = page.getChildAt(i), next = page.getChildAt(i + 1);
+			float[] text = textSpan(cell), nextText = textSpan(next);
+			String both = ((TextView) cell.findViewById(R.id.name)).getText() + " | " + ((TextView) next.findViewById(R.id.name)).getText();
+			assertTrue(both + ": each name within its column", text[0] >= cell.getLeft() && text[1] <= cell.getRight()
+					&& nextText[0] >= next.getLeft() && nextText[1] <= next.getRight());
+			assertTrue(both + ": the names stand apart", nextText[0] - text[1] >= 2);
+		}
+	}
+
+	/** Where the cell's name is drawn across its page: the leftmost and rightmost of its lines, ellipsis included. */
+	static float[] textSpan(View cell) {
+		TextView name = (TextView) cell.findViewById(R.id.name);
+		float left = Float.MAX_VALUE, right = -Float.MAX_VALUE;
+		for (int line = 0; line < name.getLineCount(); line++) {
+			left = Math.min(left, name.getLayout().getLineLeft(line));
+			right = Math.max(right, name.getLayout().getLineRight(line));
+		}
+		float at = cell.getLeft() + name.getLeft() + name.getTotalPaddingLeft() - name.getScrollX();
+		return new float[] { at + left, at + right };
+	}
+
+	/** The workspace view whose tag is a category folder. */
+	static View find(View v) {
+		if (v.getTag() instanceof com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo)
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	@Test
