@@ -63,8 +63,8 @@ public class SettingsHubTest {
 		assertEquals(desk.getString(R.string.settings_desk_screen), desk.getTitle()); // the window's title names the screen
 		slide(desk, R.string.transition_velocity_setting_name, 24);
 		slide(desk, R.string.transition_tension_setting_name, 85);
-		assertEquals(24, desk.getSharedPreferences("config", 0).getInt("TransitionSpeed", 0));
-		assertEquals(85, desk.getSharedPreferences("config", 0).getInt("TransitionTension", 0));
+		assertEquals(24, PandaSettings.getInstance().getTransitionSpeed()); // the settings of the process, as the home reads them
+		assertEquals(85, PandaSettings.getInstance().getTransitionTension());
 		ListPreference style = (ListPreference) desk.findPreference("dock_style_setting");
 		style.getOnPreferenceChangeListener().onPreferenceChange(style, style.getEntryValues()[2]);
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
