@@ -178,7 +178,7 @@ public class AddToHomeTest {
 				"itemType=12000", null, null);
 		assertEquals(1, c.getCount());
 		c.close();
-		View icon = find(launcher.getWorkspace());
+		View icon = com.nd.android.pandahome2.pandabox.CategoryFolderTest.find(launcher.getWorkspace());
 		assertTrue("the folder's icon shown whole with its name", Phone.whole(icon) && "Uncategorized".contentEquals(((TextView) icon).getText()));
 		Phone.tap(icon);
 		Phone.settle(launcher);
@@ -204,19 +204,6 @@ public class AddToHomeTest {
 		}
 		float at = cell.getLeft() + name.getLeft() + name.getTotalPaddingLeft() - name.getScrollX();
 		return new float[] { at + left, at + right };
-	}
-
-	/** The workspace view whose tag is a category folder. */
-	static View find(View v) {
-		if (v.getTag() instanceof com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo)
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	@Test

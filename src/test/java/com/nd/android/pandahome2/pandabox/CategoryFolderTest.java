@@ -62,7 +62,7 @@ public class CategoryFolderTest {
 	}
 
 	/** The workspace view whose tag is a category folder. */
-	static View find(View v) {
+	public static View find(View v) {
 		if (v.getTag() instanceof CategoryFolderInfo)
 			return v;
 		if (v instanceof ViewGroup)
