@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.dao.AppInfoDao;
@@ -25,16 +24,12 @@ public class PackageChangeTest {
 		Launcher launcher = Phone.home();
 		Phone.install("com.example.notes", "com.example.notes.Notes", "Notes");
 		// the system sends package broadcasts to the app's package receiver
-		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes"))
-				.setClass(launcher, ApplicationsChangeReceiver.class));
-		Phone.settle(launcher);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
 		assertTrue(PandaResources.hasNewInstallApp("com.example.notes.Notes"));
 		assertTrue(AppInfoDao.existsComponent(launcher, "com.example.notes", "com.example.notes.Notes"));
 
 		assertNotNull(HomeScreenTest.icon(launcher, "Calculator"));
-		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.calculator2"))
-				.setClass(launcher, ApplicationsChangeReceiver.class));
-		Phone.settle(launcher);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, "com.android.calculator2");
 		assertNull(HomeScreenTest.icon(launcher, "Calculator"));
 	}
 }

@@ -179,6 +179,13 @@ public class Phone extends com.nd.android.HostApplication {
 		return Math.abs(android.graphics.Color.luminance(words.getCurrentTextColor()) - android.graphics.Color.luminance(ground)) > 0.4f;
 	}
 
+	/** The host tells the home's package receiver that the package was added, changed or removed ({@code action}). */
+	public static void packageChanged(Launcher launcher, String action, String pkg) {
+		launcher.sendBroadcast(new android.content.Intent(action, android.net.Uri.parse("package:" + pkg))
+				.setClass(launcher, ApplicationsChangeReceiver.class));
+		settle(launcher);
+	}
+
 	/** A finger held on the window's point past the long-press time, then lifted. */
 	public static void longPress(Launcher launcher, int[] at) {
 		touchMode(launcher);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.android.launcher.ApplicationsChangeReceiver;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.skin.dao.LocalSkinDao;
@@ -73,7 +71,7 @@ public class LocalSkinTest {
 		assertTrue(Phone.whole(skins.infoPanel) && "Clock and weather".contentEquals(
 				((TextView) skins.findViewById(R.id.widget_skin_local_widget_title)).getText()));
 		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
-		change(launcher, Intent.ACTION_PACKAGE_ADDED);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_ADDED, CLOCK);
 		assertEquals(View.GONE, skins.infoPanel.getVisibility());
 		skins.skinGrid.performItemClick(null, 0, 0);
 		LocalSkinDetailActivity detail = Robolectric.buildActivity(LocalSkinDetailActivity.class, next(skins)).setup().get();
@@ -87,14 +85,8 @@ public class LocalSkinTest {
 				.getInt(CLOCK, -2));
 		// its removal shows the panel again
 		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
-		change(launcher, Intent.ACTION_PACKAGE_REMOVED);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, CLOCK);
 		assertTrue(Phone.whole(skins.infoPanel));
-	}
-
-	/** The host tells the home's package receiver that the clock's package changed. */
-	private static void change(Launcher launcher, String action) {
-		launcher.sendBroadcast(new Intent(action, Uri.parse("package:" + CLOCK)).setClass(launcher, ApplicationsChangeReceiver.class));
-		Phone.settle();
 	}
 
 	static Intent next(android.app.Activity activity) {

@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.android.launcher.ApplicationsChangeReceiver;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
@@ -192,9 +191,7 @@ public class AddWidgetListTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Collections.singleton("Flashlight"), entries(list).keySet());
 		Phone.install(FLASHLIGHT, FLASHLIGHT + ".WidgetChooseActivity", "Flashlight");
-		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + FLASHLIGHT))
-				.setClass(launcher, ApplicationsChangeReceiver.class));
-		Phone.settle(launcher);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_ADDED, FLASHLIGHT);
 		assertTrue(more.isShowing() && entries(list).isEmpty() && list.getChildCount() == 0);
 	}
 
