@@ -3,7 +3,7 @@ package com.nd.android.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.nd.android.launcher.stylehandleview.quickshortcut.PandaToggleActivity;
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** L13 and L18: the widget menu and the toggle panel. */
@@ -28,8 +29,11 @@ public class PanelsTest {
 	@Test
 	public void widgetMenuOpensTheWidgetStore() {
 		Launcher launcher = Phone.home();
-		Dialog menu = AddToHomeTest.pick(launcher, 3);
-		menu.findViewById(R.id.shortcut_more_widgets).performClick();
+		com.nd.android.pandahome2.widget.Home.pandaWidgets(launcher);
+		View more = ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_more_widgets);
+		assertTrue("More widgets whole with its word", Phone.whole(more, "More widgets"));
+		Phone.tap(more);
+		ShadowLooper.idleMainLooper();
 		assertTrue(launcher.widgetDialog.isShowing());
 		assertTrue(ShadowDialog.getLatestDialog() == launcher.widgetDialog);
 	}

@@ -123,6 +123,24 @@ public class Phone extends com.nd.android.HostApplication {
 				&& at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
 	}
 
+	/** The control stands whole inside its window with its word whole on it (a text beside it in its frame, within its bounds). */
+	public static boolean whole(android.view.View control, String word) {
+		android.view.ViewGroup frame = (android.view.ViewGroup) control.getParent();
+		int[] at = new int[2], text = new int[2];
+		control.getLocationInWindow(at);
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof android.widget.TextView) {
+				android.widget.TextView words = (android.widget.TextView) frame.getChildAt(i);
+				words.getLocationInWindow(text);
+				if (word.contentEquals(words.getText()) && whole(words) && words.getPaint().measureText(word) <= words.getWidth()
+						&& text[0] >= at[0] && text[1] >= at[1] && text[0] + words.getWidth() <= at[0] + control.getWidth()
+						&& text[1] + words.getHeight() <= at[1] + control.getHeight())
+					return whole(control);
+			}
+		}
+		return false;
+	}
+
 	/** A finger's tap on the middle of the view, sent to its window. */
 	public static void tap(android.view.View view) {
 		int[] at = HomeScreenTest.center(view);

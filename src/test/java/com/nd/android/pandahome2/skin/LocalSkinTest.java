@@ -1,14 +1,16 @@
 package com.nd.android.pandahome2.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.skin.dao.LocalSkinDao;
 import com.nd.android.pandahome2.skin.model.WidgetItem;
 import com.nd.android.pandahome2.theme.ThemeApt;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * T17 from the home screen: menu, add, widgets, "widget skins"; the clock widget's local skin is
- * applied (nd.panda.skin.apply and the skin remembered for the widget); the skin manager's panel offering the
- * widget follows its install and removal.
+ * T17 from the home screen by finger: a long press on an empty cell, Panda widgets, Widget skins, the clock's row; the
+ * clock widget's local skin is applied (nd.panda.skin.apply and the skin remembered for the widget); the skin manager's
+ * panel offering the widget follows its install and removal; the skin's detail shows the widget's panel (its page on a
+ * finger) only while the widget is not installed, and its Delete deletes the skin.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -52,19 +59,25 @@ public class LocalSkinTest {
 		skin.setPreviewPath("/sdcard/PandaHome2/skins/Packages/blue.zip");
 		new LocalSkinDao(launcher).save(skin);
 
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_item_1)
-				.performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 3, 3);
-		ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme).performClick();
+		// a finger's long press on an empty cell, Panda widgets, a finger on Widget skins
+		Home.pandaWidgets(launcher);
+		View entry = ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme);
+		assertTrue("Widget skins whole with its word", Phone.whole(entry, "Widget skins"));
+		while (next(launcher) != null)
+			; // the first start's readme
+		Phone.tap(entry);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		SkinMainActivity main = Robolectric.buildActivity(SkinMainActivity.class, next(launcher)).setup().get();
-		Phone.settle();
+		Phone.settle(main);
 		ListView widgets = (ListView) main.findViewById(R.id.widget_skin_widget_list);
 		int p = 0;
 		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
 			p++;
 		}
-		widgets.performItemClick(null, p, p);
+		View row = widgets.getChildAt(p - widgets.getFirstVisiblePosition());
+		assertTrue("the clock's row whole", Phone.whole(row));
+		Phone.tap(row);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		LocalSkinManagerActivity skins = Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
 		Phone.settle();
 		// the clock not installed: the panel offers it; its install, as the host tells the home, hides the panel
@@ -73,10 +86,14 @@ public class LocalSkinTest {
 		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
 		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_ADDED, CLOCK);
 		assertEquals(View.GONE, skins.infoPanel.getVisibility());
-		skins.skinGrid.performItemClick(null, 0, 0);
-		LocalSkinDetailActivity detail = Robolectric.buildActivity(LocalSkinDetailActivity.class, next(skins)).setup().get();
-		Phone.settle();
-		detail.findViewById(R.id.widget_skin_apply).performClick();
+		LocalSkinDetailActivity detail = detail(skins);
+		// the clock installed: no panel offering it
+		assertEquals(View.GONE, detail.infoPanel.getVisibility());
+		assertFalse(detail.findViewById(R.id.widget_skin_local_widget_title).isShown());
+		TextView applyButton = (TextView) detail.findViewById(R.id.widget_skin_apply);
+		assertTrue("Apply whole with its word", Phone.whole(applyButton) && "Apply".contentEquals(applyButton.getText()));
+		Phone.tap(applyButton);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent apply = ThemeApt.lastBroadcast(launcher, "nd.panda.skin.apply");
 		assertEquals(CLOCK, apply.getStringExtra("packagename"));
 		assertEquals("/sdcard/PandaHome2/skins/Packages/blue.zip", apply.getStringExtra("skinfile"));
@@ -87,6 +104,43 @@ public class LocalSkinTest {
 		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
 		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, CLOCK);
 		assertTrue(Phone.whole(skins.infoPanel));
+
+		// the skin's detail, the clock not installed: its panel shows the widget, a finger on it opens the widget's page
+		detail = detail(skins);
+		assertTrue("the panel whole", Phone.whole(detail.infoPanel));
+		for (int shown : new int[] { R.id.widget_skin_local_widget_icon, R.id.widget_skin_local_widget_title,
+				R.id.widget_skin_local_widget_size, R.id.widget_skin_local_widget_downloads }) {
+			View field = detail.findViewById(shown);
+			assertTrue("the widget's icon, title, size and downloads in the panel", Phone.whole(field)
+					&& field.getParent() == detail.infoPanel && (!(field instanceof TextView) || ((TextView) field).length() > 0));
+		}
+		assertEquals("Clock and weather", ((TextView) detail.findViewById(R.id.widget_skin_local_widget_title)).getText().toString());
+		Phone.tap(detail.infoPanel);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("market://details?id=" + CLOCK, Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
+		// Delete, whole with its word, and OK delete the skin and close its detail
+		View delete = detail.findViewById(R.id.widget_skin_delete);
+		assertTrue("Delete whole with its word", Phone.whole(delete, "Delete"));
+		Phone.tap(delete);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Button ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue("OK whole with its word", Phone.whole(ok) && "OK".contentEquals(ok.getText()));
+		Phone.tap(ok);
+		Phone.settle(skins);
+		assertTrue(detail.isFinishing());
+		assertEquals(id, ThemeApt.lastBroadcast(launcher, "nd.panda.skin.delete").getIntExtra("skinid", -1));
+		assertNull(new LocalSkinDao(launcher).queryById(id));
+	}
+
+	/** A finger on the manager's first skin opens its detail. */
+	static LocalSkinDetailActivity detail(LocalSkinManagerActivity skins) {
+		View cell = skins.skinGrid.getChildAt(0);
+		assertTrue("the skin's cell whole", Phone.whole(cell));
+		Phone.tap(cell);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		LocalSkinDetailActivity detail = Robolectric.buildActivity(LocalSkinDetailActivity.class, next(skins)).setup().get();
+		Phone.settle(detail);
+		return detail;
 	}
 
 	static Intent next(android.app.Activity activity) {
