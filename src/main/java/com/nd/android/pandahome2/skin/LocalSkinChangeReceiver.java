@@ -47,7 +47,7 @@ class LocalSkinChangeReceiver extends BroadcastReceiver {
                 if(AppUtil.isPackageInstalled(activity.context, packageName))
                     activity.infoPanel.setVisibility(View.GONE);
                 else
-                    activity.infoPanel.setVisibility(View.VISIBLE);
+                    new Thread(new RefreshSkinsTask(this)).start();
             }
         }
     }

@@ -64,6 +64,11 @@ public class LocalSkinTest {
 		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
 			p++;
 		}
+		// the clock's row reads its one local skin
+		TextView count = (TextView) widgets.getChildAt(p - widgets.getFirstVisiblePosition())
+				.findViewById(R.id.widget_skin_item_downloadnum);
+		assertTrue(Phone.whole(count));
+		assertEquals("Skins downloaded: 1", count.getText().toString());
 		widgets.performItemClick(null, p, p);
 		LocalSkinManagerActivity skins = Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
 		Phone.settle();
@@ -87,6 +92,46 @@ public class LocalSkinTest {
 		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
 		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, CLOCK);
 		assertTrue(Phone.whole(skins.infoPanel));
+	}
+
+	@Test
+	public void panelOffersAWidgetRemovedWhileTheSkinManagerIsOpen() {
+		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
+		Launcher launcher = Phone.home();
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_item_1)
+				.performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 3, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme).performClick();
+		SkinMainActivity main = Robolectric.buildActivity(SkinMainActivity.class, next(launcher)).setup().get();
+		Phone.settle();
+		ListView widgets = (ListView) main.findViewById(R.id.widget_skin_widget_list);
+		int p = 0;
+		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
+			p++;
+		}
+		widgets.performItemClick(null, p, p);
+		LocalSkinManagerActivity skins = Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
+		Phone.settle(skins);
+		// the clock installed at open: no panel; its removal shows the panel with the clock's words
+		assertEquals(View.GONE, skins.infoPanel.getVisibility());
+		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, CLOCK);
+		Phone.settle(skins);
+		assertTrue(Phone.whole(skins.infoPanel));
+		assertEquals("Clock and weather", text(skins, R.id.widget_skin_local_widget_title));
+		assertTrue(text(skins, R.id.widget_skin_local_widget_size).length() > 0);
+		assertEquals("0 downloads", text(skins, R.id.widget_skin_local_widget_downloads));
+		assertEquals("0", text(skins, R.id.widget_skin_local_widget_price));
+		assertTrue(((android.widget.ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
+		// a finger on the panel opens the clock's page
+		Phone.tap(skins.infoPanel);
+		Phone.settle();
+		assertEquals("market://details?id=" + CLOCK, next(skins).getDataString());
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Intent next(android.app.Activity activity) {
