@@ -59,26 +59,7 @@ public class LocalSkinTest {
 		skin.setPreviewPath("/sdcard/PandaHome2/skins/Packages/blue.zip");
 		new LocalSkinDao(launcher).save(skin);
 
-		// a finger's long press on an empty cell, Panda widgets, a finger on Widget skins
-		Home.pandaWidgets(launcher);
-		View entry = ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme);
-		assertTrue("Widget skins whole with its word", Phone.whole(entry, "Widget skins"));
-		while (next(launcher) != null)
-			; // the first start's readme
-		Phone.tap(entry);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		SkinMainActivity main = Robolectric.buildActivity(SkinMainActivity.class, next(launcher)).setup().get();
-		Phone.settle(main);
-		ListView widgets = (ListView) main.findViewById(R.id.widget_skin_widget_list);
-		int p = 0;
-		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
-			p++;
-		}
-		View row = widgets.getChildAt(p - widgets.getFirstVisiblePosition());
-		assertTrue("the clock's row whole", Phone.whole(row));
-		Phone.tap(row);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		LocalSkinManagerActivity skins = Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
+		LocalSkinManagerActivity skins = clockSkins(launcher, "Skins downloaded: 1");
 		Phone.settle();
 		// the clock not installed: the panel offers it; its install, as the host tells the home, hides the panel
 		assertTrue(Phone.whole(skins.infoPanel) && "Clock and weather".contentEquals(
@@ -132,6 +113,34 @@ public class LocalSkinTest {
 		assertNull(new LocalSkinDao(launcher).queryById(id));
 	}
 
+	/** A finger's long press on an empty cell, Panda widgets, Widget skins and the clock's row, which reads its count. */
+	static LocalSkinManagerActivity clockSkins(Launcher launcher, String count) {
+		// a finger's long press on an empty cell, Panda widgets, a finger on Widget skins
+		Home.pandaWidgets(launcher);
+		View entry = ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme);
+		assertTrue("Widget skins whole with its word", Phone.whole(entry, "Widget skins"));
+		while (next(launcher) != null)
+			; // the first start's readme
+		Phone.tap(entry);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		SkinMainActivity main = Robolectric.buildActivity(SkinMainActivity.class, next(launcher)).setup().get();
+		Phone.settle(main);
+		ListView widgets = (ListView) main.findViewById(R.id.widget_skin_widget_list);
+		int p = 0;
+		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
+			p++;
+		}
+		View row = widgets.getChildAt(p - widgets.getFirstVisiblePosition());
+		assertTrue("the clock's row whole", Phone.whole(row));
+		// the clock's row reads its count of local skins
+		TextView words = (TextView) row.findViewById(R.id.widget_skin_item_downloadnum);
+		assertTrue(Phone.whole(words));
+		assertEquals(count, words.getText().toString());
+		Phone.tap(row);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
+	}
+
 	/** A finger on the manager's first skin opens its detail. */
 	static LocalSkinDetailActivity detail(LocalSkinManagerActivity skins) {
 		View cell = skins.skinGrid.getChildAt(0);
@@ -141,6 +150,33 @@ public class LocalSkinTest {
 		LocalSkinDetailActivity detail = Robolectric.buildActivity(LocalSkinDetailActivity.class, next(skins)).setup().get();
 		Phone.settle(detail);
 		return detail;
+	}
+
+	@Test
+	public void panelOffersAWidgetRemovedWhileTheSkinManagerIsOpen() {
+		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
+		Launcher launcher = Phone.home();
+		LocalSkinManagerActivity skins = clockSkins(launcher, "Skins downloaded: 0");
+		Phone.settle(skins);
+		// the clock installed at open: no panel; its removal shows the panel with the clock's words
+		assertEquals(View.GONE, skins.infoPanel.getVisibility());
+		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, CLOCK);
+		Phone.settle(skins);
+		assertTrue(Phone.whole(skins.infoPanel));
+		assertEquals("Clock and weather", text(skins, R.id.widget_skin_local_widget_title));
+		assertTrue(text(skins, R.id.widget_skin_local_widget_size).length() > 0);
+		assertEquals("0 downloads", text(skins, R.id.widget_skin_local_widget_downloads));
+		assertEquals("0", text(skins, R.id.widget_skin_local_widget_price));
+		assertTrue(((android.widget.ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
+		// a finger on the panel opens the clock's page
+		Phone.tap(skins.infoPanel);
+		Phone.settle();
+		assertEquals("market://details?id=" + CLOCK, next(skins).getDataString());
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Intent next(android.app.Activity activity) {
