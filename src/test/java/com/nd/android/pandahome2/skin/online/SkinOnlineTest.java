@@ -1,15 +1,21 @@
 package com.nd.android.pandahome2.skin.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nd.android.launcher.Phone;
-import com.nd.android.pandahome2.skin.SkinCategory;
 import com.nd.android.pandahome2.skin.SkinMainActivity;
-import com.nd.android.pandahome2.skin.SkinPreferences;
 import com.nd.android.pandahome2.skin.dao.LocalSkinDao;
 import com.nd.android.pandahome2.skin.model.WidgetItem;
 import com.nd.android.pandahome2.theme.ThemeApt;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +37,11 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** T18: the clock widget's online skins are listed from the themes host, and one is downloaded and kept locally. */
+/**
+ * T18 by finger from the skin hub: the online screen's category pop-up picks a widget's skins and closes by its
+ * Close; the clock widget's online skin shows its detail, whose panel offers the widget while it is not installed,
+ * and is downloaded and kept locally.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class SkinOnlineTest {
@@ -48,35 +59,107 @@ public class SkinOnlineTest {
 		}
 		StubServer.start(data);
 		Application app = RuntimeEnvironment.getApplication();
-		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
 
-		// the skin hub (T17's way in) keeps the widget list the online screens read
-		Robolectric.buildActivity(SkinMainActivity.class).setup();
+		// the skin hub (T17's way in) keeps the widget list the online screens read; a finger on Online skins
+		SkinMainActivity hub = Robolectric.buildActivity(SkinMainActivity.class).setup().get();
 		Phone.settle();
-		// the online screen's "recommended" tab, as SkinOnlineMainActivity (an activity group the
-		// host can't run) readies the folders and starts it
-		SkinPreferences.getInstance().ensureDirectories();
-		Intent tab = new Intent(app, SkinOnlineListActivity.class).putExtra("packagename", CLOCK)
-				.putExtra("nd.panda.skin.catagory", SkinCategory.RECOMMENT.ordinal());
-		SkinOnlineListActivity list = Robolectric.buildActivity(SkinOnlineListActivity.class, tab).setup().get();
-		for (int i = 0; i < 5 && (list.gridView.getAdapter() == null || list.gridView.getAdapter().getCount() == 0); i++) {
-			Phone.settle();
+		SkinOnlineMainActivity online = open(SkinOnlineMainActivity.class, hub.findViewById(R.id.widget_skin_online_button), "Online skins");
+		assertEquals(1, list(online).getCount());
+		// the category pop-up opens on its dark ground and closes by its Close
+		PopupWindow popup = categories(online, "All");
+		ImageView close = popup.getContentView().findViewById(R.id.widget_skin_close);
+		assertTrue("Close", Phone.whole(close) && close.getDrawable() != null && "Close".contentEquals(close.getContentDescription()));
+		Phone.tap(close);
+		Phone.settle();
+		assertFalse(popup.isShowing());
+		// a widget with no online skins: an empty list and its notice; then the clock's own
+		SkinOnlineMainActivity flashlight = open(SkinOnlineMainActivity.class, row(categories(online, "All"), "Flashlight"), "Flashlight");
+		assertEquals(0, list(flashlight).getCount());
+		assertEquals("No skins online", ShadowToast.getTextOfLatestToast());
+		SkinOnlineMainActivity clock = open(SkinOnlineMainActivity.class, row(categories(flashlight, "Flashlight"), "Clock and weather"), "Clock and weather");
+		GridView skins = list(clock);
+		assertEquals(1, skins.getCount());
+
+		// the clock not installed: the detail's panel shows the widget and a finger on it opens its page
+		SkinOnlineDetailActivity detail = open(SkinOnlineDetailActivity.class, skins.getChildAt(0).findViewById(R.id.widget_skin_name), "Night");
+		assertTrue("the widget's panel", Phone.whole(detail.widgetInfoLayout));
+		assertEquals("Clock and weather", words(detail, R.id.widget_skin_local_widget_title));
+		assertTrue(words(detail, R.id.widget_skin_local_widget_downloads).endsWith(" downloads"));
+		for (int id : new int[] { R.id.widget_skin_local_widget_icon, R.id.widget_skin_local_widget_title,
+				R.id.widget_skin_local_widget_size, R.id.widget_skin_local_widget_downloads }) {
+			assertTrue(Phone.whole(detail.findViewById(id)) && detail.findViewById(id).getParent() == detail.widgetInfoLayout);
 		}
-		list.gridView.performItemClick(null, 0, 0);
-		SkinOnlineDetailActivity detail = Robolectric.buildActivity(SkinOnlineDetailActivity.class,
-				Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+		Phone.tap(detail.widgetInfoLayout);
 		Phone.settle();
-		detail.findViewById(R.id.widget_skin_download_button).performClick();
-		Intent download = Shadows.shadowOf(app).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		assertEquals("market://details?id=" + CLOCK, Shadows.shadowOf(app).getNextStartedActivity().getDataString());
+
+		// installed, its panel stays hidden; Download keeps the skin
+		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
+		detail = open(SkinOnlineDetailActivity.class, skins.getChildAt(0).findViewById(R.id.widget_skin_name), "Night");
+		assertEquals(View.GONE, detail.widgetInfoLayout.getVisibility());
+		TextView download = detail.findViewById(R.id.widget_skin_download_button);
+		assertTrue(Phone.whole(download) && "Download".contentEquals(download.getText()));
+		Phone.tap(download);
+		Phone.settle();
+		Robolectric.buildService(DownloadService.class, Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		for (int i = 0; i < 5 && ThemeApt.lastBroadcast(app, "nd.panda.skin.download") == null; i++) {
 			Phone.settle();
 		}
-		List<WidgetItem> skins = new LocalSkinDao(app).queryByPackageName(CLOCK);
-		assertEquals(1, skins.size());
-		assertEquals("Night", skins.get(0).getIconUrl());
-		File file = new File(skins.get(0).getPreviewPath());
+		List<WidgetItem> kept = new LocalSkinDao(app).queryByPackageName(CLOCK);
+		assertEquals(1, kept.size());
+		assertEquals("Night", kept.get(0).getIconUrl());
+		File file = new File(kept.get(0).getPreviewPath());
 		assertTrue(file.length() >= 12 * 1024);
 		file.delete();
+	}
+
+	/** A finger on the control, seen whole with its word, opens the screen, as the host starts it. */
+	static <T extends Activity> T open(Class<T> screen, View control, String word) {
+		assertTrue(word, Phone.whole(control) && word.contentEquals(((TextView) control).getText()));
+		Phone.tap(control);
+		Phone.settle();
+		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		T opened = Robolectric.buildActivity(screen, next).setup().get();
+		Phone.settle(opened);
+		return opened;
+	}
+
+	/** The online screen's first tab, once its wait is over. */
+	static GridView list(SkinOnlineMainActivity online) {
+		SkinOnlineListActivity list = (SkinOnlineListActivity) online.getLocalActivityManager().getActivity("1");
+		for (int i = 0; i < 5 && list.waitLayout.getVisibility() != View.GONE; i++) {
+			Phone.settle(online);
+		}
+		return list.gridView;
+	}
+
+	/** A finger on the category button, seen whole with its title, opens the pop-up, opaque under its light words. */
+	static PopupWindow categories(SkinOnlineMainActivity online, String title) {
+		View button = online.findViewById(R.id.widget_skin_select_catagory_layout);
+		assertTrue("category " + title, Phone.whole(button) && title.equals(words(online, R.id.widget_skin_catagory_title)));
+		Phone.tap(button);
+		Phone.settle();
+		PopupWindow popup = Shadows.shadowOf(online.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals(255, Color.alpha(Phone.ground(popup.getContentView())));
+		return popup;
+	}
+
+	/** The pop-up's row of that name, reading on the pop-up's ground. */
+	static TextView row(PopupWindow popup, String name) {
+		GridView rows = popup.getContentView().findViewById(R.id.widget_skin_catagory_list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView words = rows.getChildAt(i).findViewById(R.id.widget_skin_catagory);
+			if (name.contentEquals(words.getText())) {
+				assertTrue(Phone.readsOn(words, Phone.ground(popup.getContentView())));
+				return words;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	static String words(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
