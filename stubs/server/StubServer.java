@@ -80,7 +80,7 @@ public class StubServer {
 	public static synchronized void start(File data) throws IOException {
 		data.mkdirs();
 		System.setProperty("stub.data", data.getAbsolutePath());
-		if (server != null || Boolean.getBoolean("stub.running"))
+		if (Boolean.getBoolean("stub.running"))
 			return;
 		try {
 			server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), Integer.getInteger("stub.port", 80)), 50);
@@ -105,6 +105,15 @@ public class StubServer {
 		});
 		server.start();
 		System.setProperty("stub.running", "true");
+		System.getProperties().put("stub.server", server);
+	}
+
+	/** Stops the server, whichever of this JVM's class loaders started it: requests are refused until the next start. */
+	public static synchronized void stop() {
+		Object running = System.getProperties().remove("stub.server");
+		if (running != null)
+			((HttpServer) running).stop(0);
+		System.clearProperty("stub.running");
 	}
 
 	/** The query parameters of the request (and of a form body, for POST). */

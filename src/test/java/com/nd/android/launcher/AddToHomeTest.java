@@ -184,7 +184,12 @@ public class AddToHomeTest {
 		Phone.settle(launcher);
 		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
 		assertEquals("Umber Mail", ((TextView) page.getChildAt(0).findViewById(R.id.name)).getText().toString());
-		for (int i = 0; i + 1 < names.length; i++) {
+		namesApart(page, names.length);
+	}
+
+	/** Each of the first cells of the open folder's page draws its name within its own column, 2 px or more from the next one's. */
+	public static void namesApart(ViewGroup page, int cells) {
+		for (int i = 0; i + 1 < cells; i++) {
 			View cell = page.getChildAt(i), next = page.getChildAt(i + 1);
 			float[] text = textSpan(cell), nextText = textSpan(next);
 			String both = ((TextView) cell.findViewById(R.id.name)).getText() + " | " + ((TextView) next.findViewById(R.id.name)).getText();

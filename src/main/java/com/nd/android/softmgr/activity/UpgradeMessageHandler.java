@@ -29,6 +29,8 @@ class UpgradeMessageHandler extends Handler {
 					if (activity.softList == null || activity.softList.size() == 0) {
 						activity.upgradeListView.setVisibility(View.GONE);
 						activity.nodataMainText.setText(activity.getString(R.string.soft_mgr_no_upgrade));
+						// A check that succeeded clears the error text an earlier failed one left.
+						activity.nodataErrorText.setText("");
 						activity.noDataLayout.setVisibility(View.VISIBLE);
 						// 没有需升级的程序时禁用按钮
 						activity.updateChoiceButton.setEnabled(false);

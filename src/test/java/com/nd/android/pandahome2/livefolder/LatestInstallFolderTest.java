@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.livefolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +32,10 @@ import com.nd.android.launcher.LiveFolderIcon;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** P16: the "latest installed" live folder, added from the home screen's add menu, opens listing the newest apps first. */
+/**
+ * P16: the "latest installed" live folder, added from the home screen's add menu, opens by a finger on its icon listing the
+ * newest apps first, each long name drawn within its own column, apart from its neighbour's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class LatestInstallFolderTest {
@@ -40,7 +44,10 @@ public class LatestInstallFolderTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // names measured as drawn
 	public void listsNewestFirst() throws Exception {
+		installed("com.example.weather", "Cobalt Weather", 4);
+		installed("com.example.radio", "Vermilion Radio", 3);
 		installed("com.example.notes", "Notes", 2);
 		installed("com.example.maps", "Maps", 1);
 		Launcher launcher = Phone.home();
@@ -51,7 +58,9 @@ public class LatestInstallFolderTest {
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
 		Phone.settle(launcher);
-		find(launcher.getWorkspace()).performClick();
+		android.widget.TextView icon = (android.widget.TextView) find(launcher.getWorkspace());
+		assertTrue("the folder's icon shown whole with its name", Phone.whole(icon) && "Latest installed".contentEquals(icon.getText()));
+		Phone.tap(icon);
 		Phone.settle(launcher);
 
 		LiveFolderLatestInstall folder = (LiveFolderLatestInstall) ((ViewGroup) launcher.findViewById(R.id.ll_toplayer)).getChildAt(0);
@@ -61,7 +70,8 @@ public class LatestInstallFolderTest {
 			Cursor c = (Cursor) adapter.getItem(i);
 			names.add(c.getString(c.getColumnIndex("name")));
 		}
-		assertEquals(java.util.Arrays.asList("Notes", "Maps"), names.subList(0, 2));
+		assertEquals(java.util.Arrays.asList("Cobalt Weather", "Vermilion Radio", "Notes", "Maps"), names.subList(0, 4));
+		com.nd.android.launcher.AddToHomeTest.namesApart((ViewGroup) folder.slidingView.getChildAt(0), 4);
 	}
 
 	/** An app whose package file was written the given number of days from now (newer than any other). */

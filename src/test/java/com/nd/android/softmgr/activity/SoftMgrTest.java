@@ -272,8 +272,9 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check; with no app to
-	 * update it says all are up to date beside Refresh, and once two installed apps have a newer version, a finger's
+	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check; a check the
+	 * server refuses says No connection beside Refresh; once the server is back, a finger's Refresh finds no app to
+	 * update and says all are up to date, without No connection; and once two installed apps have a newer version, a finger's
 	 * Refresh lists them without those words: the first row stands whole, with its Upgrade, inside the list and the
 	 * window, as do Update selected, Ignore selected and Update all under the list; the toasts of Update selected (one
 	 * row ticked) and Update all say how many apps are being updated; the ticked row set aside by Ignore selected
@@ -288,15 +289,24 @@ public class SoftMgrTest {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new android.content.ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		View root = main.getWindow().getDecorView();
+		assertTrue(waitForText(root, "Chat"));
+		StubServer.stop(); // the check is refused
 		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_upate, "activity_key_soft_update");
 		Activity screen = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_update");
-		View root = main.getWindow().getDecorView();
 		String none = main.getString(com.nd.android.pandahomepro.R.string.soft_mgr_no_upgrade);
-		assertTrue(waitForText(root, none));
+		String noConnection = main.getString(com.nd.android.pandahomepro.R.string.common_no_connection);
+		assertTrue(waitForText(root, noConnection));
 		com.nd.android.launcher.Phone.settle(main);
-		assertTrue(tab(root, none) != null); // the empty page says so, beside Refresh
+		assertTrue(tab(root, noConnection) != null); // the failed check says so, beside Refresh
 		TextView refresh = (TextView) tab(root, main.getString(com.nd.android.pandahomepro.R.string.common_refresh));
 		assertTrue(com.nd.android.launcher.Phone.whole(refresh));
+		StubServer.start(new File(tmp.getRoot(), "data")); // the connection is back
+		com.nd.android.launcher.Phone.tap(refresh);
+		assertTrue(waitForText(root, none));
+		com.nd.android.launcher.Phone.settle(main);
+		assertTrue(tab(root, none) != null); // the empty page says so, beside Refresh,
+		assertEquals(null, tab(root, noConnection)); // without the failure's words
 		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
 		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
 		install("com.example.chat", 1, "Old Chat");
