@@ -179,14 +179,14 @@ public class HomeScreenTest {
 	}
 
 	/** A finger on the icon: down, held past the long-press time, moved half way and on to the point, lifted. */
-	static void dragTo(Launcher launcher, View icon, int[] to) {
+	public static void dragTo(Launcher launcher, View icon, int[] to) {
 		Phone.settle(launcher);
 		int[] from = center(icon);
 		View window = launcher.getWindow().getDecorView();
 		Phone.touchMode(launcher);
 		long t = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
 		long held = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, held, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(t, held + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.nd.android.launcher.CellInfo;
+import com.nd.android.launcher.CellLayout;
+import com.nd.android.launcher.HomeScreenTest;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
@@ -24,13 +27,16 @@ import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder;
 import com.nd.android.pandahomepro.R;
 
-/** P6: a category's menu puts it on the desktop as a folder (favorites row 12000, uri = category); its icon opens the category's apps. */
+/**
+ * P6: a category's menu puts it on the desktop as a folder (favorites row 12000, uri = category); its icon opens the category's apps;
+ * an app dragged out of it onto the desktop keeps its place on a new home.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryFolderTest {
 
 	@Test
-	public void categoryToDesktopFolder() {
+	public void categoryToDesktopFolder() throws Exception {
 		Launcher launcher = AllAppsTest.open();
 		launcher.findViewById(R.id.category_tab).performClick();
 		Phone.settle(launcher);
@@ -53,12 +59,41 @@ public class CategoryFolderTest {
 
 		launcher.getDrawer().close(false, 0);
 		View icon = find(launcher.getWorkspace());
+		launcher.getWorkspace().setCurrentScreen(((CategoryFolderInfo) icon.getTag()).screen); // the folder's screen
 		icon.performClick();
 		Phone.settle(launcher);
 		ViewGroup top = (ViewGroup) launcher.findViewById(R.id.ll_toplayer);
 		PandaBoxCategoryFolder folder = (PandaBoxCategoryFolder) top.getChildAt(0);
 		List contents = ((CategoryFolderInfo) folder.getFolderInfo()).contents;
 		assertEquals(app.getClassName(), ((com.nd.android.launcher.AppInfo) contents.get(0)).intent.getComponent().getClassName());
+
+		// a finger drags the app out of the open folder onto an empty cell: its row is on that cell, and a new home shows it there
+		int screen = launcher.getWorkspace().getCurrentScreen();
+		CellInfo cell = new CellInfo();
+		cell.cellX = -1;
+		assertTrue(launcher.findEmptyCell(cell, screen));
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		assertTrue("the app shown whole in the folder", Phone.whole(page.getChildAt(0)));
+		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell));
+		assertEquals("the app shows where it was dropped", app.getClassName(), at(launcher, screen, cell));
+		c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "intent" },
+				"container=-100 AND screen=? AND cellX=? AND cellY=?", new String[] { "" + screen, "" + cell.cellX, "" + cell.cellY }, null);
+		assertTrue("the dropped app's row is on its cell", c.moveToFirst());
+		assertEquals(app.getClassName(), android.content.Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
+		c.close();
+		assertEquals("a new home shows it on that cell", app.getClassName(), at(Phone.home(), screen, cell));
+	}
+
+	/** The class of the app shown on the cell of the screen, or null. */
+	static String at(Launcher launcher, int screen, CellInfo cell) {
+		ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(screen);
+		for (int i = 0; i < cells.getChildCount(); i++) {
+			CellLayout.LayoutParams lp = (CellLayout.LayoutParams) cells.getChildAt(i).getLayoutParams();
+			Object tag = cells.getChildAt(i).getTag();
+			if (lp.cellX == cell.cellX && lp.cellY == cell.cellY && tag instanceof com.nd.android.launcher.AppInfo)
+				return ((com.nd.android.launcher.AppInfo) tag).intent.getComponent().getClassName();
+		}
+		return null;
 	}
 
 	/** The workspace view whose tag is a category folder. */

@@ -19,6 +19,7 @@ import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.LauncherModel;
 import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.UserFolder;
+import com.nd.android.launcher.Workspace;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.model2.AppInfo;
@@ -72,6 +73,13 @@ public class PandaBoxCategoryFolder extends UserFolder implements DropTarget
             if (info != null)
             {
             	LauncherUtils.getAppLoader(launcher).setAppCategory(launcher, info, 0);
+            }
+
+            // The item has no favorites row (its container is this folder only while dragged), so
+            // the desktop's move of it wrote nothing: its row is added on the cell it was placed on.
+            if (target instanceof Workspace)
+            {
+            	LauncherModel.addItem(launcher, lastDraggedItem, -100L, lastDraggedItem.screen, lastDraggedItem.cellX, lastDraggedItem.cellY, false);
             }
 		}
 	}
