@@ -68,7 +68,7 @@ public class SkinOnlineTest {
 		// the category pop-up opens on its dark ground and closes by its Close
 		PopupWindow popup = categories(online, "All");
 		ImageView close = popup.getContentView().findViewById(R.id.widget_skin_close);
-		assertTrue("Close", Phone.whole(close) && close.getDrawable() != null && "Close".contentEquals(close.getContentDescription()));
+		assertTrue("Close whole with its word", Phone.whole(close, "Close"));
 		Phone.tap(close);
 		Phone.settle();
 		assertFalse(popup.isShowing());
