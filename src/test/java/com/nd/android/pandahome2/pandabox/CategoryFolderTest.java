@@ -47,6 +47,7 @@ public class CategoryFolderTest {
 		row.getHeaderLayout().performClick();
 		Phone.settle(launcher);
 		AppInfo app = (AppInfo) row.getAppsSlidingView().getItems().get(0); // the app catalog files stock apps there
+		launcher.getWorkspace().setCurrentScreen(4); // an empty screen, so the folder leaves free cells beside it
 		ManageCategoriesTest.menu(launcher, row, 1);
 		Phone.settle(launcher);
 
