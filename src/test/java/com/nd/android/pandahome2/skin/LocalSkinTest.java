@@ -88,17 +88,7 @@ public class LocalSkinTest {
 
 		// the skin's detail, the clock not installed: its panel shows the widget, a finger on it opens the widget's page
 		detail = detail(skins);
-		assertTrue("the panel whole", Phone.whole(detail.infoPanel));
-		for (int shown : new int[] { R.id.widget_skin_local_widget_icon, R.id.widget_skin_local_widget_title,
-				R.id.widget_skin_local_widget_size, R.id.widget_skin_local_widget_downloads }) {
-			View field = detail.findViewById(shown);
-			assertTrue("the widget's icon, title, size and downloads in the panel", Phone.whole(field)
-					&& field.getParent() == detail.infoPanel && (!(field instanceof TextView) || ((TextView) field).length() > 0));
-		}
-		assertEquals("Clock and weather", ((TextView) detail.findViewById(R.id.widget_skin_local_widget_title)).getText().toString());
-		Phone.tap(detail.infoPanel);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("market://details?id=" + CLOCK, Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
+		panelOffersTheClock(detail, detail.infoPanel);
 		// Delete, whole with its word, and OK delete the skin and close its detail
 		View delete = detail.findViewById(R.id.widget_skin_delete);
 		assertTrue("Delete whole with its word", Phone.whole(delete, "Delete"));
@@ -163,20 +153,32 @@ public class LocalSkinTest {
 		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);
 		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, CLOCK);
 		Phone.settle(skins);
-		assertTrue(Phone.whole(skins.infoPanel));
-		assertEquals("Clock and weather", text(skins, R.id.widget_skin_local_widget_title));
-		assertTrue(text(skins, R.id.widget_skin_local_widget_size).length() > 0);
 		assertEquals("0 downloads", text(skins, R.id.widget_skin_local_widget_downloads));
 		assertEquals("0", text(skins, R.id.widget_skin_local_widget_price));
 		assertTrue(((android.widget.ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
-		// a finger on the panel opens the clock's page
-		Phone.tap(skins.infoPanel);
-		Phone.settle();
-		assertEquals("market://details?id=" + CLOCK, next(skins).getDataString());
+		panelOffersTheClock(skins, skins.infoPanel);
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	/**
+	 * The screen's panel offering the widget stands whole with the clock's icon, title, size and downloads inside it; a
+	 * finger on it opens the clock's page.
+	 */
+	public static void panelOffersTheClock(android.app.Activity screen, View panel) {
+		assertTrue("the widget's panel whole", Phone.whole(panel));
+		for (int shown : new int[] { R.id.widget_skin_local_widget_icon, R.id.widget_skin_local_widget_title,
+				R.id.widget_skin_local_widget_size, R.id.widget_skin_local_widget_downloads }) {
+			View field = screen.findViewById(shown);
+			assertTrue("the widget's icon, title, size and downloads in the panel", Phone.whole(field)
+					&& field.getParent() == panel && (!(field instanceof TextView) || ((TextView) field).length() > 0));
+		}
+		assertEquals("Clock and weather", text(screen, R.id.widget_skin_local_widget_title));
+		Phone.tap(panel);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("market://details?id=" + CLOCK, next(screen).getDataString());
+	}
+
+	public static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static Intent next(android.app.Activity activity) {

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.skin.LocalSkinTest;
 import com.nd.android.pandahome2.skin.SkinMainActivity;
 import com.nd.android.pandahome2.skin.dao.LocalSkinDao;
 import com.nd.android.pandahome2.skin.model.WidgetItem;
@@ -82,16 +83,8 @@ public class SkinOnlineTest {
 
 		// the clock not installed: the detail's panel shows the widget and a finger on it opens its page
 		SkinOnlineDetailActivity detail = open(SkinOnlineDetailActivity.class, skins.getChildAt(0).findViewById(R.id.widget_skin_name), "Night");
-		assertTrue("the widget's panel", Phone.whole(detail.widgetInfoLayout));
-		assertEquals("Clock and weather", words(detail, R.id.widget_skin_local_widget_title));
-		assertTrue(words(detail, R.id.widget_skin_local_widget_downloads).endsWith(" downloads"));
-		for (int id : new int[] { R.id.widget_skin_local_widget_icon, R.id.widget_skin_local_widget_title,
-				R.id.widget_skin_local_widget_size, R.id.widget_skin_local_widget_downloads }) {
-			assertTrue(Phone.whole(detail.findViewById(id)) && detail.findViewById(id).getParent() == detail.widgetInfoLayout);
-		}
-		Phone.tap(detail.widgetInfoLayout);
-		Phone.settle();
-		assertEquals("market://details?id=" + CLOCK, Shadows.shadowOf(app).getNextStartedActivity().getDataString());
+		assertTrue(LocalSkinTest.text(detail, R.id.widget_skin_local_widget_downloads).endsWith(" downloads"));
+		LocalSkinTest.panelOffersTheClock(detail, detail.widgetInfoLayout);
 
 		// installed, its panel stays hidden; Download keeps the skin
 		Phone.install(CLOCK, CLOCK + ".Clock", "Clock");
@@ -137,7 +130,7 @@ public class SkinOnlineTest {
 	/** A finger on the category button, seen whole with its title, opens the pop-up, opaque under its light words. */
 	static PopupWindow categories(SkinOnlineMainActivity online, String title) {
 		View button = online.findViewById(R.id.widget_skin_select_catagory_layout);
-		assertTrue("category " + title, Phone.whole(button) && title.equals(words(online, R.id.widget_skin_catagory_title)));
+		assertTrue("category " + title, Phone.whole(button) && title.equals(LocalSkinTest.text(online, R.id.widget_skin_catagory_title)));
 		Phone.tap(button);
 		Phone.settle();
 		PopupWindow popup = Shadows.shadowOf(online.getApplication()).getLatestPopupWindow();
@@ -157,9 +150,5 @@ public class SkinOnlineTest {
 			}
 		}
 		throw new AssertionError(name);
-	}
-
-	static String words(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
