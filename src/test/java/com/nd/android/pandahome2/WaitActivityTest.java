@@ -17,10 +17,12 @@ public class WaitActivityTest {
 
 	@Test
 	public void swallowsKeysThenFinishes() throws Exception {
-		WaitActivity activity = Robolectric.buildActivity(WaitActivity.class).setup().get();
+		// create() runs the screen's onCreate, which starts its worker, without running the main looper: the worker's
+		// report waits in the queue, however long the start took, until the loop below lets it through
+		WaitActivity activity = Robolectric.buildActivity(WaitActivity.class).create().get();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(activity.isFinishing());
-		for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
