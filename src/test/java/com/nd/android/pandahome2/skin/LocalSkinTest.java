@@ -148,6 +148,8 @@ public class LocalSkinTest {
 		Launcher launcher = Phone.home();
 		LocalSkinManagerActivity skins = clockSkins(launcher, "Skins downloaded: 0");
 		Phone.settle(skins);
+		// no skins: the manager says so in words
+		assertTrue("no skins, in words", Phone.whole(skins.noDataText, "No skins for this widget yet"));
 		// the clock installed at open: no panel; its removal shows the panel with the clock's words
 		assertEquals(View.GONE, skins.infoPanel.getVisibility());
 		Shadows.shadowOf(launcher.getPackageManager()).removePackage(CLOCK);

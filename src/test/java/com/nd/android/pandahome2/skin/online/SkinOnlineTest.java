@@ -53,7 +53,7 @@ public class SkinOnlineTest {
 		File data = new File("target/stub-data/theme-skins");
 		new File(data, "skins").mkdirs();
 		try (FileWriter w = new FileWriter(new File(data, "skins/7.properties"))) {
-			w.write("name=Night\nauthor=me\nfile=night.zip\n");
+			w.write("name=Night\nauthor=me\nfile=night.zip\ndownnum=77\n");
 		}
 		try (FileOutputStream out = new FileOutputStream(new File(data, "skins/night.zip"))) {
 			out.write(new byte[12 * 1024]);
@@ -84,6 +84,7 @@ public class SkinOnlineTest {
 		// the clock not installed: the detail's panel shows the widget and a finger on it opens its page
 		SkinOnlineDetailActivity detail = open(SkinOnlineDetailActivity.class, skins.getChildAt(0).findViewById(R.id.widget_skin_name), "Night");
 		assertTrue(LocalSkinTest.text(detail, R.id.widget_skin_local_widget_downloads).endsWith(" downloads"));
+		assertTrue("the skin's count in words", Phone.whole(detail.findViewById(R.id.widget_skin_download), "77 downloads"));
 		LocalSkinTest.panelOffersTheClock(detail, detail.widgetInfoLayout);
 
 		// installed, its panel stays hidden; Download keeps the skin
