@@ -165,7 +165,7 @@ public class Phone extends com.nd.android.HostApplication {
 	}
 
 	/** Slides the list up with a finger until its last row stands whole in it. */
-	public static void slideToEnd(android.widget.ListView list) {
+	public static void slideToEnd(android.widget.AbsListView list) {
 		for (int i = 0; i < 8 && (list.getLastVisiblePosition() < list.getCount() - 1
 				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
 			slideUp(list);

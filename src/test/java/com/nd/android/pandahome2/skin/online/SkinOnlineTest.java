@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -104,6 +105,52 @@ public class SkinOnlineTest {
 		File file = new File(kept.get(0).getPreviewPath());
 		assertTrue(file.length() >= 12 * 1024);
 		file.delete();
+	}
+
+	@Test
+	public void sevenSkinsScrollAboveTabsCategoryAndMySkins() throws Exception {
+		File data = new File("target/stub-data/theme-skins-seven");
+		new File(data, "skins").mkdirs();
+		for (int i = 1; i <= 7; i++) {
+			try (FileWriter w = new FileWriter(new File(data, "skins/" + i + ".properties"))) {
+				w.write("name=Skin " + i + "\n");
+			}
+		}
+		StubServer.start(data);
+		SkinMainActivity hub = Robolectric.buildActivity(SkinMainActivity.class).setup().get();
+		Phone.settle();
+		SkinOnlineMainActivity online = open(SkinOnlineMainActivity.class, hub.findViewById(R.id.widget_skin_online_button), "Online skins");
+		GridView skins = list(online);
+		assertEquals(7, skins.getCount());
+		// the tabs whole, each word on its own tab more than a space after the one before, the category's arrow, My skins
+		ViewGroup tabs = online.findViewById(R.id.tab);
+		float end = -1000;
+		int[] at = new int[2];
+		for (int i = 0; i < 3; i++) {
+			TextView tab = (TextView) tabs.getChildAt(i);
+			String word = tab.getText().toString();
+			tab.getLocationInWindow(at);
+			float width = tab.getPaint().measureText(word), left = at[0] + (tab.getWidth() - width) / 2;
+			assertTrue(word + " apart", Phone.whole(tab, word) && left - end > tab.getPaint().measureText(" "));
+			end = left + width;
+		}
+		assertTrue("arrow", Phone.whole(online.categoryIcon) && online.categoryIcon.getDrawable() != null);
+		assertTrue("My skins", Phone.whole(online.findViewById(R.id.widget_skin_local_skin_button), "My skins"));
+		// the list scrolls to its last skin
+		Phone.slideToEnd(skins);
+		assertEquals(6, skins.getLastVisiblePosition());
+		// a finger picks the clock's skins; reopened, the pop-up ticks the clock's row alone
+		PopupWindow popup = categories(online, "All");
+		assertTrue(ticked(popup, "All") && !ticked(popup, "Clock and weather"));
+		SkinOnlineMainActivity clock = open(SkinOnlineMainActivity.class, row(popup, "Clock and weather"), "Clock and weather");
+		popup = categories(clock, "Clock and weather");
+		assertTrue(ticked(popup, "Clock and weather") && !ticked(popup, "All") && !ticked(popup, "Flashlight"));
+	}
+
+	/** The pop-up row's tick is shown whole with its picture. */
+	static boolean ticked(PopupWindow popup, String name) {
+		ImageView tick = ((View) row(popup, name).getParent()).findViewById(R.id.widget_skin_catagory_select_img);
+		return Phone.whole(tick) && tick.getDrawable() != null;
 	}
 
 	/** A finger on the control, seen whole with its word, opens the screen, as the host starts it. */
