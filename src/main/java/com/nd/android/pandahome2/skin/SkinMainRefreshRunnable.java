@@ -11,7 +11,7 @@ class SkinMainRefreshRunnable implements Runnable {
      * Widget data is reinitialised first, and then online skins are loaded.
      */
     public void run() {
-        SkinPreferences.getInstance().initWidgetData();
+        SkinPreferences.getInstance().ensureDirectories();
         activity.loadOnlineSkins();
     }
 

@@ -104,7 +104,12 @@ public class LocalSkinTest {
 	}
 
 	/** A finger's long press on an empty cell, Panda widgets, Widget skins and the clock's row, which reads its count. */
-	static LocalSkinManagerActivity clockSkins(Launcher launcher, String count) {
+	public static LocalSkinManagerActivity clockSkins(Launcher launcher, String count) {
+		return clockSkins(skinList(launcher), count);
+	}
+
+	/** A finger's long press on an empty cell, Panda widgets, Widget skins: the skin list. */
+	static SkinMainActivity skinList(Launcher launcher) {
 		// a finger's long press on an empty cell, Panda widgets, a finger on Widget skins
 		Home.pandaWidgets(launcher);
 		View entry = ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme);
@@ -115,6 +120,11 @@ public class LocalSkinTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		SkinMainActivity main = Robolectric.buildActivity(SkinMainActivity.class, next(launcher)).setup().get();
 		Phone.settle(main);
+		return main;
+	}
+
+	/** A finger on the skin list's clock row, which reads its count. */
+	static LocalSkinManagerActivity clockSkins(SkinMainActivity main, String count) {
 		ListView widgets = (ListView) main.findViewById(R.id.widget_skin_widget_list);
 		int p = 0;
 		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
@@ -129,6 +139,55 @@ public class LocalSkinTest {
 		Phone.tap(row);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
+	}
+
+	/** The widgets' icon cache, which the skin screens and the widget centre make: none on a fresh phone. */
+	@org.junit.Rule
+	public com.nd.android.SdCardAside widgetCache = new com.nd.android.SdCardAside("/sdcard/PandaHome2/caches/Widgets");
+
+	@org.junit.Rule
+	public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
+	/**
+	 * On a fresh phone the manager's panel of the bundled clock reads its size; the list's Menu > Refresh lists the
+	 * server's widgets, each row whole with the widget's own icon (not the app's).
+	 */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // icons decoded as drawn
+	public void refreshShowsEachWidgetsOwnIcon() throws Exception {
+		java.io.File widgets = tmp.newFolder("data", "widgets");
+		assertFalse(new java.io.File("/sdcard/PandaHome2/caches/Widgets").exists());
+		int[] colours = { android.graphics.Color.RED, android.graphics.Color.BLUE };
+		for (int i = 0; i < 2; i++) {
+			java.nio.file.Files.write(new java.io.File(widgets, i + ".properties").toPath(),
+					("package=" + CLOCK + i + "\ntitle=Widget " + i + "\nicon=t17-icon" + i + ".png\n").getBytes("UTF-8"));
+			android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+			icon.eraseColor(colours[i]);
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(widgets, "t17-icon" + i + ".png"))) {
+				icon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		stubs.server.StubServer.start(widgets.getParentFile());
+		SkinMainActivity main = skinList(Phone.home());
+		LocalSkinManagerActivity skins = clockSkins(main, "Skins downloaded: 0");
+		Phone.settle(skins);
+		assertEquals("Size: 156KB", text(skins, R.id.widget_skin_local_widget_size));
+		Shadows.shadowOf(main).clickMenuItem(0);
+		ListView rows = (ListView) main.findViewById(R.id.widget_skin_widget_list);
+		try {
+			Phone.frameByFrame(main, () -> rows.getChildCount() == 2
+					&& new java.io.File(com.nd.android.util.AppUtil.buildImageCacheName("t17-icon1.png", "/sdcard/PandaHome2/caches/Widgets/")).exists());
+			Phone.settle(main);
+			for (int i = 0; i < 2; i++) {
+				android.widget.ImageView icon = (android.widget.ImageView) rows.getChildAt(i).findViewById(R.id.widget_skin_item_icon);
+				assertTrue("the widget's icon whole", Phone.whole(icon));
+				android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap();
+				assertEquals("Widget " + i + "'s own icon", colours[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+			}
+		} finally {
+			for (int i = 0; i < 2; i++)
+				new java.io.File(com.nd.android.util.AppUtil.buildImageCacheName("t17-icon" + i + ".png", "/sdcard/PandaHome2/caches/Widgets/")).delete();
+		}
 	}
 
 	/** A finger on the manager's first skin opens its detail. */

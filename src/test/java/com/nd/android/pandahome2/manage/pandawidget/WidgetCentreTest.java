@@ -179,13 +179,7 @@ public class WidgetCentreTest {
 		Activity list = (Activity) rows.getContext();
 		WidgetPreviewActivity preview = Home.next(list, WidgetPreviewActivity.class);
 		preview.findViewById(R.id.btn_download).performClick();
-		Intent start;
-		do // the launcher's own services first
-			start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (!WidgetDownloadService.class.getName().equals(start.getComponent().getClassName()));
-		Robolectric.buildService(WidgetDownloadService.class, start).create().startCommand(0, 1);
-		for (int i = 0; i < 300 && !apk.exists(); i++)
-			Thread.sleep(10);
+		downloads(apk);
 		assertEquals(20000, apk.length());
 		// the "downloaded" notification's tap hands the apk to the installer
 		android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
@@ -197,6 +191,66 @@ public class WidgetCentreTest {
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	/** The download service the preview started stores {@code apk}. */
+	private static void downloads(File apk) throws Exception {
+		Intent start;
+		do // the launcher's own services first
+			start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!WidgetDownloadService.class.getName().equals(start.getComponent().getClassName()));
+		Robolectric.buildService(WidgetDownloadService.class, start).create().startCommand(0, 1);
+		for (int i = 0; i < 300 && !apk.exists(); i++)
+			Thread.sleep(10);
+	}
+
+	/** The bundled clock's preview picture and its stored file, which the app writes for anyone. */
+	@Rule
+	public SdCardAside clockFiles = new SdCardAside("/sdcard/PandaHome2/caches/Widgets/clockweather_preview.png",
+			"/sdcard/PandaHome2/Widgets/Clock and weather.apk");
+
+	/**
+	 * M17 from a skin panel (in Chinese): with the server down, a finger on the panel offering the bundled clock opens
+	 * its preview, whose error line reads whole; a finger on it, the server up, shows the clock's picture; a finger on
+	 * Download stores the clock's file from the data folder.
+	 */
+	@Test
+	@Config(qualifiers = "zh")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded, words measured as drawn
+	public void skinPanelPreviewShowsPictureAndDownloads() throws Exception {
+		File data = new File(tmp.getRoot(), "data"), apk = new File("/sdcard/PandaHome2/Widgets/Clock and weather.apk");
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
+		picture.eraseColor(android.graphics.Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(new File(data, "widgets/clockweather_preview.png"))) {
+			picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Files.write(new File(data, "widgets/clockweather.apk").toPath(), new byte[15000]);
+		com.nd.android.pandahome2.skin.LocalSkinManagerActivity skins = com.nd.android.pandahome2.skin.LocalSkinTest
+				.clockSkins(Phone.home(), "Skins downloaded: 0");
+		Phone.settle(skins);
+		View panel = skins.findViewById(R.id.widget_skin_local_widget_info);
+		assertTrue("the clock's panel whole", Phone.whole(panel));
+		StubServer.stop();
+		Phone.tap(panel);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		WidgetPreviewActivity preview = Home.next(skins, WidgetPreviewActivity.class);
+		assertEquals("Loading...", ((android.widget.TextView) preview.findViewById(R.id.widget_preview_loading)).getText().toString());
+		View error = preview.findViewById(R.id.widget_preview_error);
+		Phone.frameByFrame(preview, () -> error.isShown());
+		assertTrue("the error line whole with its words", Phone.whole(error, "Preview not loaded. Tap to retry."));
+		StubServer.start(data);
+		Phone.tap(error);
+		android.widget.ImageView image = preview.findViewById(R.id.widget_preview_image);
+		Phone.frameByFrame(preview, () -> image.isShown() && image.getDrawable() != null);
+		assertTrue("the picture whole", Phone.whole(image));
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(android.graphics.Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		View download = preview.findViewById(R.id.btn_download);
+		assertTrue("Download whole with its word", Phone.whole(download, "Download"));
+		Phone.tap(download);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		downloads(apk);
+		assertEquals(15000, apk.length());
 	}
 
 	/** The installed widgets tab with one widget provider of {@code pkg} on the phone, its row's icon beside its title; the row tapped: the picker. */
