@@ -23,6 +23,19 @@ import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 import java.util.concurrent.TimeUnit;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Rule;
+import org.robolectric.annotation.GraphicsMode;
+import com.nd.android.SdCardAside;
+import com.nd.android.util.AppUtil;
+import java.io.FileOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import stubs.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,32 +155,32 @@ public class LocalSkinTest {
 	}
 
 	/** The widgets' icon cache, which the skin screens and the widget centre make: none on a fresh phone. */
-	@org.junit.Rule
-	public com.nd.android.SdCardAside widgetCache = new com.nd.android.SdCardAside("/sdcard/PandaHome2/caches/Widgets");
+	@Rule
+	public SdCardAside widgetCache = new SdCardAside("/sdcard/PandaHome2/caches/Widgets");
 
-	@org.junit.Rule
-	public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
 	 * On a fresh phone the manager's panel of the bundled clock reads its size; the list's Menu > Refresh lists the
 	 * server's widgets, each row whole with the widget's own icon (not the app's).
 	 */
 	@Test
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // icons decoded as drawn
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // icons decoded as drawn
 	public void refreshShowsEachWidgetsOwnIcon() throws Exception {
-		java.io.File widgets = tmp.newFolder("data", "widgets");
-		assertFalse(new java.io.File("/sdcard/PandaHome2/caches/Widgets").exists());
-		int[] colours = { android.graphics.Color.RED, android.graphics.Color.BLUE };
+		File widgets = tmp.newFolder("data", "widgets");
+		assertFalse(new File("/sdcard/PandaHome2/caches/Widgets").exists());
+		int[] colours = { Color.RED, Color.BLUE };
 		for (int i = 0; i < 2; i++) {
-			java.nio.file.Files.write(new java.io.File(widgets, i + ".properties").toPath(),
+			Files.write(new File(widgets, i + ".properties").toPath(),
 					("package=" + CLOCK + i + "\ntitle=Widget " + i + "\nicon=t17-icon" + i + ".png\n").getBytes("UTF-8"));
-			android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+			Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
 			icon.eraseColor(colours[i]);
-			try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(widgets, "t17-icon" + i + ".png"))) {
-				icon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			try (FileOutputStream out = new FileOutputStream(new File(widgets, "t17-icon" + i + ".png"))) {
+				icon.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}
-		stubs.server.StubServer.start(widgets.getParentFile());
+		StubServer.start(widgets.getParentFile());
 		SkinMainActivity main = skinList(Phone.home());
 		LocalSkinManagerActivity skins = clockSkins(main, "Skins downloaded: 0");
 		Phone.settle(skins);
@@ -176,17 +189,17 @@ public class LocalSkinTest {
 		ListView rows = (ListView) main.findViewById(R.id.widget_skin_widget_list);
 		try {
 			Phone.frameByFrame(main, () -> rows.getChildCount() == 2
-					&& new java.io.File(com.nd.android.util.AppUtil.buildImageCacheName("t17-icon1.png", "/sdcard/PandaHome2/caches/Widgets/")).exists());
+					&& new File(AppUtil.buildImageCacheName("t17-icon1.png", "/sdcard/PandaHome2/caches/Widgets/")).exists());
 			Phone.settle(main);
 			for (int i = 0; i < 2; i++) {
-				android.widget.ImageView icon = (android.widget.ImageView) rows.getChildAt(i).findViewById(R.id.widget_skin_item_icon);
+				ImageView icon = (ImageView) rows.getChildAt(i).findViewById(R.id.widget_skin_item_icon);
 				assertTrue("the widget's icon whole", Phone.whole(icon));
-				android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap();
+				Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 				assertEquals("Widget " + i + "'s own icon", colours[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 			}
 		} finally {
 			for (int i = 0; i < 2; i++)
-				new java.io.File(com.nd.android.util.AppUtil.buildImageCacheName("t17-icon" + i + ".png", "/sdcard/PandaHome2/caches/Widgets/")).delete();
+				new File(AppUtil.buildImageCacheName("t17-icon" + i + ".png", "/sdcard/PandaHome2/caches/Widgets/")).delete();
 		}
 	}
 
@@ -214,7 +227,7 @@ public class LocalSkinTest {
 		Phone.settle(skins);
 		assertEquals("0 downloads", text(skins, R.id.widget_skin_local_widget_downloads));
 		assertEquals("0", text(skins, R.id.widget_skin_local_widget_price));
-		assertTrue(((android.widget.ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
+		assertTrue(((ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
 		panelOffersTheClock(skins, skins.infoPanel);
 	}
 

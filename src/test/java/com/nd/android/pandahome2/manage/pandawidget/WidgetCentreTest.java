@@ -8,6 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.TextView;
+import org.robolectric.annotation.GraphicsMode;
+import java.util.concurrent.TimeUnit;
+import com.nd.android.pandahome2.skin.LocalSkinManagerActivity;
+import com.nd.android.pandahome2.skin.LocalSkinTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -216,39 +225,39 @@ public class WidgetCentreTest {
 	 */
 	@Test
 	@Config(qualifiers = "zh")
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded, words measured as drawn
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded, words measured as drawn
 	public void skinPanelPreviewShowsPictureAndDownloads() throws Exception {
 		File data = new File(tmp.getRoot(), "data"), apk = new File("/sdcard/PandaHome2/Widgets/Clock and weather.apk");
-		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
-		picture.eraseColor(android.graphics.Color.GREEN);
+		Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.GREEN);
 		try (FileOutputStream out = new FileOutputStream(new File(data, "widgets/clockweather_preview.png"))) {
-			picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Files.write(new File(data, "widgets/clockweather.apk").toPath(), new byte[15000]);
-		com.nd.android.pandahome2.skin.LocalSkinManagerActivity skins = com.nd.android.pandahome2.skin.LocalSkinTest
+		LocalSkinManagerActivity skins = LocalSkinTest
 				.clockSkins(Phone.home(), "Skins downloaded: 0");
 		Phone.settle(skins);
 		View panel = skins.findViewById(R.id.widget_skin_local_widget_info);
 		assertTrue("the clock's panel whole", Phone.whole(panel));
 		StubServer.stop();
 		Phone.tap(panel);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		WidgetPreviewActivity preview = Home.next(skins, WidgetPreviewActivity.class);
-		assertEquals("Loading...", ((android.widget.TextView) preview.findViewById(R.id.widget_preview_loading)).getText().toString());
+		assertEquals("Loading...", ((TextView) preview.findViewById(R.id.widget_preview_loading)).getText().toString());
 		View error = preview.findViewById(R.id.widget_preview_error);
 		Phone.frameByFrame(preview, () -> error.isShown());
 		assertTrue("the error line whole with its words", Phone.whole(error, "Preview not loaded. Tap to retry."));
 		StubServer.start(data);
 		Phone.tap(error);
-		android.widget.ImageView image = preview.findViewById(R.id.widget_preview_image);
+		ImageView image = preview.findViewById(R.id.widget_preview_image);
 		Phone.frameByFrame(preview, () -> image.isShown() && image.getDrawable() != null);
 		assertTrue("the picture whole", Phone.whole(image));
-		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
-		assertEquals(android.graphics.Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 		View download = preview.findViewById(R.id.btn_download);
 		assertTrue("Download whole with its word", Phone.whole(download, "Download"));
 		Phone.tap(download);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		downloads(apk);
 		assertEquals(15000, apk.length());
 	}
