@@ -23,6 +23,19 @@ import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 import java.util.concurrent.TimeUnit;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Rule;
+import org.robolectric.annotation.GraphicsMode;
+import com.nd.android.SdCardAside;
+import com.nd.android.util.AppUtil;
+import java.io.FileOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import stubs.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,7 +117,12 @@ public class LocalSkinTest {
 	}
 
 	/** A finger's long press on an empty cell, Panda widgets, Widget skins and the clock's row, which reads its count. */
-	static LocalSkinManagerActivity clockSkins(Launcher launcher, String count) {
+	public static LocalSkinManagerActivity clockSkins(Launcher launcher, String count) {
+		return clockSkins(skinList(launcher), count);
+	}
+
+	/** A finger's long press on an empty cell, Panda widgets, Widget skins: the skin list. */
+	static SkinMainActivity skinList(Launcher launcher) {
 		// a finger's long press on an empty cell, Panda widgets, a finger on Widget skins
 		Home.pandaWidgets(launcher);
 		View entry = ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_widget_theme);
@@ -115,6 +133,11 @@ public class LocalSkinTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		SkinMainActivity main = Robolectric.buildActivity(SkinMainActivity.class, next(launcher)).setup().get();
 		Phone.settle(main);
+		return main;
+	}
+
+	/** A finger on the skin list's clock row, which reads its count. */
+	static LocalSkinManagerActivity clockSkins(SkinMainActivity main, String count) {
 		ListView widgets = (ListView) main.findViewById(R.id.widget_skin_widget_list);
 		int p = 0;
 		while (!CLOCK.equals(((SkinListItem) widgets.getAdapter().getItem(p)).skin.packageName)) {
@@ -129,6 +152,55 @@ public class LocalSkinTest {
 		Phone.tap(row);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return Robolectric.buildActivity(LocalSkinManagerActivity.class, next(main)).setup().get();
+	}
+
+	/** The widgets' icon cache, which the skin screens and the widget centre make: none on a fresh phone. */
+	@Rule
+	public SdCardAside widgetCache = new SdCardAside("/sdcard/PandaHome2/caches/Widgets");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * On a fresh phone the manager's panel of the bundled clock reads its size; the list's Menu > Refresh lists the
+	 * server's widgets, each row whole with the widget's own icon (not the app's).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // icons decoded as drawn
+	public void refreshShowsEachWidgetsOwnIcon() throws Exception {
+		File widgets = tmp.newFolder("data", "widgets");
+		assertFalse(new File("/sdcard/PandaHome2/caches/Widgets").exists());
+		int[] colours = { Color.RED, Color.BLUE };
+		for (int i = 0; i < 2; i++) {
+			Files.write(new File(widgets, i + ".properties").toPath(),
+					("package=" + CLOCK + i + "\ntitle=Widget " + i + "\nicon=t17-icon" + i + ".png\n").getBytes("UTF-8"));
+			Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			icon.eraseColor(colours[i]);
+			try (FileOutputStream out = new FileOutputStream(new File(widgets, "t17-icon" + i + ".png"))) {
+				icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		StubServer.start(widgets.getParentFile());
+		SkinMainActivity main = skinList(Phone.home());
+		LocalSkinManagerActivity skins = clockSkins(main, "Skins downloaded: 0");
+		Phone.settle(skins);
+		assertEquals("Size: 156KB", text(skins, R.id.widget_skin_local_widget_size));
+		Shadows.shadowOf(main).clickMenuItem(0);
+		ListView rows = (ListView) main.findViewById(R.id.widget_skin_widget_list);
+		try {
+			Phone.frameByFrame(main, () -> rows.getChildCount() == 2
+					&& new File(AppUtil.buildImageCacheName("t17-icon1.png", "/sdcard/PandaHome2/caches/Widgets/")).exists());
+			Phone.settle(main);
+			for (int i = 0; i < 2; i++) {
+				ImageView icon = (ImageView) rows.getChildAt(i).findViewById(R.id.widget_skin_item_icon);
+				assertTrue("the widget's icon whole", Phone.whole(icon));
+				Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+				assertEquals("Widget " + i + "'s own icon", colours[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+			}
+		} finally {
+			for (int i = 0; i < 2; i++)
+				new File(AppUtil.buildImageCacheName("t17-icon" + i + ".png", "/sdcard/PandaHome2/caches/Widgets/")).delete();
+		}
 	}
 
 	/** A finger on the manager's first skin opens its detail. */
@@ -157,7 +229,7 @@ public class LocalSkinTest {
 		Phone.settle(skins);
 		assertEquals("0 downloads", text(skins, R.id.widget_skin_local_widget_downloads));
 		assertEquals("0", text(skins, R.id.widget_skin_local_widget_price));
-		assertTrue(((android.widget.ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
+		assertTrue(((ImageView) skins.findViewById(R.id.widget_skin_local_widget_icon)).getDrawable() != null);
 		panelOffersTheClock(skins, skins.infoPanel);
 	}
 
