@@ -144,9 +144,18 @@ public class FolderIcon extends BubbleTextView implements View.OnClickListener, 
     public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo){
 
         AppInfo icon = (AppInfo) dragInfo;
-        folderInfo.addItem(icon);
-        // container -100: the folder sits on the desktop
-        if (folderInfo.container == -100L)
+        // A folder whose contents were not loaded yet (none in memory) loads the item with them
+        // from its rows when opened.
+        if (folderInfo.contents.size() > 0)
+        {
+            folderInfo.addItem(icon);
+        }
+        // container -100: the folder sits on the desktop. An app with no row yet (id -1, a
+        // category folder's) is added to it; one with a row is moved into it.
+        if (folderInfo.container == -100L && icon.id == -1L)
+        {
+            LauncherModel.addItem(launcher, icon, folderInfo.id, 0, 0, 0, false);
+        } else if (folderInfo.container == -100L)
         {
             LauncherModel.placeItem(launcher, icon, folderInfo.id, 0, 0, 0);
         } else

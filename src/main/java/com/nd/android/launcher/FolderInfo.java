@@ -29,10 +29,12 @@ public class FolderInfo extends FolderItemInfo {
 	}
 
 	/**
-	 * Adds an app to the folder.
+	 * Adds an app to the folder, before the add-apps tile (a last entry with no intent) that an
+	 * opened folder ends with.
 	 */
 	public void addItem(AppInfo item) {
-		contents.add(item);
+		int end = contents.size();
+		contents.add(end > 0 && ((AppInfo) contents.get(end - 1)).intent == null ? end - 1 : end, item);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AddToHomeTest {
 
 	/** Opens the add-to-home menu on the empty screen 0 and picks the group at the position. */
-	static Dialog pick(Launcher launcher, int position) {
+	public static Dialog pick(Launcher launcher, int position) {
 		launcher.getWorkspace().setCurrentScreen(0);
 		launcher.showAddMenu(null);
 		GridView groups = (GridView) launcher.menuDialog.findViewById(R.id.add_group_grid);
@@ -109,7 +109,7 @@ public class AddToHomeTest {
 	}
 
 	/** A finger on the dialog's OK, once it and Cancel stand whole with their words. */
-	static void ok(Dialog dialog) {
+	public static void ok(Dialog dialog) {
 		android.widget.Button ok = (android.widget.Button) dialog.findViewById(R.id.confirm_btn),
 				cancel = (android.widget.Button) dialog.findViewById(R.id.cancel_btn);
 		assertTrue("OK and Cancel whole", Phone.whole(ok) && Phone.whole(cancel));

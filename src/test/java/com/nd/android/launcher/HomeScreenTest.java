@@ -135,7 +135,7 @@ public class HomeScreenTest {
 	}
 
 	/** The icon with the title on any screen, or null. */
-	static View icon(Launcher launcher, String title) {
+	public static View icon(Launcher launcher, String title) {
 		Workspace workspace = launcher.getWorkspace();
 		for (int i = 0; i < workspace.getChildCount(); i++) {
 			ViewGroup screen = (ViewGroup) workspace.getChildAt(i);
@@ -160,7 +160,7 @@ public class HomeScreenTest {
 		}
 	}
 
-	static int[] center(View view) {
+	public static int[] center(View view) {
 		int[] xy = new int[2];
 		view.getLocationInWindow(xy);
 		return new int[] { xy[0] + view.getWidth() / 2, xy[1] + view.getHeight() / 2 };

@@ -29,7 +29,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.launcher.AddToHomeTest;
 import com.nd.android.launcher.FolderIcon;
+import com.nd.android.launcher.HomeScreenTest;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
@@ -38,6 +40,7 @@ import com.nd.android.pandahomepro.R;
 /**
  * P11: "new folder" from the home screen's add menu makes a named folder of two apps a finger ticks (the first, and the
  * last once slid into view); opened, it shows them and its add-apps tile (a plus, as large as their icons); its editor renames it.
+ * L8: an app dropped on a folder's icon joins its apps, before its one add-apps tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -105,6 +108,67 @@ public class UserFolderTest {
 		Phone.tap(ok);
 		ShadowLooper.idleMainLooper();
 		assertEquals(folder, folderRow(launcher, "Work"));
+	}
+
+	/**
+	 * L8, P11: a finger drags a desktop app onto a folder's icon; a finger on the icon then opens the folder with its own
+	 * apps, the dropped one and one add-apps tile, last: for a folder made in this run never opened, and for one opened before.
+	 */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void appDroppedOnFolderIcon() {
+		Launcher launcher = Phone.home();
+		android.app.Dialog add = AddToHomeTest.pick(launcher, 0); // two apps onto the empty screen 0
+		Phone.settle();
+		ListView apps = (ListView) add.findViewById(R.id.apps_list);
+		String[] dropped = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Phone.tap(apps.getChildAt(2 + i));
+			Phone.settle();
+			dropped[i] = ((TextView) apps.getChildAt(2 + i).findViewById(R.id.add_item_text)).getText().toString();
+		}
+		AddToHomeTest.ok(add);
+		Phone.settle(launcher);
+		String[] titles = { "Fresh", "Opened" };
+		java.util.List<java.util.List<String>> own = java.util.Arrays.asList(newFolder(launcher, titles[0]), newFolder(launcher, titles[1]));
+		assertTrue(Phone.whole(HomeScreenTest.icon(launcher, titles[1])));
+		Phone.tap(HomeScreenTest.icon(launcher, titles[1])); // opened once, then closed
+		Phone.settle(launcher);
+		launcher.onBackPressed();
+		for (int f = 0; f < 2; f++) {
+			View icon = HomeScreenTest.icon(launcher, titles[f]);
+			HomeScreenTest.dragTo(launcher, HomeScreenTest.icon(launcher, dropped[f]), HomeScreenTest.center(icon));
+			assertTrue(Phone.whole(icon));
+			Phone.tap(icon);
+			Phone.settle(launcher);
+			ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+			java.util.List<String> shown = new java.util.ArrayList<String>();
+			for (int i = 0; i < page.getChildCount(); i++)
+				shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
+			java.util.List<String> expected = new java.util.ArrayList<String>(own.get(f));
+			expected.add(dropped[f]);
+			assertEquals(titles[f] + ": its apps, the dropped one, one add-apps tile last", expected.size() + 1, shown.size());
+			assertEquals(titles[f] + ": the add-apps tile last", "", shown.remove(shown.size() - 1));
+			java.util.Collections.sort(shown);
+			java.util.Collections.sort(expected);
+			assertEquals(titles[f], expected, shown);
+			launcher.onBackPressed();
+		}
+	}
+
+	/** A folder named so by New folder, of the first two apps a finger ticks; their names. */
+	private static java.util.List<String> newFolder(Launcher launcher, String title) {
+		AlertDialog dialog = newFolderDialog(launcher);
+		((EditText) dialog.findViewById(R.id.et_folder_name)).setText(title);
+		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			tick(apps, i);
+			names.add(((TextView) apps.getChildAt(i).findViewById(R.id.tv_appName)).getText().toString());
+		}
+		finish(dialog);
+		Phone.settle(launcher);
+		return names;
 	}
 
 	/** The add menu's new folder dialog, opened from the home screen's Menu key. */

@@ -29,7 +29,7 @@ import com.nd.android.pandahomepro.R;
 
 /**
  * P6: a category's menu puts it on the desktop as a folder (favorites row 12000, uri = category); its icon opens the category's apps;
- * an app dragged out of it onto the desktop keeps its place on a new home.
+ * an app dragged out of it onto the desktop, or onto a user folder's icon, keeps its place on a new home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -38,18 +38,8 @@ public class CategoryFolderTest {
 	@Test
 	public void categoryToDesktopFolder() throws Exception {
 		Launcher launcher = AllAppsTest.open();
-		launcher.findViewById(R.id.category_tab).performClick();
-		Phone.settle(launcher);
-		LinearLayout rows = (LinearLayout) launcher.findViewById(R.id.category_items_view);
-		CategoryItemView row = CategoryTabTest.row(rows, 0);
-		for (int i = 0; row.getCategoryType() != 1000; i++)
-			row = CategoryTabTest.row(rows, i);
-		row.getHeaderLayout().performClick();
-		Phone.settle(launcher);
+		CategoryItemView row = onEmptyScreen(launcher);
 		AppInfo app = (AppInfo) row.getAppsSlidingView().getItems().get(0); // the app catalog files stock apps there
-		launcher.getWorkspace().setCurrentScreen(4); // an empty screen, so the folder leaves free cells beside it
-		ManageCategoriesTest.menu(launcher, row, 1);
-		Phone.settle(launcher);
 
 		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "uri", "title" },
 				"itemType=12000", null, null);
@@ -83,6 +73,63 @@ public class CategoryFolderTest {
 		assertEquals(app.getClassName(), android.content.Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
 		c.close();
 		assertEquals("a new home shows it on that cell", app.getClassName(), at(Phone.home(), screen, cell));
+	}
+
+	/**
+	 * P6: a finger drags a category's app out of its open folder onto a user folder's icon beside it: the app's row is
+	 * in that folder, and a new home shows it there.
+	 */
+	@Test
+	public void categoryAppToUserFolder() throws Exception {
+		Launcher launcher = AllAppsTest.open();
+		AppInfo app = (AppInfo) onEmptyScreen(launcher).getAppsSlidingView().getItems().get(0);
+		com.nd.android.launcher.FolderInfo kept = new com.nd.android.launcher.FolderInfo();
+		kept.title = "Kept";
+		launcher.addFolder(false, kept); // a user folder beside the category's on the empty screen
+		launcher.getDrawer().close(false, 0);
+		Phone.settle(launcher);
+		View icon = find(launcher.getWorkspace());
+		assertTrue(Phone.whole(icon));
+		Phone.touchMode(launcher);
+		// a frame drawn, as a phone draws: the desktop's slide to its screen ends, so the desktop takes the tap
+		launcher.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1,
+				android.graphics.Bitmap.Config.ARGB_8888)));
+		Phone.tap(icon);
+		Phone.settle(launcher);
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		assertTrue("the app shown whole in the folder", Phone.whole(page.getChildAt(0)));
+		HomeScreenTest.dragTo(launcher, page.getChildAt(0), HomeScreenTest.center(HomeScreenTest.icon(launcher, "Kept")));
+		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "intent" },
+				"container=" + kept.id, null, null);
+		assertTrue("the dropped app's row is in the user folder", c.moveToFirst());
+		assertEquals(app.getClassName(), android.content.Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
+		c.close();
+		launcher = Phone.home();
+		launcher.getWorkspace().setCurrentScreen(4);
+		Phone.settle(launcher);
+		assertTrue(Phone.whole(HomeScreenTest.icon(launcher, "Kept")));
+		Phone.tap(HomeScreenTest.icon(launcher, "Kept"));
+		Phone.settle(launcher);
+		page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		assertEquals("the app and the add-apps tile", 2, page.getChildCount());
+		assertEquals("a new home shows it in the user folder", app.getLabel(),
+				((android.widget.TextView) page.getChildAt(0).findViewById(R.id.name)).getText().toString());
+	}
+
+	/** The stock apps' category (1000), opened in the drawer's category tab, put on the empty screen 4 as a folder by its menu. */
+	static CategoryItemView onEmptyScreen(Launcher launcher) {
+		launcher.findViewById(R.id.category_tab).performClick();
+		Phone.settle(launcher);
+		LinearLayout rows = (LinearLayout) launcher.findViewById(R.id.category_items_view);
+		CategoryItemView row = CategoryTabTest.row(rows, 0);
+		for (int i = 0; row.getCategoryType() != 1000; i++)
+			row = CategoryTabTest.row(rows, i);
+		row.getHeaderLayout().performClick();
+		Phone.settle(launcher);
+		launcher.getWorkspace().setCurrentScreen(4); // an empty screen, so the folder leaves free cells beside it
+		ManageCategoriesTest.menu(launcher, row, 1);
+		Phone.settle(launcher);
+		return row;
 	}
 
 	/** The class of the app shown on the cell of the screen, or null. */
