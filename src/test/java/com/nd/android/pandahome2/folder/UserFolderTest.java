@@ -8,6 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import android.app.Dialog;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,7 +53,7 @@ import com.nd.android.pandahomepro.R;
 public class UserFolderTest {
 
 	@Test
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void createWithTwoAppsAndRename() {
 		Launcher launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(0);
@@ -115,10 +121,10 @@ public class UserFolderTest {
 	 * apps, the dropped one and one add-apps tile, last: for a folder made in this run never opened, and for one opened before.
 	 */
 	@Test
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void appDroppedOnFolderIcon() {
 		Launcher launcher = Phone.home();
-		android.app.Dialog add = AddToHomeTest.pick(launcher, 0); // two apps onto the empty screen 0
+		Dialog add = AddToHomeTest.pick(launcher, 0); // two apps onto the empty screen 0
 		Phone.settle();
 		ListView apps = (ListView) add.findViewById(R.id.apps_list);
 		String[] dropped = new String[2];
@@ -130,7 +136,7 @@ public class UserFolderTest {
 		AddToHomeTest.ok(add);
 		Phone.settle(launcher);
 		String[] titles = { "Fresh", "Opened" };
-		java.util.List<java.util.List<String>> own = java.util.Arrays.asList(newFolder(launcher, titles[0]), newFolder(launcher, titles[1]));
+		List<List<String>> own = Arrays.asList(newFolder(launcher, titles[0]), newFolder(launcher, titles[1]));
 		assertTrue(Phone.whole(HomeScreenTest.icon(launcher, titles[1])));
 		Phone.tap(HomeScreenTest.icon(launcher, titles[1])); // opened once, then closed
 		Phone.settle(launcher);
@@ -142,26 +148,26 @@ public class UserFolderTest {
 			Phone.tap(icon);
 			Phone.settle(launcher);
 			ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
-			java.util.List<String> shown = new java.util.ArrayList<String>();
+			List<String> shown = new ArrayList<String>();
 			for (int i = 0; i < page.getChildCount(); i++)
 				shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
-			java.util.List<String> expected = new java.util.ArrayList<String>(own.get(f));
+			List<String> expected = new ArrayList<String>(own.get(f));
 			expected.add(dropped[f]);
 			assertEquals(titles[f] + ": its apps, the dropped one, one add-apps tile last", expected.size() + 1, shown.size());
 			assertEquals(titles[f] + ": the add-apps tile last", "", shown.remove(shown.size() - 1));
-			java.util.Collections.sort(shown);
-			java.util.Collections.sort(expected);
+			Collections.sort(shown);
+			Collections.sort(expected);
 			assertEquals(titles[f], expected, shown);
 			launcher.onBackPressed();
 		}
 	}
 
 	/** A folder named so by New folder, of the first two apps a finger ticks; their names. */
-	private static java.util.List<String> newFolder(Launcher launcher, String title) {
+	private static List<String> newFolder(Launcher launcher, String title) {
 		AlertDialog dialog = newFolderDialog(launcher);
 		((EditText) dialog.findViewById(R.id.et_folder_name)).setText(title);
 		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
-		java.util.List<String> names = new java.util.ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < 2; i++) {
 			tick(apps, i);
 			names.add(((TextView) apps.getChildAt(i).findViewById(R.id.tv_appName)).getText().toString());

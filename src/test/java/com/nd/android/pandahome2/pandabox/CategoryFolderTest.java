@@ -7,6 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.nd.android.launcher.FolderInfo;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
+import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -70,7 +75,7 @@ public class CategoryFolderTest {
 		c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "intent" },
 				"container=-100 AND screen=? AND cellX=? AND cellY=?", new String[] { "" + screen, "" + cell.cellX, "" + cell.cellY }, null);
 		assertTrue("the dropped app's row is on its cell", c.moveToFirst());
-		assertEquals(app.getClassName(), android.content.Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
+		assertEquals(app.getClassName(), Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
 		c.close();
 		assertEquals("a new home shows it on that cell", app.getClassName(), at(Phone.home(), screen, cell));
 	}
@@ -83,7 +88,7 @@ public class CategoryFolderTest {
 	public void categoryAppToUserFolder() throws Exception {
 		Launcher launcher = AllAppsTest.open();
 		AppInfo app = (AppInfo) onEmptyScreen(launcher).getAppsSlidingView().getItems().get(0);
-		com.nd.android.launcher.FolderInfo kept = new com.nd.android.launcher.FolderInfo();
+		FolderInfo kept = new FolderInfo();
 		kept.title = "Kept";
 		launcher.addFolder(false, kept); // a user folder beside the category's on the empty screen
 		launcher.getDrawer().close(false, 0);
@@ -92,8 +97,8 @@ public class CategoryFolderTest {
 		assertTrue(Phone.whole(icon));
 		Phone.touchMode(launcher);
 		// a frame drawn, as a phone draws: the desktop's slide to its screen ends, so the desktop takes the tap
-		launcher.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1,
-				android.graphics.Bitmap.Config.ARGB_8888)));
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1,
+				Bitmap.Config.ARGB_8888)));
 		Phone.tap(icon);
 		Phone.settle(launcher);
 		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
@@ -102,7 +107,7 @@ public class CategoryFolderTest {
 		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "intent" },
 				"container=" + kept.id, null, null);
 		assertTrue("the dropped app's row is in the user folder", c.moveToFirst());
-		assertEquals(app.getClassName(), android.content.Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
+		assertEquals(app.getClassName(), Intent.parseUri(c.getString(0), 0).getComponent().getClassName());
 		c.close();
 		launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(4);
@@ -113,7 +118,7 @@ public class CategoryFolderTest {
 		page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
 		assertEquals("the app and the add-apps tile", 2, page.getChildCount());
 		assertEquals("a new home shows it in the user folder", app.getLabel(),
-				((android.widget.TextView) page.getChildAt(0).findViewById(R.id.name)).getText().toString());
+				((TextView) page.getChildAt(0).findViewById(R.id.name)).getText().toString());
 	}
 
 	/** The stock apps' category (1000), opened in the drawer's category tab, put on the empty screen 4 as a folder by its menu. */
