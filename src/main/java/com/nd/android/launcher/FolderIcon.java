@@ -150,14 +150,18 @@ public class FolderIcon extends BubbleTextView implements View.OnClickListener, 
         {
             folderInfo.addItem(icon);
         }
-        // container -100: the folder sits on the desktop. An app with no row yet (id -1, a
-        // category folder's) is added to it; one with a row is moved into it.
-        if (folderInfo.container == -100L && icon.id == -1L)
+        // container -100: the folder sits on the desktop
+        if (folderInfo.container == -100L)
         {
-            LauncherModel.addItem(launcher, icon, folderInfo.id, 0, 0, 0, false);
-        } else if (folderInfo.container == -100L)
-        {
-            LauncherModel.placeItem(launcher, icon, folderInfo.id, 0, 0, 0);
+            // An app with no row yet (id -1, a category folder's) is added to the folder; one
+            // with a row is moved into it.
+            if (icon.id == -1L)
+            {
+                LauncherModel.addItem(launcher, icon, folderInfo.id, 0, 0, 0, false);
+            } else
+            {
+                LauncherModel.placeItem(launcher, icon, folderInfo.id, 0, 0, 0);
+            }
         } else
         {
             // Any other container sends the item through the dock bar controller, keyed by the
