@@ -7,9 +7,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 /** A25: the loading screen swallows keys and closes itself once its worker reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,11 +21,20 @@ public class WaitActivityTest {
 
 	@Test
 	public void swallowsKeysThenFinishes() throws Exception {
-		// create() runs the screen's onCreate, which starts its worker, without running the main looper: the worker's
-		// report waits in the queue, however long the start took, until the loop below lets it through
-		WaitActivity activity = Robolectric.buildActivity(WaitActivity.class).create().get();
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		ActivityController<WaitActivity> controller = Robolectric.buildActivity(WaitActivity.class).create();
+		WaitActivity activity = controller.get();
+		// Until the key is pressed, the worker's reports (every 500 ms after 1.3 s) go to a handler that keeps them,
+		// so the screen stays open however long its start and resume take
+		Handler reports = activity.handler;
+		activity.handler = new Handler(Looper.getMainLooper());
+		controller.start().resume().visible();
+		// Back pressed as a person does: down and up, through the window
+		View window = activity.getWindow().getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
 		assertFalse(activity.isFinishing());
+		activity.handler = reports;
 		for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
