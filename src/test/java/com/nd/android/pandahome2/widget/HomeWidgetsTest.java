@@ -12,11 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
@@ -34,6 +40,7 @@ import com.nd.android.pandahome2.widget.todayhot.TodayHotView4x3;
 import com.nd.android.pandahomepro.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -48,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +133,57 @@ public class HomeWidgetsTest {
 		Intent preview = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(TodayHotThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("http://pandahome.example/page/7", preview.getStringExtra("previewUrl"));
+	}
+
+	/**
+	 * W14 (issue 56): the today-hot box added from the Panda widgets pop-up, refreshed by a finger on its refresh
+	 * control seen whole, shows the served themes after the first (its banner) in its grid, each in a cell whole in
+	 * the box with its own icon drawn inside it, and its refresh bar whole below the grid, within the box.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // icons decoded as drawn
+	public void todayHotShowsServedItems() throws Exception {
+		File hot = tmp.newFolder("data", "todayhot");
+		String[] names = { "Dawn", "Saffron", "Quince" };
+		int[] colours = { Color.GRAY, Color.YELLOW, Color.RED };
+		for (int i = 0; i < 3; i++) {
+			Files.write(new File(hot, i + 1 + ".properties").toPath(), ("name=" + names[i] + "\nactionId=2\nicon=t56-" + i + ".png\n").getBytes("UTF-8"));
+			Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			icon.eraseColor(colours[i]);
+			try (FileOutputStream out = new FileOutputStream(new File(hot, "t56-" + i + ".png"))) {
+				icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		StubServer.start(hot.getParentFile());
+		Launcher launcher = Phone.home();
+		TodayHotView4x3 box = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
+		View refresh = box.findViewById(R.id.refresh_area), bar = box.findViewById(R.id.refresh_linear);
+		GridView grid = (GridView) box.findViewById(R.id.component_grid);
+		assertTrue("the refresh control whole", Phone.whole(refresh));
+		Phone.tap(refresh);
+		Home.waitFor(() -> "Saffron".equals(((Map) grid.getAdapter().getItem(0)).get("name")));
+		Phone.settle(launcher);
+		Rect inBox = rect(box), inGrid = rect(grid), inBar = rect(bar);
+		assertEquals(2, grid.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			ImageView icon = (ImageView) grid.getChildAt(i).findViewById(R.id.image_view);
+			RectF drawn = new RectF(icon.getDrawable().getBounds());
+			icon.getImageMatrix().mapRect(drawn);
+			drawn.offset(rect(icon).left + icon.getPaddingLeft(), rect(icon).top + icon.getPaddingTop());
+			Rect cell = rect(grid.getChildAt(i));
+			assertEquals(names[i + 1], ((Map) grid.getAdapter().getItem(i)).get("name"));
+			assertTrue(names[i + 1] + "'s cell whole in the box, its icon drawn in it", Phone.whole(grid.getChildAt(i)) && inBox.contains(cell)
+					&& !drawn.isEmpty() && new RectF(cell).contains(drawn)
+					&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(24, 24) == colours[i + 1]);
+		}
+		assertTrue("the refresh bar whole below the grid, within the box", Phone.whole(bar) && inGrid.bottom <= inBar.top && inBox.contains(inBar));
+	}
+
+	/** The view's bounds in its window. */
+	private static Rect rect(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	/** W15: an app of the list opens its detail, filled from the server: its name, and a download. */
