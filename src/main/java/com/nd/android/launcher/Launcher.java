@@ -50,6 +50,8 @@ import com.nd.android.pandahome2.custom.widget.util.WidgetInvoker;
 import com.nd.android.pandahome2.custom.widget.util.WidgetXmlReader;
 import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
+import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
+import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
 import com.nd.android.pandahome2.shortcut.BuiltInShortcutInfo;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
@@ -594,6 +596,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			// apps, shortcuts, built-in and main dock shortcuts
 			View shortcut = createShortcut(R.layout.application, parent, (AppInfo) item);
 			workspace.placeViewOnScreen(shortcut, item.screen, item.cellX, item.cellY, 1, 1, false);
+		} else if (item instanceof CategoryFolderInfo) {
+			PandaBoxCategoryFolderIcon.addToWorkspace(this, item);
 		} else if (item instanceof FolderInfo) {
 			FolderIcon folderIcon = FolderIcon.create(R.layout.folder_icon, this, parent, (FolderInfo) item);
 			workspace.placeViewOnScreen(folderIcon, item.screen, item.cellX, item.cellY, 1, 1, false);

@@ -7,12 +7,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import com.nd.android.launcher.FolderInfo;
 import android.graphics.Canvas;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.database.Cursor;
@@ -24,12 +26,14 @@ import com.nd.android.launcher.CellInfo;
 import com.nd.android.launcher.CellLayout;
 import com.nd.android.launcher.HomeScreenTest;
 import com.nd.android.launcher.Launcher;
+import com.nd.android.launcher.LauncherUtils;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.model2.AppInfo;
 import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder;
+import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -119,6 +123,64 @@ public class CategoryFolderTest {
 		assertEquals("the app and the add-apps tile", 2, page.getChildCount());
 		assertEquals("a new home shows it in the user folder", app.getLabel(),
 				((TextView) page.getChildAt(0).findViewById(R.id.name)).getText().toString());
+	}
+
+	/**
+	 * P6: after a new home the category's folder is still the category's: a finger drags a desktop app (dragged out of it before) onto
+	 * its icon, the app moves into the category, and another new home shows it among the category's apps.
+	 */
+	@Test
+	public void appDroppedOnCategoryAfterNewHome() throws Exception {
+		Launcher launcher = AllAppsTest.open();
+		CategoryItemView row = onEmptyScreen(launcher);
+		List apps = new ArrayList(row.getAppsSlidingView().getItems());
+		AppInfo app = (AppInfo) apps.get(0);
+		launcher.getDrawer().close(false, 0);
+		Phone.settle(launcher);
+		Phone.touchMode(launcher);
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		View icon = find(launcher.getWorkspace());
+		assertTrue(Phone.whole(icon));
+		Phone.tap(icon);
+		Phone.settle(launcher);
+		CellInfo cell = new CellInfo();
+		cell.cellX = -1;
+		assertTrue(launcher.findEmptyCell(cell, 4));
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		assertTrue(Phone.whole(page.getChildAt(0)));
+		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell)); // out of the category: a desktop app
+
+		launcher = Phone.home();
+		launcher.getWorkspace().setCurrentScreen(4);
+		Phone.settle(launcher);
+		icon = find(launcher.getWorkspace());
+		assertTrue("the category's own icon", icon instanceof PandaBoxCategoryFolderIcon);
+		assertTrue("shown whole with its name", Phone.whole(icon) && row.getHeaderTitle().contentEquals(((TextView) icon).getText()));
+		ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(4);
+		View dragged = null; // the app beside the folder (the stock one of the same name is on another screen)
+		for (int i = 0; i < cells.getChildCount(); i++)
+			if (cells.getChildAt(i).getTag() instanceof com.nd.android.launcher.AppInfo)
+				dragged = cells.getChildAt(i);
+		assertTrue(Phone.whole(dragged) && app.getLabel().contentEquals(((TextView) dragged).getText()));
+		HomeScreenTest.dragTo(launcher, dragged, HomeScreenTest.center(icon));
+		assertEquals("App moved", ShadowToast.getTextOfLatestToast());
+		assertTrue("its category set", LauncherUtils.getAppLoader(launcher).isAppInCategory(launcher, app, ((CategoryFolderInfo) icon.getTag()).uri));
+
+		launcher = Phone.home();
+		launcher.getWorkspace().setCurrentScreen(4);
+		Phone.settle(launcher);
+		Phone.touchMode(launcher);
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		icon = find(launcher.getWorkspace());
+		assertTrue(Phone.whole(icon));
+		Phone.tap(icon);
+		Phone.settle(launcher);
+		page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < page.getChildCount(); i++)
+			shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
+		for (Object each : apps)
+			assertTrue(((AppInfo) each).getLabel() + " among " + shown, shown.contains(((AppInfo) each).getLabel()));
 	}
 
 	/** The stock apps' category (1000), opened in the drawer's category tab, put on the empty screen 4 as a folder by its menu. */
