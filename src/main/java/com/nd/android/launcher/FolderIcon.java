@@ -144,9 +144,9 @@ public class FolderIcon extends BubbleTextView implements View.OnClickListener, 
     public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo){
 
         AppInfo icon = (AppInfo) dragInfo;
-        // A folder whose contents were not loaded yet (none in memory) loads the item with them
-        // from its rows when opened.
-        if (folderInfo.contents.size() > 0)
+        // A desktop folder whose contents were not loaded yet (none in memory) loads the item with
+        // them from its rows when opened; a dock bar folder has only the contents its bar read.
+        if (folderInfo.contents.size() > 0 || folderInfo.container != -100L)
         {
             folderInfo.addItem(icon);
         }

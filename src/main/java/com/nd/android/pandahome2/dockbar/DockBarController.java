@@ -21,6 +21,7 @@ import com.nd.android.launcher.WidgetItem;
 import com.nd.android.pandahome2.DisplayInfo;
 import com.nd.android.pandahome2.appdockbar.AppDockBarManager;
 import com.nd.android.pandahome2.appdockbar.AppDockBarView;
+import com.nd.android.pandahome2.folder.UserFolderHelper;
 import com.nd.android.util.DockbarConfig;
 
 import java.util.HashMap;
@@ -119,6 +120,10 @@ public class DockBarController {
 		// the bar by the old flags value.
 		if (appInfo.container != -2L && appInfo.flags == 0) {
 			LauncherModel.deleteItem(activity, appInfo);
+			// A desktop folder not opened in this run has its apps only in launcher.db.
+			if (appInfo instanceof FolderInfo && ((FolderInfo) appInfo).contents.size() == 0) {
+				((FolderInfo) appInfo).contents.addAll(UserFolderHelper.loadFolderItems((FolderInfo) appInfo, activity));
+			}
 		} else {
 			removeItem(appInfo);
 		}

@@ -642,6 +642,10 @@ public class DockbarManager
 				// describes.
 				for(int i=0;i<subItemList.size();i++){
 					AppInfo subItem=subItemList.get(i);
+					// The add-apps tile an opened folder ends with (no intent) is no app.
+					if(subItem.intent==null){
+						continue;
+					}
 					subItem.flags=dockbarId;
 					subItem.container=item.id;
 					saveItem(dockbarId,subItem,activity);

@@ -163,7 +163,7 @@ public class UserFolderTest {
 	}
 
 	/** A folder named so by New folder, of the first two apps a finger ticks; their names. */
-	private static List<String> newFolder(Launcher launcher, String title) {
+	public static List<String> newFolder(Launcher launcher, String title) {
 		AlertDialog dialog = newFolderDialog(launcher);
 		((EditText) dialog.findViewById(R.id.et_folder_name)).setText(title);
 		ListView apps = (ListView) dialog.findViewById(R.id.list_apps);
@@ -178,7 +178,7 @@ public class UserFolderTest {
 	}
 
 	/** The add menu's new folder dialog, opened from the home screen's Menu key. */
-	private static AlertDialog newFolderDialog(Launcher launcher) {
+	public static AlertDialog newFolderDialog(Launcher launcher) {
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.layout_item_1).performClick();
@@ -200,7 +200,7 @@ public class UserFolderTest {
 	}
 
 	/** A finger taps Finish once Finish and Cancel are seen whole in the dialog with their words. */
-	private static void finish(AlertDialog dialog) {
+	public static void finish(AlertDialog dialog) {
 		Button finish = dialog.getButton(DialogInterface.BUTTON_POSITIVE), cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue("Finish and Cancel shown whole", Phone.whole(finish) && "Finish".contentEquals(finish.getText())
 				&& Phone.whole(cancel) && "Cancel".contentEquals(cancel.getText()));
