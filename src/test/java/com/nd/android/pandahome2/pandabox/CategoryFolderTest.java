@@ -97,15 +97,7 @@ public class CategoryFolderTest {
 		launcher.addFolder(false, kept); // a user folder beside the category's on the empty screen
 		launcher.getDrawer().close(false, 0);
 		Phone.settle(launcher);
-		View icon = find(launcher.getWorkspace());
-		assertTrue(Phone.whole(icon));
-		Phone.touchMode(launcher);
-		// a frame drawn, as a phone draws: the desktop's slide to its screen ends, so the desktop takes the tap
-		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1,
-				Bitmap.Config.ARGB_8888)));
-		Phone.tap(icon);
-		Phone.settle(launcher);
-		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		ViewGroup page = open(launcher);
 		assertTrue("the app shown whole in the folder", Phone.whole(page.getChildAt(0)));
 		HomeScreenTest.dragTo(launcher, page.getChildAt(0), HomeScreenTest.center(HomeScreenTest.icon(launcher, "Kept")));
 		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "intent" },
@@ -137,23 +129,17 @@ public class CategoryFolderTest {
 		AppInfo app = (AppInfo) apps.get(0);
 		launcher.getDrawer().close(false, 0);
 		Phone.settle(launcher);
-		Phone.touchMode(launcher);
-		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-		View icon = find(launcher.getWorkspace());
-		assertTrue(Phone.whole(icon));
-		Phone.tap(icon);
-		Phone.settle(launcher);
+		ViewGroup page = open(launcher);
 		CellInfo cell = new CellInfo();
 		cell.cellX = -1;
 		assertTrue(launcher.findEmptyCell(cell, 4));
-		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
 		assertTrue(Phone.whole(page.getChildAt(0)));
 		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell)); // out of the category: a desktop app
 
 		launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(4);
 		Phone.settle(launcher);
-		icon = find(launcher.getWorkspace());
+		View icon = find(launcher.getWorkspace());
 		assertTrue("the category's own icon", icon instanceof PandaBoxCategoryFolderIcon);
 		assertTrue("shown whole with its name", Phone.whole(icon) && row.getHeaderTitle().contentEquals(((TextView) icon).getText()));
 		ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(4);
@@ -169,18 +155,26 @@ public class CategoryFolderTest {
 		launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(4);
 		Phone.settle(launcher);
-		Phone.touchMode(launcher);
-		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-		icon = find(launcher.getWorkspace());
-		assertTrue(Phone.whole(icon));
-		Phone.tap(icon);
-		Phone.settle(launcher);
-		page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		page = open(launcher);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < page.getChildCount(); i++)
 			shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
 		for (Object each : apps)
 			assertTrue(((AppInfo) each).getLabel() + " among " + shown, shown.contains(((AppInfo) each).getLabel()));
+	}
+
+	/**
+	 * A finger opens the category's folder on the desktop, seen whole; its first page. A frame is drawn first, as a phone
+	 * draws: the desktop's slide to its screen ends, so the desktop takes the tap.
+	 */
+	static ViewGroup open(Launcher launcher) {
+		Phone.touchMode(launcher);
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		View icon = find(launcher.getWorkspace());
+		assertTrue(Phone.whole(icon));
+		Phone.tap(icon);
+		Phone.settle(launcher);
+		return (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
 	}
 
 	/** The stock apps' category (1000), opened in the drawer's category tab, put on the empty screen 4 as a folder by its menu. */
