@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,6 +47,18 @@ public final class Home {
 		Preference entry = screen.findPreference(key);
 		entry.getOnPreferenceClickListener().onPreferenceClick(entry);
 		return next(screen, cls);
+	}
+
+	/** The settings screen's entry whose word is the string {@code title}, as its list shows it, or null. */
+	public static View entry(PreferenceActivity screen, int title) {
+		ListView list = screen.getListView();
+		View entry = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView word = (TextView) list.getChildAt(i).findViewById(android.R.id.title);
+			if (word != null && screen.getString(title).contentEquals(word.getText()))
+				entry = list.getChildAt(i);
+		}
+		return entry;
 	}
 
 	/** Taps the middle of the screen's entry {@code id}, which must show its word inside the window. */

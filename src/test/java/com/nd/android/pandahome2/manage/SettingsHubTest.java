@@ -89,13 +89,7 @@ public class SettingsHubTest {
 	 * drags the thumb to the point of {@code value}, lifts, and taps OK.
 	 */
 	private static void slide(PandahomeDeskScreenActivity desk, int title, int value) {
-		ListView list = desk.getListView();
-		View entry = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView word = (TextView) list.getChildAt(i).findViewById(android.R.id.title);
-			if (word != null && desk.getString(title).contentEquals(word.getText()))
-				entry = list.getChildAt(i);
-		}
+		View entry = Home.entry(desk, title);
 		assertTrue("the entry shown whole with its word", entry != null && Phone.whole(entry));
 		Phone.tap(entry);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
