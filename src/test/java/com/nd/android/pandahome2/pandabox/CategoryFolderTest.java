@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import android.database.Cursor;
@@ -34,6 +35,7 @@ import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -119,7 +121,8 @@ public class CategoryFolderTest {
 
 	/**
 	 * P6: after a new home the category's folder is still the category's: a finger drags a desktop app (dragged out of it before) onto
-	 * its icon, the app moves into the category, and another new home shows it among the category's apps.
+	 * its icon, the folder not opened first, and the app moves into the category; a finger opens the folder, then again after
+	 * another new home: each time all the category's apps with the moved one, and one add-apps tile, last.
 	 */
 	@Test
 	public void appDroppedOnCategoryAfterNewHome() throws Exception {
@@ -151,16 +154,35 @@ public class CategoryFolderTest {
 		HomeScreenTest.dragTo(launcher, dragged, HomeScreenTest.center(icon));
 		assertEquals("App moved", ShadowToast.getTextOfLatestToast());
 		assertTrue("its category set", LauncherUtils.getAppLoader(launcher).isAppInCategory(launcher, app, ((CategoryFolderInfo) icon.getTag()).uri));
+		List<String> expected = new ArrayList<String>();
+		for (Object each : apps)
+			if (!((AppInfo) each).getLabel().isEmpty()) // the drawer row's own add-apps tile has no name
+				expected.add(((AppInfo) each).getLabel());
+		Collections.sort(expected);
+		shows(launcher, expected); // the folder never opened in this home
 
 		launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(4);
 		Phone.settle(launcher);
-		page = open(launcher);
+		shows(launcher, expected);
+	}
+
+	/** A finger opens the category's folder: once loaded (within a bound), it shows the apps expected and one add-apps tile, last. */
+	static void shows(Launcher launcher, List<String> expected) {
+		Home.waitFor(() -> find(launcher.getWorkspace()) != null);
+		open(launcher);
 		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < page.getChildCount(); i++)
-			shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
-		for (Object each : apps)
-			assertTrue(((AppInfo) each).getLabel() + " among " + shown, shown.contains(((AppInfo) each).getLabel()));
+		Home.waitFor(() -> {
+			shown.clear();
+			ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+			for (int i = 0; page != null && i < page.getChildCount(); i++)
+				shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
+			return shown.size() == expected.size() + 1;
+		});
+		assertEquals(expected + " and one add-apps tile: " + shown, expected.size() + 1, shown.size());
+		assertEquals("the add-apps tile last", "", shown.remove(shown.size() - 1));
+		Collections.sort(shown);
+		assertEquals(expected, shown);
 	}
 
 	/**

@@ -170,7 +170,9 @@ public class PandaBoxCategoryFolderIcon extends FolderIcon implements View.OnCli
 				LauncherUtils.getAppLoader(context).setAppCategory(
 					context, appInfo, this.info.uri);
 				
-				this.info.addItem((com.nd.android.launcher.AppInfo) dragInfo);
+				// Contents not loaded yet (none in memory) are read from the category when opened.
+				if (this.info.contents.size() > 0)
+					this.info.addItem((com.nd.android.launcher.AppInfo) dragInfo);
 				
 				Toast.makeText(context, R.string.app_drag_success_tip, Toast.LENGTH_LONG).show();
     		}
