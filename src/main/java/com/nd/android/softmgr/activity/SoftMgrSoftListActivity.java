@@ -232,6 +232,7 @@ public class SoftMgrSoftListActivity extends Activity
             if (task.getTaskId().equalsIgnoreCase(softItem.getTaskId()))
             {
                 softItem.setProgress(task.getProgress());
+                softItem.setSourceUrl(task.getSourceUrl());
                 sendMessage(MSG_DATA_CHANGED);
                 break;
             }

@@ -21,11 +21,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.android.SdCardAside;
+import com.nd.android.launcher.Phone;
+import com.nd.android.pandahomepro.R;
 import com.nd.android.softmgr.downloadmgr.DownloadService;
 import com.nd.android.softmgr.downloadmgr.DownloadTask;
 
@@ -156,15 +160,79 @@ public class SoftMgrTest {
 	static Intent tapDownload() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
 		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
-		findRow(main.getWindow().getDecorView(), "Chat").findViewById(com.nd.android.pandahomepro.R.id.tv_status).performClick();
+		return tapDownload(main);
+	}
+
+	/**
+	 * A finger's tap on the Download button of Chat's row, shown whole with its word: the intent that starts the download
+	 * service, as the service gets it on a phone, its task a copy.
+	 */
+	static Intent tapDownload(Activity main) throws Exception {
+		Phone.settle(main);
+		TextView download = (TextView) findRow(main.getWindow().getDecorView(), "Chat").findViewById(R.id.tv_status);
+		assertTrue(Phone.whole(download) && main.getString(R.string.common_button_download).contentEquals(download.getText()));
+		Phone.tap(download);
 		Intent start = null;
 		for (int i = 0; i < 100 && start == null; i++) {
 			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			if (next != null && next.getComponent().getClassName().equals(DownloadService.class.getName()))
 				start = next;
 		}
-		return start;
+		return handedOver(start);
+	}
+
+	/** The intent as another component gets it on a phone: parcelled across, so its extras are copies. */
+	static Intent handedOver(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		copy.setExtrasClassLoader(DownloadTask.class.getClassLoader());
+		return copy;
+	}
+
+	/**
+	 * S14/S15: after a download in the same visit, with the service working on its copy of the task as on a phone, a
+	 * finger on Install of the row, then on Install of the row's detail, hands the downloaded file to the installer.
+	 */
+	@Test
+	public void installAfterDownloadHandsFileOver() throws Exception {
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		View root = main.getWindow().getDecorView();
+		assertTrue(waitForText(root, "Chat"));
+		Robolectric.buildService(DownloadService.class, tapDownload(main)).create().startCommand(0, 1);
+		String install = main.getString(R.string.common_button_install);
+		for (int i = 0; i < 200 && !find(findRow(root, "Chat"), install); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		Phone.settle(main);
+		TextView status = (TextView) findRow(root, "Chat").findViewById(R.id.tv_status);
+		assertTrue(Phone.whole(status) && install.contentEquals(status.getText()));
+		Phone.tap(status);
+		assertEquals(APK, installerFile());
+		Phone.tap(tab(findRow(root, "Chat"), "Chat"));
+		Phone.settle(main); // the list clicks its row once the pressed state has shown
+		Activity detail = Robolectric.buildActivity(SoftMgrDetailActivity.class,
+				handedOver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+		Phone.settle(detail);
+		Button button = (Button) detail.findViewById(R.id.btn_left);
+		assertTrue(Phone.whole(button) && install.contentEquals(button.getText()));
+		Phone.tap(button);
+		assertEquals(APK, installerFile());
+	}
+
+	static final String APK = "/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk";
+
+	/** The file handed to the installer, the activity the tap started. */
+	static String installerFile() {
+		ShadowLooper.idleMainLooper(); // the tap's click
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		return install.getData().getPath();
 	}
 
 	/** S15: tapping a row opens the detail screen, which shows the server's description of the app. */
