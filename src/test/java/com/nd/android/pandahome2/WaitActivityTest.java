@@ -21,13 +21,13 @@ public class WaitActivityTest {
 
 	@Test
 	public void swallowsKeysThenFinishes() throws Exception {
-		ActivityController<WaitActivity> controller = Robolectric.buildActivity(WaitActivity.class).create();
+		ActivityController<WaitActivity> controller = Robolectric.buildActivity(WaitActivity.class);
 		WaitActivity activity = controller.get();
-		// Until the key is pressed, the worker's reports (every 500 ms after 1.3 s) go to a handler that keeps them,
-		// so the screen stays open however long its start and resume take
+		// Until the key is pressed, the worker's reports (every 500 ms after 1.3 s; it starts in onCreate) go to a handler
+		// that keeps them, so the screen stays open however long its create, start and resume take
 		Handler reports = activity.handler;
 		activity.handler = new Handler(Looper.getMainLooper());
-		controller.start().resume().visible();
+		controller.create().start().resume().visible();
 		// Back pressed as a person does: down and up, through the window
 		View window = activity.getWindow().getDecorView();
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
