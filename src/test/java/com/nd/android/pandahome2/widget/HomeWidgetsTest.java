@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
@@ -138,7 +139,9 @@ public class HomeWidgetsTest {
 	/**
 	 * W14 (issue 56): the today-hot box added from the Panda widgets pop-up, refreshed by a finger on its refresh
 	 * control seen whole, shows the served themes after the first (its banner) in its grid, each in a cell whole in
-	 * the box with its own icon drawn inside it, and its refresh bar whole below the grid, within the box.
+	 * the box with its own icon drawn inside it, and its refresh bar whole below the grid, within the box. Issue 59:
+	 * refreshes with the server out of reach keep the banner and the grid's items; after a refresh that found no list
+	 * (its words shown), a good one shows the grid again.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // icons decoded as drawn
@@ -177,6 +180,33 @@ public class HomeWidgetsTest {
 					&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(24, 24) == colours[i + 1]);
 		}
 		assertTrue("the refresh bar whole below the grid, within the box", Phone.whole(bar) && inGrid.bottom <= inBar.top && inBox.contains(inBar));
+
+		// (issue 59) refreshed twice with the server out of reach, the box keeps its banner and its grid's items
+		ImageView banner = (ImageView) box.findViewById(R.id.ad);
+		TextView noData = (TextView) box.findViewById(R.id.no_data_text);
+		StubServer.stop();
+		for (int n = 0; n < 2; n++) {
+			ListAdapter shown = grid.getAdapter();
+			Phone.tap(refresh);
+			Home.waitFor(() -> grid.getAdapter() != shown || noData.isShown());
+			assertEquals("the banner kept", colours[0], ((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(24, 24));
+			assertEquals("the grid's items kept", 2, grid.getAdapter().getCount());
+			assertEquals(names[2], ((Map) grid.getAdapter().getItem(1)).get("name"));
+		}
+		// a refresh that finds no list says so; once the list is back, a refresh shows the grid again with its items
+		File aside = new File(tmp.getRoot(), "aside");
+		assertTrue(hot.renameTo(aside));
+		StubServer.start(hot.getParentFile());
+		Phone.tap(refresh);
+		for (int i = 0; i < 30 && !noData.isShown(); i++) // the box tries the server for 10 s before it says so
+			Phone.settle(launcher);
+		assertTrue("the words whole", Phone.whole(noData) && "Could not load the list".contentEquals(noData.getText()));
+		assertTrue(aside.renameTo(hot));
+		Phone.tap(refresh);
+		Home.waitFor(() -> !noData.isShown());
+		Phone.settle(launcher);
+		assertTrue("the grid whole again", Phone.whole(grid) && grid.getChildCount() == 2);
+		assertEquals(names[1], ((Map) grid.getAdapter().getItem(0)).get("name"));
 	}
 
 	/** The view's bounds in its window. */

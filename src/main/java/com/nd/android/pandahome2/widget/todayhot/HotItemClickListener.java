@@ -15,7 +15,7 @@ class HotItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        Map<String, Object> map = (Map) view.dataList.get(position);
+        Map<String, Object> map = (Map) view.dataList.get(position + 1);
         view.onDataItemClick(map);
     }
 }

@@ -74,11 +74,11 @@ class HotViewHandler extends Handler {
                         }
                     }
                 }
-                view.dataList.remove(0);
-                view.gridAdapter = new ComponentGridAdapter(view.dataList, view.context);
+                view.gridAdapter = new ComponentGridAdapter(view.dataList.subList(1, view.dataList.size()), view.context);
                 view.componentGrid.setAdapter(view.gridAdapter);
                 view.refreshProgressView.stopSpinning();
                 view.noDataText.setVisibility(View.GONE);
+                view.componentGrid.setVisibility(View.VISIBLE);
                 break;
             case -1:
                 view.componentGrid.setVisibility(View.GONE);
