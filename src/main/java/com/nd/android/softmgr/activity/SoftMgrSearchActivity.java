@@ -175,6 +175,7 @@ public class SoftMgrSearchActivity extends Activity {
 			DownloadTask element = (DownloadTask) iter.next();
 			if (task.getTaskId().equalsIgnoreCase(element.getTaskId())) {
 				element.setProgress(task.getProgress());
+				element.setSourceUrl(task.getSourceUrl());
 				sendMessage(MSG_SEARCH_DONE);
 				return;
 			}

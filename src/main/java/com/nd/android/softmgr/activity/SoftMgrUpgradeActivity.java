@@ -157,6 +157,7 @@ public class SoftMgrUpgradeActivity extends Activity
             if (task.getIconUrl().equalsIgnoreCase(softItem.getIconUrl()))
             {
                 softItem.setProgress(task.getProgress());
+                softItem.setSourceUrl(task.getSourceUrl());
                 sendMessage(messageHandler, MSG_REFRESH);
                 break;
             }

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -52,6 +54,7 @@ public class SoftMgrTest {
 	@After
 	public void removeOwnApk() {
 		new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk").delete();
+		new File(MAIL_APK).delete();
 	}
 
 	@Before
@@ -168,9 +171,14 @@ public class SoftMgrTest {
 	 * service, as the service gets it on a phone, its task a copy.
 	 */
 	static Intent tapDownload(Activity main) throws Exception {
+		return tapDownload(main, "Chat", R.id.tv_status, R.string.common_button_download);
+	}
+
+	/** The same on the row that reads app, by its button of that id that reads the word. */
+	static Intent tapDownload(Activity main, String app, int id, int word) throws Exception {
 		Phone.settle(main);
-		TextView download = (TextView) findRow(main.getWindow().getDecorView(), "Chat").findViewById(R.id.tv_status);
-		assertTrue(Phone.whole(download) && main.getString(R.string.common_button_download).contentEquals(download.getText()));
+		TextView download = (TextView) findRow(main.getWindow().getDecorView(), app).findViewById(id);
+		assertTrue(Phone.whole(download) && main.getString(word).contentEquals(download.getText()));
 		Phone.tap(download);
 		Intent start = null;
 		for (int i = 0; i < 100 && start == null; i++) {
@@ -204,16 +212,8 @@ public class SoftMgrTest {
 		View root = main.getWindow().getDecorView();
 		assertTrue(waitForText(root, "Chat"));
 		Robolectric.buildService(DownloadService.class, tapDownload(main)).create().startCommand(0, 1);
+		assertEquals(APK, tapInstall(main, "Chat", R.id.tv_status));
 		String install = main.getString(R.string.common_button_install);
-		for (int i = 0; i < 200 && !find(findRow(root, "Chat"), install); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		Phone.settle(main);
-		TextView status = (TextView) findRow(root, "Chat").findViewById(R.id.tv_status);
-		assertTrue(Phone.whole(status) && install.contentEquals(status.getText()));
-		Phone.tap(status);
-		assertEquals(APK, installerFile());
 		Phone.tap(tab(findRow(root, "Chat"), "Chat"));
 		Phone.settle(main); // the list clicks its row once the pressed state has shown
 		Activity detail = Robolectric.buildActivity(SoftMgrDetailActivity.class,
@@ -226,6 +226,61 @@ public class SoftMgrTest {
 	}
 
 	static final String APK = "/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk";
+
+	/**
+	 * S16/S19: the same on the search list and on the upgrade list: after a download (an upgrade) in the same visit,
+	 * with the service's task a copy, a finger on Install of the row hands the downloaded file to the installer.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+	public void installAfterDownloadOnSearchAndUpgradeLists() throws Exception {
+		Activity search = Robolectric.buildActivity(SoftMgrSearchActivity.class, new Intent()).setup().get();
+		TextView keyword = (TextView) search.findViewById(R.id.et_keyword);
+		keyword.requestFocus();
+		shadowOf(search).setCurrentFocus(keyword);
+		keyword.setText("chat");
+		View go = search.findViewById(R.id.tv_btn_search);
+		assertTrue(Phone.whole(go));
+		Phone.tap(go);
+		assertTrue(waitForText(search.getWindow().getDecorView(), "Chat"));
+		Robolectric.buildService(DownloadService.class, tapDownload(search)).create().startCommand(0, 1);
+		assertEquals(APK, tapInstall(search, "Chat", R.id.tv_status));
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
+		install("com.example.mail", 1, "Old Mail");
+		SoftMgrUpgradeService upgrades = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
+		for (int i = 0; i < 200 && upgrades.isChecking(); i++)
+			Thread.sleep(20);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), upgrades.onBind(null));
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		tapTab(main, R.string.soft_mgr_upate, "activity_key_soft_update");
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Old Mail"));
+		Robolectric.buildService(DownloadService.class, tapDownload(main, "Old Mail", R.id.btn_update, R.string.common_upgrade)).create().startCommand(0, 1);
+		assertEquals(MAIL_APK, tapInstall(main, "Old Mail", R.id.btn_update));
+	}
+
+	static final String MAIL_APK = "/sdcard/PandaHome2/caches/downloads/com.example.mail-2.apk";
+
+	/**
+	 * Waits (bounded) for the button of that id on the row that reads app to read Install, taps it by finger once it is
+	 * seen whole: the file handed to the installer.
+	 */
+	static String tapInstall(Activity screen, String app, int id) throws Exception {
+		String install = screen.getString(R.string.common_button_install);
+		for (int i = 0; i < 200 && !find(findRow(screen.getWindow().getDecorView(), app), install); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		Phone.settle(screen);
+		TextView button = (TextView) findRow(screen.getWindow().getDecorView(), app).findViewById(id);
+		assertTrue(Phone.whole(button) && install.contentEquals(button.getText()));
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			; // what started before (the upgrade check's own offer to install)
+		Phone.tap(button);
+		return installerFile();
+	}
 
 	/** The file handed to the installer, the activity the tap started. */
 	static String installerFile() {
