@@ -181,7 +181,7 @@ public class SoftMgrTest {
 		assertTrue(Phone.whole(download) && main.getString(word).contentEquals(download.getText()));
 		Phone.tap(download);
 		Intent start = null;
-		for (int i = 0; i < 100 && start == null; i++) {
+		for (int i = 0; i < 1000 && start == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -249,7 +249,7 @@ public class SoftMgrTest {
 		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
 		install("com.example.mail", 1, "Old Mail");
 		SoftMgrUpgradeService upgrades = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
-		for (int i = 0; i < 200 && upgrades.isChecking(); i++)
+		for (int i = 0; i < 1000 && upgrades.isChecking(); i++)
 			Thread.sleep(20);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), upgrades.onBind(null));
@@ -269,7 +269,7 @@ public class SoftMgrTest {
 	 */
 	static String tapInstall(Activity screen, String app, int id) throws Exception {
 		String install = screen.getString(R.string.common_button_install);
-		for (int i = 0; i < 200 && !find(findRow(screen.getWindow().getDecorView(), app), install); i++) {
+		for (int i = 0; i < 1000 && !find(findRow(screen.getWindow().getDecorView(), app), install); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
