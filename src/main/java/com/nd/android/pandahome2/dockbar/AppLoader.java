@@ -38,8 +38,10 @@ class AppLoader implements Runnable{
 		
 		BatchUpdater updater;
 
-		// Cancellation is checked only once, before the query starts.
-		if(!cancelled){
+		// Cancellation is checked only once, before the query starts. One bar's loader reads at a
+		// time: each renews the owner's item cache, which must stay one map from a folder's row to
+		// its apps' rows.
+		if(!cancelled) synchronized(owner){
 			updater = new BatchUpdater(adapter, true);
 			final Activity activity = (Activity)activityRef.get();
 			final ContentResolver contentResolver = activity.getContentResolver();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import com.nd.android.launcher.HomeScreenTest;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.folder.UserFolderTest;
+import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 /**
@@ -47,7 +49,7 @@ public class DockBarFolderTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void folderMovedIntoBarKeepsItsApps() {
-		Launcher launcher = Phone.home();
+		Launcher launcher = home();
 		launcher.getWorkspace().setCurrentScreen(0); // an empty screen
 		Phone.settle(launcher);
 		String[] titles = { "Opened", "Fresh" };
@@ -62,7 +64,7 @@ public class DockBarFolderTest {
 			assertTrue(Phone.whole(handle));
 			HomeScreenTest.dragTo(launcher, HomeScreenTest.icon(launcher, title), HomeScreenTest.center(handle));
 		}
-		for (Launcher home : new Launcher[] { launcher, Phone.home() }) {
+		for (Launcher home : new Launcher[] { launcher, home() }) {
 			assertEquals("the bar's three entries and the two folders", 5, open(home).getCount());
 			for (int f = 0; f < 2; f++) {
 				List<String> expected = new ArrayList<String>(own.get(f));
@@ -80,7 +82,7 @@ public class DockBarFolderTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void appDroppedOnBarFolderIcon() {
-		Launcher launcher = Phone.home();
+		Launcher launcher = home();
 		launcher.getWorkspace().setCurrentScreen(0);
 		Phone.settle(launcher);
 		String[] titles = { "Fresh", "Opened" };
@@ -110,9 +112,22 @@ public class DockBarFolderTest {
 			assertTrue(dropped[f], Phone.whole(app));
 			HomeScreenTest.dragTo(launcher, app, HomeScreenTest.center(icon(launcher, titles[f])));
 		}
-		for (Launcher home : new Launcher[] { launcher, Phone.home() })
+		for (Launcher home : new Launcher[] { launcher, home() })
 			for (int f = 0; f < 2; f++)
 				assertEquals(titles[f], Arrays.asList(dropped[f], ""), shown(home, titles[f]));
+	}
+
+	/**
+	 * A new home, once the loaders it started have ended (its app list's and each bar's, which fill the bars and their
+	 * folders on threads of their own), within half a minute.
+	 */
+	private static Launcher home() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Launcher launcher = Phone.home();
+		Home.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+				&& (t.getName().equals("AppLoader") || t.getName().equals("Slider Apps Loader"))));
+		Phone.settle(launcher);
+		return launcher;
 	}
 
 	/** Bar 1, at the bottom left of the home. */
@@ -150,11 +165,14 @@ public class DockBarFolderTest {
 
 	/**
 	 * A finger opens bar 1 and the folder by its icon there, then closes the bar, which stays over the folder; the
-	 * names of the folder's tiles, each seen whole: its apps sorted, then the last. The folder is closed.
+	 * names of the folder's tiles once it has loaded them (its spinner gone, within half a minute), each seen whole: its
+	 * apps sorted, then the last. The folder is closed.
 	 */
 	private static List<String> shown(Launcher launcher, String title) {
 		open(launcher);
 		Phone.tap(icon(launcher, title));
+		Home.waitFor(() -> launcher.findViewById(R.id.loading_bar) != null
+				&& launcher.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
 		Phone.settle(launcher);
 		Phone.tap(bar(launcher).getHandle()); // the bar closed, off the folder
 		Phone.settle(launcher);
