@@ -9,6 +9,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import android.content.Context;
 import android.os.Looper;
@@ -17,8 +18,8 @@ import android.os.Looper;
  * The app as the host starts it for each test: a new process each time. Robolectric keeps the app's
  * classes (and their static fields) from one test to the next, and the threads an earlier test
  * started keep running, so before the app starts this waits for those threads, drops what they
- * posted to the main thread, and puts the singletons and kept contexts back as a new process has
- * them.
+ * posted to the main thread and the content providers they opened, and puts the singletons and kept
+ * contexts back as a new process has them.
  */
 public class HostApplication extends com.nd.android.launcher.LauncherApplication {
 	/** Threads of earlier tests still in the app's code after the wait, not waited for again. */
@@ -74,6 +75,9 @@ public class HostApplication extends com.nd.android.launcher.LauncherApplication
 	@Override
 	public void onCreate() {
 		awaitEarlierThreads();
+		// the resolver's providers are static: one that an earlier test's thread opened after the host cleared them is
+		// that test's, on its own database (its desktop), and a new process opens its own
+		ShadowContentResolver.reset();
 		// native graphics: the host's runtime sets up its java.nio/FileDescriptor class references on first use
 		// and two threads doing that at once abort the JVM ("JniConstants: Class not found"): the main thread does it first
 		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));

@@ -8,9 +8,12 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+
+import com.nd.android.pandahome2.widget.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(application = Phone.class)
 public class BroadcastsTest {
 
+	/** The widget's broadcast, once the desktop is bound, shows it on the current screen 0, found by its id. */
 	@Test
 	public void widgetInstallAddsTheWidget() {
 		Launcher launcher = Phone.home();
+		Home.waitFor(() -> !launcher.isWorkspaceLocked());
 		launcher.getWorkspace().setCurrentScreen(0);
 		ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(launcher));
 		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
@@ -45,10 +50,21 @@ public class BroadcastsTest {
 		Intent data = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		launcher.sendBroadcast(new Intent("com.nd.android.pandahome.WIDGET_INSTALL").putExtra("add_widget", true)
 				.putExtra("add_widget_intent_data", data));
-		Phone.settle(launcher);
-		WidgetItem item = (WidgetItem) ((ViewGroup) launcher.getWorkspace().getChildAt(0)).getChildAt(0).getTag();
-		assertEquals(appWidgetId, item.appWidgetId);
-		assertEquals(4, HomeScreenTest.row(launcher, item.id, "itemType"));
+		Home.waitFor(() -> widget(launcher, appWidgetId) != null);
+		View widget = widget(launcher, appWidgetId);
+		assertNotNull("the installed widget shows on screen 0", widget);
+		assertEquals(4, HomeScreenTest.row(launcher, ((WidgetItem) widget.getTag()).id, "itemType"));
+	}
+
+	/** The view on screen 0 that shows the app widget with the id, or null. */
+	static View widget(Launcher launcher, int appWidgetId) {
+		ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			Object tag = screen.getChildAt(i).getTag();
+			if (tag instanceof WidgetItem && ((WidgetItem) tag).appWidgetId == appWidgetId)
+				return screen.getChildAt(i);
+		}
+		return null;
 	}
 
 	@Test
