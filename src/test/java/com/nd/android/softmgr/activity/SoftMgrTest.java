@@ -248,17 +248,26 @@ public class SoftMgrTest {
 		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
 		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionCode=2\n".getBytes("UTF-8"));
 		install("com.example.mail", 1, "Old Mail");
-		SoftMgrUpgradeService upgrades = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
-		for (int i = 0; i < 1000 && upgrades.isChecking(); i++)
-			Thread.sleep(20);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), upgrades.onBind(null));
-		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
-		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		Activity main = boundToUpgradeCheck();
 		tapTab(main, R.string.soft_mgr_upate, "activity_key_soft_update");
 		assertTrue(waitForText(main.getWindow().getDecorView(), "Old Mail"));
 		Robolectric.buildService(DownloadService.class, tapDownload(main, "Old Mail", R.id.btn_update, R.string.common_upgrade)).create().startCommand(0, 1);
 		assertEquals(MAIL_APK, tapInstall(main, "Old Mail", R.id.btn_update));
+	}
+
+	/**
+	 * The upgrade check run to its end (within 20 s) and bound as the software manager binds it; the manager started, its
+	 * list showing Chat.
+	 */
+	static Activity boundToUpgradeCheck() throws Exception {
+		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
+		for (int i = 0; i < 1000 && service.isChecking(); i++)
+			Thread.sleep(20);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
+		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Chat"));
+		return main;
 	}
 
 	static final String MAIL_APK = "/sdcard/PandaHome2/caches/downloads/com.example.mail-2.apk";
@@ -406,14 +415,8 @@ public class SoftMgrTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void upgradeScreenListsApp() throws Exception {
-		SoftMgrUpgradeService service = Robolectric.buildService(SoftMgrUpgradeService.class, new Intent()).create().startCommand(0, 1).get();
-		for (int i = 0; i < 200 && service.isChecking(); i++)
-			Thread.sleep(20);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new android.content.ComponentName(RuntimeEnvironment.getApplication(), SoftMgrUpgradeService.class), service.onBind(null));
-		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
+		Activity main = boundToUpgradeCheck();
 		View root = main.getWindow().getDecorView();
-		assertTrue(waitForText(root, "Chat"));
 		StubServer.stop(); // the check is refused
 		tapTab(main, com.nd.android.pandahomepro.R.string.soft_mgr_upate, "activity_key_soft_update");
 		Activity screen = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("activity_key_soft_update");
