@@ -148,6 +148,7 @@ public class AnalyticsManager implements StackTraceListener {
 
 				tracker = new EventTracker(this.context);
 				tracker.start();
+				started = true;
 			}
 		}
 	}
