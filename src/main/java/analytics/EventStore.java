@@ -32,6 +32,7 @@ public class EventStore {
 				// query
 				Cursor cursor = db.query("tab_event", null, "id=? and label=?",
 						new String[] { String.valueOf(functionId), label }, null, null, "_id DESC");
+				try {
 				if (cursor.moveToFirst()) {
 					// Column indexes follow the table order _id, id, label, millis, frequency, so
 					// index 0 is _id and index 4 is frequency.
@@ -56,7 +57,9 @@ public class EventStore {
 					AnalyticsManager.log(TAG, "insert event _id: " + _id);
 					rc = 1;
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 			} else {
 				// insert
 				ContentValues values = new ContentValues();
