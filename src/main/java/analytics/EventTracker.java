@@ -147,13 +147,16 @@ public class EventTracker {
 		if (pending.size() > 0) {
 			int count = 0;
 			try {
-				Object[] array = pending.toArray();
-				if (array == null || array.length <= 0) {
-					return;
+				Object[] array;
+				synchronized (pending) {
+					array = pending.toArray();
+					if (array == null || array.length <= 0) {
+						return;
+					}
+					// Cleared right after the snapshot, so events added during the loop stay queued
+					// for the next flush.
+					pending.clear();
 				}
-				// Cleared right after the snapshot, so events added during the loop stay queued
-				// for the next flush.
-				pending.clear();
 				for (Object o : array) {
 					int id = ((ValueHolder) o).code;
 					StatOptions map = filter;
@@ -204,6 +207,9 @@ public class EventTracker {
 				strategy.markSent();
 				AnalyticsManager.getInstance().addRequest(
 						new PostRecordsRequest(context, list));
+			} else if (snapshot) {
+				TimeIntervalPolicy p = (TimeIntervalPolicy) strategy;
+				serviceHandler.sendEmptyMessageDelayed(1, p.interval);
 			}
 		}
 	}
