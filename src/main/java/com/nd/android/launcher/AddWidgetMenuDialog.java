@@ -68,6 +68,8 @@ class AddWidgetMenuDialog implements DialogInterface.OnCancelListener, DialogInt
 		}
 		listWidget.setAdapter(adapter);
 		listWidget.setOnItemClickListener(new WidgetItemClickListener(this, widgelist, dialog));
+		dialog.setOnCancelListener(this);
+		dialog.setOnDismissListener(this);
 
 		return dialog;
 	}
