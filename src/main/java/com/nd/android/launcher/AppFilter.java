@@ -93,7 +93,10 @@ class AppFilter extends Filter
 					for (int k = 0; k < prefixString.length(); k++)
 					{
 						if (filterString.startsWith(prefixString.substring(k, k + 1)))
+						{
 							newObjects.add(filterableObject);
+							break;
+						}
 					}
 				}
 			}
