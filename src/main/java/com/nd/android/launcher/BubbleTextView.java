@@ -49,9 +49,15 @@ public class BubbleTextView extends TextView {
             final int line = layout.getLineCount() - 1;
             final int left = getCompoundPaddingLeft();
             final int top = getExtendedPaddingTop();
-            r.set(left + layout.getLineLeft(0) - PADDING_H,
+            float lineLeft = layout.getLineLeft(0);
+            float lineRight = layout.getLineRight(0);
+            for (int i = 1; i <= line; i++) {
+                lineLeft = Math.min(lineLeft, layout.getLineLeft(i));
+                lineRight = Math.max(lineRight, layout.getLineRight(i));
+            }
+            r.set(left + lineLeft - PADDING_H,
                     top + layout.getLineTop(0) - PADDING_V,
-                    Math.min(left + layout.getLineRight(0) + PADDING_H,
+                    Math.min(left + lineRight + PADDING_H,
                             getScrollX() + getRight() - getLeft()),
                     top + layout.getLineBottom(line) + PADDING_V);
             canvas.drawRoundRect(r, CORNER_RADIUS, CORNER_RADIUS, paint);
