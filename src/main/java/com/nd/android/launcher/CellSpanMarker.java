@@ -87,7 +87,7 @@ public class CellSpanMarker
                     fill(tmpOccupied);
                 return ;
             }
-            if ((lp.spanX==4) && (lp.spanY==3))
+            if ((lp.spanX==3) && (lp.spanY==4))
             {
                 if (nC<=5)
                 {
@@ -156,7 +156,7 @@ public class CellSpanMarker
                             tmpOccupied[i][j] = true;
                 return ;
             }
-            if ((lp.spanX==4) && (lp.spanY>1))
+            if ((lp.spanX>1) && (lp.spanY==4))
             {
                 for(int i=0;i<4;++i)
                     for(int j=0;j<4;++j)
