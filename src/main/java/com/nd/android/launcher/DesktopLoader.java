@@ -87,6 +87,11 @@ class DesktopLoader implements Runnable
         // priority.
         Process.setThreadPriority(0);
         Launcher launcher = (Launcher)this.launcherRef.get();
+        if (launcher == null)
+        {
+            this.running = false;
+            return;
+        }
         ContentResolver contentResolver = launcher.getContentResolver();
         PackageManager packageManager = launcher.getPackageManager();
         // Titles are synced before the scan so rows read below already carry the updated titles.
@@ -102,6 +107,11 @@ class DesktopLoader implements Runnable
         ArrayList workspaceItems = this.model.workspaceItems;
         ArrayList appWidgets = this.model.appWidgets;
         Cursor cursor = contentResolver.query(LauncherFavorites.FAVORITES_NOTIFY_URI, null, null, null, null);
+        if (cursor == null)
+        {
+            this.running = false;
+            return;
+        }
         try
         {
             // A missing column throws here, before any row is read; the exception leaves run(),
@@ -750,10 +760,10 @@ class DesktopLoader implements Runnable
                 {
                     Log.d("HomeLoaders", "  ----> items cloned, ready to refresh UI");
                     launcher.runOnUiThread(new BindItemsTask(this, launcher, itemsCopy, appWidgetsCopy));
+                    // Set only when no stop was seen at either check, so a stopped load never marks
+                    // the model as fully loaded.
+                    this.model.allItemsLoaded = true;
                 }
-                // Set only when no stop was seen at the first check, so a stopped load never marks
-                // the model as fully loaded.
-                this.model.allItemsLoaded = true;
             }
         }
         // Reached only when run() completes normally; an exception thrown before this point leaves
