@@ -557,13 +557,17 @@ public class DragLayer extends FrameLayout implements DragController {
             // 将小控件和应用类型拖到底部的区域不进行处理
             if (dragInfo instanceof WidgetItem
                     && (dropTarget instanceof DockBarAppsView || dropTarget instanceof DockBarHandleView)) {
-                // These dock bar cases report success without telling the target. dropped stays
-                // false, so finishDrag leaves the drop pending.
+                // These dock bar cases report success without telling the target. dropped is set,
+                // so finishDrag ends the drag and the source is told nothing was dropped.
+                dropped = true;
+                dragSource.onVisibilityChanged((View)dropTarget, false);
                 result = true;
             }
 
             else if (dragInfo instanceof AppWidgetInfo
                     && (dropTarget instanceof DockBarAppsView || dropTarget instanceof DockBarHandleView)) {
+                dropped = true;
+                dragSource.onVisibilityChanged((View)dropTarget, false);
                 result = true;
             } else {
                 // 拖动结束
