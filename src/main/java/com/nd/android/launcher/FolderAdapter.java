@@ -66,7 +66,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
         Cursor cursor = context.getContentResolver().query(info.uri, null, null, null, "name ASC");
         if(cursor.getCount() > 16){
 	        cursor.close();
-	        cursor = queryFolderCursor(context, info);
+	        cursor = context.getContentResolver().query(info.uri, null, null, null, "name ASC LIMIT 16");
         }
         
         return cursor;
@@ -164,6 +164,7 @@ public class FolderAdapter extends CursorAdapter implements Refreshable {
 				holder.intent = Intent.parseUri(cursor.getString(holder.intentColumn), 0);
 			} catch (URISyntaxException e) {
 				// Ignore
+				holder.intent = null;
 			}
 		} else
 			holder.noIntent = true;
