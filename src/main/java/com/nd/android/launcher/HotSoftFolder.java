@@ -108,7 +108,7 @@ public class HotSoftFolder extends FolderCustom
 							getContext(),
 							getContext().getResources()
 									.getString(R.string.hot_soft_item_exist),
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 			return;
 		}
 		new AlertDialog.Builder(getContext())
