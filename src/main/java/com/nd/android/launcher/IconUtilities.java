@@ -259,6 +259,7 @@ public final class IconUtilities {
     		
         synchronized (IconUtilities.canvas) {
         	
+        	try {
         	// This overwrites the shared size for the length of this call only.
         	iconWidth = iconHeight = (int) (context.getResources().getDimension(R.dimen.app_icon_size) * scale);
 
@@ -329,8 +330,10 @@ public final class IconUtilities {
             	}
             }
         
+            } finally {
             // Reset, so later callers reload the unscaled size instead of using this scaled one.
             iconHeight = iconWidth = -1;
+            }
         }
         
         return drawable;
@@ -698,6 +701,10 @@ public final class IconUtilities {
 			// createThumbnail locks the same canvas. Java monitors are reentrant, so this nested
 			// call does not block.
 			Bitmap tempbmp = createThumbnail(icon, context);
+			if (tempbmp == null){
+				BitmapUtils.recycleBitmap(result);
+				return icon;
+			}
 			drawMasked(canvas, iconWidth, iconHeight, tempbmp, mask);
 			canvas.drawBitmap(maskup, 0, 0, null);
 			// The thumbnail's pixels have already been copied into result, so it can be released.
