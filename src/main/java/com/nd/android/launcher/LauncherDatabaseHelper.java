@@ -168,6 +168,8 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 			converted = false;
 			if (copied > 0)
 				converted = true;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		// The old rows are deleted only after a successful copy, so a failed copy leaves the
 		// source in place.
@@ -663,8 +665,9 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		PackageManager packagemanager = context.getPackageManager();
 		boolean defaultScreenSet = false;
 		boolean addRecommended = true;
+		XmlResourceParser xmlresourceparser = null;
 		try {
-			XmlResourceParser xmlresourceparser = context.getResources().getXml(resourceId);
+			xmlresourceparser = context.getResources().getXml(resourceId);
 			AttributeSet attributeset = Xml.asAttributeSet(xmlresourceparser);
 			XmlParserUtils.beginDocument(xmlresourceparser, "favorites");
 			int depth = xmlresourceparser.getDepth();
@@ -776,6 +779,9 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		} catch (IOException ioexception) {
 			Log.w("LauncherProvider", "Got exception parsing favorites.",
 					ioexception);
+		} finally {
+			if (xmlresourceparser != null)
+				xmlresourceparser.close();
 		}
 		return added;
 	}
