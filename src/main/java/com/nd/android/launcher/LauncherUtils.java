@@ -113,6 +113,7 @@ public final class LauncherUtils {
 				String line = null;
 				while((line = br.readLine()) != null){
 					// lines starting with "!" open a new catalog
+					if(line.length() == 0) continue;
 					String type = line.substring(0, 1);
 					if(type.equals("!")){
 						currentType = line.substring(1);
