@@ -60,7 +60,8 @@ public class LiveFolderLoadTask extends AsyncTask {
 					BaseAdapter folderAdapter = this.liveFolder
 							.createAdapter(launcher, queryInfo, cursor);
 					liveFolder.setAdapter2(folderAdapter);
-				}
+				} else
+					cursor.close();
 			}
 		else if (cursor != null)
 			cursor.close();
@@ -74,6 +75,12 @@ public class LiveFolderLoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object object) {
 		bindData((Cursor) object);
+	}
+
+	@Override
+	protected void onCancelled(Object object) {
+		if (object != null)
+			((Cursor) object).close();
 	}
 
 	final LiveFolder liveFolder;
