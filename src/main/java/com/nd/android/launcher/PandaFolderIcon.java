@@ -33,9 +33,12 @@ public class PandaFolderIcon extends BubbleTextView implements View.OnClickListe
         {
         	// A custom drawable is looked up by its resource name in this package. The same image
         	// is used for hover, so dragging over it shows no change.
-        	Drawable customDrawable = resources.getDrawable(resources.getIdentifier(customFolderDrawable, "drawable", launcher.getPackageName()));
+        	int customId = resources.getIdentifier(customFolderDrawable, "drawable", launcher.getPackageName());
+        	if (customId != 0) {
+        	Drawable customDrawable = resources.getDrawable(customId);
             normal= IconUtils.resizeIcon(customDrawable, launcher);
             hover=normal;
+        	}
         }
         // Fall back to the generated folder icon when no custom drawable is usable.
         if(DeviceUtil.isEmpty((CharSequence) customFolderDrawable)||normal==null){
