@@ -147,7 +147,11 @@ public class ResizeViewHandler extends View {
             r.bottom = Math.min(bounds.bottom, Math.max(r.bottom + dy, r.top + minHeight));
         }
         if (keepAspect) {
-            r.bottom = Math.min(bounds.bottom, r.top + r.width() / ratio);
+            if ((edges & (EDGE_LEFT | EDGE_RIGHT)) != 0) {
+                r.bottom = Math.min(bounds.bottom, r.top + r.width() / ratio);
+            } else {
+                r.right = Math.min(bounds.right, r.left + r.height() * ratio);
+            }
         }
     }
 
