@@ -351,7 +351,7 @@ public class ShortCutCircleView extends View
 		// gives ringRadius 238 and innerRadius 238 - 48 = 190.
 		final float factor = ((float) centerBitmapWidth) / referenceWidth;
 
-		ringHalfWidth *= factor;
+		ringHalfWidth = 35 * factor;
         
 		// The bitmap is right-aligned and vertically centred, and the ring centre is the right
 		// screen edge, so only the left half of the ring is visible.
