@@ -11,9 +11,14 @@ class TitleComparator implements Comparator {
 
 	public int compareTitles(com.nd.android.pandahome2.model2.AppInfo paramAppInfo1,
 			com.nd.android.pandahome2.model2.AppInfo paramAppInfo2) {
-		// A null label on either side compares as equal, so such items have no fixed place in a
-		// sort.
+		// A null label sorts after every non-null label; two null labels compare as equal.
 		if ((paramAppInfo1.getLabel() == null) || (paramAppInfo2.getLabel() == null)) {
+			if (paramAppInfo1.getLabel() != null) {
+				return -1;
+			}
+			if (paramAppInfo2.getLabel() != null) {
+				return 1;
+			}
 			return 0;
 		}
 		return CompareUtils.compareStrings(paramAppInfo1.getLabel(), paramAppInfo2.getLabel());
