@@ -636,9 +636,25 @@ public class Toggle extends View
   public boolean onLongClick(View view)
   {
     boolean handled = false;
-    if (this.longClickListener != null)
+    if ((this.longClickListener != null) && (this.longClickListener != this))
       handled = this.longClickListener.onLongClick(this);
     return handled;
+  }
+
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if (this.prefs != null)
+      this.prefs.registerOnSharedPreferenceChangeListener(this);
+  }
+
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    if (this.prefs != null)
+      this.prefs.unregisterOnSharedPreferenceChangeListener(this);
+    super.onDetachedFromWindow();
   }
 
   @Override
@@ -737,6 +753,7 @@ public class Toggle extends View
       initHotAreas();
       return;
     }
+    this.touchHandler.clear();
     addHotAreasFromIndex();
   }
 }
