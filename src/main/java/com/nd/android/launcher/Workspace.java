@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -182,7 +183,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         }
         int defScreen = PandaSettings.getInstance().getDefaultScreen();
         // An out-of-range default falls back to the middle: (6+1)/2 = 3 for six screens.
-        if (defScreen < 0 || defScreen > screenCount) {
+        if (defScreen < 0 || defScreen >= screenCount) {
             defaultScreen = (screenCount + 1) / 2;
         } else {
             defaultScreen = defScreen;
@@ -246,6 +247,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         + itemInfo.itemType);
         }
 
+        clearCellCache();
         dropPosition = findFreeCell(x, y, 1, 1, view, layout, dropPosition);
 
         if (dropPosition == null) {
@@ -328,8 +330,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         (AppInfo) itemInfo);
                 break;
             case 2:
-                // Unlike addItemToScreen, this path always uses the current screen, both for
-                // inflation and for the stored row.
+                // Unlike addItemToScreen, this path always inflates against the current screen.
                 view = FolderIcon.create(R.layout.folder_icon, launcher,
                         (ViewGroup) getChildAt(currentScreen),
                         (FolderInfo) itemInfo);
@@ -353,6 +354,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         if (view == null) {
             return false;
         }
+        clearCellCache();
         dropPosition = findFreeCell(x, y, itemInfo.spanX, itemInfo.spanY, view, layout, dropPosition);
 
         if (dropPosition == null) {
@@ -375,7 +377,7 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         launcher.getModel().addItemToList(itemInfo);
 
         LauncherModel.placeItem(launcher, itemInfo,
-                -100L, currentScreen,
+                -100L, getScreenForView(view),
                 lp.cellX, lp.cellY);
         // The widget is saved and started only after it has a cell and a model entry.
         if (itemInfo.itemType == 10000
@@ -1069,9 +1071,13 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
             int screenDelta = Math.max(1, Math.abs(whichScreen - currentScreen));
             int delta = whichScreen * getWidth() - getScrollX();
             int duration = (screenDelta + 1) * 100;
-            // Same timing as the non-zero branch of snapToScreen, using the transition speed
-            // setting.
-            int ms = (int) (duration / (setting.getTransitionSpeed() * 20 / 2500.0f) * 0.4f + duration);
+            // Same timing as snapToScreen, using the transition speed setting.
+            int ms;
+            if (setting.getTransitionSpeed() > 0) {
+                ms = (int) (duration / (setting.getTransitionSpeed() * 20 / 2500.0f) * 0.4f + duration);
+            } else {
+                ms = duration + 100;
+            }
             awakenScrollBars(ms);
             scroller.startScroll(getScrollX(), 0, delta, 0, ms);
             invalidate();
@@ -1114,8 +1120,9 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
                         if (info.itemType == 0 && "android.intent.action.MAIN".equals(intent.getAction())
                                 && name != null && packageName.equals(name.getPackageName())) {
                             PackageManager packageManager = launcher.getPackageManager();
-                            Drawable icon = ThemeDrawables.getAppIcon(packageManager,
-                                    packageManager.resolveActivity(intent, 0).activityInfo);
+                            ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
+                            Drawable icon = resolveInfo == null ? null : ThemeDrawables.getAppIcon(packageManager,
+                                    resolveInfo.activityInfo);
                             if (icon != null) {
                                 // The old drawable's callback is cleared before it is replaced.
                                 info.icon.setCallback(null);
@@ -1587,7 +1594,10 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
     }
 
     public void restoreDefaultScreen() {
-        defaultScreen = PandaSettings.getInstance().getDefaultScreen();
+        int defScreen = PandaSettings.getInstance().getDefaultScreen();
+        if (defScreen >= 0 && defScreen < getChildCount()) {
+            defaultScreen = defScreen;
+        }
         scrollToScreen(defaultScreen);
         getChildAt(defaultScreen).requestFocus();
     }
