@@ -20,8 +20,8 @@ class WorkspaceIdleTask extends TimerTask {
             skipNext = false;
         } else {
             workspace.handler.sendEmptyMessage(0);
-            // Cancelling the timer stops further ticks, so the message is sent once per timer.
-            timer.cancel();
+            // Cancelling this task stops further ticks, so the message is sent once per task.
+            cancel();
             running = false;
         }
     }
