@@ -46,6 +46,7 @@ public class MainDockDeleteZone extends View implements
 	public boolean onDragEnter(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		deleteZone.onDragEnter(source, x, y, xOffset, yOffset, dragInfo);
+		setBackgroundResource(R.drawable.delete_handle);
 		return true;
 	}
 
@@ -53,9 +54,8 @@ public class MainDockDeleteZone extends View implements
 	public void onDragExit(DragSource source, int x, int y, int xOffset,
 			int yOffset, Object dragInfo) {
 		deleteZone.onDragExit(source, x, y, xOffset, yOffset, dragInfo);
-		// On exit the background switches to delete_handle; only the constructor and a drop
-		// restore delete_handle_normal.
-		setBackgroundResource(R.drawable.delete_handle);
+		// On exit the background returns to delete_handle_normal, as after a drop.
+		setBackgroundResource(R.drawable.delete_handle_normal);
 	}
 
 	@Override
