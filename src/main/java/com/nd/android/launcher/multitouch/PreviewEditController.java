@@ -114,6 +114,7 @@ public class PreviewEditController {
             PandaLog.errorWithTrace("PreviewEditAdvancedController", "Out of Memory.", e);
 
             hide();
+            return;
         }
         dragLayer.addView(previewRoot);
         previewRoot.startAnimation(AnimationUtils.loadAnimation(launcher, R.anim.fade_in));
