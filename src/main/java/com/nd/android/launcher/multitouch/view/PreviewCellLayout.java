@@ -1,10 +1,14 @@
 package com.nd.android.launcher.multitouch.view;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 
 /**
  * One page of the screen preview: a 3x3 grid of screen thumbnails. Its tag is the CellInfo a long
@@ -92,8 +96,24 @@ public class PreviewCellLayout extends ViewGroup
         lp.cellY = cellY;
         if (animate && child.getVisibility() == VISIBLE && cellWidth > 0)
         {
+            float fromX = 0;
+            float fromY = 0;
+            Animation running = child.getAnimation();
+            if (lp.animating && running != null && !running.hasEnded())
+            {
+                Transformation current = new Transformation();
+                running.getTransformation(AnimationUtils.currentAnimationTimeMillis(), current);
+                float[] values = new float[9];
+                current.getMatrix().getValues(values);
+                // A slide that ends on this call has already laid the child out at its end.
+                if (!running.hasEnded())
+                {
+                    fromX = values[Matrix.MTRANS_X];
+                    fromY = values[Matrix.MTRANS_Y];
+                }
+            }
             lp.animating = true;
-            CellTranslateAnimation anim = new CellTranslateAnimation(0, to[0] - child.getLeft(), 0,
+            CellTranslateAnimation anim = new CellTranslateAnimation(fromX, to[0] - child.getLeft(), fromY,
                     to[1] - child.getTop(), to[0], to[1]);
             anim.setDuration(200);
             anim.setAnimationListener(new LayoutAnimationListener(this, child));
