@@ -221,8 +221,8 @@ public class PreviewDragLayer extends LinearLayout implements DragStartListener
         int ty = (int) (scrollY + touchY - tgy - oy);
 
         Bitmap dragBitmap = this.dragBitmap;
-        int bitmapWidth = dragBitmap.getWidth();
-        int bitmapHeight = dragBitmap.getHeight();
+        int bitmapWidth = dragBitmap != null ? dragBitmap.getWidth() : 0;
+        int bitmapHeight = dragBitmap != null ? dragBitmap.getHeight() : 0;
 
         // Invalidate the union of the old and the new location
         Rect dirtyRect = this.dirtyRect;
@@ -562,8 +562,8 @@ public class PreviewDragLayer extends LinearLayout implements DragStartListener
                 int ty = (int) (scrollY + touchY - tgy - oy);
 
                 Bitmap dragBitmap = this.dragBitmap;
-                int bitmapWidth = dragBitmap.getWidth();
-                int bitmapHeight = dragBitmap.getHeight();
+                int bitmapWidth = dragBitmap != null ? dragBitmap.getWidth() : 0;
+                int bitmapHeight = dragBitmap != null ? dragBitmap.getHeight() : 0;
 
                 Rect dirtyRect = this.dirtyRect;
                 dirtyRect.set(tx - 1, ty - 1, tx + bitmapWidth + 1, ty + bitmapHeight + 1);
@@ -657,6 +657,7 @@ public class PreviewDragLayer extends LinearLayout implements DragStartListener
             break;
             // Cancel ends the drag without dropping.
             case MotionEvent.ACTION_CANCEL:
+                pendingDrop = false;
                 endDrag();
                 break;
             case MotionEvent.ACTION_UP:
@@ -687,6 +688,7 @@ public class PreviewDragLayer extends LinearLayout implements DragStartListener
             dragActive = false;
             if (dragBitmap != null)
                 dragBitmap.recycle();
+            dragBitmap = null;
             if (dragView != null)
             {
                 dragView.setVisibility(View.VISIBLE);
