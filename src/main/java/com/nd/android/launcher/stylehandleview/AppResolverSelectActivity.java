@@ -98,7 +98,9 @@ public class AppResolverSelectActivity extends AlertActivity implements
 			} finally {
 				// The finally block runs on the early return too, so the database is closed after
 				// the saved default is launched.
-				c.close();
+				if (c != null) {
+					c.close();
+				}
 				localDM.close();
 			}
 		} 
@@ -155,7 +157,9 @@ public class AppResolverSelectActivity extends AlertActivity implements
 				localDM.execSqlWithArgs(sql, new String[] { strIntent,
 						packageName, className });
 			}
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 			localDM.close();
 		}
 
