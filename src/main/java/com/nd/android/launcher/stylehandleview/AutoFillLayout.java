@@ -36,15 +36,18 @@ public class AutoFillLayout extends ViewGroup
 		TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.clockAttrs, 0, 0);
         
 		layoutMode = typedArray.getInt(0, 1);
+		typedArray.recycle();
 	}
 
 	private void computeCellSize(int width, int height) {
 	    // Example: width 320 with 5 columns gives 64, and 64/3 = 21, so the gap stays 12. Width
-	    // 150 gives 30, 30/3 = 10, so the gap drops to 6. Nothing ever sets it back to 12.
+	    // 150 gives 30, 30/3 = 10, so the gap drops to 6. A wider width sets it back to 12.
 	    cellWidth = width / columnCount;
 	
 		if (cellWidth / 3 < 12) {
 			horizontalGap = 6;
+		} else {
+			horizontalGap = 12;
 		}
 	    // With the default rowCount of 1 each cell takes the whole usable height.
 	    cellHeight = height / rowCount; 
