@@ -37,6 +37,7 @@ TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabA
         
 		// Index 0 of tabAttrs selects the orientation, defaulting to portrait.
 		orientation = typedArray.getInt(0, Configuration.ORIENTATION_PORTRAIT);
+		typedArray.recycle();
 		
 		shortcutIds = new HashMap();
 		shortcutIds.put(3, R.id.q_shortcut_3);
