@@ -34,6 +34,7 @@ public class NexueOneHandleView extends LinearLayout implements ShortcutHandleHo
 TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabAttrs, 0, 0);
         
 		orientation = typedArray.getInt(0, Configuration.ORIENTATION_PORTRAIT);
+		typedArray.recycle();
 		
 		shortcutIds = new HashMap();
 		shortcutIds.put(1, R.id.q_shortcut_1);
