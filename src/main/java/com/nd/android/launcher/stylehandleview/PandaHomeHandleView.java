@@ -38,6 +38,7 @@ public class PandaHomeHandleView extends LinearLayout implements ShortcutHandleH
 TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabAttrs, 0, 0);
         
 		orientation = typedArray.getInt(0, Configuration.ORIENTATION_PORTRAIT);
+		typedArray.recycle();
 		
 		shortcutIds = new HashMap();
 		shortcutIds.put(3, R.id.q_shortcut_20);
@@ -71,7 +72,9 @@ TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabA
 			String handlerBackground = sharedPreferences.getString("handler_background", null);
 			if (handlerBackground != null){
 				int resId = getResources().getIdentifier(handlerBackground, "drawable", getContext().getPackageName());
-				handler = getResources().getDrawable(resId);
+				if (resId != 0) {
+					handler = getResources().getDrawable(resId);
+				}
 			}
 		}
 		// Falls back to the built-in drawable when neither the theme nor the preference supplied
@@ -136,7 +139,9 @@ TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.tabA
 		String handlerBackground = sharedPreferences.getString("handler_style_icon", null);
 		if (handlerBackground != null){
 			int resId = getResources().getIdentifier(handlerBackground, "drawable", getContext().getPackageName());
-			trayIconNormal = getResources().getDrawable(resId);
+			if (resId != 0) {
+				trayIconNormal = getResources().getDrawable(resId);
+			}
 		}
         }
 		if (trayIconNormal == null) {
