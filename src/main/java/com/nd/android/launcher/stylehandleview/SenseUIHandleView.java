@@ -36,6 +36,7 @@ public class SenseUIHandleView extends LinearLayout implements ShortcutHandleHos
 		// Attribute index 0 chooses the layout: 1 gives a full-width bar with a TextView label,
 		// any other value gives a full-height column with a VerticalLabelView.
 		style = a.getInt(0, 1);
+		a.recycle();
 	}
 
 	private String getToolTitle(Context mContext){
