@@ -540,7 +540,7 @@ public class SlidingDrawer extends ViewGroup {
      */
     public void toggle() {
         if(!opened) {
-            closeDrawer();
+            openDrawer();
         }
         else
         {
