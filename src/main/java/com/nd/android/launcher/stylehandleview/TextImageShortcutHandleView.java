@@ -37,6 +37,7 @@ public class TextImageShortcutHandleView extends LinearLayout implements Shortcu
 				StyleableAttrs.tabAttrs, 0, 0);
 
 		style = a.getInt(0, 1);
+		a.recycle();
 		
 		buttonIds = new HashMap();
 		buttonIds.put(7, R.id.q_shortcut_7);
