@@ -315,9 +315,8 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 					shortcutIntent.setClassName(packageName, className);
 				}
 
-				// A failure here, e.g. getActivityInfo throwing for an uninstalled package, leaves
-				// the old icon, text and clickability. shortcutIntent already holds the new
-				// intent.
+				// A failure here, e.g. getActivityInfo throwing for an uninstalled package, shows
+				// the slot as empty.
 				try
 				{
 					if(this.packageName.equalsIgnoreCase("com.nd.android.pandahomepro") && this.className.equalsIgnoreCase("com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity"))// 自己处理主题商店图标
@@ -388,6 +387,12 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				catch (Exception e)
 				{
 					PandaLog.error("ActionButton", e.getMessage());
+					this.packageName = null;
+					shortcutIntent = null;
+					((TextView) this).setCompoundDrawablesWithIntrinsicBounds(null, emptyIcon, null, null);
+					((TextView) this).setText(null);
+					this.setFocusable(false);
+					this.setClickable(false);
 					
 				}
 			}
