@@ -31,6 +31,7 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
 		if (layout.launcher == null)
 		{
 			Log.e("FlingLinearLayout", "mLauncher is null");
+			return false;
 		}
 		
         if (!scrolled)
