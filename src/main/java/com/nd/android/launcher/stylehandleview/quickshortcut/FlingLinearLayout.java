@@ -22,6 +22,7 @@ public class FlingLinearLayout extends LinearLayout {
 	
 	public FlingLinearLayout(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(context, new FlingGestureListener(this));
 	}
 
 	public FlingLinearLayout(Context context, AttributeSet attrs){
@@ -30,6 +31,7 @@ public class FlingLinearLayout extends LinearLayout {
 		// Position 1 of the platform LinearLayout styleable, default 1, becomes flingDirection.
 		TypedArray attrs_a = context.obtainStyledAttributes(attrs, R.styleable.LinearLayout);
 		flingDirection = attrs_a.getInt(1, 1);
+		attrs_a.recycle();
 		
 		
 	}
@@ -43,7 +45,7 @@ public class FlingLinearLayout extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// The detector exists only after inflation. Touch events must not arrive before this runs.
+		// For an inflated layout the detector exists only after inflation. Touch events must not arrive before this runs.
 		gestureDetector = new GestureDetector(getContext(), new FlingGestureListener(this));
 	}
 	
