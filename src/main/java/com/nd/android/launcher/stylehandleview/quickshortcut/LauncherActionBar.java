@@ -54,6 +54,9 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 	public LauncherActionBar(Context context) {
 		super(context);
 		gestureDetector = new VelocityTouchTracker();
+		scroller = new Scroller(getContext());
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		gestureDetector.setListener(this);
 	}
 
 	public LauncherActionBar(Context context, AttributeSet attrs) {
@@ -74,6 +77,7 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
         visibleCount = dragAttrs.getInt(1, visibleCount);
         cellWidth = dragAttrs.getDimensionPixelSize(2, cellWidth);
         cellHeight = dragAttrs.getDimensionPixelSize(3, cellHeight);
+        dragAttrs.recycle();
         scroller = new Scroller(getContext());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         gestureDetector.setListener(this);
