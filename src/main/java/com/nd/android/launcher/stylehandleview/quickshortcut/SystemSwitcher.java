@@ -252,8 +252,10 @@ public class SystemSwitcher extends Activity implements OnSharedPreferenceChange
 		case R.id.sw_item_sync:
 			startActivity(new Intent(Settings.ACTION_SYNC_SETTINGS));
 			break;
+		default:
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	@Override
