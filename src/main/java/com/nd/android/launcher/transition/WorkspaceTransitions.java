@@ -832,9 +832,9 @@ public class WorkspaceTransitions {
 			}
 
 			canvas.clipRect(pageIndex % cell.getCountX() * cell.getCellWidth(), pageIndex
-					/ cell.getCountY() * cell.getCellHeight(), pageIndex % cell.getCountX()
+					/ cell.getCountX() * cell.getCellHeight(), pageIndex % cell.getCountX()
 					* cell.getCellWidth() + cell.getCellWidth(), pageIndex
-					/ cell.getCountY() * cell.getCellHeight() + cell.getCellHeight());
+					/ cell.getCountX() * cell.getCellHeight() + cell.getCellHeight());
 			cell.drawContent(canvas);
 			canvas.restore();
 		}
