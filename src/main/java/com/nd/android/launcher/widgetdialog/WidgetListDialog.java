@@ -79,7 +79,11 @@ public class WidgetListDialog implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-
+		try {
+			PandaAppUtils.getAppContext().unregisterReceiver(changeReceiver);
+		} catch (IllegalArgumentException e) {
+			// Receiver was already unregistered.
+		}
 	}
 
 
