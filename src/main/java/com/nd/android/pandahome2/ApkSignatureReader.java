@@ -27,11 +27,11 @@ public class ApkSignatureReader
 	}
 
 	/**
-	 * Signatures count as equal whenever their hash codes are equal.
+	 * Signatures count as equal whenever their encoded bytes are equal.
 	 */
 	private boolean signaturesMatch( Signature signature, Signature signature1 )
 	{
-		return signature.hashCode() == signature1.hashCode();
+		return signature.equals( signature1 );
 	}
 
 	/**
@@ -124,18 +124,22 @@ public class ApkSignatureReader
 		{
 			// Read buffer only. The manifest content itself is discarded.
 			byte abyte0[] = new byte[8192];
-			JarFile jarfile = new JarFile( file );
-			JarEntry jarentry = jarfile.getJarEntry( "AndroidManifest.xml" );
-			InputStream inputstream = new BufferedInputStream( jarfile.getInputStream( jarentry ) );
-			// the entry must be read completely before its certificates are available
-			while ( inputstream.read( abyte0, 0, abyte0.length ) != -1 )
+			try ( JarFile jarfile = new JarFile( file ) )
 			{
+				JarEntry jarentry = jarfile.getJarEntry( "AndroidManifest.xml" );
+				try ( InputStream inputstream = new BufferedInputStream(
+						jarfile.getInputStream( jarentry ) ) )
+				{
+					// the entry must be read completely before its certificates are available
+					while ( inputstream.read( abyte0, 0, abyte0.length ) != -1 )
+					{
+					}
+				}
+				if ( jarentry != null )
+					acertificate = jarentry.getCertificates();
+				else
+					acertificate = null;
 			}
-			inputstream.close();
-			if ( jarentry != null )
-				acertificate = jarentry.getCertificates();
-			else
-				acertificate = null;
 		}
 		catch ( IOException | RuntimeException exception )
 		{
