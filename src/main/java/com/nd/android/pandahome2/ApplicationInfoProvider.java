@@ -68,32 +68,27 @@ public class ApplicationInfoProvider extends ContentProvider{
             	throw new IllegalArgumentException("Unknown URL " + uri);
 			}
 		}finally{
-			// Each write method closes the database it opened, even when the URI is rejected and
-			// an exception is on its way out.
-			if (sSQLiteDatabase != null){
-				sSQLiteDatabase.close();
-			}
+			// The database is left open because it is shared with query and the cursors it returns.
 		}
 	}
 
 	public synchronized int delete(Uri url, String where, String[] whereArgs) {
+		int count = 0;
 		SQLiteDatabase sSQLiteDatabase = dbHelper.getWritableDatabase();
 		try{
 			switch (uriMatcher.match(url)) {
 			case INCOMING_MULTIT_ROW_COLLECTION:
-				// The deleted-row count is not used. Callers get 1 however many rows matched.
-				sSQLiteDatabase.delete("PANDAHOME_PACKAGE_INFO", where, whereArgs);
+				// The deleted-row count is returned to the caller.
+				count = sSQLiteDatabase.delete("PANDAHOME_PACKAGE_INFO", where, whereArgs);
 				getContext().getContentResolver().notifyChange(url, null);
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + url);
 			}
 		}finally{
-			if (sSQLiteDatabase != null){
-				sSQLiteDatabase.close();
-			}
+			// The database stays open; query and its cursors share it.
 		}
-		return 1;
+		return count;
 	}
 
 	public String getType(Uri uri) {
@@ -130,9 +125,7 @@ public class ApplicationInfoProvider extends ContentProvider{
 				throw new IllegalArgumentException("Unknown URL " + uri);
 			}
 		}finally{
-			if (sSQLiteDatabase != null){
-				sSQLiteDatabase.close();
-			}
+			// The database stays open; query and its cursors share it.
 		}
 		return result;
 	}
@@ -182,9 +175,7 @@ public class ApplicationInfoProvider extends ContentProvider{
 				throw new IllegalArgumentException("Unknown URI " + uri);
 			}
 		}finally{
-			if (sSQLiteDatabase != null){
-				sSQLiteDatabase.close();
-			}
+			// The database stays open; query and its cursors share it.
 		}
 		return count;
 	}
