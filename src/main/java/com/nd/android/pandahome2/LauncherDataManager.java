@@ -300,13 +300,9 @@ public class LauncherDataManager {
 	public void saveDockbarSettings(ViewState viewState) {
 		SharedPreferences pref = this.context.getSharedPreferences("dockbar", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		viewState.setSortOrder(pref.getInt("text_color", 0xFFFFFFFF));
-		viewState.setPageIndex(pref.getInt("back_color", 0));
-		viewState.setPageSize(pref.getInt("transparency", 100));
-		viewState.setSelected(pref.getBoolean("show_text", true));
 		
 		editor.putInt("text_color", viewState.getSortOrder());
-		editor.putInt("back_color", viewState.getSortOrder());
+		editor.putInt("back_color", viewState.getPageIndex());
 		editor.putInt("transparency", viewState.getPageSize());
 		editor.putBoolean("show_text", viewState.isSelected());
 		editor.commit();
