@@ -224,7 +224,7 @@ public class LayoutXmlCodec {
 			appendElement(sb, "" + item.isChecked(), "enable");
 			appendElement(sb, "" + item.getOffset(), "height");
 			appendElement(sb, "" + item.getLength(), "width");
-			appendElement(sb, "" + item.getLabel(), "desc");
+			appendElement(sb, item.getLabel() == null ? null : "" + item.getLabel(), "desc");
 
 			sb.append("\t</dockbar>\n");
 		}
@@ -276,15 +276,19 @@ public class LayoutXmlCodec {
 
 	/**
 	 * Skips null and empty values entirely. For example, ("3", "cellX") appends
-	 * "\t\t<cellX>3</cellX>\n", while ("", "cellX") appends nothing. The value is written as
-	 * given.
+	 * "\t\t<cellX>3</cellX>\n", while ("", "cellX") appends nothing. The value is written with
+	 * &amp;, &lt; and &gt; escaped.
 	 */
 	private static void appendElement(StringBuffer sb, String value, String tag) {
 		if (value != null && !"".equals(value)) {
 			sb.append("\t\t<" + tag + ">");
-			sb.append(value);
+			sb.append(escapeXml(value));
 			sb.append("</" + tag + ">\n");
 		}
+	}
+
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@SneakyThrows
