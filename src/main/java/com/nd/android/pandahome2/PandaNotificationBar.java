@@ -360,6 +360,9 @@ public class PandaNotificationBar extends LinearLayout{
 		i.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		i.addAction(Intent.ACTION_PACKAGE_REPLACED);
 		context.registerReceiver(storageReceiver, i);
+		IntentFilter p = new IntentFilter(i);
+		p.addDataScheme("package");
+		context.registerReceiver(storageReceiver, p);
 		updateStorageText();
 	}
 	
@@ -472,6 +475,8 @@ public class PandaNotificationBar extends LinearLayout{
 		context.unregisterReceiver(storageReceiver);
 		context.unregisterReceiver(ringerReceiver);
 		context.unregisterReceiver(fullscreenReceiver);
+		((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+				.listen(simStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	private void registerFullscreenReceiver() {
