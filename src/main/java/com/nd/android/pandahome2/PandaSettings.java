@@ -451,9 +451,9 @@ public class PandaSettings
 		editor.putInt( "TransitionSpeed", transitionSpeed ).commit();
 	}
 
-	// only stored; the in-memory value is read once at construction
 	public void setAllAppPersist( boolean flag )
 	{
+		allAppPersist = flag;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_all_app_persis", flag ).commit();
 	}
