@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2;
 
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.nd.android.pandahomepro.R;
@@ -12,10 +13,14 @@ class RestoreSuccessToast implements Runnable {
     }
 
     /**
-     * The toast is queued before the launcher restart is requested.
+     * The toast is queued, and the launcher restart is requested once its display time has passed.
      */
     public void run() {
         Toast.makeText(owner.restoreClickListener.activity.context, R.string.backup_restore_restore_success, 2000).show();
-        ThemeCommand.restartLauncher();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                ThemeCommand.restartLauncher();
+            }
+        }, 2000);
     }
 }
