@@ -24,6 +24,7 @@ import com.nd.android.util.BitmapUtils;
 import com.nd.android.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,6 +79,13 @@ public class ThemeExporter {
 		} else if (drawable instanceof NinePatchDrawable) {
 			InputStream stream = themeSource.getThemeResources().openRawStream(item);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return bitmap;
 		}
 
@@ -103,6 +111,10 @@ public class ThemeExporter {
 	 */
 	private String sanitizeName(String name) {
 		return name.replaceAll("\\.", "_");
+	}
+
+	private static String escapeXml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public static StringBuffer getXmlBuffer() {
@@ -172,9 +184,11 @@ public class ThemeExporter {
 		ZipEntry entry = new ZipEntry(subPath);
 		zipStream.putNextEntry(entry);
 
-		byte[] buffer = new byte[inputStream.available()];
-		int readBytes = inputStream.read(buffer);
-		zipStream.write(buffer, 0, readBytes);
+		byte[] buffer = new byte[1024];
+		int readBytes;
+		while ((readBytes = inputStream.read(buffer)) != -1) {
+			zipStream.write(buffer, 0, readBytes);
+		}
 		zipStream.closeEntry();
 		inputStream.close();
 	}
@@ -248,8 +262,8 @@ public class ThemeExporter {
 	private void writeThemeXml() throws IOException {
 		xmlBuffer = new StringBuffer();
 		xmlBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-		xmlBuffer.append("<theme-config themeId=\"" + themeId + "\" name=\"" + exportName
-				+ "\" en_name=\"" + exportName + "\" ver=\"V1.0\">\n");
+		xmlBuffer.append("<theme-config themeId=\"" + themeId + "\" name=\"" + escapeXml("" + exportName)
+				+ "\" en_name=\"" + escapeXml("" + exportName) + "\" ver=\"V1.0\">\n");
 
 		writeWorkspaceConfig();
 		writeDrawerConfig();
@@ -267,8 +281,11 @@ public class ThemeExporter {
 
 		// The workspace section exists only if the wallpaper decodes. The bitmap is recycled right
 		// after compressing and must not be used afterwards.
-		Bitmap bitmapSource = BitmapFactory.decodeStream(themeSource.getThemeResources()
-				.getWallpaperStream()); // 获取桌面背景
+		InputStream wallpaperStream = themeSource.getThemeResources().getWallpaperStream();
+		Bitmap bitmapSource = BitmapFactory.decodeStream(wallpaperStream); // 获取桌面背景
+		if (wallpaperStream != null) {
+			wallpaperStream.close();
+		}
 		if (bitmapSource != null) {
 			writeBitmapEntryWithFormat(zipStream, bitmapSource, "res/wallpaper/wallpaper.jpg",
 					CompressFormat.JPEG, 100);
@@ -368,7 +385,7 @@ public class ThemeExporter {
 				String label = themeSource.getText(item);
 				// The text tag is omitted for null or empty labels.
 				if (label != null && !"".equals(label)) {
-					xmlBuffer.append("      <text>" + label + "</text>\n");
+					xmlBuffer.append("      <text>" + escapeXml(label) + "</text>\n");
 				}
 
 				xmlBuffer.append("    </app>\n");
@@ -471,7 +488,7 @@ public class ThemeExporter {
 		configBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		configBuffer.append("<config version=\"1.0\">\n");
 		configBuffer.append("\t<myTheme>true</myTheme>\n");
-		configBuffer.append("\t<exportName>" + exportName + "</exportName>\n");
+		configBuffer.append("\t<exportName>" + escapeXml("" + exportName) + "</exportName>\n");
 		configBuffer.append("\t<isExportTheme>" + exportTheme + "</isExportTheme>\n");
 		configBuffer.append("\t<isExportData>" + exportData + "</isExportData>\n");
 		configBuffer.append("\t<exportDate>" + exportDate + "</exportDate>\n");
@@ -497,8 +514,10 @@ public class ThemeExporter {
 		String fileName = "/sdcard/PandaHome2/ExportTheme/" + fileId + ".apt";
 
 		FileUtil.createDirectory("/sdcard/PandaHome2/ExportTheme/");
+		ZipOutputStream openedStream = null;
 		try {
-			zipStream = new ZipOutputStream(new FileOutputStream(fileName));
+			openedStream = new ZipOutputStream(new FileOutputStream(fileName));
+			zipStream = openedStream;
 			writeConfigEntry(); // 写入配置文件
 
 			writeThemeXml();
@@ -517,6 +536,15 @@ public class ThemeExporter {
 			exportSucceeded = false;
 			launchExportResult();
 			e.printStackTrace();
+		} finally {
+			if (!exportSucceeded && openedStream != null) {
+				try {
+					openedStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				new File(fileName).delete();
+			}
 		}
 
 		return exportSucceeded;
