@@ -58,12 +58,14 @@ public class UserDataUploadService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(statReceiver);
+		timer.cancel();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Each start request adds another repeating task to the current timer.
+		// Each start request replaces the timer, so only one repeating task runs.
+		resetTimer();
 		scheduleStatUpload();
 	}
 }
