@@ -41,16 +41,24 @@ public class UserStatTask extends TimerTask{
 	private String getChannel()
 	{
 		String chl = null;
+		InputStream inputStream = null;
 		try {
 			com.nd.android.util.AppUtil.setAppContext(context);
-			InputStream inputStream = com.nd.android.util.AppUtil.isChineseLocale() ? context.getAssets().open("channel.ini") : context.getAssets().open("channel_en.ini");
+			inputStream = com.nd.android.util.AppUtil.isChineseLocale() ? context.getAssets().open("channel.ini") : context.getAssets().open("channel_en.ini");
 			byte[] buf = new byte[256];
 			int len = inputStream.read(buf);
 			chl = new String(buf,0,len);
 		} catch (Exception e) {
 
 			chl = context.getResources().getString(R.string.app_chl);
-		} 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 
 		return chl;
 	}
@@ -73,7 +81,7 @@ public class UserStatTask extends TimerTask{
 			{
 				imei = panda.getDeviceId();
 			}
-			else// 这里是应付那些平板电脑，他们是用不到手机的，所以拿不到imei号
+			if(imei == null)// 这里是应付那些平板电脑，他们是用不到手机的，所以拿不到imei号
 			{
 				SharedPreferences sp =  context.getSharedPreferences("set", Context.MODE_PRIVATE);
 				imei = sp.getString("id", null);
@@ -119,6 +127,7 @@ public class UserStatTask extends TimerTask{
 				HttpURLConnection http = (HttpURLConnection) (new URL(url)).openConnection();
 				
 				http.setConnectTimeout(10000);
+				http.setReadTimeout(10000);
 				stream = http.getInputStream();
 				
 				BufferedReader  buf = new BufferedReader(new InputStreamReader(stream));
