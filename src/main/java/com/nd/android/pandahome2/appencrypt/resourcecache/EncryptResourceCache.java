@@ -40,6 +40,12 @@ public class EncryptResourceCache {
 	private static EncryptResourceCache instance;
 
 	/**
+	 * Strong reference to the drawable last returned by loadDrawable or createStateDrawable, so it
+	 * stays alive until the caller has called get() on the weak reference.
+	 */
+	private Drawable lastLoadedDrawable;
+
+	/**
 	 * Not synchronized. The context from the first call is kept for the life of the instance, and
 	 * contexts passed later are ignored.
 	 */
@@ -60,7 +66,7 @@ public class EncryptResourceCache {
 		if (ToastHelper.isEmpty(value)) {
 			return defaultColor;
 		} else {
-			return defaultColor;
+			return value;
 		}
 	}
 
@@ -85,6 +91,7 @@ public class EncryptResourceCache {
 				focusDrawable);
 		stateList.addState(new int[] {}, defaultDrawable);
 
+		lastLoadedDrawable = stateList;
 		return new WeakReference(stateList);
 	}
 
@@ -100,6 +107,7 @@ public class EncryptResourceCache {
 		Drawable drawable = ThemeManager.getCurrentTheme().getThemeResources().getThemeDrawable(key);
 		// A themed image always wins over the built-in default.
 		drawable = (drawable != null) ? drawable : defaultDrawable;
+		lastLoadedDrawable = drawable;
 		return new WeakReference(drawable);
 	}
 
@@ -242,7 +250,7 @@ public class EncryptResourceCache {
 				"app_encrypt_graphic_grid_btn_text_color", "#3798F7");
 		// 图形解锁的点划的线的颜色
 		String graphicGridPointLineColor = resolveString(
-				"app_encrypt_graphic_grid_btn_text_color", "#0096ff");
+				"app_encrypt_graphic_grid_point_line_color", "#0096ff");
 
 		graphicColors.put("app_encrypt_graphic_grid_title_color",
 				graphicGridTitleColor);
