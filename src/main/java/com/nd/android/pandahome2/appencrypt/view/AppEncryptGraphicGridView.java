@@ -20,8 +20,10 @@ import com.nd.android.pandahome2.appencrypt.resourcecache.EncryptResourceCache;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 3x3 pattern view. Each point's parent links to the next point picked, from firstPoint to
@@ -35,6 +37,7 @@ public class AppEncryptGraphicGridView extends View{
     private Drawable pointPress;
     private Bitmap arrowBitmap;
     private List bitmaps;
+    private Map arrowCache = new HashMap();
     private int cellSize;
     private int imageHalfSize;
     private int lineColor;
@@ -371,8 +374,12 @@ public class AppEncryptGraphicGridView extends View{
     		LayoutItemInfo p = cur.parent;
     		if(p != null) {
     			RotatedPoint rotatedPoint = computeAngle(cur, p);
-				Bitmap b = rotateBitmap(this.arrowBitmap,
-						(int) rotatedPoint.angle);
+				Integer angleKey = Integer.valueOf((int) rotatedPoint.angle);
+				Bitmap b = (Bitmap) arrowCache.get(angleKey);
+				if(b == null) {
+					b = rotateBitmap(this.arrowBitmap, angleKey.intValue());
+					arrowCache.put(angleKey, b);
+				}
 				int rotatedX = rotatedPoint.x - b.getWidth() / 2;
 				int rotatedY = rotatedPoint.y - b.getHeight() / 2;
 				
