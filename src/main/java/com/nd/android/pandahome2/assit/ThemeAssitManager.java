@@ -20,6 +20,7 @@ import com.nd.android.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
@@ -107,7 +108,15 @@ public final  class ThemeAssitManager
 		}else if(drawable instanceof NinePatchDrawable){
 			TypedValue value = new TypedValue();	
 			InputStream input = res.getContext().getResources().openRawResource(drawerId,value);
-			bitmap = BitmapFactory.decodeStream(input);
+			try{
+				bitmap = BitmapFactory.decodeStream(input);
+			}finally{
+				try{
+					input.close();
+				}catch(IOException e){
+					Log.v("ThemeAssitManager","drawableToBitmap input close fail:" ,e);
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -230,6 +239,11 @@ public final  class ThemeAssitManager
 		return ThemeManager.getCurrentTheme().getThemeId();
 	}
 	
+	private static String escapeXml(Object value){
+		String text = String.valueOf(value);
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	/**
 	 * Builds a drawable id such as "t1@2130837504" and writes dir + "2130837504.png". Depends on
 	 * this.context set by loadLocalThemes.
@@ -242,6 +256,9 @@ public final  class ThemeAssitManager
 		}
 		Drawable drawable = DrawableLoader.loadDrawableScaled(context, drawableId, 0.0f);
 		Bitmap bitmap = drawableToBitmap(drawable,themeRes,resourceId);
+		if(bitmap == null){
+			return null;
+		}
 		return saveBitmapToFile(bitmap,dir + resourceId + ".png");
 	}
 	
@@ -415,23 +432,23 @@ public final  class ThemeAssitManager
 		        			themeInfo.setDescription(getThemeTypeName(type));
 		        			loadThemeIcons(themeInfo,themeInfo.getThemeId(),type);		        			
 		        		}
-		        		// Only the id attribute is URL-encoded. Element text is appended as is.
+		        		// The id attribute is URL-encoded; the text fields are XML-escaped.
 		        		xmlBuilder.append("<theme id=\"").append(URLEncoder.encode( themeInfo.getThemeId(), "utf-8")).append("\">\n");
-		        		xmlBuilder.append("<name>").append(themeInfo.getName()).append("</name>\n");
-		        		xmlBuilder.append("<en_name>").append(themeInfo.getAuthor()).append("</en_name>\n");
+		        		xmlBuilder.append("<name>").append(escapeXml(themeInfo.getName())).append("</name>\n");
+		        		xmlBuilder.append("<en_name>").append(escapeXml(themeInfo.getAuthor())).append("</en_name>\n");
 		        		// Type 0 gives "apt". Every other type gives "apk".
 		        		xmlBuilder.append("<ext>").append((themeInfo.getSortOrder() == 0 ? "apt" : "apk")).append("</ext>\n");
 		        		// Holds the description, which is replaced by the type name for supported
 		        		// types.
-		        		xmlBuilder.append("<version>").append(themeInfo.getDescription()).append("</version>\n");
+		        		xmlBuilder.append("<version>").append(escapeXml(themeInfo.getDescription())).append("</version>\n");
 		        		xmlBuilder.append("<textsize>").append(themeInfo.getDownloadCount()).append("</textsize>\n");
-		        		xmlBuilder.append("<textcolor>").append(themeInfo.getPreview()).append("</textcolor>\n");
-		        		xmlBuilder.append("<textbackcolor>").append(themeInfo.getIcon()).append("</textbackcolor>\n");
+		        		xmlBuilder.append("<textcolor>").append(escapeXml(themeInfo.getPreview())).append("</textcolor>\n");
+		        		xmlBuilder.append("<textbackcolor>").append(escapeXml(themeInfo.getIcon())).append("</textbackcolor>\n");
 		        		xmlBuilder.append("<ptextsize>").append(themeInfo.getStatus()).append("</ptextsize>\n");
-		        		xmlBuilder.append("<ptextcolor>").append(themeInfo.getThumbnail()).append("</ptextcolor>\n");
-		        		xmlBuilder.append("<ptextbackcolor>").append(themeInfo.getFileName()).append("</ptextbackcolor>\n");
-		        		xmlBuilder.append("<wallpaper>").append(themeInfo.getPath()).append("</wallpaper>\n");
-		        		xmlBuilder.append("<pwallpaper>").append(themeInfo.getDate()).append("</pwallpaper>\n");
+		        		xmlBuilder.append("<ptextcolor>").append(escapeXml(themeInfo.getThumbnail())).append("</ptextcolor>\n");
+		        		xmlBuilder.append("<ptextbackcolor>").append(escapeXml(themeInfo.getFileName())).append("</ptextbackcolor>\n");
+		        		xmlBuilder.append("<wallpaper>").append(escapeXml(themeInfo.getPath())).append("</wallpaper>\n");
+		        		xmlBuilder.append("<pwallpaper>").append(escapeXml(themeInfo.getDate())).append("</pwallpaper>\n");
 		        		
 		        		xmlBuilder.append("<type>").append(themeInfo.getSortOrder()).append("</type>\n");
 		        		
@@ -473,18 +490,18 @@ public final  class ThemeAssitManager
 	        			loadThemeIcons(themeInfo,themeInfo.getThemeId(),type);		        			
 	        		}
 	        		xmlBuilder.append("<theme id=\"").append(URLEncoder.encode( themeInfo.getThemeId(), "utf-8")).append("\">\n");
-	        		xmlBuilder.append("<name>").append(themeInfo.getName()).append("</name>\n");
-	        		xmlBuilder.append("<en_name>").append(themeInfo.getAuthor()).append("</en_name>\n");
+	        		xmlBuilder.append("<name>").append(escapeXml(themeInfo.getName())).append("</name>\n");
+	        		xmlBuilder.append("<en_name>").append(escapeXml(themeInfo.getAuthor())).append("</en_name>\n");
 	        		xmlBuilder.append("<ext>").append(themeInfo.getSortOrder() == 0 ? "apt" : "apk").append("</ext>\n");
-	        		xmlBuilder.append("<version>").append(themeInfo.getDescription()).append("</version>\n");
+	        		xmlBuilder.append("<version>").append(escapeXml(themeInfo.getDescription())).append("</version>\n");
 	        		xmlBuilder.append("<textsize>").append(themeInfo.getDownloadCount()).append("</textsize>\n");
-	        		xmlBuilder.append("<textcolor>").append(themeInfo.getPreview()).append("</textcolor>\n");
-	        		xmlBuilder.append("<textbackcolor>").append(themeInfo.getIcon()).append("</textbackcolor>\n");
+	        		xmlBuilder.append("<textcolor>").append(escapeXml(themeInfo.getPreview())).append("</textcolor>\n");
+	        		xmlBuilder.append("<textbackcolor>").append(escapeXml(themeInfo.getIcon())).append("</textbackcolor>\n");
 	        		xmlBuilder.append("<ptextsize>").append(themeInfo.getStatus()).append("</ptextsize>\n");
-	        		xmlBuilder.append("<ptextcolor>").append(themeInfo.getThumbnail()).append("</ptextcolor>\n");
-	        		xmlBuilder.append("<ptextbackcolor>").append(themeInfo.getFileName()).append("</ptextbackcolor>\n");
-	        		xmlBuilder.append("<wallpaper>").append(themeInfo.getPath()).append("</wallpaper>\n");
-	        		xmlBuilder.append("<pwallpaper>").append(themeInfo.getDate()).append("</pwallpaper>\n");
+	        		xmlBuilder.append("<ptextcolor>").append(escapeXml(themeInfo.getThumbnail())).append("</ptextcolor>\n");
+	        		xmlBuilder.append("<ptextbackcolor>").append(escapeXml(themeInfo.getFileName())).append("</ptextbackcolor>\n");
+	        		xmlBuilder.append("<wallpaper>").append(escapeXml(themeInfo.getPath())).append("</wallpaper>\n");
+	        		xmlBuilder.append("<pwallpaper>").append(escapeXml(themeInfo.getDate())).append("</pwallpaper>\n");
 	        		
 	        		List keyConfigs = themeInfo.getItems(); 
 	        		for(Object item : keyConfigs){
