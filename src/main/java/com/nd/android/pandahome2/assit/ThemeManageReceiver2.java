@@ -467,7 +467,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 			e.printStackTrace();
 		}
 		String path = themeInfoDir + "/" + themeId + ".xml";
-		if (themeId != null && !"".equals(themeId)) {
+		if (themeId != null && !"".equals(themeId) && isInsideFolder(themeInfoDir, path)) {
 			try {
 				new ThemeAssitManager().persistToXml(context, path, 2, themeId);
 			} catch (Exception e) {
@@ -526,7 +526,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 						"add theme now fail: file not found!");
 				try {
 					sendResultBroadcast(4, 0,
-							URLEncoder.encode(themeId, "utf-8"));
+							URLEncoder.encode("", "utf-8"));
 				} catch (UnsupportedEncodingException e2) {
 					e2.printStackTrace();
 				}
@@ -535,7 +535,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 			Log.v("ThemeManageReceiver2", "add theme now fail: path is null!");
 			try {
 				sendResultBroadcast(4, 0,
-						URLEncoder.encode(themeId, "utf-8"));
+						URLEncoder.encode("", "utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
