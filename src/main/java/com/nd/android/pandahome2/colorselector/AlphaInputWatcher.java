@@ -51,6 +51,7 @@ class AlphaInputWatcher implements TextWatcher,SeekBar.OnSeekBarChangeListener{
 			}else{
 				ignoreNext = false;
 				seekBar.setProgress(p);
+				ignoreNext = true;
 				owner.updateAlpha();
 			}
 		}catch(Exception e){
