@@ -52,7 +52,7 @@ public class ColorGridAdapter extends BaseAdapter{
     		((TextView)view).setGravity(Gravity.CENTER);
     		
     	}else{
-    		if(arg1 == null){
+    		if(!(arg1 instanceof ImageView)){
     			view = new ImageView(dialog.context); 
     			AbsListView.LayoutParams displayParams = new AbsListView.LayoutParams(60, 40);
     			view.setLayoutParams(displayParams);
