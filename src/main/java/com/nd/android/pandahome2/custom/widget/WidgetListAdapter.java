@@ -102,6 +102,9 @@ public class WidgetListAdapter extends BaseAdapter
         int status = ((Integer)((Map)this.items.get(position)).get("status")).intValue();
         if (status == 2) {
             holder.icon.setOnClickListener(new ItemClickListener(this, type, position));
+        } else {
+            holder.icon.setOnClickListener(null);
+            holder.icon.setClickable(false);
         }
 
         return convertView;
