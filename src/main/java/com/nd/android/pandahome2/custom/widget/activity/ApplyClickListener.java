@@ -47,6 +47,7 @@ class ApplyClickListener implements android.view.View.OnClickListener {
 				} catch (Exception e) {
 					chooser.resourceLoader = null;
 					e.printStackTrace();
+					return;
 				}
 
 				chooser.xmlRes = chooser.resourceLoader.getXmlResource(
