@@ -36,7 +36,7 @@ public class SoftDownloadThread extends Thread {
 
     private String appName; // 挂件名
 
-    private boolean cancelled = true;
+    private volatile boolean cancelled = true;
 
     private Context context;
 
@@ -115,13 +115,14 @@ public class SoftDownloadThread extends Thread {
         
         // .aspx链接需先解析重定向后的地址
         if (url.contains(".aspx")) {
+            HttpClient client = null;
             try {
                 BasicHttpParams params = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(params, 4000);
                 HttpConnectionParams.setSoTimeout(params, 4000);
                 HttpConnectionParams.setSocketBufferSize(params, 8192);
                 HttpClientParams.setRedirecting(params, false);
-                HttpClient client = new DefaultHttpClient(params);
+                client = new DefaultHttpClient(params);
                 url = url.replaceAll(" ", "%20");
                 HttpGet get = new HttpGet(url);
                 HttpResponse resp = client.execute(get);
@@ -142,15 +143,22 @@ public class SoftDownloadThread extends Thread {
                 context.sendBroadcast(intent);
 
                 DownloadManager.getInstance().removeThread(url);
+                return;
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
         
         String tempFilePath = null;
+        BufferedInputStream remoteFileStream = null;
+        FileOutputStream fileToSave = null;
         try {
             URL destinationUrl = new URL(StringUtils.encodeUrl(url));
             conn = (HttpURLConnection) destinationUrl.openConnection();
             conn.connect();
-            BufferedInputStream remoteFileStream = new BufferedInputStream(conn.getInputStream());
+            remoteFileStream = new BufferedInputStream(conn.getInputStream());
             // 删除本地上原先的就版文件
             File fullFilePath = new File(filePath);
             if ((fullFilePath != null) && (fullFilePath.exists())) {
@@ -158,7 +166,7 @@ public class SoftDownloadThread extends Thread {
             }
             // 先下载为.apk.temp文件，下载完之后再重命名
             tempFilePath = filePath + ".temp";
-            FileOutputStream fileToSave = new FileOutputStream(tempFilePath);
+            fileToSave = new FileOutputStream(tempFilePath);
             int bitesNumberDownloaded = 0;
             long totalBitesNumberDownloaded = 0;
             long fileSize = conn.getContentLength(); // 被下载的文件大小
@@ -213,6 +221,7 @@ public class SoftDownloadThread extends Thread {
             File tempFile = new File(tempFilePath);
             RandomAccessFile rf = new RandomAccessFile(tempFile, "rw");
             long lenght = rf.length();
+            rf.close();
             Log.v("SoftUpdateDownloadThread", "lenght:" + lenght);
             if (lenght < 10240) {
                 throw new Exception();
@@ -240,6 +249,18 @@ public class SoftDownloadThread extends Thread {
 
             DownloadManager.getInstance().removeThread(url);
         } finally {
+            if (fileToSave != null) {
+                try {
+                    fileToSave.close();
+                } catch (Exception e) {
+                }
+            }
+            if (remoteFileStream != null) {
+                try {
+                    remoteFileStream.close();
+                } catch (Exception e) {
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
