@@ -182,6 +182,8 @@ public class WidgetChoose extends Activity implements GestureDetector.OnGestureL
 		 * See The GestureDetector Class for more information on Gesture
 		 * handling.
 		 */
+		if (this.gestureDetector == null)
+			return super.onTouchEvent(event);
 		return this.gestureDetector.onTouchEvent(event);
 	}
 
