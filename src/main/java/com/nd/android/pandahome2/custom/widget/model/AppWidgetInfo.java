@@ -68,4 +68,17 @@ public class AppWidgetInfo extends LauncherWidgetInfo implements Cloneable {
 			return super.equals(o);
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * caseHash(packageName) + caseHash(className);
+	}
+
+	private static int caseHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
+	}
 }
