@@ -67,6 +67,10 @@ public final class PandaClockWidgetConfigLoader
 		{
 			Log.w("PandaClockWidgetXmlConfigLoader", "Got exception parsing pandawidget.", e);
 		}
+		finally
+		{
+			xmlpullparser.close();
+		}
 		return clockWidgets;
 	}
 }
