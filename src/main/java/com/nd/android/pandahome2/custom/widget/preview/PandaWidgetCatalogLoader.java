@@ -69,6 +69,10 @@ public final class PandaWidgetCatalogLoader
 		{
 			Log.w("PandaWidgetCatalogXmlConfigLoader", "Got exception parsing pandawidget.", e);
 		}
+		finally
+		{
+			xmlpullparser.close();
+		}
 		return pandaWidgets;
 	}
 }
