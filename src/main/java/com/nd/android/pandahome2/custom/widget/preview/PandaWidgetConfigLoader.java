@@ -90,6 +90,10 @@ public final class PandaWidgetConfigLoader
 		{
 			Log.w("PandaWidgetXmlConfigLoader", "Got exception parsing pandawidget.", e);
 		}
+		finally
+		{
+			xmlpullparser.close();
+		}
 		return pandaWidgets;
 	}
 }
