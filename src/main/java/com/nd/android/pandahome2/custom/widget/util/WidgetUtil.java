@@ -230,12 +230,16 @@ public class WidgetUtil {
 		 }
 		 HttpPost httpRequest = new HttpPost(path+"&installedSofts="+sb.toString());   //生成访问服务器的HttpPost请求
 		 HttpClient httpclient = new DefaultHttpClient();
+       try {
        HttpResponse httpResponse = httpclient.execute(httpRequest);
   		 if(httpResponse.getStatusLine().getStatusCode()==200){    //服务器响应返回200表示连接服务器成功，然后去获取返回的数据
            String content = EntityUtils.toString(httpResponse.getEntity()); //得到服务器响应返回的数据
            List temp = parseUpgradeList(content);
            if(temp != null) list.addAll(temp);
           }
+       } finally {
+           httpclient.getConnectionManager().shutdown();
+       }
     	}catch(Exception e){//获取失败时返回空列表
     		e.printStackTrace();
     		Log.e("WidgetUtil", "get widget upgrade list error,msg as : "
