@@ -258,6 +258,8 @@ public class WidgetXmlReader
             e.printStackTrace();
         } catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			localXmlResourceParser.close();
 		}
 
         localMap.put("com.nd.android.widget.pandahome.clockweather", listWeatherInfo);
@@ -347,6 +349,8 @@ public class WidgetXmlReader
             e.printStackTrace();
         } catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			localXmlResourceParser.close();
 		}
         
         
