@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,9 +367,10 @@ public class CustomSkinAssembleMainActivity extends Activity {
 					if (b == null){
 						currentTheme.saveIcon(key, "&default&", true);
 					}
-					else{
-						saveBitmap(dest_file, b);
+					else if (saveBitmap(dest_file, b)){
 						currentTheme.saveIcon(key, dest_file, true);
+					}else{
+						currentTheme.saveIcon(key, "&default&", true);
 					}
 				}
 				
@@ -391,8 +393,7 @@ public class CustomSkinAssembleMainActivity extends Activity {
 				}
 				if (open_folder_b != null){
 					String open_folder_dest_key = destDir + "/" + open_folder_key + ".a";
-					saveBitmap(open_folder_dest_key, open_folder_b);
-					currentTheme.saveIcon(open_folder_key, open_folder_dest_key, true);
+					currentTheme.saveIcon(open_folder_key, saveBitmap(open_folder_dest_key, open_folder_b) ? open_folder_dest_key : "&default&", true);
 				}else{
 					currentTheme.saveIcon(open_folder_key, "&default&", true);
 				}
@@ -414,8 +415,7 @@ public class CustomSkinAssembleMainActivity extends Activity {
 				}
 				if (close_folder_b != null){
 					String close_folder_dest_file = destDir + "/" + close_folder_key + ".a";
-					saveBitmap(close_folder_dest_key, close_folder_b);
-					currentTheme.saveIcon(close_folder_key, close_folder_dest_key, true);
+					currentTheme.saveIcon(close_folder_key, saveBitmap(close_folder_dest_key, close_folder_b) ? close_folder_dest_key : "&default&", true);
 				}else{
 					currentTheme.saveIcon(close_folder_key, "&default&", true);
 				}
@@ -448,14 +448,24 @@ public class CustomSkinAssembleMainActivity extends Activity {
 						if (dd instanceof NinePatchDrawable){
 							// A NinePatchDrawable gives no Bitmap, so the raw resource stream is
 							// decoded instead.
-							b = BitmapFactory.decodeStream(res.openRawStream(key));
+							InputStream is = res.openRawStream(key);
+							try {
+								b = BitmapFactory.decodeStream(is);
+							} finally {
+								if (is != null) {
+									try {
+										is.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+							}
 						}
 					}
 					if (b == null){
 						currentTheme.saveIcon(key, "&default&", true);
 					}else{
-						saveBitmap(dest_file, b);
-						currentTheme.saveIcon(key, dest_file, true);
+						currentTheme.saveIcon(key, saveBitmap(dest_file, b) ? dest_file : "&default&", true);
 					}
 				}
 				
@@ -531,8 +541,11 @@ public class CustomSkinAssembleMainActivity extends Activity {
         try
         {   
             OutputStream   outputstream   =   new   FileOutputStream(outfile);
-            outputstream.write(bytearrayoutputstream.toByteArray());  
-            outputstream.close();   
+            try {
+                outputstream.write(bytearrayoutputstream.toByteArray());  
+            } finally {
+                outputstream.close();   
+            }
             bytearrayoutputstream.close();
             return true;
         }   
