@@ -147,7 +147,8 @@ public class ScreenCutHelper {
 		wallpaper.draw(canvas);
 		wallpaper.setCallback(null);
 		// 壁纸切图
-		int xOffset = (bgWidth - screenW) / (screenCount - 1) * screenIndex;
+		int xOffset = screenCount > 1
+				? (bgWidth - screenW) / (screenCount - 1) * screenIndex : 0;
 		croppedBitmap = Bitmap.createBitmap(wallpaperBitmap, xOffset, 0,
 				screenW, screenH);
 		BitmapUtils.recycleBitmap(wallpaperBitmap);
