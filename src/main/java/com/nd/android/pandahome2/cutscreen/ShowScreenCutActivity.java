@@ -112,13 +112,23 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 		Uri imgUri = Uri.parse(imgPath);
 		File imgFile = new File(imgUri.toString());
 		int result = -1;
+		FileInputStream in = null;
 		try {
+			in = new FileInputStream(imgFile);
 			HttpResponse2 resp = AccountManager.uploadPicture(context,
-					contextString, new FileInputStream(imgFile));
+					contextString, in);
 			if (resp != null)
 				result = resp.getStatusCode();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Message msg = new Message();
 		msg.what = result;
@@ -179,10 +189,13 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.btn_SC_save:
 			// Millisecond timestamps give each saved picture its own name.
-			saveBitmap(System.currentTimeMillis() + ".jpg", bitmap);
-			Toast.makeText(this,
-					getText(R.string.screen_cut_picSaveSuccess),
-					Toast.LENGTH_SHORT).show();
+			String savedName = System.currentTimeMillis() + ".jpg";
+			saveBitmap(savedName, bitmap);
+			if (new File(screenCutDir + savedName).length() > 0) {
+				Toast.makeText(this,
+						getText(R.string.screen_cut_picSaveSuccess),
+						Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.btn_SC_cancel:
 			finish();
@@ -209,6 +222,10 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 		String filepath = file.getAbsolutePath();
 
 		bitmap = BitmapFactory.decodeFile(filepath);
+		if (bitmap == null) {
+			finish();
+			return;
+		}
 
 		// Scale is 0.8 when the picture's shape matches the screen orientation and 0.6 otherwise.
 		// A square picture counts as portrait, and an orientation that is neither keeps 0.
@@ -252,7 +269,9 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// The preview bitmap is recycled here, so nothing may draw it after onDestroy.
-		bitmap.recycle();
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 		super.onDestroy();
 	}
 
