@@ -170,7 +170,7 @@ public class AppInfoDao {
 		temp = temp.replaceAll("'", "''");
 		buf.append(temp);
 		buf.append("','").append(escapeQuotes(appInfo.getPackageName())).append("','").append(escapeQuotes(appInfo.getClassName())).append("',");
-		buf.append(appInfo.getUseCount()).append(",").append(appInfo.getIconBytes()).append(",");
+		buf.append(appInfo.getUseCount()).append(",").append(toBlobLiteral(appInfo.getIconBytes())).append(",");
 		
 		
 		buf.append(appInfo.getOrder()).append(",").append(appInfo.getUpdateTime()).append(",");
@@ -188,6 +188,22 @@ public class AppInfoDao {
 		// Doubles each single quote so a value cannot end the SQL string literal early, e.g. it's
 		// becomes it''s. A null value stays null.
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	/**
+	 * 将字节数组转换为SQL的blob字面量，null返回null
+	 */
+	private static String toBlobLiteral(byte[] bytes)
+	{
+		if (bytes == null) return "null";
+		StringBuilder sb = new StringBuilder(bytes.length * 2 + 3);
+		sb.append("X'");
+		for (byte b : bytes)
+		{
+			sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+		}
+		sb.append("'");
+		return sb.toString();
 	}
 
 	/**
