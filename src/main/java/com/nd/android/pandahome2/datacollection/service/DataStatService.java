@@ -28,7 +28,7 @@ public class DataStatService extends Service {
 		// Flags 0 returns an existing matching PendingIntent. The alarm then replaces the earlier
 		// one, so re-creating the service does not stack alarms.
 		PendingIntent lockStatReceiverPendingIntent = PendingIntent.getBroadcast(
-				context, lockStatReceiverIntent.hashCode(), lockStatReceiverIntent, 0);
+				context, 0, lockStatReceiverIntent, 0);
 		// The first fire is immediate, then every 86,400,000 ms (24 h). ELAPSED_REALTIME_WAKEUP
 		// wakes the device, and the alarm does not survive a reboot.
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -40,7 +40,7 @@ public class DataStatService extends Service {
 		Intent lockStatReceiverIntent = new Intent();
 		lockStatReceiverIntent.setClass(context, LiveWallpaperStatReceiver.class);
 		PendingIntent lockStatReceiverPendingIntent = PendingIntent.getBroadcast(
-				context, lockStatReceiverIntent.hashCode(), lockStatReceiverIntent, 0);
+				context, 0, lockStatReceiverIntent, 0);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime(), 24 * 60 * 60 * 1000, lockStatReceiverPendingIntent);
 	}
@@ -50,7 +50,7 @@ public class DataStatService extends Service {
 		Intent lockStatReceiverIntent = new Intent();
 		lockStatReceiverIntent.setClass(context, CommonStatReceiver.class);
 		PendingIntent lockStatReceiverPendingIntent = PendingIntent.getBroadcast(
-				context, lockStatReceiverIntent.hashCode(), lockStatReceiverIntent, 0);
+				context, 0, lockStatReceiverIntent, 0);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime(), 24 * 60 * 60 * 1000, lockStatReceiverPendingIntent);
 	}
