@@ -44,6 +44,9 @@ class AppLoader implements Runnable{
 		if(!cancelled) synchronized(owner){
 			updater = new BatchUpdater(adapter, true);
 			final Activity activity = (Activity)activityRef.get();
+			if(activity == null){
+				return;
+			}
 			final ContentResolver contentResolver = activity.getContentResolver();
 			// Container 0 reads every apps row. Any other value filters on ref_id.
 			if(containerId == 0){
