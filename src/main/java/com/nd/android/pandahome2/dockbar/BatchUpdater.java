@@ -22,8 +22,10 @@ class BatchUpdater implements Runnable {
     // Returns true once four or more items are queued, telling the caller a batch is ready;
     // further items keep queuing.
     boolean addItem(ItemInfo item) {
-        pending.add(item);
-        return pending.size() >= 4;
+        synchronized (pending) {
+            pending.add(item);
+            return pending.size() >= 4;
+        }
     }
 
     public void run() {
@@ -39,6 +41,7 @@ class BatchUpdater implements Runnable {
     		}
 
     		final ArrayList pending = this.pending;
+    		synchronized (pending) {
     		final int count = pending.size();
     		for (int i = 0; i < count; i++) {
     			adapter.setNotifyOnChange(false);
@@ -46,6 +49,7 @@ class BatchUpdater implements Runnable {
     		}
 
     		pending.clear();
+    		}
     		// Notifications are held back during the adds and sent once per batch.
     		adapter.notifyDataSetChanged();
     	}
