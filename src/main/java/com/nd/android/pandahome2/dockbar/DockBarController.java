@@ -231,10 +231,10 @@ public class DockBarController {
 			  }
 			  else
 			  {
-				if (height+anotherSlider.getHeight()>=320&&anotherSlider.isOpened()&&anotherSlider.getVisibility()==View.VISIBLE) {
+				if (height+anotherSlider.getHeight()>=295&&anotherSlider.isOpened()&&anotherSlider.getVisibility()==View.VISIBLE) {
 					LayoutParams lpa=((LayoutParams)anotherSlider.getLayoutParams());
 		        	View anotherSliderHandle=s.getHandle();
-		        	if(anotherSlider.getHeight()+anotherSliderHandle.getHeight()>320)
+		        	if(anotherSlider.getHeight()+anotherSliderHandle.getHeight()>295)
 		        	{
 		        	   lpa.height = 295 - anotherSliderHandle.getHeight();	
 		        	   anotherSlider.requestLayout();
