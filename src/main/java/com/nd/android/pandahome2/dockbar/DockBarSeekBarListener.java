@@ -78,7 +78,7 @@ class DockBarSeekBarListener implements SeekBar.OnSeekBarChangeListener
             	// bar sets currentHeight to 120 and the height bar sets currentWidth to 80.
             	if(R.id.SeekBar_width == seekBar.getId())
             	{
-                    seekBar.setProgress(progress + activity.heightMargin);
+                    seekBar.setProgress(progress);
                     activity.currentHeight = progress + activity.heightMargin;
                     activity.widthText.setText(String.valueOf(progress+activity.heightMargin));
             	}else
