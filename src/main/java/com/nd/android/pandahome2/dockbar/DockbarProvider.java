@@ -47,6 +47,14 @@ public class DockbarProvider extends ContentProvider {
 		}
 	}
 
+	private static String whereWithId(Uri uri, String selection) {
+		String where = ("apps".equals(uri.getPathSegments().get(0)) ? "_id=" : "id=") + uri.getPathSegments().get(1);
+		if (selection != null && selection.length() > 0) {
+			where += " AND (" + selection + ")";
+		}
+		return where;
+	}
+
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int count = -1;
@@ -57,13 +65,13 @@ public class DockbarProvider extends ContentProvider {
 			count = db.delete("dockbar", selection, selectionArgs);
 			break;
 		case DOCKBAR_ITEM:
-			count = db.delete("dockbar", selection, selectionArgs);
+			count = db.delete("dockbar", whereWithId(uri, selection), selectionArgs);
 			break;
 		case DOCKBAR_APPS_DIR:
 			count = db.delete("apps", selection, selectionArgs);
 			break;
 		case DOCKBAR_APPS_CHILD_DIR:
-			count = db.delete("apps", selection, selectionArgs);
+			count = db.delete("apps", whereWithId(uri, selection), selectionArgs);
 			break;
 		case DOCKBAR_CHILD_APPS_DIR:
 			count = db.delete("apps", selection, selectionArgs);
@@ -187,7 +195,8 @@ public class DockbarProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		String table;
-		switch (uriMatcher.match(uri)) {
+		int match = uriMatcher.match(uri);
+		switch (match) {
 		case DOCKBAR_DIR:
 		case DOCKBAR_ITEM:
 			table = "dockbar";
@@ -201,6 +210,9 @@ public class DockbarProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URL " + uri);
 		}
 
+		if (match == DOCKBAR_ITEM || match == DOCKBAR_APPS_CHILD_DIR) {
+			selection = whereWithId(uri, selection);
+		}
 		int count = db.update(table, values, selection,
 				selectionArgs);
 
