@@ -17,10 +17,12 @@ class DownloadItemComparator implements Comparator {
         String size1 = object1.getSize() == null ? "0" :object1.getSize();
         String size2 = object2.getSize() == null ? "0" :object2.getSize();
         // Only digits are kept, so "12.5MB" becomes 125. A null size counts as "0". A size with no
-        // digits makes parseLong throw NumberFormatException, and sizes are parsed even when type
+        // digits also counts as 0, and sizes are parsed even when type
         // alone decides.
-        long l1 = Long.parseLong(size1.replaceAll("\\D", ""));
-        long l2 = Long.parseLong(size2.replaceAll("\\D", ""));
+        String d1 = size1.replaceAll("\\D", "");
+        String d2 = size2.replaceAll("\\D", "");
+        long l1 = d1.length() == 0 ? 0 : Long.parseLong(d1);
+        long l2 = d2.length() == 0 ? 0 : Long.parseLong(d2);
 
         if (t1 == 40000 && t2 == 40000) 
             return 0;
