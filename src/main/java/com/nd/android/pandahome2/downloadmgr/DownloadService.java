@@ -204,14 +204,22 @@ public class DownloadService extends Service {
 			Logger.debug(tag, "totalsize=" + responseLength);
 			item.setTotalSize(responseLength);
 			outputStream = new RandomAccessFile(item.getFilePath(), "rw");
+			if (offset > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				offset = 0;
+				outputStream.setLength(0);
+			}
 			outputStream.seek(offset);
 			in = connection.getInputStream();
 			int readCount = 0;
 			while (true) {
 				// Reconnects happen only while errorTimes is below 3. Each attempt waits 1 second
 				// after the failure that caused it.
+				if (errorHappen && errorTimes >= 3) {
+					throw new IOException("download failed after retries");
+				}
 				if (errorHappen && errorTimes < 3) {
 					try {
+						errorTimes++;
 						connection = createConnection(url);
 						// The offset is re-read from the file length because every write goes
 						// straight to disk. A reconnect therefore resumes after the last byte
@@ -219,8 +227,13 @@ public class DownloadService extends Service {
 						offset = prepareFile(item.getFilePath());
 						connection.setRequestProperty("RANGE", "bytes=" + offset + "-");
 						connection.connect();
-						errorTimes++;
 						in = connection.getInputStream();
+						if (offset > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+							offset = 0;
+							outputStream.setLength(0);
+							lengthPerFlush = 0;
+							item.setTotalSize(connection.getContentLength());
+						}
 						outputStream.seek(offset);
 						errorHappen = false;
 					} catch (Exception ee) {
@@ -230,6 +243,8 @@ public class DownloadService extends Service {
 							Thread.sleep(1000);
 							in.close();
 							connection.disconnect();
+						} catch (InterruptedException ie) {
+							throw ie;
 						} catch (Exception eee) {
 						}
 						continue;
@@ -257,6 +272,15 @@ public class DownloadService extends Service {
 							item.setState(40001);
 							return;
 						}
+					} else if (readCount < 0) {
+						if (item.getTotalSize() >= 0) {
+							throw new IOException("stream ended early");
+						}
+						String dstr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+						item.setDownloadTime(dstr);
+						persistItem(item);
+						item.setState(40001);
+						return;
 					}
 				} catch (Exception e) {
 					try {
@@ -265,6 +289,8 @@ public class DownloadService extends Service {
 						Thread.sleep(1000);
 						in.close();
 						connection.disconnect();
+					} catch (InterruptedException ie) {
+						throw ie;
 					} catch (Exception ee) {
 					}
 					continue;
@@ -291,8 +317,15 @@ public class DownloadService extends Service {
 		} finally {
 			// This runs on success, failure and cancel alike. The item always leaves both maps,
 			// and its final state is always broadcast.
-			downloadingMap.remove(item.getId());
-			threads.remove(item.getId());
+			HashMap map = downloadingMap;
+			if (map != null)
+				map.remove(item.getId());
+			HashMap threadMap = threads;
+			if (threadMap != null) {
+				synchronized (threadMap) {
+					threadMap.remove(item.getId());
+				}
+			}
 			broadcastStatus(item);
 			try {
 				if (outputStream != null) {
@@ -369,7 +402,8 @@ public class DownloadService extends Service {
 				status = getString(R.string.common_download_failed);
 				view.setTextColor(R.id.tv_status, 0xffff0000);
 				// A failed download gets this intent in place of the install intent.
-				intent = new Intent(this, RemoteViews.RemoteView.class);
+				intent = new Intent(this, DownloadMainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 			view.setTextViewText(R.id.tv_status, status);
@@ -471,7 +505,12 @@ public class DownloadService extends Service {
 			handlers = null;
 		}
 		if (threads != null) {
-			threads.clear();
+			synchronized (threads) {
+				for (Iterator it = threads.values().iterator(); it.hasNext();) {
+					((Thread) it.next()).interrupt();
+				}
+				threads.clear();
+			}
 			threads = null;
 		}
 	}
@@ -501,8 +540,10 @@ public class DownloadService extends Service {
 		item.setState(0x9c40);
 		broadcastStatus(item);
 		Thread thread = new Thread(new DownloadTask(this,item));
+		synchronized (threads) {
+			threads.put(item.getId(), thread);
+		}
 		thread.start();
-		threads.put(item.getId(), thread);
 	}
 
 	@Override
