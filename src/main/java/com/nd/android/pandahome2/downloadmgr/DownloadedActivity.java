@@ -52,6 +52,7 @@ public class DownloadedActivity extends Activity implements AdapterView.OnItemCl
 	private Handler messageHandler = new DownloadedHandler(this);
 	private Button reloadButton;
 	private TextView deleteAllButton;
+	private Thread.UncaughtExceptionHandler previousHandler;
 	
 	private void bindViews() {
 		listView = (ListView) findViewById(R.id.lv_list);
@@ -186,6 +187,7 @@ public class DownloadedActivity extends Activity implements AdapterView.OnItemCl
 		defaultIcon = ((BitmapDrawable) drawable).getBitmap();
 		// This handler is process-wide. An uncaught exception on any thread, download threads
 		// included, finishes this activity.
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		items = new ArrayList();
 		handler = new Handler();
@@ -207,6 +209,9 @@ public class DownloadedActivity extends Activity implements AdapterView.OnItemCl
 
 	@Override
 	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
 		releaseResources();
 		super.onDestroy();
 	}
