@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.downloadmgr;
 
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -37,8 +38,8 @@ class DownloadingIconLoaderTask implements Runnable {
                     icon = pm.getApplicationIcon(item.getPackageName());
                 } catch (PackageManager.NameNotFoundException e) {
                 }
-                // The installed app icon is cast straight to BitmapDrawable to get its bitmap.
-                b = null == icon ? activity.defaultIcon : ((BitmapDrawable)icon).getBitmap();    
+                // The installed app icon is taken as a bitmap, drawing non-bitmap drawables onto one.
+                b = null == icon ? activity.defaultIcon : toBitmap(icon, activity.defaultIcon);    
             }          
             
             item.setIcon(b);
@@ -48,5 +49,21 @@ class DownloadingIconLoaderTask implements Runnable {
                         .sendMessage(20000);
             }
         }
+    }
+
+    private static Bitmap toBitmap(Drawable d, Bitmap fallback) {
+        if (d instanceof BitmapDrawable) {
+            return ((BitmapDrawable) d).getBitmap();
+        }
+        int w = d.getIntrinsicWidth();
+        int h = d.getIntrinsicHeight();
+        if (w <= 0 || h <= 0) {
+            return fallback;
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        d.setBounds(0, 0, w, h);
+        d.draw(canvas);
+        return bmp;
     }
 }
