@@ -22,6 +22,7 @@ public class RippleEffect implements TouchEffect {
 				// next.
 				if (r.finished) {
 					ripples.remove(r);
+					--i;
 					continue;
 				}
 				
