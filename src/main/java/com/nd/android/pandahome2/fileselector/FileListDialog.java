@@ -184,8 +184,9 @@ public class FileListDialog extends AlertDialog implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			this.cancel();
+			return true;
 		}
-		// Returns false, so the long click is not reported as consumed.
+		// Returns false for other entries, so the long click is not reported as consumed.
 		return false;
 	}
 }
