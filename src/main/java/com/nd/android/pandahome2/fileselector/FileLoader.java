@@ -62,7 +62,7 @@ public class FileLoader implements Runnable {
 		final Activity activity = (Activity) activityRef.get();
 		final List files = this.files;
 
-		if (files != null && !cancelled) {			
+		if (files != null && !cancelled && activity != null) {			
 
 			final int size = files.size();
 
