@@ -106,7 +106,7 @@ public class FileLoaderTask implements Runnable {
 				updater.addEntry((FileEntry) entries.get(i));
 			}
 			updater.sortEntries(new LoaderEntryComparator(this));
-			if (!cancelled) {
+			if (!cancelled && activity != null) {
 				activity.runOnUiThread(updater);
 			}
 			// The navigator keeps this updater and activity and uses them for later navigation.
