@@ -41,7 +41,7 @@ public class AppImageView extends ImageView {
 	private void computeCenter() {
 		
 		int left = (this.getMeasuredWidth()- this.imageDrawable.getIntrinsicWidth())/2;
-		int top = getTop();
+		int top = 0;
 		
 	
 		
@@ -115,7 +115,7 @@ public class AppImageView extends ImageView {
 		
 		//传住起点坐标为imageview中间
 		int left = (this.getMeasuredWidth()- this.imageDrawable.getIntrinsicWidth())/2;
-		int top = getTop();
+		int top = 0;
 		int right = left + this.imageDrawable.getIntrinsicWidth();
 		int bottom = top + this.imageDrawable.getIntrinsicHeight();
 
@@ -136,7 +136,7 @@ public class AppImageView extends ImageView {
 			imageDrawable.draw(canvas);
 			
 			float x = getWidth() - closeIcon.getWidth();
-			float y = getTop();
+			float y = 0;
 			canvas.drawBitmap(closeIcon, x, y, null);
 			startRotation();
 		}else
