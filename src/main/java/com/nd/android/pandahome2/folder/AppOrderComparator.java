@@ -28,7 +28,7 @@ class AppOrderComparator implements Comparator{
         Intent intent1 = app1.intent;
         Intent intent2 = app2.intent;
         if (intent1 == null) {
-            result = 1;
+            result = intent2 == null ? 0 : 1;
         } else if (intent2 == null) {
             result = -1;
         } else {
