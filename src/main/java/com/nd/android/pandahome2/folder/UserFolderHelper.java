@@ -126,9 +126,11 @@ public class UserFolderHelper {
 			try {
 				intent = Intent.parseUri(cursor.getString(intentIndex), 0);
 				info.intent = intent;
-				info.lastModified = AppUtil
-						.getPackageModifiedTime(intent.getComponent()
-								.getPackageName(), appCtx);
+				if (intent.getComponent() != null) {
+					info.lastModified = AppUtil
+							.getPackageModifiedTime(intent.getComponent()
+									.getPackageName(), appCtx);
+				}
 				icon = LauncherUtils.getDataManager(context).getIconForIntent(intent);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
