@@ -22,8 +22,10 @@ public class HotSoftRepository {
      * Rows are inserted only if the delete succeeded, so a failed delete keeps the old rows.
      */
     final void replaceCache(List softs) {
-    	if(HotSoftDao.deleteAll(context)) {
-    		HotSoftDao.insertAll(context, softs);
+    	synchronized (HotSoftRepository.class) {
+    		if(HotSoftDao.deleteAll(context)) {
+    			HotSoftDao.insertAll(context, softs);
+    		}
     	}
     }
     
