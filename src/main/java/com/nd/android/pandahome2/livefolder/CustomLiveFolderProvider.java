@@ -117,34 +117,34 @@ public class CustomLiveFolderProvider extends ContentProvider {
 	}
 	
 	/**
-	 * Returns 1 whatever the number of rows deleted. It closes the database after each delete and
+	 * Returns the number of rows deleted. It leaves the database open after each delete and
 	 * notifies observers of the given uri.
 	 */
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		int count = 0;
 		switch(uriMatcher.match(uri))
 		{
 		case 1:
-			db.delete("LATEST_INSTALL_APP", selection, selectionArgs);
+			count = db.delete("LATEST_INSTALL_APP", selection, selectionArgs);
 			break;
 		case 2:
-			db.delete("COUNTER", selection, selectionArgs);
+			count = db.delete("COUNTER", selection, selectionArgs);
 			break;
 		case 3:
-			db.delete("OFTEN_USED_APP", selection, selectionArgs);
+			count = db.delete("OFTEN_USED_APP", selection, selectionArgs);
 			break;
 		case 4:
-			db.delete("APP_USE_COUNT", selection, selectionArgs);
+			count = db.delete("APP_USE_COUNT", selection, selectionArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		// getWritableDatabase on the helper opens the database again on the next call.
-		db.close();
+		// The shared database stays open for other cursors and queries.
 		getContext().getContentResolver().notifyChange(uri, null);
-		return 1;
+		return count;
 	}
 
 	/**
@@ -300,6 +300,7 @@ public class CustomLiveFolderProvider extends ContentProvider {
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		return rcnt;
 	}
 
