@@ -22,6 +22,9 @@ class LaunchCountLoader implements Runnable {
     public void run() {
 	Cursor c = null;
 	try {
+	    folder.weekUseCounts.clear();
+	    folder.monthUseCounts.clear();
+	    folder.twoMonthUseCounts.clear();
 	    c = folder.context.getContentResolver().query(CustomLiveFolderProvider.appUseCountUri, null, null, null, null);
 	    if ((c != null) && (c.getCount()) > 0) {
 		int packageColumnIdx = c.getColumnIndex("package");
@@ -60,10 +63,10 @@ class LaunchCountLoader implements Runnable {
 		    }
 		}
 	    }
-	    // Sent even when there are no rows, but not when the query or a row read throws.
+	    // Sent even when there are no rows, and also when the query or a row read throws.
 	    folder.handler.sendEmptyMessage(10000);
 	} catch (Exception e) {
-	    // do nothing
+	    folder.handler.sendEmptyMessage(10000);
 	} finally {
 	    if (c != null) {
 		c.close();
