@@ -35,6 +35,8 @@ public class LockListController {
 	
 	public void refresh() {
 		items.clear();
+		selectedIndex = 0;
+		pandaLockFound = false;
 		
 		String packName = LockIntentHelper.getLockConfig(context);
 		if(packName != null) {
