@@ -109,6 +109,7 @@ public class DownloadService extends Service {
 		byte[] b = new byte[bufferSize];
 
 		if (url.contains(".aspx")) {
+			HttpClient client = null;
 			try {
 				final HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 4000);
@@ -116,7 +117,7 @@ public class DownloadService extends Service {
 				HttpConnectionParams.setSocketBufferSize(httpParams,
 						8192);
 				HttpClientParams.setRedirecting(httpParams, false);
-				HttpClient client = new DefaultHttpClient(httpParams);
+				client = new DefaultHttpClient(httpParams);
 				url = url.replaceAll(" ", "%20");
 				HttpGet request = new HttpGet(url);
 				HttpResponse response = client.execute(request);
@@ -132,20 +133,26 @@ public class DownloadService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}
 		HttpURLConnection urlConn = null;
 		String tempFile = null;
+		BufferedInputStream bis = null;
+		FileOutputStream fops = null;
 		try {
 			URL myURL = new URL(DeviceUtil.encodeUrl(url));
 			urlConn = (HttpURLConnection) myURL.openConnection();
 			urlConn.connect();
 
-			BufferedInputStream bis = new BufferedInputStream(urlConn
+			bis = new BufferedInputStream(urlConn
 					.getInputStream());
 			File f = new File(savefile);
 			tempFile = savefile + ".temp";
-			FileOutputStream fops = new FileOutputStream(tempFile);
+			fops = new FileOutputStream(tempFile);
 
 			int total = urlConn.getContentLength();
 			int done = 0;
@@ -170,6 +177,7 @@ public class DownloadService extends Service {
 			File temp_f = new File(tempFile);
 			RandomAccessFile rf = new RandomAccessFile(temp_f, "rw");
 			long fsize = rf.length();
+			rf.close();
 			if (fsize >= 1024 * 10) {
 				temp_f.renameTo(f);
 			} else {
@@ -183,6 +191,18 @@ public class DownloadService extends Service {
 			Log.e("DownloadService", "downfile:" + url + ",Exception:" + e);
 			return null;
 		} finally {
+			if (fops != null) {
+				try {
+					fops.close();
+				} catch (Exception e) {
+				}
+			}
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (Exception e) {
+				}
+			}
 			if (urlConn != null) {
 				urlConn.disconnect();
 			}
