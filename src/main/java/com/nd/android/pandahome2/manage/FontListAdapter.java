@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.manage;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -22,6 +23,10 @@ class FontListAdapter extends ArrayAdapter {
 		View view;
 		if (convertView != null) {
 			view = convertView;
+			if (view instanceof CheckedTextView) {
+				FontInfo fi = (FontInfo) this.getItem(position);
+				((CheckedTextView) view).setTypeface(fi.typeface != null ? fi.typeface : Typeface.DEFAULT);
+			}
 		} else {
 			// A new row shows the font preview string at 16 sp instead of the item's own text.
 			view = super.getView(position, null, parent);
