@@ -239,6 +239,8 @@ public class PandahomePersonalizedSettingsActivity extends PreferenceActivity im
             fontTypePref.setSummary(getResources().getStringArray(R.array.setting_font_select_font_type_set)[1]);
             fontColorPref.setColor(currentTextStyle.selectedTextColor);
             fontVisiblePref.setChecked(currentTextStyle.selectedLineSpacing == 1);
+            // A background colour exists only for the normal style.
+            fontBackColorPref.setEnabled(false);
         }
         // The summary mirrors the size just loaded for whichever style is active.
         fontSizePref.setSummary(fontSizePref.getValue());
