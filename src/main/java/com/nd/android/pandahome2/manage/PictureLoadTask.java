@@ -31,6 +31,10 @@ class PictureLoadTask extends AsyncTask<Integer, Bitmap, Integer>
         for (int i = 0; i < this.chooser.selectedPaths.size(); i++)
         {
             File[] arrayOfFile = new File((String)this.chooser.selectedPaths.get(i)).listFiles();
+            if (arrayOfFile == null)
+            {
+                continue;
+            }
             for (int j = 0; j < arrayOfFile.length; j++)
             {
                 // Only file names ending in a suffix from the picture_ends array are kept.
