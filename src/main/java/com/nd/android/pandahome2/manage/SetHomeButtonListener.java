@@ -26,7 +26,7 @@ class SetHomeButtonListener implements View.OnClickListener {
     		// No default home is chosen, so a hint toast is shown and a HOME intent is launched,
     		// letting the system offer its chooser.
     		if(ri==null){
-    			Toast.makeText(activity, R.string.setup_system_home_toast_hint, 10000).show();
+    			Toast.makeText(activity, R.string.setup_system_home_toast_hint, Toast.LENGTH_LONG).show();
     			Intent intent = new Intent(Intent.ACTION_MAIN);  
     			intent.addCategory(Intent.CATEGORY_HOME);  
     			owner.startActivity(intent);
