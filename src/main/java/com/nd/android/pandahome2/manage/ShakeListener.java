@@ -55,7 +55,7 @@ public class ShakeListener implements SensorEventListener {
     }
 
     public void stop() {
-        // Makes the next over-threshold reading after a restart set the baseline instead of
+        // Makes the next sampled reading after a restart set the baseline instead of
         // counting as a shake.
         firstReading = true;
         sensorManager.unregisterListener(this);
@@ -80,7 +80,7 @@ public class ShakeListener implements SensorEventListener {
                     currentZ = event.values[2];
                     // squared distance between the current and the previous reading
                     double speed = (currentX - lastX) * (currentX - lastX) + (currentY - lastY) * (currentY - lastY) + (currentZ - lastZ) * (currentZ - lastZ);
-                    if (speed > threshold) {
+                    if (speed > threshold || firstReading) {
                         // The stored values are still 0 or left over from before stop(), so
                         // gravity alone may exceed the threshold. This reading only sets the
                         // baseline.
