@@ -136,6 +136,8 @@ public class SlideShowDragLayout extends View {
 			height = 320;
 			left = 40;
 			top = 50;
+			updateMainMatrix();
+			updateSmallMatrix();
 		}
 
 		Paint paint = new Paint();
@@ -208,7 +210,7 @@ public class SlideShowDragLayout extends View {
 			canvas
 					.save();
 			canvas.translate(dX - horizontalArrow.getIntrinsicWidth() / 2,
-					height / 2 + dY - verticalArrow.getIntrinsicHeight() / 2);
+					height / 2 + dY - horizontalArrow.getIntrinsicHeight() / 2);
 			horizontalArrow.draw(canvas);
 			canvas.restore();
 		}
@@ -218,7 +220,7 @@ public class SlideShowDragLayout extends View {
 					.save();
 			canvas.translate(dX + width - horizontalArrow.getIntrinsicWidth()
 					/ 2, height / 2 + dY
-					- verticalArrow.getIntrinsicHeight()
+					- horizontalArrow.getIntrinsicHeight()
 					/ 2);
 			horizontalArrow.draw(canvas);
 			canvas.restore();
@@ -339,6 +341,9 @@ public class SlideShowDragLayout extends View {
 				}
 				// The frame never gets narrower or shorter than 30 px.
 				if (width < 30) {
+					if (horizontalDirection < 0) {
+						left = right - 30;
+					}
 					width = 30;
 				}
 				if (verticalDirection < 0) {
@@ -348,6 +353,9 @@ public class SlideShowDragLayout extends View {
 					height = height + dY * verticalDirection;
 				}
 				if (height < 30) {
+					if (verticalDirection < 0) {
+						top = bottom - 30;
+					}
 					height = 30;
 				}
 				// Both matrices depend on width and height, so they are rebuilt after every
@@ -360,8 +368,9 @@ public class SlideShowDragLayout extends View {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			// Lifting the finger clears the drag mode, the directions, the highlight and all
-			// arrows.
+		case MotionEvent.ACTION_CANCEL:
+			// Lifting the finger or cancelling the gesture clears the drag mode, the directions,
+			// the highlight and all arrows.
 			dragMode = -1;
 			horizontalDirection = 0;
 			verticalDirection = 0;
