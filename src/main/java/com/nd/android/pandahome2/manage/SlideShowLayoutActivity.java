@@ -57,7 +57,8 @@ public class SlideShowLayoutActivity extends Activity {
 	
 	/**
 	 * Decodes so the longer side ends up at most 850 px. Example: 2000x1500 gives inSampleSize
-	 * 2000/850+1 = 3, about 666x500. The +1 keeps every side that was over the limit under it.
+	 * 2000/850+1 = 3, rounded up to the power of two 4, about 500x375. The +1 keeps every side
+	 * that was over the limit under it.
 	 */
 	public Bitmap decodeScaledBitmap(String path) {
 		int maxSize = 850; 
@@ -74,6 +75,8 @@ public class SlideShowLayoutActivity extends Activity {
 			} else {
 				options.inSampleSize = (outWidth / maxSize + 1);
 			}
+			// The decoder rounds the sample size down to a power of two, so round it up here.
+			options.inSampleSize = Integer.highestOneBit(options.inSampleSize - 1) << 1;
 			options.outHeight = outHeight / options.inSampleSize;
 			options.outWidth = outWidth / options.inSampleSize;
 		}
