@@ -61,6 +61,8 @@ class SlideShowListAdapter2 extends BaseAdapter
         {
             localTextView.setText(R.string.slideshow_add);
             localTextView.setPadding(5, 10, 0, 10);
+            localTextView.setCompoundDrawables(null, null, null, null);
+            localTextView.setGravity(0);
             localTextView.setOnClickListener(new StartPickerClickListener(this));
         }
         else
@@ -68,6 +70,8 @@ class SlideShowListAdapter2 extends BaseAdapter
             // Clears the padding set by the "add" row, because a recycled view may have been that
             // row.
             localTextView.setPadding(0, 0, 0, 0);
+            localTextView.setOnClickListener(null);
+            localTextView.setClickable(false);
             String str = ((SlideShowItem)this.activity.items.get(paramInt)).path;
             // The cover is held weakly, so it may already be collected. It is then reloaded and
             // stored in a fresh weak reference.
