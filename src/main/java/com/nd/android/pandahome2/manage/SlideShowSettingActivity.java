@@ -59,6 +59,11 @@ public class SlideShowSettingActivity extends Activity {
 	 */
 	boolean resumed = false;
 	
+	/**
+	 * the watcher currently attached to the interval box.
+	 */
+	private IntervalTextWatcher intervalWatcher;
+	
 	
 	/**
 	 * initialize the screen list. 
@@ -96,9 +101,13 @@ public class SlideShowSettingActivity extends Activity {
 		int interval = pref.getInt("interval", 6000);
 		
 		EditText intervalEdit = (EditText)findViewById(R.id.slideshow_interval);
+		if (intervalWatcher != null) {
+			intervalEdit.removeTextChangedListener(intervalWatcher);
+		}
 		// Text is set before the watcher is added, so filling the box does not reach the watcher.
 		intervalEdit.setText(interval / 1000 + "");
-		intervalEdit.addTextChangedListener(new IntervalTextWatcher(this));
+		intervalWatcher = new IntervalTextWatcher(this);
+		intervalEdit.addTextChangedListener(intervalWatcher);
 		
 		CheckBox enable = (CheckBox)findViewById(R.id.slideshow_switch);
 
