@@ -33,13 +33,17 @@ public class SlideShowStorage {
 			if (f.exists()) {
 				try {
 					BufferedReader reader = new BufferedReader(new FileReader(f));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						out.add(line);
+					try {
+						String line;
+						while ((line = reader.readLine()) != null) {
+							out.add(line);
+						}
+					} finally {
+						reader.close();
 					}
-					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return out;
 				}
 			}
 		}
@@ -66,11 +70,14 @@ public class SlideShowStorage {
 				// The file is overwritten, not appended. The cache is replaced only after the
 				// write succeeds.
 				BufferedWriter writer = new BufferedWriter(new FileWriter(f, false));
-				for (int i = 0; i < paths.size(); i++) {
-					writer.append((String)paths.get(i) + "\n");
+				try {
+					for (int i = 0; i < paths.size(); i++) {
+						writer.append((String)paths.get(i) + "\n");
+					}
+					writer.flush();
+				} finally {
+					writer.close();
 				}
-				writer.flush();
-				writer.close();
 				cache.put(screenIndex, paths);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -82,6 +89,8 @@ public class SlideShowStorage {
 		// Edits the cached list in place. Additions go first, then each del entry removes only its
 		// first matching path.
 		ArrayList paths = loadPaths(screenIndex);
+		if (!cache.containsKey(screenIndex))
+			return;
 		if (add != null && add.size() > 0)
 			paths.addAll(add);
 		if (del != null && del.size() > 0) {
