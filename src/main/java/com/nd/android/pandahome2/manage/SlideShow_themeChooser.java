@@ -155,11 +155,14 @@ public class SlideShow_themeChooser extends Activity {
             createDefaultPreview();
             // fallthrough
         case 2:
-            createFramePreview(storeThemeId);
+            View framePreview = createFramePreview(storeThemeId);
+            if (themeOrigin == 2) {
+                return framePreview;
+            }
             break;
         }
-        // The returned preview is read from the theme folder on external storage. A null result
-        // falls back to the default preview.
+        // For other origins the returned preview is read from the theme folder on external
+        // storage. A null result falls back to the default preview.
         View preview = createThemePreview(storeThemeId);
         return preview == null ? createDefaultPreview() : preview;
     }
