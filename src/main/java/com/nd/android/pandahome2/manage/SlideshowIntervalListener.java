@@ -19,6 +19,7 @@ class SlideshowIntervalListener implements AdapterView.OnItemSelectedListener{
 		switch (position) {
 		case 0:
 			NetworkUtil.setAutoUpgrade(activity, false);
+			activity.upgradeInterval = position;
 			break;
 		case 1:
 		case 2:
