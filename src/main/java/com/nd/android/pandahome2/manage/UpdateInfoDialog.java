@@ -40,8 +40,9 @@ public class UpdateInfoDialog {
 			updateInfoFile = "update_zh/readme.htm";
 		}
 		
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open(updateInfoFile);
+			is = context.getAssets().open(updateInfoFile);
 			StringBuffer sb = new StringBuffer();
 			byte[] b = new byte[is.available()];
 			int c;
@@ -54,6 +55,14 @@ public class UpdateInfoDialog {
 			sb.toString(), null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
