@@ -361,8 +361,9 @@ public class DeskItemMover {
 				}
 			}
 		} catch (Exception e) {
-			// Errors stop at this catch, so they never reach ImportHomeTask's failure path.
+			// Errors are passed on so that they reach ImportHomeTask's failure path.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (cursor != null) {
 
