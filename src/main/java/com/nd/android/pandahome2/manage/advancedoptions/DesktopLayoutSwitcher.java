@@ -603,10 +603,15 @@ public class DesktopLayoutSwitcher
 			}
 			// Like applyLayout(), the wallpaper is only written when no live wallpaper is running.
 			if (WallpaperManager.getInstance(launcher).getWallpaperInfo() == null) {
-				WallpaperManager.getInstance(launcher).setStream(
-						new FileInputStream(
-								"/sdcard/PandaHome2/caches/"
-										+ wallpaperFileName));
+				FileInputStream wallpaperStream = new FileInputStream(
+						"/sdcard/PandaHome2/caches/"
+								+ wallpaperFileName);
+				try {
+					WallpaperManager.getInstance(launcher).setStream(
+							wallpaperStream);
+				} finally {
+					wallpaperStream.close();
+				}
 			}
 			PandahomeBackupAndRecoveryActivity
 					.restoreFrom(PandahomeBackupAndRecoveryActivity.backupTempDir);
@@ -757,6 +762,9 @@ public class DesktopLayoutSwitcher
 			launcher.unregisterReceiver(layoutReceiver);
 		}
 		}catch(Exception ex){
+		}
+		if (database != null && database.isOpen()) {
+			database.close();
 		}
 		removeLayout();
 		restoring = false;
