@@ -33,6 +33,7 @@ public class ImportHomeTask extends AsyncTask<Void, Void, Void>{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mover.dbHelper.endTransaction();
 			// Any exception becomes the failure message, which dismisses progress and closes the
 			// database.
 			mover.handler.sendEmptyMessage(-10000);
