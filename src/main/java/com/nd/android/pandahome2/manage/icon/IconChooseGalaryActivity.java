@@ -60,15 +60,20 @@ public class IconChooseGalaryActivity extends Activity {
 		// Downsample so that the larger side ends up no bigger than the thumbnail size
 		if (decodeFile) {
 			// The +1 keeps the result within 80 px. For 200 px, 200/80 = 2 gives 100 px, but 3
-			// gives 66 px.
+			// (rounded up to 4 below) gives 50 px.
 			int heightDivisor = bfo.outHeight / THUMBNAIL_MAX_SIZE + 1;
 			int widthDivisor = bfo.outWidth / THUMBNAIL_MAX_SIZE + 1;
-			// For 1000x600, the width divisor is 1000/80+1 = 13, giving about 76x46.
+			// For 1000x600, the width divisor is 1000/80+1 = 13, rounded up to 16, giving about 62x37.
 			if (bfo.outHeight >= bfo.outWidth) {
 				bfo.inSampleSize = heightDivisor;
 			} else {
 				bfo.inSampleSize = widthDivisor;
 			}
+			int powerOfTwo = 1;
+			while (powerOfTwo < bfo.inSampleSize) {
+				powerOfTwo *= 2;
+			}
+			bfo.inSampleSize = powerOfTwo;
 			bfo.outHeight = bfo.outHeight / bfo.inSampleSize;
 			bfo.outWidth = bfo.outWidth / bfo.inSampleSize;
 		}
