@@ -27,6 +27,9 @@ class PictureScanTask extends AsyncTask {
 		for (int i = 0; i < this.folderPaths.size(); i++) {
 			File f = new File(this.folderPaths.get(i));
 			File[] files = f.listFiles();
+			if (files == null) {
+				continue;
+			}
 			// Each match is posted separately as a what=1 message, in folder order and then
 			// directory-listing order.
 			for (int j = 0; j < files.length; j++) {
