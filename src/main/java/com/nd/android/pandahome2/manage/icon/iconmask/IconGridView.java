@@ -398,11 +398,11 @@ public abstract class IconGridView extends AdapterView {
 
 	        switch(action) {
 	        case MotionEvent.ACTION_DOWN:
+	            touchState = scroller.isFinished() ? 3 : 1;
 	        	if(!scroller.isFinished())
 	                scroller.abortAnimation();
-	            touchState = 3;
 	            View child = findChildViewAt((int)x, (int)y);
-	            if(child != null)
+	            if(child != null && touchState == 3)
 	            {
 	                if(tapRunnable == null)
 	                    tapRunnable = new LongPressChecker(this);
@@ -426,7 +426,7 @@ public abstract class IconGridView extends AdapterView {
 	    	    		// below 1010.
 	    	    		if(deltaX < 0){//左右滑动最大值剪切
 	    	                if(getScrollX() > -50)
-	    	                    scrollBy(Math.min(deltaX, 50), 0);
+	    	                    scrollBy(Math.max(deltaX, -50 - getScrollX()), 0);
 	    	            } else
 	    	            if(deltaX > 0 && pageCount * pageWidth - getScrollX() - pageWidth + 50 > 0)
 	    	                scrollBy(deltaX, 0);
