@@ -81,6 +81,7 @@ public class IconMaskManageActivity extends Activity implements View.OnClickList
 	 * Installed in onCreate as the default handler for every thread in the process.
 	 */
 	private Thread.UncaughtExceptionHandler crashHandler = new ExceptionLogHandler(this);
+	private Thread.UncaughtExceptionHandler previousCrashHandler = null;
 
 	private void initViews() {
 		waitLayout = findViewById(R.id.theme_icon_fetch_wait_layout);
@@ -380,6 +381,7 @@ public class IconMaskManageActivity extends Activity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.icon_replacement_activity);
         
+        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         context = this;
@@ -407,6 +409,9 @@ public class IconMaskManageActivity extends Activity implements View.OnClickList
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        }
         selectGrid.updateCurrentGroup();
     }
 	
