@@ -192,6 +192,8 @@ public class IconReplacePreviewGridView extends IconGridView implements AdapterV
         if (iconInfos != null)
         {
             items.addAll(iconInfos);
+            if (renderedPages > 0 && renderedPages == pageCount && (itemCount % (columns * rows)) > 0)
+                --renderedPages;
             itemCount += iconInfos.size();
             pageCount = updateCurrentGroup();
             adapterChanged = true;
@@ -215,6 +217,7 @@ public class IconReplacePreviewGridView extends IconGridView implements AdapterV
         if (iconInfos != null && iconInfos.size() != 0)
         {
             removeAllViewsInLayout();
+            pageLayouts.clear();
             items.clear();
             // Resetting renderedPages makes the next layoutPages build every page again from page
             // 0.
@@ -231,7 +234,7 @@ public class IconReplacePreviewGridView extends IconGridView implements AdapterV
         paddingLeft = getPaddingLeft();
         int width = getMeasuredWidth() - paddingLeft - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        columnWidth = (width - paddingLeft) / columns;
+        columnWidth = width / columns;
         // Each row gets an equal share of the inner height.
         rowHeight = height / rows;
         // Only pages not yet rendered are built, so later layout passes do not rebuild existing
