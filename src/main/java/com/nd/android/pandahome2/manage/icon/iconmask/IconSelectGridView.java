@@ -184,6 +184,11 @@ public class IconSelectGridView extends IconGridView implements AdapterView.OnIt
         if (iconInfos != null)
         {
             items.addAll(iconInfos);
+            if (renderedPages * columns * rows > itemCount)
+            {
+                removeAllViewsInLayout();
+                renderedPages = 0;
+            }
             itemCount += iconInfos.size();
             pageCount = shouldFlingToNext();
             // Appending always returns the view to the first page.
@@ -237,7 +242,7 @@ public class IconSelectGridView extends IconGridView implements AdapterView.OnIt
         horizontalGap = (width - cellWidth * columns)/(columns + 1);
         // Same for rows: height 300 with 3 cells of 80 and bottom padding 0 gives (300 - 240) / 4
         // = 15.
-        verticalGap = (height - cellHeight * rows - getPaddingBottom())/(rows + 1);
+        verticalGap = (height - cellHeight * rows)/(rows + 1);
         if (pageCount != 0)
         {
             for (int i = renderedPages; i < pageCount; ++i)
