@@ -71,6 +71,7 @@ public class MaskImageView extends ImageView
         {
             // The drawable is drawn with its own bounds, so the image matrix and scale type do not
             // apply.
+            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             drawable.draw(canvas);
             if (maskEnabled)
             {
@@ -83,6 +84,7 @@ public class MaskImageView extends ImageView
                 if (backgroundBitmap != null)
                     canvas.drawBitmap(backgroundBitmap, 0, 0, MaskPaints.getDstOverPaint(0xff));
             }
+            canvas.restoreToCount(saveCount);
         }
     }
 }
