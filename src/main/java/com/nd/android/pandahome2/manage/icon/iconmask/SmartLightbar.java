@@ -91,8 +91,8 @@ public class SmartLightbar extends LinearLayout
                     ((ImageView) getChildAt(position)).setImageBitmap(activeBitmap);
             }
             this.itemCount = itemCount;
-            // The selection is recorded as 0 whatever position was passed.
-            selectedIndex = 0;
+            // The selection is recorded as position, or 0 when position has no light.
+            selectedIndex = position < getChildCount() ? position : 0;
         }
     }
     
