@@ -48,11 +48,11 @@ class WidgetLocalScanThread extends Thread {
 					
 					item.apkPath = file.getAbsolutePath();
 
-					// Scanning stops at the first package that is already listed
+					// Packages that are already listed are skipped
 					if (activity.providerList.contains(item)) {
 
 						sameItem = true;
-						break;
+						continue;
 
 					}
 
