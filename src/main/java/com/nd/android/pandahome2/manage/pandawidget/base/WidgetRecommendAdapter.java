@@ -18,6 +18,7 @@ import com.nd.android.util.AppUtil;
 import com.nd.android.util.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +103,12 @@ class WidgetRecommendAdapter extends BaseAdapter {
     		
     		Bitmap bitmap = null;
     		try {
-    			bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + widgetInfo.iconUrl));
+    			InputStream iconStream = assets.open("widgetdata/" + widgetInfo.iconUrl);
+    			try {
+    				bitmap = BitmapFactory.decodeStream(iconStream);
+    			} finally {
+    				iconStream.close();
+    			}
     		} catch (IOException e) {
     			bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
     		}
