@@ -68,6 +68,11 @@ public class WidgetSearchActivity extends Activity {
 		listView.setAdapter(adapter);
 	}
 
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
 	protected void onStop() {
 		stopped = true;
 		super.onStop();
