@@ -28,6 +28,11 @@ class WidgetSearchAdapter extends BaseAdapter {
 	 */
 	final List items = new ArrayList();
 	
+	/**
+	 * Number of result pages added since the last clear.
+	 */
+	private int loadedPages = 0;
+	
 	public WidgetSearchAdapter(WidgetSearchActivity activity) {
 	
 		this.activity = activity;
@@ -37,12 +42,14 @@ class WidgetSearchAdapter extends BaseAdapter {
 	public void clearItems() {
 		
 		items.clear();
+		loadedPages = 0;
 		
 	}
 	
 	public void addItems(List data) {
 		
 		items.addAll(data);
+		loadedPages++;
 		
 	}
 
@@ -157,7 +164,7 @@ class WidgetSearchAdapter extends BaseAdapter {
 		}
 
 		// Reaching the last row loads the next page in the background
-		if (position == getCount() - 1 && !activity.searching && position < activity.count - 1) {
+		if (position == getCount() - 1 && !activity.searching && loadedPages < activity.count) {
 
 			// count is the page count from the last search. waitLayout2 is the footer spinner,
 			// hidden again on message 257.
