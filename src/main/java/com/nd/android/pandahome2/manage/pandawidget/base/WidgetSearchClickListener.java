@@ -50,6 +50,7 @@ class WidgetSearchClickListener implements View.OnClickListener {
 			// Search data from server
 			activity.keyword = activity.keywordInput.getText().toString();
 			// The search gets the untrimmed input. Trimming only applies to the checks above.
+			activity.page = 1;
 			activity.search(activity.keyword, activity.page);
 
 			AppUtil.hideSoftKeyboard(activity.context, activity.keywordInput);
