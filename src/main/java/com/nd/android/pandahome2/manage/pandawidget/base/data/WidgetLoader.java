@@ -53,7 +53,7 @@ public class WidgetLoader
         {
             PackageInfo packageinfo = packagemanager.getPackageInfo(widgetinfo.packageName, 0);
             // A non-numeric version, including the empty default, throws NumberFormatException
-            // here. It is not caught in this method, so the caller's catch ends its parse loop.
+            // here. It is caught below, and the package then counts as installed.
             if(packageinfo.versionCode < Integer.parseInt(widgetinfo.version))
                 j = 4;
             else
@@ -61,6 +61,10 @@ public class WidgetLoader
             return j;
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) { }
+        catch(NumberFormatException numberformatexception)
+        {
+            return 1;
+        }
         // The file is checked only when the package is not installed. The name comes from the
         // title, for example title "Clock" checks "/sdcard/PandaHome2/Widgets/Clock.apk".
         if((new File((new StringBuilder("/sdcard/PandaHome2/Widgets/")).append(widgetinfo.title).append(".apk").toString())).exists())
