@@ -33,10 +33,12 @@ class PreviewClickListener implements View.OnClickListener {
 						.setTitle(R.string.widget_download_tip_title)
 						.setPositiveButton(R.string.common_button_confirm,
 								new ConfirmDialogListener(this))
-						.setNeutralButton(R.string.common_button_install,
-								new InstallClickListener(this, apkFile))
 						.setNegativeButton(R.string.common_button_cancell,
 								new CancelDialogListener(this));
+				if (apkFile.exists()) {
+					builder.setNeutralButton(R.string.common_button_install,
+							new InstallClickListener(this, apkFile));
+				}
 				builder.create().show();
 			}
 			break;
