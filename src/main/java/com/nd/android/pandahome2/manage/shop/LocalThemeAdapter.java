@@ -86,8 +86,7 @@ public class LocalThemeAdapter extends BaseAdapter {
 			holder.currentUseView.setVisibility(View.GONE);
 		}
 		
-		// Upgrade state is only set when a network is available. Otherwise the mask keeps whatever
-		// visibility the recycled row had.
+		// Upgrade state is only set when a network is available. Otherwise the mask is hidden.
 		if (NetworkUtil.isNetworkAvailable(this.context)) {
 			UpgradeItem up = this.activity.getUpgradeHint(themeInfo);
 			// The mask shows only when the installed extra differs from the offered version.
@@ -102,6 +101,8 @@ public class LocalThemeAdapter extends BaseAdapter {
 			} else {
 				holder.upgradeMaskView.setVisibility(View.GONE);
 			}
+		} else {
+			holder.upgradeMaskView.setVisibility(View.GONE);
 		}
 		
 		// Thumbnails are cached on the activity by theme id. defaultIcon is never cached, so a
