@@ -72,7 +72,7 @@ class RegisterClickListener implements View.OnClickListener {
 		
 		if (!StringUtils.isValidAccount(password)) {
 			owner.showToast(R.string.theme_shop_account_invalid_tip);
-			owner.userIdInput.requestFocus();
+			owner.passwordInput.requestFocus();
 			return;
 		}
 		
