@@ -200,8 +200,8 @@ public final class ThemeDownloadHelper {
 			Toast.makeText(context, R.string.theme_fetch_loading, Toast.LENGTH_SHORT).show();
 		}else{
 			// Appends the device id only once, so downloading the same theme object again does not
-			// add a second "&imei=". getTag must not return null.
-			if(this.theme.getTag().indexOf("&imei=") == -1){
+			// add a second "&imei=". An empty tag is left empty.
+			if(!StringUtils.isEmpty(this.theme.getTag()) && this.theme.getTag().indexOf("&imei=") == -1){
 				this.theme.setTag(new StringBuilder(String.valueOf(this.theme.getTag())).append("&imei=").append(DeviceInfo.getImei(context)).toString());
 			}
 			
