@@ -124,6 +124,9 @@ public class ThemeProtocol {
 			return 0;
 		}
 		String textBody = AppUtil.fetchUrlContent(countStr, "utf-8");
+		if (textBody == null) {
+			return 0;
+		}
 		Hashtable nsTags = null;
 		JsonParser parser = JsonParser.parse(textBody, nsTags);
 		String count = parser.getChild("result").getChild("data").getChild("item").getValue("count", "0");
@@ -143,6 +146,9 @@ public class ThemeProtocol {
 		}
 		us = String.format(us, uid, nickName, themeId);
 		String textBody = AppUtil.fetchUrlContent(us, "utf-8");
+		if (textBody == null) {
+			return -1;
+		}
 		Hashtable nsTags = null; 
 		JsonParser parser = JsonParser.parse(textBody, nsTags);
 
@@ -324,10 +330,22 @@ public class ThemeProtocol {
 	public static boolean registerUser(UserRegisterInfo user) {
 
 		String us = buildUrl(registerUrl);
-		us = String.format(us, user.getUserName(),
-				user.getPassword(), user.getExtraInfo(), user
-						.getEmail());
+		String userName = "" + user.getUserName();
+		String password = "" + user.getPassword();
+		String nickName = "" + user.getExtraInfo();
+		String email = "" + user.getEmail();
+		try {
+			userName = URLEncoder.encode(userName, "UTF-8");
+			password = URLEncoder.encode(password, "UTF-8");
+			nickName = URLEncoder.encode(nickName, "UTF-8");
+			email = URLEncoder.encode(email, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+		}
+		us = String.format(us, userName, password, nickName, email);
 		String textBody = AppUtil.fetchUrlContent(us, "utf-8");
+		if (textBody == null) {
+			return false;
+		}
 
 		Hashtable nsTags = null; 
 		JsonParser parser = JsonParser.parse(textBody, nsTags);
@@ -380,6 +398,9 @@ public class ThemeProtocol {
 		String us = buildUrl(deleteFavoriteUrl);
 		String url = String.format(us, uid, themeId);
 		String textBody = AppUtil.fetchUrlContent(url, "utf-8");
+		if (textBody == null) {
+			return false;
+		}
 
 		Hashtable nsTags = null; 
 		JsonParser parser = JsonParser.parse(textBody, nsTags);
@@ -395,6 +416,9 @@ public class ThemeProtocol {
 		String us = buildUrl(isFavoriteUrl);
 		String url = String.format(us, uid, themeId);
 		String textBody = AppUtil.fetchUrlContent(url, "utf-8");
+		if (textBody == null) {
+			return 0;
+		}
 		Hashtable nsTags = null; 
 		JsonParser parser = JsonParser.parse(textBody, nsTags);
 		String err = parser.getChild("result").getChild("resultstate").getValue("code", "0");
@@ -461,6 +485,10 @@ public class ThemeProtocol {
 	public static ThemeListResult searchThemes(int index, int number,
 			String keyword) {
 		String us = buildUrl(searchThemeUrl);
+		try {
+			keyword = URLEncoder.encode(keyword, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+		}
 		String url = String.format(us, keyword, "" + number, "" + index);
 		return parseThemeList(url);
 	}
@@ -483,10 +511,14 @@ public class ThemeProtocol {
 		String us = buildUrl(loginCheckUrl);
 		try {
 			userName = URLEncoder.encode(userName, "UTF-8");
+			password = URLEncoder.encode(password, "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 		}
 		us = String.format(us, userName, password);
 		String textBody = AppUtil.fetchUrlContent(us, "utf-8");
+		if (textBody == null) {
+			return null;
+		}
 
 		Hashtable nsTags = null;
 		JsonParser parser = JsonParser.parse(textBody, nsTags);
