@@ -174,6 +174,7 @@ public class ThemeShopBestThemeTabMainActivity extends TabActivity {
         initTabs();
         // Runs after initTabs because the tab indicator views only exist once the tabs are added.
         adjustTabChildren(true);
+        updateTabTextStyles();
         setTabBackgrounds();
 
         if (AppUtil.isWideScreen()) {
