@@ -366,8 +366,10 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(themeListReceiver);
-        themeEntries.clear();
-        themeEntries = null;
+        synchronized (lock) {
+            themeEntries.clear();
+            themeEntries = null;
+        }
         // Clearing drawable callbacks stops cached drawables from holding on to views of this
         // activity.
         defaultIcon.setCallback(null);
