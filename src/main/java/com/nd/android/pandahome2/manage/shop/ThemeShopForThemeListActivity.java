@@ -391,6 +391,7 @@ public class ThemeShopForThemeListActivity extends Activity {
     
     @Override  
     public void onDestroy() {
+    	cancelled = true;
     	unregisterReceiver(refreshReceiver);
     	
     	ThemeGridAdapter adapter = (ThemeGridAdapter) themeGrid.getAdapter();
