@@ -75,6 +75,8 @@ public class ThemeShopMainActivity extends ActivityGroup {
 	 * otherwise the new tab opens.
 	 */
 	private void openRequestedTab(){
+        if(selectedTab != null)
+        	selectedTab.setSelected(false);
         requestedType = getIntent().getIntExtra("type", -1);
         if(requestedType == -1){
         	boolean isNewDay = isNewDay();
