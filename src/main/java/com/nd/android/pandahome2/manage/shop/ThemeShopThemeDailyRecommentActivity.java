@@ -177,12 +177,11 @@ public class ThemeShopThemeDailyRecommentActivity extends Activity {
 			ThemeSummary theme = (ThemeSummary) list.get(0);
 			if (theme != null) {
 				String url = theme.getSourceUrl();
-				if (url == null || url.equals("")) {
-					return;
+				if (url != null && !url.equals("")) {
+					// Only the first theme's file is cached before message 1 hands over the whole
+					// list.
+					ThemeProtocol.cacheFile(url);
 				}
-				// Only the first theme's file is cached before message 1 hands over the whole
-				// list.
-				ThemeProtocol.cacheFile(url);
 			}
 			Message message = handler.obtainMessage(1);
 			message.obj = list;
@@ -207,7 +206,7 @@ public class ThemeShopThemeDailyRecommentActivity extends Activity {
 			ThemeSummary theme = (ThemeSummary) iter.next();
 			String url = theme.getSourceUrl();
 			if (url == null || url.equals("")) {
-				return;
+				continue;
 			} else {
 				ThemeProtocol.cacheFile(url);
 			}
