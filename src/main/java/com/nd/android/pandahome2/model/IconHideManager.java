@@ -41,12 +41,13 @@ public class IconHideManager {
 	 */
 	public static boolean isHidden(Context context, String name) {
         DatabaseManager dbmanager = new DatabaseManager(context);
+        dbmanager.open();
         Cursor c = dbmanager.query("select ID from IconHide where ID like '" + escapeSql(name) + "%'");
         boolean bShowed = false;
         if (c != null) {
         	bShowed = c.moveToFirst();
+        	c.close();
         }
-        c.close();
         dbmanager.close();
         return bShowed;
 	}
