@@ -64,4 +64,17 @@ public class TextStyle {
 		   String.valueOf(other.fontName).equals(String.valueOf(fontName)) &&
 		   other.textSize == textSize);
 	}
+	
+	public int hashCode() {
+		int result = textColor;
+		result = 31 * result + backgroundColor;
+		result = 31 * result + textSize;
+		result = 31 * result + lineSpacing;
+		result = 31 * result + String.valueOf(fontName).hashCode();
+		result = 31 * result + selectedTextColor;
+		result = 31 * result + selectedTextSize;
+		result = 31 * result + selectedLineSpacing;
+		result = 31 * result + String.valueOf(selectedFontName).hashCode();
+		return result;
+	}
 }
