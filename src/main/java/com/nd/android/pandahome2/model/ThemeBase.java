@@ -78,8 +78,12 @@ public class ThemeBase {
 	public boolean equals(Object obj) {		
 		if (obj instanceof ThemeBase) {
 			ThemeBase other = (ThemeBase)obj;
-			return this.id.equals(other.getId());
+			return this.id == null ? other.getId() == null : this.id.equals(other.getId());
 		}
 		return false;
+	}
+
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 }
