@@ -111,6 +111,8 @@ class AddAppsDialog implements DialogInterface.OnCancelListener, DialogInterface
         Button cancellBtn = (Button)dialog.findViewById(R.id.cancel_btn);
         confirmBtn.setOnClickListener(new ConfirmAddClickListener(this, allSelectedIcons, context, dialog));
         cancellBtn.setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.setOnCancelListener(this);
+        dialog.setOnDismissListener(this);
         return dialog;
     }
 
