@@ -33,6 +33,59 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Phone.class)
 public class HomeScreenTest {
 
+	/**
+	 * L10: an app widget dragged onto an edge bar's handle and let go there is back on its screen, with no drag left
+	 * pending, and dragged again it lands on the cell it is dropped on.
+	 */
+	@Test
+	public void appWidgetLetGoOnAnEdgeBarGoesBack() {
+		Launcher launcher = Phone.home();
+		com.nd.android.pandahome2.widget.Home.waitFor(() -> !launcher.isWorkspaceLocked());
+		launcher.getWorkspace().setCurrentScreen(0);
+		android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(launcher);
+		android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+		provider.provider = new android.content.ComponentName("com.example.weather", "com.example.weather.Widget");
+		provider.minWidth = 100;
+		provider.minHeight = 50;
+		provider.providerInfo = new android.content.pm.ActivityInfo();
+		provider.providerInfo.packageName = "com.example.weather";
+		provider.providerInfo.name = "com.example.weather.Widget";
+		provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		provider.providerInfo.applicationInfo.packageName = "com.example.weather";
+		org.robolectric.Shadows.shadowOf(manager).addInstalledProvider(provider);
+		int appWidgetId = launcher.getAppWidgetHost().allocateAppWidgetId();
+		org.robolectric.Shadows.shadowOf(manager).bindAppWidgetId(appWidgetId, provider.provider);
+		launcher.sendBroadcast(new Intent("com.nd.android.pandahome.WIDGET_INSTALL").putExtra("add_widget", true)
+				.putExtra("add_widget_intent_data", new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)));
+		com.nd.android.pandahome2.widget.Home.waitFor(() -> BroadcastsTest.widget(launcher, appWidgetId) != null);
+		View widget = BroadcastsTest.widget(launcher, appWidgetId);
+		View handle = find(launcher.getDragLayer(), com.nd.android.pandahome2.dockbar.DockBarHandleView.class);
+		assertTrue("an edge bar's handle shown whole", handle != null && Phone.whole(handle));
+
+		dragTo(launcher, widget, center(handle));
+		assertTrue("the widget is back on its screen", widget.isShown() && widget.getParent() == launcher.getWorkspace().getChildAt(0));
+		assertFalse(DragLayer.isDragging || DragLayer.dropPending);
+		CellInfo target = new CellInfo();
+		target.cellX = -1;
+		assertTrue(launcher.findEmptyCell(target, 0));
+		drag(launcher, widget, target);
+		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+		assertTrue("dragged again, it lands on the cell", lp.cellX == target.cellX && lp.cellY == target.cellY);
+	}
+
+	/** The first view of the class under the view, or null. */
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void desktopShowsInstalledAppsAndTheDrawerOpens() {
