@@ -146,6 +146,29 @@ public class StatisticsTest {
 		}
 	}
 
+	/** U3: a crash after statistics started is kept in tab_error, its stack trace with its message. */
+	@Test
+	public void crashTraceIsStored() throws Exception {
+		Thread.UncaughtExceptionHandler earlier = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+		try {
+			start();
+			Thread thread = new Thread(() -> {
+				throw new IllegalStateException("boom");
+			});
+			thread.start();
+			thread.join();
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("91analytics.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			try {
+				assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM tab_error WHERE log LIKE '%boom%'", null));
+			} finally {
+				db.close();
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(earlier);
+		}
+	}
+
 	private void write(String name, String text) throws Exception {
 		Files.write(new File(stats, name).toPath(), text.getBytes("UTF-8"));
 	}
