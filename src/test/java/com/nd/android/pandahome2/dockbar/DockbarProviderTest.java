@@ -42,4 +42,30 @@ public class DockbarProviderTest {
 		assertEquals("App 2", apps.getString(apps.getColumnIndex("title")));
 		apps.close();
 	}
+
+	/** Deleting through one row's URI (as insert returns it) takes that row only, in both tables. */
+	@Test
+	public void itemUriDeletesOnlyItsRow() {
+		PandaAppUtils.setAppContext(RuntimeEnvironment.getApplication());
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		android.net.Uri[] rows = new android.net.Uri[2];
+		for (int i = 0; i < 2; i++) {
+			ContentValues values = new ContentValues();
+			values.put("ref_id", 1);
+			values.put("title", "App " + i);
+			values.put("itemType", 0);
+			rows[i] = cr.insert(DockbarContract.appsUri, values);
+		}
+		assertEquals(1, cr.delete(rows[0], null, null));
+		Cursor apps = cr.query(DockbarContract.appsUri, ItemColumns.PROJECTION, null, null, null);
+		assertEquals(1, apps.getCount());
+		apps.moveToFirst();
+		assertEquals("App 1", apps.getString(apps.getColumnIndex("title")));
+		apps.close();
+
+		assertEquals(1, cr.delete(android.content.ContentUris.withAppendedId(DockbarContract.dockbarUri, 6), null, null));
+		Cursor bars = cr.query(DockbarContract.dockbarUri, DockBarColumns.columns, null, null, null);
+		assertEquals(5, bars.getCount());
+		bars.close();
+	}
 }
