@@ -41,9 +41,9 @@ class LoadDownloadingIconsTask implements Runnable {
 					if (d == null) {
 						icon = activity.defaultIcon;
 					}else{
-						// The package icon is used as is rather than rendered, so it must be a
-						// BitmapDrawable.
-						icon = ((BitmapDrawable)d).getBitmap();
+						// A package icon that is not a BitmapDrawable (adaptive, vector) falls back
+						// to the default icon.
+						icon = d instanceof BitmapDrawable ? ((BitmapDrawable)d).getBitmap() : activity.defaultIcon;
 					}
 				}
 				dItem.setIcon(icon);
