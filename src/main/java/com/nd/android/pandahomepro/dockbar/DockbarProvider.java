@@ -61,13 +61,15 @@ public class DockbarProvider extends ContentProvider {
                 count = db.delete("dockbar", selection, selectionArgs);
                 break;
             case SLIDER_ID:
-                count = db.delete("dockbar", selection, selectionArgs);
+                count = db.delete("dockbar", "id=" + uri.getPathSegments().get(1)
+                        + (selection == null || selection.length() == 0 ? "" : " AND (" + selection + ")"), selectionArgs);
                 break;
             case APPS:
                 count = db.delete("apps", selection, selectionArgs);
                 break;
             case APPS_ID:
-                count = db.delete("apps", selection, selectionArgs);
+                count = db.delete("apps", "_id=" + uri.getPathSegments().get(1)
+                        + (selection == null || selection.length() == 0 ? "" : " AND (" + selection + ")"), selectionArgs);
                 break;
             case APPS_FOR_DOCKBAR:
                 count = db.delete("apps", selection, selectionArgs);
