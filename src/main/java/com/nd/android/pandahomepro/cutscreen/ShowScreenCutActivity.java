@@ -66,6 +66,10 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 		File fileTemp = new File(saveDir + "tmp.jpg");
 		String filePath = fileTemp.getAbsolutePath();
 		Bitmap bitmapTemp = BitmapFactory.decodeFile(filePath);
+		if (bitmapTemp == null) {
+			finish();
+			return;
+		}
 		// 获取屏幕方向
 		int ori = this.getResources().getConfiguration().orientation;
 		int newWidth = 0;
@@ -219,9 +223,11 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 			// files.
 			String fileNmae = System.currentTimeMillis() + ".jpg";
 			saveBitmap(fileNmae, bitmap);
-			Toast.makeText(ShowScreenCutActivity.this,
-					this.getText(R.string.screen_cut_picSaveSuccess),
-					Toast.LENGTH_SHORT).show();
+			if (new File(saveDir + fileNmae).length() > 0) {
+				Toast.makeText(ShowScreenCutActivity.this,
+						this.getText(R.string.screen_cut_picSaveSuccess),
+						Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.btn_SC_cancel:
 			this.finish();
@@ -256,7 +262,9 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		// The scaled preview must not be drawn after this point.
-		bitmap.recycle();
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 		super.onDestroy();
 	}
 }
