@@ -11,8 +11,8 @@ class SizeComparator implements Comparator {
 	
 	/**
 	 * Sizes are compared by their digits only, and null counts as "0". Example: "1.5MB" becomes 15
-	 * and "800KB" becomes 800, so units and decimal points are lost. A size with no digits makes
-	 * parseLong throw.
+	 * and "800KB" becomes 800, so units and decimal points are lost. A size with no digits counts
+	 * as 0.
 	 */
 	public int compareSize(SoftItem f1,SoftItem f2){
 		String size1 = f1.getSizeText();
@@ -26,8 +26,8 @@ class SizeComparator implements Comparator {
 		//去字符串
 		size1=size1.replaceAll("\\D", "");
 		size2=size2.replaceAll("\\D", "");
-		long s1 = Long.parseLong(size1);
-		long s2 = Long.parseLong(size2);
+		long s1 = size1.length() == 0 ? 0 : Long.parseLong(size1);
+		long s2 = size2.length() == 0 ? 0 : Long.parseLong(size2);
 		int rs = (int)(s1 - s2) * direction;
 		return rs;
 	}
