@@ -28,8 +28,10 @@ class SizeComparator3 implements Comparator {
         }
         else{
             // Non-digits are stripped first, so "12 MB" becomes 12. A description with no digits
-            // throws NumberFormatException.
-            return (int) (Long.parseLong(item1.replaceAll("\\D", "")) - Long.parseLong(item2.replaceAll("\\D", ""))) * order;
+            // counts as 0.
+            String d1 = item1.replaceAll("\\D", "");
+            String d2 = item2.replaceAll("\\D", "");
+            return (int) ((d1.length() == 0 ? 0 : Long.parseLong(d1)) - (d2.length() == 0 ? 0 : Long.parseLong(d2))) * order;
         }
     }
 
