@@ -38,4 +38,14 @@ public class DataStatServiceTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(app.getSharedPreferences("config", 0).getBoolean("isRootSubmitted", false));
 	}
+
+	/** The service created again (after the system killed it) replaces its three daily alarms, not adds three more. */
+	@Test
+	public void createdAgainKeepsThreeAlarms() throws Exception {
+		Context app = Phone.home().getApplicationContext();
+		android.content.Intent start = UserStatTest.started(DataStatService.class);
+		for (int i = 0; i < 2; i++)
+			Robolectric.buildService(DataStatService.class, start).create().destroy();
+		assertEquals(3, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+	}
 }
