@@ -49,6 +49,8 @@ public class SlideShowLayoutActivity extends Activity{
 			        	options.inSampleSize = width / 850 + 1;
 			        else
 			        	options.inSampleSize = height / 850 + 1;
+			        // The decoder rounds the sample size down to a power of two, so round it up.
+			        options.inSampleSize = Integer.highestOneBit(options.inSampleSize - 1) << 1;
 			        options.outHeight = width / options.inSampleSize;
 			        options.outWidth = height / options.inSampleSize;
 		        }
