@@ -31,7 +31,7 @@ class SwitchImage {
 
 	/**
 	 * Reads the bounds first, then decodes subsampled so that neither side far exceeds 850. For
-	 * 2000x1500, inSampleSize=3, which gives about 666x500.
+	 * 2000x1500, inSampleSize=3, rounded up to 4, which gives about 500x375.
 	 */
 	public void loadBitmap() {
 		BitmapFactory.Options option = new BitmapFactory.Options();
@@ -46,6 +46,8 @@ class SwitchImage {
 			} else {
 				option.inSampleSize = originWidth / MaxSize + 1;
 			}
+			// The decoder rounds the sample size down to a power of two, so round it up.
+			option.inSampleSize = Integer.highestOneBit(option.inSampleSize - 1) << 1;
 			option.outHeight = originHeight / option.inSampleSize;
 			option.outWidth = originWidth / option.inSampleSize;
 		}
