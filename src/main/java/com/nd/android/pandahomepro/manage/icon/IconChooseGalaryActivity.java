@@ -35,12 +35,14 @@ public class IconChooseGalaryActivity extends Activity {
 	    if(height>80 || width>80){
 	    	if (height >= width) {
 	    		// Adding 1 keeps the longer side under 80 after sampling. For example, a 200-pixel
-	    		// side gives 200/80+1 = 3, which is about 66 pixels.
+	    		// side gives 200/80+1 = 3, rounded up to 4 below, which is 50 pixels.
 	    		options.inSampleSize = height/80 + 1;
 			}
 			else {
 				options.inSampleSize = width/80 + 1;
 			}
+	    	// The decoder rounds the sample size down to a power of two, so round it up.
+	    	options.inSampleSize = Integer.highestOneBit(options.inSampleSize - 1) << 1;
 	    	options.outHeight = height / options.inSampleSize;
 			options.outWidth = width / options.inSampleSize;
 		}
