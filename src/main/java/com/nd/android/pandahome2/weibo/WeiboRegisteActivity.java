@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 public class WeiboRegisteActivity extends Activity implements View.OnClickListener, Thread.UncaughtExceptionHandler {
+	private Thread.UncaughtExceptionHandler previousHandler;
 	
 	EditText usernameInput;
 	EditText passwordInput;
@@ -192,6 +193,7 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo_register);
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		executor = Executors.newFixedThreadPool(5);
 		context = this;
@@ -200,6 +202,9 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
 		executor.shutdownNow();
 		if (checkCodeBitmap != null) {
 			checkCodeBitmap.recycle();
