@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 
 public class DynamicWallpaperDownloadedActivity extends Activity 
         implements AdapterView.OnItemClickListener, WallpaperListener, Thread.UncaughtExceptionHandler {
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     /** Request code of the installer a row starts. */
     static final int INSTALL_REQUEST_CODE = 1100;
@@ -54,6 +55,7 @@ public class DynamicWallpaperDownloadedActivity extends Activity
 		context = this;
 		defaultThumbnail = IconUtilities.createThumbnail(
 			getResources().getDrawable(R.drawable.icon), context);
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		
 		// 启动时顺便关闭通知
@@ -91,6 +93,9 @@ public class DynamicWallpaperDownloadedActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
 		try{
 			unregisterReceiver(packageReceiver);	        
 	        for (Object objWallpaper : wallpaperList) {
