@@ -33,6 +33,7 @@ import java.util.List;
 
 public class DynamicWallpaperMainActivity extends Activity 
 	implements WallpaperListener, Thread.UncaughtExceptionHandler {
+	private Thread.UncaughtExceptionHandler previousHandler;
 	
 	List wallpaperList;
 	/** The page a load task read last. */
@@ -85,6 +86,7 @@ public class DynamicWallpaperMainActivity extends Activity
         handlerThread = new HandlerThread("handlerThread");
         handlerThread.start();
         
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         defaultIcon = IconUtilities.createThumbnail(
     		this.getResources().getDrawable(R.drawable.icon), this.context);
@@ -289,6 +291,9 @@ public class DynamicWallpaperMainActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
 		clearViews(wallpaperList);
         if (wallpaperList != null) {
         	wallpaperList.clear();
