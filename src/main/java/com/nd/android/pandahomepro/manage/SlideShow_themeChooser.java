@@ -164,6 +164,10 @@ public class SlideShow_themeChooser extends Activity {
 			}
 			break;
 		}
+		// A package theme keeps the preview built from its resources.
+		if (type == 2) {
+			return preView;
+		}
 		String path = "/sdcard/PandaHome2/Themes/";
 		int pos = themeId.indexOf("/");//忽略子主题
 		if(-1 != pos)
