@@ -164,6 +164,32 @@ public class SlideShowTest {
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
 
+	/** M7: a finger drags the frame's left edge past its right edge; the frame stops at its least width and its right edge stays put. */
+	@Test
+	public void leftEdgeDraggedPastTheRightKeepsTheRightEdge() {
+		SlideShowSettingActivity settings = settingsOf(3);
+		settings.findViewById(R.id.slideshow_layout_button).performClick();
+		SlideShowLayoutActivity activity = Home.next(settings, SlideShowLayoutActivity.class);
+		SlideShowDragLayout frame = (SlideShowDragLayout) activity.findViewById(R.id.draglayout);
+		int right = (int) (frame.left + frame.width);
+		int[] at = new int[2];
+		frame.getLocationInWindow(at);
+		View window = activity.getWindow().getDecorView();
+		float x = at[0] + frame.left + 5, y = at[1] + frame.top + frame.height / 2;
+		float end = Math.min(at[0] + right + 40, at[0] + frame.getWidth() - 1);
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 20; step++)
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 20, android.view.MotionEvent.ACTION_MOVE,
+					x + (end - x) * step / 20, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, end, y, 0));
+		Home.tap(activity, R.id.slideshow_layout_button);
+
+		SharedPreferences prefs = activity.getSharedPreferences("screen3", 0);
+		assertEquals(30, prefs.getInt("width", -1));
+		assertEquals(right, prefs.getInt("x", -1) + prefs.getInt("width", -1));
+	}
+
 	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen, opened by its word on the screen, applies the default theme, listed by its name. */
 	@Test
 	public void tappedFrameIsStored() {
