@@ -140,8 +140,8 @@ class WidgetRecommendAdapter extends BaseAdapter {
 			try {
 				
 				// An installed widget shows upgrade when its versionCode is below latestVersion,
-				// e.g. 3 against "4". Equal or higher shows installed. latestVersion must be an
-				// integer string or parseInt throws.
+				// e.g. 3 against "4". Equal or higher, or a version that is not an integer, shows
+				// installed.
 				int currentVersion = activity.getPackageManager().getPackageInfo(widgetInfo.packageName, 0).versionCode;
 				int latestVersion = Integer.parseInt(widgetInfo.version);
 				
@@ -162,6 +162,10 @@ class WidgetRecommendAdapter extends BaseAdapter {
 				e.printStackTrace();
 				
 				viewHolder.feeView.setText(widgetInfo.price);
+				
+			} catch (NumberFormatException e) {
+				
+				viewHolder.feeView.setText(R.string.text_installed);
 				
 			}
 			
