@@ -174,6 +174,11 @@ public abstract class WidgetBaseWebActivity extends Activity {
 		super.onResume();
 	}
 
+	protected void onStart() {
+		super.onStart();
+		this.stopped = false;
+	}
+
 	protected void onStop() {
 		this.stopped = true;
 		super.onStop();
