@@ -189,8 +189,13 @@ public abstract class WidgetBaseWebActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
     protected void onStop() {
-        // The flag stays true after this; nothing here resets it on restart.
         stopped = true;
 
         super.onStop();
