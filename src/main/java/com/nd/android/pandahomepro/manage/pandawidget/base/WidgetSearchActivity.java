@@ -86,8 +86,13 @@ public class WidgetSearchActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
     protected void onStop() {
-        // The flag stays true after this; nothing here resets it on restart.
         stopped = true;
 
         super.onStop();
