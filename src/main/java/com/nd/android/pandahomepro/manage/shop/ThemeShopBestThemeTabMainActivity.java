@@ -57,8 +57,8 @@ public class ThemeShopBestThemeTabMainActivity extends TabActivity
 		tabHost.setOnTabChangedListener(new BestThemeTabChangeListener(this));
         
 		tabHost.setCurrentTabByTag("1001");
-		styleTabs();
 		flattenTabLayouts();
+		styleTabs();
 		applyTabBackgrounds();
         
         if(ActivityHelper.isLargeScreen())
