@@ -182,8 +182,10 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(this.themeListReceiver);
-		this.themes.clear();
-		this.themes = null;
+		synchronized (this.lock) {
+			this.themes.clear();
+			this.themes = null;
+		}
 		this.defaultIcon.setCallback(null);
 		this.defaultIcon = null;
 	}
