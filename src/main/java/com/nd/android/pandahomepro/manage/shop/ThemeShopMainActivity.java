@@ -50,6 +50,8 @@ public class ThemeShopMainActivity extends ActivityGroup {
 	 * means a normal launch.
 	 */
 	private void loadInitialTab() {
+		if (selectedTab != null)
+			selectedTab.setSelected(false);
 		currentType = getIntent().getIntExtra("type", -1);
 		if (currentType == -1) {
 			//show daily theme
