@@ -129,11 +129,10 @@ public class ThemeShopThemeDailyRecommentActivity extends Activity {
 			ThemeInfo first = (ThemeInfo) list.get(0);
 			if (first != null) {
 				String imageUrl = first.getImageUrl();
-				// If the first theme has no image URL, nothing is sent at all.
-				if (imageUrl == null || imageUrl.equals("")) {
-					return;
+				// A first theme without an image URL is not cached; the list is still sent.
+				if (imageUrl != null && !imageUrl.equals("")) {
+					ThemeDownloader.cacheImage(imageUrl);
 				}
-				ThemeDownloader.cacheImage(imageUrl);
 			}
 			// Message 1 carries the whole list in obj for RecommendHandler.
 			Message message = activity.handler.obtainMessage(1);
@@ -189,12 +188,11 @@ public class ThemeShopThemeDailyRecommentActivity extends Activity {
 	 * Load the images of the recommend list
 	 */
 	static void loadRecommendImages(ThemeShopThemeDailyRecommentActivity activity) {
-		// Images are cached in list order. The first entry without an image URL ends the loop, and
-		// message 2 is not sent.
+		// Images are cached in list order. Entries without an image URL are skipped.
 		for (ThemeInfo info : (ArrayList<ThemeInfo>) activity.recommendList) {
 			String imageUrl = info.getImageUrl();
 			if (imageUrl == null || imageUrl.equals("")) {
-				return;
+				continue;
 			}
 			ThemeDownloader.cacheImage(imageUrl);
 		}
