@@ -13,6 +13,7 @@ import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +71,12 @@ class SkinMainAdapter extends BaseAdapter {
             Bitmap b;
             AssetManager am = activity.context.getAssets();
             try {
-                b = BitmapFactory.decodeStream(am.open("widgetdata/"+skinItem.skin.iconUrl));
+                InputStream in = am.open("widgetdata/"+skinItem.skin.iconUrl);
+                try {
+                    b = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 b = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
             }
