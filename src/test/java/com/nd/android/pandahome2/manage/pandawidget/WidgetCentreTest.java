@@ -177,6 +177,47 @@ public class WidgetCentreTest {
 		assertTrue(keyword.getWidth() > search.getWindow().getDecorView().getWidth() / 2 && results[1] >= box[1] + keyword.getHeight());
 	}
 
+	/** Menu, manage, widgets, recommended tab, menu Search: the search screen with {@code words} searched by a finger on Search, once its first page is in. */
+	private static WidgetSearchActivity searched(WidgetSearchActivity search, String words, int rows) throws Exception {
+		if (search == null) {
+			Activity list = (Activity) recommended(new File(CACHES, "recommend_data_en.xml")).getContext();
+			shadowOf(list).clickMenuItem(0);
+			search = Home.next(list, WidgetSearchActivity.class);
+		}
+		((EditText) search.findViewById(R.id.keyword)).setText(words);
+		Home.tap(search, R.id.search);
+		ListView found = search.findViewById(R.id.widgetlist);
+		for (int i = 0; i < 300 && (found.getAdapter().getCount() < rows || (Boolean) ReflectionHelpers.getField(search, "searching")); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		Phone.settle(search);
+		return search;
+	}
+
+	/** The widgets 10 to 9 + {@code n} on the server, titled {@code title} and their number. */
+	private void serve(int n, String title) throws Exception {
+		for (int i = 10; i < 10 + n; i++)
+			try (FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "data/widgets/" + i + ".properties"))) {
+				out.write(("package=com.example.w" + i + "\ntitle=" + title + " " + i + "\nversion=1\n").getBytes("UTF-8"));
+			}
+	}
+
+	/** M16: a search that finds more than a page (15) of widgets: the finger that slides its list to the end brings the next page. */
+	@Test
+	public void searchLoadsTheNextPage() throws Exception {
+		serve(19, "Clock"); // with Big Clock: 20 found, two pages
+		WidgetSearchActivity search = searched(null, "clock", 15);
+		ListView found = search.findViewById(R.id.widgetlist);
+		assertEquals(15, found.getAdapter().getCount());
+		Phone.slideToEnd(found);
+		for (int i = 0; i < 300 && found.getAdapter().getCount() < 20; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(20, found.getAdapter().getCount());
+	}
+
 	/** M17 (in Chinese the list opens the preview): download saves the widget's apk; its notification installs it. */
 	@Test
 	@Config(qualifiers = "zh")
