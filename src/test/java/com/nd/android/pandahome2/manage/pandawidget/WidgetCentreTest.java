@@ -218,6 +218,24 @@ public class WidgetCentreTest {
 		assertEquals(20, found.getAdapter().getCount());
 	}
 
+	/** M16: after the list of one search was slid to its second page, a new search shows its own first page. */
+	@Test
+	public void newSearchStartsAtTheFirstPage() throws Exception {
+		serve(19, "Clock");
+		serve(3, "Alarm"); // widgets 10 to 12 become alarms: 17 clocks, 3 alarms
+		WidgetSearchActivity search = searched(null, "clock", 15);
+		ListView found = search.findViewById(R.id.widgetlist);
+		Phone.slideToEnd(found);
+		for (int i = 0; i < 300 && found.getAdapter().getCount() < 17; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(17, found.getAdapter().getCount());
+		searched(search, "alarm", 3);
+		assertEquals(3, found.getAdapter().getCount());
+		assertEquals("Alarm 10", ((WidgetInfo) found.getAdapter().getItem(0)).title);
+	}
+
 	/** M17 (in Chinese the list opens the preview): download saves the widget's apk; its notification installs it. */
 	@Test
 	@Config(qualifiers = "zh")
