@@ -177,6 +177,26 @@ public class WidgetCentreTest {
 		assertTrue(keyword.getWidth() > search.getWindow().getDecorView().getWidth() / 2 && results[1] >= box[1] + keyword.getHeight());
 	}
 
+	/** M16: a recommended widget already on the phone that the server lists without a version: it and the widgets after it are listed, it as installed. */
+	@Test
+	public void installedWidgetWithoutVersionIsListed() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "data/widgets/6.properties"))) {
+			out.write("package=com.example.alarm\ntitle=Alarm\nrecommend=true\n".getBytes("UTF-8"));
+		}
+		android.content.pm.PackageInfo alarm = new android.content.pm.PackageInfo();
+		alarm.packageName = "com.example.alarm";
+		alarm.applicationInfo = new ApplicationInfo();
+		alarm.applicationInfo.packageName = alarm.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alarm);
+		ListView rows = recommended(new File(CACHES, "recommend_data_en.xml"));
+		Phone.settle((Activity) rows.getContext());
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("Alarm", ((WidgetInfo) rows.getAdapter().getItem(0)).title);
+		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(1)).title);
+		assertEquals(rows.getContext().getString(R.string.text_installed),
+				((TextView) rows.getChildAt(0).findViewById(R.id.fee)).getText().toString());
+	}
+
 	/** Menu, manage, widgets, recommended tab, menu Search: the search screen with {@code words} searched by a finger on Search, once its first page is in. */
 	private static WidgetSearchActivity searched(WidgetSearchActivity search, String words, int rows) throws Exception {
 		if (search == null) {
