@@ -230,6 +230,20 @@ public class ThemeShopTest {
 		assertEquals(0, none.getCount());
 	}
 
+	/** S4: a search of two words, typed with the space between them, finds the theme they name. */
+	@Test
+	public void searchOfTwoWordsFindsItsTheme() throws Exception {
+		ThemeShopMainActivity shop = openShopToday();
+		Activity list = child(shop, "2");
+		shadowOf(list).clickMenuItem(2);
+		ThemeShopSearchActivity search = Robolectric.buildActivity(ThemeShopSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		search.keywordInput.setText("Theme 12");
+		com.nd.android.pandahome2.manage.Home.tap(search, R.id.search);
+		android.widget.GridView hits = grid(search.getLocalActivityManager().getActivity("9"));
+		assertTrue(waitFor(search, () -> hits.getCount() == 1));
+		assertEquals("Theme 12", ((com.nd.android.pandahome2.model.ThemeBase) hits.getItemAtPosition(0)).getName());
+	}
+
 	/** S5: the daily pick, opened from the list's menu, shows the newest theme as free; its button downloads it. */
 	@Test
 	public void dailyPickDownloadsNewest() throws Exception {
