@@ -32,8 +32,8 @@ class AppOrderComparator implements Comparator{
         } else if (intent2 == null) {
             result = -1;
         } else {
-            String pkgName1 = intent1.getComponent().getPackageName();
-            String pkgName2 = intent2.getComponent().getPackageName();
+            String pkgName1 = intent1.getComponent() == null ? null : intent1.getComponent().getPackageName();
+            String pkgName2 = intent2.getComponent() == null ? null : intent2.getComponent().getPackageName();
             // An orderIndex of -1 means not yet known. It is filled from the launch count and stored on
             // the AppInfo, so later comparisons skip the lookup.
             if (app1.orderIndex == -1) {
