@@ -64,13 +64,14 @@ public class DownloadService extends Service{
         String realUrl = url;
         String realFileName = fileName;
         if(url.contains(".aspx")){
+            HttpClient client = null;
             try {
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 4000);  
                 HttpConnectionParams.setSoTimeout(httpParameters, 4000);  
                 HttpConnectionParams.setSocketBufferSize(httpParameters, 8192); 
                 HttpClientParams.setRedirecting(httpParameters, false);
-                HttpClient client = new DefaultHttpClient(httpParameters);
+                client = new DefaultHttpClient(httpParameters);
                 String encodeUrl = url.replaceAll(" ", "%20");
                 realUrl = encodeUrl;
                 HttpGet requestGet = new HttpGet(encodeUrl);
@@ -87,22 +88,28 @@ public class DownloadService extends Service{
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if(client != null){
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
         
         HttpURLConnection urlConnection = null;
         String tempFile = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try 
         { 
             URL u = new URL(AppUtil.urlEncode(realUrl)); 
             urlConnection = (HttpURLConnection) u.openConnection();
             urlConnection.connect();
 
-            InputStream input = new BufferedInputStream(urlConnection.getInputStream());
+            input = new BufferedInputStream(urlConnection.getInputStream());
             File toFile = new File(realFileName);
             tempFile = realFileName + ".temp";
 
-            FileOutputStream output = new FileOutputStream(tempFile);
+            output = new FileOutputStream(tempFile);
             while ((count = input.read(buffer)) != -1)
             {
                 output.write(buffer, 0, count);
@@ -112,8 +119,10 @@ public class DownloadService extends Service{
 
             File file = new File(tempFile);
             RandomAccessFile rf = new RandomAccessFile(file,"rw");
+            long size = rf.length();
+            rf.close();
 
-            if(rf.length() < 10240) //检查文件是否过小，过小的文件视为下载不完整
+            if(size < 10240) //检查文件是否过小，过小的文件视为下载不完整
             {
                 throw new Exception();
             }
@@ -127,6 +136,12 @@ public class DownloadService extends Service{
             Log.e("DownloadService", "downfile:" + realUrl + ",Exception:" + ex);
             return null;
         } finally{
+            if(output != null){
+                try { output.close(); } catch (Exception e) { }
+            }
+            if(input != null){
+                try { input.close(); } catch (Exception e) { }
+            }
             if(urlConnection != null){
                 urlConnection.disconnect();  
             }
