@@ -139,6 +139,7 @@ public class DownloadService extends Service {
     String dstPath = savePath;
     String srcPath = url;
     if(url.contains(".aspx")){
+    	HttpClient httpClient = null;
     	try{
 	        HttpParams httpParams = new BasicHttpParams();
 	        HttpConnectionParams.setConnectionTimeout(httpParams, 4000);   
@@ -146,7 +147,7 @@ public class DownloadService extends Service {
 	        HttpConnectionParams.setSocketBufferSize(httpParams, 8192);   
 	        // Redirects are off so the first response keeps its Location header readable.
 	        HttpClientParams.setRedirecting(httpParams, false);   
-	        HttpClient httpClient = new DefaultHttpClient(httpParams);  
+	        httpClient = new DefaultHttpClient(httpParams);  
 	  
 	        url = url.replaceAll(" ", "%20");
 	        srcPath = url;
@@ -167,10 +168,15 @@ public class DownloadService extends Service {
     	}catch(Exception e){
     		e.printStackTrace();
     		return null;
+    	}finally{
+    		if(httpClient != null)
+    			httpClient.getConnectionManager().shutdown();
     	}
     }
 
     HttpURLConnection c = null;
+    BufferedInputStream in = null;
+    FileOutputStream out = null;
     try {
 
       url = ActivityHelper.encodeUrl(srcPath);
@@ -181,13 +187,13 @@ public class DownloadService extends Service {
       c.connect();
 
       // 获取相关下载的数据输入流
-      BufferedInputStream in = new BufferedInputStream(c.getInputStream());
+      in = new BufferedInputStream(c.getInputStream());
       // 创建一个要进行写数据的文件。
       File tFile = new File(dstPath);
       // Data goes to "<dstPath>.temp" and is renamed only after the size check, so dstPath never
       // holds a partial file.
       tmpFilePath = dstPath+".temp";
-      FileOutputStream out = new FileOutputStream(tmpFilePath);
+      out = new FileOutputStream(tmpFilePath);
       int byteRead = 0;
       // 如果没有下载完毕，则继续下载...
       while ((byteRead = in.read(buffer)) != -1) {
@@ -201,6 +207,7 @@ public class DownloadService extends Service {
       File f = new File(tmpFilePath);
       RandomAccessFile raf = new RandomAccessFile(f, "rw");
       long originSize = raf.length();
+      raf.close();
       
       // files under 10 KB are treated as failed downloads
       if(originSize<10*1024){
@@ -216,6 +223,10 @@ public class DownloadService extends Service {
       Log.e("DownloadService", "downfile:"+srcPath+",Exception:" + e);
       return null;
     } finally {
+      if (out != null)
+        try { out.close(); } catch (Exception e) { }
+      if (in != null)
+        try { in.close(); } catch (Exception e) { }
       if (c != null)
         c.disconnect();
     }
