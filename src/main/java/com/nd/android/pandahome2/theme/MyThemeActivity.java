@@ -172,10 +172,10 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 		// ImportThemeGuideActivity reports every result other than 1 as RESULT_OK, so RESULT_OK
 		// shows the failure message here.
 		if (resultCode == 1){
-			Toast t = Toast.makeText(this, R.string.import_exist_theme_completed, 5000);
+			Toast t = Toast.makeText(this, R.string.import_exist_theme_completed, Toast.LENGTH_LONG);
 			t.show();
 		}else if(resultCode == Activity.RESULT_OK){
-			Toast t = Toast.makeText(this, R.string.import_theme_fail, 5000);
+			Toast t = Toast.makeText(this, R.string.import_theme_fail, Toast.LENGTH_LONG);
 			t.show();
 		}
 	}
