@@ -158,10 +158,10 @@ public class MyThemeActivity extends Activity implements AdapterView.OnItemClick
 		// Result code 1 shows the "existing theme imported" toast, RESULT_OK shows the import
 		// failure toast, and any other code shows nothing.
 		if (resultCode == 1) {
-			Toast.makeText(this, R.string.import_exist_theme_completed, 5000)
+			Toast.makeText(this, R.string.import_exist_theme_completed, Toast.LENGTH_LONG)
 					.show();
 		} else if (resultCode == RESULT_OK) {
-			Toast.makeText(this, R.string.import_theme_fail, 5000).show();
+			Toast.makeText(this, R.string.import_theme_fail, Toast.LENGTH_LONG).show();
 		}
 	}
 
