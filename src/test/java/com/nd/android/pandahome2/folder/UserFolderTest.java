@@ -162,6 +162,43 @@ public class UserFolderTest {
 		}
 	}
 
+	/**
+	 * P11: a folder that also holds a shortcut whose intent names no app (a dial shortcut) opens, by a finger on its
+	 * icon, with its two apps, the shortcut and its add-apps tile.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void folderWithADialShortcutOpens() {
+		Launcher launcher = Phone.home();
+		launcher.getWorkspace().setCurrentScreen(0);
+		List<String> expected = newFolder(launcher, "Calls");
+		android.content.ContentValues dial = new android.content.ContentValues();
+		dial.put("title", "Call home");
+		dial.put("intent", new android.content.Intent(android.content.Intent.ACTION_DIAL,
+				android.net.Uri.parse("tel:5550100")).toUri(0));
+		dial.put("container", folderRow(launcher, "Calls"));
+		dial.put("itemType", 1);
+		dial.put("screen", 0);
+		dial.put("cellX", 0);
+		dial.put("cellY", 0);
+		dial.put("spanX", 1);
+		dial.put("spanY", 1);
+		launcher.getContentResolver().insert(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, dial);
+		View icon = HomeScreenTest.icon(launcher, "Calls");
+		assertTrue(Phone.whole(icon));
+		Phone.tap(icon);
+		Phone.settle(launcher);
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.folder_content)).getChildAt(0);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; page != null && i < page.getChildCount(); i++)
+			shown.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
+		expected.add("Call home");
+		expected.add("");
+		Collections.sort(shown);
+		Collections.sort(expected);
+		assertEquals("its apps, the dial shortcut and the add-apps tile", expected, shown);
+	}
+
 	/** A folder named so by New folder, of the first two apps a finger ticks; their names. */
 	public static List<String> newFolder(Launcher launcher, String title) {
 		AlertDialog dialog = newFolderDialog(launcher);
