@@ -20,7 +20,7 @@ class AppNameComparator implements Comparator {
 
     /**
      * 比较APP的名字
-     * 按名字降序排序，任一名字为空时视为相等
+     * 按名字降序排序，名字为空的排在最后
      */
     public int compareApps(AppInfo a, AppInfo b) {
         // The order is reversed by negating the string comparison.
@@ -28,6 +28,6 @@ class AppNameComparator implements Comparator {
             return CompareUtils.compareStrings(a.getLabel(), b.getLabel()) * (-1);
         }
 
-        return 0;
+        return a.getLabel() != null ? -1 : (b.getLabel() != null ? 1 : 0);
     }
 }
