@@ -159,11 +159,10 @@ public class AppInfo implements Comparable {
 	
 	public int compareByLabel(AppInfo another)
 	{
-		// A missing label on either side makes the pair compare as 0, so unlabelled apps keep no
-		// fixed place when sorted.
+		// A missing label sorts after every label; two missing labels compare as 0.
 		if (label == null || another.getLabel() == null)
 		{
-			return 0;
+			return label != null ? -1 : (another.getLabel() != null ? 1 : 0);
 		}
 		else
 		{
