@@ -2,6 +2,7 @@ package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,7 +10,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +41,34 @@ public class WorkspaceScrollTest {
         assertEquals(View.VISIBLE, dots.getVisibility());
         assertEquals(View.VISIBLE, dots.getChildAt(workspace.getChildCount() - 1).getVisibility());
         assertEquals(View.GONE, dots.getChildAt(workspace.getChildCount()).getVisibility());
+    }
+
+    /** L3: a stored default screen one past the last: the home starts on the middle screen and the home key brings it back. */
+    @Test
+    public void defaultScreenPastTheLastFallsBackToTheMiddle() {
+        PandaSettings settings = PandaSettings.getInstance();
+        int saved = settings.getDefaultScreen();
+        try {
+            // a first start makes launcher.db, whose creation sets the default screen
+            ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
+            Phone.settle(first.get());
+            first.pause().stop().destroy();
+            settings.setDefaultScreen(settings.getScreenNumber());
+            ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+            Launcher launcher = home.get();
+            Phone.settle(launcher);
+            Workspace workspace = launcher.getWorkspace();
+            int middle = (workspace.getChildCount() + 1) / 2;
+            assertEquals(middle, workspace.getCurrentScreen());
+            Phone.slideLeft(workspace);
+            settle(workspace);
+            assertEquals(middle + 1, workspace.getCurrentScreen());
+            home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+            settle(workspace);
+            assertEquals(middle, workspace.getCurrentScreen());
+        } finally {
+            settings.setDefaultScreen(saved);
+        }
     }
 
     /** Runs the page scroll to its end. */
