@@ -71,6 +71,30 @@ public class WorkspaceScrollTest {
         }
     }
 
+    /** L3: with the transition speed setting at 0 the home key still scrolls back to the default screen. */
+    @Test
+    public void homeKeyScrollsBackAtTransitionSpeedZero() {
+        PandaSettings settings = PandaSettings.getInstance();
+        int speed = settings.getTransitionSpeed();
+        try {
+            settings.setTransitionSpeed(0);
+            ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+            Launcher launcher = home.get();
+            Phone.settle(launcher);
+            Workspace workspace = launcher.getWorkspace();
+            int start = workspace.getCurrentScreen();
+            Phone.slideLeft(workspace);
+            settle(workspace);
+            assertEquals(start + 1, workspace.getCurrentScreen());
+            home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+            settle(workspace);
+            assertEquals(start, workspace.getCurrentScreen());
+            assertEquals(start * workspace.getWidth(), workspace.getScrollX());
+        } finally {
+            settings.setTransitionSpeed(speed);
+        }
+    }
+
     /** Runs the page scroll to its end. */
     static void settle(Workspace workspace) {
         for (int i = 0; i < 100; i++) {
