@@ -1,13 +1,16 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -33,5 +36,15 @@ public class DockShortcutTest {
         slot.performClick();
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.android.calculator2.Calculator", started.getComponent().getClassName());
+    }
+
+    /** L16: a saved handle skin whose drawables the app no longer has: the dock shows the built-in handle and tray icon. */
+    @Test
+    public void savedHandleSkinGoneFallsBackToTheBuiltIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+                .putString("handler_background", "handle_skin_gone").putString("handler_style_icon", "tray_icon_gone").commit();
+        Launcher launcher = Phone.home();
+        assertNotNull(launcher.findViewById(R.id.dock_handle).getBackground());
+        assertNotNull(((ImageView) launcher.findViewById(R.id.q_shortcut_16)).getDrawable());
     }
 }
