@@ -234,7 +234,7 @@ public class TipsView extends RelativeLayout implements
 	}
 
 	public boolean onLongClick(View view) {
-		if (longClickListener != null)
+		if (longClickListener != null && longClickListener != this)
 			return longClickListener.onLongClick(this);
 		else
 			return false;
