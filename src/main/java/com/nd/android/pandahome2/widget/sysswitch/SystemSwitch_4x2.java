@@ -1078,7 +1078,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	public boolean onLongClick(View view) {
 		// The call is forwarded to the most recently set listener, and false is returned when none
 		// is set.
-		if (longClickListener != null)
+		if (longClickListener != null && longClickListener != this)
 			return longClickListener.onLongClick(this);
 		return false;
 	}
