@@ -219,7 +219,7 @@ public class TipsView extends RelativeLayout implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View v) {
         // Always passes this view as the source, whichever child was long-pressed.
-        return longClickListener != null ? longClickListener.onLongClick(this) : false;
+        return longClickListener != null && longClickListener != this ? longClickListener.onLongClick(this) : false;
     }
 
     @Override
