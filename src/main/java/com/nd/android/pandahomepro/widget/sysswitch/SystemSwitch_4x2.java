@@ -796,7 +796,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    */
   public boolean onLongClick(View v)
   {
-	  return longClickListener != null ? longClickListener.onLongClick(this) : false;
+	  return longClickListener != null && longClickListener != this ? longClickListener.onLongClick(this) : false;
   }
 
   /**
