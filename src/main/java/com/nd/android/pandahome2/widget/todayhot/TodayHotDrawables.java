@@ -14,6 +14,8 @@ public class TodayHotDrawables
 {
     private static TodayHotDrawables instance; 
     private Context context;
+    // Keeps the drawable last handed out by a weak reference alive until the caller's get().
+    private Drawable lastDrawable;
 
     private static HashMap stateCache = new HashMap();
     private static HashMap drawableMap = new HashMap();
@@ -49,6 +51,7 @@ public class TodayHotDrawables
             pressDrawable);
 
         stateListDrawable.addState(new int[] {}, normalDrawable);
+        lastDrawable = stateListDrawable;
         return new WeakReference(stateListDrawable);
     }
 
@@ -72,6 +75,7 @@ public class TodayHotDrawables
             redDrawable = themeDrawable;
         }
 
+        lastDrawable = redDrawable;
         return new WeakReference(redDrawable);
     }
 
