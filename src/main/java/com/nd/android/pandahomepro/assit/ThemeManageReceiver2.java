@@ -151,7 +151,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 		AppBootstrap.setContext(context);
 		String xmlThemeId = intent.getStringExtra("themeId");
 		String path = themeInfoDir + "/" + xmlThemeId + ".xml";
-		if ((xmlThemeId == null) || "".equals(xmlThemeId))
+		if ((xmlThemeId == null) || "".equals(xmlThemeId) || !isInThemeInfoDir(path))
 		{
 			Log.v("ThemeManageReceiver2", "get theme fail: path is null!");
 			sendResult(8, 0, path);
@@ -296,6 +296,18 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 		else
 		{
 			sendResult(2, 0, themeId);
+		}
+	}
+
+	private static boolean isInThemeInfoDir(String path)
+	{
+		try
+		{
+			return new File(path).getCanonicalPath().startsWith(new File(themeInfoDir).getCanonicalPath() + File.separator);
+		}
+		catch (IOException e)
+		{
+			return false;
 		}
 	}
 
