@@ -381,7 +381,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 		{
 			success = false;
 			Log.v("ThemeManageReceiver2", "add theme now fail: path is null!");
-			sendResult(4, 0, themeId);
+			sendResult(4, 0, "");
 		}
 		else
 		{
@@ -390,7 +390,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 			{
 				Log.v("ThemeManageReceiver2",
 						"add theme now fail: file not found!");
-				sendResult(4, 0, themeId);
+				sendResult(4, 0, "");
 			}
 			else
 			{
