@@ -65,4 +65,15 @@ public class ThemeManageReceiverTest {
 		assertEquals(5, result.getIntExtra("type", 0));
 		assertEquals(0, result.getIntExtra("result", -1));
 	}
+
+	@Test
+	public void addThemeNowWithoutAPathIsAnsweredAsFailed() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.nd.android.pandahome.manage_theme2").putExtra("type", 4));
+		Phone.settle();
+		Intent result = ThemeApt.lastBroadcast(app, "com.nd.android.pandahome.manage_theme2_result");
+		assertTrue("no answer to add-theme-now", result != null);
+		assertEquals(4, result.getIntExtra("type", 0));
+		assertEquals(0, result.getIntExtra("result", -1));
+	}
 }
