@@ -52,6 +52,7 @@ class RgbInputWatcher implements TextWatcher,SeekBar.OnSeekBarChangeListener{
 			}else{
 				ignoreNext = false;
 				seekBar.setProgress(p);
+				ignoreNext = true;
 				owner.updateColor();
 			}
 		}catch(Exception e){
