@@ -34,7 +34,7 @@ public class DownloadThread extends Thread {
 	private static int bufferSize = 1024;
 	
 	// cleared by start(), set again by interrupt(); the copy loop stops as soon as it is true
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	public DownloadThread(Handler handler,String url,String fileName){
 		this.handler = handler;
@@ -83,21 +83,28 @@ public class DownloadThread extends Thread {
 			} catch(Exception ex){
 				Log.e("SoftUpdateDownloadThread", "HttpClient redirect error, Exception:" + ex);
 				handler.obtainMessage(1000).sendToTarget();
+				return;
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			
 		}
 		String downfilePathTemp = null;
 		
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL _url = new URL(StringUtils.encodeUrl(realUrl));
 			conn = (HttpURLConnection)_url.openConnection();			
 			conn.connect();
 			int intLen = 0;
-			InputStream is = new BufferedInputStream(conn.getInputStream());
+			is = new BufferedInputStream(conn.getInputStream());
 			File file = new File(downfilePath);		
 			downfilePathTemp = downfilePath+".temp";
-			FileOutputStream fos = new FileOutputStream(downfilePathTemp);
+			fos = new FileOutputStream(downfilePathTemp);
 			fileSize = conn.getContentLength();
 			Bundle data1 = new Bundle();
 			data1.putLong("fileSize", fileSize);
@@ -128,6 +135,7 @@ public class DownloadThread extends Thread {
 			File tempFile = new File(downfilePathTemp);
 			RandomAccessFile randFile =  new RandomAccessFile(tempFile, "rw");
 			long fSize = randFile.length();
+			randFile.close();
 			if (fSize < 10 * 1024){
 				throw new Exception();
 			}
@@ -140,6 +148,18 @@ public class DownloadThread extends Thread {
 			Log.e("SoftUpdateDownloadThread", "downfile:" + realUrl + ",Exception:" + ex);
 			handler.obtainMessage(1000).sendToTarget();			
 		} finally{
+			if (fos != null){
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
+			if (is != null){
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 			if (conn != null){
 				conn.disconnect();
 			}
