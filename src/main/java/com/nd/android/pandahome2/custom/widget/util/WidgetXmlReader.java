@@ -114,6 +114,10 @@ public class WidgetXmlReader
 				// returns the entries read so far.
 				localException.printStackTrace();
 			}
+			finally
+			{
+				paramXmlResourceParser.close();
+			}
 		
 
 		return map;
@@ -418,6 +422,8 @@ public class WidgetXmlReader
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 
 		return listInfo;
