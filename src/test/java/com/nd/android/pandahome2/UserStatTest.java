@@ -33,6 +33,16 @@ public class UserStatTest {
 		throw new AssertionError(service + " not started");
 	}
 
+	/**
+	 * Interrupts the task's 25 s pause before the request, once the task is in it: an interrupt that comes earlier is
+	 * taken by the commit of the id the task makes for a phone without a device id.
+	 */
+	static void cutPause(Thread task) throws InterruptedException {
+		for (int i = 0; i < 500 && task.isAlive() && task.getState() != Thread.State.TIMED_WAITING; i++)
+			Thread.sleep(10);
+		task.interrupt();
+	}
+
 	@Test
 	public void pingFromTheStartedServiceIsKept() throws Exception {
 		File data = new File("target/stub-data/user-stat");
@@ -45,7 +55,7 @@ public class UserStatTest {
 
 		Thread task = new Thread(new UserStatTask(service));
 		task.start();
-		task.interrupt(); // the task's 25 s pause before the request
+		cutPause(task);
 		task.join(20000);
 		assertTrue(service.getSharedPreferences("config", 0).getLong("lastUserStat", 0L) > 0);
 		assertTrue(new File(data, "userstat/pings.txt").isFile());
