@@ -98,6 +98,24 @@ public class AddWidgetListTest {
 		assertEquals(3, entries.get("More widgets").get("type"));
 	}
 
+	/** W7: a finger on the icon of an installed widget's entry picks the widget, as a tap on its name does. */
+	@Test
+	public void iconTapPicksTheWidget() {
+		Launcher launcher = Phone.home();
+		ListView list = Home.widgetList(launcher);
+		ShadowLooper.idleMainLooper();
+		android.view.View icon = null;
+		for (int i = 0; i < list.getChildCount(); i++)
+			if ("Memory cleaner".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.widget_name)).getText()))
+				icon = list.getChildAt(i).findViewById(R.id.widget_icon);
+		assertTrue(Phone.whole(icon));
+		while (shadowOf(launcher).getNextStartedActivityForResult() != null)
+			; // what the home started before
+		Phone.tap(icon);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertNotNull("the widget's descriptor asked", shadowOf(launcher).getNextStartedActivityForResult());
+	}
+
 	/** W8: with flashlight 1 installed, the first opening of the day asks the server, which offers 2: the list marks it upgradable. */
 	@Test
 	public void dailyCheckMarksUpgrade() {
