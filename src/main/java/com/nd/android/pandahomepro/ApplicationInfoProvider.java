@@ -54,11 +54,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URL " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				// Every write method closes the database in finally. Methods marked synchronized
-				// on this instance do not overlap.
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 	}
 
@@ -75,9 +71,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URI " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 		return 1;
 	}
@@ -111,9 +105,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URL " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 	}
 
@@ -158,9 +150,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URI " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 	}
 }
