@@ -60,11 +60,12 @@ public class ApplicationInfoProvider extends ContentProvider {
 
 	@Override
 	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+		int count = 0;
 		SQLiteDatabase dbDatabase = dbHelper.getWritableDatabase();
 		try {
 			switch (URI_MATCHER.match(uri)) {
 			case URI_INDEX_PANDAHOME_PACKAGE_INFO:
-				dbDatabase.delete("PANDAHOME_PACKAGE_INFO", selection, selectionArgs);
+				count = dbDatabase.delete("PANDAHOME_PACKAGE_INFO", selection, selectionArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
 				break;
 			default:
@@ -73,7 +74,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 		} finally {
 			// The database stays open: query and the cursors it returns share it.
 		}
-		return 1;
+		return count;
 	}
 
 	@Override
