@@ -386,6 +386,9 @@ public class PandaNotificationBar extends LinearLayout {
         storageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         storageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         context.registerReceiver(storageReceiver, storageFilter);
+        IntentFilter packageFilter = new IntentFilter(storageFilter);
+        packageFilter.addDataScheme("package");
+        context.registerReceiver(storageReceiver, packageFilter);
         updateStorageFlag();
 
         IntentFilter ringerFilter = new IntentFilter();
