@@ -410,6 +410,7 @@ public class PandaNotificationBar extends LinearLayout {
         context.unregisterReceiver(storageReceiver);
         context.unregisterReceiver(ringerReceiver);
         context.unregisterReceiver(fullscreenReceiver);
+        ((TelephonyManager) context.getSystemService("phone")).listen(phoneSignalListener, 0);
     }
 
     /**
