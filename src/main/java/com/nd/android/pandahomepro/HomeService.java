@@ -52,6 +52,7 @@ public class HomeService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(userStatReceiver);
+		timer.cancel();
 		super.onDestroy();
 	}
 
