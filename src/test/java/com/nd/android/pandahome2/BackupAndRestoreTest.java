@@ -1,12 +1,14 @@
 package com.nd.android.pandahome2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -83,6 +85,8 @@ public class BackupAndRestoreTest {
 		assertEquals(0, titles(resolver).size());
 		run(screen, R.id.backup_restore_restore);
 		assertEquals(desktop, titles(resolver));
+		assertFalse("the success toast is shown before the restart", PandaSettings.getInstance().isNoRestoreFlag());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue("the launcher restarts", PandaSettings.getInstance().isNoRestoreFlag());
 	}
 
