@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Environment;
 
@@ -88,6 +90,21 @@ public class BackupAndRestoreTest {
 		assertFalse("the success toast is shown before the restart", PandaSettings.getInstance().isNoRestoreFlag());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue("the launcher restarts", PandaSettings.getInstance().isNoRestoreFlag());
+	}
+
+	/** The dock bar's text colour, back colour and transparency come back from a backup as they were saved. */
+	@Test
+	public void restoreBringsBackTheDockBarStyle() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SharedPreferences dockbar = Phone.home().getSharedPreferences("dockbar", Context.MODE_PRIVATE);
+		dockbar.edit().putInt("text_color", 0xFF112233).putInt("back_color", 0x80445566).putInt("transparency", 60).commit();
+		BackupAndRestoreActivity screen = Robolectric.buildActivity(BackupAndRestoreActivity.class).setup().get();
+		run(screen, R.id.backup_restore_backup);
+		dockbar.edit().putInt("text_color", 0xFFFFFFFF).putInt("back_color", 0).putInt("transparency", 100).commit();
+		run(screen, R.id.backup_restore_restore);
+		assertEquals(0xFF112233, dockbar.getInt("text_color", 0));
+		assertEquals(0x80445566, dockbar.getInt("back_color", 0));
+		assertEquals(60, dockbar.getInt("transparency", 0));
 	}
 
 	/** With no backup zip, a restore reports failure and leaves the desktop as it is. */
