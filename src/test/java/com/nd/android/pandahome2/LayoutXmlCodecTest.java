@@ -59,4 +59,22 @@ public class LayoutXmlCodecTest {
 		assertEquals(80, ((ViewState) layout.get("dockbarStyle")).getPageSize());
 		assertEquals("5", ((Map) layout.get("screen")).get("screenCount"));
 	}
+
+	/** A title or intent with an ampersand or angle brackets is read back as it was written. */
+	@Test
+	public void backupXmlKeepsAmpersandsAndBrackets() throws Exception {
+		ThemeDetail fav = new ThemeDetail();
+		fav.setTitle("Tom & Jerry <2>");
+		fav.setIntent("#Intent;action=android.intent.action.VIEW;S.q=a&b;end");
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data-config version=\"1.0\">\n"
+				+ LayoutXmlCodec.toFavoritesXml(Collections.singletonList(fav)) + "</data-config>";
+		File file = File.createTempFile("panda_data", ".xml");
+		try (FileWriter w = new FileWriter(file)) {
+			w.write(xml);
+		}
+
+		ThemeDetail back = (ThemeDetail) ((List) LayoutXmlCodec.parseLayout(file.getPath()).get("favList")).get(0);
+		assertEquals("Tom & Jerry <2>", back.getTitle());
+		assertEquals("#Intent;action=android.intent.action.VIEW;S.q=a&b;end", back.getIntent());
+	}
 }
