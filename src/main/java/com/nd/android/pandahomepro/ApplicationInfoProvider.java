@@ -54,32 +54,27 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URL " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				// Every write method closes the database in finally. Methods marked synchronized
-				// on this instance do not overlap.
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 	}
 
 	@Override
 	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+		int count = 0;
 		SQLiteDatabase dbDatabase = dbHelper.getWritableDatabase();
 		try {
 			switch (URI_MATCHER.match(uri)) {
 			case URI_INDEX_PANDAHOME_PACKAGE_INFO:
-				dbDatabase.delete("PANDAHOME_PACKAGE_INFO", selection, selectionArgs);
+				count = dbDatabase.delete("PANDAHOME_PACKAGE_INFO", selection, selectionArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
-		return 1;
+		return count;
 	}
 
 	@Override
@@ -111,9 +106,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URL " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 	}
 
@@ -158,9 +151,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URI " + uri);
 			}
 		} finally {
-			if (dbDatabase != null) {
-				dbDatabase.close();
-			}
+			// The database stays open: query and the cursors it returns share it.
 		}
 	}
 }

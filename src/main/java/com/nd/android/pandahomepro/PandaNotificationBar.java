@@ -386,6 +386,9 @@ public class PandaNotificationBar extends LinearLayout {
         storageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         storageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         context.registerReceiver(storageReceiver, storageFilter);
+        IntentFilter packageFilter = new IntentFilter(storageFilter);
+        packageFilter.addDataScheme("package");
+        context.registerReceiver(storageReceiver, packageFilter);
         updateStorageFlag();
 
         IntentFilter ringerFilter = new IntentFilter();
@@ -407,6 +410,7 @@ public class PandaNotificationBar extends LinearLayout {
         context.unregisterReceiver(storageReceiver);
         context.unregisterReceiver(ringerReceiver);
         context.unregisterReceiver(fullscreenReceiver);
+        ((TelephonyManager) context.getSystemService("phone")).listen(phoneSignalListener, 0);
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.nd.android.launcher.Phone;
@@ -33,6 +35,16 @@ public class UserStatTest {
 		throw new AssertionError(service + " not started");
 	}
 
+	/**
+	 * Interrupts the task's 25 s pause before the request, once the task is in it: an interrupt that comes earlier is
+	 * taken by the commit of the id the task makes for a phone without a device id.
+	 */
+	static void cutPause(Thread task) throws InterruptedException {
+		for (int i = 0; i < 500 && task.isAlive() && task.getState() != Thread.State.TIMED_WAITING; i++)
+			Thread.sleep(10);
+		task.interrupt();
+	}
+
 	@Test
 	public void pingFromTheStartedServiceIsKept() throws Exception {
 		File data = new File("target/stub-data/user-stat");
@@ -45,10 +57,26 @@ public class UserStatTest {
 
 		Thread task = new Thread(new UserStatTask(service));
 		task.start();
-		task.interrupt(); // the task's 25 s pause before the request
+		cutPause(task);
 		task.join(20000);
 		assertTrue(service.getSharedPreferences("config", 0).getLong("lastUserStat", 0L) > 0);
 		assertTrue(new File(data, "userstat/pings.txt").isFile());
 		service.timer.cancel(); // its upload due in 10 s would run in a later test, with this test's context
+	}
+
+	/** A5: a phone whose telephony gives no device id (a tablet) pings with the id it made and keeps, not "null". */
+	@Test
+	public void deviceWithoutIdPingsWithItsOwnId() throws Exception {
+		File data = new File("target/stub-data/user-stat-id");
+		new File(data, "userstat/pings.txt").delete();
+		StubServer.start(data);
+		Context app = RuntimeEnvironment.getApplication();
+		Thread task = new Thread(new UserStatTask(app));
+		task.start();
+		cutPause(task);
+		task.join(20000);
+		String id = app.getSharedPreferences("set", 0).getString("id", null);
+		String ping = new String(Files.readAllBytes(new File(data, "userstat/pings.txt").toPath()), "UTF-8");
+		assertTrue(ping, id != null && ping.startsWith(id + "\t"));
 	}
 }

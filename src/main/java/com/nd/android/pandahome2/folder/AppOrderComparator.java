@@ -28,12 +28,12 @@ class AppOrderComparator implements Comparator{
         Intent intent1 = app1.intent;
         Intent intent2 = app2.intent;
         if (intent1 == null) {
-            result = 1;
+            result = intent2 == null ? 0 : 1;
         } else if (intent2 == null) {
             result = -1;
         } else {
-            String pkgName1 = intent1.getComponent().getPackageName();
-            String pkgName2 = intent2.getComponent().getPackageName();
+            String pkgName1 = intent1.getComponent() == null ? null : intent1.getComponent().getPackageName();
+            String pkgName2 = intent2.getComponent() == null ? null : intent2.getComponent().getPackageName();
             // An orderIndex of -1 means not yet known. It is filled from the launch count and stored on
             // the AppInfo, so later comparisons skip the lookup.
             if (app1.orderIndex == -1) {

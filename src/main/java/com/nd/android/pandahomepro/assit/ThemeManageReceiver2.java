@@ -151,7 +151,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 		AppBootstrap.setContext(context);
 		String xmlThemeId = intent.getStringExtra("themeId");
 		String path = themeInfoDir + "/" + xmlThemeId + ".xml";
-		if ((xmlThemeId == null) || "".equals(xmlThemeId))
+		if ((xmlThemeId == null) || "".equals(xmlThemeId) || !isInThemeInfoDir(path))
 		{
 			Log.v("ThemeManageReceiver2", "get theme fail: path is null!");
 			sendResult(8, 0, path);
@@ -299,6 +299,18 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 		}
 	}
 
+	private static boolean isInThemeInfoDir(String path)
+	{
+		try
+		{
+			return new File(path).getCanonicalPath().startsWith(new File(themeInfoDir).getCanonicalPath() + File.separator);
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+
 	private static boolean isThemeDirectory(String themeFile)
 	{
 		try
@@ -369,7 +381,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 		{
 			success = false;
 			Log.v("ThemeManageReceiver2", "add theme now fail: path is null!");
-			sendResult(4, 0, themeId);
+			sendResult(4, 0, "");
 		}
 		else
 		{
@@ -378,7 +390,7 @@ public class ThemeManageReceiver2 extends BroadcastReceiver
 			{
 				Log.v("ThemeManageReceiver2",
 						"add theme now fail: file not found!");
-				sendResult(4, 0, themeId);
+				sendResult(4, 0, "");
 			}
 			else
 			{

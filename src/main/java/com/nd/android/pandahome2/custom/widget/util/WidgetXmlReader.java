@@ -114,6 +114,10 @@ public class WidgetXmlReader
 				// returns the entries read so far.
 				localException.printStackTrace();
 			}
+			finally
+			{
+				paramXmlResourceParser.close();
+			}
 		
 
 		return map;
@@ -258,6 +262,8 @@ public class WidgetXmlReader
             e.printStackTrace();
         } catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			localXmlResourceParser.close();
 		}
 
         localMap.put("com.nd.android.widget.pandahome.clockweather", listWeatherInfo);
@@ -347,6 +353,8 @@ public class WidgetXmlReader
             e.printStackTrace();
         } catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			localXmlResourceParser.close();
 		}
         
         
@@ -414,6 +422,8 @@ public class WidgetXmlReader
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 
 		return listInfo;

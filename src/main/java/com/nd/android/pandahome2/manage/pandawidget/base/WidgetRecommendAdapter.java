@@ -18,6 +18,7 @@ import com.nd.android.util.AppUtil;
 import com.nd.android.util.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +103,12 @@ class WidgetRecommendAdapter extends BaseAdapter {
     		
     		Bitmap bitmap = null;
     		try {
-    			bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + widgetInfo.iconUrl));
+    			InputStream iconStream = assets.open("widgetdata/" + widgetInfo.iconUrl);
+    			try {
+    				bitmap = BitmapFactory.decodeStream(iconStream);
+    			} finally {
+    				iconStream.close();
+    			}
     		} catch (IOException e) {
     			bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
     		}
@@ -134,8 +140,8 @@ class WidgetRecommendAdapter extends BaseAdapter {
 			try {
 				
 				// An installed widget shows upgrade when its versionCode is below latestVersion,
-				// e.g. 3 against "4". Equal or higher shows installed. latestVersion must be an
-				// integer string or parseInt throws.
+				// e.g. 3 against "4". Equal or higher, or a version that is not an integer, shows
+				// installed.
 				int currentVersion = activity.getPackageManager().getPackageInfo(widgetInfo.packageName, 0).versionCode;
 				int latestVersion = Integer.parseInt(widgetInfo.version);
 				
@@ -156,6 +162,10 @@ class WidgetRecommendAdapter extends BaseAdapter {
 				e.printStackTrace();
 				
 				viewHolder.feeView.setText(widgetInfo.price);
+				
+			} catch (NumberFormatException e) {
+				
+				viewHolder.feeView.setText(R.string.text_installed);
 				
 			}
 			
