@@ -128,6 +128,7 @@ public class StatisticsTest {
 		assertTrue(lines.get(0), lines.get(0).contains("\"FunctionID\":1000") && lines.get(0).contains("\"OptionTimes\":2"));
 	}
 
+	/** U3: a crash after statistics started is kept in tab_error and passed on to the handler set before. */
 	@Test
 	public void crashIsPassedOnToTheEarlierHandler() throws Exception {
 		Throwable[] seen = new Throwable[1];
@@ -141,26 +142,9 @@ public class StatisticsTest {
 			thread.start();
 			thread.join();
 			assertEquals("boom", seen[0].getMessage());
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(earlier);
-		}
-	}
-
-	/** U3: a crash after statistics started is kept in tab_error, its stack trace with its message. */
-	@Test
-	public void crashTraceIsStored() throws Exception {
-		Thread.UncaughtExceptionHandler earlier = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-		try {
-			start();
-			Thread thread = new Thread(() -> {
-				throw new IllegalStateException("boom");
-			});
-			thread.start();
-			thread.join();
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("91analytics.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 			try {
-				assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM tab_error WHERE log LIKE '%boom%'", null));
+				assertEquals("the trace is kept in tab_error", 1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM tab_error WHERE log LIKE '%boom%'", null));
 			} finally {
 				db.close();
 			}

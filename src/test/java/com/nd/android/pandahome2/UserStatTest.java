@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.nd.android.launcher.Phone;
@@ -60,23 +59,10 @@ public class UserStatTest {
 		cutPause(task);
 		task.join(20000);
 		assertTrue(service.getSharedPreferences("config", 0).getLong("lastUserStat", 0L) > 0);
-		assertTrue(new File(data, "userstat/pings.txt").isFile());
-		service.timer.cancel(); // its upload due in 10 s would run in a later test, with this test's context
-	}
-
-	/** A5: a phone whose telephony gives no device id (a tablet) pings with the id it made and keeps, not "null". */
-	@Test
-	public void deviceWithoutIdPingsWithItsOwnId() throws Exception {
-		File data = new File("target/stub-data/user-stat-id");
-		new File(data, "userstat/pings.txt").delete();
-		StubServer.start(data);
-		Context app = RuntimeEnvironment.getApplication();
-		Thread task = new Thread(new UserStatTask(app));
-		task.start();
-		cutPause(task);
-		task.join(20000);
-		String id = app.getSharedPreferences("set", 0).getString("id", null);
+		// Robolectric's telephony gives no device id (as a tablet's): the ping carries the id the app made and keeps, not "null"
+		String id = service.getSharedPreferences("set", 0).getString("id", null);
 		String ping = new String(Files.readAllBytes(new File(data, "userstat/pings.txt").toPath()), "UTF-8");
 		assertTrue(ping, id != null && ping.startsWith(id + "\t"));
+		service.timer.cancel(); // its upload due in 10 s would run in a later test, with this test's context
 	}
 }

@@ -223,28 +223,17 @@ public class WidgetCentreTest {
 			}
 	}
 
-	/** M16: a search that finds more than a page (15) of widgets: the finger that slides its list to the end brings the next page. */
+	/**
+	 * M16: a search that finds more than a page (15) of widgets: the finger that slides its list to the end brings the
+	 * next page; a new search then shows its own first page.
+	 */
 	@Test
-	public void searchLoadsTheNextPage() throws Exception {
-		serve(19, "Clock"); // with Big Clock: 20 found, two pages
-		WidgetSearchActivity search = searched(null, "clock", 15);
-		ListView found = search.findViewById(R.id.widgetlist);
-		assertEquals(15, found.getAdapter().getCount());
-		Phone.slideToEnd(found);
-		for (int i = 0; i < 300 && found.getAdapter().getCount() < 20; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(20, found.getAdapter().getCount());
-	}
-
-	/** M16: after the list of one search was slid to its second page, a new search shows its own first page. */
-	@Test
-	public void newSearchStartsAtTheFirstPage() throws Exception {
+	public void searchPagesAndANewSearchStartsAtTheFirstPage() throws Exception {
 		serve(19, "Clock");
 		serve(3, "Alarm"); // widgets 10 to 12 become alarms: 17 clocks, 3 alarms
 		WidgetSearchActivity search = searched(null, "clock", 15);
 		ListView found = search.findViewById(R.id.widgetlist);
+		assertEquals(15, found.getAdapter().getCount());
 		Phone.slideToEnd(found);
 		for (int i = 0; i < 300 && found.getAdapter().getCount() < 17; i++) {
 			Thread.sleep(10);
