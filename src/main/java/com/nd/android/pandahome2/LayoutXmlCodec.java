@@ -5,6 +5,7 @@ import com.nd.android.pandahome2.dockbar.ItemInfo;
 import com.nd.android.pandahome2.model.TextStyle;
 import com.nd.android.pandahome2.model.ThemeDetail;
 import com.nd.android.pandahome2.model.ViewState;
+import com.nd.android.util.XmlUtils;
 import com.nd.android.util.xml.tree.TreeNode;
 import com.nd.android.util.xml.tree.TreeParser;
 import com.nd.android.util.xml.tree.error.XmlParseException;
@@ -282,13 +283,9 @@ public class LayoutXmlCodec {
 	private static void appendElement(StringBuffer sb, String value, String tag) {
 		if (value != null && !"".equals(value)) {
 			sb.append("\t\t<" + tag + ">");
-			sb.append(escapeXml(value));
+			sb.append(XmlUtils.escape(value));
 			sb.append("</" + tag + ">\n");
 		}
-	}
-
-	private static String escapeXml(String value) {
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@SneakyThrows

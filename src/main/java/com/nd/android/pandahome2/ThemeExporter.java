@@ -22,6 +22,7 @@ import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.media.SoundSettingKeys;
 import com.nd.android.util.BitmapUtils;
 import com.nd.android.util.FileUtil;
+import com.nd.android.util.XmlUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,10 +112,6 @@ public class ThemeExporter {
 	 */
 	private String sanitizeName(String name) {
 		return name.replaceAll("\\.", "_");
-	}
-
-	private static String escapeXml(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public static StringBuffer getXmlBuffer() {
@@ -262,8 +259,8 @@ public class ThemeExporter {
 	private void writeThemeXml() throws IOException {
 		xmlBuffer = new StringBuffer();
 		xmlBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-		xmlBuffer.append("<theme-config themeId=\"" + themeId + "\" name=\"" + escapeXml("" + exportName)
-				+ "\" en_name=\"" + escapeXml("" + exportName) + "\" ver=\"V1.0\">\n");
+		xmlBuffer.append("<theme-config themeId=\"" + themeId + "\" name=\"" + XmlUtils.escape(exportName)
+				+ "\" en_name=\"" + XmlUtils.escape(exportName) + "\" ver=\"V1.0\">\n");
 
 		writeWorkspaceConfig();
 		writeDrawerConfig();
@@ -385,7 +382,7 @@ public class ThemeExporter {
 				String label = themeSource.getText(item);
 				// The text tag is omitted for null or empty labels.
 				if (label != null && !"".equals(label)) {
-					xmlBuffer.append("      <text>" + escapeXml(label) + "</text>\n");
+					xmlBuffer.append("      <text>" + XmlUtils.escape(label) + "</text>\n");
 				}
 
 				xmlBuffer.append("    </app>\n");
@@ -488,7 +485,7 @@ public class ThemeExporter {
 		configBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		configBuffer.append("<config version=\"1.0\">\n");
 		configBuffer.append("\t<myTheme>true</myTheme>\n");
-		configBuffer.append("\t<exportName>" + escapeXml("" + exportName) + "</exportName>\n");
+		configBuffer.append("\t<exportName>" + XmlUtils.escape(exportName) + "</exportName>\n");
 		configBuffer.append("\t<isExportTheme>" + exportTheme + "</isExportTheme>\n");
 		configBuffer.append("\t<isExportData>" + exportData + "</isExportData>\n");
 		configBuffer.append("\t<exportDate>" + exportDate + "</exportDate>\n");

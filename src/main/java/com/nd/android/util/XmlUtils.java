@@ -4,7 +4,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Reading values out of DOM nodes.
+ * Reading values out of DOM nodes, and escaping text written into XML.
  */
 public class XmlUtils {
 
@@ -19,5 +19,12 @@ public class XmlUtils {
 				return child.getTextContent();
 		}
 		return null;
+	}
+
+	/**
+	 * The value's text (String.valueOf) with &amp;, &lt; and &gt; written as entities.
+	 */
+	public static String escape(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.nd.android.launcher.stylehandleview.quickshortcut.QuickShortcutStore;
 import com.nd.android.pandahomepro.R;
@@ -76,19 +70,7 @@ public class DockShortcutTest {
         int[] to = { origin[0] + point[0] + layout.getCellWidth() / 2, origin[1] + point[1] + layout.getCellHeight() / 2 };
 
         // a finger on the icon, held, moved onto the slot, on to the free cell, lifted there
-        int[] from = HomeScreenTest.center(calculator);
-        View window = launcher.getWindow().getDecorView();
-        Phone.touchMode(launcher);
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-        long held = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, held, MotionEvent.ACTION_MOVE, (from[0] + slot[0]) / 2, (from[1] + slot[1]) / 2, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, held + 50, MotionEvent.ACTION_MOVE, slot[0], slot[1], 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, held + 100, MotionEvent.ACTION_MOVE, (slot[0] + to[0]) / 2, (slot[1] + to[1]) / 2, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, held + 150, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, held + 200, MotionEvent.ACTION_UP, to[0], to[1], 0));
-        Phone.settle(launcher);
+        HomeScreenTest.dragTo(launcher, calculator, slot, to);
 
         assertArrayEquals(before, QuickShortcutStore.getInstance().loadShortcut(22));
         assertEquals(target.cellX, HomeScreenTest.row(launcher, id, "cellX"));

@@ -231,8 +231,11 @@ public class HomeScreenTest {
 				origin[1] + point[1] + layout.getCellHeight() / 2 });
 	}
 
-	/** A finger on the icon: down, held past the long-press time, moved half way and on to the point, lifted. */
-	public static void dragTo(Launcher launcher, View icon, int[] to) {
+	/**
+	 * A finger on the icon: down, held past the long-press time, moved half way and on to each point in turn, lifted
+	 * at the last.
+	 */
+	public static void dragTo(Launcher launcher, View icon, int[]... points) {
 		Phone.settle(launcher);
 		int[] from = center(icon);
 		View window = launcher.getWindow().getDecorView();
@@ -240,10 +243,14 @@ public class HomeScreenTest {
 		long t = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
 		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-		long held = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(t, held, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(t, held + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(t, held + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
+		long at = SystemClock.uptimeMillis();
+		for (int[] to : points) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(t, at + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+			from = to;
+			at += 100;
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_UP, from[0], from[1], 0));
 		Phone.settle(launcher);
 	}
 }

@@ -17,6 +17,7 @@ import com.nd.android.pandahome2.database.DatabaseManager;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.theme.ThemeResources;
 import com.nd.android.util.StringUtils;
+import com.nd.android.util.XmlUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -239,11 +240,6 @@ public final  class ThemeAssitManager
 		return ThemeManager.getCurrentTheme().getThemeId();
 	}
 	
-	private static String escapeXml(Object value){
-		String text = String.valueOf(value);
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-	
 	/**
 	 * Builds a drawable id such as "t1@2130837504" and writes dir + "2130837504.png". Depends on
 	 * this.context set by loadLocalThemes.
@@ -434,21 +430,21 @@ public final  class ThemeAssitManager
 		        		}
 		        		// The id attribute is URL-encoded; the text fields are XML-escaped.
 		        		xmlBuilder.append("<theme id=\"").append(URLEncoder.encode( themeInfo.getThemeId(), "utf-8")).append("\">\n");
-		        		xmlBuilder.append("<name>").append(escapeXml(themeInfo.getName())).append("</name>\n");
-		        		xmlBuilder.append("<en_name>").append(escapeXml(themeInfo.getAuthor())).append("</en_name>\n");
+		        		xmlBuilder.append("<name>").append(XmlUtils.escape(themeInfo.getName())).append("</name>\n");
+		        		xmlBuilder.append("<en_name>").append(XmlUtils.escape(themeInfo.getAuthor())).append("</en_name>\n");
 		        		// Type 0 gives "apt". Every other type gives "apk".
 		        		xmlBuilder.append("<ext>").append((themeInfo.getSortOrder() == 0 ? "apt" : "apk")).append("</ext>\n");
 		        		// Holds the description, which is replaced by the type name for supported
 		        		// types.
-		        		xmlBuilder.append("<version>").append(escapeXml(themeInfo.getDescription())).append("</version>\n");
+		        		xmlBuilder.append("<version>").append(XmlUtils.escape(themeInfo.getDescription())).append("</version>\n");
 		        		xmlBuilder.append("<textsize>").append(themeInfo.getDownloadCount()).append("</textsize>\n");
-		        		xmlBuilder.append("<textcolor>").append(escapeXml(themeInfo.getPreview())).append("</textcolor>\n");
-		        		xmlBuilder.append("<textbackcolor>").append(escapeXml(themeInfo.getIcon())).append("</textbackcolor>\n");
+		        		xmlBuilder.append("<textcolor>").append(XmlUtils.escape(themeInfo.getPreview())).append("</textcolor>\n");
+		        		xmlBuilder.append("<textbackcolor>").append(XmlUtils.escape(themeInfo.getIcon())).append("</textbackcolor>\n");
 		        		xmlBuilder.append("<ptextsize>").append(themeInfo.getStatus()).append("</ptextsize>\n");
-		        		xmlBuilder.append("<ptextcolor>").append(escapeXml(themeInfo.getThumbnail())).append("</ptextcolor>\n");
-		        		xmlBuilder.append("<ptextbackcolor>").append(escapeXml(themeInfo.getFileName())).append("</ptextbackcolor>\n");
-		        		xmlBuilder.append("<wallpaper>").append(escapeXml(themeInfo.getPath())).append("</wallpaper>\n");
-		        		xmlBuilder.append("<pwallpaper>").append(escapeXml(themeInfo.getDate())).append("</pwallpaper>\n");
+		        		xmlBuilder.append("<ptextcolor>").append(XmlUtils.escape(themeInfo.getThumbnail())).append("</ptextcolor>\n");
+		        		xmlBuilder.append("<ptextbackcolor>").append(XmlUtils.escape(themeInfo.getFileName())).append("</ptextbackcolor>\n");
+		        		xmlBuilder.append("<wallpaper>").append(XmlUtils.escape(themeInfo.getPath())).append("</wallpaper>\n");
+		        		xmlBuilder.append("<pwallpaper>").append(XmlUtils.escape(themeInfo.getDate())).append("</pwallpaper>\n");
 		        		
 		        		xmlBuilder.append("<type>").append(themeInfo.getSortOrder()).append("</type>\n");
 		        		
@@ -490,18 +486,18 @@ public final  class ThemeAssitManager
 	        			loadThemeIcons(themeInfo,themeInfo.getThemeId(),type);		        			
 	        		}
 	        		xmlBuilder.append("<theme id=\"").append(URLEncoder.encode( themeInfo.getThemeId(), "utf-8")).append("\">\n");
-	        		xmlBuilder.append("<name>").append(escapeXml(themeInfo.getName())).append("</name>\n");
-	        		xmlBuilder.append("<en_name>").append(escapeXml(themeInfo.getAuthor())).append("</en_name>\n");
+	        		xmlBuilder.append("<name>").append(XmlUtils.escape(themeInfo.getName())).append("</name>\n");
+	        		xmlBuilder.append("<en_name>").append(XmlUtils.escape(themeInfo.getAuthor())).append("</en_name>\n");
 	        		xmlBuilder.append("<ext>").append(themeInfo.getSortOrder() == 0 ? "apt" : "apk").append("</ext>\n");
-	        		xmlBuilder.append("<version>").append(escapeXml(themeInfo.getDescription())).append("</version>\n");
+	        		xmlBuilder.append("<version>").append(XmlUtils.escape(themeInfo.getDescription())).append("</version>\n");
 	        		xmlBuilder.append("<textsize>").append(themeInfo.getDownloadCount()).append("</textsize>\n");
-	        		xmlBuilder.append("<textcolor>").append(escapeXml(themeInfo.getPreview())).append("</textcolor>\n");
-	        		xmlBuilder.append("<textbackcolor>").append(escapeXml(themeInfo.getIcon())).append("</textbackcolor>\n");
+	        		xmlBuilder.append("<textcolor>").append(XmlUtils.escape(themeInfo.getPreview())).append("</textcolor>\n");
+	        		xmlBuilder.append("<textbackcolor>").append(XmlUtils.escape(themeInfo.getIcon())).append("</textbackcolor>\n");
 	        		xmlBuilder.append("<ptextsize>").append(themeInfo.getStatus()).append("</ptextsize>\n");
-	        		xmlBuilder.append("<ptextcolor>").append(escapeXml(themeInfo.getThumbnail())).append("</ptextcolor>\n");
-	        		xmlBuilder.append("<ptextbackcolor>").append(escapeXml(themeInfo.getFileName())).append("</ptextbackcolor>\n");
-	        		xmlBuilder.append("<wallpaper>").append(escapeXml(themeInfo.getPath())).append("</wallpaper>\n");
-	        		xmlBuilder.append("<pwallpaper>").append(escapeXml(themeInfo.getDate())).append("</pwallpaper>\n");
+	        		xmlBuilder.append("<ptextcolor>").append(XmlUtils.escape(themeInfo.getThumbnail())).append("</ptextcolor>\n");
+	        		xmlBuilder.append("<ptextbackcolor>").append(XmlUtils.escape(themeInfo.getFileName())).append("</ptextbackcolor>\n");
+	        		xmlBuilder.append("<wallpaper>").append(XmlUtils.escape(themeInfo.getPath())).append("</wallpaper>\n");
+	        		xmlBuilder.append("<pwallpaper>").append(XmlUtils.escape(themeInfo.getDate())).append("</pwallpaper>\n");
 	        		
 	        		List keyConfigs = themeInfo.getItems(); 
 	        		for(Object item : keyConfigs){

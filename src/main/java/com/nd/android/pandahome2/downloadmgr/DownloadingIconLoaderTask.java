@@ -2,7 +2,6 @@ package com.nd.android.pandahome2.downloadmgr;
 
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -55,15 +54,9 @@ class DownloadingIconLoaderTask implements Runnable {
         if (d instanceof BitmapDrawable) {
             return ((BitmapDrawable) d).getBitmap();
         }
-        int w = d.getIntrinsicWidth();
-        int h = d.getIntrinsicHeight();
-        if (w <= 0 || h <= 0) {
+        if (d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
             return fallback;
         }
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp);
-        d.setBounds(0, 0, w, h);
-        d.draw(canvas);
-        return bmp;
+        return BitmapUtils.drawableToBitmap(d);
     }
 }
