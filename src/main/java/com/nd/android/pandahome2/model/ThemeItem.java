@@ -31,7 +31,7 @@ public class ThemeItem extends ThemeBase {
 			} else {
 				// Both brackets are found with lastIndexOf, so the last bracket pair is used.
 				int r = title.lastIndexOf("]");
-				if (r == -1) {
+				if (r < l) {
 					this.title = title;
 				} else {
 					this.title = title.substring(0, l);
