@@ -100,9 +100,8 @@ public class AppOrder implements Comparable{
 	@Override
 	public int hashCode() {
 		
-		// label has no default, so this throws NullPointerException until setLabel gives a
-		// non-null value.
-		return label.hashCode() + appId;
+		// Only appId decides equality, so only appId feeds the hash code.
+		return appId;
 	}
 
 }
