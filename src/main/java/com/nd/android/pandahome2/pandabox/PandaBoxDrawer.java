@@ -613,7 +613,7 @@ public class PandaBoxDrawer extends RelativeLayout {
 			} else if (categoryView != null && categoryView.isShown()) {
 				categoryView.refresh(true);
 			} else if (allWidgetView != null && allWidgetView.isShown()) {
-				allWidgetView.onDismiss();
+				allWidgetView.onRefresh();
 			} else if (recentOpenView != null && recentOpenView.isShown()) {
 				recentOpenView.reload();
 			} else if (runningView != null && runningView.isShown()) {
