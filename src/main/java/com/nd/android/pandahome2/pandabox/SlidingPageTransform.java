@@ -691,11 +691,11 @@ public class SlidingPageTransform {
 				}
 
 				if (pageIndex == v.getCurrentPage()) {
-					// This fraction has no cap at 1: it is 1 at half a page and 2 at a full page.
-					float translateX = (offsetCenterRightX - cellCenterX) * offset
-							/ offsetCenterLeftX;
-					float translateY = (offsetCenterRightY - cellCenterY) * offset
-							/ offsetCenterLeftX;
+					// This fraction is 1 at half a page and holds there up to a full page.
+					float translateX = (offsetCenterRightX - cellCenterX)
+							* Math.min(offset, offsetCenterLeftX) / offsetCenterLeftX;
+					float translateY = (offsetCenterRightY - cellCenterY)
+							* Math.min(offset, offsetCenterLeftX) / offsetCenterLeftX;
 
 					canvas.translate(translateX, translateY);
 				}
