@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.pandabox;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -35,7 +36,11 @@ class SoftwareManagerClickListener implements View.OnClickListener {
 			ComponentName componentname = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);	
 			intent.setComponent(componentname);
-			owner.context.startActivity(intent);
+			try {
+				owner.context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// store activity not present on this device
+			}
 		}
 	}
 
