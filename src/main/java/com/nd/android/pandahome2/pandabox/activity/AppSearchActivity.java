@@ -90,8 +90,10 @@ public class AppSearchActivity extends Activity {
 		CopyOnWriteArrayList copyOnWriteArrayList = allApps;
 		// the app list is loaded on the first search, which runs on a background thread. A
 		// CopyOnWriteArrayList lets onDestroy clear it while a search is iterating.
-		if (allApps.isEmpty()) {
-			allApps.addAll(LauncherUtils.getAppLoader(this).getAllApps(this));
+		synchronized (copyOnWriteArrayList) {
+			if (allApps.isEmpty()) {
+				allApps.addAll(LauncherUtils.getAppLoader(this).getAllApps(this));
+			}
 		}
 		List searchResult = new ArrayList();
 		
