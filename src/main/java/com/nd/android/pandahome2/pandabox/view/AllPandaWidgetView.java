@@ -348,7 +348,7 @@ public class AllPandaWidgetView extends RelativeLayout implements DragDropCallba
             		XmlResourceParser parser = resource.getXml(resID);
             		List widgets = WidgetXmlReader.getInstance().loadForeignWidgets(resource, parser);
             		// Only the first widget declared in the package xml represents it.
-            		appWidgetInfo = (AppWidgetInfo) widgets.get(0);
+            		appWidgetInfo = (widgets == null || widgets.isEmpty()) ? null : (AppWidgetInfo) widgets.get(0);
             	}else{
             		appWidgetInfo = (AppWidgetInfo) installedWidget.get(packageName);
             	}
