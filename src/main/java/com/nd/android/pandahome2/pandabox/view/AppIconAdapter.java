@@ -88,6 +88,7 @@ public class AppIconAdapter extends ArrayAdapter
         if( item.getIcon() != null ) {  // this is in cache
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
                                 null, item.getIcon(), null, null); 
+                holder.titleView.setText(textStyle.selectedLineSpacing == 0 ? null : item.getLabel());
         } else {
         	Drawable icon = PandaResources.getDefaultIcon(); // use the default icon first
 
