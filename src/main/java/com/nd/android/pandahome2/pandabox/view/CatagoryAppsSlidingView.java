@@ -341,6 +341,9 @@ public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.
 	public void clearItems() {
 		// The "add" entry is removed too, and the panel list is emptied.
 		items.clear();
+		for (int i = holders.size() - 1; i >= 0; i--) {
+			removeViewInLayout((View) holders.get(i));
+		}
 		holders.clear();
 	}
 	
