@@ -102,6 +102,9 @@ public class CategoryItemView extends LinearLayout implements DragHandler {
 
 
         AppOrder appOrder = LauncherUtils.getAppLoader(context).getCategory(context, position);
+        if (appOrder == null) {
+            return;
+        }
         setHeaderTitle(appOrder.getLabel());
         setIconName(appOrder.getPackageName());
         if (appsSlidingView.isShown()) {
