@@ -79,6 +79,7 @@ public class CategoryMenuAdapter extends ArrayAdapter<String>
     	} else if(position == 3)
     	{
     		titleView.setText(R.string.category_move_apps);
+    		titleView.setTextColor(Color.BLACK);
     	} else if(position == 4)
     	{
     		titleView.setText(R.string.category_up);
