@@ -43,7 +43,7 @@ class IconLoadRunnable implements Runnable
 		} finally {
                 
 			// The counter is lowered even when loading throws, so it cannot stay raised.
-			synchronized(owner)
+			synchronized(PandaBoxDrawer.class)
                     {
 							PandaBoxDrawer.persistTaskCount--;
                     }
