@@ -217,6 +217,8 @@ public class IconSelectorSlidingView extends SlidingView
 	public void setItems(List items) {
 		clearIconItems();
 		removeAllViewsInLayout();
+		holders.clear();
+		selectedIndex = -1;
 		if (items != null)
 			addItems(items);
 		layoutStartPage = 0;
