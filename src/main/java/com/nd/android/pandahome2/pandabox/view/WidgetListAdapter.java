@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.pandabox.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -32,6 +33,7 @@ class WidgetListAdapter extends BaseAdapter {
    private LayoutInflater inflater;
    private LinearLayout.LayoutParams firstLayoutParams;
    private LinearLayout.LayoutParams secondLayoutParams;
+   private ColorStateList subtitleColors;
 
    public WidgetListAdapter(AllPandaWidgetSlidingView view, Context context, List items) {
 	   this.view = view;
@@ -73,6 +75,7 @@ class WidgetListAdapter extends BaseAdapter {
             holder.icon = (ImageView) view.findViewById(R.id.widget_preview);
             holder.title = (TextView) view.findViewById(R.id.widget_name);
             holder.subtitle = (TextView) view.findViewById(R.id.widget_specification);
+            this.subtitleColors = holder.subtitle.getTextColors();
             holder.container = (RelativeLayout) view.findViewById(R.id.widget_info);
             holder.container.setLayoutParams(this.firstLayoutParams);
             holder.title.setLines(1);
@@ -92,6 +95,7 @@ class WidgetListAdapter extends BaseAdapter {
         // cellWidth 3 shows the uninstalled text in red (-65536 is opaque 0xFFFF0000). Otherwise
         // the row shows either the span, e.g. "4x2", or the child count, e.g. "(3)".
         if (widget.cellWidth != 3) {
+            holder.subtitle.setTextColor(this.subtitleColors);
             if (widget.items == null) {
                 holder.subtitle.setText(new StringBuilder(String.valueOf(widget.spanX)).append("x").append(widget.spanY).toString());
             } else {
