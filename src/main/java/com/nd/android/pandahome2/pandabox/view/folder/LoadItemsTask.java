@@ -15,6 +15,8 @@ import java.util.List;
 public class LoadItemsTask extends AsyncTask<FolderItemInfo, Void, Void> {
 	protected CategoryFolderInfo params;
 	
+	private List loadedItems;
+	
 	final PandaBoxCategoryFolder folder;
 	
 	public LoadItemsTask(PandaBoxCategoryFolder folder) {
@@ -25,8 +27,7 @@ public class LoadItemsTask extends AsyncTask<FolderItemInfo, Void, Void> {
 		// Only the first argument is read, and it must be a CategoryFolderInfo or the cast throws.
 		this.params = (CategoryFolderInfo)params[0];
 		List items = this.params.contents;
-		// The shared list stays empty from here until the single addAll below.
-		items.clear();
+		// The shared list is left alone here and replaced on the main thread once loading ends.
 		
 		Context ctx = folder.getContext();
 		LauncherModel loader = LauncherUtils.getAppLoader(ctx);
@@ -36,7 +37,7 @@ public class LoadItemsTask extends AsyncTask<FolderItemInfo, Void, Void> {
 		for (int i = 0; i < apps.size(); i++) {
 			categoryItems.add(LauncherUtils.createAppInfo(ctx, (AppInfo)apps.get(i)));
 		}
-		items.addAll(categoryItems);
+		this.loadedItems = categoryItems;
 		return null;
 	}
 	
@@ -54,6 +55,9 @@ public class LoadItemsTask extends AsyncTask<FolderItemInfo, Void, Void> {
     
 	@Override
 	protected void onPostExecute(Void result) {  
+		this.params.contents.clear();
+		this.params.contents.addAll(loadedItems);
+		loadedItems = null;
 		deliverResult(result);
 	}
 }
