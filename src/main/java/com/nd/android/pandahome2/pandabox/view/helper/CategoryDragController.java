@@ -539,6 +539,7 @@ public class CategoryDragController implements ItemActionListener {
 		case MotionEvent.ACTION_UP:
 			// Stopped first so no scroll step runs while the drop is delivered.
 			handler.removeCallbacks(autoScrollRunnable);
+			autoScrollState = 0;
 			
 			if(dragging) {
 				dropAt(screenX, screenY);
