@@ -33,8 +33,8 @@ class BbaseFontThread extends Thread {
 
 				String[] files = packageContext.getAssets().list("fonts");
 				for (String file : files) {
-					// A file name without '.' throws here and ends this package's scan.
-					if (".ttf".equalsIgnoreCase(file.substring(file.lastIndexOf(".")))) {
+					// A file name without '.' is not a font and is passed over.
+					if (file.lastIndexOf(".") >= 0 && ".ttf".equalsIgnoreCase(file.substring(file.lastIndexOf(".")))) {
 						FontInfo font = new FontInfo();
 						font.name = file;
 						font.packageName = pkg;
