@@ -33,8 +33,8 @@ class BetterFontsThread extends Thread {
 
 				String[] files = packageContext.getAssets().list("fonts");
 				for (String file : files) {
-					// A file name without '.' throws here and ends this package's scan.
-					if (".ttf".equalsIgnoreCase(file.substring(file.lastIndexOf(".")))) {
+					// A file name without a ".ttf" ending is passed over.
+					if (file.regionMatches(true, file.length() - 4, ".ttf", 0, 4)) {
 						FontInfo font = new FontInfo();
 						font.name = file;
 						font.packageName = pkg;
