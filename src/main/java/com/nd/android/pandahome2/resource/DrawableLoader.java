@@ -117,6 +117,7 @@ public class DrawableLoader {
 
 					if (stream != null) {
 						Bitmap bitmap = BitmapFactory.decodeStream(stream);
+						stream.close();
 						if (bitmap != null) {
 							return new BitmapDrawable(bitmap);
 						}
@@ -134,6 +135,7 @@ public class DrawableLoader {
 				// 原样载入
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(drawableKey, opts);
 
 				int origHeight = opts.outHeight;
 				int origWidth = opts.outWidth;
