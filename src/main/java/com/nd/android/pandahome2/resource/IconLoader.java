@@ -68,9 +68,9 @@ public class IconLoader {
 
 			String[] files = packageContext.getAssets().list("icons");
 			for (String file : files) {
-				// A name without '.' makes substring throw, which ends the scan for the whole
+				// A name without '.' is skipped so that the scan continues for the rest of the
 				// package.
-				if (".png".equalsIgnoreCase(file.substring(file.lastIndexOf(".")))) {
+				if (file.lastIndexOf(".") >= 0 && ".png".equalsIgnoreCase(file.substring(file.lastIndexOf(".")))) {
 					group.entries.add("icons/" + file);
 				}
 			}
