@@ -26,6 +26,9 @@ class PhotoLoadedRunnable implements Runnable
 		}
 		
     	// Set even when no photo came back, so the adapter does not fetch this contact again.
-    	loader.item.item.imageLoaded = true;
+    	if (loader.item.item.contactId.equals(loader.key))
+    	{
+    		loader.item.item.imageLoaded = true;
+    	}
 	}
 }
