@@ -191,6 +191,7 @@ public class ShortcutHelper
         }
         finally
         {
+        	activity.stopManagingCursor(cursor);
         	cursor.close();
         }
         
@@ -205,12 +206,22 @@ public class ShortcutHelper
     	List bookmarks = new ArrayList();
     	
     	Cursor cursor = context.getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark = 1", null, null);
-    	while (cursor.moveToNext())
+    	if (cursor != null)
     	{
-    		BookmarkItem bookmark = new BookmarkItem(); 
-    		bookmark.title = cursor.getString(cursor.getColumnIndex(Browser.BookmarkColumns.TITLE));
-    		bookmark.url = cursor.getString(cursor.getColumnIndex(Browser.BookmarkColumns.URL));
-    		bookmarks.add(bookmark);
+    		try
+    		{
+    			while (cursor.moveToNext())
+    			{
+    				BookmarkItem bookmark = new BookmarkItem(); 
+    				bookmark.title = cursor.getString(cursor.getColumnIndex(Browser.BookmarkColumns.TITLE));
+    				bookmark.url = cursor.getString(cursor.getColumnIndex(Browser.BookmarkColumns.URL));
+    				bookmarks.add(bookmark);
+    			}
+    		}
+    		finally
+    		{
+    			cursor.close();
+    		}
     	}
     	
     	if (AppUtil.isChineseLocale())
