@@ -29,6 +29,7 @@ import com.nd.android.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * To show the downloaded skin detail.
@@ -236,12 +237,21 @@ public class LocalSkinDetailActivity extends Activity {
         if (SkinPreferences.getDataSource(context) == 0) {
             AssetManager asset = context.getAssets();
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory
-                        .decodeStream(asset.open("widgetdata/" + widgetInfo.iconUrl));
+                in = asset.open("widgetdata/" + widgetInfo.iconUrl);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 // Falls back to the app icon when the asset is missing or cannot be opened.
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        // Nothing more to do once the bitmap has been decoded.
+                    }
+                }
             }
             icon = new BitmapDrawable(bitmap);
         } else {
