@@ -26,6 +26,7 @@ import com.nd.android.util.AppUtil;
 import com.nd.android.util.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -182,7 +183,12 @@ public class LocalSkinManagerActivity extends Activity {
             AssetManager asset = context.getAssets();
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(asset.open("widgetdata/" + skin.iconUrl));
+                InputStream in = asset.open("widgetdata/" + skin.iconUrl);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 // Falls back to the app icon when the asset is missing or cannot be opened.
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
