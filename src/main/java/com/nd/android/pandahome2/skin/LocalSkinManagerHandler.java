@@ -31,11 +31,11 @@ class LocalSkinManagerHandler extends Handler {
             case 1:
                 if(activity.selectedSkin != null) {
                     activity.widgetLabel.setText(activity.selectedSkin.title);
+                    activity.selectedIndex = SkinPreferences.getIntPreference(activity.context,
+                            activity.selectedSkin.packageName);
                 } else {
-                    activity.widgetLabel.setText(activity.selectedSkin.title);
+                    activity.widgetLabel.setText("");
                 }
-                activity.selectedIndex = SkinPreferences.getIntPreference(activity.context,
-                        activity.selectedSkin.packageName);
                 List localSkins = (List)msg.obj;
                 // An empty list shows the no-data text and returns before super.handleMessage. A
                 // non-empty list hides that text and refreshes the grid.
