@@ -38,6 +38,15 @@ public class WidgetInformationDao {
 	}
 	
 	/**
+	 * 	转换为 SQL 值，null 转换为 NULL
+	 * 	@param value	原始值
+	 * 	@return	带引号的转义字符串或 NULL
+	 */
+	private static String toSqlValue(Object value) {
+		return value == null ? "NULL" : "'" + escapeSql(value) + "'";
+	}
+	
+	/**
 	 * 	转换为插入操作的 sql 语句
 	 * 	@param widgetInfo
 	 * 	@return
@@ -48,16 +57,16 @@ public class WidgetInformationDao {
 		// statement.
 		StringBuilder sql = new StringBuilder("insert into Widget values('");
 		sql.append(escapeSql(widgetInfo.packageName)).append("','");
-		sql.append(escapeSql(widgetInfo.title)).append("','");
-		sql.append(escapeSql(widgetInfo.iconUrl)).append("','");
-		sql.append(escapeSql(widgetInfo.id)).append("','");
-		sql.append(escapeSql(widgetInfo.downloadUrl)).append("','");
-		sql.append(escapeSql(widgetInfo.previewUrl)).append("','");
-		sql.append(escapeSql(widgetInfo.size)).append("','");
-		sql.append(escapeSql(widgetInfo.downloadCount)).append("','");
-		sql.append(escapeSql(widgetInfo.rate)).append("','");
-		sql.append(escapeSql(widgetInfo.price)).append("','");
-		sql.append(escapeSql(widgetInfo.publishDate)).append("')");
+		sql.append(escapeSql(widgetInfo.title)).append("',");
+		sql.append(toSqlValue(widgetInfo.iconUrl)).append(",");
+		sql.append(toSqlValue(widgetInfo.id)).append(",");
+		sql.append(toSqlValue(widgetInfo.downloadUrl)).append(",");
+		sql.append(toSqlValue(widgetInfo.previewUrl)).append(",");
+		sql.append(toSqlValue(widgetInfo.size)).append(",");
+		sql.append(toSqlValue(widgetInfo.downloadCount)).append(",");
+		sql.append(toSqlValue(widgetInfo.rate)).append(",");
+		sql.append(toSqlValue(widgetInfo.price)).append(",");
+		sql.append(toSqlValue(widgetInfo.publishDate)).append(")");
 		return sql.toString();		
 	}
 	
