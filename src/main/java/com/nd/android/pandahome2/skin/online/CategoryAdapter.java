@@ -53,6 +53,7 @@ class CategoryAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) current.findViewById(R.id.widget_skin_catagory);
 		ImageView selectedImage = (ImageView) current.findViewById(R.id.widget_skin_catagory_select_img);
+		selectedImage.setVisibility(View.GONE);
 		// The placeholder's fields are never read. It shows the "all" text and is marked selected
 		// only when there is no package filter.
 		if (position == 0) {
