@@ -32,6 +32,10 @@ class DownloadThread extends Thread{
 				// grows by 4.
 				if (service.foreground){//取消
 					DownloadService.failedCount = DownloadService.failedCount + DownloadService.pendingUrls.size() + 1;
+					DownloadService.taskMap.remove(url);
+					for (Object pending : DownloadService.pendingUrls) {
+						DownloadService.taskMap.remove(pending);
+					}
 					DownloadService.pendingUrls.clear();
 					running = false;
 					service.notificationIcon = R.drawable.down_fail;
