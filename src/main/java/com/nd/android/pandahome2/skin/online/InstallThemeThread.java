@@ -27,6 +27,10 @@ class InstallThemeThread extends Thread {
 	public void run() {
 		if (this.path != null) {
 			try {
+				this.service.saveWidgetInfo(this.info, this.path);
+				Intent skinDownloadIntent = new Intent(
+						"nd.panda.skin.download");
+				this.service.context.sendBroadcast(skinDownloadIntent);
 				DownloadService.completedCount++;
 				this.service.notificationTicker = "";
 				this.service.notificationIcon = R.drawable.down_succ;
@@ -40,17 +44,14 @@ class InstallThemeThread extends Thread {
 						DownloadService.failedCount);
 				this.service.updateNotification();
 				DownloadService.taskMap.remove(key);
-				this.service.saveWidgetInfo(this.info, this.path);
-				Intent skinDownloadIntent = new Intent(
-						"nd.panda.skin.download");
-				this.service.context.sendBroadcast(skinDownloadIntent);
-				// activeCount drops only when every step above succeeds; if any step throws,
-				// failedCount is raised instead.
-				DownloadService.activeCount--;
 			} catch (Exception e) {
 				Log.e("DownloadService", "install theme error path: "
 						+ this.path);
 				DownloadService.failedCount++;
+			} finally {
+				// activeCount drops whether or not the steps above succeed; if any step throws,
+				// failedCount is raised as well.
+				DownloadService.activeCount--;
 			}
 		}
 	}
