@@ -75,8 +75,9 @@ public class ProtocolController {
 			if (!file.exists()) {
 				URL url = new URL(urlPath);
 				URLConnection conn = url.openConnection();
-				// Connect timeout of 8000 ms.
+				// Connect and read timeouts of 8000 ms.
 				conn.setConnectTimeout(8000);
+				conn.setReadTimeout(8000);
 				conn.setRequestProperty("User-Agent",
 						"Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
 				inputStream = conn.getInputStream();
@@ -95,6 +96,8 @@ public class ProtocolController {
 			}
 		} catch (Exception e) {
 			result = false;
+			if (outputStream != null)
+				new File(fileName).delete();
 			e.printStackTrace();
 		} finally {
 			// Either stream may still be null here, for example when the file already existed; the
