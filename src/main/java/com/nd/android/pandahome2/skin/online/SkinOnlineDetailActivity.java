@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SkinOnlineDetailActivity extends Activity {
 
@@ -80,7 +81,7 @@ public class SkinOnlineDetailActivity extends Activity {
 	final void loadWidgetInfo() {
 		widgetInfo = new WidgetInformationDao(context).queryByPackageName(packageName);
 		handler.obtainMessage(2).sendToTarget();
-		if (!AppUtil.isPackageInstalled(context, widgetInfo.packageName)) {
+		if (widgetInfo != null && !AppUtil.isPackageInstalled(context, widgetInfo.packageName)) {
 			handler.obtainMessage(0).sendToTarget();
 		}
 		downloadPreview(skinItem.getPreviewUrl(), skinItem.getId());
@@ -111,10 +112,19 @@ public class SkinOnlineDetailActivity extends Activity {
 			AssetManager am = context.getAssets();
 			String iconName = widgetInfo.iconUrl;
 			Bitmap bitmap;
+			InputStream is = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(am.open("widgetdata/" + iconName));
+				is = am.open("widgetdata/" + iconName);
+				bitmap = BitmapFactory.decodeStream(is);
 			} catch (IOException ex) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			icon = new BitmapDrawable(bitmap);
 		} else {
@@ -146,12 +156,13 @@ public class SkinOnlineDetailActivity extends Activity {
 				FileInputStream fis = new FileInputStream(file);
 				BufferedInputStream bufferedInputStream = new BufferedInputStream(fis);
 				Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+				bufferedInputStream.close();
 				if (bitmap == null) {
 					file.delete();
 				} else {
 					previewView.setImageBitmap(bitmap);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
