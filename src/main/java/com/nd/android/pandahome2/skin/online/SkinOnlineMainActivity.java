@@ -94,6 +94,9 @@ public class SkinOnlineMainActivity extends ActivityGroup {
 	 * chosen before.
 	 */
 	private void showSelectedTab() {
+		for (int i = 0; i < tabLayout.getChildCount(); i++) {
+			tabLayout.getChildAt(i).setSelected(false);
+		}
 		selectedTab = tabLayout.getChildAt(0);
 		selectedTab.setSelected(true);
 		Intent intent = buildRecommendIntent();
