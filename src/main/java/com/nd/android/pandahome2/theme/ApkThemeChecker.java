@@ -107,7 +107,7 @@ public class ApkThemeChecker extends Thread
 		    			
 						if (cursor != null)
 						{
-							if (cursor.getCount() == packages.size())
+							if (packages.isEmpty())
 							{
 								cursor.close();
 								manager.close();
