@@ -32,7 +32,9 @@ public class ExportThemeGuideActivity extends Activity{
         	dbm.close();
         	return true;
         }
-		cur.close();
+		if (cur != null){
+			cur.close();
+		}
     	dbm.close();
     	return false;
 	}
