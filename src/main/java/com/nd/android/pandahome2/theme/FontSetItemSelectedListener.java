@@ -65,7 +65,7 @@ class FontSetItemSelectedListener implements AdapterView.OnItemSelectedListener
 			} else {
 				int index = Arrays.binarySearch(activity.fontSizes,
 						"" + fontSize);
-				if (index == -1)
+				if (index < 0)
 					spinner.setSelection(3);
 				else
 					spinner.setSelection(index);
@@ -107,7 +107,7 @@ class FontSetItemSelectedListener implements AdapterView.OnItemSelectedListener
 			} else {
 				int index = Arrays.binarySearch(activity.fontSizes,
 						"" + fontSize);
-				if (index == -1)
+				if (index < 0)
 					spinner.setSelection(3);
 				else
 					spinner.setSelection(index);
@@ -128,6 +128,7 @@ class FontSetItemSelectedListener implements AdapterView.OnItemSelectedListener
 			else
 				backColorImageView.setText("");
 			charColorImageView.setBackgroundColor(activity.charColor);
+			backColorImageView.setBackgroundColor(activity.backColor);
 		}
 		
 		activity.updating = false;
