@@ -31,11 +31,12 @@ public class ImportThemeGuideActivity extends Activity{
 		String srcFileName = "/sdcard/PandaHome2/ExportTheme/" + fileName;
 		boolean themeExists = false;
 		boolean dataExists = false;
+		ZipInputStream zIS = null;
 		try {
 			File srcFile = new File(srcFileName);
 			if(srcFile.exists()){
 				FileInputStream fileIS = new FileInputStream(srcFile);
-				ZipInputStream zIS = new ZipInputStream(fileIS);
+				zIS = new ZipInputStream(fileIS);
 				ZipEntry ze = null;
 				while ((ze = zIS.getNextEntry()) != null){
 					if ("panda_theme.xml".equals(ze.getName())){
@@ -50,6 +51,14 @@ public class ImportThemeGuideActivity extends Activity{
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (zIS != null){
+				try {
+					zIS.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (!themeExists && !dataExists){
 			LinearLayout tipLayout = (LinearLayout)findViewById(R.id.import_error_layout);
