@@ -80,6 +80,7 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 			File zipFile = new File(fileNameFull);
 			FileInputStream fileISz = new FileInputStream(zipFile);
 			ZipInputStream zIS = new ZipInputStream(fileISz);
+			try {
 			ZipEntry zipEntry = null;
 			while ((zipEntry = zIS.getNextEntry()) != null) {
 				if ("panda_config.xml".equals(zipEntry.getName())){
@@ -115,7 +116,9 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 					}
 				}
 			}
-			zIS.close();
+			} finally {
+				zIS.close();
+			}
 		}
 		handler.obtainMessage(0, found).sendToTarget();
 	}
