@@ -15,6 +15,8 @@ import com.nd.android.launcher.BitmapHolderDrawable;
 import com.nd.android.pandahome2.PandaAppUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -162,7 +164,7 @@ class SkinApplyClickListener implements View.OnClickListener
 					
 					Bitmap closeBitmap = null;
 					iconFrom= skinPath + "/" + "icon_folder_close" + ".a";
-					Drawable closeDrawable = themeResourceWrapper.getDrawableByName("icon_folder_open");
+					Drawable closeDrawable = themeResourceWrapper.getDrawableByName("icon_folder_close");
 					if (drawable != null)
 					{
 						if (closeDrawable instanceof BitmapDrawable)
@@ -175,7 +177,7 @@ class SkinApplyClickListener implements View.OnClickListener
 						}
 					}
 					
-					if (bitmap != null)
+					if (closeBitmap != null)
 					{
 						iconName = "icon_folder_close";
 						iconFrom = skinPath + "/" + iconName + ".a";
@@ -209,7 +211,18 @@ class SkinApplyClickListener implements View.OnClickListener
     						// key is decoded instead.
     						if (drawable instanceof NinePatchDrawable)
     						{
-    							bitmap = BitmapFactory.decodeStream(themeResourceWrapper.openRawStream(key));
+    							InputStream in = themeResourceWrapper.openRawStream(key);
+    							try
+    							{
+    								bitmap = BitmapFactory.decodeStream(in);
+    							}
+    							finally
+    							{
+    								if (in != null)
+    								{
+    									try { in.close(); } catch (IOException e) { }
+    								}
+    							}
     						}
     					}
     					if (bitmap == null)
