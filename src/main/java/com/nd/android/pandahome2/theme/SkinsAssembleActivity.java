@@ -19,11 +19,11 @@ public class SkinsAssembleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(R.drawable.home_background);
-		// Theme id "0" shows the toast and finishes, but the dialog below is still built and
-		// shown.
+		// Theme id "0" shows the toast and finishes without building the dialog below.
 		if (ThemeManager.getCurrentTheme().getThemeId().equals("0")) {
 			Toast.makeText(this, R.string.skins_default_toast, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 		AlertDialog mSkinsSelectDialog = new AlertDialog.Builder(this)
 		.setSingleChoiceItems(R.array.setting_skins_assembling_parts, -1, new TypeSelectClickListener(this)).create();
