@@ -279,8 +279,9 @@ public class SkinsAssembleCoverActivity extends Activity {
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bit.compress(Bitmap.CompressFormat.PNG, 100, baos);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				fos.write(baos.toByteArray());
 				fos.close();
 				baos.close();
@@ -290,6 +291,14 @@ public class SkinsAssembleCoverActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return isSuccess;
