@@ -111,7 +111,9 @@ public class ThemeChangeThread extends Thread {
 				context.sendBroadcast(new Intent("nd.panda.theme.list"));
 			}
 		} finally {
-			running = false;
+			synchronized (ThemeChangeThread.class) {
+				running = false;
+			}
 		}
 	}
 
