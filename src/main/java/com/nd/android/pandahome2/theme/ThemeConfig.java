@@ -146,6 +146,7 @@ public class ThemeConfig {
 		if (isDefaultTheme()) {
 			loadDefaultXml();
 			loadKeyConfig(); // the icons and names picked for apps under the standard theme
+			database.close();
 			themeResources = new ThemeResourceWrapper(context, this);
 
 			soundPoolManager = SoundPoolManager.getInstance();
@@ -332,7 +333,7 @@ public class ThemeConfig {
 					Document document =  builder.parse(file);
 					NodeList nodes = document.getElementsByTagName("screen_state_style");
 					Node node = nodes.item(0);
-					if (node.getNodeType() == Node.ELEMENT_NODE) {
+					if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 						Element element = (Element) node;
 						String texts = element.getFirstChild().getNodeValue();
 						setScreenState(texts);
@@ -637,8 +638,9 @@ public class ThemeConfig {
 
 	private void loadDefaultXml() {
 		reset();
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser = context.getResources().getXml(R.xml.panda_theme);
+			parser = context.getResources().getXml(R.xml.panda_theme);
 			int current = parser.getEventType();
 			String intent = "";
 			boolean workspace = false;
@@ -718,6 +720,10 @@ public class ThemeConfig {
 			}
 		} catch (Exception e) {
 			Log.e("PandaTheme", e.getMessage());
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 	}
 	
@@ -854,11 +860,11 @@ public class ThemeConfig {
 					database.execSql(sql);
 				}
 				cursor.close();
-				database.close();
 			} finally {
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
 				}
+				database.close();
 			}
 			
 		}
