@@ -12,6 +12,7 @@ import com.nd.android.util.xml.tree.TreeParser;
 import com.nd.android.util.xml.tree.error.XmlParseException;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -324,6 +325,10 @@ public class ThemeLoader {
             Log.w("ThemeLoader", "Xml format error. " + e);
             throw new StatusException(20000);
         }
+        catch (NumberFormatException e) {
+            Log.w("ThemeLoader", "Xml format error. " + e);
+            throw new StatusException(20000);
+        }
         catch (StatusException e) {
             e.printStackTrace();
             throw e;
@@ -384,11 +389,12 @@ public class ThemeLoader {
 
     public boolean zipHasThemeXml(String zip, String outputPath)
     {
+        ZipInputStream zis = null;
         try
         {
             String fileName = "";
             FileInputStream fis = new FileInputStream(zip);
-            ZipInputStream zis = new ZipInputStream(fis);
+            zis = new ZipInputStream(fis);
             ZipEntry zipEntry = null;
 
             while ((zipEntry = zis.getNextEntry()) != null)
@@ -411,10 +417,13 @@ public class ThemeLoader {
             e.printStackTrace();
             return false;
         }
+        finally {
+            closeQuietly(zis);
+        }
         return false;
     }
 
-    public ThemeConfig unpackAndLoadDownloadedTheme(String srcZipPath, boolean strict, boolean overwrite)
+    public synchronized ThemeConfig unpackAndLoadDownloadedTheme(String srcZipPath, boolean strict, boolean overwrite)
         throws StatusException
     {
         ThemeConfig theme = null;
@@ -490,13 +499,14 @@ public class ThemeLoader {
         throws StatusException
     {
         StringBuffer buffer = new StringBuffer();
+        BufferedReader reader = null;
         try
         {
             File xmlFile = new File(xmlFilePath);
-            BufferedReader reader = new BufferedReader(new FileReader(xmlFile));
+            reader = new BufferedReader(new FileReader(xmlFile));
 
             while (reader.ready())
-                buffer.append(reader.readLine());
+                buffer.append(reader.readLine()).append('\n');
         }
         catch (FileNotFoundException fnf)
         {
@@ -507,15 +517,21 @@ public class ThemeLoader {
         {
             Log.w("ThemeLoader", "Read xml IOException :" + e);
         }
+        finally
+        {
+            closeQuietly(reader);
+        }
         return buffer.toString();
     }
 
     public boolean copyFile(String srFile, String dtFile)
     {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try
         {
-            FileInputStream fis = new FileInputStream(srFile);
-            FileOutputStream fos = new FileOutputStream(dtFile);
+            fis = new FileInputStream(srFile);
+            fos = new FileOutputStream(dtFile);
             int c;
             byte[] buffer = new byte[1024];
             while ((c = fis.read(buffer)) != -1)
@@ -530,7 +546,22 @@ public class ThemeLoader {
             System.out.println("Error!" + e);
             return false;
         }
+        finally
+        {
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public synchronized ThemeConfig importZipTheme(String srcZipPath)
