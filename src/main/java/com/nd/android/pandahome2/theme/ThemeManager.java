@@ -170,6 +170,7 @@ public class ThemeManager {
 			}
 			options.inSampleSize = scaleSize;
 			InputStream is2 = theme.getThemeResources().getWallpaperStream();
+			try {
 			// Wide screens receive the raw stream. Otherwise a type-8 broadcast is sent, then the
 			// image is decoded, scaled to the display and re-encoded as PNG.
 			if (AppUtil.isWideScreen()) {
@@ -186,6 +187,15 @@ public class ThemeManager {
 					ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
 					WallpaperManager.getInstance(appContext).setStream(bis);
 					com.nd.android.util.BitmapUtils.recycleBitmap(scaledBitmap);
+				}
+			}
+			} finally {
+				if (is2 != null) {
+					try {
+						is2.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (IOException e) {
