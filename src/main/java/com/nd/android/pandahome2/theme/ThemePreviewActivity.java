@@ -105,8 +105,14 @@ public class ThemePreviewActivity extends Activity {
 						.decodeResource(context.getResources(),
 								R.drawable.default_theme_wallpaper);
 			} else {
-				wallpaper = BitmapFactory.decodeStream(info.getThemeResources()
-						.getWallpaperStream(), null, opts);
+				InputStream isWallpaper = info.getThemeResources()
+						.getWallpaperStream();
+				wallpaper = BitmapFactory.decodeStream(isWallpaper, null, opts);
+				try {
+					isWallpaper.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 
