@@ -37,11 +37,11 @@ public class ThemeResourceLoader
 	  
 	  private Drawable loadDrawableResource(String name,String defPackage) {
 		    Drawable drawable = null;
-		    Resources drawableRes = hostContext.getResources();
-		    int id = drawableRes.getIdentifier(name, "drawable", defPackage);
 		    if (context == null) {
 		      return null;
 		    }
+		    Resources drawableRes = context.getResources();
+		    int id = drawableRes.getIdentifier(name, "drawable", defPackage);
 		    if (id != 0) {
 		      drawable = context.getResources().getDrawable(id);
 		    }
