@@ -426,22 +426,16 @@ public class ThemeResourceWrapper {
 					Bitmap tempBitmap=null;
 					if(aKey.equalsIgnoreCase("delete_recycle")){
 						tempBitmap= Bitmap.createScaledBitmap(bp,
-								com.nd.android.util.DisplayUtil.dipToPx(context,
-										com.nd.android.util.DisplayUtil.dipToPx(context, 32)),
-								com.nd.android.util.DisplayUtil.dipToPx(context,
-										com.nd.android.util.DisplayUtil.dipToPx(context, 38)),true);		
+								com.nd.android.util.DisplayUtil.dipToPx(context, 32),
+								com.nd.android.util.DisplayUtil.dipToPx(context, 38),true);		
 					}else if(aKey.equalsIgnoreCase("delete_recycle_land")){
 						tempBitmap= Bitmap.createScaledBitmap(bp,
-								com.nd.android.util.DisplayUtil.dipToPx(context,
-										com.nd.android.util.DisplayUtil.dipToPx(context, 38)),
-								com.nd.android.util.DisplayUtil.dipToPx(context,
-										com.nd.android.util.DisplayUtil.dipToPx(context, 32)),true);		
+								com.nd.android.util.DisplayUtil.dipToPx(context, 38),
+								com.nd.android.util.DisplayUtil.dipToPx(context, 32),true);		
 					}else{
 						tempBitmap=Bitmap.createScaledBitmap(bp,
-								com.nd.android.util.DisplayUtil.dipToPx(context,
-										com.nd.android.util.DisplayUtil.dipToPx(context, 32)),
-								com.nd.android.util.DisplayUtil.dipToPx(context,
-										com.nd.android.util.DisplayUtil.dipToPx(context, 32)),true);		
+								com.nd.android.util.DisplayUtil.dipToPx(context, 32),
+								com.nd.android.util.DisplayUtil.dipToPx(context, 32),true);		
 					}
 			        d= new BitmapDrawable(tempBitmap);
 				}
