@@ -151,10 +151,16 @@ public class ThemeResources {
 			// The theme's provider authority is its package name.
 			Uri uri = Uri.parse("content://" + packageName);
 			Cursor cursor = themeContext.getContentResolver().query(uri, null, null, null, null);
-			for (boolean hasData = cursor.moveToFirst(); hasData; hasData = cursor.moveToNext()) {
-				// Rows with fewer than two columns are skipped.
-				if (cursor.getColumnCount() >= 2) {
-					providerMap.put(cursor.getString(0), cursor.getString(1));
+			try {
+				for (boolean hasData = cursor.moveToFirst(); hasData; hasData = cursor.moveToNext()) {
+					// Rows with fewer than two columns are skipped.
+					if (cursor.getColumnCount() >= 2) {
+						providerMap.put(cursor.getString(0), cursor.getString(1));
+					}
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
