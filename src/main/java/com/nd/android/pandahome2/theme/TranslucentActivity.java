@@ -104,8 +104,9 @@ public class TranslucentActivity extends Activity {
 					"tray_handle_selected_land",
 					"ic_tray_expand_land", "ic_tray_collapse_land", };
 		}
-		if (style == -1) {
+		if (keys == null) {
 			finish();
+			return;
 		}
 		String sdPath = "/sdcard/PandaHome2/Skins/" + themeName;
 		File dir = new File(sdPath);
@@ -131,7 +132,19 @@ public class TranslucentActivity extends Activity {
 					// A nine-patch exposes no bitmap, so the raw resource stream is decoded
 					// instead.
 					InputStream is = sourceTrm.openRawStream(keys[i]);
-					bmp = BitmapFactory.decodeStream(is);
+					try {
+						bmp = BitmapFactory.decodeStream(is);
+					}
+					finally {
+						if (is != null) {
+							try {
+								is.close();
+							}
+							catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
 				}
 			}
 
