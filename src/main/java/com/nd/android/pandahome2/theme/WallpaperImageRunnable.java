@@ -28,7 +28,12 @@ class WallpaperImageRunnable implements Runnable {
 		    try {
 		      int[] bm=ThemeBitmaps.getImageSize(path);
 		      if( AppUtil.isWideScreen() && bm[0] <= 960 && bm[1]<=800){
-            WallpaperManager.getInstance(context).setStream(new FileInputStream(path));
+            FileInputStream in = new FileInputStream(path);
+            try {
+              WallpaperManager.getInstance(context).setStream(in);
+            } finally {
+              in.close();
+            }
           } else {
     		    BitmapFactory.Options options = new BitmapFactory.Options();
     		    
