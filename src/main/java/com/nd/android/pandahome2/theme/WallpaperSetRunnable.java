@@ -42,6 +42,14 @@ class WallpaperSetRunnable implements Runnable{
 				}
 			} catch (IOException e) {
 				Log.e("WallpaperSetActivity", e.getMessage());
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						Log.e("WallpaperSetActivity", e.getMessage());
+					}
+				}
 			}
 		}
 	}
