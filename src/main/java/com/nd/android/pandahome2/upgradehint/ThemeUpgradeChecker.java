@@ -24,6 +24,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
@@ -92,10 +93,12 @@ public class ThemeUpgradeChecker {
 			param.put("packagelist", packageList);
 			param.put("versionlist", versionList);
 	    	HttpEntity list = postForm(url, param);
+	    	if(list == null) throw new IOException("unexpected http status");
 	    	if(list!=null){	    		
 				byte[] bytes = EntityUtils.toByteArray(list);
 				InputStream in = new ByteArrayInputStream(bytes);
 				List<UpgradeItem> items = parseUpgradeList(in);
+				if(items == null) throw new IOException("invalid upgrade list");
 				if(items != null){
 					res.addAll(items);
 					items.clear();
@@ -191,6 +194,7 @@ public class ThemeUpgradeChecker {
 	 * @param param
 	 */
 	public static HttpEntity postForm(String url, HashMap<String, String> param) throws IOException {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -199,18 +203,19 @@ public class ThemeUpgradeChecker {
 			}
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,HTTP.UTF_8);
 			post.setEntity(entity);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout", 5000);
 			httpClient.getParams().setParameter("http.socket.timeout", 5000);
 
 			HttpResponse res = httpClient.execute(post);
 			if(res.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				HttpEntity e = res.getEntity();
-				return e;
+				return new BufferedHttpEntity(e);
 			}
 		} catch (Exception e) {
 			Log.e("BeautyUpgradeUtil", "error show up when posting http request . error message as following :"+e.getMessage());
 			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
