@@ -64,7 +64,7 @@ public class UpgradeHintDao {
 			flag = dm.execBatch(sqls, true);
 		} catch (Exception e) {
 			e.printStackTrace();			
-			return 1;
+			return 0;
 		} finally{
 			if (dm != null){
 				dm.close();
@@ -94,7 +94,7 @@ public class UpgradeHintDao {
 			flag = dm.execSql(buffer.toString());
 		} catch (Exception e) {
 			e.printStackTrace();			
-			return 1;
+			return 0;
 		} finally{
 			if (dm != null){
 				dm.close();
@@ -169,7 +169,7 @@ public class UpgradeHintDao {
 			flag = dm.execSql(sql);
 		} catch (Exception e) {
 			e.printStackTrace();			
-			return 1;
+			return 0;
 		} finally{
 			if (dm != null){
 				dm.close();
@@ -242,7 +242,9 @@ public class UpgradeHintDao {
 						return 0;
 					}
 				} else {// 不存在
-					dm.execSql(String.format("insert into log_theme_upgrade values('%s','%s','%s')",escapeSql(oldThemeId),escapeSql(newThemeId),escapeSql(version)));
+					if (!dm.execSql(String.format("insert into log_theme_upgrade values('%s','%s','%s')",escapeSql(oldThemeId),escapeSql(newThemeId),escapeSql(version)))){
+						return 0;
+					}
 				}
 				return 1;
 			}				
