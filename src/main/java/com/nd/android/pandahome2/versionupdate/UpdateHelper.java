@@ -79,6 +79,8 @@ public class UpdateHelper {
 	
 	public static boolean isNewerVersion(String newVersion, String oldVersion){
 		
+		if (oldVersion == null || newVersion == null)
+			return false;
 		if (oldVersion.toLowerCase().startsWith("v")){
 			oldVersion = oldVersion.substring(1, oldVersion.length());
 		}
