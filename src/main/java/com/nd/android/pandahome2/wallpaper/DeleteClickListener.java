@@ -47,7 +47,7 @@ class DeleteClickListener
 
     // An empty gallery clears the indicator and the image.
     if (this.activity.gallery.getAdapter().getCount() > 0) {
-      this.activity.indicatorText.setText(new StringBuilder(String.valueOf(this.position + 1)).append("/").append(this.activity.wallpapers.size()).toString());
+      this.activity.indicatorText.setText(new StringBuilder(String.valueOf(Math.min(this.position + 1, count))).append("/").append(this.activity.wallpapers.size()).toString());
     }
     else {
       this.activity.indicatorText.setText("");
