@@ -73,8 +73,8 @@ public class StaticWallpaperActivity extends Activity
 	}
 	
 	private void applyWallpaper(int position) {
-		// Blocks a second apply until onResume clears busy. This includes a failed apply, which
-		// only logs the error and leaves the activity open.
+		// Blocks a second apply until onResume clears busy. A failed apply clears busy itself,
+		// shows a message and leaves the activity open.
 		if (busy) {
 			return;
 		}
@@ -104,6 +104,8 @@ public class StaticWallpaperActivity extends Activity
 		} catch (Exception ex) {
 			android.util.Log.e("PandaHome.StaticWallpaperActivity",
 					"Failed to set wallpaper: " + ex);
+			busy = false;
+			Toast.makeText(hostContext, R.string.panda_wallpaper_apply_failure, Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void confirmDelete(final int position) {
