@@ -22,6 +22,7 @@ import com.nd.android.pandahome2.wallpaper.dynamic.ImageUtils;
 import com.nd.android.util.BitmapUtils;
 import com.nd.android.pandahomepro.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class WallPaperDetailActivity extends Activity implements View.OnClickListener
@@ -103,7 +104,15 @@ public class WallPaperDetailActivity extends Activity implements View.OnClickLis
 						InputStream is = themeConfig.getThemeResources().getWallpaperStream();
 						if(is != null)
 						{
-							 previewBitmap = BitmapFactory.decodeStream(is, null, opts);  //直接读流数据
+							try {
+								 previewBitmap = BitmapFactory.decodeStream(is, null, opts);  //直接读流数据
+							} finally {
+								try {
+									is.close();
+								} catch (IOException e) {
+									Log.e("Exception", e.getMessage(), e);
+								}
+							}
 						}
 					}
 				}
