@@ -275,10 +275,11 @@ public class WallPaperUtils {
        	DocumentBuilderFactory documentBuilderFactory;
             	
         documentBuilderFactory = DocumentBuilderFactory.newInstance();
+        HttpURLConnection connection = null;
         try {
             DocumentBuilder docBuilder = documentBuilderFactory.newDocumentBuilder();
             URL catUrl = new URL("http://wallpapers.example/Pic.ashx/CateList");
-            HttpURLConnection connection = (HttpURLConnection)catUrl.openConnection();
+            connection = (HttpURLConnection)catUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
         	Document document = docBuilder.parse(connection.getInputStream());
@@ -315,6 +316,9 @@ public class WallPaperUtils {
         } catch (Exception e) {
         	e.printStackTrace();
         	list = null;
+        } finally {
+        	if (connection != null)
+        		connection.disconnect();
         }
     	
         return list;
@@ -387,10 +391,10 @@ public class WallPaperUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // the temp file gets its final name once the copy ends
-                FileUtil.renameFile((new StringBuilder(String.valueOf(directoryName))).append("/").append(tempFileName).toString(), 
-            			(new StringBuilder(String.valueOf(directoryName))).append("/").append(wallpaperName).toString());
             }
+            // the temp file gets its final name once the copy ends
+            FileUtil.renameFile((new StringBuilder(String.valueOf(directoryName))).append("/").append(tempFileName).toString(), 
+        			(new StringBuilder(String.valueOf(directoryName))).append("/").append(wallpaperName).toString());
           return true;
   
         } catch (Exception ex) {
