@@ -92,16 +92,20 @@ public class DynamicWallpaperDownloadService extends Service {
 					vo.setCategory(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 					vo.setSource(file.getAbsolutePath());
 					DownloadHistory.addToHistory(vo);
-					completedCount++;
+					synchronized (DynamicWallpaperDownloadService.class) {
+						completedCount++;
+					}
 					vo.setState(1);
 					break;
 				}
 				// 已被取消
-				if ((WallpaperInfo2) cancelledTasks.get(vo.getDisplayName()) != null) {
-					totalCount--;
-					cancelledTasks.remove(vo.getDisplayName());
-					file.delete();
-					break;
+				synchronized (DynamicWallpaperDownloadService.class) {
+					if ((WallpaperInfo2) cancelledTasks.get(vo.getDisplayName()) != null) {
+						totalCount--;
+						cancelledTasks.remove(vo.getDisplayName());
+						file.delete();
+						break;
+					}
 				}
 				out.write(buffer, 0, read);
 				downloaded += read;
@@ -118,11 +122,15 @@ public class DynamicWallpaperDownloadService extends Service {
 			if (file != null && file.exists()) {
 				file.delete();
 			}
-			failedCount++;
+			synchronized (DynamicWallpaperDownloadService.class) {
+				failedCount++;
+			}
 		} finally {
 			// Runs for success, cancel and failure alike, so a task always leaves pendingTasks and
 			// the current callback hears of it.
-			pendingTasks.remove(vo.getDisplayName());
+			synchronized (DynamicWallpaperDownloadService.class) {
+				pendingTasks.remove(vo.getDisplayName());
+			}
 			notifyProgress(vo);
 			try {
 				if (out != null) {
@@ -152,7 +160,9 @@ public class DynamicWallpaperDownloadService extends Service {
 	
 	public static void cancelDownload(WallpaperInfo2 vo) {
 		// The running download notices this at its next chunk and then deletes its file.
-		cancelledTasks.put(vo.getDisplayName(), vo);
+		synchronized (DynamicWallpaperDownloadService.class) {
+			cancelledTasks.put(vo.getDisplayName(), vo);
+		}
 	}
 	
 	/** 更新Notification */
@@ -278,17 +288,22 @@ public class DynamicWallpaperDownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		pendingTasks.clear();
-		pendingTasks = null;
+		isRunning = false;
+		synchronized (DynamicWallpaperDownloadService.class) {
+			pendingTasks.clear();
+			pendingTasks = null;
+		}
 		
 		if(callbacks != null) {
 			callbacks.clear();
 			callbacks = null;
 		}
 		
-		if(cancelledTasks != null) {
-			cancelledTasks.clear();
-			cancelledTasks = null;
+		synchronized (DynamicWallpaperDownloadService.class) {
+			if(cancelledTasks != null) {
+				cancelledTasks.clear();
+				cancelledTasks = null;
+			}
 		}
 		
 	}
@@ -312,9 +327,12 @@ public class DynamicWallpaperDownloadService extends Service {
 				WallpaperInfo2 vo = (WallpaperInfo2)obj;
 				// Keyed by task id, so a repeated id replaces the map entry. totalCount still
 				// rises and a second download thread starts.
-				pendingTasks.put(vo.getDisplayName(), vo);
-				
-				totalCount++;
+				synchronized (DynamicWallpaperDownloadService.class) {
+					cancelledTasks.remove(vo.getDisplayName());
+					pendingTasks.put(vo.getDisplayName(), vo);
+					
+					totalCount++;
+				}
 				updateNotification(true, progressNotice);
 				
 				new Thread(new DownloadStartTask(this, vo)).start();
