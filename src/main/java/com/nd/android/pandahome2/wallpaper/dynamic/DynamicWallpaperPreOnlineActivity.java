@@ -131,6 +131,7 @@ public class DynamicWallpaperPreOnlineActivity extends Activity implements View.
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure, such as a bad URL, a network error or an unwritable file, yields false.
+			new File(imagePath).delete();
 			return false;
 		}finally{
 			// The streams and the connection are closed even after a failure; errors while closing
@@ -257,6 +258,7 @@ public class DynamicWallpaperPreOnlineActivity extends Activity implements View.
 	protected void onDestroy() {
 		// The preview bitmap is recycled here, so nothing may draw it after destroy.
 		recycleBitmap();
+		executor.shutdown();
 		super.onDestroy();
 	}
 	
