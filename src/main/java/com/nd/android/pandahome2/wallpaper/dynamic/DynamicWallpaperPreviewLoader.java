@@ -18,6 +18,9 @@ class DynamicWallpaperPreviewLoader implements Runnable {
 					.getDefaultDisplay());
 		} else {
 			boolean success = activity.downloadPreview();
+			if (activity.isFinishing()) {
+				return;
+			}
 			if (success) {
 				activity.previewBitmap = ImageUtils.loadScaledBitmapFromFile(previewPath, activity.getWindowManager()
 						.getDefaultDisplay());
