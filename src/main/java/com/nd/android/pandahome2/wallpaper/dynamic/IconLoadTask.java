@@ -28,7 +28,7 @@ class IconLoadTask implements Runnable
 			for(int i=0;i<length;i++){
 				WallpaperInfo2 wp = (WallpaperInfo2) items.get(i);
 				activity.loadIcon(wp);
-				if((i+1)/2 == 0 || i == (length - 1)){
+				if((i+1)%2 == 0 || i == (length - 1)){
 					//通知更新图标
 					activity.sendMessage(10000);
 				}
