@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片工具类
@@ -40,7 +42,12 @@ public class ImageUtils {
 		// Any URI string containing "content" is opened through the resolver. Anything else is
 		// treated as a plain file path.
 		if (uri.toString().indexOf("content") != -1){
-			BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options); 
+			InputStream boundsStream = resolver.openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, options); 
+			} finally {
+				closeStream(boundsStream);
+			}
 		}else {
 			BitmapFactory.decodeFile(uri.toString(), options);
 		}
@@ -73,10 +80,16 @@ public class ImageUtils {
 		Bitmap chosenImage = null; 
 
 		// The bounds pass consumed the first stream, so a fresh one is opened.
+		InputStream imageStream;
 		if (uri.toString().indexOf("content") != -1){
-			chosenImage = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options); 
+			imageStream = resolver.openInputStream(uri);
 		}else {
-			chosenImage = BitmapFactory.decodeStream(new FileInputStream(new File(uri.toString())), null, options);
+			imageStream = new FileInputStream(new File(uri.toString()));
+		}
+		try {
+			chosenImage = BitmapFactory.decodeStream(imageStream, null, options);
+		} finally {
+			closeStream(imageStream);
 		}
 		return chosenImage;
 	}
@@ -133,6 +146,8 @@ public class ImageUtils {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(inputStream);
 		}
 		
 		return chosenImage;
@@ -167,6 +182,16 @@ public class ImageUtils {
 		// Joins with exactly one '/'. An empty dir leaves just the name.
 		dir = dir.lastIndexOf("/") == dir.length() - 1 ? dir + name : dir + "/" + name;
 		return new File(dir).exists();
+	}
+	
+	private static void closeStream(InputStream in){
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
