@@ -28,8 +28,10 @@ class ListLoadTask implements Runnable
 				
 			} catch (Exception e) {
 				activity.handleException(e);
+				activity.sendMessage(10003);
+				return;
 			}
-			// Posted even after a parse error, with loadedList keeping its previous value. Icons
+			// Posted only after a successful parse, so loadedList holds the new page. Icons
 			// are fetched only after this message is posted.
 			activity.sendMessage(this.resultCode);
 			activity.loadIcons(activity.loadedList);
