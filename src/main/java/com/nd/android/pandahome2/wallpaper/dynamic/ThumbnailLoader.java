@@ -41,9 +41,10 @@ class ThumbnailLoader implements Runnable {
 			PackageManager pm = activity.getPackageManager();
 			
 			for (int i=0; i<wallpapers.size(); i++) {
+				try {
 				WallpaperInfo2 wallpaper = (WallpaperInfo2)wallpapers.get(i);
-				// getNote() must not be null; new File(null) throws, and that ends the loop for
-				// all remaining items.
+				// getNote() must not be null; new File(null) throws, and that item then gets no
+				// new thumbnail.
 				File file = new File(wallpaper.getNote());
 				if (file.exists()) {
 					icon = ImageUtils.loadScaledBitmapFromFile(wallpaper.getNote(), activity.getWindowManager().getDefaultDisplay());
@@ -63,6 +64,9 @@ class ThumbnailLoader implements Runnable {
 				}
 				
 				wallpaper.setThumbnail(icon);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 				// The UI is told every 10 items and after the last one. With 25 items, messages go
 				// after items 10, 20 and 25.
