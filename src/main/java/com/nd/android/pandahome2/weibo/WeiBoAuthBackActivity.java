@@ -36,6 +36,8 @@ public class WeiBoAuthBackActivity extends Activity {
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.weibo_auth_failed), Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
