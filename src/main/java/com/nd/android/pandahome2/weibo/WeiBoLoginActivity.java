@@ -124,7 +124,7 @@ public class WeiBoLoginActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		if (loginThread != null) {
-			while (loginThread.isAlive()) {
+			if (loginThread.isAlive()) {
 				loginThread.interrupt();
 			}
 		}
