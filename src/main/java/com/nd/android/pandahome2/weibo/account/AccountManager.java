@@ -100,7 +100,7 @@ public class AccountManager {
 			file.mkdirs();
 		}
 		
-		if(hasCachedUser(session.getUserId()) == true)
+		if(hasCachedUser(session.getUserId()) == true && hasSameCachedToken(session) == true)
 			return;
 		
 		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + session.getUserId() + ".properties";
@@ -114,11 +114,12 @@ public class AccountManager {
 			UserInfo userInfo = session.getUserInfo();
 			Properties properties = new Properties();
 			properties.setProperty("user_id", session.getUserId()+"");
-			properties.setProperty("screen_name", userInfo.getName()+"");
+			String screenName = userInfo != null ? userInfo.getName() : null;
+			properties.setProperty("screen_name", screenName+"");
 			properties.setProperty("access_token", session.getAccessToken()+"");
 			properties.setProperty("access_token_secret", session.getAccessTokenSecret()+"");
 			
-			properties.store(fos, userInfo.getName());
+			properties.store(fos, screenName);
 
 		} catch (IOException e) {
 			throw AccountManager.<RuntimeException>sneakyThrow(e);
@@ -144,7 +145,9 @@ public class AccountManager {
 			Session session = users.get(0);
 			WeiboTokenHolder.setToken(session);
 			try {
-				session.setUserInfo(fetchUserInfo(session.getUserId()));
+				UserInfo info = fetchUserInfo(session.getUserId());
+				if(info != null)
+					session.setUserInfo(info);
 			} catch (Exception e){
 				e.printStackTrace();
 			}
@@ -159,6 +162,26 @@ public class AccountManager {
 		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + userId + ".properties";
 		File file = new File(filename);
 		return file.exists();
+	}
+	
+	private static boolean hasSameCachedToken(Session session){
+		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + session.getUserId() + ".properties";
+		Properties properties = new Properties();
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(filename);
+			properties.load(fis);
+			return (session.getAccessToken()+"").equals(properties.getProperty("access_token"))
+					&& (session.getAccessTokenSecret()+"").equals(properties.getProperty("access_token_secret"));
+		} catch (IOException e) {
+			return false;
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (Exception ex) {
+			}
+		}
 	}
 	
 	/**
@@ -207,7 +230,12 @@ public class AccountManager {
 				file = files[i];
 				String filename = file.getName();
 				if(filename.endsWith(".properties")){
-					properties.load(new FileInputStream(file.getAbsoluteFile()));
+					FileInputStream fis = new FileInputStream(file.getAbsoluteFile());
+					try {
+						properties.load(fis);
+					} finally {
+						fis.close();
+					}
 					Session session = new Session(Long.parseLong(properties.getProperty("user_id")) , properties.getProperty("access_token") , properties.getProperty("access_token_secret"));
 					
 					UserInfo info = new UserInfo();
