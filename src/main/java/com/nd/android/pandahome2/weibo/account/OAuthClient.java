@@ -188,9 +188,11 @@ public class OAuthClient {
         // oauth_signature is added only after signing, so it is never part of its own base string.
         List<NameValuePair> signatureNV = new ArrayList<NameValuePair>(oauthNV
                 .size()
-                + parameters.length);
+                + (parameters == null ? 0 : parameters.length));
         signatureNV.addAll(oauthNV);
-        signatureNV.addAll(toList(parameters));
+        if (parameters != null) {
+            signatureNV.addAll(toList(parameters));
+        }
         StringBuffer base = new StringBuffer(method).append("&").append(
                 percentEncode(normalizeUrl(url))).append("&").append(
                 percentEncode(normalizeParameters(signatureNV)));
@@ -225,7 +227,7 @@ public class OAuthClient {
             try {
                 con = (HttpURLConnection) (new URL(url)).openConnection();
                 con.setDoInput(true);
-                applyHeaders(url, parameters, con, method);
+                applyHeaders(url, parameters, con, parameters != null ? "POST" : method);
 
                 // Any non-null parameters force a POST with a form body, whatever method is
                 // passed. A POST with no parameters sends an empty body with Content-Length 0.
@@ -269,7 +271,9 @@ public class OAuthClient {
                 ioe.printStackTrace();
             } finally {
                 try {
-                    os.close();
+                    if (os != null) {
+                        os.close();
+                    }
                     con.disconnect();
                 } catch (Exception ignore) {
                 }
@@ -292,7 +296,10 @@ public class OAuthClient {
      * decoded with the platform default charset.
      */
     private static String readResponse(HttpURLConnection con) throws IOException {
-        InputStream is = con.getInputStream();
+        InputStream is = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream();
+        if (is == null) {
+            return "";
+        }
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuffer buf = new StringBuffer();
         String line;
