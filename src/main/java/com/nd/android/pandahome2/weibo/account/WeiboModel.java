@@ -45,11 +45,14 @@ public class WeiboModel implements Serializable {
         if (str == null || "".equals(str)) {
             return null;
         }
-        SimpleDateFormat sdf = (SimpleDateFormat) dateFormatCache.get(format);
-        if (sdf == null) {
-            sdf = new SimpleDateFormat(format, Locale.ENGLISH);
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            dateFormatCache.put(format, sdf);
+        SimpleDateFormat sdf;
+        synchronized (dateFormatCache) {
+            sdf = (SimpleDateFormat) dateFormatCache.get(format);
+            if (sdf == null) {
+                sdf = new SimpleDateFormat(format, Locale.ENGLISH);
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+                dateFormatCache.put(format, sdf);
+            }
         }
         try {
             // SimpleDateFormat is not thread safe
