@@ -131,6 +131,7 @@ public class MemoryClean1x1 extends LinearLayout implements View.OnClickListener
     {
         super.onDetachedFromWindow();
         attached = false;
+        handler.removeMessages(0);
 
         context.unregisterReceiver(screenReceiver);
     }

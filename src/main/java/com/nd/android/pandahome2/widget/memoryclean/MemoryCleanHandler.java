@@ -16,8 +16,8 @@ class MemoryCleanHandler extends Handler
     {
         super.handleMessage(msg);
         
-        // Reschedules before the attached check, so the 60,000 ms chain keeps running while
-        // detached but updates only while attached.
+        // Reschedules before the attached check, so the 60,000 ms chain keeps running while the
+        // screen is off but updates only while attached; onDetachedFromWindow ends the chain.
         owner.handler.sendMessageDelayed(new Message(), 1000 * 60);
         if (!owner.attached)
             return;
