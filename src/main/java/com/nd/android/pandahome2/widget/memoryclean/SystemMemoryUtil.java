@@ -200,8 +200,8 @@ public class SystemMemoryUtil {
 			totalM = totalM != null ? totalM.replaceAll("\\D*", "").trim()
 					: totalM;
 			totalMemory = totalM != null ? Integer.parseInt(totalM) : 0;
-			// The kB value is divided by 1000, so 2048000 gives 2048.
-			cachedTotalMemoryMb = (int) (totalMemory / 1000);
+			// The kB value is divided by 1024, so 2097152 gives 2048.
+			cachedTotalMemoryMb = (int) (totalMemory / 1024);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -249,7 +249,7 @@ public class SystemMemoryUtil {
 			}
 		}
 		// Second pass over up to 30 tasks with no running activities. A locked base package is
-		// removed from the set instead of being killed.
+		// skipped instead of being killed.
 		List runingapps = activityManager.getRunningTasks(30);
 		for (int i = 0; i < runingapps.size(); i++) {
 			ActivityManager.RunningTaskInfo currentTask = (ActivityManager.RunningTaskInfo) runingapps
@@ -258,7 +258,7 @@ public class SystemMemoryUtil {
 			if (numActivities == 0) {
 				if (lockedApps.contains(currentTask.baseActivity
 						.getPackageName())){
-					lockedApps.remove(currentTask.baseActivity.getPackageName());
+					// Locked packages stay in the set so every one of their tasks is skipped.
 				}else{
 					if (android.os.Build.VERSION.SDK_INT < 8) {
 						activityManager.restartPackage(currentTask.baseActivity
