@@ -134,7 +134,7 @@ public class SysSwitches {
 				.getContentResolver(),
 				android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED);
 		// Only checks whether "gps" appears in the allowed provider list.
-		return status.contains("gps");
+		return status != null && status.contains("gps");
 	}
 
 	/**
