@@ -69,6 +69,7 @@ public class BrightnessActivity extends Activity {
 				WindowManager.LayoutParams lp = this.getWindow().getAttributes(); 
 				lp.screenBrightness = 1.0f;    					
 				this.getWindow().setAttributes(lp);
+				brightness = 255;
 			}
 			//保存亮度数据	
 			SysSwitches.getPreferences(this).edit().putInt("brightness", brightness).commit();
