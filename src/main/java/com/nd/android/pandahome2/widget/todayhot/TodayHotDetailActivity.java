@@ -140,7 +140,9 @@ public class TodayHotDetailActivity extends Activity {
 		if(outString!=null && !outString.equals(""))
 		{
 			jsonParser = JsonParser.parse(outString,null);
-			jsonParser = jsonParser.getObject("result").getObject("data");
+			jsonParser = jsonParser.getObject("result");
+			if (jsonParser != null)
+				jsonParser = jsonParser.getObject("data");
 			
 			Vector vector;
 			if (jsonParser!=null)
@@ -195,21 +197,33 @@ public class TodayHotDetailActivity extends Activity {
 		String fileName = AppUtil.getFileName(inIconUrl);
 		File localIcon = new File("/sdcard/PandaHome2/hot/.icon/"+fileName);
 		if (!localIcon.exists()){
+			HttpURLConnection huc = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(inIconUrl);
-				HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+				huc = (HttpURLConnection) url.openConnection();
 				huc.setDoInput(true);
 				// Connecting may take up to 60 s, but each read times out after 5 s.
 				huc.setConnectTimeout(60000);
 				huc.setReadTimeout(5000);
 				huc.connect();
-				InputStream is = huc.getInputStream();
+				is = huc.getInputStream();
 				iconBitmap  = BitmapFactory.decodeStream(is);
 				FileUtil.saveBitmap("/sdcard/PandaHome2/hot/.icon/", fileName, iconBitmap);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (huc != null)
+					huc.disconnect();
 			}
 		}
 		else
@@ -467,6 +481,7 @@ public class TodayHotDetailActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(downloadReceiver);
+		workerThread.quit();
 	}
 	
 }
