@@ -46,8 +46,8 @@ public class TodayHotSearchActivity extends Activity {
 	String searchResultTitle = ""; 
 	
 	/**
-	 * Every call starts a new thread, so overlapping searches are not serialized and may finish in
-	 * any order.
+	 * Every call starts a new thread; the threads take turns on this activity's lock, so
+	 * overlapping searches run one after another.
 	 */
 	public void search(String key){
 		new Thread(new TodayHotSearchRunnable(this,key)).start();

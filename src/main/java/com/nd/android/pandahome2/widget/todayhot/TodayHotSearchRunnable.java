@@ -18,6 +18,7 @@ class TodayHotSearchRunnable implements Runnable {
         long loadStart = System.currentTimeMillis();
         long loadEnd = loadStart;
 
+        synchronized (activity) {
         while (true) {
             loadEnd = System.currentTimeMillis();
             String content = AppUtil.fetchUrlContentDefault(url);
@@ -36,5 +37,6 @@ class TodayHotSearchRunnable implements Runnable {
             }
         }
         activity.uiHandler.sendEmptyMessage(0);
+        }
     }
 }
