@@ -303,9 +303,9 @@ public class PandaNotificationBar extends LinearLayout {
             String storageSizeString = size + "M";
             this.storageFlag.setText(storageSizeString);
         } else {
-            // At 1000 MiB and above the text is whole GiB plus one digit from the hundreds of MiB.
-            // For example, 1500 gives 1500/1024 = 1 and (1500/100)%10 = 5, so "1.5G".
-            int littleSize = (size / 100) % 10;
+            // At 1000 MiB and above the text is whole GiB plus one digit for the tenths of a GiB.
+            // For example, 1500 gives 1500/1024 = 1 and (476*10)/1024 = 4, so "1.4G".
+            int littleSize = (size % 1024) * 10 / 1024;
             String storageSizeString = (size / 1024) + "." + littleSize + "G";
 
             this.storageFlag.setText(storageSizeString);
