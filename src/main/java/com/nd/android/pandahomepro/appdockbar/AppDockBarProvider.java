@@ -35,7 +35,7 @@ public class AppDockBarProvider extends ContentProvider
             count = sqlDB.delete("apps", selection, selectionArgs);
             break;
         case 2:
-            count = sqlDB.delete("apps", selection, selectionArgs);
+            count = sqlDB.delete("apps", whereWithId(uri, selection), selectionArgs);
             break;
         case 3:
             count = sqlDB.delete("apps", selection, selectionArgs);
@@ -53,7 +53,10 @@ public class AppDockBarProvider extends ContentProvider
         switch(sUriMatcher.match(uri))
         {
         case 1:
+        case 3:
             return "vnd.android.cursor.dir/apps";
+        case 2:
+            return "vnd.android.cursor.item/apps";
         }
         throw new IllegalArgumentException("Unknown URL");
     }
@@ -125,8 +128,9 @@ public class AppDockBarProvider extends ContentProvider
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        final String table = uri.getLastPathSegment();
-        int result = db.update(table, values, selection, selectionArgs);
+        final boolean byId = sUriMatcher.match(uri) == 2;
+        final String table = byId ? "apps" : uri.getLastPathSegment();
+        int result = db.update(table, values, byId ? whereWithId(uri, selection) : selection, selectionArgs);
         if (result > 0) {
             String notify = uri.getQueryParameter("notify");
             if (notify == null || "true".equals(notify)) {
@@ -135,4 +139,9 @@ public class AppDockBarProvider extends ContentProvider
         }
         return result;
     }    
+
+    private static String whereWithId(Uri uri, String selection) {
+        String where = "id=" + ContentUris.parseId(uri);
+        return (selection == null || selection.length() == 0) ? where : where + " AND (" + selection + ")";
+    }
 }
