@@ -42,10 +42,12 @@ import com.nd.android.util.ActivityHelper;
 import com.nd.android.util.LoadingTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -300,8 +302,7 @@ public class CustomSkinAssembleMainActivity extends Activity{
 					if (bitmap == null) {
 						activity.currentTheme.putResource(key, "&default&");
 					} else {
-						saveBitmap(path, bitmap);
-						activity.currentTheme.putResource(key, path);
+						activity.currentTheme.putResource(key, saveBitmap(path, bitmap) ? path : "&default&");
 					}
 				}
 				
@@ -319,8 +320,7 @@ public class CustomSkinAssembleMainActivity extends Activity{
 				}
 				if (openBitmap != null) {
 					String openPath = skinDir + "/" + "icon_folder_open" + ".a";
-					saveBitmap(openPath, openBitmap);
-					activity.currentTheme.putResource("icon_folder_open", openPath);
+					activity.currentTheme.putResource("icon_folder_open", saveBitmap(openPath, openBitmap) ? openPath : "&default&");
 				} else {
 					activity.currentTheme.putResource("icon_folder_open", "&default&");
 				}
@@ -338,8 +338,7 @@ public class CustomSkinAssembleMainActivity extends Activity{
 				}
 				if (closeBitmap != null) {
 					new StringBuilder(skinDir).append("/").append("icon_folder_close").append(".a").toString();
-					saveBitmap(closePath, closeBitmap);
-					activity.currentTheme.putResource("icon_folder_close", closePath);
+					activity.currentTheme.putResource("icon_folder_close", saveBitmap(closePath, closeBitmap) ? closePath : "&default&");
 				} else {
 					activity.currentTheme.putResource("icon_folder_close", "&default&");
 				}
@@ -367,7 +366,12 @@ public class CustomSkinAssembleMainActivity extends Activity{
 						// A nine-patch is decoded from the raw resource stream for the key
 						// instead.
 						if (drawable instanceof NinePatchDrawable) {
-							bitmap = BitmapFactory.decodeStream(resources.openStream(key));
+							InputStream in = resources.openStream(key);
+							try {
+								bitmap = BitmapFactory.decodeStream(in);
+							} finally {
+								closeStream(in);
+							}
 						}
 					} else {
 						bitmap = null;
@@ -375,8 +379,7 @@ public class CustomSkinAssembleMainActivity extends Activity{
 					if (bitmap == null) {
 						activity.currentTheme.putResource(key, "&default&");
 					} else {
-						saveBitmap(path, bitmap);
-						activity.currentTheme.putResource(key, path);
+						activity.currentTheme.putResource(key, saveBitmap(path, bitmap) ? path : "&default&");
 					}
 				}
 				if (activity.skinType == 2 || activity.skinType == 3) {
@@ -448,8 +451,9 @@ public class CustomSkinAssembleMainActivity extends Activity{
 		
 		boolean result = false;
 		
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(f);
+			os = new FileOutputStream(f);
 			os.write(stream.toByteArray());
 
 			os.close();
@@ -459,9 +463,21 @@ public class CustomSkinAssembleMainActivity extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(os);
 		}
 		
 		return result;
+	}
+	
+	private static void closeStream(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
