@@ -152,6 +152,7 @@ public class DockBarManagerActivity extends Activity implements
 		togglePanel.setVisibility(View.VISIBLE);
 		widthPanel.setVisibility(View.VISIBLE);
 		heightPanel.setVisibility(View.VISIBLE);
+		buttonPanel.setVisibility(View.VISIBLE);
 		fontAlphaPanel.setVisibility(View.GONE);
 	}
 
