@@ -65,7 +65,9 @@ final class RemoveListAdapter extends BaseAdapter{
         text.setGravity(Gravity.CENTER_VERTICAL);
         // Shows the file name without folder or extension. For example, "/sdcard/a/b.jpg" shows
         // "b".
-        text.setText(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')));
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        text.setText(dot < 0 ? name : name.substring(0, dot));
         ((CheckBox)view.findViewById(0)).setChecked(((PhotoItem)activity.photos.get(position)).checked);
         ((CheckBox)view.findViewById(0)).setTag(activity.photos.get(position));
         ((CheckBox)view.findViewById(0)).setOnClickListener(clickListener); 
