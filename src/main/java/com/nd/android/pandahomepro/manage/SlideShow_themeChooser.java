@@ -25,6 +25,8 @@ import com.nd.android.pandahomepro.model.ThemeItem;
 import com.nd.android.pandahomepro.theme.ThemeManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -175,6 +177,9 @@ public class SlideShow_themeChooser extends Activity {
 		else
 			path += themeId;
 		path +="/";
+		// Types 3 and 4 keep the preview built from their package when the theme has no folder.
+		if (preView != null && !new File(path).isDirectory())
+			return preView;
 		switch (widgetType) {
 		case 0:
 			if(loadThemeXml(path + "panda_slideshow.xml")) {
@@ -420,8 +425,15 @@ public class SlideShow_themeChooser extends Activity {
 
 		LinearLayout background = (LinearLayout) findViewById(R.id.slideshow_skins_background);
 
-		Bitmap bitmap = BitmapFactory.decodeStream(ThemeManager.getCurrentTheme()
-				.getWallpaper().openStream());
+		InputStream wallpaperStream = ThemeManager.getCurrentTheme()
+				.getWallpaper().openStream();
+		Bitmap bitmap = BitmapFactory.decodeStream(wallpaperStream);
+		if (wallpaperStream != null) {
+			try {
+				wallpaperStream.close();
+			} catch (IOException e) {
+			}
+		}
 		if (bitmap == null) {
 			bitmap = ((BitmapDrawable) ((WallpaperManager) this
 					.getSystemService(Context.WALLPAPER_SERVICE)).getDrawable())
