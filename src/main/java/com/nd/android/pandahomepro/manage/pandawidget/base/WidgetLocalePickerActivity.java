@@ -33,6 +33,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements DialogI
     private Context context;
     private ArrayAdapter adapter;
     private String packageName;
+    private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     /**
      * Packages that also get the settings action. The lookup below appends a comma to the package
      * name.
@@ -56,6 +57,9 @@ public class WidgetLocalePickerActivity extends AlertActivity implements DialogI
                         .putExtra("add_widget",true).putExtra("add_widget_intent_data", data));
                     break;
             }
+        } else if (requestCode == 9 && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+            new LauncherAppWidgetHost(this).deleteAppWidgetId(appWidgetId);
+            appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         }
     }
 
@@ -85,7 +89,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements DialogI
             b = false;
             // A widget id is allocated before the picker opens. The picker gets it through
             // EXTRA_APPWIDGET_ID.
-            int appWidgetId = new LauncherAppWidgetHost(this).allocateAppWidgetId();
+            appWidgetId = new LauncherAppWidgetHost(this).allocateAppWidgetId();
 
             Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);           
             pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -209,7 +213,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements DialogI
             items.add(getString(R.string.widget_base_locale_to_desktop));
 
             // 存在于系统列表，就加入
-            int index = system_list.indexOf(packageName + ",");
+            int index = (system_list + ",").indexOf(packageName + ",");
             if (index >= 0) {
                 items.add(getString(R.string.common_button_set));
             }
