@@ -113,7 +113,7 @@ public class ThemeShopBestThemeTabMainActivity extends TabActivity
 	                    final ViewGroup.LayoutParams lp = childView.getLayoutParams();
 	                    lp.height = ViewGroup.LayoutParams.FILL_PARENT;
                         lp.width = ViewGroup.LayoutParams.FILL_PARENT;
-	                    ((TextView) childView).setTextColor(R.color.android_black);
+	                    ((TextView) childView).setTextColor(getResources().getColor(R.color.android_black));
 	                    ((TextView) childView).setGravity(Gravity.CENTER);
 	                }
 	                else
@@ -151,9 +151,9 @@ public class ThemeShopBestThemeTabMainActivity extends TabActivity
 	                tv.setTypeface(Typeface.DEFAULT_BOLD);
 	                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 	                if(lastTab == idx)
-	                   tv.setTextColor(R.color.android_black);
+	                   tv.setTextColor(getResources().getColor(R.color.android_black));
 	                else
-	                   tv.setTextColor(R.color.android_white);
+	                   tv.setTextColor(getResources().getColor(R.color.android_white));
 	            }
 	        }
 	 }
