@@ -55,7 +55,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
 		currentType = getIntent().getIntExtra("type", -1);
 		if (currentType == -1) {
 			//show daily theme
-			SharedPreferences perferance = context.getSharedPreferences("daily_reccoment", 2);
+			SharedPreferences perferance = context.getSharedPreferences("daily_reccoment", Context.MODE_PRIVATE);
 			String last_tick = perferance.getString("day", "");
 			String today = DateUtil.getTodayString();
 			// An empty stored "day", as on first use, never equals today, so the first launch
