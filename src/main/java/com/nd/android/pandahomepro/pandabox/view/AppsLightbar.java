@@ -65,6 +65,9 @@ public class AppsLightbar extends LinearLayout {
 		itemCount = count;
 		// Resetting to -1 keeps setSelectedIndex from returning early when pos equals the old
 		// index.
+		if (selectedIndex >= 0 && selectedIndex < count) {
+			((ImageView)getChildAt(selectedIndex)).setImageBitmap(normalBitmap);
+		}
 		selectedIndex = -1;
 		
 		setSelectedIndex(pos);
