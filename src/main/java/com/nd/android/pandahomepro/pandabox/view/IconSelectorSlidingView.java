@@ -262,6 +262,8 @@ public class IconSelectorSlidingView extends SlidingView
 
         items.clear();
         removeAllViewsInLayout();
+        holders.clear();
+        selectedPosition2 = -1;
         if(list != null && list != null)
         {
             items.addAll(list);
