@@ -27,6 +27,7 @@ import com.nd.android.util.FormatUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one locally stored skin, chosen by the "skinid" intent extra, together with the widget it
@@ -69,11 +70,21 @@ public class LocalSkinDetailActivity extends Activity {
 			// mode 0: widget icons are bundled in the assets
 			AssetManager assets = activity.context.getAssets();
 			Bitmap bitmap;
+			InputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + activity.widget.iconName));
+				in = assets.open("widgetdata/" + activity.widget.iconName);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (IOException e) {
 				// The asset could not be opened, so the app icon is decoded instead.
 				bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// nothing more to do
+					}
+				}
 			}
 			drawable = new BitmapDrawable(bitmap);
 		} else {
