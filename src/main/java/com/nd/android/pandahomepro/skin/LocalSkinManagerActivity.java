@@ -25,6 +25,7 @@ import com.nd.android.util.ActivityHelper;
 import com.nd.android.util.FormatUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -67,7 +68,12 @@ public class LocalSkinManagerActivity extends Activity {
 			AssetManager assets = activity.context.getAssets();
 			Bitmap bitmap;
 			try {
-				bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + widget.iconName));
+				InputStream in = assets.open("widgetdata/" + widget.iconName);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
 			}
