@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one online skin and the widget it belongs to. Data loads on a background thread, and views
@@ -71,7 +72,12 @@ public class SkinOnlineDetailActivity extends Activity {
 			AssetManager assets = activity.context.getAssets();
 			Bitmap bitmap;
 			try {
-				bitmap = BitmapFactory.decodeStream(assets.open("widgetdata/" + activity.widget.icon));
+				InputStream in = assets.open("widgetdata/" + activity.widget.icon);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				// A missing or unreadable asset falls back to the app icon.
 				bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
@@ -104,7 +110,12 @@ public class SkinOnlineDetailActivity extends Activity {
 		if (file.exists()) {
 			try {
 				FileInputStream stream = new FileInputStream(file);
-				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(stream));
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(new BufferedInputStream(stream));
+				} finally {
+					stream.close();
+				}
 				// an undecodable cached preview is removed
 				if (bitmap == null) {
 					// Removing the bad file makes loadData download the preview again, since it
@@ -113,7 +124,7 @@ public class SkinOnlineDetailActivity extends Activity {
 				} else {
 					activity.previewView.setImageBitmap(bitmap);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -156,7 +167,7 @@ public class SkinOnlineDetailActivity extends Activity {
 	static void loadData(SkinOnlineDetailActivity activity) {
 		activity.widget = new WidgetDao(activity.context).findByPackageName(activity.packageName);
 		activity.handler.obtainMessage(2).sendToTarget();
-		if (!ActivityHelper.isPackageInstalled(activity.context, activity.widget.packageName)) {
+		if (activity.widget != null && !ActivityHelper.isPackageInstalled(activity.context, activity.widget.packageName)) {
 			activity.handler.obtainMessage(0).sendToTarget();
 		}
 		String previewUrl = activity.skinItem.getPreviewUrl();
@@ -175,7 +186,7 @@ public class SkinOnlineDetailActivity extends Activity {
 		Intent intent = new Intent(activity.context, DownloadService.class);
 		intent.putExtra("count", 1);
 		intent.putExtra("url" + 0, activity.skinItem.getDownloadUrl());
-		intent.putExtra("packagename" + 0, activity.widget.packageName);
+		intent.putExtra("packagename" + 0, activity.packageName);
 		intent.putExtra("object" + 0, activity.skinItem);
 		activity.context.startService(intent);
 		Toast.makeText(activity.context, activity.context.getString(R.string.txt_downloading), 2000).show();
