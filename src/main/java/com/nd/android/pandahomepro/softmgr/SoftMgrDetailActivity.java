@@ -152,6 +152,7 @@ public class SoftMgrDetailActivity extends Activity {
 		workerHandler.removeCallbacks(infoRunnable);
 		workerHandler.removeCallbacks(loadDetailRunnable);
 		workerHandler.removeCallbacks(previewRunnable);
+		handlerThread.quit();
 		if (previewBitmap != null && !previewBitmap.isRecycled()) {
 			previewBitmap.recycle();
 			previewBitmap = null;
