@@ -185,8 +185,11 @@ public class SoftMgrReqSoftActivity extends Activity {
 		} else {
 			try {
 				HttpURLConnection connection = NetUtil.openConnection(iconUrl);
-				bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-				connection.disconnect();
+				try {
+					bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+				} finally {
+					connection.disconnect();
+				}
 				// An undecodable response gets the shared default icon and is not cached.
 				if (bitmap == null) {
 					bitmap = activity.defaultIcon;
