@@ -163,10 +163,10 @@ public class SoftMgrSearchActivity extends Activity {
 		if( FileUtil.exists("/sdcard/PandaHome2/caches/downloads/", fileName) ){
 			bitmap = BitmapFactory.decodeFile(app.getIconPath());
 		} else {
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = HttpHelper.openConnection(logoUrl);
+				connection = HttpHelper.openConnection(logoUrl);
 				bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-				connection.disconnect();
 				if( bitmap == null ){
 					bitmap = defaultIcon;
 				} else {
@@ -176,6 +176,10 @@ public class SoftMgrSearchActivity extends Activity {
 				}
 			} catch (Exception e) {
 				bitmap = defaultIcon;
+			} finally {
+				if( connection != null ){
+					connection.disconnect();
+				}
 			}
 		}
 		app.setIcon(bitmap);
