@@ -185,6 +185,7 @@ public class SoftMgrUninstallActivity extends Activity {
 			// thread keeps going.
 			workerHandler.removeCallbacks(refreshTask);
 			workerHandler.removeCallbacks(loadTask);
+			workerThread.quit();
 			Bitmap b = null;
 			for( Iterator iter = apps.iterator(); iter.hasNext(); ){
 				b = ((AppItem)iter.next()).getIcon();
