@@ -335,8 +335,8 @@ public class SoftMgrUpgradeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// All teardown shares one try block. If one step throws, the steps after it are skipped,
-		// but super.onDestroy still runs.
+		// Most teardown shares one try block. If one step throws, the steps after it are skipped,
+		// but the work thread is still quit and super.onDestroy still runs.
 		try{
 		unregisterReceiver(packageReceiver);
 		unregisterReceiver(downloadReceiver);
@@ -358,6 +358,7 @@ public class SoftMgrUpgradeActivity extends Activity {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		workThread.quit();
 		super.onDestroy();
 	}
 	TextView noDataErrorText;
