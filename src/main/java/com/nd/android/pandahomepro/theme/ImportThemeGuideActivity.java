@@ -63,6 +63,7 @@ public class ImportThemeGuideActivity extends Activity {
 			if (file.exists()) {
 				FileInputStream fis = new FileInputStream(file);
 				ZipInputStream zip = new ZipInputStream(fis);
+				try {
 				while (true) {
 					// Only entry names are checked. A match must be exact, so panda_theme.xml or
 					// panda_data.xml inside a subfolder does not count.
@@ -79,7 +80,9 @@ public class ImportThemeGuideActivity extends Activity {
 					}
 					zip.closeEntry();
 				}
-				zip.close();
+				} finally {
+					zip.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
