@@ -25,6 +25,7 @@ public class SkinsAssembleActivity extends Activity {
 			Toast.makeText(this, R.string.skins_default_toast,
 					Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		// 创建组装零件的选择对话框
