@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,8 +96,16 @@ public class SkinsAssembleCoverActivity extends Activity {
 
 		// init bg
 		currentTheme = ThemeManager.getCurrentTheme();
-		Bitmap bikgroundBitmap = BitmapFactory.decodeStream(currentTheme
-				.getThemeResources().getWallpaperStream());
+		InputStream wallpaperStream = currentTheme.getThemeResources()
+				.getWallpaperStream();
+		Bitmap bikgroundBitmap = BitmapFactory.decodeStream(wallpaperStream);
+		if (wallpaperStream != null) {
+			try {
+				wallpaperStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (bikgroundBitmap != null && !bikgroundBitmap.isRecycled()) {
 			background.setBackgroundDrawable(new BitmapDrawable(
 					bikgroundBitmap));
@@ -293,6 +302,14 @@ public class SkinsAssembleCoverActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
