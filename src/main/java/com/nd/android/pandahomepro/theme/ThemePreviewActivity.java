@@ -117,7 +117,16 @@ public class ThemePreviewActivity extends Activity{
     		BitmapFactory.Options options = new BitmapFactory.Options();
     		int[] limitedSize = ScreenInfo.getInstance().getLimitedSize();
 			options.inSampleSize = (int) Math.min((size[0] / limitedSize[0]),(size[1] / limitedSize[1]));
-			previewBitmap = BitmapFactory.decodeStream(theme1.getThemeResources().getWallpaperStream(),null,options);
+			InputStream wallpaperStream = theme1.getThemeResources().getWallpaperStream();
+			try {
+				previewBitmap = BitmapFactory.decodeStream(wallpaperStream,null,options);
+			} finally {
+				try {
+					wallpaperStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			String[] icons = new String[] {
 					"com.android.contacts|com.android.contacts.DialtactsActivity",
 					"com.android.mms|com.android.mms.ui.ConversationList",
