@@ -58,8 +58,8 @@ public class SoftUpdateDialog extends Activity implements View.OnClickListener {
 					// The file name is the text between the last '/' and the last ".apk". For
 					// example, ".../dl/app_2.apk" gives "app_2". If either mark is missing, a
 					// toast is shown and the dialog stays open.
-					int startIndex = downloadUrl.lastIndexOf("/");
-					int endIndex = downloadUrl.lastIndexOf(".apk");
+					int startIndex = downloadUrl == null ? -1 : downloadUrl.lastIndexOf("/");
+					int endIndex = downloadUrl == null ? -1 : downloadUrl.lastIndexOf(".apk");
 					if (startIndex != -1 && endIndex != -1) {
 						String softName = downloadUrl.substring(startIndex + 1, endIndex);
 						
