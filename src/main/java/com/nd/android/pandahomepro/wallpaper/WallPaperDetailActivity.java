@@ -21,6 +21,7 @@ import com.nd.android.pandahomepro.R;
 import com.nd.android.pandahomepro.theme.Theme;
 import com.nd.android.pandahomepro.wallpaper.dynamic.WallpaperFileUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -127,7 +128,15 @@ public class WallPaperDetailActivity extends Activity implements
 					Theme theme = new Theme(this, wallpaperInfo.getLocalPath(), (byte) 0);
 					is = theme.getWallpaper().getInputStream();
 					if(is != null){
-						wallpaperBitmap = BitmapFactory.decodeStream(is, null,opts);
+						try {
+							wallpaperBitmap = BitmapFactory.decodeStream(is, null,opts);
+						} finally {
+							try {
+								is.close();
+							} catch (IOException e) {
+								Log.e("Exception", e.getMessage(), e);
+							}
+						}
 					}
 				}
 			} else {
