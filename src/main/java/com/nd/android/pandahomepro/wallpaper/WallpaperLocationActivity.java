@@ -26,6 +26,7 @@ import com.nd.android.pandahomepro.wallpaper.dynamic.WallpaperFileUtil;
 import com.nd.android.util.DisplayUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +81,9 @@ public class WallpaperLocationActivity extends Activity implements View.OnClickL
 	int currentIndex = 0;
 	private Handler handler = new Handler();
 	
+	/** coverflow预加载线程池 */
+	private ExecutorService coverFlowPool = null;
+	
 	/** 将图片加入内存中 */
 	protected final synchronized Bitmap loadBitmap(WallpaperLocationVO vo) {
 		WallpaperLocationVO temp = vo;
@@ -97,7 +101,13 @@ public class WallpaperLocationActivity extends Activity implements View.OnClickL
 				String tempfile = tempPath+"/"+temp.getName()+".jpg";
 				if(!new File(tempfile).exists()) {
 					Theme theme = new Theme(getApplicationContext(), temp.getLocalPath(), (byte) 0);
-					Bitmap bitmap = BitmapFactory.decodeStream(theme.getWallpaperEntry().getInputStream());
+					InputStream in = theme.getWallpaperEntry().getInputStream();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					WallpaperCache.saveBitmap(temp.getName()+".jpg", tempPath, bitmap);
 					// The full-size bitmap is only needed to write the cache file. Only the scaled
 					// decode below is kept.
@@ -283,7 +293,7 @@ public class WallpaperLocationActivity extends Activity implements View.OnClickL
 		
 		coverFlow = new MyConverFlow(this, bitmaps) {
 			/** 线程池 */
-			private ExecutorService pool = Executors.newFixedThreadPool(5);
+			private ExecutorService pool = coverFlowPool = Executors.newFixedThreadPool(5);
 			
 			private int rangeStart = 0;
 			private int rangeEnd = 0;
@@ -379,6 +389,10 @@ public class WallpaperLocationActivity extends Activity implements View.OnClickL
 		
 		if(wallpapers != null) {
 			wallpapers.clear();
+		}
+		
+		if(coverFlowPool != null) {
+			coverFlowPool.shutdown();
 		}
 		
 		super.onDestroy();
