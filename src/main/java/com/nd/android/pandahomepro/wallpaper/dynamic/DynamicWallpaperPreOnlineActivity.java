@@ -183,6 +183,9 @@ public class DynamicWallpaperPreOnlineActivity extends Activity
     	if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
     		cachedBitmap.recycle();
     	}
+    	if (handlerThread != null) {
+    		handlerThread.quit();
+    	}
     	super.onDestroy();
     }
 
