@@ -199,8 +199,8 @@ public class WeiBoLoginActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		if(loginThread != null){
-			// Keeps interrupting until the login thread ends, so onDestroy blocks until then.
-			while(loginThread.isAlive()){
+			// Interrupts the login thread once; onDestroy does not wait for it to end.
+			if(loginThread.isAlive()){
 				loginThread.interrupt();
 			}
 		}
