@@ -49,6 +49,7 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 	private Runnable registerRunnable;
 	private EditText passwordAgainEdit;
 	private ExecutorService executor;
+	private Thread.UncaughtExceptionHandler previousHandler;
 	
 	/**
 	 * These codes are separate from the login screen's 1000, and each one selects a branch in the
@@ -164,7 +165,8 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.weibo_register);
 		
 		// Sets this activity as the default handler for every thread in the process, so uncaught
-		// exceptions there are only printed.
+		// exceptions there are only printed; onDestroy puts the previous handler back.
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		
 		// Must exist before loadCheckcode below, which submits to it.
@@ -204,6 +206,9 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 			checkcodeBitmap.recycle();
 		}
 		registerResult = null;
+		if(Thread.getDefaultUncaughtExceptionHandler() == this){
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
 		
 		super.onDestroy();
 	}
