@@ -69,6 +69,7 @@ public class BrightnessActivity extends Activity {
 				}else{
 					Settings.System.putInt(getContentResolver(), 
 							"screen_brightness", sMaxLookupThresh);
+					level = sMaxLookupThresh;
 					Toast.makeText(this, new StringBuilder()
 					.append(getResources().getString(R.string.sys_brightness))
 					.append("100%").toString(), Toast.LENGTH_SHORT).show();
@@ -79,8 +80,7 @@ public class BrightnessActivity extends Activity {
 			}
 			SharedPreferences prefs = getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE);
 			Editor editor = prefs.edit();
-			// Only the 60% and 30% branches update level, so after the 100% step the stored value
-			// is the level read at the start.
+			// Every branch updates level, so the stored value is the new level.
 			editor.putInt("brightness", level).commit();
 		} catch (Throwable e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
