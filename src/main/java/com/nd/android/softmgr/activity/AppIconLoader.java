@@ -33,6 +33,7 @@ class AppIconLoader implements Runnable {
 			try {
 				PackageManager pm = activity.getPackageManager();
 				int size = packageInfos.size();
+				boolean pending = false;
 				for(int i=0;i<size;i++){
 					SoftItem task = (SoftItem)packageInfos.get(i);
 					// 如果该图标没有被加载过，就加载它
@@ -49,11 +50,18 @@ class AppIconLoader implements Runnable {
 							task.setIcon(d == null ? activity.defaultIcon : IconRenderer.createIcon(d, activity.context));
 						}
 						// Counted by list position. An item that already has an icon sends no
-						// notice, even at such a position.
+						// notice, even at such a position; icons loaded since the last notice get
+						// one after the loop.
 						if(((i + 1)%10 == 0)||(i == size -1)){
 							activity.sendMessage(handler,10000);
+							pending = false;
+						} else {
+							pending = true;
 						}
 					}
+				}
+				if(pending){
+					activity.sendMessage(handler,10000);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
