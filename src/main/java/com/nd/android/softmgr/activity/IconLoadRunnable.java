@@ -1,8 +1,11 @@
 package com.nd.android.softmgr.activity;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.nd.android.util.BitmapUtils;
 
 class IconLoadRunnable implements Runnable {
 
@@ -25,7 +28,7 @@ class IconLoadRunnable implements Runnable {
 				iconDrawable = pm.getApplicationIcon(item.getPackageName());
 			} catch (PackageManager.NameNotFoundException e) {}
 			item.setIcon(iconDrawable == null ? activity.defaultIcon
-					: ((BitmapDrawable) iconDrawable).getBitmap());
+					: toBitmap(iconDrawable));
 			
 			// Since i starts at 0, the first test never holds, so 10000 is sent once, after the
 			// last icon is set.
@@ -33,6 +36,13 @@ class IconLoadRunnable implements Runnable {
 				activity.sendMessage(10000);
 			}
 		}
+	}
+
+	private static Bitmap toBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		return BitmapUtils.drawableToBitmap(drawable);
 	}
 
 }
