@@ -44,8 +44,7 @@ class PackageChangeReceiver4 extends BroadcastReceiver {
                     // A package that cannot be looked up stays in the list.
                     if (pi != null) {
                         String currentVer = pi.versionName;
-                        // A missing version name counts as "0.0.0", which becomes 0 after
-                        // stripping.
+                        // A missing version name counts as "0.0.0", the lowest version.
                         if (currentVer == null) {
                             currentVer = "0.0.0";
                         }
@@ -54,12 +53,10 @@ class PackageChangeReceiver4 extends BroadcastReceiver {
                         if (serverVer == null) {
                             serverVer = "0.0.0";
                         }
-                        // Removes every non-digit, so "1.2.3" compares as 123.
-                        currentVer = currentVer.replaceAll("\\D", "");
-                        serverVer = serverVer.replaceAll("\\D", "");
-                        // The entry is removed once the installed number is at least the listed
-                        // number.
-                        if (Long.parseLong(currentVer) >= Long.parseLong(serverVer)) {
+                        // Compares digit groups one by one, so "1.10.0" is newer than "1.2".
+                        // The entry is removed once the installed version is at least the listed
+                        // version.
+                        if (compareVersions(currentVer, serverVer) >= 0) {
                             //安装了最新版本
                             upgradeActivity.softList.remove(item);
                         }
@@ -72,5 +69,23 @@ class PackageChangeReceiver4 extends BroadcastReceiver {
         }
         // Sent on every broadcast with data, whether or not an entry matched.
         upgradeActivity.sendMessage(upgradeActivity.messageHandler, 10001);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
+        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
