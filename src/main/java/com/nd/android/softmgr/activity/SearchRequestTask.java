@@ -32,7 +32,7 @@ class SearchRequestTask implements Runnable {
             PageResult result = SoftMgrUtil.fetchSoftPage(url, activity.appContext);
             activity.totalCount = result.totalCount;
             activity.pendingResults = result.items;
-            activity.hasMore = result.atLastPage;
+            activity.hasMore = !result.atLastPage;
             if(activity.pendingResults != null){
                 if(activity.pendingResults.size() > 0){
                     activity.loadIcons(activity.pendingResults);
@@ -54,6 +54,7 @@ class SearchRequestTask implements Runnable {
                 }
             } else {
                 e.printStackTrace();
+                activity.sendMessage(activity.pageIndex == 1 ? 10004 : 10005);
             }
             // The results are cleared so the handler does not show a page from an earlier request.
             activity.pendingResults = null;
