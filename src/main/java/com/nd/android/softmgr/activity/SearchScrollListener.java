@@ -21,9 +21,9 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 
 
 		// This runs on every scroll state change, not only idle. loadNextPage is called when the
-		// last row is visible and both hasMore and loading are false.
+		// last row is visible, hasMore is true and loading is false.
 		int count = activity.results.size();
-		if (view.getLastVisiblePosition() == count - 1 && !activity.hasMore
+		if (view.getLastVisiblePosition() == count - 1 && activity.hasMore
 				&& !activity.loading) {
 			activity.loadNextPage();
 		}
