@@ -96,15 +96,17 @@ public class SignatureChecker {
 	private Certificate[] readCertificates(File file)
 	{
 		Certificate[] certs = null;
+		JarFile jarFile = null;
+		InputStream is = null;
 		
 		try
 		{			
 			final byte[] readBuffer = new byte[8192];
-			JarFile jarFile = new JarFile(file);
+			jarFile = new JarFile(file);
 			JarEntry entry = jarFile.getJarEntry("AndroidManifest.xml");
 			// If the APK has no manifest entry, getInputStream(null) throws a RuntimeException,
 			// which is caught below. The method then returns null.
-			InputStream is = new BufferedInputStream(jarFile.getInputStream(entry));
+			is = new BufferedInputStream(jarFile.getInputStream(entry));
 			// 证书只有在条目被完整读取后才可用
 			while (true)
 			{
@@ -128,6 +130,32 @@ public class SignatureChecker {
 		catch (RuntimeException e)
 		{
 			Logger.warn("SignedReader", "Exception reading");	
+		}
+		
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					// ignore
+				}
+			}
+			if (jarFile != null)
+			{
+				try
+				{
+					jarFile.close();
+				}
+				catch (IOException e)
+				{
+					// ignore
+				}
+			}
 		}
 		
 		return certs;
