@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,7 +56,10 @@ class SoftListAdapter extends BaseItemAdapter {
 		// icon is tried next.
 		if (bmIcon == null || bmIcon.isRecycled()) {
 			try {
-				bmIcon = ((BitmapDrawable) packageManager.getApplicationIcon(item.getIdentifier())).getBitmap();
+				Drawable appIcon = packageManager.getApplicationIcon(item.getIdentifier());
+				if (appIcon instanceof BitmapDrawable) {
+					bmIcon = ((BitmapDrawable) appIcon).getBitmap();
+				}
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 			// An unknown package or an unusable icon falls back to the activity's default icon.
