@@ -29,8 +29,11 @@ class SoftListHandler extends Handler {
             case 10001:
                 activity.loadingLayout.setVisibility(View.GONE);
                 if (activity.pendingList == null || activity.pendingList.size() == 0) {
-                    activity.noDataLayout.setVisibility(View.VISIBLE);
-                    activity.noDataErrorText.setText(R.string.common_no_data);
+                    // Keep a connection error already shown for this page.
+                    if (activity.noDataLayout.getVisibility() != View.VISIBLE) {
+                        activity.noDataLayout.setVisibility(View.VISIBLE);
+                        activity.noDataErrorText.setText(R.string.common_no_data);
+                    }
                 }
                 else {
                     activity.softList.addAll(activity.pendingList);
