@@ -64,6 +64,7 @@ public class SoftMgrDetailActivity extends Activity{
 		workHandler.removeCallbacks(contentTask);
 		workHandler.removeCallbacks(iconLoadTask);
 		workHandler.removeCallbacks(preImageTask);
+		workThread.quit();
 		// The isRecycled checks keep each bitmap from being recycled twice.
 		if (previewBitmap != null && !previewBitmap.isRecycled()) {
 			previewBitmap.recycle();
