@@ -159,6 +159,9 @@ public class SoftMgrReqSoftActivity extends Activity{
 					FileUtils.saveBitmap(dir, fileName, newBitmap);
 				}
 			} catch (Exception e) {
+				if (conn != null) {
+					conn.disconnect();
+				}
 				newBitmap = defaultIcon;
 			}
 		}
