@@ -161,6 +161,9 @@ public class SoftMgrSearchActivity extends Activity {
 				}
 			} catch (Exception e) {
 				icon = defaultIcon;
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		item.setIcon(icon);
