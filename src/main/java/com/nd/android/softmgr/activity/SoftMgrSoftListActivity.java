@@ -24,6 +24,7 @@ import com.nd.android.softmgr.downloadmgr.DownloadTask;
 import com.nd.android.softmgr.util.DeviceInfo;
 import com.nd.android.softmgr.util.FileUtils;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -184,11 +185,29 @@ public class SoftMgrSoftListActivity extends Activity
             try
             {
                 HttpURLConnection connection = SoftMgrUtil.openConnection4(iconUrl);
-                icon = BitmapFactory.decodeStream(connection.getInputStream());
+                InputStream in = null;
 
-                if (connection != null)
+                try
                 {
-                    connection.disconnect();
+                    in = connection.getInputStream();
+                    icon = BitmapFactory.decodeStream(in);
+                }
+                finally
+                {
+                    try
+                    {
+                        if (in != null)
+                        {
+                            in.close();
+                        }
+                    }
+                    finally
+                    {
+                        if (connection != null)
+                        {
+                            connection.disconnect();
+                        }
+                    }
                 }
 
                 // A response that does not decode falls back to the shared default icon and is not
