@@ -164,6 +164,7 @@ public class SoftMgrUninstallActivity extends Activity
         {
             e.printStackTrace();
         }
+        workerThread.quit();
     }
 
     private void clearList()
