@@ -275,6 +275,7 @@ public class SoftMgrUpgradeActivity extends Activity
     protected void onDestroy()
     {
         release();
+        workerThread.quit();
         super.onDestroy();
     }
 }
