@@ -373,16 +373,20 @@ public class SoftMgrUtil {
 			params.add(new BasicNameValuePair("installedSofts", softsBuf.toString()));
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(httpPost);
-			int statuscode = response.getStatusLine().getStatusCode();
-			if (statuscode == 200) {
-				byte[] returns = EntityUtils.toByteArray(response.getEntity());
-				// Decoded with the platform default charset.
-				String strResult = new String(returns);
-				List parsedList = parseSoftJson(strResult);
-				if (parsedList != null) {
-					result.addAll(parsedList);
+			try {
+				HttpResponse response = httpClient.execute(httpPost);
+				int statuscode = response.getStatusLine().getStatusCode();
+				if (statuscode == 200) {
+					byte[] returns = EntityUtils.toByteArray(response.getEntity());
+					// Decoded with the platform default charset.
+					String strResult = new String(returns);
+					List parsedList = parseSoftJson(strResult);
+					if (parsedList != null) {
+						result.addAll(parsedList);
+					}
 				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
