@@ -24,6 +24,6 @@ class StartupTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... arg0) {
-        return runInit((String[]) arg0);
+        return runInit();
     }
 }
