@@ -59,7 +59,7 @@ class UninstallListAdapter extends BaseItemAdapter {
 			Drawable d = null;
 			try {
 				d = packageManager.getApplicationIcon(item.getPackageName());
-				bm=((BitmapDrawable) d).getBitmap();
+				if (d instanceof BitmapDrawable) bm=((BitmapDrawable) d).getBitmap();
 			} catch (NameNotFoundException e) {
 			}
 			
