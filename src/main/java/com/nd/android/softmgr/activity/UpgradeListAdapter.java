@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.pandahomepro.R;
+import com.nd.android.util.BitmapUtils;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ class UpgradeListAdapter extends BaseItemAdapter {
 				d = packageManager.getApplicationIcon(item.getPackageName());
 			} catch (NameNotFoundException e) {
 			}
-			bm = d == null ? activity.defaultIcon : ((BitmapDrawable) d).getBitmap();
+			bm = d == null ? activity.defaultIcon : drawableToBitmap(d);
 			item.setIcon(bm);
 		}
 		String strCur = activity.getString(R.string.soft_mgr_current_version);
@@ -109,5 +110,12 @@ class UpgradeListAdapter extends BaseItemAdapter {
 			break;
 		}
 		return convertView;
+	}
+
+	private static Bitmap drawableToBitmap(Drawable d) {
+		if (d instanceof BitmapDrawable) {
+			return ((BitmapDrawable) d).getBitmap();
+		}
+		return BitmapUtils.drawableToBitmap(d);
 	}
 }
