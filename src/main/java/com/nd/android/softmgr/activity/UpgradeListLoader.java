@@ -37,12 +37,18 @@ import java.util.List;
 				list = activity.upgradeService.getUpgradeList();
 			}
 			// An empty result leaves softList untouched, so the items already shown stay.
-			if(list != null && list.size() > 0){
-				//刷新列表数据
-				activity.softList.clear();
-				activity.softList.addAll(list);
-			}
-			// Sent even when nothing was loaded, so the worker step always runs.
-			activity.postUpgradeInfoTask(activity.workerHandler, 10001);
+			final List<SoftItem> result = list;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(result != null && result.size() > 0){
+						//刷新列表数据
+						activity.softList.clear();
+						activity.softList.addAll(result);
+					}
+					// Sent even when nothing was loaded, so the worker step always runs.
+					activity.postUpgradeInfoTask(activity.workerHandler, 10001);
+				}
+			});
 		}
 	}
