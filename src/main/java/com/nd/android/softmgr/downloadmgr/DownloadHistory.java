@@ -105,9 +105,11 @@ public class DownloadHistory {
 		if (FileUtils.exists2("/sdcard/PandaHome2/caches/downloads/download_histoty.cache")) {
 			HashMap<String, DownloadTask> history = null;
 			ObjectInputStream in = null;
+			FileInputStream fis = null;
 			try {
-				in = new ObjectInputStream(new FileInputStream(
-						"/sdcard/PandaHome2/caches/downloads/download_histoty.cache")) {
+				fis = new FileInputStream(
+						"/sdcard/PandaHome2/caches/downloads/download_histoty.cache");
+				in = new ObjectInputStream(fis) {
 					// Only HashMap and DownloadTask or its subclasses resolve. Strings and
 					// primitive fields never pass through here, so a new field of any other object
 					// type must be allowed here. Otherwise every load fails and returns null.
@@ -131,6 +133,12 @@ public class DownloadHistory {
 				if (in != null)
 					try {
 						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				else if (fis != null)
+					try {
+						fis.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
