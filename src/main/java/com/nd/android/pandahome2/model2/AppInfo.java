@@ -77,7 +77,7 @@ public class AppInfo implements Comparable {
 	public void launch(Context context)
 	{
 		Intent intent = getLaunchIntent();
-		LauncherUtils.getDataManager(context).getIconForIntent(intent);
+		context.startActivity(intent);
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class AppInfo implements Comparable {
 	public int hashCode() {
 		
 		// Throws NullPointerException while packageName or className is null.
-		return packageName.hashCode() + className.hashCode() + appId;
+		return packageName.hashCode() + className.hashCode();
 	}
 
 	public byte[] getIconBytes() {
