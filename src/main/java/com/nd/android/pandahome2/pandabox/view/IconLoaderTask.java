@@ -36,7 +36,7 @@ class IconLoaderTask implements Runnable {
     		// The delay in ms equals the adapter's current recycleCount.
     		adapter.handler.postDelayed(new IconApplyRunnable(IconLoaderTask.this, previewImage, name), adapter.recycleCount);
         } finally {
-        	synchronized (adapter) {
+        	synchronized (PandaBoxDrawer.class) {
         		PandaBoxDrawer.persistTaskCount--;
         	}
         }
