@@ -42,7 +42,7 @@ class AppIconLoaderRunnable implements Runnable {
         } finally {
             // The decrement is in finally, so the counter still drops when loading throws.
             // AllAppsFilterClickListener blocks sorting while it is not zero.
-            synchronized (this.owner) {
+            synchronized (PandaBoxDrawer.class) {
                 PandaBoxDrawer.persistTaskCount--;
             }
         }
