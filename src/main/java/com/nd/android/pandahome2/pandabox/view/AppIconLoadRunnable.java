@@ -44,7 +44,7 @@ class AppIconLoadRunnable implements Runnable
 			
 		} finally {
             // The counter is lowered even when loading throws.
-            synchronized(owner)
+            synchronized(PandaBoxDrawer.class)
                 {
     				PandaBoxDrawer.persistTaskCount--;
                 }
