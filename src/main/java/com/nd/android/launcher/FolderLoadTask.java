@@ -14,6 +14,7 @@ import java.util.List;
 public class FolderLoadTask extends AsyncTask<FolderItemInfo, Void, Void> {
 	final UserFolder folder;
 	protected FolderInfo info;
+	private List<FolderItemInfo> loaded;
 
 	public FolderLoadTask(UserFolder folder) {
 		this.folder = folder;
@@ -22,7 +23,12 @@ public class FolderLoadTask extends AsyncTask<FolderItemInfo, Void, Void> {
 	protected Void loadFolderItems(FolderItemInfo... params) {
 		// params[0] must be a FolderInfo.
 		info = (FolderInfo) params[0];
-		List<FolderItemInfo> list = UserFolderHelper.loadFolderItems(info, folder.context);
+		loaded = UserFolderHelper.loadFolderItems(info, folder.context);
+		return null;
+	}
+	
+	protected void applyFolderItems() {
+		List<FolderItemInfo> list = loaded;
 		// A null or empty result leaves the current contents unchanged.
 		if (list != null && list.size() > 0) {				
 			// loaded items go first, the previous ones are dropped
@@ -32,7 +38,6 @@ public class FolderLoadTask extends AsyncTask<FolderItemInfo, Void, Void> {
 			info.contents.removeAll(localArrayList);
 			folder.sortContents();
 		}
-		return null;
 	}
 	
 	protected void sendRefreshMessage(Void result) {
@@ -50,6 +55,8 @@ public class FolderLoadTask extends AsyncTask<FolderItemInfo, Void, Void> {
 	
 	@Override
 	protected void onPostExecute(Void result) {
+		// The shown contents change on the main thread only, just before the refresh.
+		applyFolderItems();
 		sendRefreshMessage(result);
 	}
 
