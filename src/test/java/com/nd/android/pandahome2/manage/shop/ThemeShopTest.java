@@ -284,6 +284,16 @@ public class ThemeShopTest {
 		assertTrue(read(desc).contains("diggnum=1"));
 	}
 
+	/** S6: a theme whose description has smileys, a closing bracket before an opening one, shows its detail. */
+	@Test
+	public void detailShowsThemeWithSmileysInDescription() throws Exception {
+		File desc = new File(data, "themes/16.properties");
+		java.nio.file.Files.write(desc.toPath(), read(desc).replace("About Theme 16", "Happy :-] or sad :-[").getBytes("UTF-8"));
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		assertTrue(find(detail.getWindow().getDecorView(), "Happy :-] or sad :-["));
+	}
+
 	/**
 	 * S7: in Chinese the detail shows the theme's comments from the comment server; one published there by a user
 	 * whose nickname has a space joins them, under that name with its stars.
