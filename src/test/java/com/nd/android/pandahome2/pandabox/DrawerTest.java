@@ -48,6 +48,16 @@ public class DrawerTest {
 		assertEquals(View.GONE, drawer.getVisibility());
 	}
 
+	/** Outside Chinese the software manager button hands over to the store; on a phone without one the drawer stays. */
+	@Test
+	public void softwareManagerWithoutStoreKeepsDrawer() {
+		Launcher launcher = AllAppsTest.open();
+		org.robolectric.Shadows.shadowOf(launcher.getApplication()).checkActivities(true);
+		Phone.tap(launcher.findViewById(R.id.panda_box_software_manager));
+		Phone.settle(launcher);
+		assertTrue(launcher.getDrawer().isDrawerOpen());
+	}
+
 	static java.util.List<String> labels(AllAppsSlidingView apps) {
 		java.util.List<String> out = new java.util.ArrayList<String>();
 		for (Object app : apps.getItems())
