@@ -80,6 +80,7 @@ public class SkinOnlineMainActivity extends ActivityGroup {
 			categoryTitle.setText(category);
 		}
 		//初次显示默认推荐内容
+		if (selectedTab != null) selectedTab.setSelected(false);
 		selectedTab = tabLayout.getChildAt(0);
 		// Every call, including one from onNewIntent, goes back to the first (recommend) tab.
 		selectedTab.setSelected(true);
