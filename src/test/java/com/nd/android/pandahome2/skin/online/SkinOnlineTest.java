@@ -148,6 +148,30 @@ public class SkinOnlineTest {
 		assertTrue(ticked(popup, "Clock and weather") && !ticked(popup, "All") && !ticked(popup, "Flashlight"));
 	}
 
+	@Test
+	public void skinDetailShowsOnceTheRefreshedWidgetListLacksTheClock() throws Exception {
+		File data = new File("target/stub-data/theme-skins-refreshed");
+		new File(data, "skins").mkdirs();
+		new File(data, "widgets").mkdirs();
+		try (FileWriter w = new FileWriter(new File(data, "skins/7.properties"))) {
+			w.write("name=Night\nauthor=me\ndownnum=77\n");
+		}
+		try (FileWriter w = new FileWriter(new File(data, "widgets/2.properties"))) {
+			w.write("package=com.nd.android.widget.pandahome.weibo\ntitle=Weibo\n");
+		}
+		StubServer.start(data);
+		// the hub's Refresh keeps the widget list of the server, which has no clock widget
+		SkinMainActivity hub = Robolectric.buildActivity(SkinMainActivity.class).setup().get();
+		Phone.settle();
+		Shadows.shadowOf(hub).clickMenuItem(0);
+		Phone.settle(hub);
+		SkinOnlineMainActivity online = open(SkinOnlineMainActivity.class, hub.findViewById(R.id.widget_skin_online_button), "Online skins");
+		GridView skins = list(online);
+		// the clock's skin still opens to its detail, with its count
+		SkinOnlineDetailActivity detail = open(SkinOnlineDetailActivity.class, skins.getChildAt(0).findViewById(R.id.widget_skin_name), "Night");
+		assertTrue("the skin's count in words", Phone.whole(detail.findViewById(R.id.widget_skin_download), "77 downloads"));
+	}
+
 	/** The pop-up row's tick is shown whole with its picture. */
 	static boolean ticked(PopupWindow popup, String name) {
 		ImageView tick = ((View) row(popup, name).getParent()).findViewById(R.id.widget_skin_catagory_select_img);
