@@ -18,6 +18,7 @@ import com.nd.android.pandahome2.theme.SkinsAssembleCoverActivity;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeInstallTest;
+import com.nd.android.pandahome2.theme.TranslucentActivity;
 import com.nd.android.pandahomepro.R;
 
 import org.junit.Rule;
@@ -83,5 +84,35 @@ public class CustomSkinTest {
 		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
 				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
 		assertEquals(2, ((ListView) cover.findViewById(R.id.skins_theme_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void drawerHandleOfAnotherThemeIsTakenAndTheScreenCloses() throws Exception {
+		Phone.home();
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskinb", Color.GREEN), "0");
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
+		String other = ThemeApt.id("tskinb");
+		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // drawer handle
+		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
+				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
+		ListView themes = (ListView) cover.findViewById(R.id.skins_theme_list);
+		int p = 0;
+		while (!other.equals(((ThemeInfo) themes.getAdapter().getItem(p)).themeId)) {
+			p++;
+		}
+		themes.performItemClick(null, p, p);
+		Phone.tap(cover.findViewById(R.id.skins_one));
+		Intent landscape = null;
+		for (int i = 0; i < 100 && landscape == null; i++) {
+			Phone.settle();
+			landscape = Shadows.shadowOf(cover).getNextStartedActivity();
+		}
+		TranslucentActivity copy = Robolectric.buildActivity(TranslucentActivity.class, landscape).setup().get();
+		for (int i = 0; i < 100 && !copy.isFinishing(); i++) {
+			Phone.settle();
+		}
+		assertTrue(copy.isFinishing());
+		assertEquals(1000, Shadows.shadowOf(copy).getResultCode());
 	}
 }
