@@ -67,6 +67,20 @@ public class ThemeInstallRulesTest {
 		assertEquals("Sums", second.getText(ThemeApt.CALCULATOR));
 	}
 
+	@Test
+	public void themeXmlWithAttributesOnSeveralLinesInstalls() throws Exception {
+		File apt = new File(dir.getRoot(), "trulelines.apt");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apt));
+		out.putNextEntry(new ZipEntry("panda_theme.xml"));
+		out.write(("<theme-config themeId=\"trulelines\"\nname=\"trulelines\"\nen_name=\"trulelines\">\n"
+				+ "  <workspace>\n    <textcolor>#00ff00</textcolor>\n  </workspace>\n</theme-config>\n").getBytes("UTF-8"));
+		out.close();
+		ThemeApt.install(app, apt, "0");
+		String id = ThemeApt.id("trulelines");
+		assertTrue(String.valueOf(id), id != null);
+		assertEquals("trulelines", new ThemeConfig(app, id).getName());
+	}
+
 	private String lastNotice() {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = Shadows.shadowOf(nm).getNotification(1223574);
