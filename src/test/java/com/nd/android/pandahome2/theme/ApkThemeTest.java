@@ -80,4 +80,37 @@ public class ApkThemeTest {
 		assertEquals(1, installed.getType());
 		assertEquals("Apk blue", installed.getEnName());
 	}
+
+	@Test
+	public void themeApkIsPickedUpBesideOneAlreadyRecorded() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File apk = new File(dir.getRoot(), "apkblue.apk");
+		try (InputStream in = getClass().getResourceAsStream("apkblue.apk")) {
+			Files.copy(in, apk.toPath());
+		}
+		ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+		for (String pkg : new String[] { "com.example.apkold", PKG }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = pkg;
+			info.versionCode = 3;
+			info.applicationInfo = new android.content.pm.ApplicationInfo();
+			info.applicationInfo.packageName = pkg;
+			info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+			pm.installPackage(info);
+			ComponentName theme = new ComponentName(pkg, pkg + ".Theme");
+			pm.addActivityIfNotPresent(theme);
+			pm.addIntentFilterForActivity(theme, new IntentFilter("com.nd.android.pandadesktop.apk_theme"));
+		}
+		// the older theme APK was picked up before: it is in the download log and the themes
+		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(app);
+		db.execSql("INSERT INTO DOWN_LOG (ID, ThemeID) VALUES ('com.example.apkold', 'com.example.apkold')");
+		db.execSql("INSERT INTO Theme (ID, NAME, EN_NAME, type, ID_FLAG) VALUES ('com.example.apkold', 'Old', 'Old', 1, 'old')");
+		db.close();
+
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Intent before = ThemeApt.lastBroadcast(app, "nd.panda.theme.list");
+		Robolectric.buildService(HomeService.class, new Intent().putExtra("type", 101)).create().startCommand(0, 1);
+		ThemeApt.waitForList(app, before);
+		assertEquals("Apk blue", new ThemeConfig(app, PKG).getEnName());
+	}
 }
