@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeInstallTest;
 import com.nd.android.pandahome2.theme.TranslucentActivity;
 import com.nd.android.pandahomepro.R;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,5 +118,44 @@ public class CustomSkinTest {
 		}
 		assertTrue(copy.isFinishing());
 		assertEquals(1000, Shadows.shadowOf(copy).getResultCode());
+	}
+
+	@Test
+	public void iconsOfAnotherThemeBringItsClosedFolderIcon() throws Exception {
+		Phone.home();
+		File folders = new File(dir.getRoot(), "tskinb.apt");
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(folders));
+		zip.putNextEntry(new java.util.zip.ZipEntry("panda_theme.xml"));
+		zip.write(("<theme-config themeId=\"tskinb\" name=\"tskinb\" en_name=\"tskinb\"><keyConfig>"
+				+ "<item><intent>icon_folder_open</intent><icon>res/open.png</icon></item>"
+				+ "<item><intent>icon_folder_close</intent><icon>res/close.png</icon></item></keyConfig></theme-config>").getBytes("UTF-8"));
+		for (int color : new int[] { Color.GREEN, Color.BLUE }) {
+			zip.putNextEntry(new java.util.zip.ZipEntry(color == Color.GREEN ? "res/open.png" : "res/close.png"));
+			Bitmap png = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			png.eraseColor(color);
+			png.compress(Bitmap.CompressFormat.PNG, 100, zip);
+		}
+		zip.close();
+		ThemeApt.install(app, folders, "0");
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
+		String current = ThemeApt.id("tskina");
+		String other = ThemeApt.id("tskinb");
+		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // icons
+		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
+				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
+		ListView themes = (ListView) cover.findViewById(R.id.skins_theme_list);
+		int p = 0;
+		while (!other.equals(((ThemeInfo) themes.getAdapter().getItem(p)).themeId)) {
+			p++;
+		}
+		themes.performItemClick(null, p, p);
+		Phone.tap(cover.findViewById(R.id.skins_one));
+		String closed = null;
+		for (int i = 0; i < 100 && (closed == null || !closed.startsWith("/")); i++) {
+			Phone.settle();
+			closed = new ThemeConfig(app, current).getIcon("icon_folder_close");
+		}
+		assertEquals(Color.BLUE, BitmapFactory.decodeFile(closed).getPixel(1, 1));
 	}
 }
