@@ -302,6 +302,9 @@ public class DynamicWallpaperMainActivity extends Activity
         if (defaultIcon != null && !defaultIcon.isRecycled()) {
         	defaultIcon.recycle();
         }
+        if (handlerThread != null) {
+        	handlerThread.quit();
+        }
 		super.onDestroy();
 	}
 
@@ -364,6 +367,7 @@ public class DynamicWallpaperMainActivity extends Activity
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
+		this.finish();
 	}
 
 }
