@@ -159,6 +159,8 @@ public class DynamicWallpaperPreOnlineActivity extends Activity
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(fos != null)
+				new File(picFile).delete();
 		} finally {
 			try {          
 				if(fos != null)            
