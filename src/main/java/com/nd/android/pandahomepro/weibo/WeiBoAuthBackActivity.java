@@ -44,11 +44,13 @@ public class WeiBoAuthBackActivity extends Activity {
 				Toast.makeText(this, getString(R.string.weibo_auth_success), Toast.LENGTH_SHORT).show();
 			}
 			
-			// This runs whether or not the token was empty, but only if nothing above threw.
+			// This runs whether or not the token was empty.
 			finish();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.weibo_auth_failed), Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 }
