@@ -80,8 +80,8 @@ public class TipsView extends RelativeLayout implements
 		String as1[] = charsequence1.toString().split("\t");
 		// At most two parts are shown, matching the two message views; any further parts are
 		// ignored.
-		for (int i = 0; i < as1.length; i++) {
-			messageViews[i].setText(as1[i]);
+		for (int i = 0; i < messageViews.length; i++) {
+			messageViews[i].setText(i < as1.length ? as1[i] : "");
 			if (i == 1) {
 				break;
 			}
