@@ -87,9 +87,9 @@ public class TipsView extends RelativeLayout implements View.OnLongClickListener
         // Only two message views exist, so the loop stops after index 1 and any third part is
         // ignored.
         parts = content.toString().split("\t");
-        for(int i = 0; i < parts.length; i++){
+        for(int i = 0; i < messageViews.length; i++){
 
-            messageViews[i].setText(parts[i]);
+            messageViews[i].setText(i < parts.length ? parts[i] : "");
             if(i == 1){
                 break;
             }
