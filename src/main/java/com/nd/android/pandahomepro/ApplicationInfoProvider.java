@@ -49,6 +49,7 @@ public class ApplicationInfoProvider extends ContentProvider {
 					dbDatabase.endTransaction();
 				}
 				// Reached only when every row was inserted, so it equals the input count.
+				getContext().getContentResolver().notifyChange(uri, null);
 				return values.length;
 			default:
 				throw new IllegalArgumentException("Unknown URL " + uri);
@@ -145,8 +146,10 @@ public class ApplicationInfoProvider extends ContentProvider {
 		try {
 			switch (URI_MATCHER.match(uri)) {
 			case URI_INDEX_PANDAHOME_PACKAGE_INFO:
-				return dbDatabase.update("PANDAHOME_PACKAGE_INFO", values, selection,
+				int count = dbDatabase.update("PANDAHOME_PACKAGE_INFO", values, selection,
 						selectionArgs);
+				getContext().getContentResolver().notifyChange(uri, null);
+				return count;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
 			}
