@@ -41,8 +41,7 @@ public class ApplicationInfoProvider extends ContentProvider{
 	/**
 	 * All rows go in one transaction. If any insert returns a negative row id, the method returns
 	 * 0 before setTransactionSuccessful, so endTransaction rolls back the rows already inserted.
-	 * On success it returns values.length, and an empty array returns 0. No change notification is
-	 * sent.
+	 * On success it returns values.length, and an empty array returns 0.
 	 */
 	public synchronized int bulkInsert(Uri uri, ContentValues[] values) {
 		SQLiteDatabase sSQLiteDatabase = dbHelper.getWritableDatabase();
@@ -59,11 +58,12 @@ public class ApplicationInfoProvider extends ContentProvider{
                         }
                     }
                     sSQLiteDatabase.setTransactionSuccessful();
-                    return values.length;
                 }
                 finally{
                 	sSQLiteDatabase.endTransaction();
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
+                return values.length;
             default: 
             	throw new IllegalArgumentException("Unknown URL " + uri);
 			}
@@ -159,9 +159,6 @@ public class ApplicationInfoProvider extends ContentProvider{
 		return result;
 	}
 
-	/**
-	 * Unlike insert and delete, update sends no change notification.
-	 */
 	public synchronized int update(Uri uri, ContentValues cv, String where, String[] whereArgs) {
 
 		int count = 0;
@@ -170,6 +167,7 @@ public class ApplicationInfoProvider extends ContentProvider{
 			switch (uriMatcher.match(uri)) {
 			case INCOMING_MULTIT_ROW_COLLECTION:
 				count = sSQLiteDatabase.update("PANDAHOME_PACKAGE_INFO", cv, where,whereArgs);
+				getContext().getContentResolver().notifyChange(uri, null);
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
