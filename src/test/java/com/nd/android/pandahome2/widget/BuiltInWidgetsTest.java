@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -77,6 +78,17 @@ public class BuiltInWidgetsTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("m1.baidu.com", open.getData().getHost());
 		assertEquals("panda home", open.getData().getQueryParameter("word"));
+	}
+
+	/** W17: words pasted into the empty web search box beyond its 38 characters are refused with the limit shown. */
+	@Test
+	@Config(application = Phone.class)
+	public void webSearchRefusesOverlongPaste() {
+		BaiDuWidgetView view = Home.onDesktop(1017, 4, 1, BaiDuWidgetView.class);
+		EditText words = (EditText) view.findViewById(R.id.et_key_word);
+		words.getText().replace(0, 0, "panda home widgets and themes for phones");
+		assertEquals("The search words are too long", ShadowToast.getTextOfLatestToast());
+		assertTrue(words.length() <= 38);
 	}
 
 	/** The brightness step goes 60 %, 100 %, 30 %, then 60 % again, and leaves automatic brightness. */
