@@ -267,6 +267,13 @@ public class HomeWidgetsTest {
 		assertEquals(153, SysSwitches.getPreferences(widget.getContext()).getInt("brightness", 0));
 	}
 
+	/** W19: on a phone whose settings name no allowed location providers, the switch widget still shows on the home. */
+	@Test
+	public void switchWidgetWithoutLocationProviders() {
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, null);
+		assertTrue(Home.onDesktop(1008, 4, 2, SystemSwitch_4x2.class).isShown());
+	}
+
 	/** W20: on the home, the tips widget shows the first of three tips; a tap on its bubble shows the next. */
 	@Test
 	public void tipsPageOnTap() {
