@@ -76,6 +76,16 @@ public class WeiBoLoginActivityTest {
 		assertFalse(new File(USERS, "1001.properties").exists());
 	}
 
+	/** The browser hands the sign-in back while the service is out of reach: the screen says it failed and closes. */
+	@Test
+	public void authBackWithoutServiceClosesWithFailure() {
+		StubServer.stop();
+		WeiBoAuthBackActivity back = Robolectric.buildActivity(WeiBoAuthBackActivity.class, new android.content.Intent(
+				android.content.Intent.ACTION_VIEW, android.net.Uri.parse("weibo4android://WeiBoAuthBackActivity?oauth_verifier=12"))).setup().get();
+		assertTrue(back.isFinishing());
+		assertEquals("Sign-in failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void registerFromTheLoginScreenMakesTheAccount() throws Exception {
 		File bob = new File("target/stub-data/weibo-login/weibo/users/bob.properties");
