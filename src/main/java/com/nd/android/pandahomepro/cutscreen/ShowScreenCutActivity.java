@@ -249,9 +249,12 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 			}
 			String fileName = saveDir + bitmapName;
 			FileOutputStream out = new FileOutputStream(fileName);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {
