@@ -70,11 +70,18 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 				bitmapTosave.compress(Bitmap.CompressFormat.JPEG, 70, os);
 			}
 			os.flush();
-			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
