@@ -35,16 +35,17 @@ public class AppDockBarProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int affectedRows = 0;
 
-		// Every matched code deletes by the caller's selection alone. A null selection removes
-		// every row.
+		// Code 2 deletes the row of the id in the path, ANDed with the caller's selection. The
+		// other codes delete by the caller's selection alone; a null selection removes every row.
 		switch (sUriMatcher.match(uri)) {
 		case 1:
 			affectedRows = db.delete("apps",
 					selection, selectionArgs);
 			break;
 		case 2:
-			affectedRows = db.delete("apps", selection,
-					selectionArgs);
+			String where = "_id=" + ContentUris.parseId(uri);
+			affectedRows = db.delete("apps", (selection == null || selection.length() == 0)
+					? where : where + " AND (" + selection + ")", selectionArgs);
 			break;
 		case 3:
 			affectedRows = db.delete("apps",
@@ -64,11 +65,14 @@ public class AppDockBarProvider extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 		String type = null;
-		// Only the whole-table URI has a MIME type. Any other URI, including codes 2 and 3, throws
-		// here.
+		// Any URI the matcher does not know throws here.
 		switch (sUriMatcher.match(uri)) {
 		case 1:
+		case 3:
 			type = "vnd.android.cursor.dir/apps";
+			break;
+		case 2:
+			type = "vnd.android.cursor.item/apps";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL");
