@@ -279,6 +279,7 @@ public class DockBarManagerActivity extends Activity implements CloseListener, V
 			toggleLayout.setVisibility(View.VISIBLE);
 			widthOutLayout.setVisibility(View.VISIBLE);
 			heightOutLayout.setVisibility(View.VISIBLE);
+			buttonPanel.setVisibility(View.VISIBLE);
 			fontAlphaPanel.setVisibility(View.GONE);
 		} else {
 			toggleLayout.setVisibility(View.GONE); //DockBar Display subject
