@@ -34,6 +34,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements
 	private Context context;
 	private String packageName;
 	private int status;
+	private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
 	/**
 	 * Comma-separated packages that get the settings option. The trailing comma added in the
@@ -47,7 +48,7 @@ public class WidgetLocalePickerActivity extends AlertActivity implements
 	 */
 	public void addCustomWidgets() {
 		CustomAppWidgetHost mAppWidgetHost = new CustomAppWidgetHost(this, 1024);
-		int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+		appWidgetId = mAppWidgetHost.allocateAppWidgetId();
 		Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
 		pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		ArrayList customInfo = new ArrayList();
@@ -125,6 +126,9 @@ public class WidgetLocalePickerActivity extends AlertActivity implements
 				sendBroadcast(new Intent("com.nd.android.pandahome.WIDGET_INSTALL").putExtra("add_widget", true).putExtra("add_widget_intent_data", data));
 				break;
 			}
+		} else if (requestCode == 9 && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+			new CustomAppWidgetHost(this, 1024).deleteAppWidgetId(appWidgetId);
+			appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 		}
 	}
 	
