@@ -86,7 +86,10 @@ public class AppsLightbar extends LinearLayout {
 
         itemCount = count;
         // Reset to -1 so setSelectedPosition neither returns early nor touches an old index that
-        // may have been removed.
+        // may have been removed. An old index that remains is drawn inactive first.
+        if (this.selectedIndex >= 0 && this.selectedIndex < count) {
+            ((ImageView) getChildAt(this.selectedIndex)).setImageDrawable(inactiveDrawable);
+        }
         this.selectedIndex = -1;
         setSelectedPosition(selectedIndex);
 
