@@ -93,7 +93,7 @@ public class DownloadService extends Service {
       new SkinDao(service.appContext).insert(record);
     } catch (Exception e) {
       e.printStackTrace();
-      Log.e("DownloadService", e.getMessage());
+      Log.e("DownloadService", String.valueOf(e.getMessage()));
     }
   }
   
