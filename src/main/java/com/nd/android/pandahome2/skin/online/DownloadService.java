@@ -170,7 +170,7 @@ public class DownloadService extends Service{
             new LocalSkinDao(context).save(item);
         } catch(Exception ex){
             ex.printStackTrace();
-            Log.e("DownloadService", ex.getMessage());
+            Log.e("DownloadService", String.valueOf(ex.getMessage()));
         }
     }
     
