@@ -100,6 +100,7 @@ public class MyThemeActivity extends Activity implements AdapterView.OnItemClick
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
 			ZipInputStream zip = new ZipInputStream(fis);
+			try {
 			while (true) {
 				ZipEntry ze = zip.getNextEntry();
 				if (ze == null) {
@@ -144,6 +145,9 @@ public class MyThemeActivity extends Activity implements AdapterView.OnItemClick
 						}
 					}
 				}
+			}
+			} finally {
+				zip.close();
 			}
 		}
 		// Sent even when nothing changed. An exception from any archive ends the scan before this
@@ -191,9 +195,9 @@ public class MyThemeActivity extends Activity implements AdapterView.OnItemClick
 		boolean isExportSuc = getIntent().getBooleanExtra("isExportSuc", false);
 		if (isExportTheme) {
 			if (isExportSuc == true) {
-				Toast.makeText(this, R.string.export_theme_suc, 3000).show();
+				Toast.makeText(this, R.string.export_theme_suc, Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, R.string.export_theme_fail, 3000).show();
+				Toast.makeText(this, R.string.export_theme_fail, Toast.LENGTH_LONG).show();
 			}
 		}
 		// The scan starts after the adapter is bound to the DAO's list, so the list is shown first
