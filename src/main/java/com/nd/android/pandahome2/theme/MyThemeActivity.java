@@ -205,11 +205,11 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 		if (isExport){
 			if (isExportSuc){
 				Toast t = Toast.makeText(this, R.string.export_theme_suc,
-	                    3000);
+	                    Toast.LENGTH_LONG);
 				t.show();
 			}else{
 				Toast t = Toast.makeText(this, R.string.export_theme_fail,
-	                    3000);
+	                    Toast.LENGTH_LONG);
 				t.show();
 			}
 		}
