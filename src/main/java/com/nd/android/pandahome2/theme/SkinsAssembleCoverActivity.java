@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,8 +75,16 @@ public class SkinsAssembleCoverActivity extends Activity {
 		themeList = (ListView) findViewById(R.id.skins_theme_list);
 
 		currentTheme = ThemeManager.getCurrentTheme();
-		Bitmap map = BitmapFactory.decodeStream(currentTheme
-				.getThemeResources().getWallpaperStream());
+		InputStream wallpaperStream = currentTheme.getThemeResources()
+				.getWallpaperStream();
+		Bitmap map = BitmapFactory.decodeStream(wallpaperStream);
+		if (wallpaperStream != null) {
+			try {
+				wallpaperStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (map != null && !map.isRecycled()) {
 			skinsBackground.setBackgroundDrawable(new BitmapDrawable(map));
 		}
