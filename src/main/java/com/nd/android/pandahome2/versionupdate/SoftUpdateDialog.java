@@ -55,8 +55,8 @@ public class SoftUpdateDialog extends Activity implements View.OnClickListener {
 				startMarketActivity(SoftUpdateDialog.this, intent);
 			}else{
 								
-				int startIdx = softUrl.lastIndexOf("/");
-				int endIdx = softUrl.lastIndexOf(".apk");				
+				int startIdx = softUrl == null ? -1 : softUrl.lastIndexOf("/");
+				int endIdx = softUrl == null ? -1 : softUrl.lastIndexOf(".apk");				
 				if( startIdx!=-1 && endIdx!=-1){
 					String fileName = softUrl.substring(startIdx+1,endIdx);						
 					intentWaitForDownload = new Intent(SoftUpdateDialog.this,WaitForDownloadDialog.class);
