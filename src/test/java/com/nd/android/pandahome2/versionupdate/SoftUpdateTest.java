@@ -102,6 +102,16 @@ public class SoftUpdateTest {
 		assertFalse(apk.exists() || new File(apk.getPath() + ".temp").exists());
 	}
 
+	/** Opened without an update URL, the dialog's update button says it can't connect instead of crashing. */
+	@Test
+	public void updateWithoutUrlShowsConnectFailed() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		SoftUpdateDialog dialog = Robolectric.buildActivity(SoftUpdateDialog.class, new Intent().putExtra("new_version", "2.1")).setup().get();
+		dialog.findViewById(R.id.btn_update).performClick();
+		assertEquals(dialog.getString(R.string.cant_connect), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(dialog).getNextStartedActivity());
+	}
+
 	static Intent waitForStart(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			ShadowLooper.idleMainLooper();
