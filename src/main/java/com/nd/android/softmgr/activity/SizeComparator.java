@@ -1,6 +1,8 @@
 package com.nd.android.softmgr.activity;
 
 import java.util.Comparator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class SizeComparator implements Comparator {
 	private int direction = 1;
@@ -10,9 +12,8 @@ class SizeComparator implements Comparator {
 	}
 	
 	/**
-	 * Sizes are compared by their digits only, and null counts as "0". Example: "1.5MB" becomes 15
-	 * and "800KB" becomes 800, so units and decimal points are lost. A size with no digits counts
-	 * as 0.
+	 * Sizes are compared by their number times their unit (K, M or G), and null counts as "0".
+	 * Example: "1.5MB" is above "800KB". A size with no digits counts as 0.
 	 */
 	public int compareSize(SoftItem f1,SoftItem f2){
 		String size1 = f1.getSizeText();
@@ -24,12 +25,22 @@ class SizeComparator implements Comparator {
 			size2="0";
 		}
 		//去字符串
-		size1=size1.replaceAll("\\D", "");
-		size2=size2.replaceAll("\\D", "");
-		long s1 = size1.length() == 0 ? 0 : Long.parseLong(size1);
-		long s2 = size2.length() == 0 ? 0 : Long.parseLong(size2);
-		int rs = (int)(s1 - s2) * direction;
+		double s1 = toBytes(size1);
+		double s2 = toBytes(size2);
+		int rs = Double.compare(s1, s2) * direction;
 		return rs;
+	}
+	
+	/**
+	 * "1.50MB", "1,50M" (a decimal comma) and "800KB" give 1.5*1024*1024 and 800*1024.
+	 */
+	private static double toBytes(String size) {
+		Matcher m = Pattern.compile("(\\d+(?:[.,]\\d+)?)\\s*([KMG]?)").matcher(size.toUpperCase());
+		if (!m.find()) {
+			return 0;
+		}
+		// " KMG".indexOf gives 0 for no unit, 1 for K, 2 for M and 3 for G.
+		return Double.parseDouble(m.group(1).replace(',', '.')) * Math.pow(1024, " KMG".indexOf(m.group(2)));
 	}
 	
 	public int compare(Object f1,Object f2){
