@@ -148,10 +148,12 @@ public class DownloadHistoryStore {
     public static HashMap<String, DownloadItem> readHistory() {
         if (FileUtil.fileExists(FILE_DOWNLOAD_CACHE)) {
             ObjectInputStream objectInputStream = null;
+            FileInputStream fileInputStream = null;
             HashMap<String, DownloadItem> themeItems = null;
             try {
+                fileInputStream = new FileInputStream(FILE_DOWNLOAD_CACHE);
                 objectInputStream = new ObjectInputStream(
-                        new FileInputStream(FILE_DOWNLOAD_CACHE)) {
+                        fileInputStream) {
                     // Every class descriptor is checked before it is loaded. A rejected class
                     // throws InvalidClassException, which the catch below turns into a null
                     // result.
@@ -173,6 +175,12 @@ public class DownloadHistoryStore {
                 if (objectInputStream != null) {
                     try {
                         objectInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
