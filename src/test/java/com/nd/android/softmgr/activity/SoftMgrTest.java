@@ -353,6 +353,34 @@ public class SoftMgrTest {
 	}
 
 	/**
+	 * S20: the uninstall screen lists an app whose icon is adaptive (no bitmap), as from Android 8, and an app with a
+	 * bitmap icon, each with its own icon; they keep them once another app is installed and the list reloads.
+	 */
+	@Test
+	public void uninstallListShowsAppIcons() throws Exception {
+		install("com.example.new", 1, "New App");
+		install("com.example.old", 1, "Old App");
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).setApplicationIcon("com.example.new", new android.graphics.drawable.AdaptiveIconDrawable(
+				new android.graphics.drawable.ColorDrawable(0xff3366cc), new android.graphics.drawable.ColorDrawable(0xffffffff)));
+		shadowOf(pm).setApplicationIcon("com.example.old", new android.graphics.drawable.BitmapDrawable(
+				RuntimeEnvironment.getApplication().getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+		SoftMgrUninstallActivity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, new Intent()).setup().get();
+		for (int round = 0; round < 2; round++) {
+			assertTrue(waitForText(screen.getWindow().getDecorView(), "New App") && waitForText(screen.getWindow().getDecorView(), "Old App"));
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); // the icons loaded after the list
+			Phone.settle(screen);
+			for (String app : new String[] { "New App", "Old App" }) {
+				android.graphics.Bitmap icon = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) findRow(
+						screen.getWindow().getDecorView(), app).findViewById(R.id.im_icon)).getDrawable()).getBitmap();
+				assertTrue(app, icon != screen.defaultIcon && !icon.isRecycled());
+			}
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.chat")));
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/**
 	 * S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a
 	 * search), which searches the word again; a search the server doesn't answer says No connection, and its Refresh finds the app.
 	 */
