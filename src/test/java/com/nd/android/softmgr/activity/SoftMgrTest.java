@@ -493,6 +493,28 @@ public class SoftMgrTest {
 		assertEquals(1, list.getCount());
 	}
 
+	/**
+	 * S19: an app listed for its update to 2.0 stays listed when a newer 1.10.0, still older, gets installed (1.10 is
+	 * above 1.2, not above 2.0).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+	public void upgradeStaysListedAfterOlderInstall() throws Exception {
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionName=2.0\nversionCode=3\n".getBytes("UTF-8"));
+		install("com.example.mail", 1, "Old Mail");
+		Activity main = boundToUpgradeCheck();
+		tapTab(main, R.string.soft_mgr_upate, "activity_key_soft_update");
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Old Mail"));
+		android.content.pm.PackageInfo newer = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.example.mail");
+		newer.versionCode = 2;
+		newer.versionName = "1.10.0";
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.mail")));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Phone.settle(main);
+		assertTrue(tab(main.getWindow().getDecorView(), "Old Mail") != null);
+	}
+
 	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
 	@Test
 	public void downloadedApkOffersInstall() throws Exception {
