@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 /**
  * Adds a task to the downloaded list when a broadcast reports it, but only once its progress is
@@ -33,7 +34,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 			if (icon == null) {
 				icon = null;
 				try {
-					icon = ((BitmapDrawable)activity.packageManager.getApplicationIcon(item.getPackageName())).getBitmap();
+					Drawable d = activity.packageManager.getApplicationIcon(item.getPackageName());
+					// A package icon that is not a BitmapDrawable (adaptive, vector) falls back
+					// to the default icon.
+					icon = d instanceof BitmapDrawable ? ((BitmapDrawable)d).getBitmap() : null;
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 			} 
