@@ -19,7 +19,7 @@ class SkinDownloadClickListener implements View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		LocalSkinDao dao = new LocalSkinDao(activity.context);
-		if (dao.exists(activity.widgetInfo.packageName, activity.skinItem.getName(), activity.skinItem.getAuthor())){
+		if (dao.exists(activity.packageName, activity.skinItem.getName(), activity.skinItem.getAuthor())){
 			Toast.makeText(activity.context, R.string.widget_skin_exist_tip, 2000).show();
 		} else {
 			activity.startDownload();

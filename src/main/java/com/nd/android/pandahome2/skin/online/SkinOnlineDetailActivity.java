@@ -43,7 +43,7 @@ public class SkinOnlineDetailActivity extends Activity {
 	private ImageView widgetIconView, previewView;
 	private Button downloadButton;
 	RelativeLayout widgetInfoLayout;
-	private String packageName;
+	String packageName;
 	SkinItem skinItem;
 	WidgetInfo widgetInfo;
 
@@ -182,7 +182,7 @@ public class SkinOnlineDetailActivity extends Activity {
 		Intent intent = new Intent(context, DownloadService.class);
 		intent.putExtra("count", 1);
 		intent.putExtra("url" + 0, skinItem.getDownloadUrl());
-		intent.putExtra("packagename" + 0, widgetInfo.packageName);
+		intent.putExtra("packagename" + 0, packageName);
 		intent.putExtra("object" + 0, skinItem);
 		context.startService(intent);
 		String tipTitle = context.getString(R.string.txt_downloading);
