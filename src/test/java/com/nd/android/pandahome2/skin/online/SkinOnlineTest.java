@@ -170,6 +170,12 @@ public class SkinOnlineTest {
 		// the clock's skin still opens to its detail, with its count
 		SkinOnlineDetailActivity detail = open(SkinOnlineDetailActivity.class, skins.getChildAt(0).findViewById(R.id.widget_skin_name), "Night");
 		assertTrue("the skin's count in words", Phone.whole(detail.findViewById(R.id.widget_skin_download), "77 downloads"));
+		// and its Download starts the download for the clock
+		TextView download = detail.findViewById(R.id.widget_skin_download_button);
+		assertTrue(Phone.whole(download, "Download"));
+		Phone.tap(download);
+		Phone.settle();
+		assertEquals(CLOCK, Shadows.shadowOf(hub.getApplication()).getNextStartedService().getStringExtra("packagename0"));
 	}
 
 	/** The pop-up row's tick is shown whole with its picture. */
