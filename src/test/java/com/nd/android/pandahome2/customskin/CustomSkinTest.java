@@ -96,17 +96,7 @@ public class CustomSkinTest {
 		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskinb", Color.GREEN), "0");
 		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
 		String other = ThemeApt.id("tskinb");
-		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();
-		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // drawer handle
-		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
-				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
-		ListView themes = (ListView) cover.findViewById(R.id.skins_theme_list);
-		int p = 0;
-		while (!other.equals(((ThemeInfo) themes.getAdapter().getItem(p)).themeId)) {
-			p++;
-		}
-		themes.performItemClick(null, p, p);
-		Phone.tap(cover.findViewById(R.id.skins_one));
+		SkinsAssembleCoverActivity cover = take(3, other); // drawer handle
 		Intent landscape = null;
 		for (int i = 0; i < 100 && landscape == null; i++) {
 			Phone.settle();
@@ -140,8 +130,19 @@ public class CustomSkinTest {
 		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
 		String current = ThemeApt.id("tskina");
 		String other = ThemeApt.id("tskinb");
+		take(0, other); // icons
+		String closed = null;
+		for (int i = 0; i < 100 && (closed == null || !closed.startsWith("/")); i++) {
+			Phone.settle();
+			closed = new ThemeConfig(app, current).getIcon("icon_folder_close");
+		}
+		assertEquals(Color.BLUE, BitmapFactory.decodeFile(closed).getPixel(1, 1));
+	}
+
+	/** The parts dialog's row opens the cover screen, where the other theme is picked and its part taken. */
+	static SkinsAssembleCoverActivity take(int row, String other) {
 		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();
-		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // icons
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
 		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
 				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
 		ListView themes = (ListView) cover.findViewById(R.id.skins_theme_list);
@@ -151,11 +152,6 @@ public class CustomSkinTest {
 		}
 		themes.performItemClick(null, p, p);
 		Phone.tap(cover.findViewById(R.id.skins_one));
-		String closed = null;
-		for (int i = 0; i < 100 && (closed == null || !closed.startsWith("/")); i++) {
-			Phone.settle();
-			closed = new ThemeConfig(app, current).getIcon("icon_folder_close");
-		}
-		assertEquals(Color.BLUE, BitmapFactory.decodeFile(closed).getPixel(1, 1));
+		return cover;
 	}
 }
