@@ -80,6 +80,7 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 			File zipFile = new File(fileNameFull);
 			FileInputStream fileISz = new FileInputStream(zipFile);
 			ZipInputStream zIS = new ZipInputStream(fileISz);
+			try {
 			ZipEntry zipEntry = null;
 			while ((zipEntry = zIS.getNextEntry()) != null) {
 				if ("panda_config.xml".equals(zipEntry.getName())){
@@ -115,7 +116,9 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 					}
 				}
 			}
-			zIS.close();
+			} finally {
+				zIS.close();
+			}
 		}
 		handler.obtainMessage(0, found).sendToTarget();
 	}
@@ -202,11 +205,11 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 		if (isExport){
 			if (isExportSuc){
 				Toast t = Toast.makeText(this, R.string.export_theme_suc,
-	                    3000);
+	                    Toast.LENGTH_LONG);
 				t.show();
 			}else{
 				Toast t = Toast.makeText(this, R.string.export_theme_fail,
-	                    3000);
+	                    Toast.LENGTH_LONG);
 				t.show();
 			}
 		}

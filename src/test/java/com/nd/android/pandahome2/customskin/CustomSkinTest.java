@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +20,10 @@ import com.nd.android.pandahome2.theme.SkinsAssembleCoverActivity;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ThemeConfig;
 import com.nd.android.pandahome2.theme.ThemeInstallTest;
+import com.nd.android.pandahome2.theme.TranslucentActivity;
 import com.nd.android.pandahomepro.R;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,5 +88,70 @@ public class CustomSkinTest {
 		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
 				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
 		assertEquals(2, ((ListView) cover.findViewById(R.id.skins_theme_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void drawerHandleOfAnotherThemeIsTakenAndTheScreenCloses() throws Exception {
+		Phone.home();
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskinb", Color.GREEN), "0");
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
+		String other = ThemeApt.id("tskinb");
+		SkinsAssembleCoverActivity cover = take(3, other); // drawer handle
+		Intent landscape = null;
+		for (int i = 0; i < 100 && landscape == null; i++) {
+			Phone.settle();
+			landscape = Shadows.shadowOf(cover).getNextStartedActivity();
+		}
+		TranslucentActivity copy = Robolectric.buildActivity(TranslucentActivity.class, landscape).setup().get();
+		for (int i = 0; i < 100 && !copy.isFinishing(); i++) {
+			Phone.settle();
+		}
+		assertTrue(copy.isFinishing());
+		assertEquals(1000, Shadows.shadowOf(copy).getResultCode());
+	}
+
+	@Test
+	public void iconsOfAnotherThemeBringItsClosedFolderIcon() throws Exception {
+		Phone.home();
+		File folders = new File(dir.getRoot(), "tskinb.apt");
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(folders));
+		zip.putNextEntry(new java.util.zip.ZipEntry("panda_theme.xml"));
+		zip.write(("<theme-config themeId=\"tskinb\" name=\"tskinb\" en_name=\"tskinb\"><keyConfig>"
+				+ "<item><intent>icon_folder_open</intent><icon>res/open.png</icon></item>"
+				+ "<item><intent>icon_folder_close</intent><icon>res/close.png</icon></item></keyConfig></theme-config>").getBytes("UTF-8"));
+		for (int color : new int[] { Color.GREEN, Color.BLUE }) {
+			zip.putNextEntry(new java.util.zip.ZipEntry(color == Color.GREEN ? "res/open.png" : "res/close.png"));
+			Bitmap png = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			png.eraseColor(color);
+			png.compress(Bitmap.CompressFormat.PNG, 100, zip);
+		}
+		zip.close();
+		ThemeApt.install(app, folders, "0");
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tskina", Color.RED), "1");
+		String current = ThemeApt.id("tskina");
+		String other = ThemeApt.id("tskinb");
+		take(0, other); // icons
+		String closed = null;
+		for (int i = 0; i < 100 && (closed == null || !closed.startsWith("/")); i++) {
+			Phone.settle();
+			closed = new ThemeConfig(app, current).getIcon("icon_folder_close");
+		}
+		assertEquals(Color.BLUE, BitmapFactory.decodeFile(closed).getPixel(1, 1));
+	}
+
+	/** The parts dialog's row opens the cover screen, where the other theme is picked and its part taken. */
+	static SkinsAssembleCoverActivity take(int row, String other) {
+		SkinsAssembleActivity parts = Robolectric.buildActivity(SkinsAssembleActivity.class).setup().get();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+		SkinsAssembleCoverActivity cover = Robolectric.buildActivity(SkinsAssembleCoverActivity.class,
+				Shadows.shadowOf(parts).getNextStartedActivity()).setup().get();
+		ListView themes = (ListView) cover.findViewById(R.id.skins_theme_list);
+		int p = 0;
+		while (!other.equals(((ThemeInfo) themes.getAdapter().getItem(p)).themeId)) {
+			p++;
+		}
+		themes.performItemClick(null, p, p);
+		Phone.tap(cover.findViewById(R.id.skins_one));
+		return cover;
 	}
 }

@@ -353,6 +353,34 @@ public class SoftMgrTest {
 	}
 
 	/**
+	 * S20: the uninstall screen lists an app whose icon is adaptive (no bitmap), as from Android 8, and an app with a
+	 * bitmap icon, each with its own icon; they keep them once another app is installed and the list reloads.
+	 */
+	@Test
+	public void uninstallListShowsAppIcons() throws Exception {
+		install("com.example.new", 1, "New App");
+		install("com.example.old", 1, "Old App");
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).setApplicationIcon("com.example.new", new android.graphics.drawable.AdaptiveIconDrawable(
+				new android.graphics.drawable.ColorDrawable(0xff3366cc), new android.graphics.drawable.ColorDrawable(0xffffffff)));
+		shadowOf(pm).setApplicationIcon("com.example.old", new android.graphics.drawable.BitmapDrawable(
+				RuntimeEnvironment.getApplication().getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+		SoftMgrUninstallActivity screen = Robolectric.buildActivity(SoftMgrUninstallActivity.class, new Intent()).setup().get();
+		for (int round = 0; round < 2; round++) {
+			assertTrue(waitForText(screen.getWindow().getDecorView(), "New App") && waitForText(screen.getWindow().getDecorView(), "Old App"));
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); // the icons loaded after the list
+			Phone.settle(screen);
+			for (String app : new String[] { "New App", "Old App" }) {
+				android.graphics.Bitmap icon = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) findRow(
+						screen.getWindow().getDecorView(), app).findViewById(R.id.im_icon)).getDrawable()).getBitmap();
+				assertTrue(app, icon != screen.defaultIcon && !icon.isRecycled());
+			}
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.chat")));
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/**
 	 * S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a
 	 * search), which searches the word again; a search the server doesn't answer says No connection, and its Refresh finds the app.
 	 */
@@ -463,6 +491,28 @@ public class SoftMgrTest {
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals("1 app(s) will not be offered an update", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getCount());
+	}
+
+	/**
+	 * S19: an app listed for its update to 2.0 stays listed when a newer 1.10.0, still older, gets installed (1.10 is
+	 * above 1.2, not above 2.0).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+	public void upgradeStaysListedAfterOlderInstall() throws Exception {
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.apk").toPath(), new byte[3000]);
+		Files.write(new File(tmp.getRoot(), "data/apps/mail.properties").toPath(), "identifier=com.example.mail\nname=Mail\nversionName=2.0\nversionCode=3\n".getBytes("UTF-8"));
+		install("com.example.mail", 1, "Old Mail");
+		Activity main = boundToUpgradeCheck();
+		tapTab(main, R.string.soft_mgr_upate, "activity_key_soft_update");
+		assertTrue(waitForText(main.getWindow().getDecorView(), "Old Mail"));
+		android.content.pm.PackageInfo newer = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.example.mail");
+		newer.versionCode = 2;
+		newer.versionName = "1.10.0";
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.mail")));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Phone.settle(main);
+		assertTrue(tab(main.getWindow().getDecorView(), "Old Mail") != null);
 	}
 
 	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */

@@ -159,6 +159,8 @@ public class DynamicWallpaperPreOnlineActivity extends Activity
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(fos != null)
+				new File(picFile).delete();
 		} finally {
 			try {          
 				if(fos != null)            
@@ -182,6 +184,9 @@ public class DynamicWallpaperPreOnlineActivity extends Activity
     protected void onDestroy() {
     	if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
     		cachedBitmap.recycle();
+    	}
+    	if (handlerThread != null) {
+    		handlerThread.quit();
     	}
     	super.onDestroy();
     }
