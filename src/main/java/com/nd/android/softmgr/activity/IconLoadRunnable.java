@@ -38,7 +38,8 @@ class IconLoadRunnable implements Runnable {
 		}
 	}
 
-	private static Bitmap toBitmap(Drawable drawable) {
+	/** A bitmap icon as it is; any other drawable (adaptive, vector) drawn into a bitmap. */
+	static Bitmap toBitmap(Drawable drawable) {
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}

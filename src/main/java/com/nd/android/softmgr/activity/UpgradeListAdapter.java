@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.pandahomepro.R;
-import com.nd.android.util.BitmapUtils;
 
 import java.util.List;
 
@@ -62,7 +60,7 @@ class UpgradeListAdapter extends BaseItemAdapter {
 				d = packageManager.getApplicationIcon(item.getPackageName());
 			} catch (NameNotFoundException e) {
 			}
-			bm = d == null ? activity.defaultIcon : drawableToBitmap(d);
+			bm = d == null ? activity.defaultIcon : IconLoadRunnable.toBitmap(d);
 			item.setIcon(bm);
 		}
 		String strCur = activity.getString(R.string.soft_mgr_current_version);
@@ -110,12 +108,5 @@ class UpgradeListAdapter extends BaseItemAdapter {
 			break;
 		}
 		return convertView;
-	}
-
-	private static Bitmap drawableToBitmap(Drawable d) {
-		if (d instanceof BitmapDrawable) {
-			return ((BitmapDrawable) d).getBitmap();
-		}
-		return BitmapUtils.drawableToBitmap(d);
 	}
 }
