@@ -81,6 +81,8 @@ public class JsonHttpUtil {
 		} catch (IOException e) {
 			// 不声明受检异常，直接抛出原异常
 			throw JsonHttpUtil.<RuntimeException> sneakyThrow(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
