@@ -36,10 +36,19 @@ public class ApkInstaller {
 		final DownloadTaskStore downloadMgr = new DownloadTaskStore(context, 1);
 		downloadMgr.saveTask(task);
 
-		java.util.Timer timer = new Timer();
+		final java.util.Timer timer = new Timer();
 
-		TimerTask timerTask = new DelayedNotifyTask(downloadMgr,task);
-		timer.schedule(timerTask, 60 * 1000);
+		final TimerTask timerTask = new DelayedNotifyTask(downloadMgr,task);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					timerTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 60 * 1000);
 
 
 		return installFile(context, new File(task.getSourceUrl()));
@@ -84,6 +93,7 @@ public class ApkInstaller {
 			context.startActivity(installIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (!old) {
 				android.provider.Settings.System.putString(
