@@ -110,7 +110,7 @@ public class DeviceInfo {
                 break;
 
             default:
-                releaseVersion = "2.2";
+                releaseVersion = android.os.Build.VERSION.RELEASE;
                 break;
             }
         } catch (Exception e) {
