@@ -25,7 +25,9 @@ public class FileUtils
 		if(containsSuffix){
 			return url.substring(url.lastIndexOf("/")+1);
 		}else{
-			return url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("."));
+			int start = url.lastIndexOf("/")+1;
+			int end = url.lastIndexOf(".");
+			return url.substring(start, end < start ? url.length() : end);
 		}
 
 	}
@@ -82,9 +84,15 @@ public class FileUtils
 				}
 
 				FileOutputStream fos = new FileOutputStream(path + "/" +bFileName);
-				map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try
+				{
+					map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				}
+				finally
+				{
+					fos.close();
+				}
 				bl = true;
 			}
 		}
