@@ -816,6 +816,8 @@ public class AppUtil {
             return false;
         } catch (Exception e) {
         	e.printStackTrace();
+        	if (os != null)
+        		new File(saveToPath).delete();
         }finally {
         	// Either stream may still be null here. The resulting exceptions are swallowed.
         	try {
