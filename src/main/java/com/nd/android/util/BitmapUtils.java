@@ -24,10 +24,13 @@ import com.nd.android.pandahome2.theme.ThemeBitmaps;
 import com.nd.android.pandahomepro.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
 	private static final String TAG_GRA = "GraphicUtils";
@@ -126,8 +129,12 @@ public class BitmapUtils {
 		// A URI whose string contains "content" anywhere goes through the ContentResolver; any
 		// other URI string is used as a plain file path.
 		if (imageUri.toString().indexOf("content") != -1) {
-			BitmapFactory.decodeStream(cr.openInputStream(imageUri), null,
-					options);
+			InputStream in = cr.openInputStream(imageUri);
+			try {
+				BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				closeQuietly(in);
+			}
 		} else {
 			BitmapFactory.decodeFile(imageUri.toString(), options);
 		}
@@ -152,11 +159,20 @@ public class BitmapUtils {
 		options.inSampleSize = inSampleSize;
 		// The stream is opened again because the bounds pass consumed the first one.
 		if (imageUri.toString().indexOf("content") != -1) {
-			return BitmapFactory
-					.decodeStream(cr.openInputStream(imageUri), null, options);
+			InputStream in = cr.openInputStream(imageUri);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				closeQuietly(in);
+			}
 		} else {
-			return BitmapFactory.decodeStream(new FileInputStream(new File(
-					imageUri.toString())), null, options);
+			InputStream in = new FileInputStream(new File(
+					imageUri.toString()));
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				closeQuietly(in);
+			}
 		}
 	}
 	
@@ -174,8 +190,12 @@ public class BitmapUtils {
 			// Integer division, e.g. 1200x800 with length 400 gives max(3, 2) = 3; values below 1
 			// decode at full size.
 			options.inSampleSize = Math.max(dim[0] / length, dim[1] / length);
-			bm = BitmapFactory.decodeStream(new FileInputStream(filename), null,
-					options);
+			FileInputStream in = new FileInputStream(filename);
+			try {
+				bm = BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (Exception e) {
 			// Any failure is logged, and null is returned.
 			Log.e(TAG_GRA, e.getMessage());
@@ -346,10 +366,15 @@ public class BitmapUtils {
 			stream = new FileOutputStream(path);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
         // quality ranges from 0 (low) to 100 (high)
         int quality = 100;
-        return bm.compress(format, quality, stream);
+        try {
+        	return bm.compress(format, quality, stream);
+        } finally {
+        	closeQuietly(stream);
+        }
 	}
 
 	// Convert bitmap to PNG bytes
@@ -359,6 +384,16 @@ public class BitmapUtils {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] imageBuffer = stream.toByteArray();
 		return imageBuffer;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// nothing more can be done
+			}
+		}
 	}
 
 }
