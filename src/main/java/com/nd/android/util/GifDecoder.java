@@ -39,7 +39,7 @@ public class GifDecoder {
 			readHeader();
 			if (!hasError()) {
 				readContents();
-				if (frameCount < 0) {
+				if (frameCount <= 0) {
 					// if no frames found
 					status = STATUS_FORMAT_ERROR;
 				}
