@@ -23,9 +23,12 @@ public class ZipUtils {
 		try {
 			zip = new ZipFile(zipPath);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
+			String base = new File(dir).getCanonicalPath() + File.separator;
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(dir, entry.getName());
+				if (!target.getCanonicalPath().startsWith(base))
+					continue;
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
