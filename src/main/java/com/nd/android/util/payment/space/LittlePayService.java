@@ -73,8 +73,11 @@ public class LittlePayService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (!worker.isAlive())
+		if (!worker.isAlive()) {
+			stopRequested = false;
+			worker = new DownloadQueueThread(this);
 			worker.start();
+		}
 
 		if (intent == null)
 			return super.onStartCommand(intent, flags, startId);
