@@ -25,7 +25,7 @@ public class UrlDocumentLoader {
 
 		UrlConnector connector = new UrlConnector(url);
 		URLConnection connection = connector.openConnection();
-		connection.setConnectTimeout(10000);
+		connection.setConnectTimeout((int) timeout);
 		input = connection.getInputStream();
 
 		return input;
@@ -67,8 +67,11 @@ public class UrlDocumentLoader {
 				"http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		documentFactory.setExpandEntityReferences(false);
 		documentBuilder = documentFactory.newDocumentBuilder();
-		document = documentBuilder.parse(new InputSource(input));
-		input.close();
+		try {
+			document = documentBuilder.parse(new InputSource(input));
+		} finally {
+			input.close();
+		}
 
 		return document;
 	}
