@@ -28,6 +28,7 @@ public class DragableListView extends ListView {
 	private Bitmap dragBitmap;
 	private final int touchSlop;
 	private int dragPosition;
+	private int dragStartPosition;
 	/**
 	 * Stays -1 unless the attribute is set. 0 enables the fling detector, and 1 and 2 fade the
 	 * drag image by x.
@@ -261,6 +262,7 @@ public class DragableListView extends ListView {
 					startDrag(bm, y);
 					dragPosition = position;
 					targetPosition = dragPosition;
+					dragStartPosition = position;
 					listHeight = getHeight();
 					int touchSlop = this.touchSlop;
 					// The bounds start at least touchSlop from the touch. For listHeight=900,
@@ -284,6 +286,13 @@ public class DragableListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		// While dragging, every event is consumed here.
 		if ((dragListener != null || itemMoveListener != null) && dragImage != null) {
+			if (gestureDetector != null) {
+				gestureDetector.onTouchEvent(ev);
+				if (dragImage == null) {
+					// A fling swiped the row away and ended the drag.
+					return true;
+				}
+			}
 			final int action = ev.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
@@ -340,7 +349,7 @@ public class DragableListView extends ListView {
 					if (dragPosition >= 0) {
 						// The listener receives (to, from). The rows are then re-measured to
 						// itemHeight.
-						itemMoveListener.onItemMoved(targetPosition, dragPosition);
+						itemMoveListener.onItemMoved(targetPosition, dragStartPosition);
 						refreshChildren(false);
 					}
 				}
