@@ -48,7 +48,7 @@ public class ImageSwitcher extends View {
 
 	public ImageSwitcher(Context context,
 			AttributeSet attrs, int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 	}
 
 	/**
