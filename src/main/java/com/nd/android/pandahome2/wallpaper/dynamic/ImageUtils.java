@@ -217,9 +217,12 @@ public class ImageUtils {
 				new FileOutputStream(dir + "/" + name);
 			
 			// Saved as JPEG at quality 100, so any transparency is lost.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
