@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -49,5 +54,24 @@ public class HttpHelpersTest {
 		assertTrue(AppUtil.downloadImage(theme.getSourceUrl(), poster.getPath()));
 		assertArrayEquals(png, Files.readAllBytes(poster.toPath()));
 		assertFalse(AppUtil.downloadImage(theme.getSourceUrl(), poster.getPath()));
+	}
+
+	// A download cut off mid-body leaves no partial file, which later calls would keep as the image.
+	@Test
+	public void downloadBrokenOffLeavesNoFile() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty()) {
+				}
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n0123456789".getBytes());
+			} catch (Exception e) {
+			}
+		}).start();
+		File poster = new File(tmp.getRoot(), "broken.png");
+		assertFalse(AppUtil.downloadImage("http://127.0.0.1:" + server.getLocalPort() + "/broken.png", poster.getPath()));
+		server.close();
+		assertFalse(poster.exists());
 	}
 }
