@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,6 +84,16 @@ public class PaidThemeTest {
 		Intent stop = new Intent(RuntimeEnvironment.getApplication(), LittlePayService.class).putExtra("stop", true);
 		LittlePayService service = Robolectric.buildService(LittlePayService.class, stop).create().startCommand(0, 1).get();
 		waitFor(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void payQueueTakesASecondStopWhenTheShopClosesAgain() throws Exception {
+		Intent stop = new Intent(RuntimeEnvironment.getApplication(), LittlePayService.class).putExtra("stop", true);
+		ServiceController<LittlePayService> controller = Robolectric.buildService(LittlePayService.class, stop).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+		Thread.sleep(100);
+		// the shop opened and closed again before the stopped service was destroyed: no crash
+		controller.startCommand(0, 2);
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
