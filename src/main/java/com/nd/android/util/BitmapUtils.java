@@ -24,12 +24,10 @@ import com.nd.android.pandahome2.theme.ThemeBitmaps;
 import com.nd.android.pandahomepro.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -133,7 +131,7 @@ public class BitmapUtils {
 			try {
 				BitmapFactory.decodeStream(in, null, options);
 			} finally {
-				closeQuietly(in);
+				FileUtil.closeQuietly(in);
 			}
 		} else {
 			BitmapFactory.decodeFile(imageUri.toString(), options);
@@ -163,7 +161,7 @@ public class BitmapUtils {
 			try {
 				return BitmapFactory.decodeStream(in, null, options);
 			} finally {
-				closeQuietly(in);
+				FileUtil.closeQuietly(in);
 			}
 		} else {
 			InputStream in = new FileInputStream(new File(
@@ -171,7 +169,7 @@ public class BitmapUtils {
 			try {
 				return BitmapFactory.decodeStream(in, null, options);
 			} finally {
-				closeQuietly(in);
+				FileUtil.closeQuietly(in);
 			}
 		}
 	}
@@ -194,7 +192,7 @@ public class BitmapUtils {
 			try {
 				bm = BitmapFactory.decodeStream(in, null, options);
 			} finally {
-				closeQuietly(in);
+				FileUtil.closeQuietly(in);
 			}
 		} catch (Exception e) {
 			// Any failure is logged, and null is returned.
@@ -373,7 +371,7 @@ public class BitmapUtils {
         try {
         	return bm.compress(format, quality, stream);
         } finally {
-        	closeQuietly(stream);
+        	FileUtil.closeQuietly(stream);
         }
 	}
 
@@ -384,16 +382,6 @@ public class BitmapUtils {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] imageBuffer = stream.toByteArray();
 		return imageBuffer;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// nothing more can be done
-			}
-		}
 	}
 
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.nd.android.softmgr.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -162,6 +163,18 @@ public class FileUtil {
 					writer.close();
 				} catch (IOException e) {
 				}
+			}
+		}
+	}
+
+	/**
+	 * Closes the stream if there is one, swallowing the failure.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 			}
 		}
 	}

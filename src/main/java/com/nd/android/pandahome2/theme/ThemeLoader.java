@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nd.android.pandahome2.PandaAppUtils;
 import com.nd.android.pandahome2.StatusException;
+import com.nd.android.util.FileUtil;
 import com.nd.android.util.StringUtils;
 import com.nd.android.util.ZipUtils;
 import com.nd.android.util.xml.tree.TreeNode;
@@ -12,7 +13,6 @@ import com.nd.android.util.xml.tree.TreeParser;
 import com.nd.android.util.xml.tree.error.XmlParseException;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -418,7 +418,7 @@ public class ThemeLoader {
             return false;
         }
         finally {
-            closeQuietly(zis);
+            FileUtil.closeQuietly(zis);
         }
         return false;
     }
@@ -519,7 +519,7 @@ public class ThemeLoader {
         }
         finally
         {
-            closeQuietly(reader);
+            FileUtil.closeQuietly(reader);
         }
         return buffer.toString();
     }
@@ -548,20 +548,10 @@ public class ThemeLoader {
         }
         finally
         {
-            closeQuietly(fis);
-            closeQuietly(fos);
+            FileUtil.closeQuietly(fis);
+            FileUtil.closeQuietly(fos);
         }
         return true;
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
     }
 
     public synchronized ThemeConfig importZipTheme(String srcZipPath)
