@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 
 /**
- * Check box preference whose state can be set from code (a) and is kept across a configuration change.
+ * Check box preference whose state is kept across a configuration change.
  */
 public class CheckBoxPreference extends android.preference.CheckBoxPreference {
 
@@ -20,13 +20,6 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
 
 	public CheckBoxPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	/**
-	 * Sets the check mark and stores it, as a tap would.
-	 */
-	public void a(boolean checked) {
-		setChecked(checked);
 	}
 
 	@Override

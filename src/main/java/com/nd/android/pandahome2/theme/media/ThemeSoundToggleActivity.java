@@ -63,7 +63,7 @@ public class ThemeSoundToggleActivity extends PreferenceActivity implements
 		case 0:
 			for (int i = 0; i < SoundSettingKeys.KEYS.length; i++)
 				((CheckBoxPreference) findPreference(SoundSettingKeys.KEYS[i]))
-						.a(true);
+						.setChecked(true);
 			settings.setDockbarToggle(true);
 			settings.setDrawerToggle(true);
 			settings.setLauncherMenuOpen(true);
@@ -80,7 +80,7 @@ public class ThemeSoundToggleActivity extends PreferenceActivity implements
 		case 1:
 			for (int i = 0; i < SoundSettingKeys.KEYS.length; i++)
 				((CheckBoxPreference) findPreference(SoundSettingKeys.KEYS[i]))
-						.a(false);
+						.setChecked(false);
 			settings.setDockbarToggle(false);
 			settings.setDrawerToggle(false);
 			settings.setLauncherMenuOpen(false);
