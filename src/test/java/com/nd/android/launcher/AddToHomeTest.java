@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * L6-L9 from a long press on an empty cell: "add to home" adds chosen apps, a shortcut from a
+ * From a long press on an empty cell: "add to home" adds chosen apps, a shortcut from a
  * picker, a user folder that takes dropped apps, and a live folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class AddToHomeTest {
 	}
 
 	/**
-	 * P6: Folder of chosen apps: a finger ticks a category and OK makes its folder (favorites row 12000); a finger on its
+	 * Folder of chosen apps: a finger ticks a category and OK makes its folder (favorites row 12000); a finger on its
 	 * icon opens it, and each app's long name is drawn within its own column, apart from its neighbour's.
 	 */
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** L4: the app list is built from the launchable activities, filed under their categories, stored, and opens in the drawer; Back and HOME close it. */
+/** The app list is built from the launchable activities, filed under their categories, stored, and opens in the drawer; Back and HOME close it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppListTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** L12 and L19: the launcher's broadcasts add an app widget and redraw the screens. */
+/** The launcher's broadcasts add an app widget and redraw the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class BroadcastsTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import com.nd.android.launcher.stylehandleview.quickshortcut.QuickShortcutStore;
 import com.nd.android.pandahomepro.R;
 
-/** L16: an app dropped on a dock slot is kept in the quick shortcut store and a tap on the slot starts it. */
+/** An app dropped on a dock slot is kept in the quick shortcut store and a tap on the slot starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DockShortcutTest {
@@ -40,7 +40,7 @@ public class DockShortcutTest {
         assertEquals("com.android.calculator2.Calculator", started.getComponent().getClassName());
     }
 
-    /** L16: a saved handle skin whose drawables the app no longer has: the dock shows the built-in handle and tray icon. */
+    /** A saved handle skin whose drawables the app no longer has: the dock shows the built-in handle and tray icon. */
     @Test
     public void savedHandleSkinGoneFallsBackToTheBuiltIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()

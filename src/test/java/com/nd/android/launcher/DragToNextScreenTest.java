@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** L10: an icon held at the right edge pages the screens; dropped there, it and its row move to the next screen. */
+/** An icon held at the right edge pages the screens; dropped there, it and its row move to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DragToNextScreenTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeScreenTest {
 
 	/**
-	 * L10: an app widget dragged onto an edge bar's handle and let go there is back on its screen, with no drag left
+	 * An app widget dragged onto an edge bar's handle and let go there is back on its screen, with no drag left
 	 * pending, and dragged again it lands on the cell it is dropped on.
 	 */
 	@Test
@@ -153,7 +153,7 @@ public class HomeScreenTest {
 	}
 
 	/**
-	 * L10: a desktop widget (the memory cleaner) held still past the long-press time and lifted stays on its cell and
+	 * A desktop widget (the memory cleaner) held still past the long-press time and lifted stays on its cell and
 	 * ends the drag it started (DragLayer.isDragging is static: every home reads it), so a pinch opens the screen
 	 * preview; held and moved, it lands on the cell it is dropped on.
 	 */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** L22: icons of any size come out at the launcher's icon size. */
+/** Icons of any size come out at the launcher's icon size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class IconUtilitiesTest {

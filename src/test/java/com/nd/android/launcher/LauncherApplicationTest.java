@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L2: the app's start maps the stock app keys to the installed components. */
+/** The app's start maps the stock app keys to the installed components. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class LauncherApplicationTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L1: the favorites store of a fresh install holds the default workspace. */
+/** The favorites store of a fresh install holds the default workspace. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class LauncherProviderTest {

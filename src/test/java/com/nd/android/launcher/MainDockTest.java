@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L7, L15: a main dock item picked from "add to home" lands on the desktop; tapping one runs its action. */
+/** A main dock item picked from "add to home" lands on the desktop; tapping one runs its action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class MainDockTest {

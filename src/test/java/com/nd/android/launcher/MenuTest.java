@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** L21: the menu key's menu leads to the add dialog and its screen cut (answered), and to the screen editor; each item closes it. */
+/** The menu key's menu leads to the add dialog and its screen cut (answered), and to the screen editor; each item closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class MenuTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L5: an installed app is stored and marked new; a removed app's icons leave the screens. */
+/** An installed app is stored and marked new; a removed app's icons leave the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class PackageChangeTest {

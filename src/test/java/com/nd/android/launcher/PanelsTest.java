@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L13 and L18: the widget menu and the toggle panel. */
+/** The widget menu and the toggle panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class PanelsTest {

@@ -25,7 +25,7 @@ import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
 /**
- * L14: a pinch on the home screen opens the screen preview, whose tiles show their screens inside a border with their home
+ * A pinch on the home screen opens the screen preview, whose tiles show their screens inside a border with their home
  * and delete buttons; its add tile shows a plus and adds a screen; Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L11: a long press with the shortcut menu on shows the circle menu; "rename" retitles the app for good. */
+/** A long press with the shortcut menu on shows the circle menu; "rename" retitles the app for good. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ShortCutMenuTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * S13 from the home screen: the shortcut picker of "add to home" lists the software manager; picked, it lands on the
+ * The software manager from the home screen: the shortcut picker of "add to home" lists the software manager; picked, it lands on the
  * desktop, and a tap on it opens the software manager.
  */
 @RunWith(RobolectricTestRunner.class)

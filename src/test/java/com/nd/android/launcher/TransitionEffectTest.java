@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.nd.android.pandahome2.PandaSettings;
 
-/** L20: while the screens are dragged, the page is drawn through the chosen transition effect. */
+/** While the screens are dragged, the page is drawn through the chosen transition effect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

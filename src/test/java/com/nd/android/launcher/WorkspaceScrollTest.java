@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
-/** L3: a fling on the home screen pages to the next screen, and the page dots follow. */
+/** A fling on the home screen pages to the next screen, and the page dots follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class WorkspaceScrollTest {
@@ -43,7 +43,7 @@ public class WorkspaceScrollTest {
         assertEquals(View.GONE, dots.getChildAt(workspace.getChildCount()).getVisibility());
     }
 
-    /** L3: a stored default screen one past the last: the home starts on the middle screen and the home key brings it back. */
+    /** A stored default screen one past the last: the home starts on the middle screen and the home key brings it back. */
     @Test
     public void defaultScreenPastTheLastFallsBackToTheMiddle() {
         PandaSettings settings = PandaSettings.getInstance();
@@ -71,7 +71,7 @@ public class WorkspaceScrollTest {
         }
     }
 
-    /** L3: with the transition speed setting at 0 the home key still scrolls back to the default screen. */
+    /** With the transition speed setting at 0 the home key still scrolls back to the default screen. */
     @Test
     public void homeKeyScrollsBackAtTransitionSpeedZero() {
         PandaSettings settings = PandaSettings.getInstance();

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * L17: the dock's dial button asks which dialer through the default-app chooser; with "always"
+ * The dock's dial button asks which dialer through the default-app chooser; with "always"
  * ticked, the next tap launches the chosen one directly.
  */
 @RunWith(RobolectricTestRunner.class)
