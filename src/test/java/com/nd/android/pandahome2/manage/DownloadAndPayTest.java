@@ -26,7 +26,7 @@ import com.nd.android.pandahome2.manage.paypal.ThemePaypalActivity;
 import stubs.server.StubServer;
 
 /**
- * The theme package download service (M20) and buying a paid theme (M21).
+ * The theme package download service and buying a paid theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndPayTest {
@@ -50,7 +50,7 @@ public class DownloadAndPayTest {
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
-	/** M20: a free theme queued as the shop's download helper queues it lands in PandaHome2/Packages. */
+	/** A free theme queued as the shop's download helper queues it lands in PandaHome2/Packages. */
 	@Test
 	public void packageIsDownloaded() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
@@ -63,7 +63,7 @@ public class DownloadAndPayTest {
 		assertEquals(30000, file.length());
 	}
 
-	/** M21 (the shop's buy dialog opens it with id, title): it shows the theme's description and preview; the payment library takes no payment, so nothing is downloaded; a paid result starts the signed download of the theme's package. */
+	/** The paid theme's buy screen (the shop's buy dialog opens it with id, title): it shows the theme's description and preview; the payment library takes no payment, so nothing is downloaded; a paid result starts the signed download of the theme's package. */
 	@Test
 	public void onlyAPaidThemeIsDownloaded() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemePaypalActivity.class).putExtra("id", "8").putExtra("title", "Blue8");

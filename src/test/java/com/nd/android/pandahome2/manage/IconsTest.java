@@ -40,14 +40,14 @@ import com.nd.android.pandahomepro.R;
 import com.nd.android.util.StringUtils;
 
 /**
- * From the home screen: one app's own icon (M11) and apps hidden from the drawer (M12).
+ * From the home screen: one app's own icon and apps hidden from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class IconsTest {
 
 	/**
-	 * M11: long press, the circle menu's icon item, the picker's gallery image, save: under the standard theme of a new
+	 * Long press, the circle menu's icon item, the picker's gallery image, save: under the standard theme of a new
 	 * phone the theme keeps that icon for the app when the home reloads it, and the desktop shows it.
 	 */
 	@Test
@@ -105,7 +105,7 @@ public class IconsTest {
 		ThemeManager.getCurrentTheme().reload(); // the theme object outlives the test
 	}
 
-	/** M12: the drawer's menu, "hide apps", a tapped app: the drawer's list leaves it out until tapped again. */
+	/** The drawer's menu, "hide apps", a tapped app: the drawer's list leaves it out until tapped again. */
 	@Test
 	public void tappedAppLeavesTheDrawer() {
 		Launcher launcher = Phone.home();

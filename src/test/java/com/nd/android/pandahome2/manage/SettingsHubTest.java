@@ -44,15 +44,15 @@ import com.nd.android.pandahome2.theme.ThemeConfigManager;
 import com.nd.android.pandahomepro.R;
 
 /**
- * From the home screen's menu: the settings hub (M1), its personalize screen (M2) with the font
- * picker (M3) and the icon masks (M10), the desktop screen (M4), and the desktop's status bar
- * widget's skin screen (M9).
+ * From the home screen's menu: the settings hub, its personalize screen with the font
+ * picker and the icon masks, the desktop screen, and the desktop's status bar
+ * widget's skin screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
 	/**
-	 * M1 and M4: menu, manage, desktop settings (its window named so); transition speed and tension are what a finger
+	 * Menu, manage, desktop settings (its window named so); transition speed and tension are what a finger
 	 * slides their bars to, each bar spanning its dialog; a chosen dock style is the home's dock once it is back; Screens
 	 * brings the home back with its screen preview open, its add tile showing a plus.
 	 */
@@ -117,7 +117,7 @@ public class SettingsHubTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** M2: a chosen font size is the one the theme's text style keeps. */
+	/** A chosen font size is the one the theme's text style keeps. */
 	@Test
 	public void fontSizeIsSaved() {
 		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",
@@ -127,7 +127,7 @@ public class SettingsHubTest {
 		assertEquals(20, ThemeConfigManager.getInstance().readConfigCopy().textSize);
 	}
 
-	/** M3: the font picker (request 300) lists the system font; the tapped one becomes the text font. */
+	/** The font picker (request 300) lists the system font; the tapped one becomes the text font. */
 	@Test
 	public void pickedFontBecomesTextFont() throws Exception {
 		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",
@@ -148,7 +148,7 @@ public class SettingsHubTest {
 		assertEquals("@", ThemeConfigManager.getInstance().readConfigCopy().fontName);
 	}
 
-	/** M9: the status bar widget on the desktop opens its skin setting; unticking the theme skin is kept and told; its skin screen, opened by its word on the screen, applies the default. */
+	/** The status bar widget on the desktop opens its skin setting; unticking the theme skin is kept and told; its skin screen, opened by its word on the screen, applies the default. */
 	@Test
 	public void statusWidgetLeavesTheThemeSkin() {
 		ContentValues row = new ContentValues();
@@ -174,7 +174,7 @@ public class SettingsHubTest {
 		assertEquals("0", screen.getSharedPreferences("status_widget", 0).getString("themeId", null));
 	}
 
-	/** M10: a mask picked and saved on the icon screen is the one the icon store keeps, as large as the icon it shapes. */
+	/** A mask picked and saved on the icon screen is the one the icon store keeps, as large as the icon it shapes. */
 	@Test
 	public void pickedIconMaskIsStored() throws Exception {
 		PandahomePersonalizedSettingsActivity screen = Home.open(Home.settings(), "personalized_setting",

@@ -23,7 +23,7 @@ import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahomepro.R;
 
 /**
- * Small setup screens: the older desktop style screen (M22) and the update notes (M23).
+ * Small setup screens: the older desktop style screen and the update notes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest {
@@ -34,7 +34,7 @@ public class SetupScreensTest {
 		PandaAppUtils.setAppContext(RuntimeEnvironment.getApplication());
 	}
 
-	/** M22: the dock style chosen on the older setup screen is the one the settings keep. */
+	/** The dock style chosen on the older setup screen is the one the settings keep. */
 	@Test
 	public void dockStyleIsKept() {
 		Activity screen = Robolectric.buildActivity(FaceStyleSettingActivity.class).setup().get();
@@ -44,7 +44,7 @@ public class SetupScreensTest {
 		assertEquals(2, PandaSettings.getInstance().getMainDockStyle());
 	}
 
-	/** M23: menu, manage, about: the update notes dialog shows the bundled notes. */
+	/** Menu, manage, about: the update notes dialog shows the bundled notes. */
 	@Test
 	public void updateNotesShowBundledPage() {
 		PandahomeAboutusActivity about = Home.open(Home.settings(), "about_us", PandahomeAboutusActivity.class);

@@ -36,8 +36,8 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The slide show of a screen: its settings (M5) and what they open: photos (M6), frame position
- * (M7) and frame style (M8).
+ * The slide show of a screen: its settings and what they open: photos, frame position
+ * and frame style.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest {
@@ -64,7 +64,7 @@ public class SlideShowTest {
 		return settings;
 	}
 
-	/** M5: enabling screen 2's slide show disables the others; Back saves and the home screen shows it. */
+	/** Enabling screen 2's slide show disables the others; Back saves and the home screen shows it. */
 	@Test
 	public void oneScreenShowsTheSlideShow() {
 		Launcher launcher = Phone.home();
@@ -92,7 +92,7 @@ public class SlideShowTest {
 		}
 	}
 
-	/** M6: "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops the one ticked, its box drawn ticked. */
+	/** "add" on screen 0's photo list, the folder in the picker, then its pictures checked and saved: screen 0's photos; "delete" drops the one ticked, its box drawn ticked. */
 	@Test
 	public void chosenPicturesAreSavedForTheScreen() throws Exception {
 		SlideShowSettingActivity settings = settingsOf(0);
@@ -144,7 +144,7 @@ public class SlideShowTest {
 		assertEquals(lines.subList(1, 2), Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "slideshow/0").toPath()));
 	}
 
-	/** M7: saving the frame stores its position and size for the screen and tells the launcher. */
+	/** Saving the frame stores its position and size for the screen and tells the launcher. */
 	@Test
 	public void framePositionIsSaved() {
 		SlideShowSettingActivity settings = settingsOf(2);
@@ -164,7 +164,7 @@ public class SlideShowTest {
 		assertEquals(2, sent.getIntExtra("screen", -1));
 	}
 
-	/** M7: a finger drags the frame's left edge past its right edge; the frame stops at its least width and its right edge stays put. */
+	/** A finger drags the frame's left edge past its right edge; the frame stops at its least width and its right edge stays put. */
 	@Test
 	public void leftEdgeDraggedPastTheRightKeepsTheRightEdge() {
 		SlideShowSettingActivity settings = settingsOf(3);
@@ -190,7 +190,7 @@ public class SlideShowTest {
 		assertEquals(right, prefs.getInt("x", -1) + prefs.getInt("width", -1));
 	}
 
-	/** M8: a tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen, opened by its word on the screen, applies the default theme, listed by its name. */
+	/** A tapped built-in frame is the screen's frame and turns the theme frame off; the skin screen, opened by its word on the screen, applies the default theme, listed by its name. */
 	@Test
 	public void tappedFrameIsStored() {
 		SlideShowSettingActivity settings = settingsOf(1);
@@ -210,7 +210,7 @@ public class SlideShowTest {
 		assertEquals("0", style.getSharedPreferences("screen1", 0).getString("selectedTheme", null));
 	}
 
-	/** M6's storage: additions go to the end, a removal drops only the first equal path, and the file follows. */
+	/** The slideshow photos' storage: additions go to the end, a removal drops only the first equal path, and the file follows. */
 	@Test
 	public void storageUpdateRules() throws Exception {
 		ArrayList<String> start = new ArrayList<String>(java.util.Arrays.asList("/a/1.jpg", "/a/2.jpg", "/a/1.jpg"));

@@ -53,14 +53,14 @@ import com.nd.android.pandahome2.manage.Home;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The backup (M13) from the settings, and the import from another home app at start (M14).
+ * The backup from the settings, and the import from another home app at start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class BackupTest {
 
 	/**
-	 * M13: menu, manage, backup: Back up the desktop, OK copies the launcher's database and the settings into
+	 * Menu, manage, backup: Back up the desktop, OK copies the launcher's database and the settings into
 	 * PandaHome2/backup ("Backup saved.", though the databases have no -shm beside them); Restore the backup, OK puts
 	 * them back ("Restored.") and restarts the app, which then has the dock style, the dock bar's look and the locked
 	 * app of the backup.
@@ -177,7 +177,7 @@ public class BackupTest {
 		assertEquals("backup", new String(Files.readAllBytes(db.toPath()), "UTF-8"));
 	}
 
-	/** M14: at start the launcher offers the move; another home's desktop items come into launcher.db. */
+	/** At start the launcher offers the move; another home's desktop items come into launcher.db. */
 	@Test
 	public void otherHomesItemsAreImported() throws Exception {
 		otherHome();

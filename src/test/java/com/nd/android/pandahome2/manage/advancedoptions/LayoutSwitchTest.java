@@ -32,7 +32,7 @@ import com.nd.android.launcher.Workspace;
 import com.nd.android.pandahomepro.R;
 
 /**
- * M15: the home screen's layout tip turns the switcher on; a shake puts the next preset desktop in
+ * The home screen's layout tip turns the switcher on; a shake puts the next preset desktop in
  * place, after a backup of the user's own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,8 +67,8 @@ import com.nd.android.pandahomepro.R;
 import stubs.server.StubServer;
 
 /**
- * The widget centre from the settings hub: online lists (M16), preview and download (M17),
- * installed widgets (M18) and the own widgets' skin (M19), against the stand-in theme server.
+ * The widget centre from the settings hub: online lists, preview and download,
+ * installed widgets and the own widgets' skin, against the stand-in theme server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -123,7 +123,7 @@ public class WidgetCentreTest {
 	}
 
 	/**
-	 * M16: the recommended tab, empty while the server recommends nothing, shows Refresh; after a refresh that failed
+	 * The recommended tab, empty while the server recommends nothing, shows Refresh; after a refresh that failed
 	 * Refresh still loads, and lists what the server now recommends, icon beside title and no Refresh under it; its
 	 * search box, full width above the results, finds it.
 	 */
@@ -177,7 +177,7 @@ public class WidgetCentreTest {
 		assertTrue(keyword.getWidth() > search.getWindow().getDecorView().getWidth() / 2 && results[1] >= box[1] + keyword.getHeight());
 	}
 
-	/** M16: a recommended widget already on the phone that the server lists without a version: it and the widgets after it are listed, it as installed. */
+	/** A recommended widget already on the phone that the server lists without a version: it and the widgets after it are listed, it as installed. */
 	@Test
 	public void installedWidgetWithoutVersionIsListed() throws Exception {
 		try (FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "data/widgets/6.properties"))) {
@@ -224,7 +224,7 @@ public class WidgetCentreTest {
 	}
 
 	/**
-	 * M16: a search that finds more than a page (15) of widgets: the finger that slides its list to the end brings the
+	 * A search that finds more than a page (15) of widgets: the finger that slides its list to the end brings the
 	 * next page; a new search then shows its own first page.
 	 */
 	@Test
@@ -245,7 +245,7 @@ public class WidgetCentreTest {
 		assertEquals("Alarm 10", ((WidgetInfo) found.getAdapter().getItem(0)).title);
 	}
 
-	/** M17 (in Chinese the list opens the preview): download saves the widget's apk; its notification installs it. */
+	/** The widget preview (in Chinese the list opens it): download saves the widget's apk; its notification installs it. */
 	@Test
 	@Config(qualifiers = "zh")
 	public void previewDownloadsApk() throws Exception {
@@ -287,7 +287,7 @@ public class WidgetCentreTest {
 			"/sdcard/PandaHome2/Widgets/Clock and weather.apk");
 
 	/**
-	 * M17 from a skin panel (in Chinese): with the server down, a finger on the panel offering the bundled clock opens
+	 * The widget preview from a skin panel (in Chinese): with the server down, a finger on the panel offering the bundled clock opens
 	 * its preview, whose error line reads whole; a finger on it, the server up, shows the clock's picture; a finger on
 	 * Download stores the clock's file from the data folder.
 	 */
@@ -367,7 +367,7 @@ public class WidgetCentreTest {
 				picker.onClick(null, i);
 	}
 
-	/** M18: an installed widget's "add to desktop": the system picker's answer puts it on the home screen. */
+	/** An installed widget's "add to desktop": the system picker's answer puts it on the home screen. */
 	@Test
 	public void installedWidgetGoesOnTheDesktop() throws Exception {
 		WidgetLocalePickerActivity picker = pickerOf("com.example.weather");
@@ -385,7 +385,7 @@ public class WidgetCentreTest {
 		rows.close();
 	}
 
-	/** M19: an own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser, opened by its word on the screen, applies a theme. */
+	/** An own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser, opened by its word on the screen, applies a theme. */
 	@Test
 	public void ownWidgetStopsFollowingTheme() throws Exception {
 		// the widget's own package (made by aapt, with the layout the skin chooser previews)

@@ -18,7 +18,7 @@ import android.content.Intent;
 import com.nd.android.pandahome2.PandaAppUtils;
 
 /**
- * The rules of the own widgets' skin settings (M19) that the theme broadcast carries.
+ * The rules of the own widgets' skin settings that the theme broadcast carries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetManagementConfigTest {

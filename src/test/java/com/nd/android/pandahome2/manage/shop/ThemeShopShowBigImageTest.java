@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.content.Intent;
 
 /**
- * S8: the full-size preview loads its bundled page, and the page's call back shows the image it was given.
+ * The full-size preview loads its bundled page, and the page's call back shows the image it was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeShopShowBigImageTest {

@@ -135,7 +135,7 @@ public class ThemeShopTest {
 		return Robolectric.buildActivity(ThemeShopMainActivity.class, shop).setup().get();
 	}
 
-	/** S1: the dock's theme shop opens on the daily pick the first time of a day, then on the newest themes. */
+	/** The dock's theme shop opens on the daily pick the first time of a day, then on the newest themes. */
 	@Test
 	public void shopOpensOnDailyPickThenNewest() throws Exception {
 		ThemeShopMainActivity shop = openShop();
@@ -171,7 +171,7 @@ public class ThemeShopTest {
 		}
 	}
 
-	/** S2: the best tab lists the editor's themes; tapping a theme of the list opens its detail. */
+	/** The best tab lists the editor's themes; tapping a theme of the list opens its detail. */
 	@Test
 	public void bestTabListsAndTapOpensDetail() throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
@@ -192,7 +192,7 @@ public class ThemeShopTest {
 		assertEquals("14", detail.getStringExtra("themeid"));
 	}
 
-	/** S3: the categories tab lists the server's categories with their counts; a row opens that category's themes. */
+	/** The categories tab lists the server's categories with their counts; a row opens that category's themes. */
 	@Test
 	public void categoryRowOpensItsThemes() throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
@@ -210,7 +210,7 @@ public class ThemeShopTest {
 		assertEquals("Theme 16", ((com.nd.android.pandahome2.model.ThemeBase) grid.getItemAtPosition(0)).getName());
 	}
 
-	/** S4: the list's search command opens the search screen; a word finds its themes and shows the count, another none. */
+	/** The list's search command opens the search screen; a word finds its themes and shows the count, another none. */
 	@Test
 	public void searchFindsThemesOrNone() throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
@@ -230,7 +230,7 @@ public class ThemeShopTest {
 		assertEquals(0, none.getCount());
 	}
 
-	/** S4: a search of two words, typed with the space between them, finds the theme they name. */
+	/** A search of two words, typed with the space between them, finds the theme they name. */
 	@Test
 	public void searchOfTwoWordsFindsItsTheme() throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
@@ -244,7 +244,7 @@ public class ThemeShopTest {
 		assertEquals("Theme 12", ((com.nd.android.pandahome2.model.ThemeBase) hits.getItemAtPosition(0)).getName());
 	}
 
-	/** S5: the daily pick, opened from the list's menu, shows the newest theme as free; its button downloads it. */
+	/** The daily pick, opened from the list's menu, shows the newest theme as free; its button downloads it. */
 	@Test
 	public void dailyPickDownloadsNewest() throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
@@ -261,7 +261,7 @@ public class ThemeShopTest {
 		assertTrue(download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=16&imei="));
 	}
 
-	/** S6: a theme tapped in the list shows its detail from the server; a dig counts once on the server. */
+	/** A theme tapped in the list shows its detail from the server; a dig counts once on the server. */
 	@Test
 	public void detailShowsThemeAndDigsOnce() throws Exception {
 		ThemeShopThemeDetailActivity detail = detailOf(16);
@@ -284,7 +284,7 @@ public class ThemeShopTest {
 		assertTrue(read(desc).contains("diggnum=1"));
 	}
 
-	/** S6: a theme whose description has smileys, a closing bracket before an opening one, shows its detail. */
+	/** A theme whose description has smileys, a closing bracket before an opening one, shows its detail. */
 	@Test
 	public void detailShowsThemeWithSmileysInDescription() throws Exception {
 		File desc = new File(data, "themes/16.properties");
@@ -295,7 +295,7 @@ public class ThemeShopTest {
 	}
 
 	/**
-	 * S7: in Chinese the detail shows the theme's comments from the comment server; one published there by a user
+	 * In Chinese the detail shows the theme's comments from the comment server; one published there by a user
 	 * whose nickname has a space joins them, under that name with its stars.
 	 */
 	@Test
@@ -322,7 +322,7 @@ public class ThemeShopTest {
 		assertTrue(read(new File(data, "shop/comments-theme16.properties")).contains("Lovely blue\\t4.0"));
 	}
 
-	/** S6: a theme the server withdrew after the list showed it opens an empty detail, as when the server gives nothing. */
+	/** A theme the server withdrew after the list showed it opens an empty detail, as when the server gives nothing. */
 	@Test
 	public void withdrawnThemeOpensEmptyDetail() throws Exception {
 		ThemeShopMainActivity shop = openShopToday();
@@ -337,7 +337,7 @@ public class ThemeShopTest {
 		assertEquals("", ((TextView) detail.findViewById(R.id.theme_shop_theme_detail_title)).getText().toString());
 	}
 
-	/** S7: share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
+	/** Share offers the theme to other apps; collect asks to log in first, then collects it on the server. */
 	@Test
 	public void shareAndCollect() throws Exception {
 		ThemeShopThemeDetailActivity detail = detailOf(16);
@@ -363,7 +363,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_collection_remove)));
 	}
 
-	/** S9: the shop's my-themes tab asks to log in to see the collection; logged in, it lists the collected themes. */
+	/** The shop's my-themes tab asks to log in to see the collection; logged in, it lists the collected themes. */
 	@Test
 	public void loginShowsCollection() throws Exception {
 		new FileOutputStream(new File(data, "shop/favorites.properties")).write("7=,3,16\n".getBytes("UTF-8"));
@@ -387,7 +387,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(again, () -> grid.getCount() == 2));
 	}
 
-	/** S10: a free theme downloads from the server and installs; its detail then offers to apply it. */
+	/** A free theme downloads from the server and installs; its detail then offers to apply it. */
 	@Test
 	public void freeThemeDownloadsAndInstalls() throws Exception {
 		download(16);
@@ -396,7 +396,7 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_theme_apply)));
 	}
 
-	/** S11: the shop's my-themes tab lists the installed themes after the default one, beside it, over its more-themes link; applying one with its dock restarts the home screen with the theme's dock. */
+	/** The shop's my-themes tab lists the installed themes after the default one, beside it, over its more-themes link; applying one with its dock restarts the home screen with the theme's dock. */
 	@Test
 	public void myThemesListsInstalledTheme() throws Exception {
 		download(16);
@@ -423,7 +423,7 @@ public class ThemeShopTest {
 		assertTrue(home.findViewById(R.id.dock_handle) instanceof com.nd.android.launcher.stylehandleview.TextImageShortcutHandleView);
 	}
 
-	/** S12: the shop's shared notification helper tells of the finished download with its own layout. */
+	/** The shop's shared notification helper tells of the finished download with its own layout. */
 	@Test
 	public void downloadNotifies() throws Exception {
 		download(16);
@@ -479,7 +479,7 @@ public class ThemeShopTest {
 		return installed[0];
 	}
 
-	/** S10: a priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
+	/** A priced theme is not downloaded: its button offers to buy, and the buy choices start no download. */
 	@Test
 	public void pricedThemeOffersBuyOnly() throws Exception {
 		ThemeShopThemeDetailActivity detail = detailOf(5);
