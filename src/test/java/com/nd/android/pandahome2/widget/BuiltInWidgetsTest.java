@@ -31,14 +31,14 @@ import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The built-in widgets: their descriptors (W10), the web search box (W17), the brightness steps.
+ * The built-in widgets: their descriptors, the web search box, the brightness steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuiltInWidgetsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** W10: the add-widget list finds the three descriptors by their action; each answers its name, package, xml and preview. */
+	/** The add-widget list finds the three descriptors by their action; each answers its name, package, xml and preview. */
 	@Test
 	public void descriptorsAnswerTheirWidget() {
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(new Intent("com.nd.android.pandahome.widget.category"), 0);
@@ -60,7 +60,7 @@ public class BuiltInWidgetsTest {
 		assertArrayEquals(new int[] { R.drawable.widget_todayhot_preview_4x3 }, result.getIntArrayExtra("widget_preview_resource"));
 	}
 
-	/** W17: on the home, the web search widget opens the search engine's page for the trimmed words; empty words open nothing. */
+	/** On the home, the web search widget opens the search engine's page for the trimmed words; empty words open nothing. */
 	@Test
 	@Config(application = Phone.class)
 	public void webSearchOpensResultsPage() {
@@ -80,7 +80,7 @@ public class BuiltInWidgetsTest {
 		assertEquals("panda home", open.getData().getQueryParameter("word"));
 	}
 
-	/** W17: words pasted into the empty web search box beyond its 38 characters are refused with the limit shown. */
+	/** Words pasted into the empty web search box beyond its 38 characters are refused with the limit shown. */
 	@Test
 	@Config(application = Phone.class)
 	public void webSearchRefusesOverlongPaste() {

@@ -78,7 +78,7 @@ public class HomeWidgetsTest {
 	public SdCardAside todayHotCache = new SdCardAside("/sdcard/PandaHome2/hotrecommend/todayhot_data.xml");
 
 	/**
-	 * W10 W11 W12 W16: the memory cleaner's descriptor answers, its layout is applied, it shows the memory in use; it
+	 * The memory cleaner's descriptor answers, its layout is applied, it shows the memory in use; it
 	 * stops its updates while the home is away and takes them up again when it is back; a tap ends the background
 	 * apps but the locked one and tells what it freed.
 	 */
@@ -118,7 +118,7 @@ public class HomeWidgetsTest {
 		return widget;
 	}
 
-	/** W14: the today-hot widget first shows its bundled list; a refresh lists the server's themes; a theme opens its web preview. */
+	/** The today-hot widget first shows its bundled list; a refresh lists the server's themes; a theme opens its web preview. */
 	@Test
 	public void todayHotRefreshesFromServer() throws Exception {
 		Launcher launcher = Phone.home();
@@ -137,9 +137,9 @@ public class HomeWidgetsTest {
 	}
 
 	/**
-	 * W14 (issue 56): the today-hot box added from the Panda widgets pop-up, refreshed by a finger on its refresh
+	 * The today-hot box added from the Panda widgets pop-up, refreshed by a finger on its refresh
 	 * control seen whole, shows the served themes after the first (its banner) in its grid, each in a cell whole in
-	 * the box with its own icon drawn inside it, and its refresh bar whole below the grid, within the box. Issue 59:
+	 * the box with its own icon drawn inside it, and its refresh bar whole below the grid, within the box. Also,
 	 * refreshes with the server out of reach keep the banner and the grid's items; after a refresh that found no list
 	 * (its words shown), a good one shows the grid again.
 	 */
@@ -181,7 +181,7 @@ public class HomeWidgetsTest {
 		}
 		assertTrue("the refresh bar whole below the grid, within the box", Phone.whole(bar) && inGrid.bottom <= inBar.top && inBox.contains(inBar));
 
-		// (issue 59) refreshed twice with the server out of reach, the box keeps its banner and its grid's items
+		// refreshed twice with the server out of reach, the box keeps its banner and its grid's items
 		ImageView banner = (ImageView) box.findViewById(R.id.ad);
 		TextView noData = (TextView) box.findViewById(R.id.no_data_text);
 		StubServer.stop();
@@ -216,7 +216,7 @@ public class HomeWidgetsTest {
 		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
-	/** W15: an app of the list opens its detail, filled from the server: its name, and a download. */
+	/** An app of the list opens its detail, filled from the server: its name, and a download. */
 	@Test
 	public void todayHotAppDetail() throws Exception {
 		Launcher launcher = Phone.home();
@@ -244,7 +244,7 @@ public class HomeWidgetsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** W19: on the home, the 4x2 switch widget's top left button toggles Wi-Fi. */
+	/** On the home, the 4x2 switch widget's top left button toggles Wi-Fi. */
 	@Test
 	public void switchWidgetTogglesWifi() {
 		SystemSwitch_4x2 widget = switchWidget();
@@ -254,7 +254,7 @@ public class HomeWidgetsTest {
 		assertEquals(!was, wifi.isWifiEnabled());
 	}
 
-	/** W18: the switch widget's brightness button opens the brightness step, which sets the next level and keeps it. */
+	/** The switch widget's brightness button opens the brightness step, which sets the next level and keeps it. */
 	@Test
 	public void switchWidgetStepsBrightness() {
 		SystemSwitch_4x2 widget = switchWidget();
@@ -267,14 +267,14 @@ public class HomeWidgetsTest {
 		assertEquals(153, SysSwitches.getPreferences(widget.getContext()).getInt("brightness", 0));
 	}
 
-	/** W19: on a phone whose settings name no allowed location providers, the switch widget still shows on the home. */
+	/** On a phone whose settings name no allowed location providers, the switch widget still shows on the home. */
 	@Test
 	public void switchWidgetWithoutLocationProviders() {
 		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, null);
 		assertTrue(Home.onDesktop(1008, 4, 2, SystemSwitch_4x2.class).isShown());
 	}
 
-	/** W20: on the home, the tips widget shows the first of three tips; a tap on its bubble shows the next. */
+	/** On the home, the tips widget shows the first of three tips; a tap on its bubble shows the next. */
 	@Test
 	public void tipsPageOnTap() {
 		TipsView tips = Home.onDesktop(1010, 4, 1, TipsView.class);
