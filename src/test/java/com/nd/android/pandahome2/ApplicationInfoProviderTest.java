@@ -13,7 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-/** A23: the package info provider answers other apps through its content URI. */
+/** The package info provider answers other apps through its content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationInfoProviderTest {
 

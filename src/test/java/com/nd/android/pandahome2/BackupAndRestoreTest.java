@@ -37,7 +37,7 @@ import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** A1: the layout backup zips the desktop; restoring it onto an emptied desktop brings the items back. */
+/** The layout backup zips the desktop; restoring it onto an emptied desktop brings the items back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class BackupAndRestoreTest {

@@ -19,7 +19,7 @@ import android.database.Cursor;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.database.DatabaseManager;
 
-/** A4: the home service's theme scan (type 101) drops the themes whose theme app is gone and tells the theme list. */
+/** The home service's theme scan (type 101) drops the themes whose theme app is gone and tells the theme list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServiceTest {
 

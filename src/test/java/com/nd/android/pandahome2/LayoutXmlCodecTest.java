@@ -18,7 +18,7 @@ import com.nd.android.pandahome2.dockbar.DockBarState;
 import com.nd.android.pandahome2.model.ThemeDetail;
 import com.nd.android.pandahome2.model.ViewState;
 
-/** A1's file format: what a backup writes for favorites, dock bars and screens is what a restore reads back. */
+/** The layout backup's file format: what a backup writes for favorites, dock bars and screens is what a restore reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutXmlCodecTest {
 

@@ -23,7 +23,7 @@ import com.nd.android.launcher.LauncherWidgetInfo;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** A6: the status-bar widget on the home screen shows battery, ringer and storage state and follows their broadcasts. */
+/** The status-bar widget on the home screen shows battery, ringer and storage state and follows their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class PandaNotificationBarTest {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 
-/** A24: apps marked new at install lose the mark when launched from the home screen; the others keep theirs. */
+/** Apps marked new at install lose the mark when launched from the home screen; the others keep theirs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class PandaResourcesTest {

@@ -17,7 +17,7 @@ import android.content.Intent;
 
 import com.nd.android.launcher.Phone;
 
-/** A7: the home screen registers the screen on/off hub; broadcasts reach the listeners added for them. */
+/** The home screen registers the screen on/off hub; broadcasts reach the listeners added for them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class SystemBroadcastContainerTest {

@@ -21,7 +21,7 @@ import android.os.Environment;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.database.DatabaseManager;
 
-/** A3: applying a local theme package installs it as a new theme. */
+/** Applying a local theme package installs it as a new theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCommandTest {
 

@@ -30,7 +30,7 @@ import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ExportWaitGuideActivity;
 import com.nd.android.pandahome2.theme.TranslucentActivity;
 
-/** A2, T11: exporting an installed theme writes an .apt with its config, its icons and, after the icon screen, panda_theme.xml. */
+/** Exporting an installed theme writes an .apt with its config, its icons and, after the icon screen, panda_theme.xml. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes a missing wallpaper to null and refuses recycled bitmaps as the device does

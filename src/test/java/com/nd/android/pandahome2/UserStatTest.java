@@ -20,7 +20,7 @@ import com.nd.android.launcher.Phone;
 
 import stubs.server.StubServer;
 
-/** A5: the home screen starts the user-stat service; its ping reaches the stand-in and a success is remembered. */
+/** The home screen starts the user-stat service; its ping reaches the stand-in and a success is remembered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class UserStatTest {

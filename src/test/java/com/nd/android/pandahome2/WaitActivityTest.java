@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-/** A25: the loading screen swallows keys and closes itself once its worker reports. */
+/** The loading screen swallows keys and closes itself once its worker reports. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitActivityTest {
 

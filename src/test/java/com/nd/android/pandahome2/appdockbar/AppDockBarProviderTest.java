@@ -11,7 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-/** P15 rules: the app dock store keeps each dock's apps apart, by appdockbar_id. */
+/** Rules: the app dock store keeps each dock's apps apart, by appdockbar_id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDockBarProviderTest {
 

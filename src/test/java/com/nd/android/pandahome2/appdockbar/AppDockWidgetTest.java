@@ -23,7 +23,7 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 
-/** P15: the app dock widget on the desktop shows its stored apps, launches a tapped one, and keeps an app dropped on it. */
+/** The app dock widget on the desktop shows its stored apps, launches a tapped one, and keeps an app dropped on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppDockWidgetTest {

@@ -42,7 +42,7 @@ import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinAct
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
 import com.nd.android.pandahomepro.R;
 
-/** A9 locks an app from its icon menu (its password window asks in words from the start), A10 from the list of apps (its first-run notice has words), also while a search shows part of it; A11 changes the password and the lock type (the pattern's Done on the screen); A8: launching it from the home screen asks for the password. */
+/** An app is locked from its icon menu (its password window asks in words from the start) and from the list of apps (its first-run notice has words), also while a search shows part of it; the lock settings change the password and the lock type (the pattern's Done on the screen); launching it from the home screen asks for the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AppLockTest {

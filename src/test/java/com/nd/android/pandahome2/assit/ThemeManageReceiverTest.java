@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
-/** T4: another app asks for the theme list (type 5) and gets it as XML with a result broadcast. */
+/** Another app asks for the theme list (type 5) and gets it as XML with a result broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeManageReceiverTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T19: the colour grid, its "more" RGB picker and the alpha picker hand the value to their listener. */
+/** The colour grid, its "more" RGB picker and the alpha picker hand the value to their listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T14 and T13: the custom-skin hub asks for a theme first; then its icon row takes another theme's
+ * The custom-skin hub asks for a theme first; then its icon row takes another theme's
  * icons into the current theme (copied under Skins/ of the current theme), and the home's dock shows them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** A12: the menu's screen cut captures the home screen over its wallpaper slice, previews it and saves a copy. */
+/** The menu's screen cut captures the home screen over its wallpaper slice, previews it and saves a copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ScreenCutTest {

@@ -29,7 +29,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** A14: sharing a screen cut to the microblog asks to sign in first, then posts the picture. */
+/** Sharing a screen cut to the microblog asks to sign in first, then posts the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
 

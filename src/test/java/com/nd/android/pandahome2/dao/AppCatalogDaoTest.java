@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.nd.android.pandahome2.model2.AppOrder;
 
-/** A21: the drawer's catalog table comes seeded, and added catalogs take the next id and order. */
+/** The drawer's catalog table comes seeded, and added catalogs take the next id and order. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCatalogDaoTest {
 

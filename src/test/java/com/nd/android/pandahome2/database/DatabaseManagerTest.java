@@ -17,7 +17,7 @@ import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-/** A22: data.db of an older version is brought to version 15: themes get their flag and version, the hint tables appear. */
+/** data.db of an older version is brought to version 15: themes get their flag and version, the hint tables appear. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 

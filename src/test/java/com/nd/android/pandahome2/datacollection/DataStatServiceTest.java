@@ -21,7 +21,7 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.UserStatTest;
 import com.nd.android.pandahome2.datacollection.service.DataStatService;
 
-/** A18: the home screen starts the usage-stat service; its daily alarms fire the stat receivers, the root report once. */
+/** The home screen starts the usage-stat service; its daily alarms fire the stat receivers, the root report once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DataStatServiceTest {

@@ -34,7 +34,7 @@ import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 /**
- * P13: user folders in an edge dock bar. A folder a finger drags from the desktop onto bar 1's handle keeps its apps;
+ * User folders in an edge dock bar. A folder a finger drags from the desktop onto bar 1's handle keeps its apps;
  * an app a finger drags onto a bar folder's icon joins it. Opened by a finger (the bar by its handle, then the folder's
  * icon in it), each folder shows its apps and one add-apps tile, last, and a new home shows the same.
  */

@@ -18,7 +18,7 @@ import android.widget.ToggleButton;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** P14: on the dock bar settings screen, tapping bar 3's handle selects it; "show" turns it on in the store. */
+/** On the dock bar settings screen, tapping bar 3's handle selects it; "show" turns it on in the store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DockBarSettingsTest {

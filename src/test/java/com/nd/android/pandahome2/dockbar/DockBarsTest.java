@@ -16,7 +16,7 @@ import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** P13: on the first start the launcher shows edge bars 1 and 2 with their default items (Wi-Fi, manage apps, settings; two live folders). */
+/** On the first start the launcher shows edge bars 1 and 2 with their default items (Wi-Fi, manage apps, settings; two live folders). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DockBarsTest {

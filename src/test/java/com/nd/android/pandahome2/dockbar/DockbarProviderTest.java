@@ -13,7 +13,7 @@ import android.database.Cursor;
 
 import com.nd.android.pandahome2.PandaAppUtils;
 
-/** P13 rules: the dock bar store starts with six bars (1 and 2 shown) and keeps apps per bar. */
+/** Rules: the dock bar store starts with six bars (1 and 2 shown) and keeps apps per bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DockbarProviderTest {
 

@@ -29,7 +29,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** P17: a download started through the service lands on disk and shows on the manager's downloaded tab (named, the list filling the screen, without a progress bar), opened from its notification under its title; a missing file fails. */
+/** A download started through the service lands on disk and shows on the manager's downloaded tab (named, the list filling the screen, without a progress bar), opened from its notification under its title; a missing file fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 

@@ -23,7 +23,7 @@ import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.widget.Home;
 
 /**
- * W24: the touch effects a home screen draws where it is touched.
+ * The touch effects a home screen draws where it is touched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchEffectTest {

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.nd.android.pandahomepro.R;
 
-/** A20: the file list dialog shows the folders and the files its filter passes, and hands a tapped file to its host. */
+/** The file list dialog shows the folders and the files its filter passes, and hands a tapped file to its host. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListDialogTest {
 

@@ -44,9 +44,9 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
 /**
- * P11: "new folder" from the home screen's add menu makes a named folder of two apps a finger ticks (the first, and the
+ * "new folder" from the home screen's add menu makes a named folder of two apps a finger ticks (the first, and the
  * last once slid into view); opened, it shows them and its add-apps tile (a plus, as large as their icons); its editor renames it.
- * L8: an app dropped on a folder's icon joins its apps, before its one add-apps tile.
+ * An app dropped on a folder's icon joins its apps, before its one add-apps tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -117,7 +117,7 @@ public class UserFolderTest {
 	}
 
 	/**
-	 * L8, P11: a finger drags a desktop app onto a folder's icon; a finger on the icon then opens the folder with its own
+	 * A finger drags a desktop app onto a folder's icon; a finger on the icon then opens the folder with its own
 	 * apps, the dropped one and one add-apps tile, last: for a folder made in this run never opened, and for one opened before.
 	 */
 	@Test
@@ -163,7 +163,7 @@ public class UserFolderTest {
 	}
 
 	/**
-	 * P11: a folder that also holds a shortcut whose intent names no app (a dial shortcut) opens, by a finger on its
+	 * A folder that also holds a shortcut whose intent names no app (a dial shortcut) opens, by a finger on its
 	 * icon, with its two apps, the shortcut and its add-apps tile.
 	 */
 	@Test

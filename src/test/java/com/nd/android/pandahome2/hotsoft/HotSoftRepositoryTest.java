@@ -25,7 +25,7 @@ import com.nd.android.pandahomepro.R;
 import stubs.server.StubServer;
 
 /**
- * L9, A19 from the home screen: a tap on the hot-apps folder lists the stand-in feed's apps under its title, which
+ * From the home screen: a tap on the hot-apps folder lists the stand-in feed's apps under its title, which
  * are cached in data.db for the next opening.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-/** P16 rules: the latest-installed list reads back newest first, the often-used list most launched first. */
+/** Rules: the latest-installed list reads back newest first, the often-used list most launched first. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomLiveFolderProviderTest {
 

@@ -33,7 +33,7 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
 /**
- * P16: the "latest installed" live folder, added from the home screen's add menu, opens by a finger on its icon listing the
+ * The "latest installed" live folder, added from the home screen's add menu, opens by a finger on its icon listing the
  * newest apps first, each long name drawn within its own column, apart from its neighbour's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 /**
- * The lock app chosen from the home (W21), a lock app's settings screen (W22) and the relay of the lock apps' messages to the home (W23).
+ * The lock app chosen from the home, a lock app's settings screen and the relay of the lock apps' messages to the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
@@ -41,7 +41,7 @@ public class LockSettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** W21: Menu > Manage > Personalize > Screen lock lists the lock apps; the one picked is told to lock and kept. */
+	/** Menu > Manage > Personalize > Screen lock lists the lock apps; the one picked is told to lock and kept. */
 	@Test
 	public void lockAppChosenFromHome() {
 		ComponentName lock = new ComponentName("com.example.lock", "com.example.lock.LockReceiver");
@@ -76,7 +76,7 @@ public class LockSettingsTest {
 		assertEquals("com.nd.android.pandalock", open.getData().getQueryParameter("packagename"));
 	}
 
-	/** W22: the settings of lock app p: turning its lock off is saved as lock#p and told to the lock app; restore clears its picture. */
+	/** The settings of lock app p: turning its lock off is saved as lock#p and told to the lock app; restore clears its picture. */
 	@Test
 	public void settingsToggleAndRestore() {
 		Intent open = new Intent().setComponent(new ComponentName(app, ScreenLockSettingsActivity.class)).putExtra("packageName", "com.example.lock");
@@ -97,7 +97,7 @@ public class LockSettingsTest {
 		assertNull(told.getByteArrayExtra("_image_data"));
 	}
 
-	/** W23: a lock app chosen (_type 1) is kept and announced; the home's restore (_type 2) forgets it; a load (_type 0) re-announces. */
+	/** A lock app chosen (_type 1) is kept and announced; the home's restore (_type 2) forgets it; a load (_type 0) re-announces. */
 	@Test
 	public void relayKeepsChosenLock() {
 		LockHomeReceiver relay = new LockHomeReceiver();

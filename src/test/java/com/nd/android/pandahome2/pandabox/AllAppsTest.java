@@ -32,7 +32,7 @@ import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.pandabox.view.AllAppsSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P2: the all-apps tab sorts by name (arrange type 1/5), starts the app tapped and hands one to the desktop. */
+/** The all-apps tab sorts by name (arrange type 1/5), starts the app tapped and hands one to the desktop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class AllAppsTest {
@@ -71,7 +71,7 @@ public class AllAppsTest {
 	}
 
 	/**
-	 * P2: an app long-pressed in the drawer goes to the desktop. A drag the system cancels leaves
+	 * An app long-pressed in the drawer goes to the desktop. A drag the system cancels leaves
 	 * its drop pending; a new home after that draws and takes the app to a free cell of the top row,
 	 * dropped on the cell's upper half, where it stays.
 	 */

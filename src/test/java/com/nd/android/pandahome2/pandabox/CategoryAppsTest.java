@@ -33,7 +33,7 @@ import com.nd.android.pandahome2.pandabox.view.CatagoryAppsSlidingView;
 import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahomepro.R;
 
-/** P5: from a category's "add" entry two apps are picked and land in the category, which shows them; apps moved from its menu land in the target. */
+/** From a category's "add" entry two apps are picked and land in the category, which shows them; apps moved from its menu land in the target. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryAppsTest {

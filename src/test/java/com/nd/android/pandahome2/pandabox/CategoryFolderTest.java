@@ -39,7 +39,7 @@ import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
 /**
- * P6: a category's menu puts it on the desktop as a folder (favorites row 12000, uri = category); its icon opens the category's apps;
+ * A category's menu puts it on the desktop as a folder (favorites row 12000, uri = category); its icon opens the category's apps;
  * an app dragged out of it onto the desktop, or onto a user folder's icon, keeps its place on a new home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class CategoryFolderTest {
 	}
 
 	/**
-	 * P6: a finger drags a category's app out of its open folder onto a user folder's icon beside it: the app's row is
+	 * A finger drags a category's app out of its open folder onto a user folder's icon beside it: the app's row is
 	 * in that folder, and a new home shows it there.
 	 */
 	@Test
@@ -120,7 +120,7 @@ public class CategoryFolderTest {
 	}
 
 	/**
-	 * P6: after a new home the category's folder is still the category's: a finger drags a desktop app (dragged out of it before) onto
+	 * After a new home the category's folder is still the category's: a finger drags a desktop app (dragged out of it before) onto
 	 * its icon, the folder not opened first, and the app moves into the category; a finger opens the folder, then again after
 	 * another new home: each time all the category's apps with the moved one, and one add-apps tile, last.
 	 */

@@ -21,7 +21,7 @@ import com.nd.android.pandahome2.pandabox.activity.AddOrRenameCategoryActivity;
 import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahomepro.R;
 
-/** P4 rules: a built-in category (not type 1000) is neither renamed nor deleted; the name screen wants a name, then an icon. */
+/** Rules: a built-in category (not type 1000) is neither renamed nor deleted; the name screen wants a name, then an icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryRulesTest {

@@ -22,7 +22,7 @@ import com.nd.android.pandahome2.pandabox.view.CatagoryAppsSlidingView;
 import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahomepro.R;
 
-/** P3: the category tab lists the catalog's categories with the stock apps filed under them, on the drawer's backdrop; an app dropped on another category moves there. */
+/** The category tab lists the catalog's categories with the stock apps filed under them, on the drawer's backdrop; an app dropped on another category moves there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class CategoryTabTest {

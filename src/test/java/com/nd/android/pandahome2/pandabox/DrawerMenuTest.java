@@ -28,7 +28,7 @@ import com.nd.android.pandahome2.manage.IconHideActivity;
 import com.nd.android.pandahome2.manage.PandahomeApplicationBoxActivity;
 import com.nd.android.pandahomepro.R;
 
-/** P10: the drawer menu (menu key with the drawer open) picks a page transition (stored setting) and opens the hide-icons screen. */
+/** The drawer menu (menu key with the drawer open) picks a page transition (stored setting) and opens the hide-icons screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class DrawerMenuTest {

@@ -19,7 +19,7 @@ import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.pandabox.view.AllAppsSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P1: the drawer opens from the home screen on its all-apps tab, its other tabs' names readable, takes the theme again, and closes. */
+/** The drawer opens from the home screen on its all-apps tab, its other tabs' names readable, takes the theme again, and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahome2.pandabox.view.IconSelectorSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P4: a category is added (name and icon), renamed from its menu, and deleted from its menu. */
+/** A category is added (name and icon), renamed from its menu, and deleted from its menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ManageCategoriesTest {

@@ -23,7 +23,7 @@ import com.nd.android.pandahome2.pandabox.activity.AppSearchActivity;
 import com.nd.android.pandahome2.pandabox.view.AllAppsSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P7: the drawer's search button opens the letter groups; "M-N-O" lists the apps whose names start with M, N or O. */
+/** The drawer's search button opens the letter groups; "M-N-O" lists the apps whose names start with M, N or O. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class QuickSearchTest {

@@ -25,7 +25,7 @@ import com.nd.android.pandahome2.pandabox.view.RecentAppsSlidingView;
 import com.nd.android.pandahome2.pandabox.view.RunningAppsSlidingView;
 import com.nd.android.pandahomepro.R;
 
-/** P8: the running tab lists running apps; close ends one; a locked app is not closed. The recent tab lists recent tasks. */
+/** The running tab lists running apps; close ends one; a locked app is not closed. The recent tab lists recent tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class RunningTabTest {

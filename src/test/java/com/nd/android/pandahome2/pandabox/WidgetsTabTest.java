@@ -23,7 +23,7 @@ import com.nd.android.pandahome2.pandabox.view.AllPandaWidgetSlidingView;
 import com.nd.android.pandahomepro.R;
 
 /**
- * P9: with no widget plug-ins installed, the widgets tab shows the built-in catalog; a widget
+ * With no widget plug-ins installed, the widgets tab shows the built-in catalog; a widget
  * long-pressed there goes to the desktop, each time as a new one, and stays there when the home
  * is made again.
  */
@@ -80,7 +80,7 @@ public class WidgetsTabTest {
 		rows.close();
 	}
 
-	/** P9: on both pages each entry's picture and name stand whole inside the tab (cells of its final height). */
+	/** On both pages each entry's picture and name stand whole inside the tab (cells of its final height). */
 	@Test
 	public void everyEntryShowsWholeOnBothPages() {
 		Launcher launcher = Phone.home();

@@ -27,7 +27,7 @@ import com.nd.android.launcher.LauncherFavorites;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
 
-/** P12: from the home screen's add menu, a contact picked in the contact picker lands on the desktop as a shortcut. */
+/** From the home screen's add menu, a contact picked in the contact picker lands on the desktop as a shortcut. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ContactShortcutTest {

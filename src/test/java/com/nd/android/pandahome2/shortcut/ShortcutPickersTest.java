@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.nd.android.pandahomepro.R;
 
-/** P12 rules: dial picks a number and calls it (digits only); Chinese adds five built-in sites to the bookmarks; settings has 13 screens. */
+/** Rules: dial picks a number and calls it (digits only); Chinese adds five built-in sites to the bookmarks; settings has 13 screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutPickersTest {
 

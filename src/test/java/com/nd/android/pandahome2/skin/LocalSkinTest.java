@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * T17 from the home screen by finger: a long press on an empty cell, Panda widgets, Widget skins, the clock's row; the
+ * Widget skins from the home screen by finger: a long press on an empty cell, Panda widgets, Widget skins, the clock's row; the
  * clock widget's local skin is applied (nd.panda.skin.apply and the skin remembered for the widget); the skin manager's
  * panel offering the widget follows its install and removal; the skin's detail shows the widget's panel (its page on a
  * finger) only while the widget is not installed, and its Delete deletes the skin.

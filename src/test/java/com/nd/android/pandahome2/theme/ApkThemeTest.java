@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 /**
- * T5: an installed theme APK (answering com.nd.android.pandadesktop.apk_theme, with its .apt as
+ * An installed theme APK (answering com.nd.android.pandadesktop.apk_theme, with its .apt as
  * assets/theme.db, made by aapt for the try) is picked up when the home service is started with
  * type 101, as a type-1 theme named by its package.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * T20: a custom icon is kept in CUSTOM_ICON (key case-insensitive) and dropped again; an app hidden
+ * A custom icon is kept in CUSTOM_ICON (key case-insensitive) and dropped again; an app hidden
  * in the hidden-app store leaves the home screen's visible apps.
  */
 @RunWith(RobolectricTestRunner.class)

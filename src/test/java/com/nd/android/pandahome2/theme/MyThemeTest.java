@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * T12: an exported theme in ExportTheme is listed under "my themes", imported as a theme by a finger on
+ * An exported theme in ExportTheme is listed under "my themes", imported as a theme by a finger on
  * Import (the themes count one more, and it applies), then deleted; a file that holds no theme says so.
  */
 @RunWith(RobolectricTestRunner.class)

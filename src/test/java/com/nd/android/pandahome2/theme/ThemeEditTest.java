@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
-/** T6, T7, T11 from the local theme list's dialog: preview (the wallpaper fills the screen) and apply, edit the wallpaper, export. */
+/** From the local theme list's dialog: preview (the wallpaper fills the screen) and apply, edit the wallpaper, export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeEditTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * T3, T1, T2 from the home screen: an .apt sent with the install broadcast is installed and
+ * From the home screen: an .apt sent with the install broadcast is installed and
  * applied (the home screen's Calculator takes the theme's icon, label and label colour, the dock's
  * Calculator the theme's icon, the wallpaper is the theme's), then deleted while in use from the local
  * themes (the home, its dock too, goes back to the standard theme, whose masks cover the whole icon).

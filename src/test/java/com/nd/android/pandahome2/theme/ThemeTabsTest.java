@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** T8, T9, T10: the edit screen's label tab (its colour controls and show/hide on the screen, its size readable on its spinner), icon and "other" tabs change the current theme and restore it. */
+/** The edit screen's label tab (its colour controls and show/hide on the screen, its size readable on its spinner), icon and "other" tabs change the current theme and restore it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** T16: a widget's theme query is answered with THEME_INFO naming the current theme. */
+/** A widget's theme query is answered with THEME_INFO naming the current theme. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class WidgetThemeAskTest {

@@ -27,7 +27,7 @@ import com.nd.android.pandahome2.database.DatabaseManager;
 
 import stubs.server.StubServer;
 
-/** A17: the upgrade service the home screen starts asks the theme server about the installed themes and keeps the hints. */
+/** The upgrade service the home screen starts asks the theme server about the installed themes and keeps the hints. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class BeautyUpgradeServiceTest {

@@ -28,7 +28,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** A15, A16: "check for updates" finds a newer version on the stand-in; updating downloads it and opens the installer. */
+/** "check for updates" finds a newer version on the stand-in; updating downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftUpdateTest {
 

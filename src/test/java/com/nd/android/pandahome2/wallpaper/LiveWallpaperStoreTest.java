@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** W5: the live-wallpaper store, one of the live wallpaper choosers the local gallery offers. */
+/** The live-wallpaper store, one of the live wallpaper choosers the local gallery offers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class LiveWallpaperStoreTest {

@@ -99,7 +99,7 @@ public class LocalWallpaperTest {
 	}
 
 	/**
-	 * W1: the gallery lists the bundled wallpapers and the user's own, and shows the one picked large; Set makes the
+	 * The gallery lists the bundled wallpapers and the user's own, and shows the one picked large; Set makes the
 	 * shown one the wallpaper and goes home.
 	 */
 	@Test
@@ -121,7 +121,7 @@ public class LocalWallpaperTest {
 		assertTrue(((BitmapDrawable) WallpaperManager.getInstance(launcher).getDrawable()).getBitmap().getWidth() > 1);
 	}
 
-	/** W2: Other > Image opens the image picker; the picked image is previewed and applied at the wallpaper's size. */
+	/** Other > Image opens the image picker; the picked image is previewed and applied at the wallpaper's size. */
 	@Test
 	public void pickedImageApplied() throws Exception {
 		File picked = image(OWN[1], 0xff0000ff);

@@ -65,7 +65,7 @@ public class OnlineWallpaperTest {
 		return online;
 	}
 
-	/** W3: the online gallery's first tab lists the server's recommended wallpaper; the newest tab lists both. */
+	/** The online gallery's first tab lists the server's recommended wallpaper; the newest tab lists both. */
 	@Test
 	public void onlineTabsList() {
 		Activity online = openOnline();
@@ -78,7 +78,7 @@ public class OnlineWallpaperTest {
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
-	/** W4: a wallpaper's detail downloads it and shows its author; Download saves it to the pictures, which the gallery then lists. */
+	/** A wallpaper's detail downloads it and shows its author; Download saves it to the pictures, which the gallery then lists. */
 	@Test
 	public void detailSavesToGallery() {
 		Activity online = openOnline();

@@ -11,7 +11,7 @@ import com.nd.android.pandahome2.weibo.account.NameValuePair;
 import com.nd.android.pandahome2.weibo.account.OAuthClient;
 import com.nd.android.pandahome2.weibo.account.OAuthToken;
 
-/** The OAuth 1.0 rules the microblog sign-in and posts (A13, A14) are signed with. */
+/** The OAuth 1.0 rules the microblog sign-in and posts are signed with. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthSigningTest {
 

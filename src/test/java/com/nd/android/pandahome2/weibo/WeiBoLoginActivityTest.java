@@ -21,7 +21,7 @@ import com.nd.android.pandahomepro.R;
 
 import stubs.server.StubServer;
 
-/** A13: signing in to the microblog from its login screen, and registering from it (fields named, one gender), against the stand-in service. */
+/** Signing in to the microblog from its login screen, and registering from it (fields named, one gender), against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiBoLoginActivityTest {
 

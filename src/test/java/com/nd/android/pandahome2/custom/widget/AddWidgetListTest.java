@@ -87,7 +87,7 @@ public class AddWidgetListTest {
 		return byName;
 	}
 
-	/** W7: the list holds the built-in widgets (installed), the flashlight widget (absent), the clocks and the full list. */
+	/** The list holds the built-in widgets (installed), the flashlight widget (absent), the clocks and the full list. */
 	@Test
 	public void listShowsCatalogue() {
 		Map<String, Map> entries = entries(Home.widgetList(Phone.home()));
@@ -98,7 +98,7 @@ public class AddWidgetListTest {
 		assertEquals(3, entries.get("More widgets").get("type"));
 	}
 
-	/** W7: a finger on the icon of an installed widget's entry picks the widget, as a tap on its name does. */
+	/** A finger on the icon of an installed widget's entry picks the widget, as a tap on its name does. */
 	@Test
 	public void iconTapPicksTheWidget() {
 		Launcher launcher = Phone.home();
@@ -116,7 +116,7 @@ public class AddWidgetListTest {
 		assertNotNull("the widget's descriptor asked", shadowOf(launcher).getNextStartedActivityForResult());
 	}
 
-	/** W8: with flashlight 1 installed, the first opening of the day asks the server, which offers 2: the list marks it upgradable. */
+	/** With flashlight 1 installed, the first opening of the day asks the server, which offers 2: the list marks it upgradable. */
 	@Test
 	public void dailyCheckMarksUpgrade() {
 		ComponentName widget = new ComponentName(FLASHLIGHT, FLASHLIGHT + ".WidgetChooseActivity");
@@ -139,7 +139,7 @@ public class AddWidgetListTest {
 		assertEquals(today.yearDay, WidgetUpgradeTimeTable.getUpgradeYearDay(launcher)); // asked for today
 	}
 
-	/** W9: a tap on the absent flashlight widget, confirmed, downloads its package with a notice; the notice installs it. */
+	/** A tap on the absent flashlight widget, confirmed, downloads its package with a notice; the notice installs it. */
 	@Test
 	public void absentWidgetDownloadsAndInstalls() {
 		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");
@@ -160,7 +160,7 @@ public class AddWidgetListTest {
 	}
 
 	/**
-	 * W7 L13: More widgets (a long press on an empty cell, Panda widgets) shows its Installed and Not installed tabs; Not
+	 * More widgets (a long press on an empty cell, Panda widgets) shows its Installed and Not installed tabs; Not
 	 * installed lists the absent flashlight, whose tap asks over the list to download it; Installed the installed ones
 	 * again; the memory cleaner picked there and applied is on the home, with no list left over it.
 	 */
@@ -196,7 +196,7 @@ public class AddWidgetListTest {
 		assertFalse("no More widgets over the home", more.isShowing());
 	}
 
-	/** W7: with More widgets open on Not installed, Flashlight's install, as the host tells the home, takes it off the list with no tab tapped. */
+	/** With More widgets open on Not installed, Flashlight's install, as the host tells the home, takes it off the list with no tab tapped. */
 	@Test
 	public void moreWidgetsFollowsAnInstall() {
 		Launcher launcher = Phone.home();
@@ -213,7 +213,7 @@ public class AddWidgetListTest {
 		assertTrue(more.isShowing() && entries(list).isEmpty() && list.getChildCount() == 0);
 	}
 
-	/** W11: Clocks opens the clock chooser; the absent clock downloads on Apply; once its package is added, Apply applies it. */
+	/** Clocks opens the clock chooser; the absent clock downloads on Apply; once its package is added, Apply applies it. */
 	@Test
 	public void clockChooserDownloadsThenApplies() throws Exception {
 		String clock = "com.nd.android.widget.pandahome.clock";
@@ -240,7 +240,7 @@ public class AddWidgetListTest {
 		assertEquals("Apply", apply.getText().toString());
 	}
 
-	/** W13: the profile's flashlight widget, not installed, shows as a placeholder on the home; a tap offers its download, which fetches it. */
+	/** The profile's flashlight widget, not installed, shows as a placeholder on the home; a tap offers its download, which fetches it. */
 	@Test
 	public void placeholderOffersDownload() {
 		File apk = new File("/sdcard/PandaHome2/Flashlight.apk");

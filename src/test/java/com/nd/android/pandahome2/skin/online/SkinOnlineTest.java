@@ -40,7 +40,7 @@ import java.util.List;
 import stubs.server.StubServer;
 
 /**
- * T18 by finger from the skin hub: the online screen's category pop-up picks a widget's skins and closes by its
+ * Online widget skins by finger from the skin hub: the online screen's category pop-up picks a widget's skins and closes by its
  * Close; the clock widget's online skin shows its detail, whose panel offers the widget while it is not installed,
  * and is downloaded and kept locally.
  */
@@ -62,7 +62,7 @@ public class SkinOnlineTest {
 		StubServer.start(data);
 		Application app = RuntimeEnvironment.getApplication();
 
-		// the skin hub (T17's way in) keeps the widget list the online screens read; a finger on Online skins
+		// the skin hub (the widget skins' way in) keeps the widget list the online screens read; a finger on Online skins
 		SkinMainActivity hub = Robolectric.buildActivity(SkinMainActivity.class).setup().get();
 		Phone.settle();
 		SkinOnlineMainActivity online = open(SkinOnlineMainActivity.class, hub.findViewById(R.id.widget_skin_online_button), "Online skins");

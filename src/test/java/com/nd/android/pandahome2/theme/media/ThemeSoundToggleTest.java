@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T15: a sound ticked in the toggle screen is stored and then played through the sound service. */
+/** A sound ticked in the toggle screen is stored and then played through the sound service. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSoundToggleTest {
 
