@@ -33,7 +33,7 @@ import com.nd.lookup.LookupRequest;
 import stubs.server.StubServer;
 
 /**
- * U1, U2, U3: an event a screen reports reaches the stand-in statistics server once its config lists
+ * An event a screen reports reaches the stand-in statistics server once its config lists
  * it, and is deleted locally after the reply; the config fetch; batching; the crash handler the
  * statistics install.
  */
@@ -128,7 +128,7 @@ public class StatisticsTest {
 		assertTrue(lines.get(0), lines.get(0).contains("\"FunctionID\":1000") && lines.get(0).contains("\"OptionTimes\":2"));
 	}
 
-	/** U3: a crash after statistics started is kept in tab_error and passed on to the handler set before. */
+	/** A crash after statistics started is kept in tab_error and passed on to the handler set before. */
 	@Test
 	public void crashIsPassedOnToTheEarlierHandler() throws Exception {
 		Throwable[] seen = new Throwable[1];

@@ -28,8 +28,8 @@ import com.nd.android.pandahome2.livefolder.CustomLiveFolderProvider;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U4: an app started from the home screen is launched and its launch count goes up; an app that
- * is gone is told not found. U6: the icon's circle menu uninstalls the app and opens its details.
+ * An app started from the home screen is launched and its launch count goes up; an app that
+ * is gone is told not found. The icon's circle menu uninstalls the app and opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)

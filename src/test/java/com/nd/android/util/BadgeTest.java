@@ -19,7 +19,7 @@ import com.nd.android.launcher.stylehandleview.quickshortcut.LauncherActionButto
 import com.nd.android.pandahomepro.R;
 
 /**
- * U8: with missed calls in the call log and unread messages in the inbox, the dock's dialer and messaging slots
+ * With missed calls in the call log and unread messages in the inbox, the dock's dialer and messaging slots
  * carry their counts as badges drawn on their icons.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import com.nd.android.pandahome2.BackupAndRestoreActivity;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U9: the backup, confirmed, runs behind a modal progress dialog, which closes when the job ends
+ * The backup, confirmed, runs behind a modal progress dialog, which closes when the job ends
  * and its result is told.
  */
 @RunWith(RobolectricTestRunner.class)

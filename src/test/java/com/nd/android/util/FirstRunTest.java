@@ -23,7 +23,7 @@ import com.nd.android.pandahome2.dockbar.DockBarController;
 import com.nd.android.pandahome2.dockbar.DockbarContract;
 
 /**
- * U10: the first start of the home screen fills the dock bars with their default items once, and
+ * The first start of the home screen fills the dock bars with their default items once, and
  * (outside China, no locker installed) puts the locker shortcut on the desktop, its icon as large as the apps'; a tap on
  * it opens the locker's store address, or the locker once installed.
  */

@@ -26,7 +26,7 @@ import com.nd.android.pandahome2.model.ThemeBase;
 import stubs.server.StubServer;
 
 /**
- * U7: the shop's theme list comes through AppUtil.fetchUrlContent, and a poster it names is
+ * The shop's theme list comes through AppUtil.fetchUrlContent, and a poster it names is
  * downloaded by AppUtil.downloadImage once (a file already there is kept).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import com.nd.android.pandahome2.manage.pandawidget.download.WidgetPreviewActivi
 import com.nd.android.pandahomepro.R;
 
 /**
- * U5: the install button of a downloaded widget's preview hands its package to the package
+ * The install button of a downloaded widget's preview hands its package to the package
  * installer.
  */
 @RunWith(RobolectricTestRunner.class)

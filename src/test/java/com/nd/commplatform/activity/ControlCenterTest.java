@@ -18,8 +18,8 @@ import com.nd.commplatform.NdBuyInfo;
 import com.nd.commplatform.common.ActivityHolder;
 
 /**
- * U17: the platform control centre shows its pages (the platform stand-in: not signed in, balance
- * 0) and closes from back with no history. U18: purchase data survives a Parcel.
+ * The platform control centre shows its pages (the platform stand-in: not signed in, balance
+ * 0) and closes from back with no history. Purchase data survives a Parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterTest {

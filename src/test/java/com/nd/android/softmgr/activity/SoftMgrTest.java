@@ -67,7 +67,7 @@ public class SoftMgrTest {
 		StubServer.start(new File(tmp.getRoot(), "data"));
 	}
 
-	/** S13/S14: the software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a finger's tap on a tab checks it and opens its list; the New list, where the server tags no app new, says so beside Refresh. */
+	/** The software manager, titled by its name, opens on the hot list, which shows the app the server lists under its sort bar; a finger's tap on a tab checks it and opens its list; the New list, where the server tags no app new, says so beside Refresh. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void homeShowsHotList() throws Exception {
@@ -117,7 +117,7 @@ public class SoftMgrTest {
 		return found;
 	}
 
-	/** S21: the list's download button queues the APK; the download service saves it and tells it done (40001). */
+	/** The list's download button queues the APK; the download service saves it and tells it done (40001). */
 	@Test
 	public void downloadFromListSavesApk() throws Exception {
 		File apk = new File("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk");
@@ -137,7 +137,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S14/S21: a download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is
+	 * A download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is
 	 * downloading, under a header counting 0.
 	 */
 	@Test
@@ -203,7 +203,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S14/S15: after a download in the same visit, with the service working on its copy of the task as on a phone, a
+	 * After a download in the same visit, with the service working on its copy of the task as on a phone, a
 	 * finger on Install of the row, then on Install of the row's detail, hands the downloaded file to the installer.
 	 */
 	@Test
@@ -228,7 +228,7 @@ public class SoftMgrTest {
 	static final String APK = "/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk";
 
 	/**
-	 * S16/S19: the same on the search list and on the upgrade list: after a download (an upgrade) in the same visit,
+	 * The same on the search list and on the upgrade list: after a download (an upgrade) in the same visit,
 	 * with the service's task a copy, a finger on Install of the row hands the downloaded file to the installer.
 	 */
 	@Test
@@ -299,7 +299,7 @@ public class SoftMgrTest {
 		return install.getData().getPath();
 	}
 
-	/** S15: tapping a row opens the detail screen, which shows the server's description of the app. */
+	/** Tapping a row opens the detail screen, which shows the server's description of the app. */
 	@Test
 	public void rowOpensDetail() throws Exception {
 		Activity main = Robolectric.buildActivity(SoftMgrMainActivity.class, new Intent()).setup().get();
@@ -314,7 +314,7 @@ public class SoftMgrTest {
 		assertTrue(waitForText(screen.getWindow().getDecorView(), "Updated: 2026-01-02\nSize: 0.00M\nLanguage: English\nDownloads: 10\nTalk to friends"));
 	}
 
-	/** S18: the upgrade check the home screen starts finds the newer version of an older installed app. */
+	/** The upgrade check the home screen starts finds the newer version of an older installed app. */
 	@Test
 	public void upgradeCheckFindsNewerVersion() throws Exception {
 		install("com.example.chat", 1, "Chat");
@@ -329,7 +329,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S20: in Chinese, the software manager button of the home screen's drawer opens the uninstall screen, which lists an
+	 * In Chinese, the software manager button of the home screen's drawer opens the uninstall screen, which lists an
 	 * installed app; tapping it asks the system to uninstall that package.
 	 */
 	@Test
@@ -353,7 +353,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S20: the uninstall screen lists an app whose icon is adaptive (no bitmap), as from Android 8, and an app with a
+	 * The uninstall screen lists an app whose icon is adaptive (no bitmap), as from Android 8, and an app with a
 	 * bitmap icon, each with its own icon; they keep them once another app is installed and the list reloads.
 	 */
 	@Test
@@ -381,7 +381,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S16: a search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a
+	 * A search finds the app by its name; a word nothing matches lists nothing and says so, beside Refresh (not shown before a
 	 * search), which searches the word again; a search the server doesn't answer says No connection, and its Refresh finds the app.
 	 */
 	@Test
@@ -432,7 +432,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S13/S19: the software manager's Update tab opens the upgrade screen, bound to the upgrade check; a check the
+	 * The software manager's Update tab opens the upgrade screen, bound to the upgrade check; a check the
 	 * server refuses says No connection beside Refresh; once the server is back, a finger's Refresh finds no app to
 	 * update and says all are up to date, without No connection; and once two installed apps have a newer version, a finger's
 	 * Refresh lists them without those words: the first row stands whole, with its Upgrade, inside the list and the
@@ -494,7 +494,7 @@ public class SoftMgrTest {
 	}
 
 	/**
-	 * S19: an app listed for its update to 2.0 stays listed when a newer 1.10.0, still older, gets installed (1.10 is
+	 * An app listed for its update to 2.0 stays listed when a newer 1.10.0, still older, gets installed (1.10 is
 	 * above 1.2, not above 2.0).
 	 */
 	@Test
@@ -515,7 +515,7 @@ public class SoftMgrTest {
 		assertTrue(tab(main.getWindow().getDecorView(), "Old Mail") != null);
 	}
 
-	/** S21/S22: a downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
+	/** A downloaded APK is listed on the downloaded tab, whose install button hands it to the installer. */
 	@Test
 	public void downloadedApkOffersInstall() throws Exception {
 		downloadFromListSavesApk();
@@ -533,7 +533,7 @@ public class SoftMgrTest {
 		assertEquals("/sdcard/PandaHome2/caches/downloads/com.example.chat-3.apk", install.getData().getPath());
 	}
 
-	/** S22: when the handed-over APK's package gets installed, the software manager reports the install (act=101). */
+	/** When the handed-over APK's package gets installed, the software manager reports the install (act=101). */
 	@Test
 	public void installIsReported() throws Exception {
 		downloadedApkOffersInstall();
@@ -549,7 +549,7 @@ public class SoftMgrTest {
 		assertTrue(text, text.contains("act=101") && text.contains("stattype=5"));
 	}
 
-	/** S17: the must-have list and the library (all apps, then its categories) show what the server lists. */
+	/** The must-have list and the library (all apps, then its categories) show what the server lists. */
 	@Test
 	public void mustHaveAndLibrary() throws Exception {
 		Activity required = Robolectric.buildActivity(SoftMgrReqSoftActivity.class, new Intent()).setup().get();

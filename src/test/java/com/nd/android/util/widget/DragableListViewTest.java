@@ -30,7 +30,7 @@ import com.nd.android.pandahome2.manage.SlideShowStorage;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U12: in the slideshow's arrange list, the first picture dragged below the second and saved comes
+ * In the slideshow's arrange list, the first picture dragged below the second and saved comes
  * second in the screen's slideshow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import com.nd.android.pandahome2.manage.SlideShowStorage;
 import com.nd.android.pandahomepro.R;
 
 /**
- * U11: the slideshow frame of a home screen, set up by the slideshow settings, shows when the
+ * The slideshow frame of a home screen, set up by the slideshow settings, shows when the
  * home screen starts, shows its picture inside the frame and switches to its next picture after the interval.
  */
 @RunWith(RobolectricTestRunner.class)

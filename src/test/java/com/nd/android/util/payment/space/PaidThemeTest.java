@@ -28,8 +28,8 @@ import android.content.Intent;
 import stubs.server.StubServer;
 
 /**
- * U15: a paid theme bought from the account is refused as unpaid by the pay server; only a theme
- * the server lists as paid is downloaded. U16: the pay download queue stops when the theme shop
+ * A paid theme bought from the account is refused as unpaid by the pay server; only a theme
+ * the server lists as paid is downloaded. The pay download queue stops when the theme shop
  * closes.
  */
 @RunWith(RobolectricTestRunner.class)

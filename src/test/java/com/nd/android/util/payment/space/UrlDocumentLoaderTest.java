@@ -23,7 +23,7 @@ import com.nd.android.pandahome2.versionupdate.SoftUpdateSettingActivity;
 import stubs.server.StubServer;
 
 /**
- * U14: "check now" of the update settings reads the update server's XML reply by tag, and offers
+ * "check now" of the update settings reads the update server's XML reply by tag, and offers
  * the newer version it names.
  */
 @RunWith(RobolectricTestRunner.class)
