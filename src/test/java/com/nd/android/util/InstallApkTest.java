@@ -29,11 +29,11 @@ public class InstallApkTest {
 	@Test
 	public void downloadedWidgetGoesToTheInstaller() throws Exception {
 		WidgetInfo widget = new WidgetInfo();
-		widget.title = "U5 Clock";
-		widget.packageName = "com.example.u5clock";
+		widget.title = "Desk Clock";
+		widget.packageName = "com.example.deskclock";
 		widget.state = 3;
 		// where the widget download saved it
-		File apk = new File("/sdcard/PandaHome2/Widgets/U5 Clock.apk");
+		File apk = new File("/sdcard/PandaHome2/Widgets/Desk Clock.apk");
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 'P', 'K', 3, 4 });
 		try {
