@@ -4,18 +4,18 @@ public abstract class BaseResponseHandler
         extends BaseRequest {
     private static final String TAG2 = BaseResponseHandler.class.getSimpleName();
 
-    public abstract void onResult(int paramInt, String paramString);
+    public abstract void onResult(int statusCode, String response);
 
     @Override
-    public final void onResult(int paramInt, byte[] paramArrayOfByte, String paramString) {
-        String str = null;
+    public final void onResult(int statusCode, byte[] responseBody, String charset) {
+        String response = null;
         try {
-            str = StringCodec.decode(paramArrayOfByte, paramString);
-            AnalyticsManager.log(TAG2, str);
-        } catch (Exception localException) {
-            AnalyticsManager.log(TAG2, localException.toString());
-            paramInt = 0;
+            response = StringCodec.decode(responseBody, charset);
+            AnalyticsManager.log(TAG2, response);
+        } catch (Exception e) {
+            AnalyticsManager.log(TAG2, e.toString());
+            statusCode = 0;
         }
-        onResult(paramInt, str);
+        onResult(statusCode, response);
     }
 }

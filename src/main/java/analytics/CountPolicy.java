@@ -6,14 +6,14 @@ public final class CountPolicy
     public long limit = 100;
 
     @Override
-    public final void add(int paramInt) {
-        count += paramInt;
+    public final void add(int n) {
+        count += n;
     }
 
     @Override
-    public final void remove(int paramInt) {
+    public final void remove(int n) {
         // The count never drops below zero: with count 3, remove(5) leaves 0.
-        count -= paramInt;
+        count -= n;
         if (count < 0) {
             count = 0;
         }

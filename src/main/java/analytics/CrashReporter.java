@@ -23,27 +23,27 @@ public class CrashReporter
         }
     }
 
-    public final void setReporter(StackTraceListener paramStackTraceListener) {
-        this.reporter = paramStackTraceListener;
+    public final void setReporter(StackTraceListener listener) {
+        this.reporter = listener;
     }
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         // A null throwable is neither reported nor passed on.
-        if ((paramThrowable == null))
+        if ((throwable == null))
             return;
         if (this.reporter != null) {
             AnalyticsManager.log(TAG, "uncaughtException");
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(256);
-            PrintStream printStream = new PrintStream(localByteArrayOutputStream, false);
-            paramThrowable.printStackTrace(printStream);
+            ByteArrayOutputStream out = new ByteArrayOutputStream(256);
+            PrintStream printStream = new PrintStream(out, false);
+            throwable.printStackTrace(printStream);
             printStream.flush();
             printStream.close();
-            String stackTrace = localByteArrayOutputStream.toString();
+            String stackTrace = out.toString();
             this.reporter.onStackTrace(stackTrace);
         }
         // Chaining lets the earlier handler still run after the report.
         if (this.defaultHandler != null)
-            this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+            this.defaultHandler.uncaughtException(thread, throwable);
     }
 }

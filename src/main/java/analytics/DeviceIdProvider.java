@@ -12,11 +12,11 @@ public final class DeviceIdProvider {
      * all-zeros id is replaced by an MD5 of a random UUID, and a null or blank id by an MD5 of the
      * Wi-Fi MAC.
      */
-    public static String getDeviceId2(Context paramContext) {
+    public static String getDeviceId2(Context context) {
         String deviceId = null;
-        String str = PreferenceStore.getImei(paramContext);
-        if (str == null) {
-            deviceId = ((TelephonyManager) paramContext.getSystemService("phone")).getDeviceId();
+        String id = PreferenceStore.getImei(context);
+        if (id == null) {
+            deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
             boolean flag = "000000000000000".equals(deviceId);
             if (flag) {
                 deviceId = UUID.randomUUID().toString();
@@ -28,7 +28,7 @@ public final class DeviceIdProvider {
                     flag = true;
                 }
                 if (flag) {
-                    deviceId = ((WifiManager) paramContext.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                    deviceId = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
                     if (deviceId != null)
                         deviceId = new Md5Hasher(StringCodec.encode(deviceId, "UTF-8")).hexDigest();
                     else
@@ -38,11 +38,11 @@ public final class DeviceIdProvider {
             // Only a derived id is saved. The all-zeros placeholder is returned but never stored,
             // so the next call tries again.
             if (deviceId != null)
-                PreferenceStore.saveImei(paramContext, deviceId);
+                PreferenceStore.saveImei(context, deviceId);
             if (deviceId == null)
                 deviceId = "000000000000000";
-            str = deviceId;
+            id = deviceId;
         }
-        return str;
+        return id;
     }
 }

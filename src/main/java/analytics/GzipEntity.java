@@ -10,8 +10,8 @@ import org.apache.http.entity.HttpEntityWrapper;
  * Wraps an entity whose body is gzip-compressed and gives callers the inflated stream.
  */
 final class GzipEntity extends HttpEntityWrapper {
-    public GzipEntity(HttpEntity paramHttpEntity) {
-        super(paramHttpEntity);
+    public GzipEntity(HttpEntity entity) {
+        super(entity);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 final class LogRejectHandler implements RejectedExecutionHandler {
     @Override
-    public final void rejectedExecution(Runnable paramRunnable,
-                                        ThreadPoolExecutor paramThreadPoolExecutor) {
-        AnalyticsManager.log(StatHttpClient.TAG, "Can't submit runnable " + paramRunnable.toString());
+    public final void rejectedExecution(Runnable runnable,
+                                        ThreadPoolExecutor executor) {
+        AnalyticsManager.log(StatHttpClient.TAG, "Can't submit runnable " + runnable.toString());
     }
 }

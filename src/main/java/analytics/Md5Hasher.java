@@ -9,8 +9,8 @@ public class Md5Hasher {
 
     private byte[] data;
 
-    public Md5Hasher(byte[] paramArrayOfByte) {
-        this.data = paramArrayOfByte;
+    public Md5Hasher(byte[] data) {
+        this.data = data;
     }
 
     /**
@@ -18,15 +18,15 @@ public class Md5Hasher {
      * through the catch.
      */
     public final String hexDigest() {
-        String str = null;
+        String hex = null;
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(this.data, 0, this.data.length);
-            byte[] outBuffet = localMessageDigest.digest();
-            str = new String(Hex.encodeHex(outBuffet));
-        } catch (Exception localException) {
-            AnalyticsManager.log(TAG, localException.toString());
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(this.data, 0, this.data.length);
+            byte[] digest = messageDigest.digest();
+            hex = new String(Hex.encodeHex(digest));
+        } catch (Exception e) {
+            AnalyticsManager.log(TAG, e.toString());
         }
-        return str;
+        return hex;
     }
 }

@@ -15,8 +15,8 @@ public class OptionsRequest extends BaseResponseHandler {
     private static final String TAG3 = OptionsRequest.class.getSimpleName();
     private Context context;
 
-    public OptionsRequest(Context paramContext) {
-        this.context = paramContext;
+    public OptionsRequest(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -30,25 +30,25 @@ public class OptionsRequest extends BaseResponseHandler {
     }
 
     @Override
-    public final void onResult(int paramInt, String paramString) {
-        LookupResultCode local = LookupResultCode.RESULT_FAIL;
-        ConfigResponse localResponseParser1 = null;
+    public final void onResult(int statusCode, String response) {
+        LookupResultCode resultCode = LookupResultCode.RESULT_FAIL;
+        ConfigResponse config = null;
         // Only a 2xx status with a non-null body is parsed. Anything else reports RESULT_FAIL with
         // a null config.
-        boolean flag = (paramInt >= 200) && (paramInt <= 299);
-        if ((flag) && (paramString != null)) {
+        boolean flag = (statusCode >= 200) && (statusCode <= 299);
+        if ((flag) && (response != null)) {
             try {
-                localResponseParser1 = new ConfigResponse(paramString, this.context);
-                localResponseParser1.parseConfig();
-                local = LookupResultCode.RESULT_SUCCESS;
-            } catch (JSONException localJSONException) {
-                AnalyticsManager.log(TAG3, localJSONException.toString());
+                config = new ConfigResponse(response, this.context);
+                config.parseConfig();
+                resultCode = LookupResultCode.RESULT_SUCCESS;
+            } catch (JSONException e) {
+                AnalyticsManager.log(TAG3, e.toString());
                 // A parse error reports failure with no config rather than a half-parsed one.
-                localResponseParser1 = null;
+                config = null;
             }
         }
         // The tracker is notified on every result, success or failure.
-        AnalyticsManager.getInstance().getTracker().onUploadResult(local, localResponseParser1);
+        AnalyticsManager.getInstance().getTracker().onUploadResult(resultCode, config);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class OptionsRequest extends BaseResponseHandler {
             String appInfoJsonString = appInfoJson.toString();
             AnalyticsManager.log(TAG3, appInfoJsonString);
             result = appInfoJsonString.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            AnalyticsManager.log(TAG3, localUnsupportedEncodingException.toString());
+        } catch (UnsupportedEncodingException e) {
+            AnalyticsManager.log(TAG3, e.toString());
         }
         return result;
     }

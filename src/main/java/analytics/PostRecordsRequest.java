@@ -17,8 +17,8 @@ public class PostRecordsRequest extends BaseResponseHandler {
     private Context context;
     private List records;
 
-    public PostRecordsRequest(Context paramContext, List records) {
-        this.context = paramContext;
+    public PostRecordsRequest(Context context, List records) {
+        this.context = context;
         this.records = records;
     }
 
@@ -33,40 +33,40 @@ public class PostRecordsRequest extends BaseResponseHandler {
     }
 
     @Override
-    public final void onResult(int paramInt, String paramString) {
-        LookupResultCode local = LookupResultCode.RESULT_FAIL;
-        ServerResponse localResponseParser2;
+    public final void onResult(int statusCode, String response) {
+        LookupResultCode resultCode = LookupResultCode.RESULT_FAIL;
+        ServerResponse serverResponse;
         // Success needs a 2xx status, a non-null body, and a response that parses and reports
         // success. Everything else is RESULT_FAIL.
-        boolean flag = (paramInt >= 200) && (paramInt <= 299);
-        if ((flag) && (paramString != null)) {
+        boolean flag = (statusCode >= 200) && (statusCode <= 299);
+        if ((flag) && (response != null)) {
             try {
-                localResponseParser2 = new ServerResponse(paramString);
-                localResponseParser2.parseResponse();
-                if (localResponseParser2.isSuccess()) {
-                    local = LookupResultCode.RESULT_SUCCESS;
+                serverResponse = new ServerResponse(response);
+                serverResponse.parseResponse();
+                if (serverResponse.isSuccess()) {
+                    resultCode = LookupResultCode.RESULT_SUCCESS;
                 } else {
-                    local = LookupResultCode.RESULT_FAIL;
+                    resultCode = LookupResultCode.RESULT_FAIL;
                 }
-            } catch (JSONException localJSONException) {
+            } catch (JSONException e) {
                 // A parse error is logged and the batch is reported as RESULT_FAIL.
-                AnalyticsManager.log(TAG4, localJSONException.toString());
+                AnalyticsManager.log(TAG4, e.toString());
             }
         }
         // The tracker receives the original records whatever the outcome.
-        AnalyticsManager.getInstance().getTracker().onBatchResult(local, records);
+        AnalyticsManager.getInstance().getTracker().onBatchResult(resultCode, records);
     }
 
     @Override
     protected final byte[] getBody() {
-        EventRecordsJson appInfoJson = new EventRecordsJson(this.context, this.records);
+        EventRecordsJson recordsJson = new EventRecordsJson(this.context, this.records);
         byte[] result = null;
         try {
-            String appInfoJsonString = appInfoJson.toString();
-            AnalyticsManager.log(TAG4, appInfoJsonString);
-            result = appInfoJsonString.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            AnalyticsManager.log(TAG4, localUnsupportedEncodingException.toString());
+            String recordsJsonString = recordsJson.toString();
+            AnalyticsManager.log(TAG4, recordsJsonString);
+            result = recordsJsonString.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            AnalyticsManager.log(TAG4, e.toString());
         }
         return result;
     }

@@ -6,10 +6,10 @@ package analytics;
 public class SendPolicy {
     public boolean pending = true;
 
-    public void add(int paramInt) {
+    public void add(int n) {
     }
 
-    public void remove(int paramInt) {
+    public void remove(int n) {
     }
 
     public boolean shouldSend() {

@@ -12,17 +12,17 @@ import java.util.List;
  * a specific obj type.
  */
 final class ServiceHandler extends Handler {
-    public ServiceHandler(EventTracker paramEventTracker,
-                          Looper paramLooper) {
-        super(paramLooper);
-        this.owner = paramEventTracker;
+    public ServiceHandler(EventTracker owner,
+                          Looper looper) {
+        super(looper);
+        this.owner = owner;
     }
 
     private EventTracker owner;
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 this.owner.dispatch();
                 break;
@@ -30,16 +30,16 @@ final class ServiceHandler extends Handler {
                 Context localContext = this.owner.context;
                 // obj is the list of events to delete. The strategy count drops by the number of
                 // rows actually deleted.
-                int deletedRows = EventStore.deleteEvents((List) paramMessage.obj);
+                int deletedRows = EventStore.deleteEvents((List) msg.obj);
                 if (this.owner.strategy != null)
                     this.owner.strategy.remove(deletedRows);
                 break;
             case 7:
                 // obj is an Object[] of {Integer, String}, passed on in that order.
-                Object[] localObject1 = (Object[]) paramMessage.obj;
+                Object[] values = (Object[]) msg.obj;
                 EventTracker localTracker1 = this.owner;
                 Context localContext1 = this.owner.context;
-                EventTracker.storeEvent(localTracker1, (Integer) localObject1[0], (String) localObject1[1]);
+                EventTracker.storeEvent(localTracker1, (Integer) values[0], (String) values[1]);
                 break;
             case 4:
                 EventTracker tracker = this.owner;
@@ -51,8 +51,8 @@ final class ServiceHandler extends Handler {
                 break;
             case 6:
                 EventTracker localTracker3 = this.owner;
-                ConfigResponse localConfigResponse = (ConfigResponse) paramMessage.obj;
-                EventTracker.applyConfig(localTracker3, localConfigResponse);
+                ConfigResponse config = (ConfigResponse) msg.obj;
+                EventTracker.applyConfig(localTracker3, config);
                 break;
             // Code 2 and any unlisted code are ignored.
             case 2:

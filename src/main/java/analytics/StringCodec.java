@@ -7,14 +7,14 @@ public final class StringCodec {
      * Null bytes give null. An unknown charset name is rethrown as IllegalStateException carrying
      * that name.
      */
-    public static String decode(byte[] paramArrayOfByte, String paramString) {
+    public static String decode(byte[] bytes, String charset) {
         String data = null;
         try {
-            if (paramArrayOfByte != null)
-                data = new String(paramArrayOfByte, paramString);
+            if (bytes != null)
+                data = new String(bytes, charset);
             return data;
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            throw new IllegalStateException(paramString + ": " + localUnsupportedEncodingException);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(charset + ": " + e);
         }
     }
 
@@ -22,14 +22,14 @@ public final class StringCodec {
      * A null string gives null bytes. An unknown charset name is rethrown as IllegalStateException
      * carrying that name.
      */
-    public static byte[] encode(String paramString1, String paramString2) {
+    public static byte[] encode(String text, String charset) {
         try {
-            byte[] arrayOfByte = null;
-            if (paramString1 != null)
-                arrayOfByte = paramString1.getBytes(paramString2);
-            return arrayOfByte;
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            throw new IllegalStateException(paramString2 + ": " + localUnsupportedEncodingException);
+            byte[] bytes = null;
+            if (text != null)
+                bytes = text.getBytes(charset);
+            return bytes;
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(charset + ": " + e);
         }
     }
 }

@@ -7,8 +7,8 @@ public final class TimeIntervalPolicy extends SendPolicy {
     public long lastTime = 0;
     private Context context;
 
-    public TimeIntervalPolicy(Context paramContext) {
-        this.context = paramContext;
+    public TimeIntervalPolicy(Context context) {
+        this.context = context;
         this.lastTime = PreferenceStore.getLastPostTime(this.context);
     }
 

@@ -7,12 +7,12 @@ final class TimeoutTask implements Runnable {
     private Runnable onFinish;
     private Runnable task;
 
-    TimeoutTask(StatHttpClient paramStatHttpClient, Runnable paramRunnable1, long paramLong, BaseRequest paramRequest, Runnable paramRunnable2) {
-        this.outer = paramStatHttpClient;
-        this.task = paramRunnable1;
-        this.delay = paramLong;
-        this.callback = paramRequest;
-        this.onFinish = paramRunnable2;
+    TimeoutTask(StatHttpClient outer, Runnable task, long delay, BaseRequest callback, Runnable onFinish) {
+        this.outer = outer;
+        this.task = task;
+        this.delay = delay;
+        this.callback = callback;
+        this.onFinish = onFinish;
     }
 
 

@@ -119,7 +119,7 @@ public class UploadPolicy {
 		PackageManager pm = context.getPackageManager();
 		try {
 			versionName = pm.getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 
 		}
 		return versionName;
