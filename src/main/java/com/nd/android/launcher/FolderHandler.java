@@ -35,7 +35,7 @@ class FolderHandler extends Handler
 				{
 					contents.add(folder.folderInfo2);
 				}
-				((android.widget.BaseAdapter) folder.slidingView.getAdapter()).notifyDataSetChanged();
+				folder.slidingView.getAdapter().notifyDataSetChanged();
 				break;
 			default:
 				break;

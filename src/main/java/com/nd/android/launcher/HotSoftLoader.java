@@ -24,7 +24,7 @@ class HotSoftLoader implements Runnable {
 		for (Iterator<HotSoftInfo> it = hotSofts.iterator(); it.hasNext(); HotSoftRemoteLoader.downloadToCache(
 				hotSoft.getIconUrl(), "/sdcard/PandaHome2/hotsoft//icon/"
 						+ hotSoft.getMarketUrl() + "/")) {
-			hotSoft = (HotSoftInfo) it.next();
+			hotSoft = it.next();
 		}
 
 		// Hands the list to the folder's handler as message 1.

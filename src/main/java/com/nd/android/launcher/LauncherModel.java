@@ -381,7 +381,7 @@ public class LauncherModel {
         if (result != null) {
             // The second path segment of the returned URI is taken as the new row id. For example,
             // a path /favorites/42 gives 42. A null result leaves item.id as it was.
-            item.id = Integer.parseInt((String) result.getPathSegments().get(1));
+            item.id = Integer.parseInt(result.getPathSegments().get(1));
         }
         // The add sound plays whether or not the insert returned a URI.
         SoundPoolManager.getInstance().playSound(context, ThemeManager.getCurrentTheme().getThemeResources().getThemeSoundId("sound_desktop_item_add"), SoundSettings.getInstance().isDesktopItemAdd());
