@@ -3,6 +3,7 @@ package com.nd.android.launcher;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.WindowManager;
 
 /**
  * Switches the launcher window in or out of full screen on broadcast.
@@ -15,13 +16,13 @@ class FullScreenReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// 1024 is the full-screen window flag. A missing extra counts as false and leaves full
 		// screen.
-		if (paramIntent.getBooleanExtra("isFullScreen", false))
-			launcher.getWindow().setFlags(1024, 1024); // 全屏
+		if (intent.getBooleanExtra("isFullScreen", false))
+			launcher.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // 全屏
 		else
-			launcher.getWindow().clearFlags(1024);
+			launcher.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Lays out the drag layer again for the new window size.
 		launcher.dragLayer.requestLayout();
 	}

@@ -132,7 +132,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 				"com.android.settings.LauncherAppWidgetBinder"));
 		// FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a context that is not an
 		// activity.
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
 		bundle.putIntArray("com.nd.android.launcher.settings.bindsources", bindSources);
 		bundle.putParcelableArrayList(
@@ -277,7 +277,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 						.getActivityInfo(componentname, 0);
 				intent.setComponent(componentname);
 				// 0x10200000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-				intent.setFlags(0x10200000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				contentvalues.put("intent", intent.toUri(0));
 				contentvalues.put("title", activityinfo
 						.loadLabel(packagemanager).toString());
@@ -298,7 +298,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 			ActivityInfo activityinfo1 = packagemanager.getActivityInfo(
 					componentname1, 0);
 			intent.setComponent(componentname1);
-			intent.setFlags(0x10200000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			contentvalues.put("intent", intent.toUri(0));
 			contentvalues.put("title", activityinfo1.loadLabel(packagemanager)
 					.toString());
@@ -349,7 +349,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 							componentname, 0);
 					Intent intent = new Intent("android.intent.action.MAIN");
 					intent.setComponent(componentname);
-					intent.setFlags(0x10200000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					intent.addCategory("android.intent.category.LAUNCHER");
 					ContentValues contentvalues = new ContentValues();
 					contentvalues.put("container", Integer.valueOf(-100));
@@ -467,7 +467,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		// the tag is not counted.
 		if (iconId != 0 && titleId != 0) {
 			added = true;
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			contentvalues.put("intent", intent.toUri(0));
 			contentvalues.put("title", resources.getString(titleId));
 			contentvalues.put("itemType", Integer.valueOf(1));
@@ -496,7 +496,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		// here replaces what an earlier tag left, while the MAIN action and LAUNCHER category
 		// stay.
 		intent.setComponent(new ComponentName(packageName, className));
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		contentvalues.put("intent", intent.toUri(0));
 		contentvalues.put("title", resources.getString(titleId));
 		contentvalues.put("itemType", Integer.valueOf(1013));
@@ -522,7 +522,7 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName("com.hive.android.locker",
 					"com.honeycomb.android.lock.setting.LockSettingActivity"));
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			contentvalues.put("container", Integer.valueOf(-100));
 			contentvalues.put("screen", Integer.valueOf(2));
 			contentvalues.put("cellX", Integer.valueOf(3));
