@@ -23,12 +23,12 @@ public final class LauncherUtils {
 	/**
 	 * 从Map中解析int
 	 */
-	public static int parseIntOrDefault(String paramString,
-			Map<String, String> paramHashMap) {
+	public static int parseIntOrDefault(String key,
+			Map<String, String> map) {
 		// Returns 0 when the key is absent. A value that is present but null or non-numeric throws
 		// NumberFormatException.
-		if (paramHashMap.containsKey(paramString)) {
-			return Integer.parseInt(paramHashMap.get(paramString));
+		if (map.containsKey(key)) {
+			return Integer.parseInt(map.get(key));
 		} else {
 			return 0;
 		}
@@ -41,9 +41,8 @@ public final class LauncherUtils {
 		return ((LauncherApplication) context.getApplicationContext()).getLauncherManager();
 	}
 
-	public static AppInfo createAppInfo(Context paramContext, com.nd.android.pandahome2.model2.AppInfo appInfo) {
-		AppInfo appInfo2 = new AppInfo(paramContext, appInfo);
-		return appInfo2;
+	public static AppInfo createAppInfo(Context context, com.nd.android.pandahome2.model2.AppInfo appInfo) {
+		return new AppInfo(context, appInfo);
 	}
 
 	/**
@@ -54,40 +53,39 @@ public final class LauncherUtils {
 			List<ResolveInfo> resolveInfoList) {
 		// Builds model rows without icons. Use count, order and id are left unset, for callers to
 		// fill in.
-		List<com.nd.android.pandahome2.model2.AppInfo> list2 =  new ArrayList<com.nd.android.pandahome2.model2.AppInfo>();
+		List<com.nd.android.pandahome2.model2.AppInfo> appInfos =  new ArrayList<com.nd.android.pandahome2.model2.AppInfo>();
 		for (int i = 0; i < resolveInfoList.size(); i++) {
-			ResolveInfo localResolveInfo = (ResolveInfo) resolveInfoList.get(i);
+			ResolveInfo resolveInfo = resolveInfoList.get(i);
 			com.nd.android.pandahome2.model2.AppInfo appInfo = new com.nd.android.pandahome2.model2.AppInfo();
-			CharSequence localCharSequence = localResolveInfo
+			CharSequence label = resolveInfo
 					.loadLabel(packageManager);
-			if (localCharSequence == null)
-				localCharSequence = localResolveInfo.activityInfo.name;
+			if (label == null)
+				label = resolveInfo.activityInfo.name;
 
-			String packageName = localResolveInfo.activityInfo.name;
-			String callbackName = localResolveInfo.activityInfo.applicationInfo.packageName;
+			String className = resolveInfo.activityInfo.name;
+			String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
 			
-			appInfo.setPackageName(callbackName);
-			appInfo.setClassName(packageName);
-			appInfo.setLabel(localCharSequence.toString());			
+			appInfo.setPackageName(packageName);
+			appInfo.setClassName(className);
+			appInfo.setLabel(label.toString());			
 			long lastModified = 0;
 			try {
-				String sourceDir = localResolveInfo.activityInfo.applicationInfo.sourceDir;
+				String sourceDir = resolveInfo.activityInfo.applicationInfo.sourceDir;
 				// Stays 0 when the APK file is missing.
 				lastModified = new File(sourceDir).lastModified();
 			} catch (Exception e) {
 				
 			}
 			appInfo.setUpdateTime(lastModified);
-			list2.add(appInfo);
+			appInfos.add(appInfo);
 		}
-		return list2;
+		return appInfos;
 
 	}
 
 	public static boolean isDebug() {
 		// Returns LauncherApplication.adaptationReady unchanged.
-		boolean ret = LauncherApplication.adaptationReady; 
-		return ret;
+		return LauncherApplication.adaptationReady;
 	}
 	
 	public static IconCache getDataManager(Context context){		
