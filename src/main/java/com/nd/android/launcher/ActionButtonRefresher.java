@@ -14,12 +14,12 @@ class ActionButtonRefresher implements Runnable
 	private final boolean visible;
 	private final LauncherActionButton actionButton;
 
-	ActionButtonRefresher(ApplicationsChangeReceiver receiver, PandaBoxDrawer paramPandaBoxDrawer, boolean paramBoolean, LauncherActionButton paramLauncherActionButton)
+	ActionButtonRefresher(ApplicationsChangeReceiver receiver, PandaBoxDrawer drawer, boolean visible, LauncherActionButton actionButton)
 	{
 		this.receiver=receiver;
-		this.drawer = paramPandaBoxDrawer;
-		this.visible = paramBoolean;
-		this.actionButton = paramLauncherActionButton;
+		this.drawer = drawer;
+		this.visible = visible;
+		this.actionButton = actionButton;
 	}
 
 	@Override

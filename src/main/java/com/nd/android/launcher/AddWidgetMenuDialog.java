@@ -41,8 +41,8 @@ class AddWidgetMenuDialog implements DialogInterface.OnCancelListener, DialogInt
 		Dialog dialog = new Dialog(launcher, R.style.MenuDialog);
 		View v = launcher.getLayoutInflater().inflate(R.layout.launcher_menu_add_panda_widget_popup, null, false);
 		// Full screen width, 380 dp high.
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(launcher), DisplayUtil.dipToPx(context, 380.0F));
-		dialog.setContentView(v, l);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(launcher), DisplayUtil.dipToPx(context, 380.0F));
+		dialog.setContentView(v, layoutParams);
 
 		ImageView iv = (ImageView) dialog.findViewById(R.id.shortcut_more_widgets);
 		iv.setOnClickListener(new WidgetStoreClickListener(this, dialog));
@@ -75,7 +75,7 @@ class AddWidgetMenuDialog implements DialogInterface.OnCancelListener, DialogInt
 	}
 
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface)
+	public void onCancel(DialogInterface dialog)
 	{
 		// Only cancel clears the showing flag. Dismiss just resets the menu.
 		launcher.addWidgetMenuShowing = false;
@@ -83,7 +83,7 @@ class AddWidgetMenuDialog implements DialogInterface.OnCancelListener, DialogInt
 	}
 
 	@Override
-	public void onDismiss(DialogInterface paramDialogInterface)
+	public void onDismiss(DialogInterface dialog)
 	{
 		launcher.workspace.unlockInput();
 	}

@@ -20,22 +20,22 @@ class AppBindingHandler extends Handler implements MessageQueue.IdleHandler
 	private final ArrayList pendingItems;
 	private final LinkedList queue;
 
-	AppBindingHandler(Launcher paramLauncher, ArrayList pendingItems, ArrayList allItems)
+	AppBindingHandler(Launcher launcher, ArrayList pendingItems, ArrayList allItems)
 	{
 		this.paused = false;
-		this.launcherRef = new WeakReference(paramLauncher);
+		this.launcherRef = new WeakReference(launcher);
 		this.pendingItems = pendingItems;
-		int i = paramLauncher.workspace.getCurrentScreen();
-		int j = allItems.size();
+		int currentScreen = launcher.workspace.getCurrentScreen();
+		int count = allItems.size();
 		this.queue = new LinkedList();
 		// items of the current screen are bound first
 		for (int k = 0;;k++)
 		{
-			if (k >= j)
+			if (k >= count)
 				return;
 			WidgetItem item = (WidgetItem)allItems.get(k);
 			// addFirst puts current-screen items in reverse of their list order among themselves.
-			if (item.screen == i)
+			if (item.screen == currentScreen)
 				this.queue.addFirst(item);
 			else
 				this.queue.addLast(item);
@@ -66,29 +66,29 @@ class AppBindingHandler extends Handler implements MessageQueue.IdleHandler
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		Launcher localLauncher = (Launcher)this.launcherRef.get();
+		Launcher launcher = (Launcher)this.launcherRef.get();
 		// Messages arriving while paused or after the launcher is collected are dropped, not
 		// replayed.
-		if ((localLauncher != null) && (!this.paused))
+		if ((launcher != null) && (!this.paused))
 		{
-			switch (paramMessage.what)
+			switch (msg.what)
 			{
 			case 1:
-				localLauncher.bindItems(this, this.pendingItems, paramMessage.arg1, paramMessage.arg2);
+				launcher.bindItems(this, this.pendingItems, msg.arg1, msg.arg2);
 				return;
 			case 2:
 				break;
 			// Messages 2 and 3 both go on to bindQueuedItems. Message 3 first finishes item
 			// binding.
 			case 3:
-				localLauncher.finishBindingItems();
+				launcher.finishBindingItems();
 				break;
 			default:
 				return;
 			}
-			localLauncher.bindQueuedItems(this, this.queue);
+			launcher.bindQueuedItems(this, this.queue);
 		}
 	}
 

@@ -94,12 +94,12 @@ public class AppInfo extends ItemInfo {
      * Replaces any existing intent with a MAIN/LAUNCHER intent for the component, using the given
      * flags.
      */
-    public final void setLaunchIntent(ComponentName paramComponentName,
-			int paramInt) {
+    public final void setLaunchIntent(ComponentName component,
+			int flags) {
 		intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.LAUNCHER");
-		intent.setComponent(paramComponentName);
-		intent.setFlags(paramInt);
+		intent.setComponent(component);
+		intent.setFlags(flags);
 		this.itemType = 0;
 	}
     

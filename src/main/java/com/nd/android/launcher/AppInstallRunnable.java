@@ -20,14 +20,14 @@ class AppInstallRunnable implements Runnable {
 	@Override
 	final public void run() {
 
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 
-		final List packaceApps = LauncherModel.getAppsInPackage(
-				localPackageManager, packageName);
+		final List packageApps = LauncherModel.getAppsInPackage(
+				packageManager, packageName);
 		// Stale entries go first, so the sync below sees only what the package still provides.
-		if (!packaceApps.isEmpty()) {
-			receiver.removeStaleApps(context, packageName, packaceApps);			
-			receiver.syncResolvedApps(packaceApps, context);
+		if (!packageApps.isEmpty()) {
+			receiver.removeStaleApps(context, packageName, packageApps);			
+			receiver.syncResolvedApps(packageApps, context);
 		}
 		receiver.refreshAfterChange(context);	
 	}

@@ -15,11 +15,11 @@ class AppInstallTask implements Runnable
 	private final Context context;
 	private final String packageName;
 
-	AppInstallTask(ApplicationsChangeReceiver receiver, Context context, String paramString)
+	AppInstallTask(ApplicationsChangeReceiver receiver, Context context, String packageName)
 	{
 		this.receiver=receiver;
 		this.context = context;
-		this.packageName = paramString;
+		this.packageName = packageName;
 	}
 
 	@Override

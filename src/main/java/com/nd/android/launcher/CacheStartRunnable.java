@@ -4,15 +4,15 @@ class CacheStartRunnable implements Runnable
 {
   final LauncherApplication application;
 
-  CacheStartRunnable(LauncherApplication paramLauncherApplication){
-	  application = paramLauncherApplication;
+  CacheStartRunnable(LauncherApplication launcherApplication){
+	  application = launcherApplication;
   }
 
   @Override
   public void run()
   {
     // Starts a new thread on every run, so the calling thread returns at once.
-    Thread localThread = new Thread(new PriorityRunnable(this));
-    localThread.start();
+    Thread thread = new Thread(new PriorityRunnable(this));
+    thread.start();
   }
 }

@@ -11,8 +11,8 @@ class DragLayerTask implements Runnable {
 	/**
 	 * 0 scrolls left. Any other value scrolls right.
 	 */
-	void setMode(int paramInt) {
-		this.state = paramInt;
+	void setMode(int mode) {
+		this.state = mode;
 	}
 
 	@Override

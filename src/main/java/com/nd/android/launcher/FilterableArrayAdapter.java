@@ -44,22 +44,22 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable
         initAdapter(context1, i, 0, list);
     }
 
-    private View createViewFromResource(int i, View view, ViewGroup viewgroup, int j)
+    private View createViewFromResource(int position, View convertView, ViewGroup parent, int resource)
     {
-        View view1;
+        View view;
         TextView textview;
-        if(view == null)
-            view1 = inflater.inflate(j, viewgroup, false);
+        if(convertView == null)
+            view = inflater.inflate(resource, parent, false);
         else
-            view1 = view;
+            view = convertView;
         try
         {
             // A fieldId of 0 means the row view itself must be the TextView. Otherwise the
             // TextView is looked up by id.
             if(fieldId == 0)
-                textview = (TextView)view1;
+                textview = (TextView)view;
             else
-                textview = (TextView)view1.findViewById(fieldId);
+                textview = (TextView)view.findViewById(fieldId);
         }
         catch(ClassCastException e)
         {
@@ -68,10 +68,10 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable
             // error as its cause.
             throw new IllegalStateException("ArrayAdapter requires the resource ID to be a TextView", e);
         }
-        Object obj = getItem(i);
+        Object item = getItem(position);
         // A null item throws here.
-        textview.setText(obj.toString());
-        return view1;
+        textview.setText(item.toString());
+        return view;
      }
 
     private void initAdapter(Context context1, int i, int j, List list)
@@ -129,9 +129,9 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable
         return objects.size();
     }
 
-    public View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public View getDropDownView(int position, View convertView, ViewGroup parent)
     {
-        return createViewFromResource(i, view, viewgroup, dropDownResId);
+        return createViewFromResource(position, convertView, parent, dropDownResId);
     }
 
     public Filter getFilter()
@@ -141,20 +141,20 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable
         return filter;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return objects.get(i);
+        return objects.get(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // The id is the position, so ids shift when items are added or removed.
-        return (long)i;
+        return (long)position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        return createViewFromResource(i, view, viewgroup, textResId);
+        return createViewFromResource(position, convertView, parent, textResId);
      }
 
     public void notifyDataSetChanged()

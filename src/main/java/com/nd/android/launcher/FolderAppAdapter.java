@@ -72,13 +72,13 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 			else {
 				// Null when there is no intent, no component, or the activity no longer resolves.
 				// In that case the default icon is used.
-				ActivityInfo localActivityInfo = (appInfo.intent == null 
+				ActivityInfo activityInfo = (appInfo.intent == null 
 						|| appInfo.intent.getComponent() == null 
 						|| (packageManager.resolveActivity(appInfo.intent, 0) == null))?null
 						:this.packageManager.resolveActivity(appInfo.intent, 0).activityInfo;
 				
-				if (localActivityInfo != null) {
-					pic = ThemeDrawables.getAppIcon(this.packageManager, localActivityInfo);
+				if (activityInfo != null) {
+					pic = ThemeDrawables.getAppIcon(this.packageManager, activityInfo);
 				}
 				// Set only when a themed icon was found. A default icon leaves it false, so the
 				// lookup is tried again on the next bind.
@@ -88,8 +88,8 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 				}
 				// Every icon, themed or default, is normalized before it is stored on the item.
 				pic = IconUtilities.normalizeDrawable(pic, PandaAppUtils.getAppContext());
-				WeakReference localWeakReference = new WeakReference(pic);
-				appInfo.icon = (Drawable) localWeakReference.get();
+				WeakReference iconRef = new WeakReference(pic);
+				appInfo.icon = (Drawable) iconRef.get();
 			}
 		}
 

@@ -32,10 +32,10 @@ public class FolderLoadTask extends AsyncTask<FolderItemInfo, Void, Void> {
 		// A null or empty result leaves the current contents unchanged.
 		if (list != null && list.size() > 0) {				
 			// loaded items go first, the previous ones are dropped
-			ArrayList localArrayList = new ArrayList();
-			localArrayList.addAll(0, info.contents.subList(0, info.contents.size()));
+			ArrayList previous = new ArrayList();
+			previous.addAll(0, info.contents.subList(0, info.contents.size()));
 			info.contents.addAll(0, list);
-			info.contents.removeAll(localArrayList);
+			info.contents.removeAll(previous);
 			folder.sortContents();
 		}
 	}

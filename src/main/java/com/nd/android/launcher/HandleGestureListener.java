@@ -16,8 +16,8 @@ class HandleGestureListener implements GestureDetector.OnGestureListener {
 		return true;
 	}
 
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		return true;
 	}
 
@@ -25,8 +25,8 @@ class HandleGestureListener implements GestureDetector.OnGestureListener {
 
 	}
 
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		return true;
 	}
 
