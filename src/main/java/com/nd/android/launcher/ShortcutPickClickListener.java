@@ -23,25 +23,25 @@ class ShortcutPickClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Bundle localBundle = new Bundle();
+	public void onClick(View view) {
+		Bundle extras = new Bundle();
 		ArrayList<String> list = new ArrayList<String>();
 		ArrayList<Intent.ShortcutIconResource> icons = new ArrayList<Intent.ShortcutIconResource>();
 		// Fills names and icons in step. The picker pairs them by index, so both lists must keep
 		// the same length and order.
 		DockShortcutHelper.addShortcutNames(owner.launcher, list, icons);
-		localBundle.putStringArrayList("android.intent.extra.shortcut.NAME",
+		extras.putStringArrayList("android.intent.extra.shortcut.NAME",
 				list);
-		localBundle.putParcelableArrayList(
+		extras.putParcelableArrayList(
 				"android.intent.extra.shortcut.ICON_RESOURCE", icons);
-		Intent localIntent = new Intent("android.intent.action.PICK_ACTIVITY");
+		Intent intent = new Intent("android.intent.action.PICK_ACTIVITY");
 		// An empty intent as the base query.
-		localIntent.putExtra("android.intent.extra.INTENT", new Intent());
-		localIntent.putExtra("android.intent.extra.TITLE", owner.launcher
+		intent.putExtra("android.intent.extra.INTENT", new Intent());
+		intent.putExtra("android.intent.extra.TITLE", owner.launcher
 				.getText(R.string.title_select_shortcut));
-		localIntent.putExtras(localBundle);
+		intent.putExtras(extras);
 		// Request code 7 identifies the picker result.
-		owner.launcher.startActivityForResult(localIntent, 7);
+		owner.launcher.startActivityForResult(intent, Launcher.REQUEST_PICK_SHORTCUT);
 		dialog.dismiss();
 	}
 }

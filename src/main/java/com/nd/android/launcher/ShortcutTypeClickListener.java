@@ -3,7 +3,6 @@ package com.nd.android.launcher;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.nd.android.pandahome2.shortcut.BookmarkShortcutActivity;
@@ -24,35 +23,35 @@ class ShortcutTypeClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		ShortcutItem localShortcutItem = (ShortcutItem) ((Adapter) parent
-				.getAdapter()).getItem(position);
+		ShortcutItem item = (ShortcutItem) parent
+				.getAdapter().getItem(position);
 		// Types 4, 5 and 6 open the same contact activity. They differ only in the shortcutType
 		// extra: dial, message or contact.
-		if (localShortcutItem.type == 4) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(owner.launcher, ContactShortcutActivity.class);
-			localIntent.putExtra("shortcutType", "dial");
+		if (item.type == 4) {
+			Intent intent = new Intent();
+			intent.setClass(owner.launcher, ContactShortcutActivity.class);
+			intent.putExtra("shortcutType", "dial");
 			// All types use request code 1, so the result handler cannot tell the type apart by
 			// request code.
-			owner.launcher.startActivityForResult(localIntent, 1);
-		} else if (localShortcutItem.type == 5) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(owner.launcher, ContactShortcutActivity.class);
-			localIntent.putExtra("shortcutType", "message");
-			owner.launcher.startActivityForResult(localIntent, 1);
-		} else if (localShortcutItem.type == 6) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(owner.launcher, ContactShortcutActivity.class);
-			localIntent.putExtra("shortcutType", "contact");
-			owner.launcher.startActivityForResult(localIntent, 1);
-		} else if (localShortcutItem.type == 7) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(owner.launcher, BookmarkShortcutActivity.class);
-			owner.launcher.startActivityForResult(localIntent, 1);
-		} else if (localShortcutItem.type == 8) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(owner.launcher, SettingsShortcutActivity.class);
-			owner.launcher.startActivityForResult(localIntent, 1);
+			owner.launcher.startActivityForResult(intent, Launcher.REQUEST_CREATE_SHORTCUT);
+		} else if (item.type == 5) {
+			Intent intent = new Intent();
+			intent.setClass(owner.launcher, ContactShortcutActivity.class);
+			intent.putExtra("shortcutType", "message");
+			owner.launcher.startActivityForResult(intent, Launcher.REQUEST_CREATE_SHORTCUT);
+		} else if (item.type == 6) {
+			Intent intent = new Intent();
+			intent.setClass(owner.launcher, ContactShortcutActivity.class);
+			intent.putExtra("shortcutType", "contact");
+			owner.launcher.startActivityForResult(intent, Launcher.REQUEST_CREATE_SHORTCUT);
+		} else if (item.type == 7) {
+			Intent intent = new Intent();
+			intent.setClass(owner.launcher, BookmarkShortcutActivity.class);
+			owner.launcher.startActivityForResult(intent, Launcher.REQUEST_CREATE_SHORTCUT);
+		} else if (item.type == 8) {
+			Intent intent = new Intent();
+			intent.setClass(owner.launcher, SettingsShortcutActivity.class);
+			owner.launcher.startActivityForResult(intent, Launcher.REQUEST_CREATE_SHORTCUT);
 		} 
 		// Dismissed in every case, including unknown types.
 		this.dialog.dismiss();
