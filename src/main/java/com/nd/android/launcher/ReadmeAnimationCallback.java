@@ -1,5 +1,6 @@
 package com.nd.android.launcher;
 
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -21,7 +22,7 @@ class ReadmeAnimationCallback implements OnAnimationFinishedListener {
 		Animation animation = AnimationUtils.loadAnimation(activity,
 				R.anim.fade_out_slow);
 		activity.readmeView.setAnimation(animation);
-		activity.readmeView.setVisibility(8);
+		activity.readmeView.setVisibility(View.GONE);
 
 		Window w = activity.getWindow();
 		// Fullscreen is cleared before finishing, so it does not carry over into the next window.
