@@ -70,8 +70,8 @@ class PackageChangeRunnable implements Runnable {
 		}
 
 		// Reloads the model from the updated table before the receiver refreshes.
-		LauncherApplication localLauncherApplication = (LauncherApplication) context.getApplicationContext();
-		localLauncherApplication.startLoadingAsync(true);
+		LauncherApplication application = (LauncherApplication) context.getApplicationContext();
+		application.startLoadingAsync(true);
 		this.receiver.refreshAfterChange(context);
 	}
 }

@@ -30,40 +30,40 @@ class PackageLoadRunnable implements Runnable {
 	public void run() {
 		List mineList = new ArrayList();
 
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 
-		final List arrayList = LauncherModel.getAppsInPackage(localPackageManager, packageName);
+		final List arrayList = LauncherModel.getAppsInPackage(packageManager, packageName);
 		if (arrayList.isEmpty() == false) {
 			for (Object object : arrayList) {
-				ResolveInfo localResolveInfo = (ResolveInfo) object;
+				ResolveInfo resolveInfo = (ResolveInfo) object;
 				// Falls back to the activity class name when there is no label.
-				CharSequence localCharSequence = localResolveInfo.loadLabel(localPackageManager);
-				if (localCharSequence == null) {
-					localCharSequence = localResolveInfo.activityInfo.name;
+				CharSequence label = resolveInfo.loadLabel(packageManager);
+				if (label == null) {
+					label = resolveInfo.activityInfo.name;
 				}
-				// The local packageName holds the activity class name and is passed to
-				// setClassName. callbackName is the application package.
-				String packageName = localResolveInfo.activityInfo.name;
-				String callbackName = localResolveInfo.activityInfo.applicationInfo.packageName;
+				// className holds the activity class name and is passed to
+				// setClassName. appPackageName is the application package.
+				String className = resolveInfo.activityInfo.name;
+				String appPackageName = resolveInfo.activityInfo.applicationInfo.packageName;
 								
 				com.nd.android.pandahome2.model2.AppInfo appInfo = new com.nd.android.pandahome2.model2.AppInfo();
-				appInfo.setLabel(localCharSequence.toString());
-				appInfo.setPackageName(callbackName);
-				appInfo.setClassName(packageName);
+				appInfo.setLabel(label.toString());
+				appInfo.setPackageName(appPackageName);
+				appInfo.setClassName(className);
 				appInfo.setUseCount(0);
 				appInfo.setOrder(0);
 				// Stays 0 when the APK file cannot be read, since File.lastModified gives 0 for a
 				// missing file.
 				long lastModified = 0;
 				try {
-					String sourceDir = localResolveInfo.activityInfo.applicationInfo.sourceDir;
+					String sourceDir = resolveInfo.activityInfo.applicationInfo.sourceDir;
 					lastModified = new File(sourceDir).lastModified();
 				} catch (Exception e) {
 					
 				}
 				appInfo.setUpdateTime(lastModified);
 				mineList.add(appInfo);				
-				PandaResources.addNewInstallApp(packageName);
+				PandaResources.addNewInstallApp(className);
 			}
 		}
 

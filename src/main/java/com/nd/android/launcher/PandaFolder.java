@@ -68,27 +68,27 @@ public class PandaFolder extends Folder implements DropTarget {
 	}
 	// The last entry is the "add" entry appended in bindItems.
 	@Override
-	public void onItemClick(final AdapterView adapterview, final View view, final int i, final long l) {
+	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		// Relies on bindItems putting the "add" entry at the last position.
-		if ((adapterview.getCount() - 1) == i)
+		if ((parent.getCount() - 1) == position)
 			new FolderHelper(launcher,PandaFolder.this).showAppSelector();
 		else
-			super.onItemClick(adapterview, view, i, l);
+			super.onItemClick(parent, view, position, id);
 	}
 	@Override
-	public boolean onItemLongClick(final AdapterView adapterview, final View view, final int i, final long l) {
+	public boolean onItemLongClick(final AdapterView parent, final View view, final int position, final long id) {
 		// Returning false leaves the long click on the "add" entry unhandled, so it cannot be
 		// dragged.
-		if (i == (adapterview.getCount() - 1))
+		if (position == (parent.getCount() - 1))
 			return false;
 		else
-			return super.onItemLongClick(adapterview, view, i, l);
+			return super.onItemLongClick(parent, view, position, id);
 	}
 	@Override
-	public final boolean onDrop(DragObject dragobject, int i, int j, int k, int l, Object obj) {
+	public final boolean onDrop(DragObject source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		// The adapter is updated first so the item shows at once. The item is then stored under
 		// this folder's id.
-		DragItemInfo folderInfo = (DragItemInfo) obj;
+		DragItemInfo folderInfo = (DragItemInfo) dragInfo;
 		((FolderItemAdapter) content.getAdapter()).addItem(folderInfo);
 		AppComparators.addOrMoveItem(launcher, folderInfo, folder.id, 0, 0, 0);
 		return true;
@@ -103,10 +103,10 @@ public class PandaFolder extends Folder implements DropTarget {
                 == folder.id);
 	}
 	@Override
-	public final void onDragEnter(DragObject dragobject, int i, int j, int k, int l, Object obj) {
+	public final void onDragEnter(DragObject source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 	}
 	@Override
-	public final void onDragExit(DragObject dragobject, int i, int j, int k, int l, Object obj) {
+	public final void onDragExit(DragObject source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 	}
 	
 	

@@ -62,15 +62,15 @@ public class PandaFolderIcon extends BubbleTextView implements View.OnClickListe
         return folderIcon;
     }
     @Override
-    public final boolean onDrop(DragObject dragobject, int i, int j, int k, int l, Object obj) {
-		DragItemInfo info = (DragItemInfo) obj;
+    public final boolean onDrop(DragObject source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+		DragItemInfo info = (DragItemInfo) dragInfo;
 		// The in-memory folder contents change before storage. Containers other than -100 store
 		// the item through ConfigRepository, using the folder's screen.
 		this.info.contents.add(info);
 		if(this.info.container==-100L)
 		AppComparators.addOrMoveItem(launcher, info, this.info.id, 0, 0, 0);
 		else {
-			ConfigRepository.getInstance(this.launcher).addFolderItem(this.info.screen, info, dragobject, this.info.id);
+			ConfigRepository.getInstance(this.launcher).addFolderItem(this.info.screen, info, source, this.info.id);
 		}
 		return true;
 	}
@@ -97,7 +97,7 @@ public class PandaFolderIcon extends BubbleTextView implements View.OnClickListe
 		return this.normalDrawable;
 	}
 	@Override
-	public final void onDragEnter(DragObject dragobject, int i, int j, int k, int l, Object obj) {
+	public final void onDragEnter(DragObject source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		PandaFolderIcon pandafoldericon = this;
 		// Drag enter shows the hover image, and drag exit puts back the normal one.
 		Drawable topNormalDrawable = pandafoldericon.hoverDrawable;
@@ -105,7 +105,7 @@ public class PandaFolderIcon extends BubbleTextView implements View.OnClickListe
 				null, null);
 	}
 	@Override
-	public final void onDragExit(DragObject dragobject, int i, int j, int k, int l, Object obj) {
+	public final void onDragExit(DragObject source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		 PandaFolderIcon pandafoldericon = this;
 	     Drawable topNormalDrawable = pandafoldericon.normalDrawable;
 	     pandafoldericon.setCompoundDrawablesWithIntrinsicBounds(null, topNormalDrawable, null, null);

@@ -12,7 +12,7 @@ class ReloadReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Any broadcast delivered here reloads the workspace. The intent's content is ignored.
 		this.launcher.reloadWorkspace();
 	}

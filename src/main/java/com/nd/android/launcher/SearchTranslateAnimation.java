@@ -17,8 +17,8 @@ class SearchTranslateAnimation extends Animation
     {
         // At f=0 the view is offset by (-left, -offsetY). At f=1 it is back in place. Example:
         // left 40 at f=0.5 gives x = -20.
-        float f1 = -search.getLeft() * (1.0F - f);
-        float f2 = -search.getOffsetY() * (1.0F - f);
-        transformation.getMatrix().setTranslate(f1, f2);
+        float dx = -search.getLeft() * (1.0F - f);
+        float dy = -search.getOffsetY() * (1.0F - f);
+        transformation.getMatrix().setTranslate(dx, dy);
     }
 }

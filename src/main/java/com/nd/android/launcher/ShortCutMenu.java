@@ -364,13 +364,13 @@ public class ShortCutMenu implements OnIndexChangedListener{
 		// set below.
 		Context context = PandaAppUtils.getAppContext();
 		Intent intent = new Intent(context, IconSetActivity.class);
-		PackageManager localPackageManager = context.getPackageManager();
-		Intent intent1 = ((AppInfo)item).intent;
+		PackageManager packageManager = context.getPackageManager();
+		Intent appIntent = ((AppInfo)item).intent;
 		int flags = 0;
-		ResolveInfo localResolveInfo = localPackageManager.resolveActivity(intent1,flags);
+		ResolveInfo resolveInfo = packageManager.resolveActivity(appIntent,flags);
 		// The static defaultIcon keeps its previous value when the intent does not resolve.
-		if (localResolveInfo != null) {
-			IconSetActivity.defaultIcon = localResolveInfo.activityInfo.loadIcon(localPackageManager);
+		if (resolveInfo != null) {
+			IconSetActivity.defaultIcon = resolveInfo.activityInfo.loadIcon(packageManager);
 		}
 		intent.putExtra("appId",StringUtils.getAppId(((AppInfo)item).intent.getComponent()));
 		intent.putExtra("sName", ((AppInfo)item).toString());
