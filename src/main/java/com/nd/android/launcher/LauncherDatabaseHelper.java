@@ -276,7 +276,6 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 				ActivityInfo activityinfo = packagemanager
 						.getActivityInfo(componentname, 0);
 				intent.setComponent(componentname);
-				// 0x10200000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				contentvalues.put("intent", intent.toUri(0));
 				contentvalues.put("title", activityinfo
