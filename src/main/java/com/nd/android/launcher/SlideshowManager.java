@@ -1,5 +1,6 @@
 package com.nd.android.launcher;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -46,7 +47,7 @@ public class SlideshowManager {
 	 */
 	private Bitmap loadFrameBitmap(int mScreen){   
         
-    	SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, 0);
+    	SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, Context.MODE_PRIVATE);
         int id = settings.getInt("frame_index", 0);   
         boolean icon_themed = settings.getBoolean("frame_theme", false);
         String t = settings.getString("selectedTheme", null);
@@ -108,7 +109,7 @@ public class SlideshowManager {
 		// Only the first enabled screen is set up per call. It returns once that screen has images
 		// and breaks out when it has none, so later screens are not visited.
 		for(int mScreen=0;mScreen<sc;mScreen++){
-			SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, 0);
+			SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, Context.MODE_PRIVATE);
 			// LayoutState fields carry the slideshow settings: spanX is the effect, flags the
 			// interval in ms (default 6000), spanY/cellY the x/y, screen/rank the width/height.
 			// Unset geometry is -1.
@@ -176,7 +177,7 @@ public class SlideshowManager {
 	 * 刷新相应屏幕
 	 */
 	public void refreshScreen(int mScreen){
-		SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, 0);
+		SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, Context.MODE_PRIVATE);
 		LayoutState l = new LayoutState(this); 
 		l.isFull = settings.getBoolean("enable", false);
         if(l.isFull){
@@ -243,7 +244,7 @@ public class SlideshowManager {
 	 * 设置是否显示幻灯片
 	 */
 	public void setPhotoVisible(boolean visible, int mScreen) {
-		SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, 0);
+		SharedPreferences settings = workspace.getContext().getSharedPreferences("screen"+mScreen, Context.MODE_PRIVATE);
         if(settings.getBoolean("enable", false)){
         	if(!visible){
         		workspace.getScreenLayout(mScreen).findViewById(R.id.photo_img).setVisibility(View.INVISIBLE);

@@ -686,7 +686,7 @@ public class Toggle extends View
     this.touchHandler = new ActionDomainManager();
     // Mode 0 opens the private "config" preferences. Changes to the four toggle keys come back
     // through onSharedPreferenceChanged.
-    this.prefs = getContext().getSharedPreferences("config", 0);
+    this.prefs = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     this.prefs.registerOnSharedPreferenceChangeListener(this);
     this.displayMetrics = DisplayUtil.getDisplayMetrics2(getContext());
     loadDrawables();

@@ -2,6 +2,7 @@ package com.nd.android.launcher;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 public class TranslucentBlur extends Activity
 {
@@ -10,7 +11,7 @@ public class TranslucentBlur extends Activity
   {
     super.onCreate(savedInstanceState);
     // blur whatever is behind this window
-    getWindow().setFlags(4, 4);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
   }
 
   @Override

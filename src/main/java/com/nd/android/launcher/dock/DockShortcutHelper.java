@@ -160,7 +160,7 @@ public final class DockShortcutHelper {
 		iconResourceManage.resourceName = context.getResources().getResourceName(R.drawable.theme_setting);
 		iconResources.add(iconResourceManage);
 		
-		if (!context.getSharedPreferences("config", 0).getBoolean(
+		if (!context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(
 				"channel_hide_software_manager", false)) {
 			names.add(context.getString(R.string.soft_mgr_app_name));
 			ShortcutIconResource iconResourceSoftMgr = new Intent.ShortcutIconResource();
