@@ -9,23 +9,23 @@ import java.util.Comparator;
  */
 class TitleComparator implements Comparator {
 
-	public int compareTitles(com.nd.android.pandahome2.model2.AppInfo paramAppInfo1,
-			com.nd.android.pandahome2.model2.AppInfo paramAppInfo2) {
+	public int compareTitles(com.nd.android.pandahome2.model2.AppInfo first,
+			com.nd.android.pandahome2.model2.AppInfo second) {
 		// A null label sorts after every non-null label; two null labels compare as equal.
-		if ((paramAppInfo1.getLabel() == null) || (paramAppInfo2.getLabel() == null)) {
-			if (paramAppInfo1.getLabel() != null) {
+		if ((first.getLabel() == null) || (second.getLabel() == null)) {
+			if (first.getLabel() != null) {
 				return -1;
 			}
-			if (paramAppInfo2.getLabel() != null) {
+			if (second.getLabel() != null) {
 				return 1;
 			}
 			return 0;
 		}
-		return CompareUtils.compareStrings(paramAppInfo1.getLabel(), paramAppInfo2.getLabel());
+		return CompareUtils.compareStrings(first.getLabel(), second.getLabel());
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareTitles((com.nd.android.pandahome2.model2.AppInfo) paramObject1, (com.nd.android.pandahome2.model2.AppInfo) paramObject2);
+	public int compare(Object lhs, Object rhs) {
+		return compareTitles((com.nd.android.pandahome2.model2.AppInfo) lhs, (com.nd.android.pandahome2.model2.AppInfo) rhs);
 	}
 }

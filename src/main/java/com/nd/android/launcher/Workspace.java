@@ -511,10 +511,10 @@ public class Workspace extends ViewGroup implements FolderCallback, DropTarget,
         // with more than one screen.
         wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1),
                 0.0f);
-        float f = getScrollX() / (float) scrollRange;
+        float ratio = getScrollX() / (float) scrollRange;
         // Clamped to 1 so positions past the last screen pin the wallpaper at its right end.
         // scrollX 960 of a 1920 range gives 0.5.
-        float scroll = f > 1.0f ? 1.0f : f;
+        float scroll = ratio > 1.0f ? 1.0f : ratio;
         wallpaperManager.setWallpaperOffsets(getWindowToken(), scroll, 0.0f);
     }
 
