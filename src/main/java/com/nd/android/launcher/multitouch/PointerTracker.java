@@ -50,7 +50,7 @@ public class PointerTracker
 			}
 		} while ((b >>= 1) > 0);
 
-		return (int) g;
+		return g;
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class PreviewEditController {
         screenInfos = new ArrayList();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             ScreenLayout ly = workspace.getScreenLayout(i);
-            View screenPreview = (View) inflater.inflate(R.layout.preview_layout, null, false);
+            View screenPreview = inflater.inflate(R.layout.preview_layout, null, false);
             PreviewImageView imageView = (PreviewImageView) screenPreview.findViewById(R.id.screenpreview);
             imageView.setSourceGroup(ly.getSourceGroup());// 屏幕缩小预览图生成
             // Only the screen being viewed gets the light border.
@@ -231,7 +231,7 @@ public class PreviewEditController {
      * from screenInfos first and raise screenCount afterwards.
      */
     public void addScreenView() {// 往预览桌面加输屏幕
-    	View screenPreview = (View) inflater.inflate(R.layout.preview_layout, null, false);// 添加预览屏幕VIEW布局
+    	View screenPreview = inflater.inflate(R.layout.preview_layout, null, false);// 添加预览屏幕VIEW布局
         View v = screenPreview.findViewById(R.id.border);
         v.setBackgroundResource(R.drawable.preview_border);
         screenPreview.setOnClickListener(screenClickListener);
@@ -257,8 +257,8 @@ public class PreviewEditController {
      * must remove it before appending a real tile.
      */
     public void addAddScreenButton() {// 增加添加屏幕的按钮
-        View addScreenView = (View) inflater.inflate(R.layout.preview_layout, null, false);
-        View v = (View) addScreenView.findViewById(R.id.screenpreview);
+        View addScreenView = inflater.inflate(R.layout.preview_layout, null, false);
+        View v = addScreenView.findViewById(R.id.screenpreview);
         v.setBackgroundResource(R.drawable.preview_addscreen_port_selector);
         addScreenView.findViewById(R.id.homebtn).setVisibility(View.GONE);
         addScreenView.findViewById(R.id.delbtn).setVisibility(View.GONE);
