@@ -498,14 +498,14 @@ public class LauncherActionBar extends ViewGroup implements View.OnLongClickList
 					downY = y;
 					if (scroll < 0) {
 						if (orientation ==  HORIZONTAL)
-							scrollBy((int) scroll, 0);
+							scrollBy(scroll, 0);
 						else
-							scrollBy(0, (int) scroll);
+							scrollBy(0, scroll);
 					} else if (scroll > 0) { 
 						if (orientation ==  HORIZONTAL)
-							scrollBy((int) scroll, 0);
+							scrollBy(scroll, 0);
 						else
-							scrollBy(0, (int) scroll);
+							scrollBy(0, scroll);
 					}
 				}
 			}
