@@ -68,12 +68,12 @@ public class AppResolverSelectActivity extends AlertActivity implements
 		boolean isAlwaySelect = intent.getBooleanExtra("is_always_select",
 				false);
 		if (!isAlwaySelect) {
-			DatabaseManager localDM = new DatabaseManager(this);
+			DatabaseManager databaseManager = new DatabaseManager(this);
 			// The lookup key is getIntent().toString(). onClick stores under the same string, so
 			// the two must stay built the same way.
 			String query = "select * from DefaultLauncherAppInfo where app_intent="
 					+ DatabaseUtils.sqlEscapeString(getIntent().toString());
-			Cursor c = localDM.query(query);
+			Cursor c = databaseManager.query(query);
 			try {
 				if (c != null && c.getCount() > 0) {
 					c.moveToFirst();
@@ -101,7 +101,7 @@ public class AppResolverSelectActivity extends AlertActivity implements
 				if (c != null) {
 					c.close();
 				}
-				localDM.close();
+				databaseManager.close();
 			}
 		} 
 
@@ -141,26 +141,26 @@ public class AppResolverSelectActivity extends AlertActivity implements
 		// The checkbox is null when setupResolver ran with alwaysCheck false, so nothing is saved
 		// then.
 		if ((alwaysUseCheckBox != null) && (alwaysUseCheckBox.isChecked())) {
-			DatabaseManager localDM = new DatabaseManager(this);
+			DatabaseManager databaseManager = new DatabaseManager(this);
 			String query = "select * from DefaultLauncherAppInfo where app_intent="
 					+ DatabaseUtils.sqlEscapeString(strIntent);
-			Cursor c = localDM.query(query);
+			Cursor c = databaseManager.query(query);
 			// Keeps one row per intent string: update when a row exists, insert otherwise.
 			if (c != null && c.getCount() > 0) {
 				String sql = "update DefaultLauncherAppInfo set app_pkg = ?, app_cls = ? where app_intent = ?";
-				localDM.execSqlWithArgs(sql, new String[] { packageName,
+				databaseManager.execSqlWithArgs(sql, new String[] { packageName,
 						className, strIntent });
 			} else {
 				// The positional insert assumes the column order app_intent, app_pkg, app_cls,
 				// matching the update's columns.
 				String sql = "insert into DefaultLauncherAppInfo values(?, ?, ?)";
-				localDM.execSqlWithArgs(sql, new String[] { strIntent,
+				databaseManager.execSqlWithArgs(sql, new String[] { strIntent,
 						packageName, className });
 			}
 			if (c != null) {
 				c.close();
 			}
-			localDM.close();
+			databaseManager.close();
 		}
 
 		// Only the component is kept. The chosen activity is started as ACTION_MAIN, not with the

@@ -13,8 +13,8 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
 	
 	private boolean scrolled = false;
 	
-	public FlingGestureListener(FlingLinearLayout paramFlingLinearLayout) {
-        layout = paramFlingLinearLayout;
+	public FlingGestureListener(FlingLinearLayout flingLayout) {
+        layout = flingLayout;
 	}
 
 	@Override
