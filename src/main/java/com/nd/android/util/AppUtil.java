@@ -371,14 +371,14 @@ public class AppUtil {
         }
     } 
 
-    public static void logAndToast(String str) {
-        logDebug(str);
-        showThrottledToast(appContext, str);
+    public static void logAndToast(String message) {
+        logDebug(message);
+        showThrottledToast(appContext, message);
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
         if (debugEnabled)
-            Log.d("[dout]", "str>>>>>>>>>>>>>" + str);
+            Log.d("[dout]", "str>>>>>>>>>>>>>" + message);
     }
 
     /**
@@ -627,24 +627,24 @@ public class AppUtil {
      * 打开系统设定->应用程序->管理应用程序中的应用程序详细信息页面
      * 
      * @param context
-     * @param paramString
+     * @param packageName
      */
-    public static void openAppDetailsSettings(Context context, String paramString) {
-      Intent localIntent = new Intent();
+    public static void openAppDetailsSettings(Context context, String packageName) {
+      Intent intent = new Intent();
       
       // API 9 added the public details action. Older builds address the settings class directly
       // and pass the package under both extra keys.
-      if (Build.VERSION.SDK_INT >= 9) {
-          localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-          localIntent.setData(Uri.fromParts("package", paramString, null));
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+          intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+          intent.setData(Uri.fromParts("package", packageName, null));
       }
       else {
-          localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-          localIntent.putExtra("com.android.settings.ApplicationPkgName", paramString);
-          localIntent.putExtra("pkg", paramString);
+          intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+          intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
+          intent.putExtra("pkg", packageName);
       }
       
-      context.startActivity(localIntent);
+      context.startActivity(intent);
   }
 	public static void ensureDirectoryExists(String dir) {
 		try {
