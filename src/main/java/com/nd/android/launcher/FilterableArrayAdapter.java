@@ -38,10 +38,10 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable
         prefix = null;
     }
 
-    public FilterableArrayAdapter(Context context1, int i, List list)
+    public FilterableArrayAdapter(Context context, int resource, List list)
     {
         super();
-        initAdapter(context1, i, 0, list);
+        initAdapter(context, resource, 0, list);
     }
 
     private View createViewFromResource(int position, View convertView, ViewGroup parent, int resource)
@@ -74,15 +74,15 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable
         return view;
      }
 
-    private void initAdapter(Context context1, int i, int j, List list)
+    private void initAdapter(Context context1, int resource, int textViewResourceId, List list)
     {
         context = context1;
         // "layout_inflater" is the system service name for LayoutInflater.
         inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
-        dropDownResId = i;
-        textResId = i;
+        dropDownResId = resource;
+        textResId = resource;
         objects = list;
-        fieldId = j;
+        fieldId = textViewResourceId;
     }
 
     public Context getContext()
