@@ -7,13 +7,13 @@ class ApplySeekBarListener implements DialogInterface.OnClickListener {
 
     final FaceStyleSettingActivity activity;
 	private final SeekBar bar;
-	ApplySeekBarListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, SeekBar paramSeekBar) {
-		this.activity = paramFaceStyleSettingActivity;
-		this.bar = paramSeekBar;
+	ApplySeekBarListener(FaceStyleSettingActivity activity, SeekBar bar) {
+		this.activity = activity;
+		this.bar = bar;
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Saves the seek bar position as the transition tension, only when this dialog button is
 		// pressed.
 		this.activity.screenSettings.setTransitionTension(this.bar.getProgress());

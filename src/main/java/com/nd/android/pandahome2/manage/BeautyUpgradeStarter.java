@@ -12,9 +12,9 @@ class BeautyUpgradeStarter
 {
   final SlideshowIntervalListener owner;
 
-  BeautyUpgradeStarter(SlideshowIntervalListener paramSlideshowIntervalListener)
+  BeautyUpgradeStarter(SlideshowIntervalListener owner)
   {
-    this.owner = paramSlideshowIntervalListener;
+    this.owner = owner;
   }
 
   @Override

@@ -6,13 +6,13 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final FaceStyleSettingActivity activity;
 	
-	CancelDialogListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	CancelDialogListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog. Nothing is saved.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

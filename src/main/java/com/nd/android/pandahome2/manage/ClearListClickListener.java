@@ -5,12 +5,12 @@ import android.view.View;
 class ClearListClickListener implements View.OnClickListener {
 
 	final SlideShowListActivity activity;
-	ClearListClickListener(SlideShowListActivity paramSlideShowListActivity) {
-		this.activity = paramSlideShowListActivity;
+	ClearListClickListener(SlideShowListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Empties the list and redraws it, then reloads from scratch with the load task.
 		this.activity.items.clear();
 		this.activity.showPhotoList();

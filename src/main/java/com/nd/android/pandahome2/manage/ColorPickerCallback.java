@@ -5,16 +5,16 @@ class ColorPickerCallback
 {
   final ColorPickerPreference preference;
 
-  ColorPickerCallback(ColorPickerPreference paramColorPickerPreference)
+  ColorPickerCallback(ColorPickerPreference preference)
   {
-    this.preference = paramColorPickerPreference;
+    this.preference = preference;
   }
 
   @Override
-  public void onValueSelected(int paramInt)
+  public void onValueSelected(int color)
   {
     // The color is stored before onDialogClosed(true), so the closing step sees the new value.
-    this.preference.color = paramInt;
+    this.preference.color = color;
     this.preference.onDialogClosed(true);
     this.preference.getDialog().dismiss();
   }

@@ -14,18 +14,18 @@ import java.lang.ref.WeakReference;
 class CoverLoadHandler extends Handler {
 
 	final SlideShowListActivity activity;
-	CoverLoadHandler(SlideShowListActivity paramSlideShowListActivity) {
-		this.activity = paramSlideShowListActivity;
+	CoverLoadHandler(SlideShowListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void handleMessage(Message paramMessage) {
-		SlideShowItem localSlideShowItem = new SlideShowItem(this.activity);
-		Bundle localBundle = paramMessage.getData();
-		localSlideShowItem.path = localBundle.getString("path");
+	public void handleMessage(Message msg) {
+		SlideShowItem item = new SlideShowItem(this.activity);
+		Bundle data = msg.getData();
+		item.path = data.getString("path");
 		// The cover is held weakly, so it can be collected and read back as null.
-		localSlideShowItem.cover = new WeakReference((Bitmap) localBundle.getParcelable("cover"));
-		this.activity.items.add(localSlideShowItem);
+		item.cover = new WeakReference((Bitmap) data.getParcelable("cover"));
+		this.activity.items.add(item);
 		this.activity.photoAdapter.notifyDataSetChanged();
 	}
 }
