@@ -15,9 +15,9 @@ class DownloadThread extends Thread
 {
   final DownloadService service;
 
-  public DownloadThread(DownloadService paramDownloadService)
+  public DownloadThread(DownloadService service)
   {
-    this.service = paramDownloadService;
+    this.service = service;
   }
 
   @Override
@@ -27,41 +27,41 @@ class DownloadThread extends Thread
     if (!DownloadService.threadRunning)
     {
       DownloadService.threadRunning = true;
-      String str1 = (String)DownloadService.pendingUrls.poll();
-      while (str1 != null)
+      String url = (String)DownloadService.pendingUrls.poll();
+      while (url != null)
       {
-        String str2 = this.service.getFileName(str1);
-        if (str2 != null)
+        String fileName = this.service.getFileName(url);
+        if (fileName != null)
         {
           // Task entry as cast below: index 0 is an Integer, indexes 1 and 2 are Strings.
-          Object[] arrayOfObject = (Object[])DownloadService.downloadingTasks.get(str1);
+          Object[] task = (Object[])DownloadService.downloadingTasks.get(url);
           // The start broadcast is skipped for any name containing ".apk", in any letter case.
-          if (str2.toLowerCase().indexOf(".apk") == -1)
-            ThemeDownloadBroadcaster.sendDownloadStart(this.service.context, (String)arrayOfObject[1]);
-          String str3 = "/sdcard/PandaHome2/Packages/" + str2;
-          PendingIntent localPendingIntent = this.service.getThemeDetailIntent((String)arrayOfObject[1]);
-          String str4 = this.service.downloadFile(str1, str3, this.service.context, ((Integer)arrayOfObject[0]).intValue(), (String)arrayOfObject[2], this.service.context.getResources().getString(R.string.theme_downloading_tip), localPendingIntent);
+          if (fileName.toLowerCase().indexOf(".apk") == -1)
+            ThemeDownloadBroadcaster.sendDownloadStart(this.service.context, (String)task[1]);
+          String savePath = "/sdcard/PandaHome2/Packages/" + fileName;
+          PendingIntent detailIntent = this.service.getThemeDetailIntent((String)task[1]);
+          String downloadedPath = this.service.downloadFile(url, savePath, this.service.context, ((Integer)task[0]).intValue(), (String)task[2], this.service.context.getResources().getString(R.string.theme_downloading_tip), detailIntent);
           // A null result means the download failed.
-          if (str4 != null)
+          if (downloadedPath != null)
           {
             // Re-key the stored entry from the url to the downloaded file
-            if (ThemeDownloadHelper.downloadPaths.containsKey(str1))
+            if (ThemeDownloadHelper.downloadPaths.containsKey(url))
             {
-              ThemeDownloadHelper.downloadPaths.put(str4, (String)ThemeDownloadHelper.downloadPaths.get(str1));
-              ThemeDownloadHelper.downloadPaths.remove(str1);
+              ThemeDownloadHelper.downloadPaths.put(downloadedPath, (String)ThemeDownloadHelper.downloadPaths.get(url));
+              ThemeDownloadHelper.downloadPaths.remove(url);
             }
             // The install thread gets both the downloaded file path and the original url.
-            new ThemeInstallThread(this.service, str4, (String)arrayOfObject[1], str1).start();
+            new ThemeInstallThread(this.service, downloadedPath, (String)task[1], url).start();
           }
           else
           {
-            NotificationUtil.showDownloadFailNotification(this.service.context, ((Integer)arrayOfObject[0]).intValue(), (String)arrayOfObject[2], localPendingIntent);
+            NotificationUtil.showDownloadFailNotification(this.service.context, ((Integer)task[0]).intValue(), (String)task[2], detailIntent);
             // Only failed tasks are removed here; successful entries stay in downloadingTasks.
-            if (DownloadService.downloadingTasks.containsKey(str1))
-              DownloadService.downloadingTasks.remove(str1);
+            if (DownloadService.downloadingTasks.containsKey(url))
+              DownloadService.downloadingTasks.remove(url);
           }
         }
-        str1 = (String)DownloadService.pendingUrls.poll();
+        url = (String)DownloadService.pendingUrls.poll();
       }
     }
     DownloadService.threadRunning = false;

@@ -7,13 +7,13 @@ class DownloadingCancelListener
 {
   final DownloadingActivity activity;
 
-  DownloadingCancelListener(DownloadingActivity paramDownloadingActivity)
+  DownloadingCancelListener(DownloadingActivity activity)
   {
-    this.activity = paramDownloadingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clearing running stops DownloadingProgressThread's loop before the screen closes.
     this.activity.running = false;

@@ -7,13 +7,13 @@ class DownloadingProgressHandler extends Handler
 {
     final DownloadingActivity activity;
 
-    DownloadingProgressHandler(DownloadingActivity paramDownloadingActivity)
+    DownloadingProgressHandler(DownloadingActivity activity)
     {
-        this.activity = paramDownloadingActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
         // Runs on the handler's thread, once per message from DownloadingProgressThread.
         this.activity.titleView.setText(this.activity.pendingTitle);

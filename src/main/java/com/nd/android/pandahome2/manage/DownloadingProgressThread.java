@@ -4,9 +4,9 @@ class DownloadingProgressThread extends Thread
 {
   final DownloadingActivity activity;
 
-  DownloadingProgressThread(DownloadingActivity paramDownloadingActivity)
+  DownloadingProgressThread(DownloadingActivity activity)
   {
-    this.activity = paramDownloadingActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -23,10 +23,10 @@ class DownloadingProgressThread extends Thread
       {
         Thread.sleep(1000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         // An interrupt does not end the loop; only clearing running does.
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

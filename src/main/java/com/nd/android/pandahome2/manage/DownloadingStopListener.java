@@ -8,19 +8,19 @@ class DownloadingStopListener
 {
   final DownloadingActivity activity;
 
-  DownloadingStopListener(DownloadingActivity paramDownloadingActivity)
+  DownloadingStopListener(DownloadingActivity activity)
   {
-    this.activity = paramDownloadingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.running = false;
-    Intent localIntent = new Intent(this.activity.context, DownloadService.class);
+    Intent intent = new Intent(this.activity.context, DownloadService.class);
     // Unlike the cancel button, stop also sends type 1 to DownloadService.
-    localIntent.putExtra("type", 1);
-    this.activity.startService(localIntent);
+    intent.putExtra("type", 1);
+    this.activity.startService(intent);
     this.activity.finish();
   }
 }

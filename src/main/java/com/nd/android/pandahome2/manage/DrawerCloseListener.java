@@ -11,10 +11,10 @@ class DrawerCloseListener
   final SlideShow_themeChooser activity;
   private final SlidingDrawer drawer;
 
-  DrawerCloseListener(SlideShow_themeChooser paramSlideShow_themeChooser, SlidingDrawer paramSlidingDrawer)
+  DrawerCloseListener(SlideShow_themeChooser activity, SlidingDrawer drawer)
   {
-    this.activity = paramSlideShow_themeChooser;
-    this.drawer = paramSlidingDrawer;
+    this.activity = activity;
+    this.drawer = drawer;
   }
 
   /**

@@ -13,9 +13,9 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	
 	final SlideShow_themeChooser chooser;
 	private final SlidingDrawer drawer;
-	DrawerOpenListener(SlideShow_themeChooser paramChooser, SlidingDrawer paramDrawer) {
-		this.chooser = paramChooser;
-		this.drawer = paramDrawer;
+	DrawerOpenListener(SlideShow_themeChooser chooser, SlidingDrawer drawer) {
+		this.chooser = chooser;
+		this.drawer = drawer;
 	}
 	
 	@Override

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 class EmptyDialogListener implements DialogInterface.OnClickListener {
 	
 	final SetHomeButtonListener owner;
-	EmptyDialogListener(SetHomeButtonListener paramL1) {
-		this.owner = paramL1;
+	EmptyDialogListener(SetHomeButtonListener owner) {
+		this.owner = owner;
 	}
 	
 	/**
 	 * Takes no action when clicked.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 }

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 class FaceCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final FaceStyleSettingActivity activity;
-	FaceCheckChangeListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	FaceCheckChangeListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Saves the checkbox state at once as the main dock wallpaper setting.
-		this.activity.screenSettings.setMainDockWallpaper(paramBoolean);
+		this.activity.screenSettings.setMainDockWallpaper(isChecked);
 	}
 }

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class FaceDismissClickListener implements DialogInterface.OnClickListener {
 	
 	final FaceStyleSettingActivity activity;
-	FaceDismissClickListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	FaceDismissClickListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Only closes the dialog. No setting is changed.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -9,20 +9,20 @@ class FaceSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final FaceStyleSettingActivity activity;
 	private final PandaSettings faceStyle;
-	FaceSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, PandaSettings paramScreenSettings) {
-		this.activity = paramFaceStyleSettingActivity;
-		this.faceStyle = paramScreenSettings;
+	FaceSpinnerListener(FaceStyleSettingActivity activity, PandaSettings screenSettings) {
+		this.activity = activity;
+		this.faceStyle = screenSettings;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
-			long paramLong) {
+			long id) {
 		// The spinner position is stored directly as the main dock style, so the list order must
 		// match the style values.
 		this.faceStyle.setMainDockStyle(position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

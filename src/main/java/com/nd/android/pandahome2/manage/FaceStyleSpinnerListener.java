@@ -8,17 +8,17 @@ class FaceStyleSpinnerListener
 {
   final FaceStyleSettingActivity activity;
 
-  FaceStyleSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity)
+  FaceStyleSpinnerListener(FaceStyleSettingActivity activity)
   {
-    this.activity = paramFaceStyleSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView parent, View view, int position, long id)
   {
     // Position 0 sets the face style to false and position 1 to true. Any other position leaves
     // config unchanged.
-    switch (paramInt)
+    switch (position)
     {
     case 0:
       this.activity.screenSettings.setDrawerVertical(false);
@@ -32,7 +32,7 @@ class FaceStyleSpinnerListener
   }
 
   @Override
-  public void onNothingSelected(AdapterView paramAdapterView)
+  public void onNothingSelected(AdapterView parent)
   {
   }
 }

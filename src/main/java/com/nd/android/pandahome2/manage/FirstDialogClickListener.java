@@ -5,12 +5,12 @@ import android.view.View;
 class FirstDialogClickListener implements View.OnClickListener
 {
 	final FaceStyleSettingActivity activity;
-	FirstDialogClickListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	FirstDialogClickListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}	
 	
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // A new dialog is built on every click.
         activity.createFirstDialog().show();

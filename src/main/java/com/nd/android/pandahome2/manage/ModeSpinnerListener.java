@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final FaceStyleSettingActivity activity;
-	ModeSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	ModeSpinnerListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// The spinner position is stored as is as the box transition, so the list order must
 		// match.
-		this.activity.screenSettings.setBoxTransition(paramInt);
+		this.activity.screenSettings.setBoxTransition(position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }
