@@ -21,7 +21,7 @@ class FontLoadThread extends Thread {
 		if (activity.currentFont != null) {
 			boolean contains = false;
 			for (int i = 0, icount = list.size(); i < icount; i++) {
-				FontInfo info = (FontInfo) list.get(i);
+				FontInfo info = list.get(i);
 				if (activity.currentFont.equals(info.toKey())) {
 					contains = true;
 					break;
