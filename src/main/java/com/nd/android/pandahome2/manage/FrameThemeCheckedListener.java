@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.manage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -9,31 +10,31 @@ class FrameThemeCheckedListener
 {
   final SlideShowStyleActivity activity;
 
-  FrameThemeCheckedListener(SlideShowStyleActivity paramSlideShowStyleActivity)
+  FrameThemeCheckedListener(SlideShowStyleActivity activity)
   {
-    this.activity = paramSlideShowStyleActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Only checking the box writes prefs. The frame theme and a selected theme exclude each other,
     // so the selection is cleared.
-    if (paramBoolean)
+    if (isChecked)
     {
-      SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("screen" + this.activity.screenIndex, 0);
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putBoolean("frame_theme", paramBoolean);
+      SharedPreferences prefs = this.activity.getSharedPreferences("screen" + this.activity.screenIndex, Context.MODE_PRIVATE);
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.putBoolean("frame_theme", isChecked);
       // A null string removes the key from the prefs.
-      localEditor.putString("selectedTheme", null);
+      editor.putString("selectedTheme", null);
       this.activity.selectedTheme = null;
-      localEditor.commit();
+      editor.commit();
       this.activity.frameAdapter.notifyDataSetChanged();
-      Intent localIntent = new Intent("nd.pandahome.slideshow");
-      localIntent.putExtra("screen", this.activity.screenIndex);
-      this.activity.sendBroadcast(localIntent);
+      Intent intent = new Intent("nd.pandahome.slideshow");
+      intent.putExtra("screen", this.activity.screenIndex);
+      this.activity.sendBroadcast(intent);
     }
     // The field follows both states, though unchecking writes nothing to the prefs.
-    this.activity.frameTheme = paramBoolean;
+    this.activity.frameTheme = isChecked;
   }
 }

@@ -59,7 +59,7 @@ public class IconSetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.icon_set_layout);
 		context = this;
-		prefs = getSharedPreferences("application", 0);
+		prefs = getSharedPreferences("application", Context.MODE_PRIVATE);
 		appId = getIntent().getStringExtra("appId");
 		appName = getIntent().getStringExtra("sName");
 		themeId = getIntent().getStringExtra("themeId");
