@@ -21,32 +21,32 @@ public class IconFileAdapter extends BaseAdapter
 
     private Context context;
 
-    public IconFileAdapter(IconSetActivity paramIconSetActivity, Context paramContext)
+    public IconFileAdapter(IconSetActivity activity, Context context)
     {
-        this.activity = paramIconSetActivity;
-        this.context = paramContext;
+        this.activity = activity;
+        this.context = context;
         // An empty saved path means no default is set, so the folder is derived from the current
         // theme.
-        String str = this.activity.prefs.getString("default_icon_path", "");
-        if ("".equals(str))
+        String folderPath = this.activity.prefs.getString("default_icon_path", "");
+        if ("".equals(folderPath))
         {
-            int i = this.activity.themeId.indexOf("/");
+            int slashIndex = this.activity.themeId.indexOf("/");
             // A '/' at index 0, or no '/' at all, falls back to /sdcard. Example: themeId
             // "abc/def" gives "/sdcard/PandaHome2/Themes/abc/res/drawable".
-            if (i > 0)
+            if (slashIndex > 0)
             {
                 String themeDir = this.activity.themeId.substring(0, this.activity.themeId.lastIndexOf('/'));
-                str = "/sdcard/PandaHome2/Themes/" + themeDir + "/res/drawable";
+                folderPath = "/sdcard/PandaHome2/Themes/" + themeDir + "/res/drawable";
                 // Fall back to the theme's icon folder when it has no drawable folder
-                if (!new File(str).exists())
-                    str = "/sdcard/PandaHome2/Themes/" + themeDir + "/res/icon";
+                if (!new File(folderPath).exists())
+                    folderPath = "/sdcard/PandaHome2/Themes/" + themeDir + "/res/icon";
             }
             else
-                str = "/sdcard";
+                folderPath = "/sdcard";
         }
         // listFiles returns null when the path is not a readable directory. The empty array keeps
         // the later indexing from failing.
-        this.files = new File(str).listFiles(this.activity.iconFileFilter);
+        this.files = new File(folderPath).listFiles(this.activity.iconFileFilter);
         if (this.files == null)
             this.files = new File[0];
     }
@@ -58,38 +58,38 @@ public class IconFileAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.files[paramInt];
+        return this.files[position];
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        ImageView localImageView;
-        if (paramView == null)
+        ImageView imageView;
+        if (convertView == null)
         {
-            localImageView = new ImageView(this.context);
-            localImageView.setLayoutParams(new AbsListView.LayoutParams(50, 50));
-            localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            localImageView.setPadding(8, 8, 8, 8);
+            imageView = new ImageView(this.context);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(50, 50));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setPadding(8, 8, 8, 8);
         }
         else
-            localImageView = (ImageView)paramView;
+            imageView = (ImageView)convertView;
         // The thumbnail is rebuilt on every bind, including for recycled views.
-        localImageView.setImageBitmap(IconSetActivity.createThumbnail(this.activity.context, this.files[paramInt]));
-        return localImageView;
+        imageView.setImageBitmap(IconSetActivity.createThumbnail(this.activity.context, this.files[position]));
+        return imageView;
     }
 
-    public void setFiles(File[] paramArrayOfFile)
+    public void setFiles(File[] files)
     {
-        this.files = paramArrayOfFile;
+        this.files = files;
         notifyDataSetChanged();
     }
 }

@@ -7,21 +7,21 @@ import android.widget.AdapterView;
 class IconHideItemClickListener implements AdapterView.OnItemClickListener {
 
 	final IconHideAndEncyptActivity activity;
-	IconHideItemClickListener(IconHideAndEncyptActivity paramIconHideAndEncyptActivity) {
-		this.activity = paramIconHideAndEncyptActivity;
+	IconHideItemClickListener(IconHideAndEncyptActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// Row 0 opens the icon hiding screen and row 1 shows the encryption options. Any other
 		// position does nothing.
-		switch (paramInt) {
+		switch (position) {
 		default:
 			break;
 		case 0:
-			Intent localIntent2 = new Intent(this.activity.context,IconHideActivity.class);
-			this.activity.startActivity(localIntent2);
+			Intent intent = new Intent(this.activity.context,IconHideActivity.class);
+			this.activity.startActivity(intent);
 			break;
 			
 		case 1:

@@ -11,10 +11,10 @@ class IconHideUpdater
   final PathLoadThread owner;
   private final IconHideAdapter adapter;
 
-  IconHideUpdater(PathLoadThread paramPathLoadThread, IconHideAdapter paramIconHideAdapter)
+  IconHideUpdater(PathLoadThread owner, IconHideAdapter adapter)
   {
-    this.owner = paramPathLoadThread;
-    this.adapter = paramIconHideAdapter;
+    this.owner = owner;
+    this.adapter = adapter;
   }
 
   @Override
@@ -28,9 +28,9 @@ class IconHideUpdater
       // The count text takes totalCount and the number of hiddenIds.
       this.owner.owner.activity.countText.setText(this.owner.owner.activity.getString(R.string.icon_hide_count, new Object[] { Integer.valueOf(this.owner.owner.activity.totalCount), Integer.valueOf(this.owner.owner.activity.hiddenIds.size()) }));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("IconHideActivity", localException.getMessage());
+      Log.e("IconHideActivity", e.getMessage());
     }
     finally
     {
