@@ -5,25 +5,25 @@ import com.nd.android.util.widget.DragListener;
 class ItemMoveListener implements DragListener {
 	
 	final SlideShowListActivity activity;
-	ItemMoveListener(SlideShowListActivity paramSlideShowListActivity) {
-		this.activity = paramSlideShowListActivity;
+	ItemMoveListener(SlideShowListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onItemMoved(int paramInt1, int paramInt2) {
+	public void onItemMoved(int from, int to) {
 		// A source index past the end is clamped to the last item.
-		paramInt1 = (paramInt1 < this.activity.items.size()) ? paramInt1 : (this.activity.items.size() - 1);
-		SlideShowItem localSlideShowItem = (SlideShowItem) this.activity.items.get(paramInt1);
-		this.activity.items.remove(localSlideShowItem);
+		from = (from < this.activity.items.size()) ? from : (this.activity.items.size() - 1);
+		SlideShowItem item = this.activity.items.get(from);
+		this.activity.items.remove(item);
 		// A target past the end appends, and the selection follows. E.g. with 5 items, moving 1 to
 		// 9 appends at index 4.
-		if (paramInt2 >= this.activity.items.size()) {
-			this.activity.items.add(localSlideShowItem);
-			paramInt2 = this.activity.items.size() - 1;
+		if (to >= this.activity.items.size()) {
+			this.activity.items.add(item);
+			to = this.activity.items.size() - 1;
 		} else {
-			this.activity.items.add(paramInt2, localSlideShowItem);
+			this.activity.items.add(to, item);
 		}
-		this.activity.arrangeAdapter.setSelectedPosition(paramInt2);
+		this.activity.arrangeAdapter.setSelectedPosition(to);
 	}
 
 }

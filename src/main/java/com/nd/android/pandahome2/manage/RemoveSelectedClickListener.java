@@ -7,24 +7,24 @@ import java.util.ArrayList;
 class RemoveSelectedClickListener implements View.OnClickListener {
 	
 	final SlideShowListActivity activity;
-	RemoveSelectedClickListener(SlideShowListActivity paramSlideShowListActivity) {
-		this.activity = paramSlideShowListActivity;
+	RemoveSelectedClickListener(SlideShowListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		ArrayList localArrayList = new ArrayList();
+	public void onClick(View view) {
+		ArrayList removedPaths = new ArrayList();
 		for (int i = 0; i < this.activity.items.size(); i++) {
-			if (!((SlideShowItem) this.activity.items.get(i)).checked)
+			if (!this.activity.items.get(i).checked)
 				continue;
-			localArrayList.add(((SlideShowItem) this.activity.items.get(i)).path);
+			removedPaths.add(this.activity.items.get(i).path);
 			// Removing an item shifts later items down by one, so i steps back to look at the same
 			// index again.
 			this.activity.items.remove(i);
 			i--;
 		}
 		// Only the paths of the removed items are passed, keyed by this screen.
-		SlideShowStorage.updatePaths(this.activity.screenIndex, localArrayList, null);
+		SlideShowStorage.updatePaths(this.activity.screenIndex, removedPaths, null);
 		this.activity.showPhotoList();
 		this.activity.photoAdapter.notifyDataSetChanged();
 	}
