@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.manage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -8,31 +9,31 @@ import android.widget.RadioButton;
 class RadioItemClickListener implements View.OnClickListener {
 	
 	final RadioListAdapter adapter;
-	RadioItemClickListener(RadioListAdapter paramRadioListAdapter) {
-		this.adapter = paramRadioListAdapter;
+	RadioItemClickListener(RadioListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Rows without a tag keep the current frame index, but it is still saved.
-		if (paramView.getTag() != null) {
-			this.adapter.activity.selectedFrameIndex = ((Integer) paramView.getTag()).intValue();
-			((RadioButton) paramView).setChecked(true);
+		if (view.getTag() != null) {
+			this.adapter.activity.selectedFrameIndex = ((Integer) view.getTag()).intValue();
+			((RadioButton) view).setChecked(true);
 		}
 		this.adapter.activity.frameAdapter.notifyDataSetChanged();
 		// Picking a frame turns off both the default frame and the theme frame, in preferences and
 		// in the activity's fields.
 		this.adapter.activity.skinCheckBox.setChecked(false);
-		SharedPreferences.Editor localEditor = this.adapter.activity.getSharedPreferences("screen" + this.adapter.activity.screenIndex, 0).edit();
-		localEditor.putInt("frame_index", this.adapter.activity.selectedFrameIndex);
-		localEditor.putBoolean("frame_theme", false);
-		localEditor.putString("selectedTheme", null);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.adapter.activity.getSharedPreferences("screen" + this.adapter.activity.screenIndex, Context.MODE_PRIVATE).edit();
+		editor.putInt("frame_index", this.adapter.activity.selectedFrameIndex);
+		editor.putBoolean("frame_theme", false);
+		editor.putString("selectedTheme", null);
+		editor.commit();
 		this.adapter.activity.selectedTheme = null;
 		this.adapter.activity.frameTheme = false;
 		// Sent after the commit and tells listeners which screen changed.
-		Intent localIntent = new Intent("nd.pandahome.slideshow");
-		localIntent.putExtra("screen", this.adapter.activity.screenIndex);
-		this.adapter.activity.sendBroadcast(localIntent);
+		Intent intent = new Intent("nd.pandahome.slideshow");
+		intent.putExtra("screen", this.adapter.activity.screenIndex);
+		this.adapter.activity.sendBroadcast(intent);
 	}
 }
