@@ -25,20 +25,20 @@ public class PreferredActivityHelper {
 	private PackageManager packageManager;
 	private Intent intent;
 
-	public PreferredActivityHelper(Context paramContext, Intent paramIntent) {
-		this.context = paramContext;
+	public PreferredActivityHelper(Context context, Intent intent) {
+		this.context = context;
 		this.packageManager = this.context.getPackageManager();
-		this.intent = paramIntent;
+		this.intent = intent;
 		// The activity list is resolved once here. Packages installed or removed later are not
 		// seen.
 		this.resolveList = this.packageManager.queryIntentActivities(
-				paramIntent, 0);
+				intent, 0);
 		this.resolveCount = this.resolveList.size();
 		this.filter = new IntentFilter();
-		String str = paramIntent.getAction();
-		if (str != null)
-			this.filter.addAction(str);
-		Set<String> categories = paramIntent.getCategories();
+		String action = intent.getAction();
+		if (action != null)
+			this.filter.addAction(action);
+		Set<String> categories = intent.getCategories();
 		if (categories != null) {
 			for (String category : categories)
 				this.filter.addCategory(category);
@@ -53,52 +53,52 @@ public class PreferredActivityHelper {
 	 * or -1 if none.
 	 */
 	public int indexOfOwnPackage() {
-		int i = -1;
+		int index = -1;
 		for (int j = 0; j < this.resolveCount; j++) {
 			if (!((ResolveInfo) this.resolveList.get(j)).activityInfo.packageName
 					.equalsIgnoreCase(PandaAppUtils.getAppContext()
 							.getPackageName()))
 				continue;
-			i = j;
+			index = j;
 			break;
 		}
-		return i;
+		return index;
 	}
 
-	public void setPreferredIndex(int paramInt) {
+	public void setPreferredIndex(int index) {
 		// Every resolved activity becomes a candidate in the preference set.
-		ComponentName[] arrayOfComponentName = new ComponentName[this.resolveCount];
-		int i = 0;
+		ComponentName[] candidates = new ComponentName[this.resolveCount];
+		int bestMatch = 0;
 		for (int j = 0; j < this.resolveCount; j++) {
-			ResolveInfo localResolveInfo3 = (ResolveInfo) this.resolveList
+			ResolveInfo info = (ResolveInfo) this.resolveList
 					.get(j);
-			arrayOfComponentName[j] = new ComponentName(
-					localResolveInfo3.activityInfo.packageName,
-					localResolveInfo3.activityInfo.name);
+			candidates[j] = new ComponentName(
+					info.activityInfo.packageName,
+					info.activityInfo.name);
 			// The preference uses the highest match value among all candidates.
-			i = (localResolveInfo3.match > i) ? localResolveInfo3.match : i;
+			bestMatch = (info.match > bestMatch) ? info.match : bestMatch;
 		}
-		// paramInt must be a valid index into the resolved list.
-		ResolveInfo localResolveInfo1 = ((ResolveInfo) this.resolveList
-				.get(paramInt));
-		ComponentName localComponentName = new ComponentName(
-				localResolveInfo1.activityInfo.packageName,
-				localResolveInfo1.activityInfo.name);
-		this.packageManager.addPreferredActivity(this.filter, i,
-				arrayOfComponentName, localComponentName);
+		// index must be a valid position in the resolved list.
+		ResolveInfo preferred = ((ResolveInfo) this.resolveList
+				.get(index));
+		ComponentName preferredComponent = new ComponentName(
+				preferred.activityInfo.packageName,
+				preferred.activityInfo.name);
+		this.packageManager.addPreferredActivity(this.filter, bestMatch,
+				candidates, preferredComponent);
 	}
 
 	/**
 	 * Returns false and changes nothing when this app is not among the resolved activities.
 	 */
 	public boolean selectOwnPackage() {
-		int i = indexOfOwnPackage();
-		boolean bool = false;
-		if (i > -1) {
-			setPreferredIndex(i);
-			bool = true;
+		int index = indexOfOwnPackage();
+		boolean selected = false;
+		if (index > -1) {
+			setPreferredIndex(index);
+			selected = true;
 		}
-		return bool;
+		return selected;
 	}
 
 	/**
@@ -107,10 +107,10 @@ public class PreferredActivityHelper {
 	 */
 	public void clearAllPreferred() {
 		for (int i = 0; i < this.resolveList.size(); i++) {
-			ResolveInfo localResolveInfo = (ResolveInfo) this.resolveList
+			ResolveInfo info = (ResolveInfo) this.resolveList
 					.get(i);
 			this.packageManager
-					.clearPackagePreferredActivities(localResolveInfo.activityInfo.packageName);
+					.clearPackagePreferredActivities(info.activityInfo.packageName);
 		}
 	}
 
@@ -120,16 +120,16 @@ public class PreferredActivityHelper {
 	 */
 	public ResolveInfo findDefaultHome() {
 		for (int i = 0; i < this.resolveCount; i++) {
-			ResolveInfo localResolveInfo = (ResolveInfo) this.resolveList.get(i);
-			ArrayList<ComponentName> localArrayList1 = new ArrayList();
-			ArrayList<IntentFilter> localArrayList2 = new ArrayList();
-			packageManager.getPreferredActivities(localArrayList2,
-					localArrayList1, localResolveInfo.activityInfo.packageName);
+			ResolveInfo info = (ResolveInfo) this.resolveList.get(i);
+			ArrayList<ComponentName> preferredActivities = new ArrayList();
+			ArrayList<IntentFilter> preferredFilters = new ArrayList();
+			packageManager.getPreferredActivities(preferredFilters,
+					preferredActivities, info.activityInfo.packageName);
 			// Only the package's first preferred filter is checked.
-			if ((localArrayList1.size() > 0) && (0 < localArrayList2.size())) {
-				if (!localArrayList2.get(0).hasCategory(Intent.CATEGORY_HOME))
+			if ((preferredActivities.size() > 0) && (0 < preferredFilters.size())) {
+				if (!preferredFilters.get(0).hasCategory(Intent.CATEGORY_HOME))
 					continue;
-				return localResolveInfo;
+				return info;
 			}
 		}
 		return null;
