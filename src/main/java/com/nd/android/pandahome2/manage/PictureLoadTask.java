@@ -18,49 +18,49 @@ class PictureLoadTask extends AsyncTask<Integer, Bitmap, Integer>
 {
     final SlideShowChooser chooser;
 
-    PictureLoadTask(SlideShowChooser paramSlideShowChooser)
+    PictureLoadTask(SlideShowChooser chooser)
     {
-        this.chooser = paramSlideShowChooser;
+        this.chooser = chooser;
     }
 
-    protected Integer loadPictures(Integer[] paramArrayOfInteger)
+    protected Integer loadPictures(Integer[] params)
     {
         // These are the paths already saved for this screen. They are used only to pre-check
         // entries.
-        ArrayList localArrayList = SlideShowStorage.loadPaths(this.chooser.screen);
+        ArrayList savedPaths = SlideShowStorage.loadPaths(this.chooser.screen);
         for (int i = 0; i < this.chooser.selectedPaths.size(); i++)
         {
-            File[] arrayOfFile = new File((String)this.chooser.selectedPaths.get(i)).listFiles();
-            if (arrayOfFile == null)
+            File[] files = new File((String)this.chooser.selectedPaths.get(i)).listFiles();
+            if (files == null)
             {
                 continue;
             }
-            for (int j = 0; j < arrayOfFile.length; j++)
+            for (int j = 0; j < files.length; j++)
             {
                 // Only file names ending in a suffix from the picture_ends array are kept.
-                if (this.chooser.endsWithAnySuffix(arrayOfFile[j].getName(), R.array.picture_ends))
+                if (this.chooser.endsWithAnySuffix(files[j].getName(), R.array.picture_ends))
                 {
-                    String str = arrayOfFile[j].getPath();
-                    Bitmap localBitmap = this.chooser.loadThumbnail(str);
-                    Bundle localBundle = new Bundle();
-                    localBundle.putParcelable("cover", localBitmap);
-                    localBundle.putString("path", str);
+                    String path = files[j].getPath();
+                    Bitmap cover = this.chooser.loadThumbnail(path);
+                    Bundle data = new Bundle();
+                    data.putParcelable("cover", cover);
+                    data.putString("path", path);
                     // Mark pictures that are already part of the slideshow
-                    for (int k = 0; k < localArrayList.size(); k++)
+                    for (int k = 0; k < savedPaths.size(); k++)
                     {
-                        if (str.equals(localArrayList.get(k)))
+                        if (path.equals(savedPaths.get(k)))
                         {
                             // The key is left unset when there is no match. Bundle.getBoolean then
                             // yields false.
-                            localBundle.putBoolean("ischecked", true);
+                            data.putBoolean("ischecked", true);
                             break;
                         }
                     }
                     // sendToTarget delivers on the handler's thread, so the rows are added there
                     // and not on this worker thread.
-                    Message localMessage = this.chooser.handler.obtainMessage(0);
-                    localMessage.setData(localBundle);
-                    localMessage.sendToTarget();
+                    Message msg = this.chooser.handler.obtainMessage(0);
+                    msg.setData(data);
+                    msg.sendToTarget();
                 }
             }
         }
@@ -69,8 +69,8 @@ class PictureLoadTask extends AsyncTask<Integer, Bitmap, Integer>
     }
 
     @Override
-    protected Integer doInBackground(Integer[] paramArrayOfInteger)
+    protected Integer doInBackground(Integer[] params)
     {
-        return loadPictures(paramArrayOfInteger);
+        return loadPictures(params);
     }
 }
