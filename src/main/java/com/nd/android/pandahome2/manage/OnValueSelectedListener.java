@@ -5,5 +5,5 @@ public abstract interface OnValueSelectedListener
   /**
    * Called with the chosen value, for example a color in ColorPickerCallback.
    */
-  public abstract void onValueSelected(int paramInt);
+  public abstract void onValueSelected(int value);
 }

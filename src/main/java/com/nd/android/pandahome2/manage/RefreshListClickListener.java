@@ -5,12 +5,12 @@ import android.view.View;
 class RefreshListClickListener implements View.OnClickListener {
 	
 	final SlideShowListActivity activity;
-	RefreshListClickListener(SlideShowListActivity paramSlideShowListActivity) {
-		this.activity = paramSlideShowListActivity;
+	RefreshListClickListener(SlideShowListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Only redraws the photo list. Nothing is reloaded or saved.
 		this.activity.showPhotoList();
 	}
