@@ -7,18 +7,18 @@ import java.util.ArrayList;
 class SaveSelectedClickListener implements View.OnClickListener {
 	
 	final SlideShowListActivity activity;
-	SaveSelectedClickListener(SlideShowListActivity paramSlideShowListActivity) {
-		this.activity = paramSlideShowListActivity;
+	SaveSelectedClickListener(SlideShowListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Collects every item's path in the current list order, checked or not, and stores them
 		// for this screen.
-		ArrayList localArrayList = new ArrayList();
+		ArrayList paths = new ArrayList();
 		for (int i = 0; i < this.activity.items.size(); i++)
-			localArrayList.add(((SlideShowItem) this.activity.items.get(i)).path);
-		SlideShowStorage.savePaths(this.activity.screenIndex, localArrayList);
+			paths.add(this.activity.items.get(i).path);
+		SlideShowStorage.savePaths(this.activity.screenIndex, paths);
 		this.activity.showPhotoList();
 		this.activity.photoAdapter.notifyDataSetChanged();
 	}
