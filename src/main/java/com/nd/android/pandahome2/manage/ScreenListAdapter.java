@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.manage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -15,8 +16,8 @@ import com.nd.android.pandahomepro.R;
 class ScreenListAdapter extends BaseAdapter {
 
 	final SlideShowSettingActivity activity;
-	ScreenListAdapter(SlideShowSettingActivity paramSlideShowSettingActivity) {
-		this.activity = paramSlideShowSettingActivity;
+	ScreenListAdapter(SlideShowSettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -25,35 +26,35 @@ class ScreenListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// There are no backing item objects. Each row is built from its position and the
 		// preferences.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		if (paramView == null) {
-			paramView = new TextView(this.activity);
-			paramView.setPadding(10, 20, 0, 20);
-			((TextView) paramView).setTextSize(20.0f);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new TextView(this.activity);
+			convertView.setPadding(10, 20, 0, 20);
+			((TextView) convertView).setTextSize(20.0f);
 		}
 		// Each screen has its own preferences file, named "screen" plus the zero-based index, e.g.
 		// "screen0".
-		SharedPreferences str1 = this.activity.getSharedPreferences("screen" + paramInt, 0);
+		SharedPreferences pref = this.activity.getSharedPreferences("screen" + position, Context.MODE_PRIVATE);
 		// Labels count from one, so position 0 is shown as screen 1.
-		String str2 = "" + this.activity.getResources().getString(R.string.screen) + (paramInt + 1);
+		String label = "" + this.activity.getResources().getString(R.string.screen) + (position + 1);
 		// A missing "enable" key counts as disabled.
-		if (str1.getBoolean("enable", false)) {
-			str2 = "" + str2 + "(" + this.activity.getResources().getString(R.string.enable) + ")";
+		if (pref.getBoolean("enable", false)) {
+			label = "" + label + "(" + this.activity.getResources().getString(R.string.enable) + ")";
 		}
-		((TextView) paramView).setTextColor(Color.parseColor("#41619E"));
-		((TextView) paramView).setText(str2);
-		return paramView;
+		((TextView) convertView).setTextColor(Color.parseColor("#41619E"));
+		((TextView) convertView).setText(label);
+		return convertView;
 	}
 }
