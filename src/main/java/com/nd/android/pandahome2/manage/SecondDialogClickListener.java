@@ -5,12 +5,12 @@ import android.view.View;
 class SecondDialogClickListener implements View.OnClickListener {
 	
 	final FaceStyleSettingActivity activity;
-	SecondDialogClickListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	SecondDialogClickListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// A new dialog is built on every click.
 		this.activity.createSecondDialog().show();
 	}
