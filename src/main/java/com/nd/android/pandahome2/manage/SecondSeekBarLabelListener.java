@@ -7,27 +7,27 @@ class SecondSeekBarLabelListener implements SeekBar.OnSeekBarChangeListener {
 
 	final FaceStyleSettingActivity activity;
 	private final TextView label;
-	SecondSeekBarLabelListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, TextView paramTextView) {
-		this.activity = paramFaceStyleSettingActivity;
-		this.label = paramTextView;
+	SecondSeekBarLabelListener(FaceStyleSettingActivity activity, TextView label) {
+		this.activity = activity;
+		this.label = label;
 	}
 	
 	@Override
-	public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// A progress of 0 is raised to 1, so the label never shows 0. The repeat callback from
 		// setProgress(1) changes nothing further.
-		if (paramInt <= 1) {
-			paramInt = 1;
-			paramSeekBar.setProgress(paramInt);
+		if (progress <= 1) {
+			progress = 1;
+			seekBar.setProgress(progress);
 		}
-		this.label.setText(String.valueOf(paramInt));
+		this.label.setText(String.valueOf(progress));
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 	
 	@Override
-	public void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }
