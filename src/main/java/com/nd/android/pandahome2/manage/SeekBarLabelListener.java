@@ -7,28 +7,28 @@ class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListener {
 	
 	final FaceStyleSettingActivity activity;
 	private final TextView label;
-	SeekBarLabelListener(FaceStyleSettingActivity paramFaceStyleSettingActivity, TextView paramTextView) {
-		this.activity = paramFaceStyleSettingActivity;
-		this.label = paramTextView;
+	SeekBarLabelListener(FaceStyleSettingActivity activity, TextView label) {
+		this.activity = activity;
+		this.label = label;
 	}
 	
 	@Override
-	public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// A progress of 0 is raised to 1. The callback that setProgress(1) triggers sees 1 and
 		// causes no further change.
-		if (paramInt <= 1) {
-			paramInt = 1;
-			paramSeekBar.setProgress(paramInt);
+		if (progress <= 1) {
+			progress = 1;
+			seekBar.setProgress(progress);
 		}
-		this.label.setText(String.valueOf(paramInt));
+		this.label.setText(String.valueOf(progress));
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 	
 	@Override
-	public void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 	
 }
