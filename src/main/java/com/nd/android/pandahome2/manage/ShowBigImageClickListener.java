@@ -9,16 +9,16 @@ class ShowBigImageClickListener
 {
   final ShowBigImageActivity activity;
 
-  ShowBigImageClickListener(ShowBigImageActivity paramShowBigImageActivity)
+  ShowBigImageClickListener(ShowBigImageActivity activity)
   {
-    this.activity = paramShowBigImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only common_back reacts, by closing the screen. Other ids are ignored.
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.common_back:
       this.activity.finish();
