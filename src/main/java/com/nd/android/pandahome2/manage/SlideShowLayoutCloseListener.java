@@ -7,13 +7,13 @@ class SlideShowLayoutCloseListener
 {
   final SlideShowLayoutActivity activity;
 
-  SlideShowLayoutCloseListener(SlideShowLayoutActivity paramSlideShowLayoutActivity)
+  SlideShowLayoutCloseListener(SlideShowLayoutActivity activity)
   {
-    this.activity = paramSlideShowLayoutActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the layout screen without saving or broadcasting.
     this.activity.finish();
