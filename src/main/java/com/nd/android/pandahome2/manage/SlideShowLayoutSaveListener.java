@@ -11,29 +11,29 @@ class SlideShowLayoutSaveListener
   private final SharedPreferences preferences;
   private final SlideShowDragLayout view;
 
-  SlideShowLayoutSaveListener(SlideShowLayoutActivity paramSlideShowLayoutActivity, SharedPreferences paramSharedPreferences, SlideShowDragLayout paramSlideShowDragLayout)
+  SlideShowLayoutSaveListener(SlideShowLayoutActivity activity, SharedPreferences preferences, SlideShowDragLayout view)
   {
-    this.activity = paramSlideShowLayoutActivity;
-    this.preferences = paramSharedPreferences;
-    this.view = paramSlideShowDragLayout;
+    this.activity = activity;
+    this.preferences = preferences;
+    this.view = view;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     // The float geometry is truncated to int before it is stored.
-    localEditor.putInt("x", (int)this.view.left);
-    localEditor.putInt("y", (int)this.view.top);
-    localEditor.putInt("width", (int)this.view.width);
-    localEditor.putInt("height", (int)this.view.height);
+    editor.putInt("x", (int)this.view.left);
+    editor.putInt("y", (int)this.view.top);
+    editor.putInt("width", (int)this.view.width);
+    editor.putInt("height", (int)this.view.height);
     // commit writes synchronously, so the values are stored before the broadcast below reaches
     // receivers.
-    localEditor.commit();
-    Intent localIntent = new Intent("nd.pandahome.slideshow");
+    editor.commit();
+    Intent intent = new Intent("nd.pandahome.slideshow");
     // Only the edited screen's index travels with the broadcast.
-    localIntent.putExtra("screen", this.activity.screenIndex);
-    this.activity.sendBroadcast(localIntent);
+    intent.putExtra("screen", this.activity.screenIndex);
+    this.activity.sendBroadcast(intent);
     this.activity.finish();
   }
 }
