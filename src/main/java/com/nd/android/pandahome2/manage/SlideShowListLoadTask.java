@@ -15,25 +15,25 @@ class SlideShowListLoadTask extends AsyncTask<Integer, Bitmap, Integer>
 {
     final SlideShowListActivity activity;
 
-    SlideShowListLoadTask(SlideShowListActivity paramSlideShowListActivity)
+    SlideShowListLoadTask(SlideShowListActivity activity)
     {
-        this.activity = paramSlideShowListActivity;
+        this.activity = activity;
     }
 
-    protected Integer loadPictures(Integer[] paramArrayOfInteger)
+    protected Integer loadPictures(Integer[] params)
     {
-        ArrayList localArrayList = SlideShowStorage.loadPaths(this.activity.screenIndex);
-        if (localArrayList.size() != 0)
+        ArrayList paths = SlideShowStorage.loadPaths(this.activity.screenIndex);
+        if (paths.size() != 0)
         {
-            for (int i = 0; i < localArrayList.size(); i++)
+            for (int i = 0; i < paths.size(); i++)
             {
-                Bitmap localBitmap = this.activity.decodeScaledBitmap((String)localArrayList.get(i));
-                Bundle localBundle = new Bundle();
-                localBundle.putParcelable("cover", localBitmap);
-                localBundle.putString("path", (String)localArrayList.get(i));
-                Message localMessage = this.activity.handler.obtainMessage(0);
-                localMessage.setData(localBundle);
-                localMessage.sendToTarget();
+                Bitmap cover = this.activity.decodeScaledBitmap((String)paths.get(i));
+                Bundle data = new Bundle();
+                data.putParcelable("cover", cover);
+                data.putString("path", (String)paths.get(i));
+                Message message = this.activity.handler.obtainMessage(0);
+                message.setData(data);
+                message.sendToTarget();
             }
             // Returns null after posting pictures and 0 when no path was saved, so the result
             // tells the two cases apart.
@@ -43,8 +43,8 @@ class SlideShowListLoadTask extends AsyncTask<Integer, Bitmap, Integer>
     }
 
     @Override
-    protected Integer doInBackground(Integer[] paramArrayOfInteger)
+    protected Integer doInBackground(Integer[] params)
     {
-        return loadPictures(paramArrayOfInteger);
+        return loadPictures(params);
     }
 }
