@@ -57,10 +57,10 @@ public class SlideShowStorage {
 			File f = new File(path);
 			if (!f.exists()) {
 				try {
-					String path2 = Environment.getExternalStorageDirectory().getPath() + "/slideshow";
-					File f2 = new File(path2);
-					if (!f2.exists())
-						f2.mkdir();
+					String dirPath = Environment.getExternalStorageDirectory().getPath() + "/slideshow";
+					File dir = new File(dirPath);
+					if (!dir.exists())
+						dir.mkdir();
 					f.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
