@@ -8,18 +8,18 @@ class SlideShowStyleThemeClickListener
 {
   final SlideShowStyleActivity activity;
 
-  SlideShowStyleThemeClickListener(SlideShowStyleActivity paramSlideShowStyleActivity)
+  SlideShowStyleThemeClickListener(SlideShowStyleActivity activity)
   {
-    this.activity = paramSlideShowStyleActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.activity, SlideShow_themeChooser.class);
+    Intent intent = new Intent(this.activity, SlideShow_themeChooser.class);
     // Opens the theme chooser with widget 0 and this screen's index.
-    localIntent.putExtra("widget", 0);
-    localIntent.putExtra("screen", this.activity.screenIndex);
-    this.activity.startActivity(localIntent);
+    intent.putExtra("widget", 0);
+    intent.putExtra("screen", this.activity.screenIndex);
+    this.activity.startActivity(intent);
   }
 }
