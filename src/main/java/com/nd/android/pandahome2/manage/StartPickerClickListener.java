@@ -6,16 +6,16 @@ import android.view.View;
 class StartPickerClickListener implements View.OnClickListener {
 	
 	final SlideShowListAdapter2 owner;
-	StartPickerClickListener(SlideShowListAdapter2 paramL1) {
-		this.owner = paramL1;
+	StartPickerClickListener(SlideShowListAdapter2 owner) {
+		this.owner = owner;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Opens the slideshow picker and passes this activity's screen index as the "screen"
 		// extra.
-		Intent localIntent = new Intent(this.owner.activity, SlideShowPicker.class);
-		localIntent.putExtra("screen", this.owner.activity.screenIndex);
-		this.owner.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.owner.activity, SlideShowPicker.class);
+		intent.putExtra("screen", this.owner.activity.screenIndex);
+		this.owner.activity.startActivity(intent);
 	}
 }
