@@ -8,19 +8,19 @@ import com.nd.android.pandahome2.PandaSettings;
 class StyleSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final FaceStyleSettingActivity activity;
-	StyleSpinnerListener(FaceStyleSettingActivity paramFaceStyleSettingActivity) {
-		this.activity = paramFaceStyleSettingActivity;
+	StyleSpinnerListener(FaceStyleSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Prompt states count from one, so spinner position 0 is stored as state 1.
-		this.activity.promptState = (1 + paramInt);
+		this.activity.promptState = (1 + position);
 		PandaSettings.getInstance().setScreenPromptState(this.activity.promptState);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }
