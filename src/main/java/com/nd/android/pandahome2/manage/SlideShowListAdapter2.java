@@ -3,6 +3,7 @@ package com.nd.android.pandahome2.manage;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,9 +21,9 @@ class SlideShowListAdapter2 extends BaseAdapter
 {
     final SlideShowListActivity activity;
 
-    SlideShowListAdapter2(SlideShowListActivity paramSlideShowListActivity)
+    SlideShowListAdapter2(SlideShowListActivity activity)
     {
-        this.activity = paramSlideShowListActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -33,64 +34,64 @@ class SlideShowListAdapter2 extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.activity.items.get(paramInt);
+        return this.activity.items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        TextView localTextView;
-        if (paramView == null)
+        TextView textView;
+        if (convertView == null)
         {
-            localTextView = new TextView(this.activity);
-            localTextView.setTextSize(20.0F);
+            textView = new TextView(this.activity);
+            textView.setTextSize(20.0F);
         }
         else
-            localTextView = (TextView)paramView;
-        localTextView.setTextColor(Color.parseColor("#41619E"));
+            textView = (TextView)convertView;
+        textView.setTextColor(Color.parseColor("#41619E"));
         // The "add" row appears only at position 0 of an empty list.
-        if ((this.activity.items.size() == 0) && (paramInt == 0))
+        if ((this.activity.items.size() == 0) && (position == 0))
         {
-            localTextView.setText(R.string.slideshow_add);
-            localTextView.setPadding(5, 10, 0, 10);
-            localTextView.setCompoundDrawables(null, null, null, null);
-            localTextView.setGravity(0);
-            localTextView.setOnClickListener(new StartPickerClickListener(this));
+            textView.setText(R.string.slideshow_add);
+            textView.setPadding(5, 10, 0, 10);
+            textView.setCompoundDrawables(null, null, null, null);
+            textView.setGravity(Gravity.NO_GRAVITY);
+            textView.setOnClickListener(new StartPickerClickListener(this));
         }
         else
         {
             // Clears the padding set by the "add" row, because a recycled view may have been that
             // row.
-            localTextView.setPadding(0, 0, 0, 0);
-            localTextView.setOnClickListener(null);
-            localTextView.setClickable(false);
-            String str = ((SlideShowItem)this.activity.items.get(paramInt)).path;
+            textView.setPadding(0, 0, 0, 0);
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
+            String path = this.activity.items.get(position).path;
             // The cover is held weakly, so it may already be collected. It is then reloaded and
             // stored in a fresh weak reference.
-            Bitmap localBitmap = (Bitmap)((SlideShowItem)this.activity.items.get(paramInt)).cover.get();
-            if (localBitmap == null)
+            Bitmap cover = this.activity.items.get(position).cover.get();
+            if (cover == null)
             {
-                localBitmap = this.activity.decodeScaledBitmap(str);
-                ((SlideShowItem)this.activity.items.get(paramInt)).cover = new WeakReference<Bitmap>(localBitmap);
+                cover = this.activity.decodeScaledBitmap(path);
+                this.activity.items.get(position).cover = new WeakReference<Bitmap>(cover);
             }
-            BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);
+            BitmapDrawable coverDrawable = new BitmapDrawable(this.activity.getResources(), cover);
             // Compound drawables need bounds; every cover is drawn at 60 by 60.
-            localBitmapDrawable.setBounds(0, 0, 60, 60);
-            localTextView.setCompoundDrawables(localBitmapDrawable, null, null, null);
-            localTextView.setCompoundDrawablePadding(5);
-            localTextView.setGravity(16);
+            coverDrawable.setBounds(0, 0, 60, 60);
+            textView.setCompoundDrawables(coverDrawable, null, null, null);
+            textView.setCompoundDrawablePadding(5);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             // Shows the file name without folder or extension. Example: "/sdcard/pics/cat.jpg"
             // shows "cat".
-            localTextView.setText(str.substring(1 + str.lastIndexOf('/'), str.lastIndexOf('.')));
+            textView.setText(path.substring(1 + path.lastIndexOf('/'), path.lastIndexOf('.')));
         }
-        return localTextView;
+        return textView;
     }
 }
