@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,7 +27,7 @@ public class SlideShowLayoutActivity extends Activity {
 	 * slideshow_frame_1.
 	 */
 	private Bitmap loadFrameBitmap(int index) {
-		SharedPreferences pref = getSharedPreferences("screen" + index, 0);
+		SharedPreferences pref = getSharedPreferences("screen" + index, Context.MODE_PRIVATE);
 		boolean frame_theme = pref.getBoolean("frame_theme", false);
 		Bitmap bitmap = null;
 		if (!frame_theme) {
@@ -114,7 +115,7 @@ public class SlideShowLayoutActivity extends Activity {
         int screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
         
                 
-        SharedPreferences settings = this.getSharedPreferences("screen" + screenIndex, 0);
+        SharedPreferences settings = this.getSharedPreferences("screen" + screenIndex, Context.MODE_PRIVATE);
         // Default box is 240x320 dp, centred. At density 1.5 that is 360x480 px, placed at
         // (60,160) on a 480x800 screen.
         int defaultWidth = (int) (240 * newDensity);

@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -92,7 +93,7 @@ public class SlideShowSettingActivity extends Activity {
 		// Stays true while the widgets below are filled from prefs, and is cleared only after all
 		// listeners are attached.
 		updatingUi = true;
-		final SharedPreferences pref = getSharedPreferences("screen" + index, 0);
+		final SharedPreferences pref = getSharedPreferences("screen" + index, Context.MODE_PRIVATE);
 		boolean enabled = pref.getBoolean("enable", false);
 		int effect = pref.getInt("effect", 0);
 
@@ -177,7 +178,7 @@ public class SlideShowSettingActivity extends Activity {
 		for (int i=0;i<this.screenCount;i++) {
 			
 			if (i==this.selectedScreen) continue;
-			SharedPreferences pref = getSharedPreferences("screen" + i, 0);
+			SharedPreferences pref = getSharedPreferences("screen" + i, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("enable", false);
@@ -233,7 +234,7 @@ public class SlideShowSettingActivity extends Activity {
 					if (intervalText != null) {
 						String str = intervalText.toString();
 						try {
-							SharedPreferences pref = getSharedPreferences("screen" + selectedScreen, 0);
+							SharedPreferences pref = getSharedPreferences("screen" + selectedScreen, Context.MODE_PRIVATE);
 	
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putInt("interval", Integer.valueOf(str) * 1000);
@@ -277,7 +278,7 @@ public class SlideShowSettingActivity extends Activity {
 				if (intervalText != null) {
 					String str = intervalText.toString();
 					try {
-						SharedPreferences pref = getSharedPreferences("screen" + selectedScreen, 0);
+						SharedPreferences pref = getSharedPreferences("screen" + selectedScreen, Context.MODE_PRIVATE);
 	
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putInt("interval", Integer.valueOf(str) * 1000);
