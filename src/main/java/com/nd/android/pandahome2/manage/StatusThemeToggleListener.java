@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.manage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -7,22 +8,22 @@ import android.widget.CompoundButton;
 class StatusThemeToggleListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final StatusWidgetSettingActivity activity;
-	StatusThemeToggleListener(StatusWidgetSettingActivity paramStatusWidgetSettingActivity) {
-		this.activity = paramStatusWidgetSettingActivity;
+	StatusThemeToggleListener(StatusWidgetSettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("status_widget", 0).edit();
-		localEditor.putBoolean("isTheme", paramBoolean);
-		if (paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		SharedPreferences.Editor editor = this.activity.getSharedPreferences("status_widget", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("isTheme", isChecked);
+		if (isChecked) {
 			// Turning the theme option on clears any stored theme id. Turning it off leaves the
 			// stored id as it is.
-			localEditor.putString("themeId", null);
+			editor.putString("themeId", null);
 		}
-		localEditor.commit();
+		editor.commit();
 		// The broadcast is sent after the commit, so receivers read the saved values.
-		Intent localIntent = new Intent("com.nd.pandahome2.statusbar_skin");
-		this.activity.sendBroadcast(localIntent);
+		Intent intent = new Intent("com.nd.pandahome2.statusbar_skin");
+		this.activity.sendBroadcast(intent);
 	}
 }
