@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.manage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -9,13 +10,13 @@ class ThemeApplyClickListener
 {
   final SlideShow_themeChooser activity;
 
-  ThemeApplyClickListener(SlideShow_themeChooser paramSlideShow_themeChooser)
+  ThemeApplyClickListener(SlideShow_themeChooser activity)
   {
-    this.activity = paramSlideShow_themeChooser;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // 0 writes the per-screen slideshow prefs, and 1 writes the status_widget prefs. Any other
     // type changes nothing and leaves the chooser open.
@@ -23,27 +24,27 @@ class ThemeApplyClickListener
     {
     case 0:
     {
-      SharedPreferences.Editor localEditor2 = this.activity.getSharedPreferences("screen" + this.activity.screenIndex, 0).edit();
+      SharedPreferences.Editor editor = this.activity.getSharedPreferences("screen" + this.activity.screenIndex, Context.MODE_PRIVATE).edit();
       // Choosing a theme turns frame_theme off, the reverse of FrameThemeCheckedListener, so the
       // two stay exclusive.
-      localEditor2.putBoolean("frame_theme", false);
-      localEditor2.putString("selectedTheme", this.activity.selectedThemeId);
+      editor.putBoolean("frame_theme", false);
+      editor.putString("selectedTheme", this.activity.selectedThemeId);
       // commit finishes before the broadcast, so receivers read the new theme.
-      localEditor2.commit();
-      Intent localIntent = new Intent("nd.pandahome.slideshow");
-      localIntent.putExtra("screen", this.activity.screenIndex);
-      this.activity.sendBroadcast(localIntent);
+      editor.commit();
+      Intent intent = new Intent("nd.pandahome.slideshow");
+      intent.putExtra("screen", this.activity.screenIndex);
+      this.activity.sendBroadcast(intent);
       this.activity.finish();
       break;
     }
     case 1:
     {
-      SharedPreferences.Editor localEditor1 = this.activity.getSharedPreferences("status_widget", 0).edit();
-      localEditor1.putBoolean("isTheme", false);
-      localEditor1.putString("themeId", this.activity.selectedThemeId);
-      localEditor1.commit();
-      Intent localIntent = new Intent("com.nd.pandahome2.statusbar_skin");
-      this.activity.sendBroadcast(localIntent);
+      SharedPreferences.Editor editor = this.activity.getSharedPreferences("status_widget", Context.MODE_PRIVATE).edit();
+      editor.putBoolean("isTheme", false);
+      editor.putString("themeId", this.activity.selectedThemeId);
+      editor.commit();
+      Intent intent = new Intent("com.nd.pandahome2.statusbar_skin");
+      this.activity.sendBroadcast(intent);
       this.activity.finish();
       break;
     }
