@@ -1,8 +1,10 @@
 package com.nd.android.pandahome2.manage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,55 +25,55 @@ public class ThemeChooserAdapter extends ArrayAdapter
 
     private List themes;
 
-    public ThemeChooserAdapter(SlideShow_themeChooser paramSlideShow_themeChooser, Context paramContext, List paramList)
+    public ThemeChooserAdapter(SlideShow_themeChooser chooser, Context context, List themes)
     {
         // Resource id 0 is passed because getView builds every row itself and never inflates a
         // layout.
-        super(paramContext, 0, paramList);
-        this.chooser = paramSlideShow_themeChooser;
-        this.themes = paramList;
-        this.context = paramContext;
+        super(context, 0, themes);
+        this.chooser = chooser;
+        this.themes = themes;
+        this.context = context;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        ThemeInfo localThemeInfo = (ThemeInfo)this.themes.get(paramInt);
-        String str = localThemeInfo.name;
-        TextView localTextView;
-        if (paramView == null)
+        ThemeInfo theme = (ThemeInfo)this.themes.get(position);
+        String name = theme.name;
+        TextView textView;
+        if (convertView == null)
         {
-            localTextView = new TextView(this.context);
-            localTextView.setCompoundDrawablePadding(3);
-            localTextView.setTextColor(-16777216);
-            localTextView.setGravity(19);
+            textView = new TextView(this.context);
+            textView.setCompoundDrawablePadding(3);
+            textView.setTextColor(Color.BLACK);
+            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
         else
-            localTextView = (TextView)paramView;
+            textView = (TextView)convertView;
         // These are set on every bind, so recycled rows get them as well.
-        localTextView.setSingleLine(true);
-        localTextView.setMarqueeRepeatLimit(100);
-        localTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        localTextView.setTextSize(15.0F);
+        textView.setSingleLine(true);
+        textView.setMarqueeRepeatLimit(100);
+        textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        textView.setTextSize(15.0F);
         // Shows the part after the first '/'. Example: "pack/Blue" shows "Blue". With no '/',
         // indexOf gives -1 and the whole name is shown.
-        localTextView.setText(str.substring(1 + str.indexOf("/"), str.length()));
-        Drawable localDrawable;
-        switch (localThemeInfo.type)
+        textView.setText(name.substring(1 + name.indexOf("/"), name.length()));
+        Drawable icon;
+        switch (theme.type)
         {
         // Types 3 and 4 share the third-party icon; every other type gets themeAptDrawable.
         case 3:
         case 4:
-            localDrawable = this.chooser.thirdThemeDrawable;
+            icon = this.chooser.thirdThemeDrawable;
             break;
         default:
-            localDrawable = this.chooser.themeAptDrawable;
+            icon = this.chooser.themeAptDrawable;
             break;
         }
         // The same Drawable instance is shared by all rows, so each bind sets the same 25 by 25
         // bounds again.
-        localDrawable.setBounds(0, 0, 25, 25);
-        localTextView.setCompoundDrawables(localDrawable, null, null, null);
-        return localTextView;
+        icon.setBounds(0, 0, 25, 25);
+        textView.setCompoundDrawables(icon, null, null, null);
+        return textView;
     }
 }
