@@ -7,13 +7,13 @@ class ThemeChooserCloseListener
 {
   final SlideShow_themeChooser activity;
 
-  ThemeChooserCloseListener(SlideShow_themeChooser paramSlideShow_themeChooser)
+  ThemeChooserCloseListener(SlideShow_themeChooser activity)
   {
-    this.activity = paramSlideShow_themeChooser;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the chooser without writing any theme choice.
     this.activity.finish();
