@@ -8,21 +8,21 @@ class ThemeChooserItemSelectedListener
 {
   final SlideShow_themeChooser activity;
 
-  ThemeChooserItemSelectedListener(SlideShow_themeChooser paramSlideShow_themeChooser)
+  ThemeChooserItemSelectedListener(SlideShow_themeChooser activity)
   {
-    this.activity = paramSlideShow_themeChooser;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView parent, View view, int position, long id)
   {
     // Forwards a selection as an item click, so the click listener handles both selecting and
     // tapping.
-    paramAdapterView.performItemClick(paramView, paramInt, paramLong);
+    parent.performItemClick(view, position, id);
   }
 
   @Override
-  public void onNothingSelected(AdapterView paramAdapterView)
+  public void onNothingSelected(AdapterView parent)
   {
   }
 }
