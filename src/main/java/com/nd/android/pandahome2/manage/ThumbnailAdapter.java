@@ -21,18 +21,18 @@ class ThumbnailAdapter extends BaseAdapter {
 	Context context;
 	ArrayList items;
 	
-	public  ThumbnailAdapter(SlideShowChooser chooser,Context paramContext) {
+	public  ThumbnailAdapter(SlideShowChooser chooser,Context context) {
 		this.items = new ArrayList();
 		this.chooser = chooser;
-		this.context = paramContext;
+		this.context = context;
 	}
 	
 	public ArrayList getItems() {
 		return this.items;
 	}
 	
-	public void addItem(ThumbnailHolder paramThumbnailHolder) {
-		this.items.add(paramThumbnailHolder);
+	public void addItem(ThumbnailHolder holder) {
+		this.items.add(holder);
 		notifyDataSetChanged();
 	}
 	
@@ -42,36 +42,36 @@ class ThumbnailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled view is reused as is, so it must be a PictureThumbView.
-		SlideShowChooser.PictureThumbView localPictureThumbView = (paramView != null) ? (SlideShowChooser.PictureThumbView) paramView : new SlideShowChooser.PictureThumbView(this.chooser,this.context);
-		Bitmap localBitmap = (Bitmap) ((ThumbnailHolder) this.items.get(paramInt)).bitmapRef.get();
+		SlideShowChooser.PictureThumbView thumbView = (convertView != null) ? (SlideShowChooser.PictureThumbView) convertView : new SlideShowChooser.PictureThumbView(this.chooser,this.context);
+		Bitmap bitmap = (Bitmap) ((ThumbnailHolder) this.items.get(position)).bitmapRef.get();
 		// The soft reference can be cleared under memory pressure. The thumbnail is then loaded
 		// again and cached anew.
-		if (localBitmap == null) {
-			localBitmap = this.chooser.loadThumbnail(((ThumbnailHolder) this.items.get(paramInt)).path);
-			((ThumbnailHolder) this.items.get(paramInt)).bitmapRef = new SoftReference(localBitmap);
+		if (bitmap == null) {
+			bitmap = this.chooser.loadThumbnail(((ThumbnailHolder) this.items.get(position)).path);
+			((ThumbnailHolder) this.items.get(position)).bitmapRef = new SoftReference(bitmap);
 		}
-		localPictureThumbView.thumbImage.setImageBitmap(localBitmap);
+		thumbView.thumbImage.setImageBitmap(bitmap);
 		// While allSelected is set, every row drawn is marked checked. Clearing the flag does not
 		// uncheck rows.
 		if (this.chooser.allSelected) {
-			((ThumbnailHolder) this.items.get(paramInt)).checked = true;
+			((ThumbnailHolder) this.items.get(position)).checked = true;
 		}
-		localPictureThumbView.checkBox.setChecked(((ThumbnailHolder) this.items.get(paramInt)).checked);
+		thumbView.checkBox.setChecked(((ThumbnailHolder) this.items.get(position)).checked);
 		// Views are recycled, so the checkbox tag is reset to the current holder on each bind.
-		localPictureThumbView.checkBox.setTag(this.items.get(paramInt));
-		localPictureThumbView.checkBox.setButtonDrawable(R.drawable.btn_checkbox_bg);
-		return localPictureThumbView;
+		thumbView.checkBox.setTag(this.items.get(position));
+		thumbView.checkBox.setButtonDrawable(R.drawable.btn_checkbox_bg);
+		return thumbView;
 	}
 }
