@@ -8,9 +8,9 @@ import java.lang.ref.SoftReference;
 class ThumbnailHolder
 {
 
-    ThumbnailHolder(SlideShowChooser paramSlideShowChooser)
+    ThumbnailHolder(SlideShowChooser chooser)
     {
-    	this.chooser = paramSlideShowChooser;
+    	this.chooser = chooser;
         bitmapRef = null;
         path = null;
         checked = false;
