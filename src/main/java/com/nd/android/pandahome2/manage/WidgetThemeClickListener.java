@@ -6,15 +6,15 @@ import android.view.View;
 class WidgetThemeClickListener implements View.OnClickListener {
 
 	final StatusWidgetSettingActivity activity;
-	WidgetThemeClickListener(StatusWidgetSettingActivity paramStatusWidgetSettingActivity) {
-		this.activity = paramStatusWidgetSettingActivity;
+	WidgetThemeClickListener(StatusWidgetSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, SlideShow_themeChooser.class);
+	public void onClick(View view) {
+		Intent intent = new Intent(this.activity, SlideShow_themeChooser.class);
 		// Opens the theme chooser with the extra "widget" set to 1.
-		localIntent.putExtra("widget", 1);
-		this.activity.startActivity(localIntent);
+		intent.putExtra("widget", 1);
+		this.activity.startActivity(intent);
 	}
 }
