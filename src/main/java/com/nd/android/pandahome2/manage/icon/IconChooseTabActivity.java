@@ -51,7 +51,7 @@ public final class IconChooseTabActivity extends TabActivity {
 
 		// "tab_order" is a tab index as a string ("0" gallery, "1" icon packs). Non-numeric text
 		// throws NumberFormatException.
-		String tabOrder = (String) getIntent().getStringExtra("tab_order");
+		String tabOrder = getIntent().getStringExtra("tab_order");
 
 		if (tabOrder != null && !"".equals(tabOrder)) {
 			tabHost.setCurrentTab(Integer.parseInt(tabOrder));

@@ -27,19 +27,19 @@ final class LongPressChecker implements Runnable
     {
         // Acts only while touchState is still 3. It moves to 4 here, and to 5 whenever no long
         // press is scheduled.
-        if ( ((IconGridView)grid).touchState == 3 )
+        if ( grid.touchState == 3 )
         {
-            ((IconGridView)grid).touchState = 4;
-            View childView = grid.getViewForPosition(((IconGridView)grid).pressedPosition);
+            grid.touchState = 4;
+            View childView = grid.getViewForPosition(grid.pressedPosition);
             // Items with focusable content get no press handling.
             if ( childView != null && !childView.hasFocusable())
             {
-                ((IconGridView)grid).scrollState = 0;
+                grid.scrollState = 0;
                 // While adapterChanged is set, no press feedback is shown.
                 if ( !grid.adapterChanged )
                 {
                     childView.setPressed(true);
-                    grid.setSelection(((IconGridView)grid).pressedPosition);
+                    grid.setSelection(grid.pressedPosition);
                     grid.highlightView(childView);
                     int duration = ViewConfiguration.getLongPressTimeout();
                     boolean isLongPress = grid.isLongClickable();
@@ -69,12 +69,12 @@ final class LongPressChecker implements Runnable
                     }
                     else
                     {
-                        ((IconGridView)grid).touchState = 5;
+                        grid.touchState = 5;
                     }
                 }
                 else
                 {
-                    ((IconGridView)grid).touchState = 5;
+                    grid.touchState = 5;
                 }
             }
         }

@@ -67,8 +67,7 @@ public class SmartLightbar extends LinearLayout
                 for (int i = this.itemCount; i < itemCount; i++)
                 {
                     imageView = new ImageView(context);
-                    // -2 is WRAP_CONTENT.
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     imageView.setImageBitmap(inactiveBitmap);
                     addView(imageView);
                 }
