@@ -1,8 +1,10 @@
 package com.nd.android.pandahome2.manage.pandawidget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -35,11 +37,10 @@ public class SkinThemeAdapter extends ArrayAdapter {
         TextView text = (TextView) convertView;
         if (convertView == null) {
             text = new TextView(this.context);
-            // Only new views get padding, black text (-16777216 is 0xFF000000) and gravity 19
-            // (CENTER_VERTICAL | LEFT). Recycled views already have them.
+            // Only new views get padding, black text and gravity. Recycled views already have them.
             text.setCompoundDrawablePadding(3);
-            text.setTextColor(-16777216);
-            text.setGravity(19);
+            text.setTextColor(Color.BLACK);
+            text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
         text.setSingleLine(true);
         text.setMarqueeRepeatLimit(100);

@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.manage.pandawidget;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  */
 public class WidgetManagementConfig {
     private static final WidgetManagementConfig sharedInstance = new WidgetManagementConfig();
-    private SharedPreferences preferences = PandaAppUtils.getAppContext().getSharedPreferences("widget_management_config", 0);
+    private SharedPreferences preferences = PandaAppUtils.getAppContext().getSharedPreferences("widget_management_config", Context.MODE_PRIVATE);
 
     private WidgetManagementConfig() {
     }

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -372,14 +373,13 @@ public class WidgetSkinsAssembleActivity extends Activity {
         this.currentTextView.setText(currentThemeDescription.substring(currentThemeDescription.indexOf("/") + 1));
         this.selectedTextView.setText(currentThemeDescription.substring(currentThemeDescription.indexOf("/") + 1));
         LinearLayout currentWidgetLayout = (LinearLayout) findViewById(R.id.skins_current_image_layout);
-        // 17 is Gravity.CENTER.
-        currentWidgetLayout.setGravity(17);
+        currentWidgetLayout.setGravity(Gravity.CENTER);
         currentWidgetLayout.setEnabled(false);
         // Both previews start from the current theme. Only the "selected" one is replaced when a
         // list item is clicked.
         currentWidgetLayout.addView(createWidgetView(this.themeConfig.getThemeId(), this.themeConfig.getType(), this.widgetPackageName));
         LinearLayout selectedWidgetLayout = (LinearLayout) findViewById(R.id.skins_seleted_image_layout);
-        selectedWidgetLayout.setGravity(17);
+        selectedWidgetLayout.setGravity(Gravity.CENTER);
         selectedWidgetLayout.setEnabled(false);
         selectedWidgetLayout.addView(createWidgetView(this.themeConfig.getThemeId(), this.themeConfig.getType(), this.widgetPackageName));
         SkinThemeAdapter themeAdapter = new SkinThemeAdapter(this, this, this.themeItems);
