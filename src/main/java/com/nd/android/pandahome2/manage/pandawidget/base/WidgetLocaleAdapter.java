@@ -27,13 +27,13 @@ class WidgetLocaleAdapter extends BaseAdapter
     private final List items;
     final WidgetLocaleActivity activity;
 
-    public WidgetLocaleAdapter(WidgetLocaleActivity widgetlocaleactivity, Context context, List list)
+    public WidgetLocaleAdapter(WidgetLocaleActivity activity, Context context, List list)
     {
         super();
         // A synchronized copy is taken, so rows are unaffected by adds or removes on the caller's
         // list.
         items = Collections.synchronizedList(new ArrayList());
-        activity = widgetlocaleactivity;
+        this.activity = activity;
         items.addAll(list);
         inflater = LayoutInflater.from(context);
     }
@@ -43,20 +43,20 @@ class WidgetLocaleAdapter extends BaseAdapter
         return items.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0L;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        Object obj;
+        Object item;
         ViewHolder viewholder;
         // Rows are recycled. A view is inflated and its holder built only once, and later calls
         // reuse the holder stored in the tag.
@@ -72,33 +72,33 @@ class WidgetLocaleAdapter extends BaseAdapter
             view.setTag(viewholder);
         } else
         {
-            ViewHolder viewholder1 = (ViewHolder)view.getTag();
-            viewholder = viewholder1;
+            ViewHolder taggedHolder = (ViewHolder)view.getTag();
+            viewholder = taggedHolder;
         }
-        obj = (WidgetLocalItem)items.get(i);
+        item = (WidgetLocalItem)items.get(position);
         // Every field is set on each call because a recycled row still shows the previous item.
         // With no icon, the app icon is used.
-        if(((WidgetLocalItem) (obj)).icon != null)
-            viewholder.iconView.setBackgroundDrawable(((WidgetLocalItem) (obj)).icon);
+        if(((WidgetLocalItem) (item)).icon != null)
+            viewholder.iconView.setBackgroundDrawable(((WidgetLocalItem) (item)).icon);
         else
             viewholder.iconView.setBackgroundResource(R.drawable.icon);
-        viewholder.titleView.setText(((WidgetLocalItem) (obj)).label);
+        viewholder.titleView.setText(((WidgetLocalItem) (item)).label);
         // Only states 0 and 2 get a label. The text is cleared otherwise so a recycled row drops
         // its old label.
-        if(((WidgetLocalItem) (obj)).installState == 0)
+        if(((WidgetLocalItem) (item)).installState == 0)
             viewholder.updateView.setText(R.string.text_uninstalled);
         else
-        if(((WidgetLocalItem) (obj)).installState == 2)
+        if(((WidgetLocalItem) (item)).installState == 2)
             viewholder.updateView.setText(R.string.text_enable_update);
         else
             viewholder.updateView.setText("");
-        viewholder.versionView.setText(((WidgetLocalItem) (obj)).versionName);
+        viewholder.versionView.setText(((WidgetLocalItem) (item)).versionName);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
         // lastModified is in epoch milliseconds. 0 means unknown and shows an empty date rather
         // than the epoch date.
-        if(((WidgetLocalItem) (obj)).lastModified != 0L)
+        if(((WidgetLocalItem) (item)).lastModified != 0L)
         {
-            Date date = new Date(((WidgetLocalItem) (obj)).lastModified);
+            Date date = new Date(((WidgetLocalItem) (item)).lastModified);
             viewholder.publishDateView.setText(simpledateformat.format(date));
         } else
         {
