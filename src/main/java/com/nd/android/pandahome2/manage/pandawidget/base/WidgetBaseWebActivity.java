@@ -114,7 +114,7 @@ public abstract class WidgetBaseWebActivity extends Activity {
 				this.usingDefault = 1;
 				datalist = WidgetLoader.loadAssetWidgets(this,getResourcePath());
 			}
-			((WidgetRecommendAdapter)adapter).addItems(datalist);
+			adapter.addItems(datalist);
 			handler.sendEmptyMessage(257);
 		}
 	}
