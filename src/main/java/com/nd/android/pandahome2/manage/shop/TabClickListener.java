@@ -14,20 +14,20 @@ class TabClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View tab) {
         // Only one tab is selected at a time; the old one is deselected before the clicked view
         // takes its place.
         if (owner.selectedTab != null)
             owner.selectedTab.setSelected(false);
 
-        owner.selectedTab = paramView;
+        owner.selectedTab = tab;
         owner.selectedTab.setSelected(true);
 
         // switch view
         Intent intent = null;
         // The tag must be an Integer from 1 to 5. Tabs 1 to 4 report an event first and tab 5 does
         // not; any other value leaves the intent null.
-        switch ((Integer) paramView.getTag()) {
+        switch ((Integer) tab.getTag()) {
         case 1:// 精品商店
             StatReporter.getInstance(owner).reportEvent(1003);
             intent = owner.bestThemeIntent();
@@ -52,7 +52,7 @@ class TabClickListener implements View.OnClickListener {
         // The tag's text is the activity id, so each tab keeps one embedded activity, and its
         // decor view becomes the container's only child.
         View view = owner.getLocalActivityManager().startActivity(
-                String.valueOf(paramView.getTag()), intent).getDecorView();
+                String.valueOf(tab.getTag()), intent).getDecorView();
         owner.container.addView(view, FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.FILL_PARENT);
     }
