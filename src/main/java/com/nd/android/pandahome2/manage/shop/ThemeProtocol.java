@@ -576,8 +576,8 @@ public class ThemeProtocol {
 					continue;
 				}
 				ThemeInfo comment = new ThemeInfo();
-				((ThemeInfo) comment).setUserId(json.getValue("id", null));
-				((ThemeInfo) comment).setUserName(json.getValue("nickname",
+				comment.setUserId(json.getValue("id", null));
+				comment.setUserName(json.getValue("nickname",
 						null));
 				comment.setPreviewUrl(json.getValue("addtime", null));
 				comment.setDescription(json.getValue("content", null));

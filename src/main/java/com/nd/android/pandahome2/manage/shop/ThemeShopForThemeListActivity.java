@@ -363,7 +363,7 @@ public class ThemeShopForThemeListActivity extends Activity {
         setContentView(R.layout.theme_shop_theme_list);  
         
         context = this;
-        inflater = (LayoutInflater) getLayoutInflater();
+        inflater = getLayoutInflater();
         
         initViews();
         
