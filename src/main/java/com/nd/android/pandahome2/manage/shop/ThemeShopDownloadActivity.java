@@ -233,7 +233,7 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
      * Defaults to true, so the hint dialog appears until the preference is stored as false.
      */
     private boolean shouldNotifyApplyTheme() {
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
         return preferences.getBoolean("is_notify_apply_theme", true);
     }
 
