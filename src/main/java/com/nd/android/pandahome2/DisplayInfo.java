@@ -65,8 +65,8 @@ public class DisplayInfo {
 		minSize[1] = newHeight;
 
 		if (maxSize[0] <= 0 || maxSize[1] <= 0) {
-			maxSize[0] = (int) (metrics.widthPixels * 2);
-			maxSize[1] = (int) (metrics.heightPixels);
+			maxSize[0] = metrics.widthPixels * 2;
+			maxSize[1] = metrics.heightPixels;
 		}
 
 		String notificationHeightStr = context

@@ -525,7 +525,7 @@ public class PandaNotificationBar extends LinearLayout{
 				int resId = getResources().getIdentifier(resName, "drawable",
 						"com.nd.android.pandahomepro");
 				if (resId != 0) {
-					d = (Drawable) getResources().getDrawable(resId);
+					d = getResources().getDrawable(resId);
 				} else {
 					d = null;
 				}
@@ -544,7 +544,7 @@ public class PandaNotificationBar extends LinearLayout{
 			int resId = getResources().getIdentifier(resName, "drawable",
 					"com.nd.android.pandahomepro");
 			if (resId != 0) {
-				d = (Drawable) getResources().getDrawable(resId);
+				d = getResources().getDrawable(resId);
 			}
 		}
 		return d;

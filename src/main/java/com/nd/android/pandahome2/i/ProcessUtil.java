@@ -35,7 +35,7 @@ public class ProcessUtil{
 	private void init()
 	{
 		Log.d(tag, "init");
-		packageManager = (PackageManager) context.getApplicationContext().getPackageManager();
+		packageManager = context.getApplicationContext().getPackageManager();
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		loadLockStatus();
 	}
