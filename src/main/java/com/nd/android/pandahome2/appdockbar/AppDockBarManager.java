@@ -43,7 +43,7 @@ public class AppDockBarManager
 	void refreshBackground(long id)
 	{
 		//refresh background
-		LinearLayout layout = (LinearLayout)((CacheEntry)dockBars.get(id)).getView().findViewById(R.id.appdockbar_bg);
+		LinearLayout layout = (LinearLayout)dockBars.get(id).getView().findViewById(R.id.appdockbar_bg);
 		Drawable bg = ThemeManager.getCurrentTheme().getThemeResources().getDrawableByKey("widgit_appdockbar_background_icon");
 		if(bg!=null)
 			layout.setBackgroundDrawable(bg);
@@ -85,7 +85,7 @@ public class AppDockBarManager
 	{
 		if(dockBars.containsKey(i))
 		{
-			AppDockBarView preView = ((CacheEntry)dockBars.get(i)).getView();
+			AppDockBarView preView = dockBars.get(i).getView();
 			if(preView != null)
 				preView.release();
 		}

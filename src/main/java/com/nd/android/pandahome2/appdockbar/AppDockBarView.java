@@ -116,7 +116,7 @@ public class AppDockBarView extends FrameLayout implements AdapterView.OnItemLon
 		}
 		ItemInfo itemInfo = (ItemInfo) l.getItemAtPosition(pos);							
 		if (dockManager != null) {
-			dockManager.onItemAction(v, this, (ItemInfo)itemInfo, 0);
+			dockManager.onItemAction(v, this, itemInfo, 0);
 		}
 		// The long click is consumed even when no drag can be prepared.
 		if (!(activity instanceof Launcher)) {

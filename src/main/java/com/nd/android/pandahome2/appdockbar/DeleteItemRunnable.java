@@ -15,7 +15,7 @@ class DeleteItemRunnable implements Runnable {
 	}
 	private final ItemInfo item;
 	public void run() {
-		AppDockBarView adbcv = (AppDockBarView)
+		AppDockBarView adbcv =
 			owner.dockBars.get(item.serialNumber).getView();
 		AppDockBarAdapter adapter = (AppDockBarAdapter)adbcv.getGallery().getAdapter();
 		owner.context.getContentResolver().delete(AppDockBarContract.CONTENT_URI, "_id=?", new String[]{String.valueOf(item.id)});

@@ -19,7 +19,7 @@ class RemoveViewRunnable implements Runnable {
 
 	public void run() {
 		if (owner.owner.dockBars.containsKey(item.id)) {
-			AppDockBarView adbcv = (AppDockBarView)(((CacheEntry)owner.owner.dockBars.get(Long.valueOf(item.id))).getView());
+			AppDockBarView adbcv = owner.owner.dockBars.get(Long.valueOf(item.id)).getView();
 			owner.owner.dockBars.remove(Long.valueOf(item.id));
 			if (adbcv != null) {
 				adbcv.release();
