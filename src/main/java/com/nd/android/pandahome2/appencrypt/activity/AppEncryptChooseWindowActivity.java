@@ -104,7 +104,7 @@ public class AppEncryptChooseWindowActivity extends Activity {
 		windowTypes.add(graphicGridType);
 		
 		// selectedIndex starts at 0, so the dialog style is preselected.
-		selectedType = (EncryptItemInfo) windowTypes.get(selectedIndex);
+		selectedType = windowTypes.get(selectedIndex);
 		
 		Iterator itr = windowTypes.iterator();
 		while(itr.hasNext()) {
