@@ -66,7 +66,7 @@ public class SoftDownloadThread extends Thread {
         int rate = fileSize == 0 ? 0 : (int) ((downloadedSize * 100) / fileSize);
         String contentText = context.getResources().getString(R.string.txt_downloading)+ appName;
         
-        Intent intent = new Intent((Context) context, WaitForWidgetDownloadDialog.class);
+        Intent intent = new Intent(context, WaitForWidgetDownloadDialog.class);
         intent.putExtra("name", appName);
         intent.putExtra("iconId", notifyId);
         intent.putExtra("url", url);
