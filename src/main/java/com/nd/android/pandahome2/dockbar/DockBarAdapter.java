@@ -94,7 +94,7 @@ public class DockBarAdapter extends ArrayAdapter
             Launcher launcher = (Launcher) this.activity;
             itemInfo.screen = launcher.getWorkspace().getCurrentScreen();
             FolderIcon tv = FolderIcon.create(R.layout.dockbar_folder_icon, launcher , parent, (FolderInfo)itemInfo);
-            FolderIcon ffc = (FolderIcon)tv;
+            FolderIcon ffc = tv;
 
             if ( dm.isShowText() )
             {
@@ -119,7 +119,7 @@ public class DockBarAdapter extends ArrayAdapter
             LiveFolderIcon liveFolderView =
                     LiveFolderIcon.createLiveFolderIcon(R.layout.dockbar_live_folder_icon,
                     launcher , parent, (ShortcutInfo)itemInfo);
-            LiveFolderIcon lfi = (LiveFolderIcon)liveFolderView;
+            LiveFolderIcon lfi = liveFolderView;
 
             if ( dm.isShowText() )
             {
@@ -143,7 +143,7 @@ public class DockBarAdapter extends ArrayAdapter
                     PandaBoxCategoryFolderIcon.create(
                             R.layout.panda_box_category_folder_icon,
                     			launcher , parent, (CategoryFolderInfo)itemInfo);
-            PandaBoxCategoryFolderIcon catFolderIcon = (PandaBoxCategoryFolderIcon)catFolderView ;
+            PandaBoxCategoryFolderIcon catFolderIcon = catFolderView ;
             // Uses the same text and no-text handling as the other folder types, but
             // setInWorkspace is not called here.
             if ( dm.isShowText() )

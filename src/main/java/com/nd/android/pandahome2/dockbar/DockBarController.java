@@ -497,7 +497,7 @@ public class DockBarController {
 			if (barInfo != null) {
 				bar = barInfo.getView();
 				if (bar != null) {
-					((DragLayer) dragLayer).removeView(bar);
+					dragLayer.removeView(bar);
 				}
 
 			}
