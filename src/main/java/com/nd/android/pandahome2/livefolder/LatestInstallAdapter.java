@@ -71,10 +71,10 @@ class LatestInstallAdapter extends FolderAdapter {
         // Without a package name, the title stays null and the count shows 0.
         if(!StringUtils.isNullOrEmpty((CharSequence) packageName))
         {
-            Integer todayCount = (Integer) folder.todayUseCounts.get(packageName);
-            Integer weekCount = (Integer) folder.weekUseCounts.get(packageName);
-            Integer monthCount = (Integer) folder.monthUseCounts.get(packageName);
-            Integer twoMonthCount = (Integer) folder.twoMonthUseCounts.get(packageName);            
+            Integer todayCount = folder.todayUseCounts.get(packageName);
+            Integer weekCount = folder.weekUseCounts.get(packageName);
+            Integer monthCount = folder.monthUseCounts.get(packageName);
+            Integer twoMonthCount = folder.twoMonthUseCounts.get(packageName);            
             // Periods are checked from shortest to longest, and the first positive count wins. For
             // example, today 0, week 3 and month 7 shows the week label with 3.
             if(todayCount != null && todayCount > 0)

@@ -180,7 +180,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 				{
                     // Toggles between 0 and 1000. A value of -1 also toggles to 1000.
                     editMode = editMode==1000 ? 0 : 1000;
-                    ((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
+                    slidingView.getAdapter().notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -196,7 +196,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 		// -1 leaves edit mode before the rebind. setFolderInfo then starts a new loader if none is
 		// running.
 		editMode = -1;
-		((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
+		slidingView.getAdapter().notifyDataSetChanged();
 		((FolderAdapter)slidingView.getAdapter()).refresh();
 	    setFolderInfo(folderInfo);
 	}
@@ -214,7 +214,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
 			editMode = -1;
 			if(slidingView != null && slidingView.getAdapter() != null)
 			{
-				((BaseAdapter)slidingView.getAdapter()).notifyDataSetChanged();
+				slidingView.getAdapter().notifyDataSetChanged();
 			}
 		}
 		if(super.focusFirstChild())
@@ -231,7 +231,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
      * The items adapter (of the sliding view), for FolderHandler.
      */
     final BaseAdapter getListAdapter() {
-        return (BaseAdapter) slidingView.getAdapter();
+        return slidingView.getAdapter();
     }
     
 
