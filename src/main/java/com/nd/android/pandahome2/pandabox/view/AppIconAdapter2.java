@@ -94,7 +94,7 @@ public class AppIconAdapter2 extends ArrayAdapter {
             // Disabled apps get the default icon at once and a task posted 600 ms later.
             holder.label.setCompoundDrawablesWithIntrinsicBounds(null, si, null, null);
             holder.label.setText(app.getLabel());
-            AppTextView textView = (AppTextView) holder.label;
+            AppTextView textView = holder.label;
             // Each posted task raises persistTaskCount. While it is nonzero, the running list
             // refuses to re-sort.
             PandaBoxDrawer.persistTaskCount++;

@@ -17,34 +17,34 @@ final class SlidingLongPressRunnable extends WindowFocusTracker implements Runna
 
    @Override
    public void run() {
-      if(((SlidingView)this.slidingView3).touchState == 3) {
-         ((SlidingView)this.slidingView3).touchState = 4;
-         View item = this.slidingView3.getItemAt(((SlidingView)this.slidingView3).pressedPosition);
+      if(this.slidingView3.touchState == 3) {
+         this.slidingView3.touchState = 4;
+         View item = this.slidingView3.getItemAt(this.slidingView3.pressedPosition);
          // Rows that contain focusable children get no pressed handling here.
          if(item != null && !item.hasFocusable()) {
             this.slidingView3.pageChanging = 0;
-            if(((SlidingView)this.slidingView3).clickFeedbackEnabled) {
+            if(this.slidingView3.clickFeedbackEnabled) {
                this.slidingView3.applyPressedStyle(item);
             }
 
             // With delayed actions off, or a view that is not long-clickable, state goes to 5 and
             // no long-press check is scheduled.
             if(!this.slidingView3.delayedActionDisabled) {
-               this.slidingView3.setSelection(((SlidingView)this.slidingView3).pressedPosition);
+               this.slidingView3.setSelection(this.slidingView3.pressedPosition);
                if(this.slidingView3.isLongClickable()) {
-                  if(((SlidingView)this.slidingView3).tapRunnable == null) {
-                	  ((SlidingView)this.slidingView3).tapRunnable = new LongPressCheckRunnable(this.slidingView3);
+                  if(this.slidingView3.tapRunnable == null) {
+                	  this.slidingView3.tapRunnable = new LongPressCheckRunnable(this.slidingView3);
                   }
 
-                  ((SlidingView)this.slidingView3).tapRunnable.recordAttachCount();
+                  this.slidingView3.tapRunnable.recordAttachCount();
                   // The window state is stored just before this, so the check that runs 500 ms
                   // later can compare against it.
-                  this.slidingView3.postDelayed(((SlidingView)this.slidingView3).tapRunnable, 500L);
+                  this.slidingView3.postDelayed(this.slidingView3.tapRunnable, 500L);
                } else {
-            	   ((SlidingView)this.slidingView3).touchState = 5;
+            	   this.slidingView3.touchState = 5;
                }
             } else {
-            	((SlidingView)this.slidingView3).touchState = 5;
+            	this.slidingView3.touchState = 5;
             }
          }
       }

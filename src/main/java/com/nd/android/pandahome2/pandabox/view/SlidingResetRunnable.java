@@ -12,9 +12,9 @@ class SlidingResetRunnable implements Runnable {
       // Runs the pending press action unless delayed actions are off. Touch state returns to 0
       // either way.
       if(!this.slidingView.delayedActionDisabled) {
-         this.slidingView.post(((SlidingView)this.slidingView).pressAction);
+         this.slidingView.post(this.slidingView.pressAction);
       }
 
-      ((SlidingView)this.slidingView).touchState = 0;
+      this.slidingView.touchState = 0;
    }
 }

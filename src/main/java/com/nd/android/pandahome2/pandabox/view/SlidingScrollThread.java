@@ -12,6 +12,6 @@ class SlidingScrollThread extends Thread {
 
    @Override
 public void run() {
-      ((SlidingView)this.slidingView).lightbar.setItemCount(this.slidingView.pageCount, this.slidingView.currentPage);
+      this.slidingView.lightbar.setItemCount(this.slidingView.pageCount, this.slidingView.currentPage);
    }
 }

@@ -60,7 +60,7 @@ public class AppSelectDialogBuilder
 		
         final Dialog dialog = new Dialog(this.launcher, R.style.MenuDialog);
         
-        LayoutInflater inflater = (LayoutInflater) context.getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         
         View layout = inflater.inflate(R.layout.launcher_menu_add_apps_popup, null, false);
         
