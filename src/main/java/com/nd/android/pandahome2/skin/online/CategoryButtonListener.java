@@ -26,7 +26,7 @@ class CategoryButtonListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        LayoutInflater inflater = (LayoutInflater) this.activity.inflater;
+        LayoutInflater inflater = this.activity.inflater;
         View widget_skin_online_catagory_layout =
                 inflater.inflate(R.layout.widget_skin_online_catagory_layout,
                         null);
