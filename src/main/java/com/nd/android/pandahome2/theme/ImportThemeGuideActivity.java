@@ -62,7 +62,7 @@ public class ImportThemeGuideActivity extends Activity{
 		}
 		if (!themeExists && !dataExists){
 			LinearLayout tipLayout = (LinearLayout)findViewById(R.id.import_error_layout);
-			View tipImageView = (View)findViewById(R.id.import_error_view);
+			View tipImageView = findViewById(R.id.import_error_view);
 			tipLayout.setVisibility(View.VISIBLE);
 			tipImageView.setVisibility(View.VISIBLE);
 		}

@@ -94,7 +94,7 @@ public class MyThemeActivity extends Activity implements OnItemClickListener{
 					String configFileText = baos.toString().replaceAll("\n", "");
 					TreeNode root = TreeParser.parse(configFileText);
 					if (root != null){
-						String version = (String)root.getAttributes().get("version");
+						String version = root.getAttributes().get("version");
 						System.out.println("version:" + version);
 						// A config root without children adds no theme.
 						if (root.hasChildren()){

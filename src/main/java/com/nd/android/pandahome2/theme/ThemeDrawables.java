@@ -104,7 +104,7 @@ public class ThemeDrawables {
         loadedIcon.setCallback(null);
       }
     }
-    iconDrawable = IconUtilities.normalizeDrawable((Drawable) iconDrawable, context);
+    iconDrawable = IconUtilities.normalizeDrawable(iconDrawable, context);
     return iconDrawable;
   }
 

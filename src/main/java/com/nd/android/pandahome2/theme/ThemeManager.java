@@ -177,7 +177,7 @@ public class ThemeManager {
 				WallpaperManager.getInstance(appContext).setStream(is2);
 			} else {
 				Intent intent = new Intent("nd.panda.theme.apply");
-				intent.putExtra("type", (int) 8);
+				intent.putExtra("type", 8);
 				appContext.sendBroadcast(intent);
 				Bitmap bmp = BitmapFactory.decodeStream(is2, null, options);
 				if (bmp != null) {
@@ -218,7 +218,7 @@ public class ThemeManager {
 		try {
 			SharedPreferences settings = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 			sensorConfig.color = settings.getInt("sensor_target_module", -1);
-			sensorConfig.animationType = (int)settings.getInt("sensor_type", 0);
+			sensorConfig.animationType = settings.getInt("sensor_type", 0);
 			sensorConfig.durationMillis = settings.getLong("sensor_interval", 2100);
 			sensorConfig.color = settings.getInt("sensor_target_module", -1);
 		}

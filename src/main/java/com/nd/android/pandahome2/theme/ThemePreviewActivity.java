@@ -140,7 +140,7 @@ public class ThemePreviewActivity extends Activity {
 					}
 				}
 				if (d != null) {
-					TextView view = (TextView) icons[i];
+					TextView view = icons[i];
 					view.setCompoundDrawablesWithIntrinsicBounds(null, d, null,
 							null);
 					view.setCompoundDrawablePadding(5);

@@ -513,7 +513,7 @@ public class ThemeResourceWrapper {
 		    if (apps != null) {
 		    int count = apps.size();
 		    for (int i = 0; i < count; i++) {
-		    	String t= StringUtils.getActivityKey((ResolveInfo) apps.get(i));
+		    	String t= StringUtils.getActivityKey(apps.get(i));
 		        String aValue=this.getThemeValue(t);
 				if(!StringUtils.isEmpty(aValue)) {//以@开头的资源串补上主题ID前缀
 					int pos = aValue.indexOf('@');
