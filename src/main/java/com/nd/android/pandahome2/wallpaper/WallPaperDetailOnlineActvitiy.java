@@ -362,7 +362,7 @@ public class WallPaperDetailOnlineActvitiy extends Activity implements
 			 consume = false;
 		 }else {
 			 consume = true;
-			 CameraTranslateAnimation animation = new CameraTranslateAnimation((float)dragOffsetX);
+			 CameraTranslateAnimation animation = new CameraTranslateAnimation(dragOffsetX);
 			animation.setFillAfter(true);
 			animation.setDuration(0);
 			previewImage.startAnimation(animation);
@@ -399,7 +399,7 @@ public class WallPaperDetailOnlineActvitiy extends Activity implements
 			
 			// On every release, whether or not the item changed, the preview slides back to
 			// originalLeft over 1000 ms.
-			CameraTranslateAnimation animation = new CameraTranslateAnimation((float)originalLeft);
+			CameraTranslateAnimation animation = new CameraTranslateAnimation(originalLeft);
 			animation.setDuration(1000);
 			animation.setFillAfter(true);
 			previewImage.startAnimation(animation);

@@ -37,7 +37,7 @@ class DownloadedListLoader implements Runnable {
 			// Both lists are appended to, never cleared, so running this twice lists every item
 			// twice.
 			activity.wallpaperList.addAll(activity.downloadingList);
-			List downloadeds = (List)DynamicWallpaperUtil.loadDownloadedList(activity.context);
+			List downloadeds = DynamicWallpaperUtil.loadDownloadedList(activity.context);
 			if (downloadeds != null) {
 				activity.wallpaperList.addAll(downloadeds);
 			}

@@ -19,7 +19,7 @@ class IconRefreshTask implements Runnable
 		// redraw. refreshing is cleared last.
 		Iterator<WallpaperInfo2> iter = activity.wallpaperList.iterator();
 		while(iter.hasNext()){
-			WallpaperInfo2 wp = (WallpaperInfo2)iter.next();
+			WallpaperInfo2 wp = iter.next();
 			wp.setState(DynamicWallpaperUtil.getDownloadStatus(activity.context, wp));
 		}
 		//通知更新图标

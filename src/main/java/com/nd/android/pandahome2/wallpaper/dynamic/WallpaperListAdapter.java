@@ -70,7 +70,7 @@ public class WallpaperListAdapter extends BaseAdapter {
 		}
 		
 		WallpaperInfo2 item = (WallpaperInfo2)items.get(position);
-		Bitmap buffer = (Bitmap)item.getThumbnail();
+		Bitmap buffer = item.getThumbnail();
 		
 		Bitmap thumbnail = null;
 		// A missing or recycled thumbnail is decoded again at full size from getNote() on the UI
