@@ -129,7 +129,7 @@ public class CleanAnimationImageView extends ImageView
             } else
             {
                 clipY += 1;
-                currentValue = (int) ((float)currentValue + (float)step);
+                currentValue = (int) ((float)currentValue + step);
                 if (clipY >= getHeight() - offset)
                     animating = false;
                 if (currentValue >= maxValue)

@@ -59,7 +59,7 @@ class DetailDataLoader implements Runnable {
         Vector<JsonParser> vector = platObj.getList();
         activity.previewUrls = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++) {
-            activity.previewUrls[i] = ((JsonParser) vector.get(i)).getValue();
+            activity.previewUrls[i] = vector.get(i).getValue();
         }
 
         String baseInfo = activity.getString(R.string.todayhot_detail_base);

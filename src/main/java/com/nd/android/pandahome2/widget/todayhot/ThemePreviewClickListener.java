@@ -1,7 +1,6 @@
 package com.nd.android.pandahome2.widget.todayhot;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +25,7 @@ class ThemePreviewClickListener implements View.OnClickListener {
                     activity.applyThemeAsync();
                 } else {
                     ThemeItem theme = activity.getShopItem(activity.themeId);
-                    AppUtil.setAppContext((Context) activity.context);
+                    AppUtil.setAppContext(activity.context);
                     ThemeDownloadHelper downloadHelper = new ThemeDownloadHelper();
                     downloadHelper.download(activity.context, theme);
                 }
