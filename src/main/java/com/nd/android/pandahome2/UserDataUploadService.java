@@ -38,7 +38,7 @@ public class UserDataUploadService extends Service {
 
 	// Uploads every 8 hours; starts after 10 seconds if the last upload is older than that.
 	private void scheduleStatUpload() {
-		SharedPreferences preferences = getSharedPreferences("config", 0);
+		SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
 		// A missing key reads as 0, so the elapsed time exceeds 28,800,000 ms (8 hours) and the
 		// first upload starts after 10 seconds.
 		long lastUserStat = preferences.getLong("lastUserStat", 0L);
