@@ -30,13 +30,13 @@ class AppListClickListener implements OnClickListener {
 			// 0 is View.VISIBLE and 8 is View.GONE. Opening the search moves focus to the name
 			// input and raises the soft keyboard for it.
 			if (this.activity.searchLayout.getVisibility() != 0) {
-				this.activity.searchLayout.setVisibility(0);
+				this.activity.searchLayout.setVisibility(View.VISIBLE);
 				this.activity.appNameInput.requestFocus();
 				this.activity.searchButton.setText(R.string.app_encrypt_app_close_search);
 				((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.appNameInput, 0);
 			}
 			else {
-				this.activity.searchLayout.setVisibility(8);
+				this.activity.searchLayout.setVisibility(View.GONE);
 				this.activity.searchButton.setText(R.string.common_search);
 				// Closing the search refills apps from selectedApps, then sends message 10000 to
 				// the activity's handler.
