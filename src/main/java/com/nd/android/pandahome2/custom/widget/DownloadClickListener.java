@@ -27,7 +27,7 @@ class DownloadClickListener
     {
         String msg = this.adapter.context.getText(R.string.pandahome_custom_widget_before_download_message).toString().replace("{1}", this.name);
 
-        Toast toast = Toast.makeText(this.adapter.context, msg, 0);
+        Toast toast = Toast.makeText(this.adapter.context, msg, Toast.LENGTH_SHORT);
         toast.show();
 
         SoftDownloadThread downloadThread = new SoftDownloadThread(this.adapter.context, this.pkgUrl, this.name, this.icon);
