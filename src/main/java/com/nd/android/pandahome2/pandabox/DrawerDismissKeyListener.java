@@ -24,7 +24,7 @@ class DrawerDismissKeyListener
         case 82: // KEYCODE_MENU
             // Action 0 is ACTION_DOWN, so the popup closes once per press. False is always
             // returned, so the key still reaches other handlers.
-            if(keyevent.getAction() == 0 && drawer.menuPopup != null && drawer.menuPopup.isShowing())
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN && drawer.menuPopup != null && drawer.menuPopup.isShowing())
                 drawer.menuPopup.dismiss();
             break;
         }

@@ -27,7 +27,7 @@ class DrawerMenuKeyListener
         // Menu key (82). On key-down an open popup is dismissed, then control falls through so
         // focus also moves to the first item.
         case 82: // KEYCODE_MENU, falls through to the focus request
-            if(keyevent.getAction() == 0 && drawer.menuPopup != null && drawer.menuPopup.isShowing())
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN && drawer.menuPopup != null && drawer.menuPopup.isShowing())
                 drawer.menuPopup.dismiss();
 
         case 19: // DPAD keys

@@ -49,7 +49,7 @@ class DrawerTabClickListener
                 drawer.allAppsView.setDragController(drawer.dragLayer);
             }
             // 0 is View.VISIBLE.
-            drawer.allAppsView.setVisibility(0);
+            drawer.allAppsView.setVisibility(View.VISIBLE);
             drawer.allAppsView.refreshApps();
         } else
         if(view == drawer.categoryTab)
@@ -66,7 +66,7 @@ class DrawerTabClickListener
                 categorydragcontroller1.setParentView(drawer.categoryView);
                 drawer.categoryView.setDragController(categorydragcontroller1);
             }
-            drawer.categoryView.setVisibility(0);
+            drawer.categoryView.setVisibility(View.VISIBLE);
             drawer.categoryView.refresh(true);
         } else
         if(view == drawer.allWidgetTab)
@@ -79,7 +79,7 @@ class DrawerTabClickListener
                 drawer.allWidgetView.attachLauncher(drawer.launcher);
                 drawer.allWidgetView.setDragLayer(drawer.dragLayer);
             }
-            drawer.allWidgetView.setVisibility(0);
+            drawer.allWidgetView.setVisibility(View.VISIBLE);
             // This runs on every click of the tab, not only after the first inflation.
             drawer.allWidgetView.onDismiss();
         } else
@@ -97,7 +97,7 @@ class DrawerTabClickListener
 	                drawer.recentOpenView = (RecentOpenView)view4.findViewById(R.id.recent_open_layout);
 	                drawer.recentOpenView.setLauncher(drawer.launcher);
 	            }
-	            drawer.recentOpenView.setVisibility(0);
+	            drawer.recentOpenView.setVisibility(View.VISIBLE);
 	            drawer.recentOpenView.reload();
 	        } else
 	        if(view == drawer.runningTab)
@@ -113,7 +113,7 @@ class DrawerTabClickListener
 	                drawer.runningView = (RunningView)view5.findViewById(R.id.running_layout);
 	                drawer.runningView.setLauncher(drawer.launcher);
 	            }
-	            drawer.runningView.setVisibility(0);
+	            drawer.runningView.setVisibility(View.VISIBLE);
 	            drawer.runningView.refresh();
 	        }
     }
