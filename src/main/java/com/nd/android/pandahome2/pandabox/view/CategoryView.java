@@ -532,7 +532,7 @@ public class CategoryView extends LinearLayout implements CategoryScrollCallback
 			((ImageView) findViewById(R.id.category_tip_item_btn))
 					.setOnClickListener(new CategoryHideClickListener(this));
 		else
-			tipItem.setVisibility(8);
+			tipItem.setVisibility(View.GONE);
 		addItems(launcherModel.getCategories(context));
 	}
 

@@ -55,7 +55,7 @@ public class IconSelectorSlidingView extends SlidingView
 		startX = spacingX >= 0 ? spacingX : 0;
 		startY = spacingY >= 0 ? spacingY : 0;
 		SlidingViewHolder holder = obtainHolder(pageIndex);
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Mode 0 is UNSPECIFIED for the height, and the width is exactly itemWidth. measure takes
 		// the width spec first.
 		int spec1 = View.MeasureSpec.makeMeasureSpec(0, 0);

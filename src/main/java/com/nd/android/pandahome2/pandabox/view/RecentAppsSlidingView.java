@@ -66,7 +66,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         int offsetY = getPaddingTop();
         SlidingViewHolder container = obtainHolder(pageIndex);
         container.bind(this, pageIndex);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // The mode values are MeasureSpec UNSPECIFIED for the height and EXACTLY for the width.
         // Width is fixed to one cell and height is left free.
         int vSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -308,7 +308,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         // Drag is refused while persist tasks are still running. The toast duration 0 is
         // LENGTH_SHORT.
         if (PandaBoxDrawer.persistTaskCount != 0) {
-            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, 0).show();
+            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, Toast.LENGTH_SHORT).show();
         } else {
             ItemViewHolder holder = (ItemViewHolder) view.getTag();
             View itemLabel = holder.label;

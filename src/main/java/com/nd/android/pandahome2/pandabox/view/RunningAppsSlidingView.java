@@ -57,7 +57,7 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
         int offsetY = getPaddingTop();
         SlidingViewHolder container = obtainHolder(pageIndex);
         container.bind(this, pageIndex);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // MeasureSpec UNSPECIFIED for height and EXACTLY for width: cells are one cell wide with
         // free height.
         int vSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -81,9 +81,9 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
                     // 0 is VISIBLE and 4 is INVISIBLE. A hidden indicator keeps its space, so
                     // cells stay aligned.
                     if (this.runningKeys.contains(key)) {
-                        holder.iconView.setVisibility(0);
+                        holder.iconView.setVisibility(View.VISIBLE);
                     } else {
-                        holder.iconView.setVisibility(4);
+                        holder.iconView.setVisibility(View.INVISIBLE);
                     }
                     child.layout(offsetX, offsetY, this.cellWidth + offsetX, this.cellHeight + offsetY);
                     // Adds without requesting another layout, since this runs inside a layout
@@ -304,7 +304,7 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Long press only warns while persist tasks run, and it is never consumed.
         if (PandaBoxDrawer.persistTaskCount != 0) {
-            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, 0).show();
+            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, Toast.LENGTH_SHORT).show();
         }
         return false;
     }

@@ -42,9 +42,9 @@ class WidgetListAdapter extends BaseAdapter {
       this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same params objects are shared by every
       // row.
-      this.firstLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      this.firstLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.firstLayoutParams.setMargins(0, DisplayUtil.dipToPx(context, 10.0F), 0, 0);
-      this.secondLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      this.secondLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.secondLayoutParams.setMargins(DisplayUtil.dipToPx(context, 10.0F), DisplayUtil.dipToPx(context, 5.0F), DisplayUtil.dipToPx(context, 10.0F), 0);
    }
 
