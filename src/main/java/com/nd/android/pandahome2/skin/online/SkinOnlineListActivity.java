@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -122,8 +123,8 @@ public class SkinOnlineListActivity extends Activity {
 		if (this.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.clockweather")) {
 			new Thread(new LoadListRunnable(this, category)).start();
 		} else {
-			waitLayout.setVisibility(8);
-			waitLayout2.setVisibility(8);
+			waitLayout.setVisibility(View.GONE);
+			waitLayout2.setVisibility(View.GONE);
 			Toast.makeText(context, R.string.widget_skin_online_not_exist_tip, 2000).show();
 		}
 	}
