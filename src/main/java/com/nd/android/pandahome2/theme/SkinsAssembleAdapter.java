@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.theme;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -44,7 +45,7 @@ public class SkinsAssembleAdapter extends ArrayAdapter
             textview = new TextView(context);
             textview.setCompoundDrawablePadding(3);
             textview.setTextColor(-16777216);
-            textview.setGravity(19);
+            textview.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             result = textview;
         } else
         {

@@ -100,11 +100,11 @@ public class ThemeStyles
         // search_floater and 93 px with one. -1 fills the parent width.
         if(ThemeManager.getCurrentTheme().getThemeResources().getResourceRef("search_floater") == null)
         {
-            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(75F * density)));
+            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(75F * density)));
             view.setPadding((int)(14F * density), (int)(13F * density), (int)(14F * density), (int)(12F * density));
         } else
         {
-            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(62F * density)));
+            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(62F * density)));
             view.setPadding((int)(14F * density), (int)(10F * density), (int)(14F * density), (int)(10F * density));
         }
         textview.setPadding((int)(12F * density), paddingTop, (int)(7F * density), paddingBottom);
@@ -127,11 +127,11 @@ public class ThemeStyles
         float density = appSettings.getDensity();
         if(themeconfig.getThemeResources().getResourceRef("search_floater") == null)
         {
-            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(75F * density)));
+            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(75F * density)));
             view.setPadding((int)(14F * density), (int)(13F * density), (int)(14F * density), (int)(12F * density));
         } else
         {
-            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(62F * density)));
+            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(62F * density)));
             view.setPadding((int)(14F * density), (int)(10F * density), (int)(14F * density), (int)(10F * density));
         }
         textview.setPadding((int)(12F * density), paddingTop, (int)(7F * density), paddingBottom);
