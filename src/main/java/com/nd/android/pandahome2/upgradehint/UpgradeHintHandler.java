@@ -117,9 +117,9 @@ public class UpgradeHintHandler {
 		this.context = context;
 		this.theme = theme;
 		if (!StringUtils.hasSdCard())
-			Toast.makeText(context, R.string.sdcard_unfound_msg, 0).show();
+			Toast.makeText(context, R.string.sdcard_unfound_msg, Toast.LENGTH_SHORT).show();
 		else if (this.theme == null)
-			Toast.makeText(context, R.string.theme_fetch_loading, 0).show();
+			Toast.makeText(context, R.string.theme_fetch_loading, Toast.LENGTH_SHORT).show();
 		else if (AppUtil.isChineseLocale())
 			handleFreeTheme();
 		else
