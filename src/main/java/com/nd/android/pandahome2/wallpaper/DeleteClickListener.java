@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.wallpaper;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.nd.android.util.FileUtil;
 
@@ -36,7 +37,7 @@ class DeleteClickListener
     if (this.position == count)
       if (count == 0) {
         this.activity.imageSwitcher.setImageDrawable(null);
-        this.activity.noWallpaperHint.setVisibility(0);
+        this.activity.noWallpaperHint.setVisibility(View.VISIBLE);
       } else {
         this.activity.imageSwitcher.setImageDrawable(this.activity.loadScaledBitmap(((WallpaperLocationVO)this.activity.wallpapers.get(this.position - 1)).getLocationUri(), this.activity.hostContext));
       }
@@ -52,7 +53,7 @@ class DeleteClickListener
     else {
       this.activity.indicatorText.setText("");
       this.activity.imageSwitcher.setImageDrawable(null);
-      this.activity.noWallpaperHint.setVisibility(0);
+      this.activity.noWallpaperHint.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -23,7 +23,7 @@ class DetailHandler extends Handler
   {
     if (!activity.saveRequested)
     {
-      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.panda_wallpaper_download_failed), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.panda_wallpaper_download_failed), Toast.LENGTH_SHORT).show();
     }
     else
     {

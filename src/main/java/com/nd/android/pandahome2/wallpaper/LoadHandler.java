@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.wallpaper;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Receives the code from LoadListRunnable. Only 0 and 1 are acted on.
@@ -33,7 +34,7 @@ class LoadHandler extends Handler
         this.activity.indicatorText.setText("1/" + this.activity.wallpapers.size());
       } else {
         this.activity.imageSwitcher.setImageDrawable(null);
-        this.activity.noWallpaperHint.setVisibility(0);
+        this.activity.noWallpaperHint.setVisibility(View.VISIBLE);
       }
       break;
     // 1 also selects the first item and starts loading its image, keeping the task so it can be
@@ -49,7 +50,7 @@ class LoadHandler extends Handler
       }
       else {
         this.activity.imageSwitcher.setImageDrawable(null);
-        this.activity.noWallpaperHint.setVisibility(0);
+        this.activity.noWallpaperHint.setVisibility(View.VISIBLE);
       }
       break;
     }

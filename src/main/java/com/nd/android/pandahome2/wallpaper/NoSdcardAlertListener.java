@@ -18,6 +18,6 @@ class NoSdcardAlertListener
   public void onClick(View paramView)
   {
     // Only shows the short no-SD-card toast. The click does nothing else.
-    Toast.makeText(this.activity.hostContext, R.string.common_no_sdcard, 0).show();
+    Toast.makeText(this.activity.hostContext, R.string.common_no_sdcard, Toast.LENGTH_SHORT).show();
   }
 }

@@ -19,6 +19,6 @@ class NoSdcardClickListener
    * Only shows the short no-SD-card toast. The click does nothing else.
    */
   public void onClick(View src) {
-    Toast.makeText(this.activity.hostContext, R.string.common_no_sdcard, 0).show();
+    Toast.makeText(this.activity.hostContext, R.string.common_no_sdcard, Toast.LENGTH_SHORT).show();
   }
 }

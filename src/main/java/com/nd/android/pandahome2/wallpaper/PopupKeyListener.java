@@ -17,7 +17,7 @@ class PopupKeyListener
   {
     // Key code 4 is Back: it closes the category popup and consumes the key. Other keys pass
     // through.
-    if ((keyCode == 4) && (this.activity.kindsPopup != null)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.activity.kindsPopup != null)) {
       this.activity.getWindowManager().removeView(this.activity.kindsPopup);
       this.activity.kindsPopup = null;
       return true;

@@ -56,14 +56,14 @@ class WallpaperChooserListener
           // having no live wallpaper.
           if ((pkgName == null) || (pkgName.indexOf("pandahome") != -1))
           {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.panda_wallpaper_no_livepaper, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.panda_wallpaper_no_livepaper, Toast.LENGTH_SHORT).show();
 
             return;
           }
         }
         else {
           if (resolves.size() == 0) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.panda_wallpaper_no_livepaper, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.panda_wallpaper_no_livepaper, Toast.LENGTH_SHORT).show();
 
             return;
           }
@@ -78,7 +78,7 @@ class WallpaperChooserListener
       catch (Exception e)
       {
         // Any failure shows the same no-live-wallpaper toast.
-        Toast.makeText(this.activity.getApplicationContext(), R.string.panda_wallpaper_no_livepaper, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.panda_wallpaper_no_livepaper, Toast.LENGTH_SHORT).show();
       }
     }
   }

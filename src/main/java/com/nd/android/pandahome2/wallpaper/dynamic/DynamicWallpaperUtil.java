@@ -236,7 +236,7 @@ public class DynamicWallpaperUtil {
 	public static void installWallpaper(Activity activity, WallpaperInfo2 info, int reqCode) {
         File file = new File(info.getSource());
         if (!file.exists()) {
-        	Toast.makeText(activity, activity.getString(R.string.dynamic_wallpaper_file_remove), 0).show();
+        	Toast.makeText(activity, activity.getString(R.string.dynamic_wallpaper_file_remove), Toast.LENGTH_SHORT).show();
         } else {
 	        Uri uri = Uri.fromFile(new File(info.getSource()));
 	        Intent intent = new Intent(Intent.ACTION_VIEW);
