@@ -23,7 +23,7 @@ public class WeiBoAuthBackActivity extends Activity {
 			boolean succeeded = (token != null && token.trim().length() != 0);
 			if (succeeded) {
 				WeiboOAuthConfig.setToken(account);
-				SharedPreferences preferences = getSharedPreferences("weibo", 0);
+				SharedPreferences preferences = getSharedPreferences("weibo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("user_id", "" + account.getUserId());
 				editor.putString("token", account.getToken());
