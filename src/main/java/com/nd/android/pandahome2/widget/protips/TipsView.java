@@ -65,14 +65,14 @@ public class TipsView extends RelativeLayout implements
 		Matcher matcher = drawablePattern.matcher(subString[1]);
 		// 8 is GONE. The callout is shown only when the body names a drawable, and the captured
 		// name already holds "drawable/", so getIdentifier needs no type.
-		calloutView.setVisibility(8);
+		calloutView.setVisibility(View.GONE);
 		if (matcher.find()) {
 			// 从@(XX)中提取图片名称 如果有的话
 			String imagePath = matcher.group(1);
 			// 设置图片资源
 			calloutView.setImageResource(resources.getIdentifier(imagePath,
 					null, context.getPackageName()));
-			calloutView.setVisibility(0);
+			calloutView.setVisibility(View.VISIBLE);
 			// 将除图片外的内容用于显示
 			charsequence1 = matcher.replaceFirst("");
 		}
