@@ -58,19 +58,19 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 
 	FuelManagerBroadcastReceiver statusReceiver = new FuelManagerBroadcastReceiver(this);
 
-	public SystemSwitch_4x2(Context paramContext)
+	public SystemSwitch_4x2(Context context)
 	{
-		this(paramContext, null);
+		this(context, null);
 	}
 
-	public SystemSwitch_4x2(Context paramContext, AttributeSet paramAttributeSet)
+	public SystemSwitch_4x2(Context context, AttributeSet attrs)
 	{
-		this(paramContext, paramAttributeSet, 0);
+		this(context, attrs, 0);
 	}
 
-	public SystemSwitch_4x2(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public SystemSwitch_4x2(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 		// The theme strings are read once at construction, so a theme switched later takes effect
 		// only in a new view. A null buttonIndex selects the built-in default layout and icons.
 		buttonIndex = theme.getStringValue("panda_sys_toggle_button_index_x2");
@@ -115,14 +115,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	 * Default slots are 48dp squares, the top row at y=34dp and the bottom row at y=118dp. Slot k
 	 * sits at x = 16 + 60*(k-1) dp: 16, 76, 136, 196, 256.
 	 */
-	private Rect topSlot1Rect(Context paramContext)
+	private Rect topSlot1Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 16);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 34);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -132,14 +132,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect topSlot2Rect(Context paramContext)
+	private Rect topSlot2Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 76);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 34);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -149,14 +149,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect topSlot3Rect(Context paramContext)
+	private Rect topSlot3Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 136);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 34);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -166,14 +166,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect topSlot4Rect(Context paramContext)
+	private Rect topSlot4Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 196);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 34);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -183,14 +183,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect topSlot5Rect(Context paramContext)
+	private Rect topSlot5Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 256);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 34);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -200,14 +200,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect bottomSlot1Rect(Context paramContext)
+	private Rect bottomSlot1Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 16);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 118);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -217,14 +217,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect bottomSlot2Rect(Context paramContext)
+	private Rect bottomSlot2Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 76);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 118);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -234,14 +234,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect bottomSlot3Rect(Context paramContext)
+	private Rect bottomSlot3Rect(Context context)
 	{
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 136);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 118);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -251,13 +251,13 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect bottomSlot4Rect(Context paramContext) {
+	private Rect bottomSlot4Rect(Context context) {
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 196);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 118);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -267,13 +267,13 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return new Rect(x, y, x + w, y + h);
 	}
 
-	private Rect bottomSlot5Rect(Context paramContext) {
+	private Rect bottomSlot5Rect(Context context) {
 		int x,y,w,h;
 		x = DisplayUtil.dipToPxByMetrics(metrics, 256);
 		y = DisplayUtil.dipToPxByMetrics(metrics, 118);
 		w = DisplayUtil.dipToPxByMetrics(metrics, 48f);
 		h = DisplayUtil.dipToPxByMetrics(metrics, 48f);
-		if (DisplayUtil.isLandscape(paramContext)) {
+		if (DisplayUtil.isLandscape(context)) {
 			float tempWidth, tempHeight;
 			tempWidth = metrics.widthPixels - DisplayUtil.dipToPxByMetrics(metrics, 56.0f);
 			tempHeight = metrics.heightPixels;
@@ -311,7 +311,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		switchManager.addDomain(brightnessDomain, brightnessItem);
 	}
 
-	private void addConfiguredButton(int paramInt1, int paramInt2)
+	private void addConfiguredButton(int buttonCode, int buttonId)
 	{
 		// Codes outside 1..10 keep this Wi-Fi toggle, so an unknown code in the theme still yields
 		// a working Wi-Fi button. In drawButton, the same unknown code draws nothing.
@@ -319,35 +319,35 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		// Every hot area listed for this position maps to the same callback instance, so one
 		// button can react to several separate rectangles. Position i must have an entry in
 		// hotAreaLocation.
-		List list = parseHotAreas(paramInt2);
-		if (1 == paramInt1) {
+		List list = parseHotAreas(buttonId);
+		if (1 == buttonCode) {
 			wifiItem = new ToggleWifiItem(getContext());
 		}
-		if (2 == paramInt1) {
+		if (2 == buttonCode) {
 			wifiItem = new ToggleBluetoothItem(getContext());
 		}
-		if (3 == paramInt1) {
+		if (3 == buttonCode) {
 			wifiItem = new ToggleGpsItem(getContext());
 		}
-		if (4 == paramInt1) {
+		if (4 == buttonCode) {
 			wifiItem = new ToggleDataItem(getContext());
 		}
-		if (5 == paramInt1) {
+		if (5 == buttonCode) {
 			wifiItem = new OpenBrightnessItem(getContext());
 		}
-		if (6 == paramInt1) {
+		if (6 == buttonCode) {
 			wifiItem = new ToggleAutoSyncItem(getContext());
 		}
-		if (7 == paramInt1) {
+		if (7 == buttonCode) {
 			wifiItem = new ToggleAirplaneItem(getContext());
 		}
-		if (8 == paramInt1) {
+		if (8 == buttonCode) {
 			wifiItem = new ToggleRingerItem(getContext());
 		}
-		if (9 == paramInt1) {
+		if (9 == buttonCode) {
 			wifiItem = new ToggleAutoLockItem(getContext());
 		}
-		if (10 == paramInt1) {
+		if (10 == buttonCode) {
 			wifiItem = new ToggleAutoRotateItem(getContext());
 		}
 		for (int j = 0; j < list.size(); j++) {
@@ -425,164 +425,164 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		switchManager.addDomain(actionDomain, wifiItem);
 	}
 
-	private void drawButton(Canvas canvas, int resId, int buttonId) {
+	private void drawButton(Canvas canvas, int buttonCode, int buttonId) {
 		// The on/off image for each state was already chosen in loadDrawables. Both branches
 		// therefore draw whatever is stored under the key, and a changed state shows only after
 		// loadDrawables runs again.
-		if (1 == resId) {
+		if (1 == buttonCode) {
 			if (!SysSwitches.isWifiEnabled2(getContext())) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("wifi");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("wifi");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (2 == resId) {
+		if (2 == buttonCode) {
 			if (!SysSwitches.isBluetoothEnabled()) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("bluetooth");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("bluetooth");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (3 == resId) {
+		if (3 == buttonCode) {
 			if (!SysSwitches.getPreferences(getContext()).getBoolean("isGPSOn", gpsOn)) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("gps");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("gps");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (4 == resId) {
+		if (4 == buttonCode) {
 			if (SysSwitches.isNetworkConnected(getContext())) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("mobile_network");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("mobile_network");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (5 == resId) {
+		if (5 == buttonCode) {
 			if (SysSwitches.isBrightnessHigh(getContext())) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("brightness");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("brightness");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (6 == resId) {
+		if (6 == buttonCode) {
 			if (SysSwitches.isAutoSyncEnabled()) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("auto_sync");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("auto_sync");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (7 == resId) {
+		if (7 == buttonCode) {
 			if (SysSwitches.isAirplaneModeOn(getContext())) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("airplane");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("airplane");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (8 == resId) {
+		if (8 == buttonCode) {
 			if (SysSwitches.getRingerMode2(getContext()) == 2) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("ring_mode");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else if (SysSwitches.getRingerMode2(getContext()) == 0) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("ring_mode");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("ring_mode");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (9 == resId) {
+		if (9 == buttonCode) {
 			if (SysSwitches.isAutoLockScreenEnabled(getContext())) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("auto_lock_screen");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("auto_lock_screen");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
-		if (10 == resId) {
+		if (10 == buttonCode) {
 			if (SysSwitches.isAutoRotateEnabled(getContext())) {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("gravity");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			} else {
-				Drawable localDrawable = (Drawable) drawables
+				Drawable drawable = (Drawable) drawables
 						.get("gravity");
-				Rect localRect = buttonRect(buttonId);
-				localDrawable.setBounds(localRect);
-				localDrawable.draw(canvas);
+				Rect rect = buttonRect(buttonId);
+				drawable.setBounds(rect);
+				drawable.draw(canvas);
 			}
 		}
 	}
@@ -596,11 +596,11 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		}
 	}
 
-	private void drawConfiguredButtons(Canvas paramCanvas) {
+	private void drawConfiguredButtons(Canvas canvas) {
 		String[] strings = buttonIndex.split("_");
 		for (int i = 0; i < strings.length; i++)
 		{
-			drawButton(paramCanvas, Integer.parseInt(strings[i]), i);
+			drawButton(canvas, Integer.parseInt(strings[i]), i);
 		}
 	}
 
@@ -610,148 +610,148 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		// areas drift apart. The top row holds Wi-Fi, Bluetooth, GPS, data and brightness. The
 		// bottom row holds sync, airplane, ringer, auto-lock and rotation.
 		if (!SysSwitches.isWifiEnabled2(getContext())) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("wifi");
-			Rect localRect = topSlot1Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot1Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("wifi");
-			Rect localRect = topSlot1Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot1Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (!SysSwitches.isBluetoothEnabled()) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("bluetooth");
-			Rect localRect = topSlot2Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot2Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("bluetooth");
-			Rect localRect = topSlot2Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot2Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (!SysSwitches.getPreferences(getContext()).getBoolean("isGPSOn", gpsOn)) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("gps");
-			Rect localRect = topSlot3Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot3Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("gps");
-			Rect localRect = topSlot3Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot3Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.isNetworkConnected(getContext())) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("mobile_network");
-			Rect localRect = topSlot4Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot4Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("mobile_network");
-			Rect localRect = topSlot4Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot4Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.isBrightnessHigh(getContext())) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("brightness");
-			Rect localRect = topSlot5Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot5Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("brightness");
-			Rect localRect = topSlot5Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = topSlot5Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.isAutoSyncEnabled()) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("auto_sync");
-			Rect localRect = bottomSlot1Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot1Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("auto_sync");
-			Rect localRect = bottomSlot1Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot1Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.isAirplaneModeOn(getContext())) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("airplane");
-			Rect localRect = bottomSlot2Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot2Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("airplane");
-			Rect localRect = bottomSlot2Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot2Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.getRingerMode2(getContext()) == 2) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("ring_mode");
-			Rect localRect = bottomSlot3Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot3Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else if (SysSwitches.getRingerMode2(getContext()) == 0) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("ring_mode");
-			Rect localRect = bottomSlot3Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot3Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("ring_mode");
-			Rect localRect = bottomSlot3Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot3Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.isAutoLockScreenEnabled(getContext())) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("auto_lock_screen");
-			Rect localRect = bottomSlot4Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot4Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("auto_lock_screen");
-			Rect localRect = bottomSlot4Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot4Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 		if (SysSwitches.isAutoRotateEnabled(getContext())) {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("gravity");
-			Rect localRect = bottomSlot5Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot5Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		} else {
-			Drawable localDrawable = (Drawable) drawables
+			Drawable drawable = (Drawable) drawables
 					.get("gravity");
-			Rect localRect = bottomSlot5Rect(getContext());
-			localDrawable.setBounds(localRect);
-			localDrawable.draw(canvas);
+			Rect rect = bottomSlot5Rect(getContext());
+			drawable.setBounds(rect);
+			drawable.draw(canvas);
 		}
 	}
 
-	private List parseHotAreas(int paramInt)
+	private List parseHotAreas(int buttonId)
 	{
 		// The entry for one button is a ";"-separated list of "x_y_w_h" boxes in dip. Each box
 		// becomes one Rect and gets the same landscape rescaling as the drawn icon.
-		String location = hotAreaLocation.split("#")[paramInt];
+		String location = hotAreaLocation.split("#")[buttonId];
 		String[] hotAreas = location.split(";");
 		// This local list shadows the drawables field, and the field is left untouched.
 		List drawables = new ArrayList();
@@ -1043,8 +1043,8 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		int width = getWidth();
 		int height = getHeight();
 		// The background is drawn when the theme leaves the flag unset or sets it to "1". Any
@@ -1052,11 +1052,11 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		if (needBg == null || "1".equals(needBg)) {
 			Drawable backDrawable = (Drawable) this.drawables.get("widget_background");
 			backDrawable.setBounds(0, 0, width, height);
-			backDrawable.draw(paramCanvas);
+			backDrawable.draw(canvas);
 		}
-		drawButtons(paramCanvas);
-		paramCanvas.save();
-		paramCanvas.restore();
+		drawButtons(canvas);
+		canvas.save();
+		canvas.restore();
 	}
 
 	@Override
@@ -1083,9 +1083,9 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		return false;
 	}
 
-	public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
-		if ("brightness".equals(paramString) || "isGPSOn".equals(paramString) || "autoLockScreen".equals(paramString) || "autoRotate".equals(paramString))
+		if ("brightness".equals(key) || "isGPSOn".equals(key) || "autoLockScreen".equals(key) || "autoRotate".equals(key))
 		{
 			// Only these preference keys refresh the widget here. Changes to Wi-Fi, Bluetooth,
 			// connectivity, ringer, airplane and sync arrive through the broadcasts registered in
@@ -1096,18 +1096,18 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		}
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		// Action 1 is MotionEvent.ACTION_UP, so a toggle fires on release, using coordinates local
 		// to this view.
-		case 1:
-			switchManager.dispatchTouch(paramMotionEvent.getX(), paramMotionEvent.getY());
+		case MotionEvent.ACTION_UP:
+			switchManager.dispatchTouch(event.getX(), event.getY());
 			break;
 		}
 
 		// The event is always passed on to View, so long-press detection still sees the full
 		// gesture.
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	public void setOnLongClickListener(View.OnLongClickListener onLongClickListener) {
