@@ -40,83 +40,83 @@ public class WidgetXmlReader
 	 * Builds a map keyed by each element's packageName attribute. A later element with the same
 	 * packageName replaces the earlier one, and an element without it is stored under a null key.
 	 */
-	public static Map readWidgetMap (Context paramContext, XmlResourceParser paramXmlResourceParser) {
+	public static Map readWidgetMap (Context context, XmlResourceParser parser) {
         
 		Map map = new HashMap();
 
-			Resources localResources = paramContext.getResources();
+			Resources resources = context.getResources();
 			try
 			{
 				// The loop ends at an end tag at or above this starting depth, or at end of
 				// document, whichever comes first.
-				int i = paramXmlResourceParser.getDepth();
+				int outerDepth = parser.getDepth();
 				
-				XmlUtils.beginDocument(paramXmlResourceParser, "pandawidgets");
+				XmlUtils.beginDocument(parser, "pandawidgets");
 
 				while (true)
 				{
-					int j = paramXmlResourceParser.next();
+					int type = parser.next();
 
-					if (((j == XmlPullParser.END_TAG)
-							&& (paramXmlResourceParser.getDepth() <= i))
-							|| (j == XmlPullParser.END_DOCUMENT)) {
+					if (((type == XmlPullParser.END_TAG)
+							&& (parser.getDepth() <= outerDepth))
+							|| (type == XmlPullParser.END_DOCUMENT)) {
 						break;
 					}
 					// Every start tag becomes an entry, at any depth, because nested elements are
 					// not skipped.
-					if (j != XmlPullParser.START_TAG) 
+					if (type != XmlPullParser.START_TAG) 
 						continue;
 
-					AppWidgetInfo localAppWidgetInfo = new AppWidgetInfo();
+					AppWidgetInfo info = new AppWidgetInfo();
 
-					for (int k = 0; k < paramXmlResourceParser.getAttributeCount(); k++) 
+					for (int k = 0; k < parser.getAttributeCount(); k++) 
 					{
-						String str1 = paramXmlResourceParser.getAttributeName(k);
-						String str2 = paramXmlResourceParser.getAttributeValue(k);
+						String name = parser.getAttributeName(k);
+						String value = parser.getAttributeValue(k);
 
 						// In compiled XML a resource reference reads back as "@" plus its decimal
 						// id, so "@123" becomes id 123. A value without that form makes parseInt
 						// throw and ends the whole read.
-						if (str1.equalsIgnoreCase("preview")) {
-							localAppWidgetInfo.icon = localResources
-									.getDrawable(Integer.parseInt(str2
+						if (name.equalsIgnoreCase("preview")) {
+							info.icon = resources
+									.getDrawable(Integer.parseInt(value
 											.substring(1)));
-						} else if (str1.equalsIgnoreCase("layout")) {
-							localAppWidgetInfo.layoutName = str2;
-						} else if (str1.equalsIgnoreCase("packageName")) {
-							localAppWidgetInfo.packageName = str2;
-						} else if (str1.equalsIgnoreCase("title")) {
-							localAppWidgetInfo.previewImage = localResources
-									.getString(Integer.parseInt(str2
+						} else if (name.equalsIgnoreCase("layout")) {
+							info.layoutName = value;
+						} else if (name.equalsIgnoreCase("packageName")) {
+							info.packageName = value;
+						} else if (name.equalsIgnoreCase("title")) {
+							info.previewImage = resources
+									.getString(Integer.parseInt(value
 											.substring(1)));
-						} else if (str1.equalsIgnoreCase("spanX")) {
-							localAppWidgetInfo.spanX = Integer.parseInt(str2);
-						} else if (str1.equalsIgnoreCase("spanY")) {
-							localAppWidgetInfo.spanY = Integer.parseInt(str2);
-						} else if (str1.equalsIgnoreCase("className")) {
-							localAppWidgetInfo.className = str2;
-						} else if (str1.equalsIgnoreCase("previewName")) {
-							localAppWidgetInfo.title = str2;
-						} else if (str1.equalsIgnoreCase("titleLabel")) {
-							localAppWidgetInfo.description = str2;
+						} else if (name.equalsIgnoreCase("spanX")) {
+							info.spanX = Integer.parseInt(value);
+						} else if (name.equalsIgnoreCase("spanY")) {
+							info.spanY = Integer.parseInt(value);
+						} else if (name.equalsIgnoreCase("className")) {
+							info.className = value;
+						} else if (name.equalsIgnoreCase("previewName")) {
+							info.title = value;
+						} else if (name.equalsIgnoreCase("titleLabel")) {
+							info.description = value;
 						}
 						// Assigned inside the attribute loop, so an element with no attributes
 						// keeps the default limit.
-						localAppWidgetInfo.limit = 10000;
+						info.limit = 10000;
 					}
 
-					map.put(localAppWidgetInfo.packageName, localAppWidgetInfo);
+					map.put(info.packageName, info);
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				// Catches every Exception, including NumberFormatException from bad numbers, and
 				// returns the entries read so far.
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 			finally
 			{
-				paramXmlResourceParser.close();
+				parser.close();
 			}
 		
 
@@ -182,13 +182,13 @@ public class WidgetXmlReader
 	 * The result always holds all six keys, each with a possibly empty list, even when parsing
 	 * stops early.
 	 */
-	public Map loadInstalledWidgets(Context paramContext){
+	public Map loadInstalledWidgets(Context context){
         Log.v("WidgetXmlReader", "parserLocalPandaWidgetXML");
         
-        Resources localResources = paramContext.getResources();
-        XmlResourceParser localXmlResourceParser = localResources.getXml(R.xml.panda_widget_info_installed);
+        Resources resources = context.getResources();
+        XmlResourceParser parser = resources.getXml(R.xml.panda_widget_info_installed);
         
-        Map localMap = new HashMap();
+        Map map = new HashMap();
         List<AppWidgetInfo> listWeatherInfo = new ArrayList<AppWidgetInfo>();
         List<AppWidgetInfo> listWeiboInfo = new ArrayList<AppWidgetInfo>();
         List<AppWidgetInfo> listProtectorInfo = new ArrayList<AppWidgetInfo>();
@@ -197,63 +197,63 @@ public class WidgetXmlReader
         List<AppWidgetInfo> listWeatherSmallInfo = new ArrayList<AppWidgetInfo>();
         try
         {
-            int i = localXmlResourceParser.getDepth();
-            XmlUtils.beginDocument(localXmlResourceParser, "pandawidgets");
+            int outerDepth = parser.getDepth();
+            XmlUtils.beginDocument(parser, "pandawidgets");
             while (true)
             {
                        
-                int j = localXmlResourceParser.next();
-                if (((j == XmlPullParser.END_TAG) && (localXmlResourceParser.getDepth() <= i)) 
-                    || (j == XmlPullParser.END_DOCUMENT))
+                int type = parser.next();
+                if (((type == XmlPullParser.END_TAG) && (parser.getDepth() <= outerDepth)) 
+                    || (type == XmlPullParser.END_DOCUMENT))
                     break;
-                if (j != XmlPullParser.START_TAG) 
+                if (type != XmlPullParser.START_TAG) 
                     continue;
                 
-                AppWidgetInfo localAppWidgetInfo = new AppWidgetInfo();
-                for (int k = 0; k < localXmlResourceParser.getAttributeCount(); k++)
+                AppWidgetInfo info = new AppWidgetInfo();
+                for (int k = 0; k < parser.getAttributeCount(); k++)
                 {
-                    String str1 = localXmlResourceParser.getAttributeName(k);
-                    String str2 = localXmlResourceParser.getAttributeValue(k);
-                    if (str1.equalsIgnoreCase("packageName")){
-                    	localAppWidgetInfo.packageName = str2;
+                    String name = parser.getAttributeName(k);
+                    String value = parser.getAttributeValue(k);
+                    if (name.equalsIgnoreCase("packageName")){
+                    	info.packageName = value;
                     }
-                    else if (str1.equalsIgnoreCase("layout")) {
-                        localAppWidgetInfo.layoutName = str2;
+                    else if (name.equalsIgnoreCase("layout")) {
+                        info.layoutName = value;
                     }
-                    else if (str1.equalsIgnoreCase("previewName")) {
-                        localAppWidgetInfo.title = str2;
+                    else if (name.equalsIgnoreCase("previewName")) {
+                        info.title = value;
                     }
-                    else if (str1.equalsIgnoreCase("titleLabel")) {
-                        localAppWidgetInfo.description = str2;
+                    else if (name.equalsIgnoreCase("titleLabel")) {
+                        info.description = value;
                     }
-                    else if (str1.equalsIgnoreCase("spanX")) {
-                        localAppWidgetInfo.spanX = Integer.parseInt(str2);
+                    else if (name.equalsIgnoreCase("spanX")) {
+                        info.spanX = Integer.parseInt(value);
                     }
-                    else if (str1.equalsIgnoreCase("spanY")) {
-                        localAppWidgetInfo.spanY = Integer.parseInt(str2);
+                    else if (name.equalsIgnoreCase("spanY")) {
+                        info.spanY = Integer.parseInt(value);
                     }
-                    else if (str1.equalsIgnoreCase("className")) {
-                        localAppWidgetInfo.className = str2;
+                    else if (name.equalsIgnoreCase("className")) {
+                        info.className = value;
                     } 
                    
-                    localAppWidgetInfo.limit = 10000;
+                    info.limit = 10000;
                 }
                // Every element must carry packageName. A null here throws NullPointerException,
                // which the catch clauses below do not handle. Matching is exact apart from case,
                // so the ".simple" package does not land in the clockweather list. Unknown packages
                // are dropped.
-               if ( localAppWidgetInfo.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.clockweather"))
-                 listWeatherInfo.add(localAppWidgetInfo);
-                else if ( localAppWidgetInfo.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.weibo"))
-                	listWeiboInfo.add(localAppWidgetInfo);
-                else if ( localAppWidgetInfo.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.onekeyoffscreen"))
-                	listProtectorInfo.add(localAppWidgetInfo);
-                else if ( localAppWidgetInfo.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.flashlight"))
-                	listFlashInfo.add(localAppWidgetInfo);
-                else if ( localAppWidgetInfo.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.smsmanage"))
-                	listSmsInfo.add(localAppWidgetInfo);
-                else if ( localAppWidgetInfo.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.clockweather.simple"))
-                	listWeatherSmallInfo.add(localAppWidgetInfo);
+               if ( info.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.clockweather"))
+                 listWeatherInfo.add(info);
+                else if ( info.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.weibo"))
+                	listWeiboInfo.add(info);
+                else if ( info.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.onekeyoffscreen"))
+                	listProtectorInfo.add(info);
+                else if ( info.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.flashlight"))
+                	listFlashInfo.add(info);
+                else if ( info.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.smsmanage"))
+                	listSmsInfo.add(info);
+                else if ( info.packageName.equalsIgnoreCase("com.nd.android.widget.pandahome.clockweather.simple"))
+                	listWeatherSmallInfo.add(info);
             }
         
         }
@@ -263,88 +263,88 @@ public class WidgetXmlReader
         } catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			localXmlResourceParser.close();
+			parser.close();
 		}
 
-        localMap.put("com.nd.android.widget.pandahome.clockweather", listWeatherInfo);
-        localMap.put("com.nd.android.widget.pandahome.weibo", listWeiboInfo);
-        localMap.put("com.nd.android.widget.pandahome.onekeyoffscreen", listProtectorInfo);
-        localMap.put("com.nd.android.widget.pandahome.flashlight", listFlashInfo);
-        localMap.put("com.nd.android.widget.pandahome.smsmanage", listSmsInfo);
-        localMap.put("com.nd.android.widget.pandahome.clockweather.simple", listWeatherSmallInfo);
-        return localMap;
+        map.put("com.nd.android.widget.pandahome.clockweather", listWeatherInfo);
+        map.put("com.nd.android.widget.pandahome.weibo", listWeiboInfo);
+        map.put("com.nd.android.widget.pandahome.onekeyoffscreen", listProtectorInfo);
+        map.put("com.nd.android.widget.pandahome.flashlight", listFlashInfo);
+        map.put("com.nd.android.widget.pandahome.smsmanage", listSmsInfo);
+        map.put("com.nd.android.widget.pandahome.clockweather.simple", listWeatherSmallInfo);
+        return map;
     }
 	
 	/**
 	 * Reads the catalog resource into a list in document order, keeping duplicates, unlike the map
 	 * readers.
 	 */
-	public List loadCatalogWidgets(Context paramContext){
+	public List loadCatalogWidgets(Context context){
         Log.v("WidgetXmlReader", "parserLocalPandaWidgetXML");
         
-        Resources localResources = paramContext.getResources();
-        XmlResourceParser localXmlResourceParser = localResources.getXml(R.xml.panda_widget_catalog);
-        String Package=paramContext.getPackageName();
-        List localList = new ArrayList();
+        Resources resources = context.getResources();
+        XmlResourceParser parser = resources.getXml(R.xml.panda_widget_catalog);
+        String packageName=context.getPackageName();
+        List list = new ArrayList();
         try
         {
-            int i = localXmlResourceParser.getDepth();
-            XmlUtils.beginDocument(localXmlResourceParser, "pandawidgets");
+            int outerDepth = parser.getDepth();
+            XmlUtils.beginDocument(parser, "pandawidgets");
             while (true)
             {
                        
-                int j = localXmlResourceParser.next();
-                if (((j == XmlPullParser.END_TAG) && (localXmlResourceParser.getDepth() <= i)) 
-                    || (j == XmlPullParser.END_DOCUMENT))
+                int type = parser.next();
+                if (((type == XmlPullParser.END_TAG) && (parser.getDepth() <= outerDepth)) 
+                    || (type == XmlPullParser.END_DOCUMENT))
                     break;
-                if (j != XmlPullParser.START_TAG) 
+                if (type != XmlPullParser.START_TAG) 
                     continue;
                 
-                AppWidgetInfo localAppWidgetInfo = new AppWidgetInfo();
-                for (int k = 0; k < localXmlResourceParser.getAttributeCount(); k++)
+                AppWidgetInfo info = new AppWidgetInfo();
+                for (int k = 0; k < parser.getAttributeCount(); k++)
                 {
-                    String str1 = localXmlResourceParser.getAttributeName(k);
-                    String str2 = localXmlResourceParser.getAttributeValue(k);
-                    if (str1.equalsIgnoreCase("packageName")){
-                    	localAppWidgetInfo.packageName = str2;
+                    String name = parser.getAttributeName(k);
+                    String value = parser.getAttributeValue(k);
+                    if (name.equalsIgnoreCase("packageName")){
+                    	info.packageName = value;
                     }
-                    else if (str1.equalsIgnoreCase("layoutRes")) {
+                    else if (name.equalsIgnoreCase("layoutRes")) {
                         // layoutRes, preview and title are "@<id>" references; substring(1) strips
                         // the marker before parsing.
-                        localAppWidgetInfo.layoutResId = Integer.parseInt(str2.substring(1));
+                        info.layoutResId = Integer.parseInt(value.substring(1));
                     }
-                    else if (str1.equalsIgnoreCase("preview")) {
-                        localAppWidgetInfo.icon = localResources.getDrawable(Integer.parseInt(str2.substring(1)));
+                    else if (name.equalsIgnoreCase("preview")) {
+                        info.icon = resources.getDrawable(Integer.parseInt(value.substring(1)));
                     }
-                    else if (str1.equalsIgnoreCase("title")) {
-                        localAppWidgetInfo.previewImage = localResources.getString(Integer.parseInt(str2.substring(1)));
+                    else if (name.equalsIgnoreCase("title")) {
+                        info.previewImage = resources.getString(Integer.parseInt(value.substring(1)));
                     }
-                    else if (str1.equalsIgnoreCase("spanX")) {
-                        localAppWidgetInfo.spanX = Integer.parseInt(str2);
+                    else if (name.equalsIgnoreCase("spanX")) {
+                        info.spanX = Integer.parseInt(value);
                     }
-                    else if (str1.equalsIgnoreCase("spanY")) {
-                        localAppWidgetInfo.spanY = Integer.parseInt(str2);
+                    else if (name.equalsIgnoreCase("spanY")) {
+                        info.spanY = Integer.parseInt(value);
                     }
-                    else if (str1.equalsIgnoreCase("className")) {
-                        localAppWidgetInfo.className = str2;
+                    else if (name.equalsIgnoreCase("className")) {
+                        info.className = value;
                     } 
-                    else if (str1.equalsIgnoreCase("localPkgName")) {
-                        localAppWidgetInfo.widgetXml = str2;
+                    else if (name.equalsIgnoreCase("localPkgName")) {
+                        info.widgetXml = value;
                     } 
-                    else if (str1.equalsIgnoreCase("type")) {
+                    else if (name.equalsIgnoreCase("type")) {
                         // The "type" attribute must be a plain integer, or parseInt throws
                         // NumberFormatException, which is not caught here.
-                        localAppWidgetInfo.cellHeight = Integer.parseInt(str2);
+                        info.cellHeight = Integer.parseInt(value);
                     } 
-                    localAppWidgetInfo.limit = 10000;
+                    info.limit = 10000;
                 }
                // Entries from another package get cellWidth 3 and entries from this app get 1.
                // packageName must be present, or equals is called on null.
-               if(!localAppWidgetInfo.packageName.equals(Package))
-            	   localAppWidgetInfo.cellWidth=3;
+               if(!info.packageName.equals(packageName))
+            	   info.cellWidth=3;
                else
-            	   localAppWidgetInfo.cellWidth=1;
-               localList.add(localAppWidgetInfo);
+            	   info.cellWidth=1;
+               list.add(info);
             }
         
         }
@@ -354,11 +354,11 @@ public class WidgetXmlReader
         } catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			localXmlResourceParser.close();
+			parser.close();
 		}
         
         
-        return localList;
+        return list;
     }
 	
 	/**
