@@ -67,11 +67,11 @@ public class AppEncryptGraphicGridView extends View{
      * The context must be an Activity. The starting status comes from its intent extra
      * "extra_status" (default 2000), and the cell size from its display width.
      */
-    public AppEncryptGraphicGridView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+    public AppEncryptGraphicGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
-		Intent localIntent = ((Activity)context).getIntent();
-		initialStatus = localIntent.getIntExtra("extra_status", 2000);
+		Intent intent = ((Activity)context).getIntent();
+		initialStatus = intent.getIntExtra("extra_status", 2000);
 		status = initialStatus;
 		initResources();
 		initGrid();
@@ -81,15 +81,15 @@ public class AppEncryptGraphicGridView extends View{
      * Every rotated copy is added to bitmaps so release() can recycle it. A null source returns
      * null.
      */
-    private Bitmap rotateBitmap(Bitmap paramBitmap, int paramInt) {
-    	if(paramBitmap != null) {
-    		Matrix localMatrix = new Matrix();
-    		localMatrix.postRotate(paramInt);
-    		paramBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(),
-    				paramBitmap.getHeight(), localMatrix, true);
-    		this.bitmaps.add(paramBitmap);
+    private Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+    	if(bitmap != null) {
+    		Matrix matrix = new Matrix();
+    		matrix.postRotate(degrees);
+    		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+    				bitmap.getHeight(), matrix, true);
+    		this.bitmaps.add(bitmap);
     	}
-    	return paramBitmap;
+    	return bitmap;
     }
     
     /**
@@ -98,7 +98,7 @@ public class AppEncryptGraphicGridView extends View{
      * null when no new point is hit.
      */
     LayoutItemInfo findPointAt(float touchItemX, float touchItemy) {
-    	LayoutItemInfo localPointInfo = null;
+    	LayoutItemInfo hitPoint = null;
 		for(int i = 0; i < 3; ++i) {
 			for(int j = 0; j < 3; ++j) {
 				LayoutItemInfo p = grid[i][j];
@@ -112,27 +112,27 @@ public class AppEncryptGraphicGridView extends View{
 						if(firstPoint == null) {
 							firstPoint = p;
 						}
-						LayoutItemInfo p2 = findNextPoint(lastPoint, p);
+						LayoutItemInfo middlePoint = findNextPoint(lastPoint, p);
 						if(lastPoint != null) {
-							if(p2 != null) {
-								p2.occupied = true;
-								p2.icon = pointPress;
-								lastPoint.parent = p2;
-								lastPoint = p2;
-								selectedPoints.add(p2);
+							if(middlePoint != null) {
+								middlePoint.occupied = true;
+								middlePoint.icon = pointPress;
+								lastPoint.parent = middlePoint;
+								lastPoint = middlePoint;
+								selectedPoints.add(middlePoint);
 							}
 							// The chain now reads lastPoint, then the middle point if any, then p.
 							lastPoint.parent = p;
 						}
 						lastPoint = p;
 						selectedPoints.add(p);
-						localPointInfo = p;
+						hitPoint = p;
 					}
 					break;
 				}
 			}
 		}
-		return localPointInfo;
+		return hitPoint;
 	}
     
     /**
@@ -184,10 +184,10 @@ public class AppEncryptGraphicGridView extends View{
     	}
     	RotatedPoint rotatedPoint = RotatedPoint.obtain();
     	// Offset of lineWidth along abs(angle). y is subtracted because screen y grows downward.
-    	int x1 = (int)(lineWidth * Math.cos(Math.toRadians(Math.abs(angle))));
-    	int y1 = (int)(lineWidth * Math.sin(Math.toRadians(Math.abs(angle))));
-    	rotatedPoint.x = x1 + cur.cellX;
-    	rotatedPoint.y = cur.cellY - y1;
+    	int offsetX = (int)(lineWidth * Math.cos(Math.toRadians(Math.abs(angle))));
+    	int offsetY = (int)(lineWidth * Math.sin(Math.toRadians(Math.abs(angle))));
+    	rotatedPoint.x = offsetX + cur.cellX;
+    	rotatedPoint.y = cur.cellY - offsetY;
     	rotatedPoint.angle = angle;
     	return rotatedPoint;
     }
@@ -200,9 +200,9 @@ public class AppEncryptGraphicGridView extends View{
 		status = 2000;
 		stopDemo();
 		for(Iterator iterator = bitmaps.iterator(); iterator.hasNext(); ) {
-			Bitmap localBitmap = (Bitmap)iterator.next();
-			if(localBitmap != null && !localBitmap.isRecycled()) {
-				localBitmap.recycle();
+			Bitmap bitmap = (Bitmap)iterator.next();
+			if(bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
 			}
 		}
 	}
@@ -210,20 +210,20 @@ public class AppEncryptGraphicGridView extends View{
     private void initResources() {
     	this.selectedPoints = new ArrayList();
     	this.bitmaps = new ArrayList();
-    	EncryptResourceCache localResourceCache = EncryptResourceCache.getInstance(context);
-    	pointNormal = localResourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_normal");
-    	pointPress = localResourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_press");
-    	pointError = localResourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_error");
-    	Drawable localDrawable = localResourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_arrowheader");
+    	EncryptResourceCache resourceCache = EncryptResourceCache.getInstance(context);
+    	pointNormal = resourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_normal");
+    	pointPress = resourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_press");
+    	pointError = resourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_error");
+    	Drawable arrowDrawable = resourceCache.getGraphicDrawable("app_encrypt_graphic_grid_point_arrowheader");
     	// The cached drawable must be a BitmapDrawable. It is copied into a mutable ARGB_8888
     	// bitmap owned here, so release() recycles the copy, not the cache's bitmap.
-    	Bitmap localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
-    	arrowBitmap = Bitmap.createBitmap(localBitmap.getWidth(),
-    			localBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-    	Canvas localCanvas = new Canvas(arrowBitmap);
-    	localCanvas.drawBitmap(localBitmap, 0, 0, null);
+    	Bitmap arrowSource = ((BitmapDrawable)arrowDrawable).getBitmap();
+    	arrowBitmap = Bitmap.createBitmap(arrowSource.getWidth(),
+    			arrowSource.getHeight(), Bitmap.Config.ARGB_8888);
+    	Canvas canvas = new Canvas(arrowBitmap);
+    	canvas.drawBitmap(arrowSource, 0, 0, null);
     	bitmaps.add(arrowBitmap);
-    	String colorStr = localResourceCache.getGraphicColor("app_encrypt_graphic_grid_point_line_color");
+    	String colorStr = resourceCache.getGraphicColor("app_encrypt_graphic_grid_point_line_color");
     	lineColor = Color.parseColor(colorStr);
     	// Sizes come from screen width. For 480 px: cellSize 160, imageHalfSize 80-20=60,
     	// hitRadius 30, lineWidth 40.
@@ -250,29 +250,29 @@ public class AppEncryptGraphicGridView extends View{
 		grid = (LayoutItemInfo[][])Array.newInstance(LayoutItemInfo.class, dimension);
 		for(int j = 0; j < rowSize; ++j) {
 			for(int k = 0; k < cellCount; ++k) {
-				LayoutItemInfo localLayoutItem = new LayoutItemInfo();
+				LayoutItemInfo point = new LayoutItemInfo();
 				if(k == 0) {
-					localLayoutItem.cellX = cellSize / 2;
+					point.cellX = cellSize / 2;
 				}else {
-					localLayoutItem.cellX = cellSize * k + cellSize / 2;
+					point.cellX = cellSize * k + cellSize / 2;
 				}
 				if(j == 0) {
-					localLayoutItem.cellY = cellSize / 2;
+					point.cellY = cellSize / 2;
 				}else {
-					localLayoutItem.cellY = cellSize * j + cellSize / 2;
+					point.cellY = cellSize * j + cellSize / 2;
 				}
-				localLayoutItem.icon = pointNormal;
+				point.icon = pointNormal;
 				// screen holds the row index and container the column index.
-				localLayoutItem.screen = j;
-				localLayoutItem.container = k;
-				grid[j][k] = localLayoutItem;
+				point.screen = j;
+				point.container = k;
+				grid[j][k] = point;
 			}
 		}
 	}
     
     @Override
-	protected void onDraw(Canvas paramCanvas) {
-		drawAll(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		drawAll(canvas);
 	}
     
     /**
@@ -348,13 +348,13 @@ public class AppEncryptGraphicGridView extends View{
      * Walks the parent chain from firstPoint, drawing one segment per link. Nothing is drawn while
      * showLines is false.
      */
-    private void drawPath(Canvas canvas, LayoutItemInfo paramLayoutItem) {
-		if (paramLayoutItem != null && showLines) {
-			LayoutItemInfo localLayoutItem = paramLayoutItem.parent;
-			if (localLayoutItem != null) {
-	            canvas.drawLine(paramLayoutItem.cellX, paramLayoutItem.cellY,
-	            		localLayoutItem.cellX, localLayoutItem.cellY, linePaint);
-	            drawPath(canvas, localLayoutItem);
+    private void drawPath(Canvas canvas, LayoutItemInfo cur) {
+		if (cur != null && showLines) {
+			LayoutItemInfo parent = cur.parent;
+			if (parent != null) {
+	            canvas.drawLine(cur.cellX, cur.cellY,
+	            		parent.cellX, parent.cellY, linePaint);
+	            drawPath(canvas, parent);
 			}
 		}
 	}
@@ -401,20 +401,19 @@ public class AppEncryptGraphicGridView extends View{
     }
     
     @Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// While locked, touches are ignored but still consumed.
 		if(!locked) {
-			touchX = paramMotionEvent.getX();
-			touchY = paramMotionEvent.getY();
-			switch(paramMotionEvent.getAction()) {
+			touchX = event.getX();
+			touchY = event.getY();
+			switch(event.getAction()) {
 			default:
 				break;
-			// 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				firstPoint = findPointAt(touchX, touchY);
 				postInvalidate();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// Snapping the touch to the last point makes the pending line zero length. locked
 				// stays set until reset().
 				if(lastPoint != null) {
@@ -425,7 +424,7 @@ public class AppEncryptGraphicGridView extends View{
 				handleIncompleteGesture();
 				postInvalidate();
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				findPointAt(touchX, touchY);
 				postInvalidate();
 			}
