@@ -51,130 +51,130 @@ public class WallpaperInfo2 extends WallpaperBase implements Serializable {
 	private long sizeBytes;
 	private long downloadedSize;
 
-	public void setSize(int paramInt) {
-		this.size = paramInt;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
-	public void setThumbnail(Bitmap paramBitmap) {
-		this.thumbnail = paramBitmap;
+	public void setThumbnail(Bitmap thumbnail) {
+		this.thumbnail = thumbnail;
 	}
 
-	public void setDate(String paramString) {
-		this.date = paramString;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public void setDownloadable(boolean paramBoolean) {
-		this.downloadable = paramBoolean;
+	public void setDownloadable(boolean downloadable) {
+		this.downloadable = downloadable;
 	}
 
-	public void setState(int paramInt) {
-		this.state = paramInt;
+	public void setState(int state) {
+		this.state = state;
 	}
 
-	public void setDisplayName(String paramString) {
-		this.displayName = paramString;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
 	public String getDate() {
 		return this.date;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getDisplayName() {
 		return this.displayName;
 	}
 
-	public void setKey(String paramString) {
-		this.key = paramString;
+	public void setKey(String key) {
+		this.key = key;
 	}
 
 	public String getTitle() {
 		return this.title;
 	}
 
-	public void setDescription(String paramString) {
-		this.description = paramString;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		boolean i = false;
+	public boolean equals(Object obj) {
+		boolean equal = false;
 		// The argument must be a non-null WallpaperInfo2, or the cast fails.
-		String str1 = ((WallpaperInfo2) paramObject).getKey();
-		String str2 = this.key;
+		String otherKey = ((WallpaperInfo2) obj).getKey();
+		String ownKey = this.key;
 		// Keys match after trimming, ignoring case. A null key on either side is never equal, even
 		// to the same object.
-		if ((str1 != null)&&(str2 != null)) {
-			i = str1.trim().equalsIgnoreCase(str2.trim());
+		if ((otherKey != null)&&(ownKey != null)) {
+			equal = otherKey.trim().equalsIgnoreCase(ownKey.trim());
 		}
-		return i;
+		return equal;
 	}
 
 	public String getKey() {
 		return this.key;
 	}
 
-	public void setUrl(String paramString) {
-		this.url = paramString;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public Bitmap getThumbnail() {
 		return this.thumbnail;
 	}
 
-	public void setPreviewUrl(String paramString) {
-		this.previewUrl = paramString;
+	public void setPreviewUrl(String previewUrl) {
+		this.previewUrl = previewUrl;
 	}
 
 	public String getDescription() {
 		return this.description;
 	}
 
-	public void setAuthor(String paramString) {
-		this.author = paramString;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 
 	public String getUrl() {
 		return this.url;
 	}
 
-	public void setVersion(String paramString) {
-		this.version = paramString;
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
 	public String getPreviewUrl() {
 		return this.previewUrl;
 	}
 
-	public void setCount(String paramString) {
-		this.count = paramString;
+	public void setCount(String count) {
+		this.count = count;
 	}
 
 	public String getAuthor() {
 		return this.author;
 	}
 
-	public void setCategory(String paramString) {
-		this.category = paramString;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 
 	public String getVersion() {
 		return this.version;
 	}
 
-	public void setSource(String paramString) {
-		this.source = paramString;
+	public void setSource(String source) {
+		this.source = source;
 	}
 
 	public String getCount() {
 		return this.count;
 	}
 
-	public void setNote(String paramString) {
-		this.note = paramString;
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	public int getSize() {
