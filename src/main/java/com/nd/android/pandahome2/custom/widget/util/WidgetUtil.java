@@ -44,16 +44,16 @@ public class WidgetUtil {
     private static String baseUrl = "http://apps.example/";
     public static String upgradeUrl = baseUrl + "softs.ashx?act=208&mt="+"4"+"&osv=" + UpgradeConstants.deviceId + "&cpu=" + UpgradeConstants.clientVersion;
     
-    public static ArrayList getActivitiesForAction(Context context, String str) {  
+    public static ArrayList getActivitiesForAction(Context context, String action) {  
 	    ArrayList list = new ArrayList();
 		PackageManager pm = context.getPackageManager();
-	    Intent dfIntent = new Intent(str);  
-	    List localList = pm.queryIntentActivities(dfIntent, 0);
-	    ResolveInfo localResolveInfo;
-	    for (int i = 0; i < localList.size(); i++) {
+	    Intent dfIntent = new Intent(action);  
+	    List activities = pm.queryIntentActivities(dfIntent, 0);
+	    ResolveInfo resolveInfo;
+	    for (int i = 0; i < activities.size(); i++) {
 	    	try {
-				localResolveInfo = (ResolveInfo) localList.get(i);
-				ActivityInfo ai = localResolveInfo.activityInfo;
+				resolveInfo = (ResolveInfo) activities.get(i);
+				ActivityInfo ai = resolveInfo.activityInfo;
 				Drawable drawable = ai.loadIcon(pm);				
 				String lab = ai.loadLabel(pm).toString();
 				String packageName = ai.applicationInfo.packageName;
@@ -155,19 +155,19 @@ public class WidgetUtil {
 	    	Intent dfIntent = new Intent(
 				"com.nd.android.pandahome.widget.category");
 	    	Intent dfClockIntent = new Intent("com.nd.android.pandahome.widget.clock.category");
-	    	List localList = pm.queryIntentActivities(dfIntent, 0);
-	    	List localClockList = pm.queryIntentActivities(dfClockIntent, 0);
+	    	List widgetActivities = pm.queryIntentActivities(dfIntent, 0);
+	    	List clockActivities = pm.queryIntentActivities(dfClockIntent, 0);
     	
-	    	for (int i = 0; i < localClockList.size(); i++) {
-	    		ResolveInfo localResolveInfo = (ResolveInfo) localClockList.get(i);
-				ActivityInfo ai = localResolveInfo.activityInfo;
+	    	for (int i = 0; i < clockActivities.size(); i++) {
+	    		ResolveInfo resolveInfo = (ResolveInfo) clockActivities.get(i);
+				ActivityInfo ai = resolveInfo.activityInfo;
 				String packageName = ai.applicationInfo.packageName;
 				installedPackages.put(packageName,"");
 	    	}
 	    	
-	    	for (int i = 0; i < localList.size(); i++) {  
-	    		ResolveInfo localResolveInfo = (ResolveInfo) localList.get(i);
-				ActivityInfo ai = localResolveInfo.activityInfo;
+	    	for (int i = 0; i < widgetActivities.size(); i++) {  
+	    		ResolveInfo resolveInfo = (ResolveInfo) widgetActivities.get(i);
+				ActivityInfo ai = resolveInfo.activityInfo;
 	    		String packageName = ai.applicationInfo.packageName;
 	    		Object hasInPreview = installedPackages.get(packageName);
 	    		if(hasInPreview != null) continue;//跳过目录中和时钟类的Widget
