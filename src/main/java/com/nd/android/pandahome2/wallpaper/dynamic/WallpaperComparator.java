@@ -30,9 +30,9 @@ class WallpaperComparator implements Comparator {
 	 * Newest first: dashes are removed and the digits compared as numbers, larger value ahead. A
 	 * null or non-numeric date throws.
 	 */
-	private int compareByDate(WallpaperInfo2 obj1, WallpaperInfo2 obj2){
-		String date1 = obj1.getDate().replace("-", "");
-		String date2 = obj2.getDate().replace("-", "");
+	private int compareByDate(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
+		String date1 = wallpaper1.getDate().replace("-", "");
+		String date2 = wallpaper2.getDate().replace("-", "");
 		long d1 = Long.parseLong(date1);
 		long d2 = Long.parseLong(date2);
 		return (int) (d2 - d1);
@@ -41,9 +41,9 @@ class WallpaperComparator implements Comparator {
 	/**
 	 * Highest count first. Both counts must parse as long.
 	 */
-	private int compareByCount(WallpaperInfo2 obj1, WallpaperInfo2 obj2){
-		String count1 = obj1.getCount();
-		String count2 = obj2.getCount();
+	private int compareByCount(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
+		String count1 = wallpaper1.getCount();
+		String count2 = wallpaper2.getCount();
 		long c1 = Long.parseLong(count1);
 		long c2 = Long.parseLong(count2);
 		return (int) (c2 - c1);
@@ -52,13 +52,13 @@ class WallpaperComparator implements Comparator {
 	/**
 	 * A null title sorts as an empty string. Order follows Chinese-locale collation.
 	 */
-	private int compareByTitle(WallpaperInfo2 obj1, WallpaperInfo2 obj2){
-		String t1 = obj1.getTitle() == null ? "" : obj1.getTitle();
-		String t2 = obj2.getTitle() == null ? "" : obj2.getTitle();
+	private int compareByTitle(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
+		String title1 = wallpaper1.getTitle() == null ? "" : wallpaper1.getTitle();
+		String title2 = wallpaper2.getTitle() == null ? "" : wallpaper2.getTitle();
 		
 		RuleBasedCollator collator = (RuleBasedCollator) Collator.getInstance(Locale.CHINA);
-		CollationKey key1 = collator.getCollationKey(t1);
-		CollationKey key2 = collator.getCollationKey(t2);
+		CollationKey key1 = collator.getCollationKey(title1);
+		CollationKey key2 = collator.getCollationKey(title2);
 		
 		return collator.compare(key1.getSourceString(), key2.getSourceString());
 	}
@@ -67,9 +67,9 @@ class WallpaperComparator implements Comparator {
 	 * Items in state 1 move ahead and all others tie; Collections.sort is stable, so ties keep
 	 * their previous order.
 	 */
-	private int compareInstallFirst(WallpaperInfo2 obj1, WallpaperInfo2 obj2){
-		int s1 = obj1.getState();
-		int s2 = obj2.getState();
+	private int compareInstallFirst(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
+		int s1 = wallpaper1.getState();
+		int s2 = wallpaper2.getState();
 		
 		if(s1 == 1
 				&& s2 == 1){
@@ -85,9 +85,9 @@ class WallpaperComparator implements Comparator {
 	/**
 	 * Same rule as compareInstallFirst, applied to state 2.
 	 */
-	private int compareUninstallFirst(WallpaperInfo2 obj1, WallpaperInfo2 obj2){
-		int s1 = obj1.getState();
-		int s2 = obj2.getState();
+	private int compareUninstallFirst(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
+		int s1 = wallpaper1.getState();
+		int s2 = wallpaper2.getState();
 		
 		if(s1 == 2
 				&& s2 == 2){
@@ -100,35 +100,35 @@ class WallpaperComparator implements Comparator {
 		return 0;
 	}
 	
-	public int compareBySortMode(WallpaperInfo2 obj1, WallpaperInfo2 obj2){
+	public int compareBySortMode(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
 		int result = 0;
 		switch(this.sortMode){
 		
 		case 0:
-			result = compareByDate(obj1, obj2);
+			result = compareByDate(wallpaper1, wallpaper2);
 			break;
 		case 1:
-			result = compareByCount(obj1, obj2);
+			result = compareByCount(wallpaper1, wallpaper2);
 			break;
 		case 2:
-			result = compareByTitle(obj1, obj2);
+			result = compareByTitle(wallpaper1, wallpaper2);
 			break;
 			
 		case 3:
-			result = compareInstallFirst(obj1, obj2);
+			result = compareInstallFirst(wallpaper1, wallpaper2);
 			break;
 		case 4:
-			result = compareUninstallFirst(obj1, obj2);
+			result = compareUninstallFirst(wallpaper1, wallpaper2);
 			break;
 		}
 		return result;
 	}
 	
 	@Override
-	public int compare(Object objc1, Object objc2) {
-		WallpaperInfo2 obj1 = (WallpaperInfo2) objc1;
-		WallpaperInfo2 obj2 = (WallpaperInfo2) objc2;
+	public int compare(Object o1, Object o2) {
+		WallpaperInfo2 wallpaper1 = (WallpaperInfo2) o1;
+		WallpaperInfo2 wallpaper2 = (WallpaperInfo2) o2;
 		
-		return compareBySortMode(obj1, obj2);
+		return compareBySortMode(wallpaper1, wallpaper2);
 	}
 }
