@@ -37,19 +37,19 @@ public class ApkSignatureReader
 	/**
 	 * Flag 64 is PackageManager.GET_SIGNATURES. Returns null when the package is not installed.
 	 */
-	private Signature[] getInstalledSignatures( PackageManager packagemanager, String s )
+	private Signature[] getInstalledSignatures( PackageManager packagemanager, String packageName )
 	{
 		Signature asignature[] = (Signature[]) null;
 		try
 		{
-			asignature = packagemanager.getPackageInfo( s, 64 ).signatures;
+			asignature = packagemanager.getPackageInfo( packageName, PackageManager.GET_SIGNATURES ).signatures;
 			Logger.debug( "SignedReader",
-					( new StringBuilder( String.valueOf( s ) ) ).append( " signatures found" )
+					( new StringBuilder( String.valueOf( packageName ) ) ).append( " signatures found" )
 							.toString() );
 		}
 		catch ( PackageManager.NameNotFoundException namenotfoundexception )
 		{
-			Logger.error( "SignedReader", ( new StringBuilder( "Package " ) ).append( s ).append(
+			Logger.error( "SignedReader", ( new StringBuilder( "Package " ) ).append( packageName ).append(
 					" not found" ).toString() );
 		}
 		return asignature;
@@ -102,11 +102,11 @@ public class ApkSignatureReader
 	/**
 	 * Returns null unless the path names an existing regular file.
 	 */
-	private Signature[] getArchiveSignatures( PackageManager packagemanager, String s )
+	private Signature[] getArchiveSignatures( PackageManager packagemanager, String apkPath )
 	{
 		Object obj;
 		obj = (Signature[]) null;
-		File file = new File( s );
+		File file = new File( apkPath );
 		if ( file.exists() )
 			if ( file.isFile() )
 				obj = readSignaturesFromFile( file );
@@ -156,24 +156,24 @@ public class ApkSignatureReader
 	public String getArchivePackageName( Context context, File file )
 	{
 		PackageInfo packageinfo = context.getPackageManager().getPackageArchiveInfo(
-				file.getAbsolutePath(), 1 );
+				file.getAbsolutePath(), PackageManager.GET_ACTIVITIES );
 		return packageinfo == null ? "" : packageinfo.packageName;
 	}
 
 	/**
-	 * s is an installed package name and s1 is an APK path. The result is true only when both
+	 * packageName is installed and apkPath names an APK file. The result is true only when both
 	 * sides yield signatures and their first entries match, and false on any lookup failure.
 	 */
-	public boolean isSignedBySame( Context context, String s, String s1 )
+	public boolean isSignedBySame( Context context, String packageName, String apkPath )
 	{
 		boolean flag = false;
 		PackageManager packagemanager = context.getPackageManager();
-		Signature asignature[] = getInstalledSignatures( packagemanager, s );
-		if ( asignature != null )
+		Signature installedSignatures[] = getInstalledSignatures( packagemanager, packageName );
+		if ( installedSignatures != null )
 		{
-			Signature asignature1[] = getArchiveSignatures( packagemanager, s1 );
-			if ( asignature1 != null )
-				flag = signaturesMatch( asignature[0], asignature1[0] );
+			Signature archiveSignatures[] = getArchiveSignatures( packagemanager, apkPath );
+			if ( archiveSignatures != null )
+				flag = signaturesMatch( installedSignatures[0], archiveSignatures[0] );
 		}
 		return flag;
 	}
