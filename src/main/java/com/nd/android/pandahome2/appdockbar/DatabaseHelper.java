@@ -28,7 +28,7 @@ class DatabaseHelper extends SQLiteOpenHelper{
 	 * The empty upgrade means raising the version number leaves the old table unchanged.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
 	}
 }

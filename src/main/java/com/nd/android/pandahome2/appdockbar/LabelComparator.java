@@ -24,7 +24,7 @@ class LabelComparator implements Comparator{
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareLabels((ItemInfo)obj, (ItemInfo)obj1);
+	public int compare(Object o1, Object o2) {
+		return compareLabels((ItemInfo)o1, (ItemInfo)o2);
 	}
 }
