@@ -56,13 +56,13 @@ class AppListAdapter extends BaseAdapter {
 		}else {
 			holder = (AppViewHolder)view.getTag();
 		}
-		LockedAppInfo localAppInfo = (LockedAppInfo)items.get(position);
-		String localString = localAppInfo.getLabel();
-		holder.nameView.setText(localString);
-		holder.icon.setImageDrawable(localAppInfo.getIcon(activity.context));
+		LockedAppInfo appInfo = (LockedAppInfo)items.get(position);
+		String label = appInfo.getLabel();
+		holder.nameView.setText(label);
+		holder.icon.setImageDrawable(appInfo.getIcon(activity.context));
 		// Both branches set the check icon, so a recycled row never keeps the previous item's lock
 		// state.
-		if(localAppInfo.isLocked()) {
+		if(appInfo.isLocked()) {
 			holder.checkView.setImageResource(R.drawable.ih_hid);
 		}else {
 			holder.checkView.setImageResource(R.drawable.ih_dis);

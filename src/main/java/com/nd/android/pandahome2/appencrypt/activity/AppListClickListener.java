@@ -14,22 +14,22 @@ class AppListClickListener implements OnClickListener {
 
 	final AppEncryptAppListActivity activity;
 
-	AppListClickListener(AppEncryptAppListActivity paramAppEncryptAppListActivity) {
-		this.activity = paramAppEncryptAppListActivity;
+	AppListClickListener(AppEncryptAppListActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		switch(paramView.getId()) {
+	public void onClick(View view) {
+		switch(view.getId()) {
 		default:
 			break;
 		case R.id.btn_setting:
-			Intent localIntent = new Intent(this.activity.context, AppEncryptSettingActivity.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(this.activity.context, AppEncryptSettingActivity.class);
+			this.activity.startActivity(intent);
 			break;
 		case R.id.btn_show_search:
 			// 0 is View.VISIBLE and 8 is View.GONE. Opening the search moves focus to the name
 			// input and raises the soft keyboard for it.
-			if (this.activity.searchLayout.getVisibility() != 0) {
+			if (this.activity.searchLayout.getVisibility() != View.VISIBLE) {
 				this.activity.searchLayout.setVisibility(View.VISIBLE);
 				this.activity.appNameInput.requestFocus();
 				this.activity.searchButton.setText(R.string.app_encrypt_app_close_search);

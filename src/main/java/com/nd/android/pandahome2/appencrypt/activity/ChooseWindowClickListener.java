@@ -9,12 +9,12 @@ class ChooseWindowClickListener implements OnClickListener {
 
 	final AppEncryptChooseWindowActivity activity;
 
-	ChooseWindowClickListener(AppEncryptChooseWindowActivity paramAppEncryptChoosePasswordTypeActivity) {
-		this.activity = paramAppEncryptChoosePasswordTypeActivity;
+	ChooseWindowClickListener(AppEncryptChooseWindowActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		switch(paramView.getId()) {
+	public void onClick(View view) {
+		switch(view.getId()) {
 		default:
 			break;
 		case R.id.btn_apply:

@@ -11,12 +11,12 @@ class GraphicGridClickListener implements OnClickListener {
 
 	final AppEncryptGraphicGridActivtiy activity;
 
-	GraphicGridClickListener(AppEncryptGraphicGridActivtiy paramAppEncryptGraphicGridActivtiy) {
-		this.activity = paramAppEncryptGraphicGridActivtiy;
+	GraphicGridClickListener(AppEncryptGraphicGridActivtiy activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		switch(paramView.getId()) {
+	public void onClick(View view) {
+		switch(view.getId()) {
 		default:
 			break;
 		case R.id.btn_reset:
@@ -25,8 +25,8 @@ class GraphicGridClickListener implements OnClickListener {
 			break;
 		case R.id.btn_complete:
 			// This is the view's live list, not a copy, so a later reset of the view empties it.
-			List localList2 = this.activity.gridView.getSelectedPoints();
-			this.activity.saveConfig(localList2);
+			List selectedPoints = this.activity.gridView.getSelectedPoints();
+			this.activity.saveConfig(selectedPoints);
 			break;
 		case R.id.btn_finish_demo:
 			this.activity.status = this.activity.launchStatus;
