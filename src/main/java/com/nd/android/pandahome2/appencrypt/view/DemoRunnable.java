@@ -7,8 +7,8 @@ package com.nd.android.pandahome2.appencrypt.view;
 class DemoRunnable implements Runnable {
 	final AppEncryptGraphicGridView view;
 
-	DemoRunnable(AppEncryptGraphicGridView paramAppEncryptGraphicGridView) {
-		this.view = paramAppEncryptGraphicGridView;
+	DemoRunnable(AppEncryptGraphicGridView view) {
+		this.view = view;
 	}
 
 	public void run() {

@@ -3,8 +3,8 @@ package com.nd.android.pandahome2.appencrypt.view;
 class ResetRunnable implements Runnable {
 	final AppEncryptGraphicGridView view;
 
-	ResetRunnable(AppEncryptGraphicGridView paramAppEncryptGraphicGridView) {
-		this.view = paramAppEncryptGraphicGridView;
+	ResetRunnable(AppEncryptGraphicGridView view) {
+		this.view = view;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class ResetRunnable implements Runnable {
 			Thread.sleep(1000);
 			view.reset();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }
