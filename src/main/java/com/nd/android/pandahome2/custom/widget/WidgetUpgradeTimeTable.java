@@ -26,10 +26,10 @@ public final class WidgetUpgradeTimeTable {
 
             return 0;
         }
-        catch (Exception localException) {
-            localException.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
 
-            Log.e("WidgetUpgradeTimeTable", localException.getMessage());
+            Log.e("WidgetUpgradeTimeTable", e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

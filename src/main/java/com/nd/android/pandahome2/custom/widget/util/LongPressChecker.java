@@ -7,8 +7,8 @@ class LongPressChecker implements Runnable {
 	/**
 	 * attachCount stays 0 until saveAttachCount is called.
 	 */
-	LongPressChecker(PandaWidgetViewContainer paramMiAppWidgetViewContainer) {
-		this.container = paramMiAppWidgetViewContainer;
+	LongPressChecker(PandaWidgetViewContainer container) {
+		this.container = container;
 	}
 
 	public void saveAttachCount() {

@@ -8,13 +8,13 @@ public final class WidgetInvoker {
 	 * Calls the widget's public onDestory(int) by reflection. Returns false if the method is
 	 * missing or throws.
 	 */
-	public static boolean invokeOnDestroy(Object paramObject, int paramInt) {
+	public static boolean invokeOnDestroy(Object widget, int appWidgetId) {
 		try {
-			paramObject.getClass().getMethod("onDestory", new Class[] { Integer.TYPE })
-					.invoke(paramObject, new Object[] { Integer.valueOf(paramInt) });
+			widget.getClass().getMethod("onDestory", new Class[] { Integer.TYPE })
+					.invoke(widget, new Object[] { Integer.valueOf(appWidgetId) });
 			return true;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -23,19 +23,19 @@ public final class WidgetInvoker {
 	 * Calls setHomePackage before onLoad. Each failure is only logged, so the result is always
 	 * true.
 	 */
-	public static boolean initWidget(Object paramObject, int paramInt, String paramString) {
+	public static boolean initWidget(Object widget, int appWidgetId, String homePackage) {
 		try {
-			paramObject.getClass().getMethod("setHomePackage", new Class[] {String.class})
-					.invoke(paramObject, new Object[] {paramString});
-		} catch (Exception localException1) {
-			Log.w("com.nd.android.pandahome2", "Failed to invoke setHomePackage method in widget" + paramObject.getClass().getName(), localException1);
+			widget.getClass().getMethod("setHomePackage", new Class[] {String.class})
+					.invoke(widget, new Object[] {homePackage});
+		} catch (Exception e) {
+			Log.w("com.nd.android.pandahome2", "Failed to invoke setHomePackage method in widget" + widget.getClass().getName(), e);
 		}
 
 		try {
-			paramObject.getClass().getMethod("onLoad", new Class[] { Integer.TYPE })
-					.invoke(paramObject, new Object[] { Integer.valueOf(paramInt) });
-		} catch (Exception localException2) {
-			Log.w("com.nd.android.pandahome2", "Failed to invoke onLoad method in widget" + paramObject.getClass().getName(), localException2);
+			widget.getClass().getMethod("onLoad", new Class[] { Integer.TYPE })
+					.invoke(widget, new Object[] { Integer.valueOf(appWidgetId) });
+		} catch (Exception e) {
+			Log.w("com.nd.android.pandahome2", "Failed to invoke onLoad method in widget" + widget.getClass().getName(), e);
 		}
 
 		return true;
