@@ -124,8 +124,8 @@ public class DockBarManagerActivity extends Activity implements CloseListener, V
 		}
 
 		// Every slider on another side is toggled. The caller is left as it is.
-		for (Iterator localIterator = sliders.iterator(); localIterator.hasNext();) {
-			Slider slider = (Slider) localIterator.next();
+		for (Iterator iterator = sliders.iterator(); iterator.hasNext();) {
+			Slider slider = (Slider) iterator.next();
 			if (slider.side == caller.side) {
 				continue;
 			}
