@@ -43,9 +43,9 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
     
     private Set visibleKeys = new HashSet();
     
-    public FolderAppsSlidingView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
-        readAttributes(context, paramAttributeSet);
+    public FolderAppsSlidingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
     }
 
     private boolean showLabels = false;
@@ -123,9 +123,9 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
      * true rebuilds from the first page and false from the current page. Delayed actions stay
      * disabled, and laidOut is cleared so the next layout pass rebuilds the pages.
      */
-    void reset(boolean paramBoolean)
+    void reset(boolean fromFirstPage)
     {
-        if (paramBoolean)
+        if (fromFirstPage)
             this.startIndex = 0;
         else
             this.startIndex = this.currentPage;
@@ -187,8 +187,8 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
                 this.delayedActionDisabled = false;
                 return;
             }
-            View localView1 = obtainHolder(j);
-            removeViewInLayout(localView1);
+            View holderView = obtainHolder(j);
+            removeViewInLayout(holderView);
             this.holders.remove(j);
             --j;
         }
@@ -215,7 +215,7 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
 	private Context context2;
 	
 	@Override
-	public void onVisibilityChanged(View paramView, boolean paramBoolean)
+	public void onVisibilityChanged(View view, boolean visible)
     {
     }
 
@@ -288,7 +288,7 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
 	}
     
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
 		
     }

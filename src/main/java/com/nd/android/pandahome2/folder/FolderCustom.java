@@ -33,26 +33,26 @@ public abstract class FolderCustom extends Folder {
 		this.context = context;
 	}
 	
-	private void applyLighterDrawables(Context paramContext)
+	private void applyLighterDrawables(Context context)
 	  {
 	    // Inactive pages show the default badge and the active page shows the number badge.
-	    Drawable localDrawable1 = PandaBoxDrawables.getInstance(paramContext).badgeDefaultIndexedDrawable();
-	    Drawable localDrawable2 = PandaBoxDrawables.getInstance(paramContext).badgeNumberIndexedDrawable();
-	    this.appsLightbar.setInactiveDrawable(localDrawable1);
-	    this.appsLightbar.setActiveDrawable(localDrawable2);
+	    Drawable inactiveDrawable = PandaBoxDrawables.getInstance(context).badgeDefaultIndexedDrawable();
+	    Drawable activeDrawable = PandaBoxDrawables.getInstance(context).badgeNumberIndexedDrawable();
+	    this.appsLightbar.setInactiveDrawable(inactiveDrawable);
+	    this.appsLightbar.setActiveDrawable(activeDrawable);
 	  }
 	
-	protected void setGridSize(int i,int j){
+	protected void setGridSize(int columns,int rows){
 		
-		slidingView.setGrid(i, j);
+		slidingView.setGrid(columns, rows);
 	
 	}
 	
 
 	@Override
-	public void setAdapter2(BaseAdapter paramListAdapter)
+	public void setAdapter2(BaseAdapter adapter)
 	{
-		slidingView.bindAdapter(paramListAdapter);
+		slidingView.bindAdapter(adapter);
 	}
 	
 	@Override
