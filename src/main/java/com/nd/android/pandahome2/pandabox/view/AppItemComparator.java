@@ -22,9 +22,9 @@ class AppItemComparator implements Comparator
     }
 
     @Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object o1, Object o2)
     {
         // Both arguments must be AppWidgetInfo, or the cast throws ClassCastException.
-        return compareItems((AppWidgetInfo)obj1, (AppWidgetInfo)obj2);
+        return compareItems((AppWidgetInfo)o1, (AppWidgetInfo)o2);
     }
 }

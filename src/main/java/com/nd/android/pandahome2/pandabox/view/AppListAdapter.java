@@ -98,8 +98,8 @@ public class AppListAdapter extends ArrayAdapter {
 				System.out.println("isHasIcon...");
 				labelView.setCompoundDrawablesWithIntrinsicBounds(null, previewImage, null, null);
 				if (textStyle.selectedLineSpacing == 0) {
-					Object obj = labelView.getTag(-1895563264);
-					if (obj == null) {
+					Object savedLabel = labelView.getTag(-1895563264);
+					if (savedLabel == null) {
 						labelView.setTag(-1895563264, item.getLabel());
 					}
 					labelView.setText(null);

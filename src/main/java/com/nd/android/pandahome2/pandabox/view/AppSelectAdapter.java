@@ -103,8 +103,8 @@ public class AppSelectAdapter extends ArrayAdapter {
 			// With line spacing 0 the text is cleared, and the label is stored under this tag only
 			// if none is there yet.
 			if (textStyle.selectedLineSpacing == 0) {
-				Object obj = labelView.getTag(-1895563264);
-				if (obj == null) {
+				Object savedLabel = labelView.getTag(-1895563264);
+				if (savedLabel == null) {
 					labelView.setTag(-1895563264, item.getLabel());
 				}
 				labelView.setText(null);

@@ -24,8 +24,8 @@ class IconApplyRunnable implements Runnable {
         // With line spacing 0 the text is cleared. The label is stored under this tag only if none
         // is there yet, so an earlier value is kept.
         if (ThemeConfigManager.getInstance().getConfig().selectedLineSpacing == 0) {
-            Object obj = this.adapter.textView.getTag(-1895563264);
-            if (obj == null) {
+            Object savedLabel = this.adapter.textView.getTag(-1895563264);
+            if (savedLabel == null) {
                 this.adapter.textView.setTag(-1895563264, this.adapter.item.getLabel());
             }
             this.adapter.textView.setText(null);

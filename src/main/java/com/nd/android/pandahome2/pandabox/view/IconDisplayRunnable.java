@@ -24,8 +24,8 @@ class IconDisplayRunnable implements Runnable {
         // With line spacing 0 the text is cleared. The label is stored under this tag only if none
         // is there yet.
         if (ThemeConfigManager.getInstance().getConfig().selectedLineSpacing == 0) {
-            Object obj = this.owner.labelView.getTag(-1895563264);
-            if (obj == null) {
+            Object savedLabel = this.owner.labelView.getTag(-1895563264);
+            if (savedLabel == null) {
                 this.owner.labelView.setTag(-1895563264, this.owner.appInfo.getLabel());
             }
             this.owner.labelView.setText(null);

@@ -176,10 +176,10 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         }
         // Holders past the new page count are dropped. The loop runs from the end so each removal
         // leaves lower indexes unchanged.
-        for (int i2 = this.viewHolders.size() - 1; i2 > this.pageCount - 1; i2--) {
-            SlidingViewHolder container = obtainHolder(i2);
+        for (int i = this.viewHolders.size() - 1; i > this.pageCount - 1; i--) {
+            SlidingViewHolder container = obtainHolder(i);
             removeViewInLayout(container);
-            this.viewHolders.remove(i2);
+            this.viewHolders.remove(i);
         }
         setFocusable(true);
         this.delayedActionDisabled = false;

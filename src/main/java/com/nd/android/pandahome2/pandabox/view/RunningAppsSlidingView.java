@@ -167,10 +167,10 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
             layoutPage(i);
         }
         // Holders past the new page count are removed from the end, so lower indexes stay valid.
-        for (int i2 = this.viewHolders.size() - 1; i2 > this.pageCount - 1; i2--) {
-            SlidingViewHolder container = obtainHolder(i2);
+        for (int i = this.viewHolders.size() - 1; i > this.pageCount - 1; i--) {
+            SlidingViewHolder container = obtainHolder(i);
             removeViewInLayout(container);
-            this.viewHolders.remove(i2);
+            this.viewHolders.remove(i);
         }
         setFocusable(true);
         this.delayedActionDisabled = false;
