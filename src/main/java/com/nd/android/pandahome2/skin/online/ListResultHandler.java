@@ -20,10 +20,10 @@ class ListResultHandler extends Handler {
 		case 1:
 			this.activity.waitLayout.setVisibility(View.GONE);
 			this.activity.waitLayout2.setVisibility(View.GONE);
-			SkinDownloadState resutlState = (SkinDownloadState) msg.obj;
-			if (resutlState != null) {
+			SkinDownloadState resultState = (SkinDownloadState) msg.obj;
+			if (resultState != null) {
 				this.activity.loading = false;
-				this.activity.showWidgetList(resutlState);
+				this.activity.showWidgetList(resultState);
 			}
 			break;
 		}
