@@ -31,8 +31,8 @@ class NameComparator
     /**
      * Any element that is not an IconItem throws ClassCastException.
      */
-    public int compare(Object obj, Object obj1)
+    public int compare(Object o1, Object o2)
     {
-        return compareByName((IconItem)obj, (IconItem)obj1);
+        return compareByName((IconItem)o1, (IconItem)o2);
     }
 }

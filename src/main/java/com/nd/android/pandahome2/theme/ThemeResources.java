@@ -244,41 +244,41 @@ public class ThemeResources {
 			HashMap themeinfo = new HashMap();
 			int identifier = getResourceId("theme_desc", "string");
 			if (identifier != 0) {
-				String str1 = themeContext.getString(identifier);
-				themeinfo.put("theme_desc", str1);
+				String themeDesc = themeContext.getString(identifier);
+				themeinfo.put("theme_desc", themeDesc);
 			}
 			identifier = getResourceId("text_color", "string");
 			if (identifier != 0) {
-				String str2 = themeContext.getString(identifier);
-				themeinfo.put("text_color", str2);
+				String textColor = themeContext.getString(identifier);
+				themeinfo.put("text_color", textColor);
 			}
 			identifier = getResourceId("text_back_color", "string");
 			if (identifier != 0) {
-				String str3 = themeContext.getString(identifier);
-				themeinfo.put("text_back_color", str3);
+				String textBackColor = themeContext.getString(identifier);
+				themeinfo.put("text_back_color", textBackColor);
 			}			
 			identifier = getResourceId("theme_name", "string");
 			if (identifier != 0) {
-				String str4 = themeContext.getString(identifier);
-				themeinfo.put("theme_name", str4);
+				String themeName = themeContext.getString(identifier);
+				themeinfo.put("theme_name", themeName);
 			}
 			
 			identifier = getResourceId("drawer_text_color", "string");
 			if (identifier != 0) {
-				String str5 = themeContext.getString(identifier);
-				themeinfo.put("drawer_text_color", str5);
+				String drawerTextColor = themeContext.getString(identifier);
+				themeinfo.put("drawer_text_color", drawerTextColor);
 			}
 			
 			identifier = getResourceId("drawer_transparency", "string");
 			if (identifier != 0) {
-				String str6 = themeContext.getString(identifier);
-				themeinfo.put("drawer_transparency", str6);
+				String drawerTransparency = themeContext.getString(identifier);
+				themeinfo.put("drawer_transparency", drawerTransparency);
 			}
 			
 			identifier = getResourceId("theme_version", "string");
 			if (identifier != 0) {
-				String str7 = themeContext.getString(identifier);
-				themeinfo.put("theme_version", str7);
+				String themeVersion = themeContext.getString(identifier);
+				themeinfo.put("theme_version", themeVersion);
 			}
 			
 			return themeinfo;
