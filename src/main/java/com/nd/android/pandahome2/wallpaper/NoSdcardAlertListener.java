@@ -15,7 +15,7 @@ class NoSdcardAlertListener
     this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only shows the short no-SD-card toast. The click does nothing else.
     Toast.makeText(this.activity.hostContext, R.string.common_no_sdcard, Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ class PopupKeyListener
     this.activity = activity;
   }
 
-  public boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Key code 4 is Back: it closes the category popup and consumes the key. Other keys pass
     // through.
