@@ -56,16 +56,16 @@ public class SysSwitches {
 			// toast is shown and nothing changes.
 			method = tm.getClass().getDeclaredMethod("getITelephony");
 			method.setAccessible(true);
-			Object obj = method.invoke(tm);
+			Object telephony = method.invoke(tm);
 			if (enabled) {
-				obj.getClass().getMethod("enableDataConnectivity").invoke(obj);
+				telephony.getClass().getMethod("enableDataConnectivity").invoke(telephony);
 				// The enable toast is long and the disable toast is short.
 				Toast.makeText(context,
 						R.string.sys_data_connection_enabled, Toast.LENGTH_LONG)
 						.show();
 			} else {
-				obj.getClass().getMethod("disableDataConnectivity")
-						.invoke(obj);
+				telephony.getClass().getMethod("disableDataConnectivity")
+						.invoke(telephony);
 				showToast(context, R.string.sys_data_connection_disabled);
 			}
 		} catch (Exception e) {
