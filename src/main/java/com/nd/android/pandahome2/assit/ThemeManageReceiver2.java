@@ -160,9 +160,9 @@ public class ThemeManageReceiver2 extends BroadcastReceiver {
 			e.printStackTrace();
 		}
 
-		String localThemeId = ThemeManager.getCurrentTheme().getThemeId();
+		String currentThemeId = ThemeManager.getCurrentTheme().getThemeId();
 		if (themeId != null && !"".equals(themeId)) {
-			if (themeId.equals(localThemeId)) {
+			if (themeId.equals(currentThemeId)) {
 				Log.v("ThemeManageReceiver2", "Theme is Current theme!");
 				operationResult = 1;
 			} else if (ThemeManager.hasTheme(context, themeId)
