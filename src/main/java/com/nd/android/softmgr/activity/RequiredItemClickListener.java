@@ -22,7 +22,7 @@ class RequiredItemClickListener implements AdapterView.OnItemClickListener {
 
 		Intent intent = new Intent(activity.context,
 				SoftMgrDetailActivity.class);
-		intent.putExtra("extra_downloaditem", (SoftItem) item);
+		intent.putExtra("extra_downloaditem", item);
 		activity.startActivity(intent);
 	}
 

@@ -27,7 +27,7 @@ class SoftLibAdapter extends BaseItemAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SoftItem item = (SoftItem) items.get(position);
+        SoftItem item = items.get(position);
         // A new row is inflated only when there is no recycled view. Otherwise the holder comes
         // from the recycled view's tag.
         SoftLibItemHolder holder = null;

@@ -33,7 +33,7 @@ class SoftListAdapter extends BaseItemAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		View view;
-		SoftItem item = (SoftItem) items.get(position);
+		SoftItem item = items.get(position);
 		// A new row is inflated only when there is no recycled view; otherwise the holder from the
 		// view tag is reused.
 		if (convertView == null) {

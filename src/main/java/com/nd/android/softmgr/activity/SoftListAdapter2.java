@@ -27,7 +27,7 @@ class SoftListAdapter2 extends BaseItemAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        SoftItem item = (SoftItem) items.get(position);
+        SoftItem item = items.get(position);
         SoftItemViewHolder viewHolder;
         View view;
         // A new row is inflated only when there is no view to reuse. Its holder is stored as the

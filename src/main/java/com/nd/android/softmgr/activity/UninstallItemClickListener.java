@@ -18,7 +18,7 @@ class UninstallItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// position indexes softList directly, so the adapter must show that same list in the same
 		// order, including after a tab re-sorts it.
-		SoftItem item = (SoftItem) activity.softList.get(position);
+		SoftItem item = activity.softList.get(position);
 		ApkInstaller.uninstallApp(activity.context, item);
 	}
 

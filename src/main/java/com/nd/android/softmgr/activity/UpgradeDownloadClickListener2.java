@@ -21,7 +21,7 @@ class UpgradeDownloadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoftItem item = (SoftItem) holder.items.get(position);
+        SoftItem item = holder.items.get(position);
         // What a click does depends on progress. Codes not listed here are ignored.
         switch (item.getProgress()) {
             case -1:
