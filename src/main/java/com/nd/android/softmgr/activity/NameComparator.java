@@ -19,10 +19,10 @@ class NameComparator implements Comparator<Object> {
   } 
 
   @SuppressWarnings("unchecked") 
-  public int compareByName(SoftItem i1, SoftItem i2) { 
+  public int compareByName(SoftItem item1, SoftItem item2) { 
     int val = 0; 
-    String name1 = i1.getName(); 
-    String name2 = i2.getName(); 
+    String name1 = item1.getName(); 
+    String name2 = item2.getName(); 
     // A null name sorts first when ascending and last when descending.
     if (name1 == null) { 
       val = -1 * order; 

@@ -15,9 +15,9 @@ class SizeComparator implements Comparator {
 	 * Sizes are compared by their number times their unit (K, M or G), and null counts as "0".
 	 * Example: "1.5MB" is above "800KB". A size with no digits counts as 0.
 	 */
-	public int compareSize(SoftItem f1,SoftItem f2){
-		String size1 = f1.getSizeText();
-		String size2 = f2.getSizeText();
+	public int compareSize(SoftItem item1,SoftItem item2){
+		String size1 = item1.getSizeText();
+		String size2 = item2.getSizeText();
 		if(size1==null){
 			size1="0";
 		}
@@ -25,10 +25,9 @@ class SizeComparator implements Comparator {
 			size2="0";
 		}
 		//去字符串
-		double s1 = toBytes(size1);
-		double s2 = toBytes(size2);
-		int rs = Double.compare(s1, s2) * direction;
-		return rs;
+		double bytes1 = toBytes(size1);
+		double bytes2 = toBytes(size2);
+		return Double.compare(bytes1, bytes2) * direction;
 	}
 	
 	/**
@@ -43,8 +42,8 @@ class SizeComparator implements Comparator {
 		return Double.parseDouble(m.group(1).replace(',', '.')) * Math.pow(1024, " KMG".indexOf(m.group(2)));
 	}
 	
-	public int compare(Object f1,Object f2){
-		return this.compareSize((SoftItem)f1, (SoftItem)f2);
+	public int compare(Object object1,Object object2){
+		return this.compareSize((SoftItem)object1, (SoftItem)object2);
 	}
 	
 }

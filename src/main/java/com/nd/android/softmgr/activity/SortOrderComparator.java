@@ -12,13 +12,12 @@ class SortOrderComparator implements Comparator {
 		this.direction = direction;
 	}
 	
-	public int compareValue(SoftItem f1,SoftItem f2){
-		int rs =  (f1.getRank() - f2.getRank()) * direction;
-		return rs;
+	public int compareValue(SoftItem item1,SoftItem item2){
+		return (item1.getRank() - item2.getRank()) * direction;
 	}
 	
-	public int compare(Object f1,Object f2){
-		return this.compareValue((SoftItem)f1, (SoftItem)f2);
+	public int compare(Object object1,Object object2){
+		return this.compareValue((SoftItem)object1, (SoftItem)object2);
 	}
 	
 }
