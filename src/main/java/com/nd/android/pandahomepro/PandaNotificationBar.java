@@ -134,16 +134,16 @@ public class PandaNotificationBar extends LinearLayout {
 
     final void buildRingerIcon() {
         int i = 0;
-        Drawable localDrawable1 = loadDrawable("stat_sys_ringer_20");
-        Drawable localDrawable2 = loadDrawable("stat_sys_ringer_40");
-        Drawable localDrawable3 = loadDrawable("stat_sys_ringer_60");
-        Drawable localDrawable4 = loadDrawable("stat_sys_ringer_80");
-        LevelListDrawable localLevelListDrawable = new LevelListDrawable();
-        localLevelListDrawable.addLevel(i, 24, localDrawable1);
-        localLevelListDrawable.addLevel(25, 49, localDrawable2);
-        localLevelListDrawable.addLevel(50, 74, localDrawable3);
-        localLevelListDrawable.addLevel(75, 100, localDrawable4);
-        this.ringerIcon = localLevelListDrawable;
+        Drawable ringer20Drawable = loadDrawable("stat_sys_ringer_20");
+        Drawable ringer40Drawable = loadDrawable("stat_sys_ringer_40");
+        Drawable ringer60Drawable = loadDrawable("stat_sys_ringer_60");
+        Drawable ringer80Drawable = loadDrawable("stat_sys_ringer_80");
+        LevelListDrawable levelList = new LevelListDrawable();
+        levelList.addLevel(i, 24, ringer20Drawable);
+        levelList.addLevel(25, 49, ringer40Drawable);
+        levelList.addLevel(50, 74, ringer60Drawable);
+        levelList.addLevel(75, 100, ringer80Drawable);
+        this.ringerIcon = levelList;
         // setCompoundDrawables draws with the drawable's own bounds, so every icon gets a 36x36
         // box. Without bounds the icon is not shown.
         this.ringerIcon.setBounds(0, 0, 36, 36);
@@ -151,95 +151,95 @@ public class PandaNotificationBar extends LinearLayout {
 
     final void buildBatteryIcon() {
         int i = 0;
-        Drawable localDrawable1 = loadDrawable("stat_sys_battery_0");
-        Drawable localDrawable2 = loadDrawable("stat_sys_battery_10");
-        Drawable localDrawable3 = loadDrawable("stat_sys_battery_30");
-        Drawable localDrawable4 = loadDrawable("stat_sys_battery_70");
-        Drawable localDrawable5 = loadDrawable("stat_sys_battery_100");
-        LevelListDrawable localLevelListDrawable = new LevelListDrawable();
+        Drawable battery0Drawable = loadDrawable("stat_sys_battery_0");
+        Drawable battery10Drawable = loadDrawable("stat_sys_battery_10");
+        Drawable battery30Drawable = loadDrawable("stat_sys_battery_30");
+        Drawable battery70Drawable = loadDrawable("stat_sys_battery_70");
+        Drawable battery100Drawable = loadDrawable("stat_sys_battery_100");
+        LevelListDrawable levelList = new LevelListDrawable();
         // Level 0 alone maps to the empty-battery image, and 1..10 is the next band.
-        localLevelListDrawable.addLevel(i, i, localDrawable1);
-        localLevelListDrawable.addLevel(1, 10, localDrawable2);
-        localLevelListDrawable.addLevel(11, 30, localDrawable3);
-        localLevelListDrawable.addLevel(31, 69, localDrawable4);
-        localLevelListDrawable.addLevel(70, 100, localDrawable5);
-        this.batteryIcon = localLevelListDrawable;
+        levelList.addLevel(i, i, battery0Drawable);
+        levelList.addLevel(1, 10, battery10Drawable);
+        levelList.addLevel(11, 30, battery30Drawable);
+        levelList.addLevel(31, 69, battery70Drawable);
+        levelList.addLevel(70, 100, battery100Drawable);
+        this.batteryIcon = levelList;
         this.batteryIcon.setBounds(0, 0, 36, 36);
     }
 
     final void buildChargingIcon() {
-        Drawable localDrawable1 = loadDrawable("stat_sys_battery_charge_anim0");
-        Drawable localDrawable2 = loadDrawable("stat_sys_battery_charge_anim1");
-        Drawable localDrawable3 = loadDrawable("stat_sys_battery_charge_anim2");
-        Drawable localDrawable4 = loadDrawable("stat_sys_battery_charge_anim3");
-        LevelListDrawable localLevelListDrawable = new LevelListDrawable();
-        AnimationDrawable localAnimationDrawable1 = new AnimationDrawable();
-        localAnimationDrawable1.addFrame(localDrawable1, 2000);
-        localAnimationDrawable1.addFrame(localDrawable2, 1000);
-        localAnimationDrawable1.addFrame(localDrawable3, 1000);
-        localAnimationDrawable1.addFrame(localDrawable4, 1000);
-        localAnimationDrawable1.setOneShot(false);
+        Drawable anim0Drawable = loadDrawable("stat_sys_battery_charge_anim0");
+        Drawable anim1Drawable = loadDrawable("stat_sys_battery_charge_anim1");
+        Drawable anim2Drawable = loadDrawable("stat_sys_battery_charge_anim2");
+        Drawable anim3Drawable = loadDrawable("stat_sys_battery_charge_anim3");
+        LevelListDrawable levelList = new LevelListDrawable();
+        AnimationDrawable fromAnim0 = new AnimationDrawable();
+        fromAnim0.addFrame(anim0Drawable, 2000);
+        fromAnim0.addFrame(anim1Drawable, 1000);
+        fromAnim0.addFrame(anim2Drawable, 1000);
+        fromAnim0.addFrame(anim3Drawable, 1000);
+        fromAnim0.setOneShot(false);
         // Each band animates from its own starting frame up to anim3. The first frame is held 2000
         // ms and the rest 1000 ms, and setOneShot(false) makes it loop.
-        localLevelListDrawable.addLevel(0, 25, localAnimationDrawable1);
-        AnimationDrawable localAnimationDrawable2 = new AnimationDrawable();
-        localAnimationDrawable2.addFrame(loadDrawable("stat_sys_battery_charge_anim1"), 2000);
-        localAnimationDrawable2.addFrame(loadDrawable("stat_sys_battery_charge_anim2"), 1000);
-        localAnimationDrawable2.addFrame(loadDrawable("stat_sys_battery_charge_anim3"), 1000);
-        localAnimationDrawable2.setOneShot(false);
-        localLevelListDrawable.addLevel(26, 50, localAnimationDrawable2);
-        AnimationDrawable localAnimationDrawable3 = new AnimationDrawable();
-        localAnimationDrawable3.addFrame(loadDrawable("stat_sys_battery_charge_anim2"), 2000);
-        localAnimationDrawable3.addFrame(loadDrawable("stat_sys_battery_charge_anim3"), 1000);
-        localAnimationDrawable3.setOneShot(false);
-        localLevelListDrawable.addLevel(51, 85, localAnimationDrawable3);
+        levelList.addLevel(0, 25, fromAnim0);
+        AnimationDrawable fromAnim1 = new AnimationDrawable();
+        fromAnim1.addFrame(loadDrawable("stat_sys_battery_charge_anim1"), 2000);
+        fromAnim1.addFrame(loadDrawable("stat_sys_battery_charge_anim2"), 1000);
+        fromAnim1.addFrame(loadDrawable("stat_sys_battery_charge_anim3"), 1000);
+        fromAnim1.setOneShot(false);
+        levelList.addLevel(26, 50, fromAnim1);
+        AnimationDrawable fromAnim2 = new AnimationDrawable();
+        fromAnim2.addFrame(loadDrawable("stat_sys_battery_charge_anim2"), 2000);
+        fromAnim2.addFrame(loadDrawable("stat_sys_battery_charge_anim3"), 1000);
+        fromAnim2.setOneShot(false);
+        levelList.addLevel(51, 85, fromAnim2);
         // The top band reaches 101 and holds a still image, so 86 and above show no animation.
-        localLevelListDrawable.addLevel(86, 101, loadDrawable("stat_sys_battery_charge_anim3"));
-        this.chargingIcon = localLevelListDrawable;
+        levelList.addLevel(86, 101, loadDrawable("stat_sys_battery_charge_anim3"));
+        this.chargingIcon = levelList;
         this.chargingIcon.setBounds(0, 0, 36, 36);
     }
 
     final void buildSignalIcon() {
-        Drawable localDrawable1 = loadDrawable("stat_sys_signal_0");
-        Drawable localDrawable2 = loadDrawable("stat_sys_signal_1");
-        Drawable localDrawable3 = loadDrawable("stat_sys_signal_2");
-        Drawable localDrawable4 = loadDrawable("stat_sys_signal_3");
-        Drawable localDrawable5 = loadDrawable("stat_sys_signal_4");
-        Drawable localDrawable6 = loadDrawable("stat_sys_signal_5");
+        Drawable signal0Drawable = loadDrawable("stat_sys_signal_0");
+        Drawable signal1Drawable = loadDrawable("stat_sys_signal_1");
+        Drawable signal2Drawable = loadDrawable("stat_sys_signal_2");
+        Drawable signal3Drawable = loadDrawable("stat_sys_signal_3");
+        Drawable signal4Drawable = loadDrawable("stat_sys_signal_4");
+        Drawable signal5Drawable = loadDrawable("stat_sys_signal_5");
         this.flightModeIcon = loadDrawable("stat_sys_signal_flightmode");
         this.flightModeIcon.setBounds(0, 0, 36, 36);
         this.noSimIcon = loadDrawable("stat_sys_no_sim");
         this.noSimIcon.setBounds(0, 0, 36, 36);
         this.noSignalIcon = loadDrawable("stat_sys_signal_0");
         this.noSignalIcon.setBounds(0, 0, 36, 36);
-        LevelListDrawable localLevelListDrawable = new LevelListDrawable();
+        LevelListDrawable levelList = new LevelListDrawable();
         // Levels are the raw signal value passed to updateSimFlag, so everything from 21 up,
         // including 31, shows the top image.
-        localLevelListDrawable.addLevel(0, 0, localDrawable1);
-        localLevelListDrawable.addLevel(1, 4, localDrawable2);
-        localLevelListDrawable.addLevel(5, 9, localDrawable3);
-        localLevelListDrawable.addLevel(10, 15, localDrawable4);
-        localLevelListDrawable.addLevel(16, 20, localDrawable5);
-        localLevelListDrawable.addLevel(21, 100, localDrawable6);
-        this.signalIcon = localLevelListDrawable;
+        levelList.addLevel(0, 0, signal0Drawable);
+        levelList.addLevel(1, 4, signal1Drawable);
+        levelList.addLevel(5, 9, signal2Drawable);
+        levelList.addLevel(10, 15, signal3Drawable);
+        levelList.addLevel(16, 20, signal4Drawable);
+        levelList.addLevel(21, 100, signal5Drawable);
+        this.signalIcon = levelList;
         this.signalIcon.setBounds(0, 0, 36, 36);
     }
 
     final void buildWifiIcon() {
         int i = 0;
-        Drawable localDrawable1 = loadDrawable("stat_sys_wifi_signal_0");
-        Drawable localDrawable2 = loadDrawable("stat_sys_wifi_signal_1");
-        Drawable localDrawable3 = loadDrawable("stat_sys_wifi_signal_2");
-        Drawable localDrawable4 = loadDrawable("stat_sys_wifi_signal_3");
+        Drawable wifiSignal0Drawable = loadDrawable("stat_sys_wifi_signal_0");
+        Drawable wifiSignal1Drawable = loadDrawable("stat_sys_wifi_signal_1");
+        Drawable wifiSignal2Drawable = loadDrawable("stat_sys_wifi_signal_2");
+        Drawable wifiSignal3Drawable = loadDrawable("stat_sys_wifi_signal_3");
         this.wifiDisabledIcon = loadDrawable("stat_notify_wifi_disable");
         this.wifiDisabledIcon.setBounds(i, i, 36, 36);
-        LevelListDrawable localLevelListDrawable = new LevelListDrawable();
+        LevelListDrawable levelList = new LevelListDrawable();
         // These bands match the 0..100 value computed in updateWifiFlag.
-        localLevelListDrawable.addLevel(i, 15, localDrawable1);
-        localLevelListDrawable.addLevel(16, 59, localDrawable2);
-        localLevelListDrawable.addLevel(60, 79, localDrawable3);
-        localLevelListDrawable.addLevel(80, 100, localDrawable4);
-        this.wifiIcon = localLevelListDrawable;
+        levelList.addLevel(i, 15, wifiSignal0Drawable);
+        levelList.addLevel(16, 59, wifiSignal1Drawable);
+        levelList.addLevel(60, 79, wifiSignal2Drawable);
+        levelList.addLevel(80, 100, wifiSignal3Drawable);
+        this.wifiIcon = levelList;
         this.wifiIcon.setBounds(0, 0, 36, 36);
     }
 
@@ -293,9 +293,9 @@ public class PandaNotificationBar extends LinearLayout {
 
     final void updateStorageFlag() {
         //存储空间-可用大小
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long blockSize = localStatFs.getBlockSize();
-        int blocks = localStatFs.getAvailableBlocks();
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        int blocks = statFs.getAvailableBlocks();
         // Multiplying by blockSize (a long) keeps the byte count from overflowing. Shifting right
         // by 20 turns bytes into whole MiB, and the result is then cut to int.
         int size = (int) ((blockSize * blocks) >> 20);
