@@ -58,8 +58,8 @@ public class DockBarHandleView extends ImageView implements DockBarHandle,Toggle
 		attributes.recycle();
 	}
 	
-	public DockBarHandleView(Context paramContext, AttributeSet paramAttributeSet) {
-	    this(paramContext, paramAttributeSet, 0);
+	public DockBarHandleView(Context context, AttributeSet attrs) {
+	    this(context, attrs, 0);
 	 }
 
 	@Override
