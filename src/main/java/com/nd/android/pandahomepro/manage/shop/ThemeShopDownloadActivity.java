@@ -85,11 +85,11 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		Window localWindow;
+		Window parentWindow;
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
-		// the platform throws.
-		requestWindowFeature(1);
+		// Window.FEATURE_NO_TITLE has to be requested before setContentView or the platform
+		// throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.theme_shop_download_tab);
 		AppBootstrap.initialize();
 
@@ -98,12 +98,12 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 		this.themes = new ArrayList();
 		// When hosted inside a parent window, the parent's context is used so dialogs and
 		// resources attach to that window.
-		localWindow = getWindow().getContainer();
+		parentWindow = getWindow().getContainer();
 
-		if (localWindow == null) {
+		if (parentWindow == null) {
 			this.context = this;
 		} else {
-			this.context = localWindow.getContext();
+			this.context = parentWindow.getContext();
 		}
 		this.defaultIcon = this.context.getResources().getDrawable(
 				R.drawable.theme_default_icon);
@@ -124,12 +124,11 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 		}
 
 		this.waitLayout = ((LinearLayout) findViewById(R.id.wait_layout));
-		// 0 is View.VISIBLE.
-		this.waitLayout.setVisibility(0);
+		this.waitLayout.setVisibility(View.VISIBLE);
 
-		final IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("nd.panda.theme.list");
-		registerReceiver(this.themeListReceiver, localIntentFilter);
+		final IntentFilter themeListFilter = new IntentFilter();
+		themeListFilter.addAction("nd.panda.theme.list");
+		registerReceiver(this.themeListReceiver, themeListFilter);
 
 		new ThemeScanThread(this).start();
 
@@ -167,10 +166,10 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(final Menu localMenu) {
-		super.onCreateOptionsMenu(localMenu);
-		localMenu.add(0, 1, 0, ActivityHelper.getString(R.string.tab1_add_apt_theme));
-		localMenu.add(0, 2, 1, ActivityHelper.getString(R.string.menu_my_theme));
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, 1, 0, ActivityHelper.getString(R.string.tab1_add_apt_theme));
+		menu.add(0, 2, 1, ActivityHelper.getString(R.string.menu_my_theme));
 		return true;
 	}
 
@@ -199,9 +198,9 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 			showDialog(0);
 			break;
 		case 2:
-			final Intent localIntent = new Intent(getApplicationContext(),
+			final Intent myThemeIntent = new Intent(getApplicationContext(),
 					MyThemeActivity.class);
-			startActivity(localIntent);
+			startActivity(myThemeIntent);
 			break;
 		default:
 			bRet = super.onOptionsItemSelected(item);
@@ -221,7 +220,7 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 			try {
 				this.context.createPackageContext(
 						this.pendingTheme.themeId, 0);
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			} catch (PackageManager.NameNotFoundException e) {
 				ThemeManager.removeTheme(this.pendingTheme.themeId);
 				if (isCurrentTheme(this.pendingTheme)) {
 					ActivityHelper.logDebug("setCurrentTheme 0");
@@ -253,13 +252,13 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 
 			final List newThemes = this.themes;
 
-			final ThemeItem localSimpleTheme = new ThemeItem();
-			localSimpleTheme.themeId = "0";
-			localSimpleTheme.name = ActivityHelper
+			final ThemeItem defaultTheme = new ThemeItem();
+			defaultTheme.themeId = "0";
+			defaultTheme.name = ActivityHelper
 					.getString(R.string.default_theme);
-			localSimpleTheme.displayName = ActivityHelper
+			defaultTheme.displayName = ActivityHelper
 					.getString(R.string.default_theme);
-			newThemes.add(localSimpleTheme);
+			newThemes.add(defaultTheme);
 
 			List tempThemes = ThemeManager.getAllThemes();
 			Collections.reverse(tempThemes);
@@ -325,21 +324,21 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 				.create().show();
 	}
 
-	public final Dialog createOperateDialog(ThemeItem paramSimpleTheme) {
+	public final Dialog createOperateDialog(ThemeItem simpleTheme) {
 		int resArr = R.array.themeshop_select_dialog_operate_type;
 		// The default theme "0" gets its own list of operations.
-		if ( paramSimpleTheme.themeId.equals("0") ) {
+		if ( simpleTheme.themeId.equals("0") ) {
 			resArr = R.array.themeshop_select_dialog_operate_type2;
 		}
 		
 		return new AlertDialog.Builder(this.context).setItems(resArr,
-				new ThemeOperateListener(this, paramSimpleTheme)).create();
+				new ThemeOperateListener(this, simpleTheme)).create();
 	}
 
-	/* package */static boolean isCurrentTheme(final ThemeItem paramSimpleTheme) {
+	/* package */static boolean isCurrentTheme(final ThemeItem simpleTheme) {
 		final String currentThemeId = ThemeManager.getCurrentThemeId();
 		ActivityHelper.logDebug("getCurrentThemeId=" + currentThemeId);
-		ActivityHelper.logDebug("simpleTheme id=" + paramSimpleTheme.themeId);
+		ActivityHelper.logDebug("simpleTheme id=" + simpleTheme.themeId);
 		boolean flag = false;
 
 		// A null or empty current id counts as a match for every theme.
@@ -353,7 +352,7 @@ public class ThemeShopDownloadActivity extends Activity implements FileSelectorC
 			return flag;
 		}
 
-		flag = currentThemeId.equals(paramSimpleTheme.themeId);
+		flag = currentThemeId.equals(simpleTheme.themeId);
 		return flag;
 	}
 
