@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -50,13 +51,13 @@ public class ThemeShopCollectionShowNoLoginActivity extends Activity
 	    genteelButton.setOnClickListener(new ZhLoginClickListener(this));
 	    if(ActivityHelper.isChinese())
         {
-	    	container.setVisibility(8);
-	    	genteelButton.setVisibility(0);
+	    	container.setVisibility(View.GONE);
+	    	genteelButton.setVisibility(View.VISIBLE);
 	        loadCollection();
         }
 	    else
 	    {
-	       genteelButton.setVisibility(8);
+	       genteelButton.setVisibility(View.GONE);
 	       
 	       Context tabMain = this.parentActivity;
 	       if(null == tabMain)

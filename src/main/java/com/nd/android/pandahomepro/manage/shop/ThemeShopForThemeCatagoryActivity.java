@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -72,13 +73,12 @@ public class ThemeShopForThemeCatagoryActivity extends Activity {
 
 		this.mainLayout = (LinearLayout) findViewById(R.id.catagory_theme_main);
 		this.waitLayout = (LinearLayout) findViewById(R.id.catagory_theme_wait_layout);
-		// 0 is View.VISIBLE.
-		this.waitLayout.setVisibility(0);
+		this.waitLayout.setVisibility(View.VISIBLE);
 
 		this.categoryList = (ListView) findViewById(R.id.category_theme_list);
 		this.categoryList.setOnItemClickListener(this.itemClickListener);
-		final CategoryAdapter localCategoryAdapter = new CategoryAdapter(this);
-		this.categoryList.setAdapter(localCategoryAdapter);
+		final CategoryAdapter adapter = new CategoryAdapter(this);
+		this.categoryList.setAdapter(adapter);
 
 		new CategoryLoadThread(this).start();
 	}

@@ -371,8 +371,8 @@ public class ThemeShopForThemeListActivity extends Activity {
 				String urlImage = item.getImageUrl();
 				String pathImage = ActivityHelper.cachePathFor(urlImage,
 						"/sdcard/PandaHome2/caches/91space/");
-				File localFile = new File(pathImage);
-				if (!localFile.exists()) {
+				File imageFile = new File(pathImage);
+				if (!imageFile.exists()) {
 					// Downloads one image at a time, synchronously, and only images missing from
 					// the cache folder.
 					ActivityHelper.downloadFile(urlImage, pathImage);
