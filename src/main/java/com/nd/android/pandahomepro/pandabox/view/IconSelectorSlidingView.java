@@ -87,66 +87,66 @@ public class IconSelectorSlidingView extends SlidingView
     @Override
     protected final void initPages()
     {
-        int i = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-        int j = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        int innerWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int innerHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         // Gaps spread the leftover space evenly around the cells. Example: inner width 480,
         // cellWidth 100 and 4 columns give (480 - 400) / 5 = 16.
-        horizontalGap = (i - cellWidth * columns) / (1 + columns);
-        // Bottom padding is subtracted here on top of the padding already taken out of j.
-        verticalGap = (j - cellHeight * rows - getPaddingBottom()) / (1 + rows);
+        horizontalGap = (innerWidth - cellWidth * columns) / (1 + columns);
+        // Bottom padding is subtracted here on top of the padding already taken out of
+        // innerHeight.
+        verticalGap = (innerHeight - cellHeight * rows - getPaddingBottom()) / (1 + rows);
         for(int k = layoutStartIndex; k < pageCount; k++)
         {
             if(k >= 0 && k <= pageCount - 1)
             {
                 // Index of the page's first item. Example: page 2 with 4 columns and 3 rows starts
                 // at 24.
-                int l = columns * k * rows;
-                int i1;
-                int j1;
+                int itemIndex = columns * k * rows;
+                int x;
+                int y;
                 // A negative gap means the cells do not fit; they are then packed with no gap.
                 if(horizontalGap >= 0)
-                    i1 = horizontalGap;
+                    x = horizontalGap;
                 else
-                    i1 = 0;
+                    x = 0;
                 if(verticalGap >= 0)
-                    j1 = verticalGap;
+                    y = verticalGap;
                 else
-                    j1 = 0;
+                    y = 0;
                 SlidingViewHolder slidingviewholder = getOrCreateHolder(k);
-                ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(-2, -2);
-                // Height is unspecified, and width is exactly contentWidth (0x40000000 is
-                // MeasureSpec.EXACTLY).
-                int k1 = View.MeasureSpec.makeMeasureSpec(0, 0);
-                int l1 = getChildMeasureSpec(k1, 0, layoutparams.height);
-                int i2 = View.MeasureSpec.makeMeasureSpec(contentWidth, 0x40000000);
-                int j2 = getChildMeasureSpec(i2, 0, layoutparams.width);
+                ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                // Height is unspecified, and width is exactly contentWidth.
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                int childHeightSpec = getChildMeasureSpec(heightSpec, 0, layoutparams.height);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY);
+                int childWidthSpec = getChildMeasureSpec(widthSpec, 0, layoutparams.width);
                 for(int row = 0; row < rows; row++)
                 {
                     for(int column = 0; column < columns; column++)
                     {
                         // The last page may be partly filled; cells past the item count stay
                         // empty.
-                        if(l < adapter.getCount())
+                        if(itemIndex < adapter.getCount())
                         {
-                            View view = adapter.getView(l, null, this);
+                            View view = adapter.getView(itemIndex, null, this);
                             view.setLayoutParams(layoutparams);
                             view.setPadding(5, 5, 5, 5);
-                            view.measure(j2, l1);
+                            view.measure(childWidthSpec, childHeightSpec);
                             view.setSelected(false);
                             view.setPressed(false);
-                            view.layout(i1, j1, i1 + cellWidth, j1 + cellHeight);
+                            view.layout(x, y, x + cellWidth, y + cellHeight);
                             slidingviewholder.addViewInLayout(view, slidingviewholder.getChildCount(), layoutparams, true);
-                            l++;
-                            i1 += cellWidth + (horizontalGap < 0 ? 0 : horizontalGap);
+                            itemIndex++;
+                            x += cellWidth + (horizontalGap < 0 ? 0 : horizontalGap);
                         }
                     }
 
                     // x returns to the left edge at the start of each row.
                     if(horizontalGap >= 0)
-                        i1 = horizontalGap;
+                        x = horizontalGap;
                     else
-                        i1 = 0;
-                    j1 += cellHeight + (verticalGap < 0 ? 0 : verticalGap);
+                        x = 0;
+                    y += cellHeight + (verticalGap < 0 ? 0 : verticalGap);
                 }
 
                 invalidate();
@@ -155,8 +155,8 @@ public class IconSelectorSlidingView extends SlidingView
 
         // Holders past pageCount leave the layout but stay in holders, to be reused if the page
         // count grows.
-        for(int l2 = pageCount; l2 < holders.size(); l2++)
-            removeViewInLayout(getOrCreateHolder(l2));
+        for(int page = pageCount; page < holders.size(); page++)
+            removeViewInLayout(getOrCreateHolder(page));
 
         setFocusable(true);
         suppressPressed = false;
