@@ -260,7 +260,7 @@ public class DownloadService extends Service {
   }
   
   @Override
-  public IBinder onBind(Intent paramIntent) {
+  public IBinder onBind(Intent intent) {
     Log.d("DownloadService", "onBind...");
 
     return null;
@@ -277,15 +277,15 @@ public class DownloadService extends Service {
   }
 
   @Override
-  public void onStart(Intent paramIntent, int startId)
+  public void onStart(Intent intent, int startId)
   {
 	  Log.d("DownloadService", "onStart...");
 	  
     int type = 0;
     // A null intent makes getIntExtra throw, and that start is ignored.
     try {
-      type = paramIntent.getIntExtra("type", 0);
-    } catch (Exception localException1) {
+      type = intent.getIntExtra("type", 0);
+    } catch (Exception ex) {
       return;
     }
 
@@ -303,12 +303,12 @@ public class DownloadService extends Service {
         finishedCount = 0;
       }
 
-      int count = paramIntent.getIntExtra("count", 0);
+      int count = intent.getIntExtra("count", 0);
       int taskCount = 0;
       for (int i = 0; i < count; i++) {
-        String url = paramIntent.getStringExtra("url" + i);
-        String pn = paramIntent.getStringExtra("packagename" + i);
-        SkinItem item = (SkinItem)paramIntent.getSerializableExtra("object" + i);
+        String url = intent.getStringExtra("url" + i);
+        String pn = intent.getStringExtra("packagename" + i);
+        SkinItem item = (SkinItem)intent.getSerializableExtra("object" + i);
         // Null urls and already queued urls are skipped. Because each url is added as it goes, a
         // repeat within the same intent is skipped too.
         if ((url != null) && (!pendingUrls.contains(url)) && (!tasksByUrl.containsKey(url))) {
