@@ -151,9 +151,9 @@ public class WallPaperOnlineActivity extends Activity implements
 		list.remove(v);
 
 		for (Iterator i = list.iterator(); i.hasNext();) {
-			CheckedTextView t2 = (CheckedTextView) i.next();
-			t2.setChecked(false);
-			t2.setClickable(true);
+			CheckedTextView otherTab = (CheckedTextView) i.next();
+			otherTab.setChecked(false);
+			otherTab.setClickable(true);
 		}
 
 		switch (v.getId()) {
