@@ -54,7 +54,7 @@ public class ScreenLockSettingsActivity extends Activity {
         
         CheckBox cb = (CheckBox)findViewById(R.id.screen_lock_use_for_chocie);
         cb.setOnCheckedChangeListener(new LockCheckedListener(this));
-        cb.setChecked(context.getSharedPreferences("config", 0).getBoolean("lock#"+packageName, true));
+        cb.setChecked(context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("lock#"+packageName, true));
         
         findViewById(R.id.screen_lock_wallpaper_button).setOnClickListener(clickListener);
         findViewById(R.id.screen_lock_restore_button).setOnClickListener(clickListener);
