@@ -1,6 +1,7 @@
 package com.nd.android.pandahomepro.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,7 +58,7 @@ public class SlideShowLayoutActivity extends Activity{
 		        options.inJustDecodeBounds = false;
 		        photoBitmap = BitmapFactory.decodeFile(path, options);
 		}
-		SharedPreferences preferences = getSharedPreferences("screen" + screenIndex, 0);
+		SharedPreferences preferences = getSharedPreferences("screen" + screenIndex, Context.MODE_PRIVATE);
 		boolean frameTheme = preferences.getBoolean("frame_theme", false);
 		Bitmap frameBitmap = null;
 		if(!frameTheme){

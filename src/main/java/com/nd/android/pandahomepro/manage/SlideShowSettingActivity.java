@@ -1,6 +1,7 @@
 package com.nd.android.pandahomepro.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class SlideShowSettingActivity extends Activity{
 		Log.i("diableother", String.valueOf(activity.selectedScreen));
 		for(int i = 0; i < activity.screenCount; i++){
 			if(i != activity.selectedScreen){
-				SharedPreferences.Editor settings = activity.getSharedPreferences("screen" + i, 0).edit();
+				SharedPreferences.Editor settings = activity.getSharedPreferences("screen" + i, Context.MODE_PRIVATE).edit();
 				settings.putBoolean("enable", false);
 				settings.commit();
 			}
@@ -90,7 +91,7 @@ public class SlideShowSettingActivity extends Activity{
 	            	if(edit != null){
 	            		String value = edit.toString();
 	            		try{
-	            			SharedPreferences.Editor settings = getSharedPreferences("screen" + selectedScreen, 0).edit();
+	            			SharedPreferences.Editor settings = getSharedPreferences("screen" + selectedScreen, Context.MODE_PRIVATE).edit();
 	            			// The field is in seconds and is stored in milliseconds, so "5"
 	            			// becomes 5000. Non-numeric text throws, is caught and leaves the old
 	            			// interval, and the broadcast is still sent.
@@ -129,7 +130,7 @@ public class SlideShowSettingActivity extends Activity{
 	        		String value = edit.toString();
 	        		try{
 	        			//每屏一个sharedpreferences，命名方式是这样的
-	        			SharedPreferences.Editor settings = getSharedPreferences("screen" + selectedScreen, 0).edit();//第二个参数是保存的文件的访问方式
+	        			SharedPreferences.Editor settings = getSharedPreferences("screen" + selectedScreen, Context.MODE_PRIVATE).edit();//第二个参数是保存的文件的访问方式
 	        			settings.putInt("interval", Integer.valueOf(value) * 1000);//秒转换为毫秒
 	        			settings.commit();//保存
 	        		}

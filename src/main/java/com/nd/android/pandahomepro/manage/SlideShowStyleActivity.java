@@ -1,6 +1,7 @@
 package com.nd.android.pandahomepro.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -28,7 +29,7 @@ public class SlideShowStyleActivity extends Activity{
 	 //读取设置
 	private void loadSettings(){
 		// These keys are the same ones SlideShowLayoutActivity reads to pick the frame.
-		SharedPreferences prefs = getSharedPreferences("screen" + screen, 0);
+		SharedPreferences prefs = getSharedPreferences("screen" + screen, Context.MODE_PRIVATE);
 		frameIndex = prefs.getInt("frame_index", 0);
 		frameTheme = prefs.getBoolean("frame_theme", false);
 		selectedTheme = prefs.getString("selectedTheme", null);

@@ -110,7 +110,7 @@ public abstract class WidgetBaseWebActivity extends Activity {
 
         boolean isLoadOK = false;
 
-        SharedPreferences sp = this.getSharedPreferences("myWidget", 0);
+        SharedPreferences sp = this.getSharedPreferences("myWidget", Context.MODE_PRIVATE);
         if (toface == 1000) {
             isLoadOK = sp.getBoolean("in_panada", false);
         }
