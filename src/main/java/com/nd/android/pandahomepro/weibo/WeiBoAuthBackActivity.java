@@ -1,6 +1,7 @@
 package com.nd.android.pandahomepro.weibo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -33,7 +34,7 @@ public class WeiBoAuthBackActivity extends Activity {
 			}else{
 				//保存到本地
 				WeiboSessionStore.saveToken(accessToken);
-				SharedPreferences.Editor editor = getSharedPreferences("weibo", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("weibo", Context.MODE_PRIVATE).edit();
 				// The user id is stored as text under the same "weibo" keys that
 				// WeiBoLoginActivity writes.
 				editor.putString("user_id", accessToken.getUserId() + "");

@@ -2,6 +2,7 @@ package com.nd.android.pandahomepro.weibo;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class WeiBoLoginActivity extends Activity implements View.OnClickListener
 		
 		try {
 		
-			SharedPreferences sp = getSharedPreferences("weibo", 0);
+			SharedPreferences sp = getSharedPreferences("weibo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("user_id", accessToken.getUserId() + "");
 			editor.putString("token", accessToken.getToken());
