@@ -279,7 +279,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		    // GPS state comes from the "panda_fuelmanage" preferences, with gpsEnabled only as the
 		    // default. On the first call from onFinishInflate, gpsEnabled is still false because
 		    // onAttachedToWindow has not yet run.
-		    SharedPreferences preferences = getContext().getSharedPreferences("panda_fuelmanage", 0);
+		    SharedPreferences preferences = getContext().getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE);
 		    if (!preferences.getBoolean("isGPSOn", this.gpsEnabled))
 		      this.drawables.put("gps", getContext().getResources().getDrawable(R.drawable.ic_switch_gps_off));
 		    else
@@ -360,7 +360,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			    this.drawables.put("bluetooth", bluetooth);
 		    }
 
-		    SharedPreferences preferences = getContext().getSharedPreferences("panda_fuelmanage", 0);
+		    SharedPreferences preferences = getContext().getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE);
 		    if (!preferences.getBoolean("isGPSOn", this.gpsEnabled)) {
 		    	Drawable gps = this.themeResources.getDrawable("panda_sys_toggle_gps_off_x2");
 		    	if(gps == null)
@@ -617,7 +617,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
     this.gpsEnabled = SwitchStateHelper.isGpsEnabled(getContext());
     // The same preference file that loadDrawables and onDraw read for GPS, so changes written
     // there reach onSharedPreferenceChanged.
-    getContext().getSharedPreferences("panda_fuelmanage", 0).registerOnSharedPreferenceChangeListener(this);
+    getContext().getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
     IntentFilter intentFilter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
     intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -635,7 +635,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
   protected void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    getContext().getSharedPreferences("panda_fuelmanage", 0).unregisterOnSharedPreferenceChangeListener(this);
+    getContext().getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     getContext().unregisterReceiver(this.receiver);
   }
 
@@ -666,7 +666,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
    	    Drawable bluetoothDrawable = (Drawable)this.drawables.get("bluetooth");
    	    bluetoothDrawable.setBounds(getBluetoothRect(getContext()));
    	    bluetoothDrawable.draw(canvas);
-   	    boolean isGPSEnabled = getContext().getSharedPreferences("panda_fuelmanage", 0).getBoolean("isGPSOn", this.gpsEnabled);
+   	    boolean isGPSEnabled = getContext().getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE).getBoolean("isGPSOn", this.gpsEnabled);
    	    Drawable gpsDrawable = (Drawable)this.drawables.get("gps");
    	    gpsDrawable.setBounds(getGpsRect(getContext()));
    	    gpsDrawable.draw(canvas);
@@ -721,7 +721,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 				    drawable.draw(canvas);
 			  }  
 			  if (3 == index ) {
-				  boolean isGPSEnabled = getContext().getSharedPreferences("panda_fuelmanage", 0).getBoolean("isGPSOn", this.gpsEnabled);
+				  boolean isGPSEnabled = getContext().getSharedPreferences("panda_fuelmanage", Context.MODE_PRIVATE).getBoolean("isGPSOn", this.gpsEnabled);
 				    Drawable drawable = (Drawable)this.drawables.get("gps");
 				    drawable.setBounds(getConfiguredRect(i));
 				    drawable.draw(canvas);
