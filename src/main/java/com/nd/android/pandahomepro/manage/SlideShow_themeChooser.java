@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -476,7 +477,7 @@ public class SlideShow_themeChooser extends Activity {
 
 		// 当前主题预览
 		LinearLayout currentImageLayout = (LinearLayout) findViewById(R.id.slideshow_skins_current_image_layout);
-		currentImageLayout.setGravity(17);
+		currentImageLayout.setGravity(Gravity.CENTER);
 		currentImageLayout.setEnabled(false);
 		currentImageLayout.addView(createPreview(selectedTheme.id,
 				selectedTheme.type, true),
@@ -484,7 +485,7 @@ public class SlideShow_themeChooser extends Activity {
 
 		// 选中主题预览
 		LinearLayout selectImageLayout = (LinearLayout) findViewById(R.id.slideshow_skins_seleted_image_layout);
-		selectImageLayout.setGravity(17);
+		selectImageLayout.setGravity(Gravity.CENTER);
 		selectImageLayout.setEnabled(false);
 		selectImageLayout.addView(createPreview(selectedTheme.id,
 				selectedTheme.type, false),
