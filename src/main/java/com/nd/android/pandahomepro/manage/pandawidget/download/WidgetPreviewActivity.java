@@ -71,10 +71,10 @@ public class WidgetPreviewActivity extends Activity
      * 隐藏Panda插件预览界面的操作按钮，只显示详情按钮，并设置按钮监听
      */
     final void updateButtonVisibility() {
-    	downloadButton.setVisibility(8);
-    	cancelButton.setVisibility(8);
-    	installButton.setVisibility(8);
-    	detailButton.setVisibility(0);
+    	downloadButton.setVisibility(View.GONE);
+    	cancelButton.setVisibility(View.GONE);
+    	installButton.setVisibility(View.GONE);
+    	detailButton.setVisibility(View.VISIBLE);
 	
 		cancelButton.setOnClickListener(clickListener); 
 		downloadButton.setOnClickListener(clickListener); 
@@ -91,7 +91,7 @@ public class WidgetPreviewActivity extends Activity
     	intent.putExtra("position", activity.position);
     	intent.putExtra("widgetItemInfo", activity.widgetItem);
     	activity.startService(intent);
-    	Toast.makeText(activity, R.string.msg_begin_to_download, 0).show();
+    	Toast.makeText(activity, R.string.msg_begin_to_download, Toast.LENGTH_SHORT).show();
     	activity.finish();
     }
 	
@@ -129,17 +129,17 @@ public class WidgetPreviewActivity extends Activity
         switch (widgetItem.downloadState){
         case 0:
         case 4:{  
-         downloadButton.setVisibility(0);
+         downloadButton.setVisibility(View.VISIBLE);
          break;
         }
         case 2: {
-         cancelButton.setVisibility(0);
+         cancelButton.setVisibility(View.VISIBLE);
          //下载过程中隐藏详情信息按钮
-         detailButton.setVisibility(8);
+         detailButton.setVisibility(View.GONE);
          break;
         }
         case 3: {  
-         installButton.setVisibility(0);
+         installButton.setVisibility(View.VISIBLE);
          break;
         }
        }
