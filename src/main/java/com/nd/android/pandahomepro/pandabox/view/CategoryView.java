@@ -142,7 +142,7 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
         // The screen must be a valid child index of the workspace.
         workspace.addInScreen(PandaBoxCategoryFolderIcon.create((Launcher)context, (ViewGroup)workspace.getChildAt(screen), folderInfo),
                 screen, cell.cellX, cell.cellY, 1, 1, animate);
-        Toast.makeText(categoryView.launcher, categoryView.launcher.getResources().getString(R.string.category_add_to_desktop_sucess), 1).show();
+        Toast.makeText(categoryView.launcher, categoryView.launcher.getResources().getString(R.string.category_add_to_desktop_sucess), Toast.LENGTH_LONG).show();
         return folderInfo;
     }
 
@@ -491,7 +491,7 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
             ((ImageView)view).setOnClickListener(new TipCloseClickHandler(this));
         } else
         {
-            tipItemView.setVisibility(8);
+            tipItemView.setVisibility(View.GONE);
         }
         // Items follow the stored category order. The category with id 0 is kept as allAppsItem.
         for(CategoryInfo categoryinfo : (List<CategoryInfo>)AppComparators.getCategories(context2))
