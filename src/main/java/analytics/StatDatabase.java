@@ -9,12 +9,12 @@ public final class StatDatabase {
 	/**
 	 * Null until init. EventStore dereferences it without a check.
 	 */
-	public static DatabaseHelper2 database = null;
+	public static StatDatabaseHelper database = null;
 
 	public static void init(Context context) {
 
 		Environment.getExternalStorageState();
-		database = new DatabaseHelper2(context);
+		database = new StatDatabaseHelper(context);
 	}
 
 	static void createErrorTable(SQLiteDatabase db) {

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Database helper whose schema holds the event table and the error table.
  */
-public final class DatabaseHelper2 extends DatabaseHelperBase {
+public final class StatDatabaseHelper extends DatabaseHelperBase {
     
-    DatabaseHelper2(Context context) {
+    StatDatabaseHelper(Context context) {
         super(new DatabaseHelper(context));
     }
     
