@@ -48,19 +48,19 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		IconViewHolder2 holder2=null;
+		FolderAppViewHolder holder2=null;
 		AppInfo appInfo = (AppInfo) getItem(position);
 		View view = convertView;
 		// Rows are inflated once and then reused through the holder stored in the tag.
 		if (view == null) {
 			view = inflater2.inflate(R.layout.folder_application_boxed, null);
 
-			holder2 = new IconViewHolder2(this);
+			holder2 = new FolderAppViewHolder(this);
 			holder2.icon = (ImageView) view.findViewById(R.id.icon);
 			holder2.title = (TextView) view.findViewById(R.id.name);
 			view.setTag(holder2);
 		} else {
-			holder2 = (IconViewHolder2) view.getTag();
+			holder2 = (FolderAppViewHolder) view.getTag();
 		}
 
 		Drawable pic = appInfo.icon;

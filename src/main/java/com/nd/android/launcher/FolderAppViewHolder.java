@@ -8,11 +8,11 @@ import com.nd.android.pandahome2.pandabox.view.AppViewHolder;
 /**
  * Holds the icon and title views for one folder adapter row.
  */
-class IconViewHolder2 {
+class FolderAppViewHolder {
 	ImageView icon;
 	TextView title;
 
-	IconViewHolder2(FolderAppAdapter owner) {
+	FolderAppViewHolder(FolderAppAdapter owner) {
 		this.owner = owner;
 	}
 
