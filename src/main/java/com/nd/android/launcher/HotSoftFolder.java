@@ -114,7 +114,7 @@ public class HotSoftFolder extends FolderCustom
 		new AlertDialog.Builder(getContext())
 				.setTitle(R.string.tip)
 				.setMessage(R.string.hot_soft_download_tip)
-				.setPositiveButton(getContext().getResources().getString(R.string.common_button_confirm), new OpenUrlClickListener2(this, info))
+				.setPositiveButton(getContext().getResources().getString(R.string.common_button_confirm), new HotSoftDownloadClickListener(this, info))
 				.setNegativeButton(getContext().getResources().getString(R.string.common_button_cancell), new HotSoftDismissListener(this)).create().show();
 	}
 

@@ -6,10 +6,10 @@ import android.net.Uri;
 
 import com.nd.android.pandahome2.hotsoft.HotSoftInfo;
 
-class OpenUrlClickListener2 implements DialogInterface.OnClickListener {
+class HotSoftDownloadClickListener implements DialogInterface.OnClickListener {
 	private final HotSoftInfo item;
 
-	OpenUrlClickListener2(HotSoftFolder folder, HotSoftInfo item) {
+	HotSoftDownloadClickListener(HotSoftFolder folder, HotSoftInfo item) {
 		this.folder = folder;
 		this.item = item;
 	}
