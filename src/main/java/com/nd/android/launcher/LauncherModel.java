@@ -1196,7 +1196,7 @@ public class LauncherModel {
         Comparator result;
         switch(PandaSettings.getInstance().getAppArrangeType()) {
             case 1:
-                result = new TitleComparator2();
+                result = new AppTitleComparator();
                 break;
             case 2:
                 result = new ItemTitleComparator();

@@ -4,7 +4,7 @@ import com.nd.android.util.CompareUtils;
 
 import java.util.Comparator;
 
-class TitleComparator2 implements Comparator {
+class AppTitleComparator implements Comparator {
 	/**
 	 * Titles must not be null. Items are compared by their title text.
 	 */
