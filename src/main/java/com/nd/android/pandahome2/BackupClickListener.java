@@ -20,6 +20,6 @@ class BackupClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Built only for its effect; this listener does not keep the instance.
         new ClickProgressDialog(activity, AppUtil.getAppString(R.string.backup_restore_backup_waiting),
-                new BackupClickListener2(this));
+                new BackupExportClickListener(this));
     }
 }

@@ -8,8 +8,8 @@ import com.nd.android.pandahomepro.R;
  * Shows the backup failure toast; Toast needs a thread with a Looper, such as the UI thread.
  */
 class BackupFailToast implements Runnable {
-    final BackupClickListener2 task;
-    BackupFailToast(BackupClickListener2 task) {
+    final BackupExportClickListener task;
+    BackupFailToast(BackupExportClickListener task) {
         this.task = task;
     }
 

@@ -24,7 +24,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Writes the launcher layout and settings to a zip and restores them from it. The buffers are only
- * ever appended to, so use a new instance for each export, as BackupClickListener2 does.
+ * ever appended to, so use a new instance for each export, as BackupExportClickListener does.
  */
 public class BackupManager {
 	private static Context appContext = null;

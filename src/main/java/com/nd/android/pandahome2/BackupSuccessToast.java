@@ -8,9 +8,9 @@ import com.nd.android.pandahomepro.R;
  * Shows the backup success toast; Toast needs a thread with a Looper, such as the UI thread.
  */
 class BackupSuccessToast implements Runnable {
-    final BackupClickListener2 task;
+    final BackupExportClickListener task;
 
-    BackupSuccessToast(BackupClickListener2 task) {
+    BackupSuccessToast(BackupExportClickListener task) {
         this.task = task;
     }
 

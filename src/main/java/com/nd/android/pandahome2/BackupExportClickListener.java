@@ -2,11 +2,11 @@ package com.nd.android.pandahome2;
 
 import android.view.View;
 
-class BackupClickListener2 implements View.OnClickListener {
+class BackupExportClickListener implements View.OnClickListener {
 
 	final BackupClickListener parent;
 
-	BackupClickListener2( BackupClickListener backupclicklistener ) {
+	BackupExportClickListener( BackupClickListener backupclicklistener ) {
 		parent = backupclicklistener;
 	}
 
