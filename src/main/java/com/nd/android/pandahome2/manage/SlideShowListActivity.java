@@ -24,7 +24,7 @@ public class SlideShowListActivity extends Activity {
 
 	int screenIndex = -1;
 	
-	SlideShowListAdapter2 photoAdapter;
+	SlideShowPhotoAdapter photoAdapter;
 	SlideShowListAdapter arrangeAdapter;
 	SlideShowListActivity$RemoveListAdapter removeAdapter;
 	
@@ -147,7 +147,7 @@ public class SlideShowListActivity extends Activity {
 		// Defaults to 0 here, unlike the layout activity, which uses -1.
 		screenIndex = intent.getIntExtra("screen", 0);
 
-		photoAdapter = new SlideShowListAdapter2(this);
+		photoAdapter = new SlideShowPhotoAdapter(this);
 			
 		removeAdapter = new SlideShowListActivity$RemoveListAdapter(this);
 		arrangeAdapter = new SlideShowListAdapter(this);

@@ -5,8 +5,8 @@ import android.view.View;
 
 class StartPickerClickListener implements View.OnClickListener {
 	
-	final SlideShowListAdapter2 owner;
-	StartPickerClickListener(SlideShowListAdapter2 owner) {
+	final SlideShowPhotoAdapter owner;
+	StartPickerClickListener(SlideShowPhotoAdapter owner) {
 		this.owner = owner;
 	}
 	

@@ -17,11 +17,11 @@ import java.lang.ref.WeakReference;
  * Lists the slideshow pictures of one screen. When the list is empty, a single row opens the
  * picker.
  */
-class SlideShowListAdapter2 extends BaseAdapter
+class SlideShowPhotoAdapter extends BaseAdapter
 {
     final SlideShowListActivity activity;
 
-    SlideShowListAdapter2(SlideShowListActivity activity)
+    SlideShowPhotoAdapter(SlideShowListActivity activity)
     {
         this.activity = activity;
     }
