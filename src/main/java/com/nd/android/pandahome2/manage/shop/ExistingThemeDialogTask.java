@@ -19,6 +19,6 @@ class ExistingThemeDialogTask implements Runnable {
 		new AlertDialog.Builder(owner.activity.context)
 				.setMessage(R.string.add_theme_existed)
 				.setPositiveButton(R.string.alert_dialog_ok,
-						new DismissDialogListener2(this)).create().show();
+						new ExistingThemeDismissListener(this)).create().show();
 	}
 }

@@ -2,10 +2,10 @@ package com.nd.android.pandahome2.manage.shop;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class ExistingThemeDismissListener implements DialogInterface.OnClickListener {
 	final ExistingThemeDialogTask owner;
 	
-	DismissDialogListener2(ExistingThemeDialogTask owner) {
+	ExistingThemeDismissListener(ExistingThemeDialogTask owner) {
 		super();
 		this.owner = owner;
 	}
