@@ -23,7 +23,7 @@ class DailyRecommendDownloadClickListener implements AdapterView.OnItemClickList
 		// progress dialog runs the action for that theme.
 		ThemeSummary theme = (ThemeSummary)view.getTag();
 		if(theme != null){
-			new ClickProgressDialog(activity.context, AppUtil.getAppString(R.string.txt_loading), new ThemeActionClickListener2(this, theme));
+			new ClickProgressDialog(activity.context, AppUtil.getAppString(R.string.txt_loading), new DailyRecommendLoadClickListener(this, theme));
 		}
 	}
 }

@@ -4,12 +4,12 @@ import com.nd.android.pandahome2.model.ThemeSummary;
 
 class SetCurrentThemeRunnable implements Runnable {
 
-	SetCurrentThemeRunnable(ThemeActionClickListener2 owner, ThemeSummary theme){
+	SetCurrentThemeRunnable(DailyRecommendLoadClickListener owner, ThemeSummary theme){
 		this.owner = owner;
 		this.theme = theme;
 	}
 
-	final ThemeActionClickListener2 owner;
+	final DailyRecommendLoadClickListener owner;
 	private final ThemeSummary theme;
 
 	/**

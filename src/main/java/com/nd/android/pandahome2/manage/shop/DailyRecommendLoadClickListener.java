@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.nd.android.pandahome2.model.ThemeSummary;
 
-class ThemeActionClickListener2 implements View.OnClickListener {
+class DailyRecommendLoadClickListener implements View.OnClickListener {
 	final DailyRecommendDownloadClickListener owner;
 	private final ThemeSummary theme;
 	
-	ThemeActionClickListener2(DailyRecommendDownloadClickListener owner, ThemeSummary theme) {
+	DailyRecommendLoadClickListener(DailyRecommendDownloadClickListener owner, ThemeSummary theme) {
 		super();
 		this.owner = owner;
 		this.theme = theme;
