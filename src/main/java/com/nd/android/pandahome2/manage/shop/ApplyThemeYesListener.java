@@ -9,10 +9,10 @@ import com.nd.android.pandahome2.PandaSettings;
 import com.nd.android.pandahome2.ThemeCommand;
 
 class ApplyThemeYesListener implements DialogInterface.OnClickListener {
-	final ThemeDetailClickListener2 owner;
+	final ThemeDetailButtonListener owner;
 	private final CheckBox notifyCheckBox;
 
-	ApplyThemeYesListener(ThemeDetailClickListener2 outer, CheckBox checkBox) {
+	ApplyThemeYesListener(ThemeDetailButtonListener outer, CheckBox checkBox) {
 		owner = outer;
 		notifyCheckBox = checkBox;
 	}

@@ -3,9 +3,9 @@ package com.nd.android.pandahome2.manage.shop;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-	final ThemeDetailClickListener2 owner;
+	final ThemeDetailButtonListener owner;
 
-	DismissClickListener(ThemeDetailClickListener2 outer) {
+	DismissClickListener(ThemeDetailButtonListener outer) {
 		owner = outer;
 	}
 

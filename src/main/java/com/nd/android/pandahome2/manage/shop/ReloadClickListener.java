@@ -3,9 +3,9 @@ package com.nd.android.pandahome2.manage.shop;
 import android.content.DialogInterface;
 
 class ReloadClickListener implements DialogInterface.OnClickListener {
-	final ThemeDetailClickListener2 owner;
+	final ThemeDetailButtonListener owner;
 
-	ReloadClickListener(ThemeDetailClickListener2 outer) {
+	ReloadClickListener(ThemeDetailButtonListener outer) {
 		owner = outer;
 	}
 

@@ -84,7 +84,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	private ThemeListType themeType;
 	LayoutInflater layoutInflater;
 	String filePath;
-	private View.OnClickListener clickListener = new ThemeDetailClickListener2(this);
+	private View.OnClickListener clickListener = new ThemeDetailButtonListener(this);
 	private Handler shareHandler = new ShareResultHandler(this );	
 
 	

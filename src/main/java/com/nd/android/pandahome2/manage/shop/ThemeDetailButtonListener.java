@@ -20,10 +20,10 @@ import com.nd.android.util.AppUtil;
  * Click handler for the theme detail screen. It dispatches on the clicked view's id and hands each
  * action to the activity, reporting a stat event after some of them.
  */
-class ThemeDetailClickListener2 implements View.OnClickListener {
+class ThemeDetailButtonListener implements View.OnClickListener {
     final ThemeShopThemeDetailActivity activity;
 
-    ThemeDetailClickListener2(ThemeShopThemeDetailActivity activity) {
+    ThemeDetailButtonListener(ThemeShopThemeDetailActivity activity) {
         this.activity = activity;
     }
 
