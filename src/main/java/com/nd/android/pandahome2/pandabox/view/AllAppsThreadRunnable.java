@@ -19,6 +19,6 @@ class AllAppsThreadRunnable implements Runnable {
     public void run() {
         // Starts a new thread for each run, so the refresh does not run on the thread that runs
         // this runnable.
-        new Thread(new DataRefreshRunnable2(this, this.item)).start();
+        new Thread(new AllAppsPersistRunnable(this, this.item)).start();
     }
 }

@@ -7,11 +7,11 @@ import com.nd.android.pandahome2.dao.AppInfoDao;
 /**
  * Saves all apps to the database and only then marks the app list as persisted.
  */
-class DataRefreshRunnable2 implements Runnable {
+class AllAppsPersistRunnable implements Runnable {
     final AllAppsThreadRunnable owner;
     private final LauncherModel launcherItem;
 
-    DataRefreshRunnable2(AllAppsThreadRunnable outer, LauncherModel launcherItem) {
+    AllAppsPersistRunnable(AllAppsThreadRunnable outer, LauncherModel launcherItem) {
         this.owner = outer;
         this.launcherItem = launcherItem;
     }
