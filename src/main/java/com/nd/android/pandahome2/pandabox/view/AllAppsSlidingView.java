@@ -130,7 +130,7 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 		boolean adapterFlag = arr.getBoolean(0, false);
 
 		showLabels = arr.getBoolean(1, false);
-		adapter = new AppIconAdapter2(context, items, adapterFlag, showLabels);
+		adapter = new BadgedAppIconAdapter(context, items, adapterFlag, showLabels);
 
 		// register the adapter listener
 		appsObserver = new AllAppsDataObserver(this);
@@ -237,11 +237,11 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 
 	@Override
 	public void bindAdapter(BaseAdapter adapter) {
-		if (adapter instanceof AppIconAdapter2) {
+		if (adapter instanceof BadgedAppIconAdapter) {
 			items.clear();
 			if (adapter != null) {
 				for (int i = 0; i < adapter.getCount(); i++) {
-					AppInfo item = (AppInfo) ((AppIconAdapter2) adapter)
+					AppInfo item = (AppInfo) ((BadgedAppIconAdapter) adapter)
 							.getItem(i);
 					items.add(item);
 				}
@@ -333,8 +333,8 @@ public class AllAppsSlidingView extends SlidingView implements AdapterView.OnIte
 	}
 
 	@Override
-	public AppIconAdapter2 getAdapter() {
-		return (AppIconAdapter2) adapter;
+	public BadgedAppIconAdapter getAdapter() {
+		return (BadgedAppIconAdapter) adapter;
 	}
 
 	@Override

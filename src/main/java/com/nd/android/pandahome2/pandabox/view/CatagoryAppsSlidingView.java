@@ -199,7 +199,7 @@ public class CatagoryAppsSlidingView extends SlidingView implements AdapterView.
 	
 	@Override
 	public void bindAdapter(BaseAdapter adapter) {
-		if (adapter instanceof AppIconAdapter2) {
+		if (adapter instanceof BadgedAppIconAdapter) {
 			items.clear();
 			if (adapter != null) {
 				for(int i = 0; i < adapter.getCount(); i++) {

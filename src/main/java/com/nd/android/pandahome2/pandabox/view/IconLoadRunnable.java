@@ -7,12 +7,12 @@ import com.nd.android.pandahome2.pandabox.PandaBoxDrawer;
 
 class IconLoadRunnable implements Runnable
 {
-	final AppIconAdapter2 owner;
+	final BadgedAppIconAdapter owner;
 	
 	AppInfo app;
 	AppTextView textView;
 	
-	IconLoadRunnable(AppIconAdapter2 owner, AppInfo item, AppTextView label )
+	IconLoadRunnable(BadgedAppIconAdapter owner, AppInfo item, AppTextView label )
 	{
 		this.owner = owner;
 		app = item;

@@ -7,11 +7,11 @@ import com.nd.android.pandahome2.model2.AppInfo;
  * thread.
  */
 class IconLoadStarterAlt implements Runnable {
-    final AppIconAdapter2 owner;
+    final BadgedAppIconAdapter owner;
     private final AppInfo item;
     private final AppTextView textView;
 
-    IconLoadStarterAlt(AppIconAdapter2 adapter, AppInfo appInfo, AppTextView appTextView) {
+    IconLoadStarterAlt(BadgedAppIconAdapter adapter, AppInfo appInfo, AppTextView appTextView) {
         this.owner = adapter;
         this.item = appInfo;
         this.textView = appTextView;

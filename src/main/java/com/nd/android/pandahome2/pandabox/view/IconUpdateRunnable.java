@@ -17,7 +17,7 @@ class IconUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same label rule as AppIconAdapter2: with selectedLineSpacing 0, the text is cleared and
+        // Same label rule as BadgedAppIconAdapter: with selectedLineSpacing 0, the text is cleared and
         // the label is kept in a tag that is set only once.
         owner.textView.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         if (ThemeConfigManager.getInstance().getConfig().selectedLineSpacing == 0) {

@@ -108,7 +108,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.toolbarAttrs);
         boolean showIcons = ta.getBoolean(0, false);
         this.showLabels = ta.getBoolean(1, false);
-        this.adapter = new AppIconAdapter2(context, this.items, showIcons, this.showLabels);
+        this.adapter = new BadgedAppIconAdapter(context, this.items, showIcons, this.showLabels);
         this.adapterObserver = new RecentAppsObserver(this);
         this.adapter.registerDataSetObserver(this.adapterObserver);
         this.viewContext = context;
@@ -260,8 +260,8 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
     }
 
     @Override
-    public AppIconAdapter2 getAdapter() {
-        return (AppIconAdapter2) this.adapter;
+    public BadgedAppIconAdapter getAdapter() {
+        return (BadgedAppIconAdapter) this.adapter;
     }
 
     /**

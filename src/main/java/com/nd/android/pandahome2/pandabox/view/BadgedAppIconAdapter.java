@@ -21,7 +21,7 @@ import com.nd.android.util.DisplayUtil;
 
 import java.util.ArrayList;
 
-public class AppIconAdapter2 extends ArrayAdapter {
+public class BadgedAppIconAdapter extends ArrayAdapter {
     private final int baseWidth = 320;
     private final int baseHeight = 480;
     Context context;
@@ -32,7 +32,7 @@ public class AppIconAdapter2 extends ArrayAdapter {
     private int screenHeight;
     Handler handler = new Handler();
 
-    public AppIconAdapter2(Context context, ArrayList arrayList, boolean showIcons, boolean flag) {
+    public BadgedAppIconAdapter(Context context, ArrayList arrayList, boolean showIcons, boolean flag) {
         super(context, 0, arrayList);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
