@@ -135,7 +135,7 @@ public class AppIconAdapter extends ArrayAdapter
                     AppTextView label = holder.titleView;
 
                     // Lazy loading of the real icon.
-                    handler.postDelayed(new IconLoadStarter2(this, item, label), 600);
+                    handler.postDelayed(new AppLabelLoadStarter(this, item, label), 600);
             }
         }
 

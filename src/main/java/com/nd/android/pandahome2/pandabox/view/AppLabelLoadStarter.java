@@ -6,12 +6,12 @@ import com.nd.android.pandahome2.model2.AppInfo;
  * Runs from a handler post and starts a new thread, so the label and icon load never blocks the
  * posting thread.
  */
-class IconLoadStarter2 implements Runnable {
+class AppLabelLoadStarter implements Runnable {
     final AppIconAdapter owner;
     private final AppInfo item;
     private final AppTextView textView;
 
-    IconLoadStarter2(AppIconAdapter adapter, AppInfo appInfo, AppTextView appTextView) {
+    AppLabelLoadStarter(AppIconAdapter adapter, AppInfo appInfo, AppTextView appTextView) {
         this.owner = adapter;
         this.item = appInfo;
         this.textView = appTextView;
