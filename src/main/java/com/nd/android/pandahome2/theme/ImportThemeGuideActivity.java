@@ -70,7 +70,7 @@ public class ImportThemeGuideActivity extends Activity{
 	
 	private void bindButtons(final String fileName){
 		Button cancleBtn = (Button)findViewById(R.id.import_theme_cancle);
-		cancleBtn.setOnClickListener(new FinishClickListener2(this));
+		cancleBtn.setOnClickListener(new ImportThemeCancelClickListener(this));
 		Button importBtn = (Button)findViewById(R.id.import_theme_guide_btn);
 		importBtn.setOnClickListener(new ImportThemeClickListener(this, fileName));
 	}

@@ -2,11 +2,11 @@ package com.nd.android.pandahome2.theme;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class ImportThemeCancelClickListener implements View.OnClickListener {
 
     final ImportThemeGuideActivity owner;
     
-    FinishClickListener2(ImportThemeGuideActivity activity) {
+    ImportThemeCancelClickListener(ImportThemeGuideActivity activity) {
         owner = activity;
     }
     
