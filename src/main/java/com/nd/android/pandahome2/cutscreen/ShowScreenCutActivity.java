@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nd.android.pandahome2.weibo.account.AccountManager;
-import com.nd.android.pandahome2.weibo.account.HttpResponse2;
+import com.nd.android.pandahome2.weibo.account.WeiboResponse;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
 import com.nd.android.util.BitmapUtils;
@@ -122,7 +122,7 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(imgFile);
-			HttpResponse2 resp = AccountManager.uploadPicture(context,
+			WeiboResponse resp = AccountManager.uploadPicture(context,
 					contextString, in);
 			if (resp != null)
 				result = resp.getStatusCode();

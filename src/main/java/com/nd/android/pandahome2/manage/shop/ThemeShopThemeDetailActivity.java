@@ -30,7 +30,7 @@ import com.nd.android.pandahome2.datacollection.service.StatReporter;
 import com.nd.android.pandahome2.manage.PageInfo;
 import com.nd.android.pandahome2.model.ThemeItem;
 import com.nd.android.pandahome2.weibo.account.AccountManager;
-import com.nd.android.pandahome2.weibo.account.HttpResponse2;
+import com.nd.android.pandahome2.weibo.account.WeiboResponse;
 import com.nd.android.pandahomepro.R;
 import com.nd.android.util.AppUtil;
 import com.nd.android.util.ClickProgressDialog;
@@ -535,7 +535,7 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 		int statusCode = -1;
 		try {
 			fis = new FileInputStream(f);
-			HttpResponse2 response = AccountManager.uploadPicture(this.context, txt, fis);
+			WeiboResponse response = AccountManager.uploadPicture(this.context, txt, fis);
 			if(response != null)
 				statusCode = response.getResultCode();
 		} catch (Exception e) {

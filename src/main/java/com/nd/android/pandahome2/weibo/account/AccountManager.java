@@ -18,7 +18,7 @@ import java.util.Properties;
 
 public class AccountManager {
 		
-	public static HttpResponse2 uploadPicture(Context context , String status , InputStream is) throws IOException {
+	public static WeiboResponse uploadPicture(Context context , String status , InputStream is) throws IOException {
 		NameValuePair[] params = { new NameValuePair("status", TextEncoder.encode(status)) , new NameValuePair("source" , WeiboAppKeys.appKey) };
 		ByteArrayOutputStream baos = null;
 		BufferedInputStream bis = null;
@@ -53,21 +53,21 @@ public class AccountManager {
 	}
 	
 	
-	private static HttpResponse2 requestSigned(String method , String url , NameValuePair[] args){
+	private static WeiboResponse requestSigned(String method , String url , NameValuePair[] args){
 		try {
 			HttpURLConnection connection;
 			connection = HttpRequester.request(url, args, method , WeiboTokenHolder.getToken().getToken());
-			return new HttpResponse2(connection);
+			return new WeiboResponse(connection);
 		} catch (Exception e) {
 			throw e;
 		}
 	}
 	
-	private static HttpResponse2 postSigned(String method , String url , NameValuePair[] args , byte[] bytes){
+	private static WeiboResponse postSigned(String method , String url , NameValuePair[] args , byte[] bytes){
 		try {
 			HttpURLConnection connection;
 			connection = HttpRequester.request(method , url , args , bytes , WeiboTokenHolder.getToken().getToken());
-			return new HttpResponse2(connection);
+			return new WeiboResponse(connection);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -190,7 +190,7 @@ public class AccountManager {
 	public static boolean followUser(String screenName) {
 		String url = "http://api.t.sina.com.cn/friendships/create.json";
 		NameValuePair[] params = { new NameValuePair("screen_name", screenName) , new NameValuePair("source" , WeiboAppKeys.appKey) };
-		HttpResponse2 response = requestSigned("POST", url, params);
+		WeiboResponse response = requestSigned("POST", url, params);
 		if(response != null && response.getStatusCode() == 200)
 			return true;
 		return false;
@@ -201,7 +201,7 @@ public class AccountManager {
 	 * 获取UserInfo
 	 */
 	public static UserInfo fetchUserInfo(long userId){
-		HttpResponse2 response = requestSigned("GET", "http://api.t.sina.com.cn/users/show.json?source="+WeiboAppKeys.appKey+"&user_id=" + userId, null);
+		WeiboResponse response = requestSigned("GET", "http://api.t.sina.com.cn/users/show.json?source="+WeiboAppKeys.appKey+"&user_id=" + userId, null);
 		if(response != null && response.getStatusCode() == 200){
 			AttributeSource as = response.getAttributeSource();
 			if(as != null)

@@ -11,11 +11,11 @@ import com.nd.android.pandahome2.weibo.account.error.AttributeSource;
 /**
  * The answer of a signed microblog request: its status code and its JSON body.
  */
-public class HttpResponse2 {
+public class WeiboResponse {
 	private int statusCode;
 	private String body;
 
-	HttpResponse2(HttpURLConnection connection) {
+	WeiboResponse(HttpURLConnection connection) {
 		try {
 			statusCode = connection.getResponseCode();
 			body = readBody(connection);
