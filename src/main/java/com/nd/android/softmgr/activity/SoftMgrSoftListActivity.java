@@ -93,7 +93,7 @@ public class SoftMgrSoftListActivity extends Activity
     CheckedTextView sortSize;
     private CheckedTextView searchView;
     private LinearLayout downManagerLayout;
-    private DownloadItemReceiver2 downloadReceiver;
+    private SoftListDownloadReceiver downloadReceiver;
     Handler handler;
     private PackageChangeReceiver3 packageReceiver;
     private Runnable updateListTask;
@@ -411,7 +411,7 @@ public class SoftMgrSoftListActivity extends Activity
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("download.status.change.receiver");
-        downloadReceiver = new DownloadItemReceiver2(this);
+        downloadReceiver = new SoftListDownloadReceiver(this);
         registerReceiver(downloadReceiver, intentFilter);
 
         packageReceiver = new PackageChangeReceiver3(this);

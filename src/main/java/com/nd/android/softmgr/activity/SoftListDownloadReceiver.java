@@ -9,10 +9,10 @@ import com.nd.android.softmgr.downloadmgr.DownloadTask;
 /**
  * Passes download progress broadcasts to the software list screen.
  */
-class DownloadItemReceiver2 extends BroadcastReceiver {
+class SoftListDownloadReceiver extends BroadcastReceiver {
     final SoftMgrSoftListActivity activity;
 
-    DownloadItemReceiver2(final SoftMgrSoftListActivity _activity) {
+    SoftListDownloadReceiver(final SoftMgrSoftListActivity _activity) {
         activity = _activity;
     }
 
