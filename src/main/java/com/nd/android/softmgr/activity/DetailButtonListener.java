@@ -70,7 +70,7 @@ class DetailButtonListener implements View.OnClickListener {
 		if (activity.item == null) {
 			return ;
 		}
-		new Thread(new DownloadStartRunnable2(this)).start();
+		new Thread(new DetailDownloadStartRunnable(this)).start();
 		activity.showToast(activity.item.getTitle()+":"+activity
 				.getString(R.string.common_begin_download));
 	}

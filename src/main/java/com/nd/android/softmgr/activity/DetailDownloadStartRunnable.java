@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.nd.android.softmgr.downloadmgr.DownloadService;
 
-class DownloadStartRunnable2 implements Runnable {
+class DetailDownloadStartRunnable implements Runnable {
 
 	final DetailButtonListener holder;
 
-	DownloadStartRunnable2(DetailButtonListener holder) {
+	DetailDownloadStartRunnable(DetailButtonListener holder) {
 		this.holder = holder;
 	}
 
