@@ -57,7 +57,7 @@ public class SoftMgrUpgradeActivity extends Activity
     TextView nodataErrorText;
     TextView nodataMainText;
     private Button reloadButton;
-    private PackageChangeReceiver4 packageReceiver;
+    private UpgradeListPackageReceiver packageReceiver;
     private UpgradeReceiver upgradeStatusReceiver;
     private LinearLayout downManagerLayout;
     private LinearLayout bannerLayout;
@@ -262,7 +262,7 @@ public class SoftMgrUpgradeActivity extends Activity
         downloadStatusReceiver = new UpgradeDownloadReceiver(this);
         registerReceiver(downloadStatusReceiver, downloadFilter);
 
-        packageReceiver = new PackageChangeReceiver4(this);
+        packageReceiver = new UpgradeListPackageReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");

@@ -9,10 +9,10 @@ import android.content.pm.PackageManager;
 /**
  * 已经安装应用管理监听安装应用变化。
  */
-class PackageChangeReceiver4 extends BroadcastReceiver {
+class UpgradeListPackageReceiver extends BroadcastReceiver {
     final SoftMgrUpgradeActivity upgradeActivity;
 
-    PackageChangeReceiver4(final SoftMgrUpgradeActivity _activity) {
+    UpgradeListPackageReceiver(final SoftMgrUpgradeActivity _activity) {
         upgradeActivity = _activity;
     }
 
