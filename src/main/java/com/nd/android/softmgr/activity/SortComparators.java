@@ -17,12 +17,12 @@ public class SortComparators {
 	}
 	
 	
-	public static SizeComparator2 sizeAscending() {
-		return new SizeComparator2(1);
+	public static FileSizeComparator sizeAscending() {
+		return new FileSizeComparator(1);
 	}
 	
-	public static SizeComparator2 sizeDescending() {
-		return new SizeComparator2(-1);
+	public static FileSizeComparator sizeDescending() {
+		return new FileSizeComparator(-1);
 	}
 	
 	public static SoftInfoComparator versionAscending(){

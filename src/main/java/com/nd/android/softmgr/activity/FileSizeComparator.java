@@ -6,13 +6,13 @@ import java.util.Comparator;
  * 根据 SoftItem 中的 size 来排序
  * 
  */
-class SizeComparator2 implements Comparator {
+class FileSizeComparator implements Comparator {
 	/**
 	 * order is 1 for ascending and -1 for descending; it multiplies the size difference.
 	 */
 	private int order = 1;
 
-	public SizeComparator2(int order) {
+	public FileSizeComparator(int order) {
 		super();
 		this.order = order;
 	}
