@@ -42,7 +42,7 @@ public class SortComparators {
 	}
 	
 	/**
-	 * hot returns a SizeComparator and update a SizeComparator3, each built with the same 1 or -1
+	 * hot returns a SizeComparator and update a DescriptionNumberComparator, each built with the same 1 or -1
 	 * argument.
 	 */
 	public static SizeComparator hotAscending() {
@@ -53,11 +53,11 @@ public class SortComparators {
 		return new SizeComparator(-1);
 	}
 	
-	public static SizeComparator3 updateAscending() {
-		return new SizeComparator3(1);
+	public static DescriptionNumberComparator updateAscending() {
+		return new DescriptionNumberComparator(1);
 	}
 	
-	public static SizeComparator3 updateDescending() {
-		return new SizeComparator3(-1);
+	public static DescriptionNumberComparator updateDescending() {
+		return new DescriptionNumberComparator(-1);
 	}
 }

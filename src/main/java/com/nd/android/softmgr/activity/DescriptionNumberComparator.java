@@ -6,11 +6,11 @@ import java.util.Comparator;
  * Orders items by the digits in their description. An order of 1 sorts ascending and -1
  * descending.
  */
-class SizeComparator3 implements Comparator {
+class DescriptionNumberComparator implements Comparator {
     
     private int order = 1;
     
-    public SizeComparator3(int order){
+    public DescriptionNumberComparator(int order){
         this.order = order;
     }
     
