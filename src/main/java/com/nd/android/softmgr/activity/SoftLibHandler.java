@@ -52,7 +52,7 @@ class SoftLibHandler extends Handler {
                 // The no-data view is shown only when apps is empty after appending the new page.
                 if (activity.apps.size() == 0) {
                     activity.noDataView.setVisibility(View.VISIBLE);
-                    activity.reloadButton.setOnClickListener(new SoftLibRefreshClickListener2(activity));
+                    activity.reloadButton.setOnClickListener(new SoftLibReloadClickListener(activity));
                 } else {
                     if (activity.allSoftGrid == null) {
                         activity.allSoftGrid = new SoftLibAdapter(activity, activity.appContext, activity.apps);
@@ -70,7 +70,7 @@ class SoftLibHandler extends Handler {
                 activity.loadingView.setVisibility(View.GONE);
                 activity.noDataView.setVisibility(View.VISIBLE);
                 activity.errorText.setText(R.string.common_no_connection);
-                activity.reloadButton.setOnClickListener(new SoftLibRefreshClickListener2(activity));
+                activity.reloadButton.setOnClickListener(new SoftLibReloadClickListener(activity));
                 break;
             // Later pages are appended to the existing adapter.
             case 10003:

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The refresh button reloads the software library.
  */
-class SoftLibRefreshClickListener2 implements View.OnClickListener {
+class SoftLibReloadClickListener implements View.OnClickListener {
     final SoftMgrSoftLibActivity activity;
     
-    SoftLibRefreshClickListener2(SoftMgrSoftLibActivity activity) {
+    SoftLibReloadClickListener(SoftMgrSoftLibActivity activity) {
         this.activity = activity;
     }
 
