@@ -59,7 +59,7 @@ class SearchResultHandler extends Handler {
                 else{
                     activity.results.clear();
                     activity.results.addAll(activity.pendingResults);
-                    activity.imageLoadTask = new SoftListAdapter(activity,activity.appContext, activity.results);
+                    activity.imageLoadTask = new SearchListAdapter(activity,activity.appContext, activity.results);
                     activity.resultList.setAdapter(activity.imageLoadTask);
                 }
                 activity.totalCountView.setText(activity.getString(R.string.common_search_result) + activity.totalCount);

@@ -53,7 +53,7 @@ public class SoftMgrSearchActivity extends Activity {
 	TextView totalCountView;
 	TextView currentCountView;
 	ListView resultList;
-	SoftListAdapter imageLoadTask;
+	SearchListAdapter imageLoadTask;
 	private Button backButton;
 	private Runnable searchTask;
 	private Runnable loadMoreTask;

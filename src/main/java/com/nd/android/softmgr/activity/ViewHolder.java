@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one row's views for SoftListAdapter, so a reused row does not look them up again.
+ * Holds one row's views for SearchListAdapter, so a reused row does not look them up again.
  */
 class ViewHolder {
-    final SoftListAdapter owner;
+    final SearchListAdapter owner;
     
-    ViewHolder(SoftListAdapter owner){
+    ViewHolder(SearchListAdapter owner){
         this.owner = owner;
     }
     public TextView descView;

@@ -19,11 +19,11 @@ import java.util.List;
  * Binds SoftItem rows for the search list, reusing row views through a ViewHolder stored as the
  * view tag.
  */
-class SoftListAdapter extends BaseItemAdapter {
+class SearchListAdapter extends BaseItemAdapter {
 	private PackageManager packageManager = null;
 	final SoftMgrSearchActivity activity;
 
-	public SoftListAdapter(SoftMgrSearchActivity activity, Context context, List data) {
+	public SearchListAdapter(SoftMgrSearchActivity activity, Context context, List data) {
 		super(context, data);
 		this.activity = activity;
 		packageManager = context.getPackageManager();
