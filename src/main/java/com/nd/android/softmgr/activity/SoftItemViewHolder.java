@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one row's child views for SoftListAdapter2 so recycled rows skip the view lookups.
+ * Caches one row's child views for SoftMgrSoftListAdapter so recycled rows skip the view lookups.
  */
 class SoftItemViewHolder {
 	public ImageView iconView;
@@ -13,9 +13,9 @@ class SoftItemViewHolder {
 	public TextView versionView;
 	public TextView availVersionView;
 	public TextView timeView;
-	final SoftListAdapter2 owner;
+	final SoftMgrSoftListAdapter owner;
 	
-	SoftItemViewHolder(final SoftListAdapter2 owner) {
+	SoftItemViewHolder(final SoftMgrSoftListAdapter owner) {
 		this.owner = owner;
 	}
 }

@@ -37,7 +37,7 @@ class SoftListHandler extends Handler {
                 }
                 else {
                     activity.softList.addAll(activity.pendingList);
-                    activity.adapter = new SoftListAdapter2 (activity, activity.context, activity.softList);
+                    activity.adapter = new SoftMgrSoftListAdapter (activity, activity.context, activity.softList);
                     activity.listView.setAdapter(activity.adapter);
                     activity.listView.setOnScrollListener(new ListScrollListener(activity));
                 }

@@ -44,7 +44,7 @@ public class SoftMgrSoftListActivity extends Activity
     Bitmap defaultIcon;
     List<SoftItem> softList;
 
-    SoftListAdapter2 adapter;
+    SoftMgrSoftListAdapter adapter;
     /**
      * Grade descending is the starting order, which is why initViews checks the grade tab.
      */

@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Binds SoftItem rows, reusing recycled row views through SoftItemViewHolder tags.
  */
-class SoftListAdapter2 extends BaseItemAdapter {
+class SoftMgrSoftListAdapter extends BaseItemAdapter {
 
     final SoftMgrSoftListActivity activity;
 
-    public SoftListAdapter2(final SoftMgrSoftListActivity _activity, Context _context, List _items) {
+    public SoftMgrSoftListAdapter(final SoftMgrSoftListActivity _activity, Context _context, List _items) {
         super(_context, _items);
         activity = _activity;
     }
