@@ -127,7 +127,7 @@ class SoftMgrSoftListAdapter extends BaseItemAdapter {
         }
 
         // A new listener on every bind ties the button to the item now shown in this row.
-        viewHolder.availVersionView.setOnClickListener(new SoftListClickListener2(activity, item));
+        viewHolder.availVersionView.setOnClickListener(new SoftListDownloadClickListener(activity, item));
         return view;
     }
 

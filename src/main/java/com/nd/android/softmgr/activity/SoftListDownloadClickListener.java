@@ -10,12 +10,12 @@ import com.nd.android.softmgr.util.ApkInstaller;
  * Click handler bound to one item at construction. Unlike the upgrade list, 40003 starts nothing
  * here.
  */
-class SoftListClickListener2 implements View.OnClickListener {
+class SoftListDownloadClickListener implements View.OnClickListener {
     final SoftMgrSoftListActivity activity;
     
     private SoftItem item;
 
-    public SoftListClickListener2(SoftMgrSoftListActivity activity, SoftItem item) {
+    public SoftListDownloadClickListener(SoftMgrSoftListActivity activity, SoftItem item) {
         this.activity = activity;
         this.item = item;
     }
