@@ -132,7 +132,7 @@ public class SoftMgrUpgradeActivity extends Activity
         // The count placeholder shows 0 until the upgrade list is known.
         overviewText.setText(getString(R.string.soft_mgr_notify_tip).replace("{0}", "0"));
         reloadButton.setOnClickListener(new UpgradeRefreshClickListener(this));
-        downManagerLayout.setOnClickListener(new UpgradeDownloadClickListener(this));
+        downManagerLayout.setOnClickListener(new UpgradeOpenDownloadManagerListener(this));
         updateAllButton.setOnClickListener(new UpgradeAllClickListener(this));
     }
 

@@ -8,10 +8,10 @@ import com.nd.android.softmgr.downloadmgr.DownloadMainActivity;
 /**
  * Opens the download manager screen. The clicked view is not used.
  */
-class UpgradeDownloadClickListener implements View.OnClickListener{
+class UpgradeOpenDownloadManagerListener implements View.OnClickListener{
     final SoftMgrUpgradeActivity activity;
     
-    UpgradeDownloadClickListener(SoftMgrUpgradeActivity activity) {
+    UpgradeOpenDownloadManagerListener(SoftMgrUpgradeActivity activity) {
         this.activity = activity;
     }
 		
