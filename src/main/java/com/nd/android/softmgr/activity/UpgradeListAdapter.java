@@ -80,7 +80,7 @@ class UpgradeListAdapter extends BaseItemAdapter {
 		// Colour, listener and enabled state are set on every bind because a recycled row may
 		// still carry another item's settings.
 		holder.updateButton.setTextColor(Color.BLACK);
-		holder.updateButton.setOnClickListener(new UpgradeDownloadClickListener2(this,position));
+		holder.updateButton.setOnClickListener(new UpgradeButtonClickListener(this,position));
 		holder.updateButton.setEnabled(true);
 		// the button text follows the item's download status
 		switch (item.getStatus()) {

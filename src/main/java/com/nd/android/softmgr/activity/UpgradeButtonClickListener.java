@@ -10,11 +10,11 @@ import com.nd.android.softmgr.util.ApkInstaller;
  * Click handler for one upgrade row. The item is looked up by position when clicked, so it acts on
  * whatever item is at that index now.
  */
-class UpgradeDownloadClickListener2 implements View.OnClickListener {
+class UpgradeButtonClickListener implements View.OnClickListener {
     final UpgradeListAdapter holder;
     private int position;
     
-    public UpgradeDownloadClickListener2(UpgradeListAdapter holder, int position) {
+    public UpgradeButtonClickListener(UpgradeListAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
