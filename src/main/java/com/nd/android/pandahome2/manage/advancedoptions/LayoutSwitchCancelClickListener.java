@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Records refusal by clearing switchEnabled, then closes the tip activity.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class LayoutSwitchCancelClickListener implements View.OnClickListener {
 
 	final DesktopLayoutSwitchTipActivity activity;
 
-	CancelClickListener2(DesktopLayoutSwitchTipActivity activity) {
+	LayoutSwitchCancelClickListener(DesktopLayoutSwitchTipActivity activity) {
 		this.activity = activity;
 	}
 
