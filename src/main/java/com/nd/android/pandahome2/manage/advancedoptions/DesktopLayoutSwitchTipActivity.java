@@ -26,7 +26,7 @@ public class DesktopLayoutSwitchTipActivity extends Activity {
         
         Button btnOK = (Button) findViewById(R.id.btn_show);
         Button btnCancel = (Button) findViewById(R.id.btn_exit);
-        btnOK.setOnClickListener(new ConfirmClickListener2(this));
+        btnOK.setOnClickListener(new LayoutSwitchConfirmClickListener(this));
         btnCancel.setOnClickListener(new LayoutSwitchCancelClickListener(this));
 	}
 

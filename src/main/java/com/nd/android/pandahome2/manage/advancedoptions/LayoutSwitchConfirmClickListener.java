@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Records consent in switchEnabled, then closes the tip activity.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class LayoutSwitchConfirmClickListener implements View.OnClickListener {
 
 	final DesktopLayoutSwitchTipActivity activity;
 
-	ConfirmClickListener2(DesktopLayoutSwitchTipActivity activity) {
+	LayoutSwitchConfirmClickListener(DesktopLayoutSwitchTipActivity activity) {
 		this.activity = activity;
 	}
 
