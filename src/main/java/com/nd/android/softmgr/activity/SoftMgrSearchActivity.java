@@ -65,7 +65,7 @@ public class SoftMgrSearchActivity extends Activity {
 			+ "soft/phone/list.aspx?act=203&mt=" + "4"
 			+ "&iv=4&pi={0}&keyword={1}&osv=" + AppConfig.osVersion;
 	String searchUrl = searchUrlTemplate;
-	private PackageChangeReceiver2 packageReceiver;
+	private SearchPackageReceiver packageReceiver;
 	private DownloadItemReceiver downloadReceiver;
 	LinearLayout scrollLoadingView;
 	LinearLayout scrollNoDataView;
@@ -277,7 +277,7 @@ public class SoftMgrSearchActivity extends Activity {
 		iFilter.addAction("download.status.change.receiver");
 		downloadReceiver = new DownloadItemReceiver(this);
 		registerReceiver(downloadReceiver, iFilter);
-		packageReceiver = new PackageChangeReceiver2(this);
+		packageReceiver = new SearchPackageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REMOVED");

@@ -12,10 +12,10 @@ import java.util.Iterator;
 /**
  * Refreshes the status of the matching task when a package broadcast arrives.
  */
-class PackageChangeReceiver2 extends BroadcastReceiver {
+class SearchPackageReceiver extends BroadcastReceiver {
 	final SoftMgrSearchActivity activity;
 
-	PackageChangeReceiver2(SoftMgrSearchActivity activity) {
+	SearchPackageReceiver(SoftMgrSearchActivity activity) {
 		super();
 		this.activity = activity;
 	}
