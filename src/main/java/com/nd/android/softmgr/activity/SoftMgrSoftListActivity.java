@@ -95,7 +95,7 @@ public class SoftMgrSoftListActivity extends Activity
     private LinearLayout downManagerLayout;
     private SoftListDownloadReceiver downloadReceiver;
     Handler handler;
-    private PackageChangeReceiver3 packageReceiver;
+    private SoftListPackageReceiver packageReceiver;
     private Runnable updateListTask;
     private Runnable loadTask;
     LinearLayout scrollNoDataLayout;
@@ -414,7 +414,7 @@ public class SoftMgrSoftListActivity extends Activity
         downloadReceiver = new SoftListDownloadReceiver(this);
         registerReceiver(downloadReceiver, intentFilter);
 
-        packageReceiver = new PackageChangeReceiver3(this);
+        packageReceiver = new SoftListPackageReceiver(this);
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.nd.android.softmgr.downloadmgr.DownloadService;
 import com.nd.android.softmgr.downloadmgr.DownloadTask;
 
-class PackageChangeReceiver3 extends BroadcastReceiver {
+class SoftListPackageReceiver extends BroadcastReceiver {
 
 	final SoftMgrSoftListActivity activity;
 
-	PackageChangeReceiver3(SoftMgrSoftListActivity activity) {
+	SoftListPackageReceiver(SoftMgrSoftListActivity activity) {
 		this.activity = activity;
 	}
 
