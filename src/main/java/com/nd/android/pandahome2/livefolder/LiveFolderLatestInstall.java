@@ -39,7 +39,7 @@ public class LiveFolderLatestInstall extends LiveFolder {
     int editMode = 0;
     private ImageView editButton;
     
-	private PackageChangeReceiver3 receiver = new PackageChangeReceiver3(this);
+	private LatestInstallPackageReceiver receiver = new LatestInstallPackageReceiver(this);
 	
 	boolean loading = false;
 	

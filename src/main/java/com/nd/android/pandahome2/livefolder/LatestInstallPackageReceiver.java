@@ -8,10 +8,10 @@ import android.content.Intent;
  * An app installed or removed changes the latest-installed list, so the folder reloads it a few
  * seconds later through a ReloadTask kept in loadTask3 (closing the folder cancels it).
  */
-class PackageChangeReceiver3 extends BroadcastReceiver {
+class LatestInstallPackageReceiver extends BroadcastReceiver {
 	final LiveFolderLatestInstall folder;
 
-	PackageChangeReceiver3(LiveFolderLatestInstall folder) {
+	LatestInstallPackageReceiver(LiveFolderLatestInstall folder) {
 		this.folder = folder;
 	}
 
