@@ -21,7 +21,7 @@ class RestoreClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Built only for its effect; this listener does not keep the instance.
         new ClickProgressDialog(activity, AppUtil.getAppString(R.string.backup_restore_restore_waiting),
-                new UpdateCheckClickListener(this));
+                new RestoreImportClickListener(this));
     }
     
 }

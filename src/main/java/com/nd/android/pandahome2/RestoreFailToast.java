@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.nd.android.pandahomepro.R;
 
 class RestoreFailToast implements Runnable {
-    final UpdateCheckClickListener owner;
+    final RestoreImportClickListener owner;
 
-    RestoreFailToast(UpdateCheckClickListener uccl) {
+    RestoreFailToast(RestoreImportClickListener uccl) {
         owner = uccl;
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.nd.android.pandahomepro.R;
 
 class RestoreSuccessToast implements Runnable {
-    final UpdateCheckClickListener owner;
+    final RestoreImportClickListener owner;
 
-    RestoreSuccessToast(UpdateCheckClickListener uccl) {
+    RestoreSuccessToast(RestoreImportClickListener uccl) {
         owner = uccl;
     }
 

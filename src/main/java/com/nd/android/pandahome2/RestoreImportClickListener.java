@@ -2,10 +2,10 @@ package com.nd.android.pandahome2;
 
 import android.view.View;
 
-class UpdateCheckClickListener
+class RestoreImportClickListener
 		implements View.OnClickListener
 {
-	UpdateCheckClickListener( RestoreClickListener restoreClickListener )
+	RestoreImportClickListener( RestoreClickListener restoreClickListener )
 	{
 		this.restoreClickListener = restoreClickListener;
 	}
