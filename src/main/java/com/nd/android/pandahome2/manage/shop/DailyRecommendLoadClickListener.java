@@ -19,6 +19,6 @@ class DailyRecommendLoadClickListener implements View.OnClickListener {
 		ThemeProtocol.cacheFile(theme.getSourceUrl());
 		// Posting to a view runs the update on the UI thread after caching; the runnable captures
 		// the theme.
-		owner.activity.mainLayout.post(new SetCurrentThemeRunnable(this, theme));
+		owner.activity.mainLayout.post(new SetRecommendThemeRunnable(this, theme));
 	}
 }

@@ -2,9 +2,9 @@ package com.nd.android.pandahome2.manage.shop;
 
 import com.nd.android.pandahome2.model.ThemeSummary;
 
-class SetCurrentThemeRunnable implements Runnable {
+class SetRecommendThemeRunnable implements Runnable {
 
-	SetCurrentThemeRunnable(DailyRecommendLoadClickListener owner, ThemeSummary theme){
+	SetRecommendThemeRunnable(DailyRecommendLoadClickListener owner, ThemeSummary theme){
 		this.owner = owner;
 		this.theme = theme;
 	}
