@@ -1199,7 +1199,7 @@ public class LauncherModel {
                 result = new AppTitleComparator();
                 break;
             case 2:
-                result = new ItemTitleComparator();
+                result = new AppModifiedTimeComparator();
                 break;
             default:
                 result = new ShortcutTitleComparator();

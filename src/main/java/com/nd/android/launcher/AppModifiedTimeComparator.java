@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 按修改时间和标题比较应用
  */
-class ItemTitleComparator implements Comparator
+class AppModifiedTimeComparator implements Comparator
 {
 	@SuppressWarnings("unchecked")
 	@Override
