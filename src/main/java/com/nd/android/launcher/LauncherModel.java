@@ -1202,7 +1202,7 @@ public class LauncherModel {
                 result = new AppModifiedTimeComparator();
                 break;
             default:
-                result = new ShortcutTitleComparator();
+                result = new AppWeightComparator();
         }
         return result;
     }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders by weight ascending, not reversed as in ApplicationNameComparator. Equal weights fall
  * back to title order.
  */
-class ShortcutTitleComparator implements Comparator {
+class AppWeightComparator implements Comparator {
 
 	/**
 	 * 比较2个AppInfo的大小,用于排序
