@@ -7,8 +7,8 @@ import com.nd.android.pandahomepro.R;
 class RestoreFailToast implements Runnable {
     final RestoreImportClickListener owner;
 
-    RestoreFailToast(RestoreImportClickListener uccl) {
-        owner = uccl;
+    RestoreFailToast(RestoreImportClickListener importListener) {
+        owner = importListener;
     }
 
     /**

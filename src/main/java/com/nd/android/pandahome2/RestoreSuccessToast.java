@@ -8,8 +8,8 @@ import com.nd.android.pandahomepro.R;
 class RestoreSuccessToast implements Runnable {
     final RestoreImportClickListener owner;
 
-    RestoreSuccessToast(RestoreImportClickListener uccl) {
-        owner = uccl;
+    RestoreSuccessToast(RestoreImportClickListener importListener) {
+        owner = importListener;
     }
 
     /**
