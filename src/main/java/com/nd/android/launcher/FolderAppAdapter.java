@@ -48,19 +48,19 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		IconViewHolder2 holder2=null;
+		FolderAppViewHolder holder2=null;
 		AppInfo appInfo = (AppInfo) getItem(position);
 		View view = convertView;
 		// Rows are inflated once and then reused through the holder stored in the tag.
 		if (view == null) {
 			view = inflater2.inflate(R.layout.folder_application_boxed, null);
 
-			holder2 = new IconViewHolder2(this);
+			holder2 = new FolderAppViewHolder(this);
 			holder2.icon = (ImageView) view.findViewById(R.id.icon);
 			holder2.title = (TextView) view.findViewById(R.id.name);
 			view.setTag(holder2);
 		} else {
-			holder2 = (IconViewHolder2) view.getTag();
+			holder2 = (FolderAppViewHolder) view.getTag();
 		}
 
 		Drawable pic = appInfo.icon;
@@ -72,13 +72,13 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 			else {
 				// Null when there is no intent, no component, or the activity no longer resolves.
 				// In that case the default icon is used.
-				ActivityInfo localActivityInfo = (appInfo.intent == null 
+				ActivityInfo activityInfo = (appInfo.intent == null 
 						|| appInfo.intent.getComponent() == null 
 						|| (packageManager.resolveActivity(appInfo.intent, 0) == null))?null
 						:this.packageManager.resolveActivity(appInfo.intent, 0).activityInfo;
 				
-				if (localActivityInfo != null) {
-					pic = ThemeDrawables.getAppIcon(this.packageManager, localActivityInfo);
+				if (activityInfo != null) {
+					pic = ThemeDrawables.getAppIcon(this.packageManager, activityInfo);
 				}
 				// Set only when a themed icon was found. A default icon leaves it false, so the
 				// lookup is tried again on the next bind.
@@ -88,8 +88,8 @@ public class FolderAppAdapter extends FilterableArrayAdapter implements Refresha
 				}
 				// Every icon, themed or default, is normalized before it is stored on the item.
 				pic = IconUtilities.normalizeDrawable(pic, PandaAppUtils.getAppContext());
-				WeakReference localWeakReference = new WeakReference(pic);
-				appInfo.icon = (Drawable) localWeakReference.get();
+				WeakReference iconRef = new WeakReference(pic);
+				appInfo.icon = (Drawable) iconRef.get();
 			}
 		}
 

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.nd.android.pandahomepro.R;
 
 class RestoreFailToast implements Runnable {
-    final UpdateCheckClickListener owner;
+    final RestoreImportClickListener owner;
 
-    RestoreFailToast(UpdateCheckClickListener uccl) {
-        owner = uccl;
+    RestoreFailToast(RestoreImportClickListener importListener) {
+        owner = importListener;
     }
 
     /**

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.nd.android.pandahomepro.R;
 
 class RestoreSuccessToast implements Runnable {
-    final UpdateCheckClickListener owner;
+    final RestoreImportClickListener owner;
 
-    RestoreSuccessToast(UpdateCheckClickListener uccl) {
-        owner = uccl;
+    RestoreSuccessToast(RestoreImportClickListener importListener) {
+        owner = importListener;
     }
 
     /**

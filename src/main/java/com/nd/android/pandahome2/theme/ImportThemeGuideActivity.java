@@ -62,7 +62,7 @@ public class ImportThemeGuideActivity extends Activity{
 		}
 		if (!themeExists && !dataExists){
 			LinearLayout tipLayout = (LinearLayout)findViewById(R.id.import_error_layout);
-			View tipImageView = (View)findViewById(R.id.import_error_view);
+			View tipImageView = findViewById(R.id.import_error_view);
 			tipLayout.setVisibility(View.VISIBLE);
 			tipImageView.setVisibility(View.VISIBLE);
 		}
@@ -70,7 +70,7 @@ public class ImportThemeGuideActivity extends Activity{
 	
 	private void bindButtons(final String fileName){
 		Button cancleBtn = (Button)findViewById(R.id.import_theme_cancle);
-		cancleBtn.setOnClickListener(new FinishClickListener2(this));
+		cancleBtn.setOnClickListener(new ImportThemeCancelClickListener(this));
 		Button importBtn = (Button)findViewById(R.id.import_theme_guide_btn);
 		importBtn.setOnClickListener(new ImportThemeClickListener(this, fileName));
 	}

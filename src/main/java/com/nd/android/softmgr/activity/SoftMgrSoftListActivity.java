@@ -44,7 +44,7 @@ public class SoftMgrSoftListActivity extends Activity
     Bitmap defaultIcon;
     List<SoftItem> softList;
 
-    SoftListAdapter2 adapter;
+    SoftMgrSoftListAdapter adapter;
     /**
      * Grade descending is the starting order, which is why initViews checks the grade tab.
      */
@@ -93,9 +93,9 @@ public class SoftMgrSoftListActivity extends Activity
     CheckedTextView sortSize;
     private CheckedTextView searchView;
     private LinearLayout downManagerLayout;
-    private DownloadItemReceiver2 downloadReceiver;
+    private SoftListDownloadReceiver downloadReceiver;
     Handler handler;
-    private PackageChangeReceiver3 packageReceiver;
+    private SoftListPackageReceiver packageReceiver;
     private Runnable updateListTask;
     private Runnable loadTask;
     LinearLayout scrollNoDataLayout;
@@ -411,10 +411,10 @@ public class SoftMgrSoftListActivity extends Activity
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("download.status.change.receiver");
-        downloadReceiver = new DownloadItemReceiver2(this);
+        downloadReceiver = new SoftListDownloadReceiver(this);
         registerReceiver(downloadReceiver, intentFilter);
 
-        packageReceiver = new PackageChangeReceiver3(this);
+        packageReceiver = new SoftListPackageReceiver(this);
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");

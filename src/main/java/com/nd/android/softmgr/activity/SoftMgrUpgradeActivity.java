@@ -57,7 +57,7 @@ public class SoftMgrUpgradeActivity extends Activity
     TextView nodataErrorText;
     TextView nodataMainText;
     private Button reloadButton;
-    private PackageChangeReceiver4 packageReceiver;
+    private UpgradeListPackageReceiver packageReceiver;
     private UpgradeReceiver upgradeStatusReceiver;
     private LinearLayout downManagerLayout;
     private LinearLayout bannerLayout;
@@ -132,7 +132,7 @@ public class SoftMgrUpgradeActivity extends Activity
         // The count placeholder shows 0 until the upgrade list is known.
         overviewText.setText(getString(R.string.soft_mgr_notify_tip).replace("{0}", "0"));
         reloadButton.setOnClickListener(new UpgradeRefreshClickListener(this));
-        downManagerLayout.setOnClickListener(new UpgradeDownloadClickListener(this));
+        downManagerLayout.setOnClickListener(new UpgradeOpenDownloadManagerListener(this));
         updateAllButton.setOnClickListener(new UpgradeAllClickListener(this));
     }
 
@@ -262,7 +262,7 @@ public class SoftMgrUpgradeActivity extends Activity
         downloadStatusReceiver = new UpgradeDownloadReceiver(this);
         registerReceiver(downloadStatusReceiver, downloadFilter);
 
-        packageReceiver = new PackageChangeReceiver4(this);
+        packageReceiver = new UpgradeListPackageReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");

@@ -66,7 +66,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         int offsetY = getPaddingTop();
         SlidingViewHolder container = obtainHolder(pageIndex);
         container.bind(this, pageIndex);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // The mode values are MeasureSpec UNSPECIFIED for the height and EXACTLY for the width.
         // Width is fixed to one cell and height is left free.
         int vSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -108,7 +108,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.toolbarAttrs);
         boolean showIcons = ta.getBoolean(0, false);
         this.showLabels = ta.getBoolean(1, false);
-        this.adapter = new AppIconAdapter2(context, this.items, showIcons, this.showLabels);
+        this.adapter = new BadgedAppIconAdapter(context, this.items, showIcons, this.showLabels);
         this.adapterObserver = new RecentAppsObserver(this);
         this.adapter.registerDataSetObserver(this.adapterObserver);
         this.viewContext = context;
@@ -176,10 +176,10 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         }
         // Holders past the new page count are dropped. The loop runs from the end so each removal
         // leaves lower indexes unchanged.
-        for (int i2 = this.viewHolders.size() - 1; i2 > this.pageCount - 1; i2--) {
-            SlidingViewHolder container = obtainHolder(i2);
+        for (int i = this.viewHolders.size() - 1; i > this.pageCount - 1; i--) {
+            SlidingViewHolder container = obtainHolder(i);
             removeViewInLayout(container);
-            this.viewHolders.remove(i2);
+            this.viewHolders.remove(i);
         }
         setFocusable(true);
         this.delayedActionDisabled = false;
@@ -260,8 +260,8 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
     }
 
     @Override
-    public AppIconAdapter2 getAdapter() {
-        return (AppIconAdapter2) this.adapter;
+    public BadgedAppIconAdapter getAdapter() {
+        return (BadgedAppIconAdapter) this.adapter;
     }
 
     /**
@@ -308,7 +308,7 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         // Drag is refused while persist tasks are still running. The toast duration 0 is
         // LENGTH_SHORT.
         if (PandaBoxDrawer.persistTaskCount != 0) {
-            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, 0).show();
+            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, Toast.LENGTH_SHORT).show();
         } else {
             ItemViewHolder holder = (ItemViewHolder) view.getTag();
             View itemLabel = holder.label;

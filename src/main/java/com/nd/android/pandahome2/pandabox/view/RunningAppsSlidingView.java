@@ -57,7 +57,7 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
         int offsetY = getPaddingTop();
         SlidingViewHolder container = obtainHolder(pageIndex);
         container.bind(this, pageIndex);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // MeasureSpec UNSPECIFIED for height and EXACTLY for width: cells are one cell wide with
         // free height.
         int vSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -81,9 +81,9 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
                     // 0 is VISIBLE and 4 is INVISIBLE. A hidden indicator keeps its space, so
                     // cells stay aligned.
                     if (this.runningKeys.contains(key)) {
-                        holder.iconView.setVisibility(0);
+                        holder.iconView.setVisibility(View.VISIBLE);
                     } else {
-                        holder.iconView.setVisibility(4);
+                        holder.iconView.setVisibility(View.INVISIBLE);
                     }
                     child.layout(offsetX, offsetY, this.cellWidth + offsetX, this.cellHeight + offsetY);
                     // Adds without requesting another layout, since this runs inside a layout
@@ -167,10 +167,10 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
             layoutPage(i);
         }
         // Holders past the new page count are removed from the end, so lower indexes stay valid.
-        for (int i2 = this.viewHolders.size() - 1; i2 > this.pageCount - 1; i2--) {
-            SlidingViewHolder container = obtainHolder(i2);
+        for (int i = this.viewHolders.size() - 1; i > this.pageCount - 1; i--) {
+            SlidingViewHolder container = obtainHolder(i);
             removeViewInLayout(container);
-            this.viewHolders.remove(i2);
+            this.viewHolders.remove(i);
         }
         setFocusable(true);
         this.delayedActionDisabled = false;
@@ -304,7 +304,7 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Long press only warns while persist tasks run, and it is never consumed.
         if (PandaBoxDrawer.persistTaskCount != 0) {
-            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, 0).show();
+            Toast.makeText(getContext(), R.string.appinfo_persis_not_complete, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
