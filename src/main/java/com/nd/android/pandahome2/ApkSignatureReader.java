@@ -35,7 +35,7 @@ public class ApkSignatureReader
 	}
 
 	/**
-	 * Flag 64 is PackageManager.GET_SIGNATURES. Returns null when the package is not installed.
+	 * Returns null when the package is not installed.
 	 */
 	private Signature[] getInstalledSignatures( PackageManager packagemanager, String packageName )
 	{
@@ -150,7 +150,7 @@ public class ApkSignatureReader
 	}
 
 	/**
-	 * Flag 1 is PackageManager.GET_ACTIVITIES. Returns an empty string when the file cannot be
+	 * Returns an empty string when the file cannot be
 	 * parsed as a package.
 	 */
 	public String getArchivePackageName( Context context, File file )

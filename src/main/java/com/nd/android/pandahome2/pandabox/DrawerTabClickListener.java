@@ -48,7 +48,6 @@ class DrawerTabClickListener
                 drawer.allAppsView.setLauncher(drawer.launcher);
                 drawer.allAppsView.setDragController(drawer.dragLayer);
             }
-            // 0 is View.VISIBLE.
             drawer.allAppsView.setVisibility(View.VISIBLE);
             drawer.allAppsView.refreshApps();
         } else

@@ -564,7 +564,6 @@ public class ActionTextImageButton extends TextView implements View.OnClickListe
 				}
 				else
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(launcher, R.string.action_button_message, Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -27,7 +27,7 @@ class AppListClickListener implements OnClickListener {
 			this.activity.startActivity(intent);
 			break;
 		case R.id.btn_show_search:
-			// 0 is View.VISIBLE and 8 is View.GONE. Opening the search moves focus to the name
+			// Opening the search moves focus to the name
 			// input and raises the soft keyboard for it.
 			if (this.activity.searchLayout.getVisibility() != View.VISIBLE) {
 				this.activity.searchLayout.setVisibility(View.VISIBLE);

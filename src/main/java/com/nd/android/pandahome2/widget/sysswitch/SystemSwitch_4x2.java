@@ -1098,7 +1098,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		// Action 1 is MotionEvent.ACTION_UP, so a toggle fires on release, using coordinates local
+		// A toggle fires on release, using coordinates local
 		// to this view.
 		case MotionEvent.ACTION_UP:
 			switchManager.dispatchTouch(event.getX(), event.getY());
