@@ -18,14 +18,14 @@ class DeleteButtonListener implements View.OnClickListener
 	}
 
 	/**
-	 * The last remaining screen can never be deleted. Duration 0 is Toast.LENGTH_SHORT.
+	 * The last remaining screen can never be deleted.
 	 */
 	public void onClick(View view)
 	{
 		if (PreviewEditController.screenCount == 1)
 		{
 			Toast.makeText(this.owner.launcher,
-					R.string.message_cannot_delete_desktop_screen, 0).show();
+					R.string.message_cannot_delete_desktop_screen, Toast.LENGTH_SHORT).show();
 
 			return;
 		}

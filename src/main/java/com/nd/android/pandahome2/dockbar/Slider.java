@@ -238,11 +238,10 @@ public class Slider extends ViewGroup {
         View content = this.content;
         if (content.isLayoutRequested()) {
             if ((this.top) || (this.bottom)) {
-                // Content fills the height left after the handle and openPosition. 1073741824 is
-                // MeasureSpec.EXACTLY.
+                // Content fills the height left after the handle and openPosition.
                 int height = getBottom() - getTop() - this.handleHeight - this.openPosition;
-                content.measure(MeasureSpec.makeMeasureSpec((getRight() - getLeft()), 1073741824),
-                        MeasureSpec.makeMeasureSpec(height, 1073741824));
+                content.measure(MeasureSpec.makeMeasureSpec((getRight() - getLeft()), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                 // Bottom content starts right below the resting handle. Top content ends right
                 // above it, counted from the bottom edge.
                 if (this.bottom) {
@@ -257,7 +256,7 @@ public class Slider extends ViewGroup {
             } else {
                 int handleWidth = this.handle.getWidth();
                 content.measure(MeasureSpec.makeMeasureSpec(getRight() - getLeft() - handleWidth - this.openPosition,
-                                1073741824), MeasureSpec.makeMeasureSpec(getBottom() - getTop(), 1073741824));
+                                MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getBottom() - getTop(), MeasureSpec.EXACTLY));
                 // Right content starts right after the resting handle. Left content ends right
                 // before it, counted from the right edge.
                 if (this.right) {

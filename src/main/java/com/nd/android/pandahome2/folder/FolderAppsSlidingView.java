@@ -73,7 +73,7 @@ public class FolderAppsSlidingView extends SlidingView implements AdapterView.On
         // The height spec is UNSPECIFIED (mode 0) and the width is exactly cellWidth. Layout then
         // forces every child into one cellWidth x cellHeight cell.
         int childHeightSpec = getChildMeasureSpec(
-                MeasureSpec.makeMeasureSpec(0, 0), 0, params.height);
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.height);
         int childWidthSpec = getChildMeasureSpec(
                 MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY), 0,
                 params.width);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -321,11 +322,11 @@ public class PandaBoxDrawer extends RelativeLayout {
         recentOpenTab.setOnClickListener(tabClickListener);
         runningTab.setOnClickListener(tabClickListener);
 
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the tab text size is in dp.
-        allAppsTab.setTextSize(1, PandaBoxStyle.getTabTextSize());
-        categoryTab.setTextSize(1, PandaBoxStyle.getTabTextSize());
-        recentOpenTab.setTextSize(1, PandaBoxStyle.getTabTextSize());
-        runningTab.setTextSize(1, PandaBoxStyle.getTabTextSize());
+        // The tab text size is in dp.
+        allAppsTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PandaBoxStyle.getTabTextSize());
+        categoryTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PandaBoxStyle.getTabTextSize());
+        recentOpenTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PandaBoxStyle.getTabTextSize());
+        runningTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PandaBoxStyle.getTabTextSize());
 
         allAppsTab.setBackgroundDrawable(resources.getTabBackground());
         categoryTab.setBackgroundDrawable(resources.getTabBackground());

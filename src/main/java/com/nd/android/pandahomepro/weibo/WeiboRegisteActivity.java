@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -93,9 +94,9 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 		// registerResult must already be filled in before this is called.
 		accountView.setText(activity.registerResult.account);
 		confirmButton.setOnClickListener(new RegisterSuccessConfirmListener(activity, window));
-		// 17 is Gravity.CENTER (16 vertical plus 1 horizontal). usernameEdit only supplies the
+		// usernameEdit only supplies the
 		// window token.
-		window.showAtLocation(activity.usernameEdit, 17, 0, 0);
+		window.showAtLocation(activity.usernameEdit, Gravity.CENTER, 0, 0);
 	}
 	
 	@Override

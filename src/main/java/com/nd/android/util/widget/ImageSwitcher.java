@@ -71,11 +71,11 @@ public class ImageSwitcher extends View {
 	}
 
 	private int measureWidth(int measureSpec) {
-		int i = View.MeasureSpec.getMode(measureSpec);
-		int j = View.MeasureSpec.getSize(measureSpec);
-		// 0x40000000 is MeasureSpec.EXACTLY. Every other mode gives a width of 320.
-		if (i == 0x40000000)
-			return j;
+		int specMode = View.MeasureSpec.getMode(measureSpec);
+		int specSize = View.MeasureSpec.getSize(measureSpec);
+		// Every other mode gives a width of 320.
+		if (specMode == View.MeasureSpec.EXACTLY)
+			return specSize;
 		return 320;
 	}
 
@@ -85,10 +85,10 @@ public class ImageSwitcher extends View {
 	}
 
 	private int measureHeight(int measureSpec) {
-		int i = View.MeasureSpec.getMode(measureSpec);
-		int j = View.MeasureSpec.getSize(measureSpec);
-		if (i == 0x40000000)
-			return j;
+		int specMode = View.MeasureSpec.getMode(measureSpec);
+		int specSize = View.MeasureSpec.getSize(measureSpec);
+		if (specMode == View.MeasureSpec.EXACTLY)
+			return specSize;
 		return 480;
 	}
 

@@ -301,12 +301,12 @@ public class WidgetSkinsAssembleActivity extends Activity {
                 NodeList dataNodes = themeDoc.getElementsByTagName("data");
                 for (int i = 0; i < dataNodes.getLength(); i++) {
                     Node dataNode = dataNodes.item(i);
-                    // 1 is Node.ELEMENT_NODE. Text and comment nodes between elements are skipped.
-                    if (dataNode.getNodeType() == 1) {
+                    // Text and comment nodes between elements are skipped.
+                    if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
                         NodeList resNodes = dataNode.getChildNodes();
                         for (int j = 0; j < resNodes.getLength(); j++) {
                             Node res = resNodes.item(j);
-                            if (res.getNodeType() == 1) {
+                            if (res.getNodeType() == Node.ELEMENT_NODE) {
                                 Element resElement = (Element) res;
                                 this.themeProperties.put(resElement.getNodeName(), StringUtils.normalize(resElement.getFirstChild().getNodeValue()));
                             }

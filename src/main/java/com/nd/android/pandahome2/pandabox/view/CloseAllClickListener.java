@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.pandabox.view;
 
 import android.app.AlertDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ class CloseAllClickListener implements View.OnClickListener {
 
             TextView messageView = new TextView(owner.context);
             messageView.setText(R.string.running_close_all_tips);
-            messageView.setTextSize(1, 20.0F);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
             messageView.setTextColor(-16777216);
 
             // Message view padding is 20 on the left and right, 30 on the top and bottom.

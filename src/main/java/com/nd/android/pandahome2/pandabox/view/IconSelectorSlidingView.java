@@ -58,7 +58,7 @@ public class IconSelectorSlidingView extends SlidingView
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Mode 0 is UNSPECIFIED for the height, and the width is exactly itemWidth. measure takes
 		// the width spec first.
-		int spec1 = View.MeasureSpec.makeMeasureSpec(0, 0);
+		int spec1 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		spec1 = getChildMeasureSpec(spec1, 0, lp.height);
 		int spec2 = View.MeasureSpec.makeMeasureSpec(itemWidth,
 				View.MeasureSpec.EXACTLY);

@@ -69,8 +69,8 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // The mode values are MeasureSpec UNSPECIFIED for the height and EXACTLY for the width.
         // Width is fixed to one cell and height is left free.
-        int vSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int hSpec = View.MeasureSpec.makeMeasureSpec(this.cellWidth, 1073741824);
+        int vSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int hSpec = View.MeasureSpec.makeMeasureSpec(this.cellWidth, View.MeasureSpec.EXACTLY);
         int realVSpec = getChildMeasureSpec(vSpec, 0, lp.height);
         int realHSpec = getChildMeasureSpec(hSpec, 0, lp.width);
         for (int row = 0; row < this.rows; row++) {

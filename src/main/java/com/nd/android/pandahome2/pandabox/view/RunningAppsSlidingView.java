@@ -60,8 +60,8 @@ public class RunningAppsSlidingView extends SlidingView implements AdapterView.O
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // MeasureSpec UNSPECIFIED for height and EXACTLY for width: cells are one cell wide with
         // free height.
-        int vSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int hSpec = View.MeasureSpec.makeMeasureSpec(this.cellWidth, 1073741824);
+        int vSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int hSpec = View.MeasureSpec.makeMeasureSpec(this.cellWidth, View.MeasureSpec.EXACTLY);
         int realVSpec = getChildMeasureSpec(vSpec, 0, lp.height);
         int realHSpec = getChildMeasureSpec(hSpec, 0, lp.width);
         for (int row = 0; row < this.rows; row++) {

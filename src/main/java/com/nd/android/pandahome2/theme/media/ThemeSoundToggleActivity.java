@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.nd.android.pandahome2.custompreference.CheckBoxPreference;
 import com.nd.android.pandahome2.datacollection.service.StatReporter;
@@ -25,7 +26,7 @@ public class ThemeSoundToggleActivity extends PreferenceActivity implements
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		// This is the file SoundSettings reads, so the checkboxes show the stored flags.
 		getPreferenceManager().setSharedPreferencesName("theme_media_config");

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -98,7 +99,7 @@ public class AddAppsActivity extends Activity {
         );
         headerTitle.setText(category.getTitle());
         // Unit 1 is dp.
-        headerTitle.setTextSize(1, PandaBoxStyle.getHeaderTextSize());
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PandaBoxStyle.getHeaderTextSize());
         headerTitle.setTextColor(Color.WHITE);
 
         // Apps load on a separate thread so onCreate() returns without waiting for them.

@@ -25,8 +25,8 @@ public final class SoundPoolManager {
 
 	private SoundPoolManager() {
 
-		// Allows at most 4 simultaneous streams. Stream type 3 is AudioManager.STREAM_MUSIC.
-		this.soundPool = new SoundPool(4, 3, 1);
+		// Allows at most 4 simultaneous streams.
+		this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 1);
 	}
 
 	public static SoundPoolManager getInstance() {
@@ -117,7 +117,7 @@ public final class SoundPoolManager {
 		this.soundPool = null;
 		// The pool is recreated at once so soundPool is never left null. Ids from before this call
 		// are gone and must be loaded again.
-		this.soundPool = new SoundPool(4, 3, 1);
+		this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 1);
 
 		Log.w("SoundPoolManager", "SoundPool release");
 	}

@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.nd.android.pandahomepro.R;
 import com.nd.android.pandahomepro.custompreference.CheckBoxPreference;
@@ -21,9 +22,9 @@ public class ThemeSoundToggleActivity extends PreferenceActivity implements
 
 	@Override
 	protected void onCreate(Bundle icicle) {
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, so
+		// Window.FEATURE_NO_TITLE must be requested before any content is set, so
 		// it comes before super.onCreate.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(icicle);
 
 		// The file name must be set before the preferences are inflated, so that the checkboxes

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class PandaWidgetConfigLoader
@@ -33,8 +34,8 @@ public final class PandaWidgetConfigLoader
 			int type;
 			// 读到外层结束标签或文档结束为止
 			for (int j = xmlpullparser.getDepth(); 
-			((type = xmlpullparser.next()) != 3 || xmlpullparser.getDepth() > j) && type != 1;) {
-				if (type == 2)
+			((type = xmlpullparser.next()) != XmlPullParser.END_TAG || xmlpullparser.getDepth() > j) && type != XmlPullParser.END_DOCUMENT;) {
+				if (type == XmlPullParser.START_TAG)
 				{
 					Object pandawidgetinfo = new WidgetPreviewInfo();
 					{	
