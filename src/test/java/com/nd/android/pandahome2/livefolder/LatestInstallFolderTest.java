@@ -64,7 +64,7 @@ public class LatestInstallFolderTest {
 		Phone.settle(launcher);
 
 		LiveFolderLatestInstall folder = (LiveFolderLatestInstall) ((ViewGroup) launcher.findViewById(R.id.ll_toplayer)).getChildAt(0);
-		BaseAdapter adapter = (BaseAdapter) folder.slidingView.getAdapter();
+		BaseAdapter adapter = folder.slidingView.getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Cursor c = (Cursor) adapter.getItem(i);
