@@ -47,18 +47,18 @@ public class WidgetLoader
     private static int getInstallState(Context context, WidgetInfo widgetinfo)
     {
         PackageManager packagemanager = context.getPackageManager();
-        int i = 0;
-        int j;
+        int state = 0;
+        int installedState;
         try
         {
             PackageInfo packageinfo = packagemanager.getPackageInfo(widgetinfo.packageName, 0);
             // A non-numeric version, including the empty default, throws NumberFormatException
             // here. It is caught below, and the package then counts as installed.
             if(packageinfo.versionCode < Integer.parseInt(widgetinfo.version))
-                j = 4;
+                installedState = 4;
             else
-                j = 1;
-            return j;
+                installedState = 1;
+            return installedState;
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) { }
         catch(NumberFormatException numberformatexception)
@@ -68,8 +68,8 @@ public class WidgetLoader
         // The file is checked only when the package is not installed. The name comes from the
         // title, for example title "Clock" checks "/sdcard/PandaHome2/Widgets/Clock.apk".
         if((new File((new StringBuilder("/sdcard/PandaHome2/Widgets/")).append(widgetinfo.title).append(".apk").toString())).exists())
-            i = 3;
-        return i;
+            state = 3;
+        return state;
     }
 
     private static WidgetInfo parseWidgetInfo(Context context, JsonParser jsonparser)
