@@ -34,18 +34,18 @@ public class AddGroupAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id. This holds because the list never changes after
         // construction.
-        return (long)i;
+        return (long)position;
     }
 
-    public View getView(int i, View convertView, ViewGroup viewgroup) {
-        AddGroupItem addgroupitem = (AddGroupItem)getItem(i);
+    public View getView(int position, View convertView, ViewGroup viewgroup) {
+        AddGroupItem addgroupitem = (AddGroupItem)getItem(position);
         IconViewHolder iconviewholder;
         // Rows are inflated once and their child views cached in an IconViewHolder tag. A recycled
         // view must come from this adapter, or the tag cast fails.

@@ -19,15 +19,15 @@ class HomeCommandReceiver extends BroadcastReceiver
 
         if(intent != null)
         {
-            String s = intent.getStringExtra("home");
+            String homePackage = intent.getStringExtra("home");
             // Acts only on intents whose "home" extra equals this app's package name. All other
             // intents are ignored.
-            if(s != null && context.getPackageName().equals(s))
+            if(homePackage != null && context.getPackageName().equals(homePackage))
             {
                 // A missing type reads as -1 and falls to default, doing nothing.
-                int i = intent.getIntExtra("type", -1);
-                String s1 = intent.getStringExtra("packageName");
-                switch(i)
+                int type = intent.getIntExtra("type", -1);
+                String packageName = intent.getStringExtra("packageName");
+                switch(type)
                 {
                     case 1:
                         // Closes an open menu dialog and the More widgets list the widget was picked
@@ -45,7 +45,7 @@ class HomeCommandReceiver extends BroadcastReceiver
 
                     case 3:
                         // The packageName extra may be absent, in which case null is passed.
-                        launcher.onPackageRemoved(s1);
+                        launcher.onPackageRemoved(packageName);
                         break;
                 }
             }

@@ -514,9 +514,9 @@ public class LauncherApplication extends Application {
         }
     }
     
-    public void startLoadingAsync(boolean flag) {
+    public void startLoadingAsync(boolean fullReload) {
         // Each call starts a new thread.
-        Thread t = new Thread(new DeferredReloadRunnable(this, flag));
+        Thread t = new Thread(new DeferredReloadRunnable(this, fullReload));
         t.start();
     }
 

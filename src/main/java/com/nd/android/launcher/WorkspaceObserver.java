@@ -14,7 +14,7 @@ class WorkspaceObserver extends ContentObserver
         launcher = launcher1;
     }
 
-    public void onChange(boolean flag)
+    public void onChange(boolean selfChange)
     {
         // Any change reloads the whole workspace.
         launcher.reloadWorkspace();
