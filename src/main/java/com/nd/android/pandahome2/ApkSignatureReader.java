@@ -123,7 +123,7 @@ public class ApkSignatureReader
 		try
 		{
 			// Read buffer only. The manifest content itself is discarded.
-			byte abyte0[] = new byte[8192];
+			byte buffer[] = new byte[8192];
 			try ( JarFile jarfile = new JarFile( file ) )
 			{
 				JarEntry jarentry = jarfile.getJarEntry( "AndroidManifest.xml" );
@@ -131,7 +131,7 @@ public class ApkSignatureReader
 						jarfile.getInputStream( jarentry ) ) )
 				{
 					// the entry must be read completely before its certificates are available
-					while ( inputstream.read( abyte0, 0, abyte0.length ) != -1 )
+					while ( inputstream.read( buffer, 0, buffer.length ) != -1 )
 					{
 					}
 				}

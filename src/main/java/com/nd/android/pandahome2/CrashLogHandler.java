@@ -34,15 +34,15 @@ public class CrashLogHandler
 	 */
 	private String readKernelVersion()
 	{
-		String s1 = "Unavailable";
+		String kernelVersion = "Unavailable";
 		try
 		{
 			BufferedReader bufferedreader = new BufferedReader( new FileReader( "/proc/version" ),
 					256 );
-			String s;
+			String versionLine;
 			try
 			{
-				s = bufferedreader.readLine();
+				versionLine = bufferedreader.readLine();
 			}
 			finally
 			{
@@ -51,13 +51,13 @@ public class CrashLogHandler
 			Matcher matcher = Pattern
 					.compile(
 							"\\w+\\s+\\w+\\s+([^\\s]+)\\s+\\(([^\\s@]+(?:@[^\\s.]+)?)[^)]*\\)\\s+\\([^)]+\\)\\s+([^\\s]+)\\s+(?:PREEMPT\\s+)?(.+)" )
-					.matcher( s );
+					.matcher( versionLine );
 			if ( !matcher.matches() )
-				s1 = "Unavailable";
+				kernelVersion = "Unavailable";
 			else if ( matcher.groupCount() < 4 )
-				s1 = "Unavailable";
+				kernelVersion = "Unavailable";
 			else
-				s1 = ( new StringBuilder( String.valueOf( matcher.group( 1 ) ) ) ).append( "\n" )
+				kernelVersion = ( new StringBuilder( String.valueOf( matcher.group( 1 ) ) ) ).append( "\n" )
 						.append( matcher.group( 2 ) ).append( " " ).append( matcher.group( 3 ) )
 						.append( "\n" ).append( matcher.group( 4 ) ).toString();
 		}
@@ -65,7 +65,7 @@ public class CrashLogHandler
 		{
 			// kernel version stays "Unavailable"
 		}
-		return s1;
+		return kernelVersion;
 	}
 
 	/**
@@ -83,10 +83,10 @@ public class CrashLogHandler
 			java.lang.Process process = Runtime.getRuntime().exec(
 					(String[]) arraylist.toArray( new String[0] ) );
 			BufferedReader bufferedreader = new BufferedReader( new InputStreamReader( process.getInputStream() ) );
-			String s;
-			while ( ( s = bufferedreader.readLine() ) != null )
+			String line;
+			while ( ( line = bufferedreader.readLine() ) != null )
 			{
-				stringbuilder.append( s );
+				stringbuilder.append( line );
 				stringbuilder.append( lineSeparator );
 			}
 		}
@@ -146,8 +146,8 @@ public class CrashLogHandler
 	@Override
 	public void uncaughtException( Thread thread, Throwable throwable )
 	{
-		long l = System.currentTimeMillis();
-		String s1 = "";
+		long startTime = System.currentTimeMillis();
+		String status = "";
 		try
 		{
 			Log.v( "TAG", "=============================" );
@@ -159,30 +159,30 @@ public class CrashLogHandler
 			// The file is opened without append, so each crash overwrites the previous report.
 			FileWriter filewriter = new FileWriter( "/sdcard/PandaHome2/pandahome.log" );
 			StringBuilder stringbuilder = buildCrashReport( thread, throwable );
-			String s = stringbuilder.toString();
-			filewriter.write( s );
+			String report = stringbuilder.toString();
+			filewriter.write( report );
 			filewriter.flush();
 			filewriter.write( "==================LOG=================" );
 			filewriter.write( lineSeparator );
 			StringBuilder stringbuilder1 = readLogcat();
 			// keep only the newest part of the log
-			int i = Math.max( stringbuilder1.length() - 180000, 0 );
-			if ( i > 0 )
-				stringbuilder1.delete( 0, i );
+			int excess = Math.max( stringbuilder1.length() - 180000, 0 );
+			if ( excess > 0 )
+				stringbuilder1.delete( 0, excess );
 			filewriter.write( stringbuilder1.toString() );
 			filewriter.flush();
 			filewriter.close();
-			s1 = "log  finish !";
+			status = "log  finish !";
 		}
 		catch ( Throwable throwable1 )
 		{
-			s1 = "log failed!";
+			status = "log failed!";
 			throwable1.printStackTrace();
 		}
 		finally
 		{
-			System.out.println( ( new StringBuilder( String.valueOf( s1 ) ) ).append( "---" )
-					.append( System.currentTimeMillis() - l ).toString() );
+			System.out.println( ( new StringBuilder( String.valueOf( status ) ) ).append( "---" )
+					.append( System.currentTimeMillis() - startTime ).toString() );
 			throwable.printStackTrace();
 			android.os.Process.killProcess( android.os.Process.myPid() );
 		}
