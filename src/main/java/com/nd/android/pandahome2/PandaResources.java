@@ -48,21 +48,21 @@ public class PandaResources {
      * Appends without a duplicate check, so one entry can appear twice. The class lock stops two
      * writers from losing each other's entries.
      */
-    public static void addNewInstallApp(String x){
+    public static void addNewInstallApp(String packageName){
         if(getContext() == null)
             return;
         
-        if(TextUtils.isEmpty(x))
+        if(TextUtils.isEmpty(packageName))
             return;
         
         synchronized(PandaResources.class){
             SharedPreferences sp = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-            String s = sp.getString("key_new_install_apps", null);
-            if(!TextUtils.isEmpty(s))
-                s += "," + x;
+            String newInstallApps = sp.getString("key_new_install_apps", null);
+            if(!TextUtils.isEmpty(newInstallApps))
+                newInstallApps += "," + packageName;
             else
-                s = x;
-            sp.edit().putString("key_new_install_apps", s).commit();
+                newInstallApps = packageName;
+            sp.edit().putString("key_new_install_apps", newInstallApps).commit();
         }
     }
     
@@ -81,13 +81,13 @@ public class PandaResources {
         
         synchronized(PandaResources.class){
             final SharedPreferences sp = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-            String s = sp.getString("key_new_install_apps", null);
+            String newInstallApps = sp.getString("key_new_install_apps", null);
             
-            if(TextUtils.isEmpty(s))
+            if(TextUtils.isEmpty(newInstallApps))
                 return;
             
-            String s2 = "";
-            String[] array = s.split(",");
+            String empty = "";
+            String[] array = newInstallApps.split(",");
             
             for(int i = 0; i < array.length; i++){
                 if(isPart){
@@ -99,7 +99,7 @@ public class PandaResources {
                 }
             }
             
-            StringBuffer sb = new StringBuffer(s2);
+            StringBuffer sb = new StringBuffer(empty);
             
             for(String str : array){
                 if(!TextUtils.isEmpty(str))

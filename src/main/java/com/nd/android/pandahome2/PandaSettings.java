@@ -84,9 +84,9 @@ public class PandaSettings
 	 */
 	private void loadUpgradeFlag( Context context )
 	{
-		String s = ( new StringBuilder( "upgrade_" ) ).append(
+		String key = ( new StringBuilder( "upgrade_" ) ).append(
 				context.getString( R.string.soft_update_curversion ) ).toString();
-		upgradeFlag = prefs.getBoolean( s, true );
+		upgradeFlag = prefs.getBoolean( key, true );
 	}
 
 	/**
@@ -546,17 +546,17 @@ public class PandaSettings
 	 */
 	public boolean consumeUpgradeFlag()
 	{
-		boolean flag;
+		boolean upgraded;
 		Context context;
-		flag = upgradeFlag;
+		upgraded = upgradeFlag;
 		upgradeFlag = false;
 		context = PandaAppUtils.getAppContext();
-		String s = ( new StringBuilder( "upgrade_" ) ).append(
+		String key = ( new StringBuilder( "upgrade_" ) ).append(
 				context.getString( R.string.soft_update_curversion ) ).toString();
 		SharedPreferences.Editor editor = prefs.edit();
-		boolean flag1 = false;
-		editor.putBoolean( s, flag1 ).commit();
-		return flag;
+		boolean cleared = false;
+		editor.putBoolean( key, cleared ).commit();
+		return upgraded;
 	}
 
 	public boolean isDockChanged()
