@@ -30,9 +30,9 @@ class AppListAdapter extends FilterableArrayAdapter {
 		checkedPackages = hashmap;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		AppViewHolder holder = null;
-		AppInfo info = (AppInfo) getItem(i);
+		AppInfo info = (AppInfo) getItem(position);
 		View result = view;
 		// A row is inflated once and reused through the holder stored in its tag.
 		if (result == null) {

@@ -178,7 +178,7 @@ public class UserFolderHelper {
 	 * Shows the create-folder dialog listing all apps sorted by the default comparator. Checked
 	 * apps collect in one map shared by the adapter, the check listener and the finish handler.
 	 */
-	public static void showCreateDialog(boolean flag, String titleStr,
+	public static void showCreateDialog(boolean newFolder, String titleStr,
 			final Launcher launcher) {
 		View view = launcher.getLayoutInflater().inflate(
 				R.layout.user_folder_create_dialog, null);
@@ -214,7 +214,7 @@ public class UserFolderHelper {
 		android.app.AlertDialog.Builder renameBuilder = builder
 				.setPositiveButton(
 						R.string.common_button_finish,
-						new RenameFolderListener(editText, launcher, flag,
+						new RenameFolderListener(editText, launcher, newFolder,
 								hashmap));
 		renameBuilder.setNegativeButton(R.string.common_button_cancell,
 				new CancelListener()).create().show();

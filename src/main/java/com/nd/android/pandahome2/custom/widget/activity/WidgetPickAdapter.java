@@ -30,20 +30,20 @@ public class WidgetPickAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
     
-    public View getView(int i, View row, ViewGroup parent) {
+    public View getView(int position, View row, ViewGroup parent) {
         if (row == null) {
             row = inflater.inflate(itemLayout, parent, false);
         }
 
-        WidgetItem item = (WidgetItem) getItem(i);
+        WidgetItem item = (WidgetItem) getItem(position);
         TextView textView = (TextView) row;
 
         textView.setText(item.label);

@@ -74,10 +74,10 @@ public class AppWidgetInfo extends LauncherWidgetInfo implements Cloneable {
 		return 31 * caseHash(packageName) + caseHash(className);
 	}
 
-	private static int caseHash(String s) {
+	private static int caseHash(String name) {
 		int h = 0;
-		for (int i = 0; i < s.length(); i++) {
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		for (int i = 0; i < name.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
 		}
 		return h;
 	}

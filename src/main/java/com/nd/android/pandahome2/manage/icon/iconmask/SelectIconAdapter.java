@@ -53,9 +53,9 @@ class SelectIconAdapter extends BaseAdapter
     }
     
     @Override
-    public AppIconInfo getItem(int i)
+    public AppIconInfo getItem(int position)
     {
-        return (AppIconInfo)items.get(i);
+        return (AppIconInfo)items.get(position);
     }
     
     @Override
