@@ -38,31 +38,31 @@ class CanUpdateChecker extends Thread
 
     public synchronized void run()
     {
-        String s = "";
-        String s1;
-        String s2 = "";
+        String packageNames = "";
+        String response;
+        String versionNames = "";
         for(Iterator iterator = pendingItems.iterator(); iterator.hasNext();)
         {
             WidgetLocalItem widgetlocalitem = (WidgetLocalItem)iterator.next();
             // Builds two lists in the same item order, each entry ending with a comma, for example
             // versions "1.0,2.1," and names "a.b,c.d,".
-            s2 = (new StringBuilder(String.valueOf(s2))).append(widgetlocalitem.versionName).append(",").toString();
-            s = (new StringBuilder(String.valueOf(s))).append(widgetlocalitem.packageName).append(",").toString();
+            versionNames = (new StringBuilder(String.valueOf(versionNames))).append(widgetlocalitem.versionName).append(",").toString();
+            packageNames = (new StringBuilder(String.valueOf(packageNames))).append(widgetlocalitem.packageName).append(",").toString();
         }
 
-        if(s2.length() > 1 && s.length() > 1)
+        if(versionNames.length() > 1 && packageNames.length() > 1)
         {
             // the results are not kept, so the trailing commas are sent as they are
-            s2.substring(0, -1 + s2.length());
-            s.substring(0, -1 + s.length());
+            versionNames.substring(0, -1 + versionNames.length());
+            packageNames.substring(0, -1 + packageNames.length());
         }
         // With no pending items, both parameters are sent empty.
-        s1 = AppUtil.fetchUrlContent((new StringBuilder(String.valueOf(ThemeProtocol.buildUrl("theme.ashx/CanUpdateWidget?&mt=4&fwv=2.1&")))).append("softversions=").append(s2).append("&").append("softnames=").append(s).toString(), "utf-8");
+        response = AppUtil.fetchUrlContent((new StringBuilder(String.valueOf(ThemeProtocol.buildUrl("theme.ashx/CanUpdateWidget?&mt=4&fwv=2.1&")))).append("softversions=").append(versionNames).append("&").append("softnames=").append(packageNames).toString(), "utf-8");
         // A null result means the fetch failed. Then nothing is marked and no reload is sent.
-        if(s1 != null)
+        if(response != null)
         {
-            AppUtil.logDebug(s1);
-            JsonParser jsonparser = JsonParser.parse(s1, ((Hashtable) (null))).getObject("result").getObject("data");
+            AppUtil.logDebug(response);
+            JsonParser jsonparser = JsonParser.parse(response, ((Hashtable) (null))).getObject("result").getObject("data");
             if(jsonparser != null)
             {
                 Vector vector = jsonparser.getArray();
@@ -70,14 +70,14 @@ class CanUpdateChecker extends Thread
                 {
                     // Each returned packageName marks only the first local item with that name.
                     // Names with no local match are ignored.
-                    String s3 = ((JsonParser)vector.get(i)).getString("packageName", "");
+                    String packageName = ((JsonParser)vector.get(i)).getString("packageName", "");
                     Iterator iterator1 = activity.providerList.iterator();
                     do
                     {
                         if(!iterator1.hasNext())
                             break;
                         WidgetLocalItem widgetlocalitem1 = (WidgetLocalItem)iterator1.next();
-                        if(widgetlocalitem1.packageName.equals(s3))
+                        if(widgetlocalitem1.packageName.equals(packageName))
                         {
                             // This runs off the UI thread. The reload message below rebuilds the
                             // list on the handler's thread.

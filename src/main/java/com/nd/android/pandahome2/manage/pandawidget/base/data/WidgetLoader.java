@@ -97,22 +97,22 @@ public class WidgetLoader
      * Line breaks are dropped, which JSON does not need between tokens. On any error, whatever was
      * read so far is returned, possibly an empty string.
      */
-    public static String readFile(Context context, String s)
+    public static String readFile(Context context, String path)
     {
         StringBuffer stringbuffer = new StringBuffer();
         try
         {
-            FileInputStream fileinputstream = new FileInputStream(new File(s));
+            FileInputStream fileinputstream = new FileInputStream(new File(path));
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(fileinputstream));
             while(true)
             {
-                String s1 = bufferedreader.readLine();
-                if(s1 == null)
+                String line = bufferedreader.readLine();
+                if(line == null)
                 {
                     bufferedreader.close();
                     break;
                 }
-                stringbuffer.append(s1);
+                stringbuffer.append(line);
             }
         }
         catch(Exception exception)
@@ -135,11 +135,11 @@ public class WidgetLoader
         JsonParser jsonparser;
 
         try {
-            String s = readFile(context, file.getAbsolutePath());
-            if (StringUtils.isEmpty(s))
+            String json = readFile(context, file.getAbsolutePath());
+            if (StringUtils.isEmpty(json))
                 return arraylist;
 
-            jsonparser = JsonParser.parse(s, ((Hashtable) (null))).getObject("result").getObject("data");
+            jsonparser = JsonParser.parse(json, ((Hashtable) (null))).getObject("result").getObject("data");
             if(jsonparser == null){
                 return arraylist;
             }
@@ -154,23 +154,23 @@ public class WidgetLoader
         return arraylist;
     }
 
-    public static List searchWidgets(Context context, String s, int i)
+    public static List searchWidgets(Context context, String keyword, int page)
     {
         // Reset first so a failure from an earlier call does not carry over.
         loadFailed = false;
         ArrayList arraylist = new ArrayList();
         try
         {
-            String s1 = AppUtil.fetchUrlContent(String.format(ThemeProtocol.buildUrl("theme.ashx/SearchWidget?mt=4&keyword=%s&pagesize=15&page=%s"), new Object[] {
-                s, (new StringBuilder()).append(i).toString()
+            String response = AppUtil.fetchUrlContent(String.format(ThemeProtocol.buildUrl("theme.ashx/SearchWidget?mt=4&keyword=%s&pagesize=15&page=%s"), new Object[] {
+                keyword, (new StringBuilder()).append(page).toString()
             }), "utf-8");
-            if(s1 == null)
+            if(response == null)
             {
                 loadFailed = true;
             } else
             {
-                AppUtil.logDebug(s1);
-                JsonParser jsonparser = JsonParser.parse(s1, ((Hashtable) (null))).getObject("result");
+                AppUtil.logDebug(response);
+                JsonParser jsonparser = JsonParser.parse(response, ((Hashtable) (null))).getObject("result");
                 JsonParser jsonparser1 = jsonparser.getObject("pageinfo");
                 JsonParser jsonparser2 = jsonparser.getObject("data");
                 if(jsonparser2 != null)
@@ -193,27 +193,28 @@ public class WidgetLoader
     }
 
     /**
-     * s is a format string with two placeholders: the page number as a string, then j. When s1 is
-     * non-empty, page 1's raw response is written to file s1 in the shape readWidgetList parses.
+     * urlFormat is a format string with two placeholders: the page number as a string, then
+     * pageSize. When filePath is non-empty, page 1's raw response is written to file filePath in
+     * the shape readWidgetList parses.
      */
-    public static List fetchWidgetPage(Context context, String s, int i, int j, String s1)
+    public static List fetchWidgetPage(Context context, String urlFormat, int page, int pageSize, String filePath)
     {
         ArrayList arraylist = new ArrayList();
         try
         {
-            String s2 = AppUtil.fetchUrlContent(String.format(ThemeProtocol.buildUrl(s), new Object[] {
-                (new StringBuilder()).append(i).toString(), Integer.valueOf(j)
+            String response = AppUtil.fetchUrlContent(String.format(ThemeProtocol.buildUrl(urlFormat), new Object[] {
+                (new StringBuilder()).append(page).toString(), Integer.valueOf(pageSize)
             }), "utf-8");
-            AppUtil.logDebug(s2);
-            if(!StringUtils.isEmpty(s2))
+            AppUtil.logDebug(response);
+            if(!StringUtils.isEmpty(response))
             {
                 // Cleared only on a non-empty response.
                 loadFailed = false;
-                // Only page 1 is written. A null s1 throws here, and the catch returns an empty
-                // list.
-                if(i == 1 && s1.length() > 0)
-                    FileUtil.writeTextToFile(s1, s2, false);
-                JsonParser jsonparser = JsonParser.parse(s2, ((Hashtable) (null))).getObject("result");
+                // Only page 1 is written. A null filePath throws here, and the catch returns an
+                // empty list.
+                if(page == 1 && filePath.length() > 0)
+                    FileUtil.writeTextToFile(filePath, response, false);
+                JsonParser jsonparser = JsonParser.parse(response, ((Hashtable) (null))).getObject("result");
                 JsonParser jsonparser1 = jsonparser.getObject("pageinfo");
                 Vector vector1 = jsonparser.getObject("data").getArray();
                 // servicePageInfo is replaced on every successful page.
@@ -237,18 +238,18 @@ public class WidgetLoader
      * Reads bundled JSON from assets. The pageinfo object is looked up but not stored, so
      * assetPageInfo is never set here.
      */
-    public static List loadAssetWidgets(Context context, String s)
+    public static List loadAssetWidgets(Context context, String assetPath)
     {
         ArrayList arraylist;
         arraylist = new ArrayList();
         try
         {
-            InputStream inputstream = context.getAssets().open(s);
+            InputStream inputstream = context.getAssets().open(assetPath);
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
             StringBuffer stringbuffer = new StringBuffer();
-            String s1;
-            while((s1 = bufferedreader.readLine()) != null)
-                stringbuffer.append(s1);
+            String line;
+            while((line = bufferedreader.readLine()) != null)
+                stringbuffer.append(line);
             bufferedreader.close();
             JsonParser jsonparser = JsonParser.parse(stringbuffer.toString(), ((Hashtable) (null))).getObject("result");
             jsonparser.getObject("pageinfo");
