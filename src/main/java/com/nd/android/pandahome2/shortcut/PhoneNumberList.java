@@ -25,9 +25,9 @@ public class PhoneNumberList
     	return values.size();
     }
     
-    public int getIndex(int i)
+    public int getIndex(int position)
     {
-    	return (Integer) indexes.get(i);
+    	return (Integer) indexes.get(position);
     }
     
     public void addEntry(String value, int index)
@@ -36,8 +36,8 @@ public class PhoneNumberList
     	indexes.add(index);
     }
     
-    public String getValue(int i)
+    public String getValue(int position)
     {
-    	return (String) values.get(i);
+    	return (String) values.get(position);
     }
 }

@@ -30,9 +30,9 @@ public class SkinsAssembleAdapter extends ArrayAdapter
         context = context1;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
-        ThemeInfo themeinfo = (ThemeInfo)items.get(i);
+        ThemeInfo themeinfo = (ThemeInfo)items.get(position);
         // With no '/' in the path, indexOf gives -1 and the whole path is shown, so "skins/blue"
         // shows "blue".
         String path = themeinfo.name;

@@ -190,9 +190,9 @@ public class ThemeResourceWrapper {
 		return bp;
 	}
 	
-	public Drawable getStyle1Drawable(int i) {
+	public Drawable getStyle1Drawable(int state) {
 		Drawable d = null;
-		if (i==0) {
+		if (state==0) {
 			d = getThemeDrawable("style1_normal");
 			if(d == null) {
 				d = context.getResources().getDrawable(R.drawable.gdot);
@@ -255,9 +255,9 @@ public class ThemeResourceWrapper {
 	public void setIconScale(float iconScale) {
 		this.iconScale = iconScale;
 	}	
-	public Drawable getStyle2Drawable(int i) {
+	public Drawable getStyle2Drawable(int state) {
 		Drawable d = null;
-		switch(i) {
+		switch(state) {
 			case 0:d = getThemeDrawable("style2_normal");
 			if (d == null) 
 			{

@@ -65,8 +65,8 @@ class StaticWallpaperAdapter extends BaseAdapter {
         return imageView;
     }
 
-    public void removeItem(int i)
+    public void removeItem(int position)
     {
-        activity.wallpapers.remove(i);
+        activity.wallpapers.remove(position);
     }
 }

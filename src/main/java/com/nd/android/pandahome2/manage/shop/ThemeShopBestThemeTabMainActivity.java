@@ -122,12 +122,12 @@ public class ThemeShopBestThemeTabMainActivity extends TabActivity {
      * The height is in pixels because it is written straight into the layout params. Callers pass
      * 60 on wide screens and 42 otherwise.
      */
-    protected void setTabHeight(int i) {
+    protected void setTabHeight(int height) {
         TabWidget widget = getTabWidget();
         int count = widget.getChildCount();
         for (int j = 0; j < count; ++j) {
             View view = widget.getChildAt(j);
-            view.getLayoutParams().height = i;
+            view.getLayoutParams().height = height;
         }
     }
 

@@ -68,15 +68,15 @@ class WallpaperComparator implements Comparator {
 	 * their previous order.
 	 */
 	private int compareInstallFirst(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
-		int s1 = wallpaper1.getState();
-		int s2 = wallpaper2.getState();
+		int state1 = wallpaper1.getState();
+		int state2 = wallpaper2.getState();
 		
-		if(s1 == 1
-				&& s2 == 1){
+		if(state1 == 1
+				&& state2 == 1){
 			return 0;
-		}else if(s1 == 1 && s2 != 1){
+		}else if(state1 == 1 && state2 != 1){
 			return -1;
-		}else if(s1 != 1 && s2 == 1){
+		}else if(state1 != 1 && state2 == 1){
 			return 1;
 		}
 		return 0;
@@ -86,15 +86,15 @@ class WallpaperComparator implements Comparator {
 	 * Same rule as compareInstallFirst, applied to state 2.
 	 */
 	private int compareUninstallFirst(WallpaperInfo2 wallpaper1, WallpaperInfo2 wallpaper2){
-		int s1 = wallpaper1.getState();
-		int s2 = wallpaper2.getState();
+		int state1 = wallpaper1.getState();
+		int state2 = wallpaper2.getState();
 		
-		if(s1 == 2
-				&& s2 == 2){
+		if(state1 == 2
+				&& state2 == 2){
 			return 0;
-		}else if(s1 == 2 && s2 != 2){
+		}else if(state1 == 2 && state2 != 2){
 			return -1;
-		}else if(s1 != 2 && s2 == 2){
+		}else if(state1 != 2 && state2 == 2){
 			return 1;
 		}
 		return 0;
