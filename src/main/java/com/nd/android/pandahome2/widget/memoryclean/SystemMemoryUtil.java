@@ -129,25 +129,26 @@ public class SystemMemoryUtil {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	public void updateLockedApp(Context context, String s, String s1,
-			int flagParam) {
-		String s2 = null;
-		// 1 inserts the row (s, s1, 1); 0 deletes the rows whose component_name equals s.
-		if (flagParam == 1)
-			s2 = String
+	public void updateLockedApp(Context context, String componentName, String packageName,
+			int lockState) {
+		String sql = null;
+		// 1 inserts the row (componentName, packageName, 1); 0 deletes the rows whose
+		// component_name equals componentName.
+		if (lockState == 1)
+			sql = String
 					.format("INSERT INTO 'launcher_lock_app' VALUES('%s','%s',%d)",
-							new Object[] { escapeSql(s), escapeSql(s1),
+							new Object[] { escapeSql(componentName), escapeSql(packageName),
 									Integer.valueOf(1) });
-		else if (flagParam == 0)
-			s2 = String.format(
+		else if (lockState == 0)
+			sql = String.format(
 					"DELETE FROM 'launcher_lock_app' WHERE component_name = '%s'",
-					new Object[] { escapeSql(s) });
+					new Object[] { escapeSql(componentName) });
 		DatabaseManager databasemanager = null;
 		try {
 			databasemanager = new DatabaseManager(context);
 
 			databasemanager.open();
-			databasemanager.execSql(s2);
+			databasemanager.execSql(sql);
 
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -77,11 +77,11 @@ public class TipsView extends RelativeLayout implements
 			charsequence1 = matcher.replaceFirst("");
 		}
 		// 分成两段消息显示
-		String as1[] = charsequence1.toString().split("\t");
+		String messageParts[] = charsequence1.toString().split("\t");
 		// At most two parts are shown, matching the two message views; any further parts are
 		// ignored.
 		for (int i = 0; i < messageViews.length; i++) {
-			messageViews[i].setText(i < as1.length ? as1[i] : "");
+			messageViews[i].setText(i < messageParts.length ? messageParts[i] : "");
 			if (i == 1) {
 				break;
 			}
@@ -240,15 +240,15 @@ public class TipsView extends RelativeLayout implements
 			return false;
 	}
 
-	public void receivedBrocast(String s) {
-		if ("android.intent.action.SCREEN_OFF".equals(s)) {
+	public void receivedBrocast(String action) {
+		if ("android.intent.action.SCREEN_OFF".equals(action)) {
 			// Stops flipping while the screen is off; SCREEN_ON restarts it.
 			pauseFlipping();
-		} else if ("android.intent.action.SCREEN_ON".equals(s)) {
+		} else if ("android.intent.action.SCREEN_ON".equals(action)) {
 			updateFlipAnimation();
 		}
 		Log.i("com.nd.android.pandahome2",
-				(new StringBuilder("TipsView receive a brocast ")).append(s)
+				(new StringBuilder("TipsView receive a brocast ")).append(action)
 						.toString());
 	}
 
