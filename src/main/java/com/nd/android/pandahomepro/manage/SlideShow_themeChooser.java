@@ -282,10 +282,10 @@ public class SlideShow_themeChooser extends Activity {
 		return !xmlValues.isEmpty();
 	}
 
-	private Context packageContextOf(String s) {
+	private Context packageContextOf(String packageName) {
 		Context context = null;
 		try {
-			context = createPackageContext(s,
+			context = createPackageContext(packageName,
 					Context.CONTEXT_IGNORE_SECURITY);
 		} catch (Exception e) {
 		}

@@ -165,16 +165,16 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
      * result comes back through the 14410504 branch of onActivityResult.
      */
     @Override
-    public final void onAddItemClick(int i)
+    public final void onAddItemClick(int categoryId)
     {
-        if(i == -1)
+        if(categoryId == -1)
         {
             Log.e("PandaHomeBox", "CategoryView OnAddItemClick() categoryId == -1!!!");
         } else
         {
             Intent intent = new Intent();
             intent.setClass(launcher, AddAppsActivity.class);
-            intent.putExtra("categoryId", i);
+            intent.putExtra("categoryId", categoryId);
             launcher.addingToPandaBox = false;
             launcher.startActivityForResult(intent, 14410504);
         }

@@ -34,30 +34,30 @@ public class IconSelectorSlidingView extends SlidingView
     String selectedKey;
 
     /**
-     * Reuses the holder at index i after clearing its children. Otherwise a new holder is placed
+     * Reuses the holder at index page after clearing its children. Otherwise a new holder is placed
      * at the page's offset and appended. Example: page 2 with pageWidth 480 starts at x = 960.
      */
-    private SlidingViewHolder getOrCreateHolder(int i)
+    private SlidingViewHolder getOrCreateHolder(int page)
     {
         SlidingViewHolder slidingviewholder;
-        int j;
-        if(i < holders.size())
+        int top;
+        if(page < holders.size())
         {
-            slidingviewholder = (SlidingViewHolder)holders.get(i);
+            slidingviewholder = (SlidingViewHolder)holders.get(page);
             slidingviewholder.removeAllViewsInLayout();
         } else
         {
             slidingviewholder = new SlidingViewHolder(getContext());
             if(vertical)
             {
-                j = i * pageHeight;
-                slidingviewholder.layout(0, j, getMeasuredWidth(), j + getMeasuredHeight());
+                top = page * pageHeight;
+                slidingviewholder.layout(0, top, getMeasuredWidth(), top + getMeasuredHeight());
             } else
             {
-                int k = i * pageWidth;
-                slidingviewholder.layout(k, 0, k + getMeasuredWidth(), getMeasuredHeight());
+                int left = page * pageWidth;
+                slidingviewholder.layout(left, 0, left + getMeasuredWidth(), getMeasuredHeight());
             }
-            slidingviewholder.setTag(Integer.valueOf(i));
+            slidingviewholder.setTag(Integer.valueOf(page));
             addViewInLayout(slidingviewholder, getChildCount(), pageLayoutParams, true);
             holders.add(slidingviewholder);
         }
@@ -241,9 +241,9 @@ public class IconSelectorSlidingView extends SlidingView
         itemSelectionListener = iconselectedlistener;
     }
 
-    public final void setSelectedKey(String s)
+    public final void setSelectedKey(String key)
     {
-        selectedKey = s;
+        selectedKey = key;
     }
 
     /**
