@@ -19,23 +19,23 @@ public class DeviceUtil {
 	/**
 	 * Same as StringUtils.normalize.
 	 */
-	public static String safeText(String s) {
-		return StringUtils.normalize(s);
+	public static String safeText(String text) {
+		return StringUtils.normalize(text);
 	}
 
 	/**
 	 * Same as StringUtils.normalize; used for file names read from skin XML.
 	 */
-	public static String toFileName(String s) {
-		return StringUtils.normalize(s);
+	public static String toFileName(String fileName) {
+		return StringUtils.normalize(fileName);
 	}
 
 	/**
 	 * Parses the theme's "_boxed_alpha" value, which is saved as a decimal number, giving -1 when
 	 * it is missing or not a number (same as StringUtils.toInt).
 	 */
-	public static int parseHex(String s) {
-		return StringUtils.toInt(s);
+	public static int parseHex(String value) {
+		return StringUtils.toInt(value);
 	}
 
 	/**
@@ -45,8 +45,8 @@ public class DeviceUtil {
 		return StringUtils.alphaColor(alpha, color);
 	}
 
-	public static int parseColor(String s) {
-		return StringUtils.parseColor(s);
+	public static int parseColor(String color) {
+		return StringUtils.parseColor(color);
 	}
 
 	/**

@@ -162,8 +162,8 @@ public class ImageSwitcher extends View {
 		this.imagePaths.clear();
 	}
 
-	public void setInterval(int i) {
-		interval = i;
+	public void setInterval(int interval) {
+		this.interval = interval;
 	}
 
 	@Override
