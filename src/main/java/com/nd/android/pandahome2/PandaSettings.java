@@ -92,24 +92,24 @@ public class PandaSettings
 	/**
 	 * Always sets "2". The style argument is not read.
 	 */
-	private void updateThemeState( int i )
+	private void updateThemeState( int style )
 	{
 		themeState = "2";
 	}
 
 	// effect 11 is replaced by a value computed from 11
-	private static int resolveMainTransition( int i )
+	private static int resolveMainTransition( int effect )
 	{
-		return i != 11 ? i : StringUtils.randomInt( 11 );
+		return effect != 11 ? effect : StringUtils.randomInt( 11 );
 	}
 
 	/**
 	 * Same rule as the main dock: a stored value of 11 goes through StringUtils.randomInt(11), and
 	 * any other value is used as is.
 	 */
-	private static int resolveBoxTransition( int i )
+	private static int resolveBoxTransition( int effect )
 	{
-		return i != 11 ? i : StringUtils.randomInt( 11 );
+		return effect != 11 ? effect : StringUtils.randomInt( 11 );
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class PandaSettings
 	 */
 	public boolean checkDophiShownOnce()
 	{
-		boolean flag = false;
+		boolean shownBefore = false;
 		if ( !prefs.getBoolean( "isShowedDophi", false ) )
 		{
 			android.content.SharedPreferences.Editor editor = prefs.edit();
@@ -186,8 +186,8 @@ public class PandaSettings
 			editor.commit();
 		}
 		else
-			flag = true;
-		return flag;
+			shownBefore = true;
+		return shownBefore;
 	}
 
 	/**
@@ -229,18 +229,18 @@ public class PandaSettings
 	/**
 	 * Setters write with commit(), which blocks until the preference file is written.
 	 */
-	public void setAllAppArrangeType( int i )
+	public void setAllAppArrangeType( int arrangeType )
 	{
-		allAppArrangeType = i;
+		allAppArrangeType = arrangeType;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt( "all_app_arrange_type", i ).commit();
+		editor.putInt( "all_app_arrange_type", arrangeType ).commit();
 	}
 
-	public void setShortcutMenuOpen( boolean flag )
+	public void setShortcutMenuOpen( boolean open )
 	{
-		shortcutMenuOpen = flag;
+		shortcutMenuOpen = open;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean( "shortcut_menu_open", flag ).commit();
+		editor.putBoolean( "shortcut_menu_open", open ).commit();
 	}
 
 	public int getAppArrangeType()
@@ -248,18 +248,18 @@ public class PandaSettings
 		return appArrangeType;
 	}
 
-	public void setCategoryArrangeType( int i )
+	public void setCategoryArrangeType( int arrangeType )
 	{
-		categoryArrangeType = i;
+		categoryArrangeType = arrangeType;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt( "category_app_arrange_type", i ).commit();
+		editor.putInt( "category_app_arrange_type", arrangeType ).commit();
 	}
 
-	public void setCustomFont( boolean flag )
+	public void setCustomFont( boolean useCustomFont )
 	{
-		customFont = flag;
+		customFont = useCustomFont;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean( "use_custom_font", flag ).commit();
+		editor.putBoolean( "use_custom_font", useCustomFont ).commit();
 	}
 
 	public int getAllAppArrangeType()
@@ -267,18 +267,18 @@ public class PandaSettings
 		return allAppArrangeType;
 	}
 
-	public void setRunningArrangeType( int i )
+	public void setRunningArrangeType( int arrangeType )
 	{
-		runningArrangeType = i;
+		runningArrangeType = arrangeType;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt( "running_app_arrange_type", i ).commit();
+		editor.putInt( "running_app_arrange_type", arrangeType ).commit();
 	}
 
-	public void setNoRestoreFlag( boolean flag )
+	public void setNoRestoreFlag( boolean noRestore )
 	{
-		noRestoreFlag = flag;
+		noRestoreFlag = noRestore;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean( "no_restore_flag", flag ).commit();
+		editor.putBoolean( "no_restore_flag", noRestore ).commit();
 	}
 
 	public int getCategoryArrangeType()
@@ -286,16 +286,16 @@ public class PandaSettings
 		return categoryArrangeType;
 	}
 
-	public void setScreenNumber( int i )
+	public void setScreenNumber( int count )
 	{
-		screenNumber = i;
+		screenNumber = count;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "screen_number", screenNumber ).commit();
 	}
 
-	public void setMainDockDockBar( boolean flag )
+	public void setMainDockDockBar( boolean dockBar )
 	{
-		mainDockDockBar = flag;
+		mainDockDockBar = dockBar;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "main_dock_dock_bar", mainDockDockBar ).commit();
 	}
@@ -305,9 +305,9 @@ public class PandaSettings
 		return runningArrangeType;
 	}
 
-	public void setDefaultScreen( int i )
+	public void setDefaultScreen( int screen )
 	{
-		defaultScreen = i;
+		defaultScreen = screen;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "default_screen", defaultScreen ).commit();
 	}
@@ -315,9 +315,9 @@ public class PandaSettings
 	/**
 	 * Kept in memory only, so it resets to true on each process start.
 	 */
-	public void setDefaultScreenFlag( boolean flag )
+	public void setDefaultScreenFlag( boolean value )
 	{
-		defaultScreenFlag = flag;
+		defaultScreenFlag = value;
 	}
 
 	public int getScreenNumber()
@@ -325,9 +325,9 @@ public class PandaSettings
 		return screenNumber;
 	}
 
-	public void setScreenPromptState( int i )
+	public void setScreenPromptState( int state )
 	{
-		screenPromptState = i;
+		screenPromptState = state;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "screen_prompt_state", screenPromptState ).commit();
 	}
@@ -335,9 +335,9 @@ public class PandaSettings
 	/**
 	 * Kept in memory only, so it resets to true on each process start.
 	 */
-	public void setScreenFlagF( boolean flag )
+	public void setScreenFlagF( boolean value )
 	{
-		screenFlagF = flag;
+		screenFlagF = value;
 	}
 
 	public int getDefaultScreen()
@@ -349,16 +349,16 @@ public class PandaSettings
 	 * Marks a pending change only when the style really differs, then stores it either way.
 	 * consumeDockChanged reports and clears that mark.
 	 */
-	public void setMainDockStyle( int i )
+	public void setMainDockStyle( int style )
 	{
-		if ( i != mainDockStyle )
+		if ( style != mainDockStyle )
 			pendingDockChange = true;
-		applyMainDockStyle( i );
+		applyMainDockStyle( style );
 	}
 
-	public void setMainDockWallpaper( boolean flag )
+	public void setMainDockWallpaper( boolean useWallpaper )
 	{
-		mainDockWallpaper = flag;
+		mainDockWallpaper = useWallpaper;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "main_dock_wallpaper", mainDockWallpaper ).commit();
 	}
@@ -366,10 +366,10 @@ public class PandaSettings
 	/**
 	 * Stores the style without touching pendingDockChange.
 	 */
-	public void applyMainDockStyle( int i )
+	public void applyMainDockStyle( int style )
 	{
-		mainDockStyle = i;
-		updateThemeState( i );
+		mainDockStyle = style;
+		updateThemeState( style );
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "main_dock_style", mainDockStyle ).commit();
 	}
@@ -377,9 +377,9 @@ public class PandaSettings
 	/**
 	 * Kept in memory only, so it starts false on each process start.
 	 */
-	public void setDockChanged( boolean flag )
+	public void setDockChanged( boolean changed )
 	{
-		dockChanged = flag;
+		dockChanged = changed;
 	}
 
 	public boolean isShortcutMenuOpen()
@@ -387,16 +387,16 @@ public class PandaSettings
 		return shortcutMenuOpen;
 	}
 
-	public void setMainDockTransition( int i )
+	public void setMainDockTransition( int effect )
 	{
-		mainDockTransition = i;
+		mainDockTransition = effect;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "MAIN_DOCK_TRANSITION_EFFECT", mainDockTransition ).commit();
 	}
 
-	public void setMissCallCountEnabled( boolean flag )
+	public void setMissCallCountEnabled( boolean enabled )
 	{
-		missCallCountEnabled = flag;
+		missCallCountEnabled = enabled;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_enable_misscall_count", missCallCountEnabled ).commit();
 	}
@@ -406,16 +406,16 @@ public class PandaSettings
 		return customFont;
 	}
 
-	public void setBoxTransition( int i )
+	public void setBoxTransition( int effect )
 	{
-		boxTransition = i;
+		boxTransition = effect;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "PANDA_BOX_TRANSITION_EFFECT", boxTransition ).commit();
 	}
 
-	public void setUnreadMsgCountEnabled( boolean flag )
+	public void setUnreadMsgCountEnabled( boolean enabled )
 	{
-		unreadMsgCountEnabled = flag;
+		unreadMsgCountEnabled = enabled;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_enable_unread_msg_count", unreadMsgCountEnabled ).commit();
 	}
@@ -430,32 +430,32 @@ public class PandaSettings
 		return screenPromptState;
 	}
 
-	public void setIconMaskEnabled( boolean flag )
+	public void setIconMaskEnabled( boolean enabled )
 	{
-		iconMaskEnabled = flag;
+		iconMaskEnabled = enabled;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_enable_icon_mask", iconMaskEnabled ).commit();
 	}
 
-	public void setTransitionTension( int i )
+	public void setTransitionTension( int tension )
 	{
-		transitionTension = i;
+		transitionTension = tension;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "TransitionTension", transitionTension ).commit();
 	}
 
-	public void setTransitionSpeed( int i )
+	public void setTransitionSpeed( int speed )
 	{
-		transitionSpeed = i;
+		transitionSpeed = speed;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( "TransitionSpeed", transitionSpeed ).commit();
 	}
 
-	public void setAllAppPersist( boolean flag )
+	public void setAllAppPersist( boolean persist )
 	{
-		allAppPersist = flag;
+		allAppPersist = persist;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean( "key_all_app_persis", flag ).commit();
+		editor.putBoolean( "key_all_app_persis", persist ).commit();
 	}
 
 	/**
@@ -463,9 +463,9 @@ public class PandaSettings
 	 */
 	public boolean consumeDockChanged()
 	{
-		boolean flag = pendingDockChange;
+		boolean changed = pendingDockChange;
 		pendingDockChange = false;
-		return flag;
+		return changed;
 	}
 
 	/**
@@ -476,9 +476,9 @@ public class PandaSettings
 		needsRefresh = true;
 	}
 
-	public void setIgnoreCategoryTip( boolean flag )
+	public void setIgnoreCategoryTip( boolean ignore )
 	{
-		ignoreCategoryTip = flag;
+		ignoreCategoryTip = ignore;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_ingore_category_tip", ignoreCategoryTip ).commit();
 	}
@@ -488,9 +488,9 @@ public class PandaSettings
 		return mainDockStyle;
 	}
 
-	public void setDrawerVertical( boolean flag )
+	public void setDrawerVertical( boolean vertical )
 	{
-		drawerVertical = flag;
+		drawerVertical = vertical;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_drawer_orientation_vertical", drawerVertical ).commit();
 	}
@@ -500,9 +500,9 @@ public class PandaSettings
 		return mainDockDockBar;
 	}
 
-	public void setDockStyleByTheme( boolean flag )
+	public void setDockStyleByTheme( boolean byTheme )
 	{
-		dockStyleByTheme = flag;
+		dockStyleByTheme = byTheme;
 		android.content.SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean( "key_dock_style_change_by_theme", dockStyleByTheme ).commit();
 	}
@@ -512,10 +512,10 @@ public class PandaSettings
 		return defaultScreenFlag;
 	}
 
-	public void setMoveDeskItemTip( boolean flag )
+	public void setMoveDeskItemTip( boolean value )
 	{
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean( "key_move_desk_item_tip", flag );
+		editor.putBoolean( "key_move_desk_item_tip", value );
 		editor.commit();
 	}
 
@@ -524,10 +524,10 @@ public class PandaSettings
 		return themeState;
 	}
 
-	public void setThemeApp( boolean flag )
+	public void setThemeApp( boolean value )
 	{
-		themeApp = flag;
-		prefs.edit().putBoolean( "key_theme_app", flag ).commit();
+		themeApp = value;
+		prefs.edit().putBoolean( "key_theme_app", value ).commit();
 	}
 
 	public boolean getScreenFlagF()
