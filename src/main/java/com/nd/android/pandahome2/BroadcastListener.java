@@ -5,7 +5,7 @@ package com.nd.android.pandahome2;
  */
 public abstract interface BroadcastListener {
 	/**
-	 * Implemented by listeners notified of a broadcast; receives a theme name.
+	 * Implemented by listeners notified of a broadcast; receives the broadcast's action.
 	 */
-	public abstract void receivedBrocast(String themeName);
+	public abstract void receivedBrocast(String action);
 }

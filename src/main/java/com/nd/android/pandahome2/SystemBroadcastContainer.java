@@ -53,16 +53,16 @@ public final class SystemBroadcastContainer
 	 * Calls every listener registered for the action, in the order they were added. An action with
 	 * no listeners is skipped without logging.
 	 */
-	public void dispatch( String s )
+	public void dispatch( String action )
 	{
-		List list = (List) receivers.get( s );
+		List list = (List) receivers.get( action );
 		if ( list != null )
 		{
 			for ( Object listener : list )
-				( (BroadcastListener) listener ).receivedBrocast( s );
+				( (BroadcastListener) listener ).receivedBrocast( action );
 
 			PandaLog.info( "com.nd.android.pandahome2",
-					( new StringBuilder( "SystemBroadcastContainer execute a " ) ).append( s )
+					( new StringBuilder( "SystemBroadcastContainer execute a " ) ).append( action )
 							.toString() );
 		}
 	}
@@ -70,15 +70,15 @@ public final class SystemBroadcastContainer
 	/**
 	 * Duplicates are allowed. A listener added twice receives each broadcast twice.
 	 */
-	public void addReceiver( String s, BroadcastListener broadcastlistener )
+	public void addReceiver( String action, BroadcastListener broadcastlistener )
 	{
-		List list = (List) receivers.get( s );
+		List list = (List) receivers.get( action );
 		if ( list == null )
 			list = new ArrayList( 3 );
 		list.add( broadcastlistener );
-		receivers.put( s, list );
+		receivers.put( action, list );
 		PandaLog.info( "com.nd.android.pandahome2",
-				( new StringBuilder( "SystemBroadcastContainer add a " ) ).append( s )
+				( new StringBuilder( "SystemBroadcastContainer add a " ) ).append( action )
 						.toString() );
 	}
 
@@ -96,18 +96,18 @@ public final class SystemBroadcastContainer
 	/**
 	 * Removes one occurrence of the listener. An action that was never added only logs an error.
 	 */
-	public void removeReceiver( String s, BroadcastListener broadcastlistener )
+	public void removeReceiver( String action, BroadcastListener broadcastlistener )
 	{
-		List list = (List) receivers.get( s );
+		List list = (List) receivers.get( action );
 		if ( list == null )
 			PandaLog.error( "com.nd.android.pandahome2",
 					"SystemBroadcastContainer:Try to remove a NULL receiver!!!" );
 		else
 		{
 			list.remove( broadcastlistener );
-			receivers.put( s, list );
+			receivers.put( action, list );
 			PandaLog.info( "com.nd.android.pandahome2",
-					( new StringBuilder( "SystemBroadcastContainer remove a " ) ).append( s )
+					( new StringBuilder( "SystemBroadcastContainer remove a " ) ).append( action )
 							.toString() );
 		}
 	}

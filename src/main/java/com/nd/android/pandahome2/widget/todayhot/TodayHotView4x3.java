@@ -287,7 +287,7 @@ public class TodayHotView4x3 extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void receivedBrocast(String intera) {
+	public void receivedBrocast(String action) {
 	}
 
 	public void setDrawable() {
