@@ -128,23 +128,23 @@ public class PandaResources {
     /**
      * Exact match only, and reads without the class lock.
      */
-    public static boolean hasNewInstallApp(String x){
+    public static boolean hasNewInstallApp(String packageName){
         if(getContext() == null)
             return false;
         
-        if(TextUtils.isEmpty(x))
+        if(TextUtils.isEmpty(packageName))
             return false;
         
         SharedPreferences sp = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String s = sp.getString("key_new_install_apps", null);
+        String newInstallApps = sp.getString("key_new_install_apps", null);
         
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(newInstallApps))
             return false;
         
-        String[] array = s.split(",");
+        String[] array = newInstallApps.split(",");
         
         for(String temp : array){
-            if(temp.equals(x))
+            if(temp.equals(packageName))
                 return true;
         }
         
@@ -183,9 +183,9 @@ public class PandaResources {
             return false;
         
         SharedPreferences sp = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String s = sp.getString("key_new_install_apps", null);
+        String newInstallApps = sp.getString("key_new_install_apps", null);
         
-        if(!TextUtils.isEmpty(s))
+        if(!TextUtils.isEmpty(newInstallApps))
             return true;
         return false;
     }

@@ -206,51 +206,51 @@ public class ThemeResourceWrapper {
 		return d;
 	}	
 	public String getWallpaperPath() {
-		String s = themeConfig.getWallpaper();
-		if (!StringUtils.isEmpty(s)) {
-			int pos = s.indexOf('@');
+		String wallpaperPath = themeConfig.getWallpaper();
+		if (!StringUtils.isEmpty(wallpaperPath)) {
+			int pos = wallpaperPath.indexOf('@');
 			if (pos == 0) {
-				s = themeConfig.getThemeId() + s;
+				wallpaperPath = themeConfig.getThemeId() + wallpaperPath;
 			}			
 		} else if (themeResources != null) {
 			int resId = themeResources.getWallpaperId();
 			if (resId != 0) {
-				s = themeConfig.getThemeId() + "@" + resId;
+				wallpaperPath = themeConfig.getThemeId() + "@" + resId;
 			}
 		}
-		return s;
+		return wallpaperPath;
 	}	
 	/**
 	 * Lookup order is the full key, then the part after "|" for keys with exactly one "|", then
 	 * the theme package drawable id.
 	 */
 	public String getThemeValue(String aKey) {
-		String s = themeConfig.getIcon(aKey);
-		if (!StringUtils.isEmpty(s)) {
-			if (s.indexOf('@') == 0) {
-				s = themeConfig.getThemeId() + s;
+		String value = themeConfig.getIcon(aKey);
+		if (!StringUtils.isEmpty(value)) {
+			if (value.indexOf('@') == 0) {
+				value = themeConfig.getThemeId() + value;
 			}
 		} else {
 			String parts[]=aKey.split("\\|");
 			if (parts.length==2){
-			    s= themeConfig.getIcon(parts[1]);
-			    if (!StringUtils.isEmpty(s)) {
-					if (s.indexOf('@') == 0) {
-						s = themeConfig.getThemeId() + s;
+			    value= themeConfig.getIcon(parts[1]);
+			    if (!StringUtils.isEmpty(value)) {
+					if (value.indexOf('@') == 0) {
+						value = themeConfig.getThemeId() + value;
 					}
-					return s;
+					return value;
 				}
 			}
 
 			// Runs only when the config value is null, not when it is an empty string.
-			if (s == null && themeResources != null) {
+			if (value == null && themeResources != null) {
 				int resId = themeResources.getDrawableId(aKey);
 				if (resId != 0) {
-					s = themeConfig.getThemeId() + "@" + resId;
+					value = themeConfig.getThemeId() + "@" + resId;
 				}
 			}
 		}
-		return s;
+		return value;
 	}	
 	public void setIconScale(float iconScale) {
 		this.iconScale = iconScale;
@@ -272,12 +272,12 @@ public class ThemeResourceWrapper {
 		return d;
 	}	
 	public  InputStream getWallpaperStream() {
-		String s = "";
+		String wallpaperPath = "";
 		InputStream inputstream=null;
 		try{
-			s = getWallpaperPath();
-			if (!StringUtils.isEmpty(s)){
-				if(inputstream==null) inputstream= ThemeBitmaps.openStream(context,s);
+			wallpaperPath = getWallpaperPath();
+			if (!StringUtils.isEmpty(wallpaperPath)){
+				if(inputstream==null) inputstream= ThemeBitmaps.openStream(context,wallpaperPath);
 			}
 		}catch(Throwable e){
 			Log.w(logTag, "getWallpaperBitmap fail.", e);
@@ -291,18 +291,18 @@ public class ThemeResourceWrapper {
 	 * @return 资源串.
 	 */
 	public String getResourceRef(String aKey) {
-		String s = themeConfig.getIcon(aKey);
+		String ref = themeConfig.getIcon(aKey);
 		// An empty or "@"-relative value is replaced by the package's land drawable id when one
 		// exists. Otherwise an "@..." value is returned without the theme id.
-		if (StringUtils.isEmpty(s) || s.indexOf('@') == 0) {
+		if (StringUtils.isEmpty(ref) || ref.indexOf('@') == 0) {
 			if (themeResources != null) {
 				int resId = themeResources.getLandDrawableId(aKey);
 				if (resId != 0) {
-					s = themeConfig.getThemeId() + "@" + resId;
+					ref = themeConfig.getThemeId() + "@" + resId;
 				}
 			}
 		}
-		return s;
+		return ref;
 	}
 	
 	
@@ -327,19 +327,19 @@ public class ThemeResourceWrapper {
 	}
 
 	public String getDrawerValue() {
-		String s = themeConfig.getPWallpaper();
-		if (!StringUtils.isEmpty(s)) {
-			int pos = s.indexOf('@');
+		String value = themeConfig.getPWallpaper();
+		if (!StringUtils.isEmpty(value)) {
+			int pos = value.indexOf('@');
 			if (pos == 0) {
-				s = themeConfig.getThemeId() + s;
+				value = themeConfig.getThemeId() + value;
 			}			
 		} else if (themeResources != null) {
 			int resId = themeResources.getLandDrawableId("drawer");
 			if (resId != 0) {
-				s = themeConfig.getThemeId() + "@" + resId;
+				value = themeConfig.getThemeId() + "@" + resId;
 			}
 		}
-		return s;
+		return value;
 	}
 
 	public int getStyleIndex() {
@@ -668,18 +668,18 @@ public class ThemeResourceWrapper {
 	 * Same rule as getRawDrawable: the package wins exclusively when loaded.
 	 */
 	public String getStringValue(String aKey) {
-		String s = null;
+		String value = null;
 		if (themeResources != null) {
 			int id = findResourceId(aKey,"string");
 			if (id != 0) {
-				s = themeResources.getContext().getResources().getString(id);
+				value = themeResources.getContext().getResources().getString(id);
 			}
 		} else {
-			s = (String)themeConfig.getOtherResMap()
+			value = (String)themeConfig.getOtherResMap()
 				.get(aKey);
 
 		}
-		return s;
+		return value;
 	}
 
 	/**

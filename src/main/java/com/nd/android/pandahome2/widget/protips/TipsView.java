@@ -258,9 +258,9 @@ public class TipsView extends RelativeLayout implements
 		// bugdroid children with this view as the source. Those children must already be inflated.
 		super.setOnLongClickListener(onlongclicklistener);
 		longClickListener = onlongclicklistener;
-		int ai[] = { R.id.tip_bubble, R.id.bugdroid };
-		for (int i = 0; i < ai.length; i++)
-			findViewById(ai[i]).setOnLongClickListener(
+		int childIds[] = { R.id.tip_bubble, R.id.bugdroid };
+		for (int i = 0; i < childIds.length; i++)
+			findViewById(childIds[i]).setOnLongClickListener(
 					new TipsLongClickRelay(this));
 
 	}
