@@ -408,8 +408,8 @@ public class SlideShow_themeChooser extends Activity {
 				if (selectedTheme == null)
 					selectedTheme = createDefaultTheme();
 				Locale locale = Locale.getDefault();
-				String s = locale.getLanguage();
-				if (!s.equalsIgnoreCase("zh")) {
+				String language = locale.getLanguage();
+				if (!language.equalsIgnoreCase("zh")) {
 					if (selectedTheme.englishName != null
 							&& !"".equalsIgnoreCase(selectedTheme.englishName))
 						selectedTheme.name = selectedTheme.englishName;
@@ -452,8 +452,8 @@ public class SlideShow_themeChooser extends Activity {
 			ThemeItem item = (ThemeItem) ThemeManager
 					.getThemeList().get(i);
 			Locale l = Locale.getDefault();
-			String s = l.getLanguage();
-			if (!s.equalsIgnoreCase("zh")) {
+			String language = l.getLanguage();
+			if (!language.equalsIgnoreCase("zh")) {
 				if (item.englishName == null
 						|| "".equalsIgnoreCase(item.englishName)) {
 					if (item.name != null

@@ -478,9 +478,9 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
         textview.setTextColor(Color.parseColor(PandaBoxStyle.getAddButtonColor()));
         addCategoryButton.setBackgroundDrawable(theme.getAddButtonBackground());
         // 12dp of horizontal padding, converted to pixels for the current density.
-        int i = DisplayUtil.dipToPx(context2, 12F);
-        int j = DisplayUtil.dipToPx(context2, 12F);
-        addCategoryButton.setPadding(i, 0, j, 0);
+        int leftPadding = DisplayUtil.dipToPx(context2, 12F);
+        int rightPadding = DisplayUtil.dipToPx(context2, 12F);
+        addCategoryButton.setPadding(leftPadding, 0, rightPadding, 0);
         addCategoryButton.setOnClickListener(new AddCategoryClickHandler(this, context2));
         tipItemView = (LinearLayout)findViewById(R.id.category_tip_item);
         // The close button is only wired while the tip is shown; otherwise the tip is set to GONE

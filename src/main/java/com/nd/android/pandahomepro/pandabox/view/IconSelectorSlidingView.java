@@ -73,10 +73,10 @@ public class IconSelectorSlidingView extends SlidingView
         items = new ArrayList();
         // The adapter shares the items list, so setItems changes are seen by it without rebinding.
         adapter = new IconSelectorAdapter(this, context, items);
-        int i = (int)context.getResources().getDimension(R.dimen.icon_select_cell_width);
-        cellWidth = i;
-        int j = (int)context.getResources().getDimension(R.dimen.icon_select_cell_height);
-        cellHeight = j;
+        int width = (int)context.getResources().getDimension(R.dimen.icon_select_cell_width);
+        cellWidth = width;
+        int height = (int)context.getResources().getDimension(R.dimen.icon_select_cell_height);
+        cellHeight = height;
         setOnItemClickListener(this);
         setOnItemLongClickListener(this);
     }
@@ -200,7 +200,7 @@ public class IconSelectorSlidingView extends SlidingView
      * key. The position must be a valid index into items.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         if(selectedPosition2 != -1)
         {
@@ -215,14 +215,14 @@ public class IconSelectorSlidingView extends SlidingView
             imageview.setBackgroundDrawable(null);
         }
 
-        View view2 = adapter.getView(i, null, this);
+        View view2 = adapter.getView(position, null, this);
         ImageView imageview1 = (ImageView)view2;
         Drawable drawable = imageview1.getBackground();
         if(drawable != null)
             drawable.setCallback(null);
         imageview1.setBackgroundResource(R.drawable.focused_application_background);
         imageview1.setPadding(5, 5, 5, 5);
-        selectedPosition2 = i;
+        selectedPosition2 = position;
         selectedKey = ((IconItem)items.get(selectedPosition2)).key;
         if(itemSelectionListener != null)
             itemSelectionListener.onIconSelected(adapterview);
@@ -231,7 +231,7 @@ public class IconSelectorSlidingView extends SlidingView
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
     {
         return false;
     }
@@ -252,8 +252,8 @@ public class IconSelectorSlidingView extends SlidingView
      */
     public final void setItems(List list)
     {
-        int i = items.size();
-        for(int j = 0; j < i; j++)
+        int count = items.size();
+        for(int j = 0; j < count; j++)
         {
             Drawable drawable = ((IconItem)items.get(j)).icon;
             if(drawable != null)
