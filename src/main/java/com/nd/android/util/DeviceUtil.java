@@ -8,12 +8,12 @@ import android.content.pm.ResolveInfo;
  */
 public class DeviceUtil {
 
-	public static boolean isEmpty(CharSequence s) {
-		return StringUtils.isEmpty(s);
+	public static boolean isEmpty(CharSequence text) {
+		return StringUtils.isEmpty(text);
 	}
 
-	public static boolean isBlank(CharSequence s) {
-		return StringUtils.isBlank(s);
+	public static boolean isBlank(CharSequence text) {
+		return StringUtils.isBlank(text);
 	}
 
 	/**
