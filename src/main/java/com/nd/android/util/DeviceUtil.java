@@ -8,34 +8,34 @@ import android.content.pm.ResolveInfo;
  */
 public class DeviceUtil {
 
-	public static boolean isEmpty(CharSequence s) {
-		return StringUtils.isEmpty(s);
+	public static boolean isEmpty(CharSequence text) {
+		return StringUtils.isEmpty(text);
 	}
 
-	public static boolean isBlank(CharSequence s) {
-		return StringUtils.isBlank(s);
+	public static boolean isBlank(CharSequence text) {
+		return StringUtils.isBlank(text);
 	}
 
 	/**
 	 * Same as StringUtils.normalize.
 	 */
-	public static String safeText(String s) {
-		return StringUtils.normalize(s);
+	public static String safeText(String text) {
+		return StringUtils.normalize(text);
 	}
 
 	/**
 	 * Same as StringUtils.normalize; used for file names read from skin XML.
 	 */
-	public static String toFileName(String s) {
-		return StringUtils.normalize(s);
+	public static String toFileName(String fileName) {
+		return StringUtils.normalize(fileName);
 	}
 
 	/**
 	 * Parses the theme's "_boxed_alpha" value, which is saved as a decimal number, giving -1 when
 	 * it is missing or not a number (same as StringUtils.toInt).
 	 */
-	public static int parseHex(String s) {
-		return StringUtils.toInt(s);
+	public static int parseHex(String value) {
+		return StringUtils.toInt(value);
 	}
 
 	/**
@@ -45,8 +45,8 @@ public class DeviceUtil {
 		return StringUtils.alphaColor(alpha, color);
 	}
 
-	public static int parseColor(String s) {
-		return StringUtils.parseColor(s);
+	public static int parseColor(String color) {
+		return StringUtils.parseColor(color);
 	}
 
 	/**

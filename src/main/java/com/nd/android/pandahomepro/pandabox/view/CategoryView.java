@@ -165,16 +165,16 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
      * result comes back through the 14410504 branch of onActivityResult.
      */
     @Override
-    public final void onAddItemClick(int i)
+    public final void onAddItemClick(int categoryId)
     {
-        if(i == -1)
+        if(categoryId == -1)
         {
             Log.e("PandaHomeBox", "CategoryView OnAddItemClick() categoryId == -1!!!");
         } else
         {
             Intent intent = new Intent();
             intent.setClass(launcher, AddAppsActivity.class);
-            intent.putExtra("categoryId", i);
+            intent.putExtra("categoryId", categoryId);
             launcher.addingToPandaBox = false;
             launcher.startActivityForResult(intent, 14410504);
         }
@@ -478,9 +478,9 @@ public class CategoryView extends LinearLayout implements ScrollCallback, Catego
         textview.setTextColor(Color.parseColor(PandaBoxStyle.getAddButtonColor()));
         addCategoryButton.setBackgroundDrawable(theme.getAddButtonBackground());
         // 12dp of horizontal padding, converted to pixels for the current density.
-        int i = DisplayUtil.dipToPx(context2, 12F);
-        int j = DisplayUtil.dipToPx(context2, 12F);
-        addCategoryButton.setPadding(i, 0, j, 0);
+        int leftPadding = DisplayUtil.dipToPx(context2, 12F);
+        int rightPadding = DisplayUtil.dipToPx(context2, 12F);
+        addCategoryButton.setPadding(leftPadding, 0, rightPadding, 0);
         addCategoryButton.setOnClickListener(new AddCategoryClickHandler(this, context2));
         tipItemView = (LinearLayout)findViewById(R.id.category_tip_item);
         // The close button is only wired while the tip is shown; otherwise the tip is set to GONE

@@ -34,30 +34,30 @@ public class IconSelectorSlidingView extends SlidingView
     String selectedKey;
 
     /**
-     * Reuses the holder at index i after clearing its children. Otherwise a new holder is placed
+     * Reuses the holder at index page after clearing its children. Otherwise a new holder is placed
      * at the page's offset and appended. Example: page 2 with pageWidth 480 starts at x = 960.
      */
-    private SlidingViewHolder getOrCreateHolder(int i)
+    private SlidingViewHolder getOrCreateHolder(int page)
     {
         SlidingViewHolder slidingviewholder;
-        int j;
-        if(i < holders.size())
+        int top;
+        if(page < holders.size())
         {
-            slidingviewholder = (SlidingViewHolder)holders.get(i);
+            slidingviewholder = (SlidingViewHolder)holders.get(page);
             slidingviewholder.removeAllViewsInLayout();
         } else
         {
             slidingviewholder = new SlidingViewHolder(getContext());
             if(vertical)
             {
-                j = i * pageHeight;
-                slidingviewholder.layout(0, j, getMeasuredWidth(), j + getMeasuredHeight());
+                top = page * pageHeight;
+                slidingviewholder.layout(0, top, getMeasuredWidth(), top + getMeasuredHeight());
             } else
             {
-                int k = i * pageWidth;
-                slidingviewholder.layout(k, 0, k + getMeasuredWidth(), getMeasuredHeight());
+                int left = page * pageWidth;
+                slidingviewholder.layout(left, 0, left + getMeasuredWidth(), getMeasuredHeight());
             }
-            slidingviewholder.setTag(Integer.valueOf(i));
+            slidingviewholder.setTag(Integer.valueOf(page));
             addViewInLayout(slidingviewholder, getChildCount(), pageLayoutParams, true);
             holders.add(slidingviewholder);
         }
@@ -73,10 +73,10 @@ public class IconSelectorSlidingView extends SlidingView
         items = new ArrayList();
         // The adapter shares the items list, so setItems changes are seen by it without rebinding.
         adapter = new IconSelectorAdapter(this, context, items);
-        int i = (int)context.getResources().getDimension(R.dimen.icon_select_cell_width);
-        cellWidth = i;
-        int j = (int)context.getResources().getDimension(R.dimen.icon_select_cell_height);
-        cellHeight = j;
+        int width = (int)context.getResources().getDimension(R.dimen.icon_select_cell_width);
+        cellWidth = width;
+        int height = (int)context.getResources().getDimension(R.dimen.icon_select_cell_height);
+        cellHeight = height;
         setOnItemClickListener(this);
         setOnItemLongClickListener(this);
     }
@@ -200,7 +200,7 @@ public class IconSelectorSlidingView extends SlidingView
      * key. The position must be a valid index into items.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         if(selectedPosition2 != -1)
         {
@@ -215,14 +215,14 @@ public class IconSelectorSlidingView extends SlidingView
             imageview.setBackgroundDrawable(null);
         }
 
-        View view2 = adapter.getView(i, null, this);
+        View view2 = adapter.getView(position, null, this);
         ImageView imageview1 = (ImageView)view2;
         Drawable drawable = imageview1.getBackground();
         if(drawable != null)
             drawable.setCallback(null);
         imageview1.setBackgroundResource(R.drawable.focused_application_background);
         imageview1.setPadding(5, 5, 5, 5);
-        selectedPosition2 = i;
+        selectedPosition2 = position;
         selectedKey = ((IconItem)items.get(selectedPosition2)).key;
         if(itemSelectionListener != null)
             itemSelectionListener.onIconSelected(adapterview);
@@ -231,7 +231,7 @@ public class IconSelectorSlidingView extends SlidingView
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
     {
         return false;
     }
@@ -241,9 +241,9 @@ public class IconSelectorSlidingView extends SlidingView
         itemSelectionListener = iconselectedlistener;
     }
 
-    public final void setSelectedKey(String s)
+    public final void setSelectedKey(String key)
     {
-        selectedKey = s;
+        selectedKey = key;
     }
 
     /**
@@ -252,8 +252,8 @@ public class IconSelectorSlidingView extends SlidingView
      */
     public final void setItems(List list)
     {
-        int i = items.size();
-        for(int j = 0; j < i; j++)
+        int count = items.size();
+        for(int j = 0; j < count; j++)
         {
             Drawable drawable = ((IconItem)items.get(j)).icon;
             if(drawable != null)
