@@ -41,8 +41,6 @@ class PackageLoadRunnable implements Runnable {
 				if (label == null) {
 					label = resolveInfo.activityInfo.name;
 				}
-				// className holds the activity class name and is passed to
-				// setClassName. appPackageName is the application package.
 				String className = resolveInfo.activityInfo.name;
 				String appPackageName = resolveInfo.activityInfo.applicationInfo.packageName;
 								

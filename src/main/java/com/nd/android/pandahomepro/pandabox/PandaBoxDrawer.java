@@ -426,8 +426,8 @@ public class PandaBoxDrawer extends RelativeLayout {
         if (menuPopup == null) {
 
             View v = View.inflate(launcher, R.layout.panda_box_menu, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wrapped to content.
-            menuPopup = new PopupWindow(v, -1, -2);
+            // Full width, height wrapped to content.
+            menuPopup = new PopupWindow(v, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             for (int i = 0; i < menuItemTexts.length; i++) {
 

@@ -75,7 +75,7 @@ public class SoftMgrMainActivity extends ActivityGroup {
 		reqIntent.putExtra("extra_is_embed", true);
 		Window reqWindow = getLocalActivityManager().startActivity(activityKey, reqIntent);
 		View reqView = reqWindow.getDecorView();
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		reqView.setLayoutParams(layoutParams);
 		// Only one embedded page is shown at a time. The key names its record in the local
 		// activity manager.

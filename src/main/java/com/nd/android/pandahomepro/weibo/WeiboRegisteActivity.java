@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,9 +87,9 @@ public class WeiboRegisteActivity extends Activity implements View.OnClickListen
 	 */
 	static void showRegisterSuccess(WeiboRegisteActivity activity){
 		View view = activity.getLayoutInflater().inflate(R.layout.weibo_register_success, null);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Focusable is true, so the
+		// Focusable is true, so the
 		// popup takes touches and the back key.
-		PopupWindow window = new PopupWindow(view, -1, -2, true);
+		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		TextView accountView = (TextView) view.findViewById(R.id.tv_weibo_account);
 		Button confirmButton = (Button) view.findViewById(R.id.btn_confirm);
 		// registerResult must already be filled in before this is called.

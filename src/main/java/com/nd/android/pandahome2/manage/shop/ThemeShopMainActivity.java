@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
 	private void openDailyTab(){
         Intent intent = new Intent(getBaseContext(),ThemeShopThemeDailyRecommentActivity.class);
         container.removeAllViews();
-        container.addView(getLocalActivityManager().startActivity("6", intent).getDecorView(), -1, -1);
+        container.addView(getLocalActivityManager().startActivity("6", intent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 	
 	private void openNewTab(){
@@ -134,8 +135,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
         selectedTab.setSelected(true);
         Intent appIntent = newThemeIntent();
         container.removeAllViews();
-        // -1 for width and height is MATCH_PARENT.
-        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), -1, -1);
+        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 	
 	private void openCategoryTab(){
@@ -144,7 +144,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
         selectedTab.setSelected(true);
         Intent appIntent = categoryListIntent();
         container.removeAllViews();
-        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), -1, -1);
+        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
         selectedTab.setSelected(true);
         Intent appIntent = collectionIntent();
         container.removeAllViews();
-        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), -1, -1);
+        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
 	private void openMyTab(){
         Intent myIntent = authorIntent();
         container.removeAllViews();
-        container.addView(getLocalActivityManager().startActivity("8", myIntent).getDecorView(), -1, -1);
+        container.addView(getLocalActivityManager().startActivity("8", myIntent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 	
 	private void openRankingTab(){
@@ -174,7 +174,7 @@ public class ThemeShopMainActivity extends ActivityGroup {
         selectedTab.setSelected(true);
         Intent appIntent = rankingIntent();
         container.removeAllViews();
-        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), -1, -1);
+        container.addView(getLocalActivityManager().startActivity(String.valueOf(temtab.getTag()), appIntent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 	
 	

@@ -40,7 +40,7 @@ class WidgetListAdapter extends BaseAdapter {
       this.context = context;
       this.items = items;
       this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same params objects are shared by every
+      // The same params objects are shared by every
       // row.
       this.firstLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.firstLayoutParams.setMargins(0, DisplayUtil.dipToPx(context, 10.0F), 0, 0);

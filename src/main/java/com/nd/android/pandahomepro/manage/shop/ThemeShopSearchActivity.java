@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,9 +55,9 @@ public class ThemeShopSearchActivity extends ActivityGroup implements
 		// Old results are removed first so only one list is shown. Every search reuses the id "9"
 		// for the child activity.
 		activity.container.removeAllViews();
-		// -1 and -1 are MATCH_PARENT for width and height, so the list fills the container.
+		// The list fills the container.
 		activity.container.addView(activity.getLocalActivityManager()
-				.startActivity(String.valueOf(9), intent).getDecorView(), -1, -1);
+				.startActivity(String.valueOf(9), intent).getDecorView(), ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 
 	/**
