@@ -78,7 +78,7 @@ public class ConfigResponse extends BaseJson {
 			// 服务器配置结果
 			LookupResult lookupResult = new LookupResult();
 			String customConfig = optString("CustomConfig", null);
-			if (customConfig != null && !customConfig.equals(JSONObject.NULL)) {
+			if (customConfig != null && !isNull("CustomConfig")) {
 				lookupResult.setValue(customConfig.toString());
 				lookupResult.setState(LookupState.VALID);
 			}

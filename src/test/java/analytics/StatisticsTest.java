@@ -82,6 +82,14 @@ public class StatisticsTest {
 		assertTrue(context.getSharedPreferences("nd_91analytics_stat", 0).getString("stat_map", "").contains("\"functionId\":7"));
 	}
 
+	/** A config whose CustomConfig is null leaves the server config unset. */
+	@Test
+	public void nullCustomConfigIsNotKept() throws Exception {
+		ConfigResponse response = new ConfigResponse("{\"UpdateConfig\":1,\"IsVersionRecord\":1,\"CustomConfig\":null}", context);
+		response.parseConfig();
+		assertEquals(null, response.getConfig().getStrategy().getValue());
+	}
+
 	@Test
 	public void eventOfAScreenIsPostedThenDeletedLocally() throws Exception {
 		write("events", "2013 2\n");
