@@ -15,7 +15,7 @@ class WeiboShareRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean bSuccess = AccountManager.restoreCurrentUser();
+		boolean bSuccess = AccountManager.restoreCurrentUser(activity);
 		if (bSuccess) {
 			activity.sendToWeibo();
 		} else {

@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2.weibo;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -39,7 +40,7 @@ class ServiceBinder {
 	/**
 	 * Returns the signed-in session of the new account, or null when the service refuses it.
 	 */
-	Session register(String username, String password, String nickname, boolean male, String checkCode)
+	Session register(Context context, String username, String password, String nickname, boolean male, String checkCode)
 			throws Exception {
 		String body = "source=" + URLEncoder.encode(WeiboAppKeys.appKey, "UTF-8")
 				+ "&username=" + URLEncoder.encode(username, "UTF-8")
@@ -64,6 +65,6 @@ class ServiceBinder {
 		if (code != 200)
 			return null;
 		accountName = username;
-		return AccountManager.loginUser(username, password, false);
+		return AccountManager.loginUser(context, username, password, false);
 	}
 }

@@ -18,7 +18,7 @@ class SubmitRegisterTask implements Runnable {
 		try {
 			if (activity.helper == null)
 				activity.helper = new ServiceBinder();
-			Session session = activity.helper.register(activity.usernameInput.getText().toString().trim(),
+			Session session = activity.helper.register(activity, activity.usernameInput.getText().toString().trim(),
 					activity.passwordInput.getText().toString().trim(),
 					activity.nicknameInput.getText().toString().trim(), activity.manRadio.isChecked(),
 					activity.checkCodeInput.getText().toString().trim());

@@ -21,7 +21,7 @@ class WeiBoLoginTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			AccountManager.loginUser(username, password, false);
+			AccountManager.loginUser(activity, username, password, false);
 			if (attendPandahome) {
 				String pandahome = activity.getString(R.string.weibo_pandahome);
 				try {

@@ -33,12 +33,14 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
 
-	static final File USERS = new File("/sdcard/PandaHome2/caches/weibowidget/users"), ASIDE = new File(USERS.getParentFile(), "users-weibosharetest");
+	File USERS, ASIDE;
 	private File[] cached;
 
-	/** The app signs in any user the SD card caches without asking: the cached users are put aside, and back after. */
+	/** The app signs in any user it caches without asking: the cached users are put aside, and back after. */
 	@Before
 	public void putCachedUsersAside() {
+		USERS = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "weibowidget/users");
+		ASIDE = new File(USERS.getParentFile(), "users-weibosharetest");
 		ASIDE.mkdirs();
 		cached = USERS.listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++)

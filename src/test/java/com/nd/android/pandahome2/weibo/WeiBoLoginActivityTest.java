@@ -25,10 +25,11 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeiBoLoginActivityTest {
 
-	static final File USERS = new File("/sdcard/PandaHome2/caches/weibowidget/users");
+	File USERS;
 
 	@Before
 	public void setUp() throws Exception {
+		USERS = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "weibowidget/users");
 		File data = new File("target/stub-data/weibo-login");
 		new File(data, "weibo/users").mkdirs();
 		try (FileWriter w = new FileWriter(new File(data, "weibo/users/alice.properties"))) {

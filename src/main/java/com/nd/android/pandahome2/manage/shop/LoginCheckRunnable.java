@@ -13,7 +13,7 @@ class LoginCheckRunnable implements Runnable {
     public void run() {
         // If an account is restored, the share starts at once; otherwise message 6 goes to the
         // activity's handler.
-        if (AccountManager.restoreCurrentUser()) {
+        if (AccountManager.restoreCurrentUser(owner)) {
             owner.shareToWeibo();
         } else {
             owner.mainHandler.sendEmptyMessage(6);

@@ -73,7 +73,7 @@ public class AccountManager {
 		}
 	}
 	
-	public static Session loginUser(String username, String password , boolean isTransient) {
+	public static Session loginUser(Context context , String username, String password , boolean isTransient) {
 		try {
 			UserAccount account = OAuthClient.requestXAuthToken(username, password);
 			Session session = new Session(account);
@@ -81,7 +81,7 @@ public class AccountManager {
 				WeiboTokenHolder.setToken(session);
 			}
 			session.setUserInfo(fetchUserInfo(session.getUserId()));
-			AccountManager.saveUserCredentials(session);
+			AccountManager.saveUserCredentials(context , session);
 			return session;
 		} catch (Exception e) {
 			throw e;
@@ -91,19 +91,19 @@ public class AccountManager {
 	/**
 	 * 保存当前用户的认证信息
 	 */
-	public static void saveUserCredentials(Session session) {
+	public static void saveUserCredentials(Context context , Session session) {
 		if(session == null)
 			return;
 		
-		File file = new File("/sdcard/PandaHome2/caches/weibowidget/users/");
+		File file = new File(context.getFilesDir() + "/weibowidget/users/");
 		if (file.exists() == false) {
 			file.mkdirs();
 		}
 		
-		if(hasCachedUser(session.getUserId()) == true && hasSameCachedToken(session) == true)
+		if(hasCachedUser(context , session.getUserId()) == true && hasSameCachedToken(context , session) == true)
 			return;
 		
-		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + session.getUserId() + ".properties";
+		String filename = context.getFilesDir() + "/weibowidget/users/" + session.getUserId() + ".properties";
 		file = new File(filename);
 		FileOutputStream fos = null;
 		try {
@@ -135,12 +135,12 @@ public class AccountManager {
 	/**
 	 * 恢复当前登入用户
 	 */
-	public static boolean restoreCurrentUser(){
+	public static boolean restoreCurrentUser(Context context){
 
 		if(WeiboTokenHolder.getToken() != null)
 			return true;
 		
-		java.util.List<Session> users = AccountManager.loadCachedUsers();
+		java.util.List<Session> users = AccountManager.loadCachedUsers(context);
 		if(users != null && users.size() > 0){
 			Session session = users.get(0);
 			WeiboTokenHolder.setToken(session);
@@ -158,14 +158,14 @@ public class AccountManager {
 		
 	}
 	
-	public static boolean hasCachedUser(long userId){
-		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + userId + ".properties";
+	public static boolean hasCachedUser(Context context , long userId){
+		String filename = context.getFilesDir() + "/weibowidget/users/" + userId + ".properties";
 		File file = new File(filename);
 		return file.exists();
 	}
 	
-	private static boolean hasSameCachedToken(Session session){
-		String filename = "/sdcard/PandaHome2/caches/weibowidget/users/" + session.getUserId() + ".properties";
+	private static boolean hasSameCachedToken(Context context , Session session){
+		String filename = context.getFilesDir() + "/weibowidget/users/" + session.getUserId() + ".properties";
 		Properties properties = new Properties();
 		FileInputStream fis = null;
 		try {
@@ -213,9 +213,9 @@ public class AccountManager {
 	/**
 	 * 读取缓存用户
 	 */
-	public static java.util.List<Session> loadCachedUsers(){
+	public static java.util.List<Session> loadCachedUsers(Context context){
 		java.util.List<Session> cachedUsers = null;
-		File file= new File("/sdcard/PandaHome2/caches/weibowidget/users/");
+		File file= new File(context.getFilesDir() + "/weibowidget/users/");
 		if(file.exists() == false)
 			return cachedUsers;
 		
