@@ -108,4 +108,21 @@ public class MainDockTest {
 		HomeScreenTest.icon(launcher, "All apps").performClick();
 		assertTrue(launcher.getDrawer().isDrawerOpen());
 	}
+
+	/** A finger's slide up from the default dock's tray button to above it opens the drawer. */
+	@Test
+	public void slideUpFromTheTrayOpensTheDrawer() {
+		Launcher launcher = Phone.home();
+		View tray = launcher.findViewById(R.id.q_shortcut_16);
+		assertTrue(Phone.whole(tray));
+		int[] at = HomeScreenTest.center(tray);
+		long t = android.os.SystemClock.uptimeMillis();
+		View window = tray.getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		for (int step = 1; step <= 8; step++)
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 20, android.view.MotionEvent.ACTION_MOVE, at[0], at[1] - step * 20, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 180, android.view.MotionEvent.ACTION_UP, at[0], at[1] - 160, 0));
+		Phone.settle(launcher);
+		assertTrue(launcher.getDrawer().isDrawerOpen());
+	}
 }

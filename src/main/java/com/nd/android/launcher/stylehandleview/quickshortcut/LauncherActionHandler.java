@@ -10,13 +10,16 @@ class LauncherActionHandler implements GestureActionListener {
 	}
 	@Override
 	public void onGestureAction(int direction) {
-		// Directions 1 and 3 only report event 6000 while the panel is closed and never open it.
+		// Directions 1 and 3 open the panel and report event 6000 while it is closed.
 		// Directions 2 and 4 close an open panel, or forward the gesture when it is already
 		// closed.
 		switch (direction) {
 		case 1:
 		case 3:
 			if (!button.launcher.isPanelOpen()) {
+				button.launcher.openPanel();
+				// A finger lifted over the button then sends no click, which would close it again.
+				button.setPressed(false);
 				StatReporter.getInstance(button.getContext()).reportEvent(6000);
 			}
 			break;
