@@ -91,6 +91,8 @@ public class SlidingDrawer extends ViewGroup {
 	
 	public SlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);		
+		// The context must be a Launcher, or this cast throws.
+		launcher = (Launcher) context;
 		
 		// Attribute indices into StyleableAttrs.dialogAttrs
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.dialogAttrs, defStyle, 0);
