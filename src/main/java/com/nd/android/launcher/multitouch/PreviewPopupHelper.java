@@ -71,8 +71,8 @@ public class PreviewPopupHelper
 		PopupWindow popup = (PopupWindow) anchor.getTag();
 		if (popup != null)
 		{
-			// Indices 0 and below skip restoring visibility.
-			if (selectedIndex > 0)
+			// Index -1 (no screen selected) skips restoring visibility.
+			if (selectedIndex >= 0)
 				setPreviewVisible(true, selectedIndex);
 			// Set before dismiss() so the listener fires for this dismissal.
 			popup.setOnDismissListener(new PopupDismissListener(this, anchor, popup));
