@@ -270,13 +270,25 @@ public class LauncherDataManager {
 	public void applyConfig(Map configMap) {
 		String screenCount = (String)configMap.get("screenCount");
 		if (StringUtils.parseInt(screenCount, -1) == -1) {
-			int screenNumber[] = new int[0];
+			// Without a screen count the desktop keeps the screens its items use: the first and the
+			// last screen holding one, or 4 to 6 (three screens) when it holds none.
+			int screenNumber[] = new int[] { 4, 6 };
+			Cursor range = this.context.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI,
+					new String[] { "min(screen)", "max(screen)" }, "container=-100", null, null);
+			if (range != null) {
+				if (range.moveToFirst() && !range.isNull(0)) {
+					screenNumber[0] = range.getInt(0);
+					screenNumber[1] = range.getInt(1);
+				}
+				range.close();
+			}
 			PandaSettings screenSettings = PandaSettings.getInstance();
 			screenSettings.setScreenNumber(screenNumber[1] - screenNumber[0] + 1);
 			screenSettings.setDefaultScreen(5 - screenNumber[0]);
 			ContentResolver contentResolver = PandaResources.getContext().getContentResolver();
 			ContentValues values = new ContentValues();
-			values.put("screen", -screenNumber[0]);
+			// The provider's "screenSetting" update moves every item by "offset" screens.
+			values.put("offset", -screenNumber[0]);
 			contentResolver.update(LauncherProvider.favoritesUri, values, "screenSetting", null);
 		} else {
 			// Reached only when "screenCount" parses to a value other than -1. Integer.parseInt

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,6 +118,34 @@ public class BackupAndRestoreTest {
 		run(Robolectric.buildActivity(BackupAndRestoreActivity.class).setup().get(), R.id.backup_restore_restore);
 		assertEquals("Restore failed", ShadowToast.getTextOfLatestToast());
 		assertEquals(desktop, titles(resolver));
+	}
+
+	/** A layout with no screen count keeps the screens its desktop items are on, the first of them becoming screen 0. */
+	@Test
+	public void configWithoutScreenCountKeepsTheUsedScreens() throws Exception {
+		ContentResolver resolver = Phone.home().getContentResolver();
+		resolver.delete(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, null, null);
+		for (int screen = 3; screen <= 5; screen += 2) {
+			ContentValues values = new ContentValues();
+			values.put("title", "On " + screen);
+			values.put("container", -100);
+			values.put("screen", screen);
+			resolver.insert(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, values);
+		}
+		PandaSettings settings = PandaSettings.getInstance();
+		int screens = settings.getScreenNumber(), home = settings.getDefaultScreen();
+		try {
+			new LauncherDataManager(Phone.home()).applyConfig(new HashMap());
+			assertEquals(3, settings.getScreenNumber());
+			assertEquals(2, settings.getDefaultScreen());
+			try (Cursor c = resolver.query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "screen" }, "title='On 5'", null, null)) {
+				assertTrue(c.moveToFirst());
+				assertEquals(2, c.getInt(0));
+			}
+		} finally {
+			settings.setScreenNumber(screens);
+			settings.setDefaultScreen(home);
+		}
 	}
 
 	@After
