@@ -257,7 +257,8 @@ public class LayoutXmlCodec {
 			appendElement(sb, "" + (item.getLastModified()), "container");
 			appendElement(sb, "" + (item.getFlags()), "displayMode");
 
-			appendElement(sb, "" + (item.getIcon()), "icon");
+			// Written as the text parseDockbarApps turns back into bytes with getBytes().
+			appendElement(sb, item.getIcon() == null ? null : new String(item.getIcon()), "icon");
 
 			appendElement(sb, item.getIconPath(), "iconPackage");
 			appendElement(sb, item.getClassName(), "iconResource");

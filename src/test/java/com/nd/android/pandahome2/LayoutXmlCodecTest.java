@@ -1,5 +1,6 @@
 package com.nd.android.pandahome2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.nd.android.pandahome2.dockbar.DockBarState;
+import com.nd.android.pandahome2.dockbar.ItemInfo;
 import com.nd.android.pandahome2.model.ThemeDetail;
 import com.nd.android.pandahome2.model.ViewState;
 
@@ -76,5 +78,19 @@ public class LayoutXmlCodecTest {
 		ThemeDetail back = (ThemeDetail) ((List) LayoutXmlCodec.parseLayout(file.getPath()).get("favList")).get(0);
 		assertEquals("Tom & Jerry <2>", back.getTitle());
 		assertEquals("#Intent;action=android.intent.action.VIEW;S.q=a&b;end", back.getIntent());
+	}
+
+	/** A dock-bar app's icon is read back as the bytes it had. */
+	@Test
+	public void backupXmlKeepsADockBarAppIcon() throws Exception {
+		ItemInfo app = new ItemInfo();
+		app.setIcon("icon-data".getBytes());
+		File file = File.createTempFile("panda_data", ".xml");
+		try (FileWriter w = new FileWriter(file)) {
+			w.write("<data-config version=\"1.0\">\n" + LayoutXmlCodec.toDockbarAppsXml(Arrays.asList(app)) + "</data-config>");
+		}
+
+		ItemInfo back = (ItemInfo) ((List) LayoutXmlCodec.parseLayout(file.getPath()).get("sliderAppList")).get(0);
+		assertArrayEquals("icon-data".getBytes(), back.getIcon());
 	}
 }
