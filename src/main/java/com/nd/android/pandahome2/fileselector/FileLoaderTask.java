@@ -62,11 +62,9 @@ public class FileLoaderTask implements Runnable {
 	 * @param path
 	 */
 	public void start(String path, FileFilter filter) {
-		// Listing runs on the calling thread, and run() only sorts and posts. The pending list
-		// persists between calls and is appended to.
-		if (pending == null) {
-			pending = new ArrayList();
-		}
+		// Listing runs on the calling thread, and run() only sorts and posts. Each call starts a
+		// new pending list, so only this path's entries are shown.
+		pending = new ArrayList();
 		// At /sdcard, the type 9 entry for third-party icons is added ahead of the file listing.
 		if ("/sdcard".equalsIgnoreCase(path)
 				|| "/sdcard/".equalsIgnoreCase(path)) {

@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.pandahomepro.R;
 
@@ -53,5 +55,28 @@ public class FileListDialogTest {
 			if (((FileEntry) list.getAdapter().getItem(i)).getFile().isFile())
 				list.performItemClick(null, i, i);
 		assertEquals(new File(tmp.getRoot(), "blue.apt").getPath(), host.picked);
+	}
+
+	/** The selector's loader started again on another folder lists that folder's files only. */
+	@Test
+	public void aSecondLoadShowsOnlyItsFolder() throws Exception {
+		File first = tmp.newFolder("first"), second = tmp.newFolder("second");
+		new File(first, "a.apt").createNewFile();
+		new File(second, "b.apt").createNewFile();
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		ArrayAdapter<FileEntry> adapter = new ArrayAdapter<>(host, 0);
+		FileLoaderTask loader = new FileLoaderTask(host, adapter, new TextView(host), false);
+		loader.start(first.getPath(), null);
+		for (int i = 0; i < 500 && adapter.getCount() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		loader.start(second.getPath(), null);
+		for (int i = 0; i < 500 && !adapter.getItem(adapter.getCount() - 1).getName().equals("b.apt"); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, adapter.getCount());
+		assertEquals("b.apt", adapter.getItem(0).getName());
 	}
 }
