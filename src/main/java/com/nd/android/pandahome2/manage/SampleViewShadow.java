@@ -17,7 +17,17 @@ public class SampleViewShadow extends View {
 		super(context);
 		bitmap = _bitmap;
 		width = length;
+		heightTop = _bitmap.getHeight();
 		matrix = new Matrix();
+	}
+
+	/**
+	 * The bitmap's height is drawn onto the height the view is given.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		heightBottom = h;
 	}
 	
 	/**
