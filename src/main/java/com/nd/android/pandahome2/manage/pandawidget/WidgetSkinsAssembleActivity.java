@@ -126,7 +126,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
             linearLayout = (LinearLayout) View.inflate(this.widgetContext, resourceId, null);
             // The background drawable is the marker that this theme package skins this widget.
             // Without it, no individual images are applied.
-            if (packageContext.getResources().getIdentifier("scratchpad_background", "drawable", packageName) == 0) {
+            if (packageContext.getResources().getIdentifier("scratchpad_background", "drawable", viewName) == 0) {
                 return inflateWidgetLayout(packageName);
             }
             setRemoteImage(linearLayout, "bg_imageview", "scratchpad_background", viewName);
@@ -139,7 +139,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
         } else if (packageName.equalsIgnoreCase("com.nd.android.widget.information")) {
             int resourceId2 = this.widgetContext.getResources().getIdentifier("information_widget", "layout", packageName);
             linearLayout = (LinearLayout) View.inflate(this.widgetContext, resourceId2, null);
-            if (packageContext.getResources().getIdentifier("widgit_information_background", "drawable", packageName) == 0) {
+            if (packageContext.getResources().getIdentifier("widgit_information_background", "drawable", viewName) == 0) {
                 return inflateWidgetLayout(packageName);
             }
             setRemoteImage(linearLayout, "Widget_ImageViewInfo", "widgit_information_header_icon", viewName);
@@ -149,7 +149,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
         } else if (packageName.equalsIgnoreCase("com.nd.android.widget.theme")) {
             int resourceId3 = this.widgetContext.getResources().getIdentifier("theme_widget", "layout", packageName);
             linearLayout = (LinearLayout) View.inflate(this.widgetContext, resourceId3, null);
-            if (packageContext.getResources().getIdentifier("widgit_theme_background", "drawable", packageName) == 0) {
+            if (packageContext.getResources().getIdentifier("widgit_theme_background", "drawable", viewName) == 0) {
                 return inflateWidgetLayout(packageName);
             }
             setRemoteImage(linearLayout, "Widget_ImageViewInfo", "widgit_theme_header_icon", viewName);
@@ -159,7 +159,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
         } else if (packageName.equalsIgnoreCase("com.nd.android.widget.alarmclock")) {
             int resourceId4 = this.widgetContext.getResources().getIdentifier("analog_appwidget", "layout", packageName);
             linearLayout = (LinearLayout) View.inflate(this.widgetContext, resourceId4, null);
-            if (packageContext.getResources().getIdentifier("91alarmclock_widget_background", "drawable", packageName) == 0) {
+            if (packageContext.getResources().getIdentifier("91alarmclock_widget_background", "drawable", viewName) == 0) {
                 return inflateWidgetLayout(packageName);
             }
             setRemoteImage(linearLayout, "widget_background_image", "91alarmclock_widget_background", viewName);

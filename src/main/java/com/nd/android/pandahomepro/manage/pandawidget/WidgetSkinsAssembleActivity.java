@@ -117,7 +117,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
 							// The background drawable decides whether this theme skins the widget
 							// at all. Without it the whole widget falls back to the built-in
 							// layout instead of being partly skinned.
-							if (0 != fromContext.getResources().getIdentifier("scratchpad_background", "drawable", widgetPackageName)) {
+							if (0 != fromContext.getResources().getIdentifier("scratchpad_background", "drawable", theme)) {
 								setImageFromPackage(layout, "bg_imageview", "scratchpad_background", theme);
 								setImageFromPackage(layout, "list", "list_btn", theme);
 								setImageFromPackage(layout, "insert", "new_btn", theme);
@@ -132,7 +132,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
 							int layoutId = packageContext.getResources().getIdentifier("information_widget", "layout", widgetPackageName);
 							layout =  (LinearLayout)View.inflate(packageContext, layoutId, null);
 							result = layout;
-							if (0 != fromContext.getResources().getIdentifier("widgit_information_background", "drawable", widgetPackageName)) {
+							if (0 != fromContext.getResources().getIdentifier("widgit_information_background", "drawable", theme)) {
 								setImageFromPackage(layout, "Widget_ImageViewInfo", "widgit_information_header_icon", theme);
 								setImageFromPackage(layout, "Widget_Imageview_Bg", "widgit_information_background", theme);
 								setImageFromPackage(layout, "Widget_ImageButtonUp", "widgit_information_up_icon", theme);
@@ -144,7 +144,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
 							int layoutId = packageContext.getResources().getIdentifier("theme_widget", "layout", widgetPackageName);
 							layout =  (LinearLayout)View.inflate(packageContext, layoutId, null);
 							result = layout;
-							if (0 != fromContext.getResources().getIdentifier("widgit_theme_background", "drawable", widgetPackageName)) {
+							if (0 != fromContext.getResources().getIdentifier("widgit_theme_background", "drawable", theme)) {
 								setImageFromPackage(layout, "Widget_ImageViewInfo", "widgit_theme_header_icon", theme);
 								setImageFromPackage(layout, "Widget_Imageview_Bg", "widgit_theme_background", theme);
 								setImageFromPackage(layout, "Widget_ImageButtonUp", "widgit_theme_up_icon", theme);
@@ -156,7 +156,7 @@ public class WidgetSkinsAssembleActivity extends Activity {
 							int layoutId = packageContext.getResources().getIdentifier("analog_appwidget", "layout", widgetPackageName);
 							layout =  (LinearLayout)View.inflate(packageContext, layoutId, null);
 							result = layout;
-							if (0 != fromContext.getResources().getIdentifier("91alarmclock_widget_background", "drawable", widgetPackageName)) {
+							if (0 != fromContext.getResources().getIdentifier("91alarmclock_widget_background", "drawable", theme)) {
 								setImageFromPackage(layout, "widget_background_image", "91alarmclock_widget_background", theme);
 							} else {
 								result = inflateBuiltinWidget(widgetPackageName);

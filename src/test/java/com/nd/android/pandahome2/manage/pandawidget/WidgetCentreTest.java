@@ -385,6 +385,23 @@ public class WidgetCentreTest {
 		rows.close();
 	}
 
+	/** The skin chooser's preview under an installed theme package (made by aapt) that skins the alarm clock: the theme's background. */
+	@Test
+	public void skinPreviewTakesThemePackageBackground() throws Exception {
+		for (String[] apk : new String[][] { { "com.nd.android.widget.alarmclock", "alarmclock.apk" }, { "com.example.clockskin", "clockskin.apk" } }) {
+			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+			pkg.packageName = apk[0];
+			pkg.applicationInfo = new ApplicationInfo();
+			pkg.applicationInfo.packageName = apk[0];
+			pkg.applicationInfo.sourceDir = pkg.applicationInfo.publicSourceDir = getClass().getResource(apk[1]).getPath();
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+		}
+		WidgetSkinsAssembleActivity screen = Robolectric.buildActivity(WidgetSkinsAssembleActivity.class, new Intent()
+				.putExtra("widgetLabel", "Alarm").putExtra("widgetPackageName", "com.nd.android.widget.alarmclock")).setup().get();
+		View preview = screen.createWidgetView("com.example.clockskin", 2, "com.nd.android.widget.alarmclock");
+		assertTrue(((ImageView) ((android.view.ViewGroup) preview).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+	}
+
 	/** An own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser, opened by its word on the screen, applies a theme. */
 	@Test
 	public void ownWidgetStopsFollowingTheme() throws Exception {
