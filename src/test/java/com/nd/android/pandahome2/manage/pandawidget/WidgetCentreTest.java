@@ -245,6 +245,25 @@ public class WidgetCentreTest {
 		assertEquals("Alarm 10", ((WidgetInfo) found.getAdapter().getItem(0)).title);
 	}
 
+	/** A search's next page that comes in while a finger taps its list: the list takes it, no crash. */
+	@Test
+	public void searchNextPageComesInWhileListShown() throws Exception {
+		serve(17, "Clock");
+		WidgetSearchActivity search = searched(null, "clock", 15);
+		ListView found = search.findViewById(R.id.widgetlist);
+		java.net.Socket busy = Phone.holdServer(); // the next page waits until it is closed
+		Phone.slideToEnd(found);
+		busy.close();
+		for (int i = 0; i < 100 && found.getAdapter().getCount() < 18; i++)
+			Thread.sleep(10); // the screen busy with its list, not yet with the answer
+		Phone.tap(found); // a finger on a row as the answer comes
+		for (int i = 0; i < 300 && found.getCount() < 18; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(18, found.getCount());
+	}
+
 	/** The widget preview (in Chinese the list opens it): download saves the widget's apk; its notification installs it. */
 	@Test
 	@Config(qualifiers = "zh")

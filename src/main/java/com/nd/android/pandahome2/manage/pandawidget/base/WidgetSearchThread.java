@@ -56,11 +56,14 @@ class WidgetSearchThread extends Thread {
 
 		} else {
 
-			WidgetSearchAdapter adapter = (WidgetSearchAdapter) activity.listView.getAdapter();
+			final WidgetSearchAdapter adapter = (WidgetSearchAdapter) activity.listView.getAdapter();
 
-			// Items are appended on this worker thread before message 257 asks the UI thread to
-			// redraw.
-			adapter.addItems(results);
+			// Items are appended on the UI thread, ahead of message 257 that redraws them.
+			activity.handler.post(new Runnable() {
+				public void run() {
+					adapter.addItems(results);
+				}
+			});
 
 			activity.handler.sendEmptyMessage(257);
 
