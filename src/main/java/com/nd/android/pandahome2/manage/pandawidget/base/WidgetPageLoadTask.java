@@ -15,8 +15,9 @@ class WidgetPageLoadTask
     public void run()
     {
         WidgetBaseWebActivity widgetbasewebactivity = owner.activity;
-        // The new page number fills the first %s and pageSize fills the second (st).
-        String s = "theme.ashx/RecommendWidget?pagesize=15&mt=4&fwv=2.1&page=%s&st=%s";
+        // The tab's own list: the new page number fills the first %s and pageSize fills the
+        // second (st).
+        String s = owner.activity.serverUrl;
         WidgetBaseWebActivity widgetbasewebactivity1 = owner.activity;
         // currentPage is advanced before the request, so each run loads the next page. For
         // example, currentPage 2 requests page 3 and leaves 3 stored.
