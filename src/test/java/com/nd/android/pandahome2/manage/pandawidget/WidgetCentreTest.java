@@ -57,6 +57,7 @@ import com.nd.android.pandahome2.manage.Tab3Activity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetBaseActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocaleActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocalePickerActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetPandaActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetRecommendActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetSearchActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
@@ -82,7 +83,7 @@ public class WidgetCentreTest {
 
 	/** The lists' caches, which README's start writes too. */
 	@Rule
-	public SdCardAside cached = new SdCardAside(CACHES + "/recommend_data_en.xml", CACHES + "/recommend_data.xml");
+	public SdCardAside cached = new SdCardAside(CACHES + "/recommend_data_en.xml", CACHES + "/recommend_data.xml", CACHES + "/pandahome_widget_data_en.xml");
 
 	@Before
 	public void setUp() throws Exception {
@@ -175,6 +176,26 @@ public class WidgetCentreTest {
 		keyword.getLocationInWindow(box);
 		found.getLocationInWindow(results);
 		assertTrue(keyword.getWidth() > search.getWindow().getDecorView().getWidth() / 2 && results[1] >= box[1] + keyword.getHeight());
+	}
+
+	/** The widgets tab over more than a page (15) of widgets: the finger that slides its list to the end brings the next page, the tab's own. */
+	@Test
+	public void widgetsTabPages() throws Exception {
+		serve(15, "Widget"); // with the clock, 16 widgets, of which only the clock is recommended
+		Activity list = tab(WidgetPandaActivity.class, new Intent(Intent.ACTION_VIEW)
+				.putExtra("server_url", "theme.ashx/PandaWidget?pagesize=15&mt=4&fwv=2.1&page=%s&st=%s").putExtra("toface", 1000));
+		ListView rows = (ListView) list.findViewById(R.id.widgetlist);
+		for (int i = 0; i < 300 && rows.getCount() < 15; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		Phone.settle(list);
+		Phone.slideToEnd(rows);
+		for (int i = 0; i < 300 && rows.getCount() < 16; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(15)).title);
 	}
 
 	/** A recommended widget already on the phone that the server lists without a version: it and the widgets after it are listed, it as installed. */

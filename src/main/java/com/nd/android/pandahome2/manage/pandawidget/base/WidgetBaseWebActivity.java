@@ -170,6 +170,8 @@ public abstract class WidgetBaseWebActivity extends Activity {
 		}
 		adapter.clearItems();
 		adapter.addItems(datalist);
+		// The file holds page 1 only, so paging goes on from page 2.
+		firstPage = 1;
 		handler.sendEmptyMessage(257);
 		super.onResume();
 	}

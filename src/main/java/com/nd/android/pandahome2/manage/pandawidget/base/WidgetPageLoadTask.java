@@ -19,10 +19,10 @@ class WidgetPageLoadTask
         // second (st).
         String s = owner.activity.serverUrl;
         WidgetBaseWebActivity widgetbasewebactivity1 = owner.activity;
-        // currentPage is advanced before the request, so each run loads the next page. For
-        // example, currentPage 2 requests page 3 and leaves 3 stored.
-        int i = widgetbasewebactivity1.currentPage + 1;
-        widgetbasewebactivity1.currentPage = i;
+        // firstPage, the last page loaded, is advanced before the request, so each run loads the
+        // next page. For example, firstPage 2 requests page 3 and leaves 3 stored.
+        int i = widgetbasewebactivity1.firstPage + 1;
+        widgetbasewebactivity1.firstPage = i;
         widgetbasewebactivity.loadPage(s, i, owner.activity.pageSize);
     }
 }

@@ -209,8 +209,9 @@ class WidgetRecommendAdapter extends BaseAdapter {
 			break;
 		}
 
-		// Reaching the last row loads the next page in the background
-		if (position == getCount() - 1 && !activity.loaded && position < activity.currentPage - 1) {
+		// Reaching the last row loads the next page in the background, while the last page loaded
+		// (firstPage) is below the page count (currentPage)
+		if (position == getCount() - 1 && !activity.loaded && activity.firstPage < activity.currentPage) {
 
 			// waitLayout2 is the footer spinner. WidgetBaseHandler hides it again on message 257.
 			activity.waitLayout2.setVisibility(View.VISIBLE);
