@@ -242,10 +242,11 @@ public class ThemeShopDownloadActivity extends Activity implements OnFileClickLi
     private FileFilter fileFilter = new DownloadStatusReceiver(this);
 
     /**
-     * Looks hints up by theme name. upgradeHints is only assigned in refreshThemeList.
+     * Looks hints up by the theme's id flag, the identifier the hints are stored under.
+     * upgradeHints is only assigned in refreshThemeList.
      */
     final UpgradeItem getUpgradeHint(ThemeInfo simpleTheme) {
-        return (UpgradeItem) upgradeHints.get(simpleTheme.name);
+        return (UpgradeItem) upgradeHints.get(simpleTheme.idFlag);
     }
 
     /**

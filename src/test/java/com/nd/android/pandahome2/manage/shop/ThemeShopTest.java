@@ -423,6 +423,29 @@ public class ThemeShopTest {
 		assertTrue(home.findViewById(R.id.dock_handle) instanceof com.nd.android.launcher.stylehandleview.TextImageShortcutHandleView);
 	}
 
+	/** My themes mark an installed theme the server has a newer version of; its Upgrade downloads that version. */
+	@Test
+	public void myThemesUpgradeInstalledTheme() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(data, "themes/7.properties"), true)) {
+			out.write("identifier=com.example.blue\nversioncode=2\n".getBytes("UTF-8"));
+		}
+		ThemeShopMainActivity shop = openShopToday();
+		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(shop).open();
+		db.execSql("INSERT INTO Theme (ID, NAME, EN_NAME, Version, ID_FLAG) VALUES ('t7', 'Blue', 'Blue', '1', 'com.example.blue')");
+		db.close();
+		com.nd.android.pandahome2.upgradehint.UpgradeHintDao.replaceHints(2, com.nd.android.pandahome2.upgradehint.ThemeUpgradeChecker.fetchThemeUpgrades());
+		tab(shop, 4).performClick();
+		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) child((android.app.TabActivity) child(shop, "5"), "100001");
+		assertTrue(waitFor(mine, "Blue"));
+		assertEquals(View.VISIBLE, mine.assetGrid.getChildAt(1).findViewById(R.id.theme_upgrade_mask).getVisibility());
+		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(5); // upgrade
+		Intent download = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
+		assertTrue(download.getStringExtra("url").startsWith("http://themes.example/download.aspx?id=7&"));
+		assertEquals("7", download.getStringExtra("id"));
+		assertEquals("Theme 7", download.getStringExtra("title"));
+	}
+
 	/** The shop's shared notification helper tells of the finished download with its own layout. */
 	@Test
 	public void downloadNotifies() throws Exception {
