@@ -87,6 +87,8 @@ public class LocalThemeAdapter extends BaseAdapter {
 		}
 		
 		// Upgrade state is only set when a network is available. Otherwise the mask is hidden.
+		// A recycled row drops the upgrade of the theme it showed before (themeId offers Upgrade).
+		holder.themeId = null;
 		if (NetworkUtil.isNetworkAvailable(this.context)) {
 			UpgradeItem up = this.activity.getUpgradeHint(themeInfo);
 			// The mask shows only when the installed extra differs from the offered version.

@@ -446,6 +446,33 @@ public class ThemeShopTest {
 		assertEquals("Theme 7", download.getStringExtra("title"));
 	}
 
+	/** Scrolled, my themes offer no Upgrade for a theme without one, in the cell a theme with one showed before. */
+	@Test
+	public void myThemesScrolledOfferNoOtherThemesUpgrade() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(data, "themes/7.properties"), true)) {
+			out.write("identifier=com.example.blue\nversioncode=2\n".getBytes("UTF-8"));
+		}
+		ThemeShopMainActivity shop = openShopToday();
+		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(shop).open();
+		for (int i = 1; i <= 24; i++) // listed newest first: the last one, with an upgrade, after the default theme
+			db.execSql("INSERT INTO Theme (ID, NAME, EN_NAME, Version, ID_FLAG) VALUES ('t" + i + "', 'Mine " + i + "', 'Mine " + i + "', '1', '"
+					+ (i == 24 ? "com.example.blue" : "flag" + i) + "')");
+		db.close();
+		com.nd.android.pandahome2.upgradehint.UpgradeHintDao.replaceHints(2, com.nd.android.pandahome2.upgradehint.ThemeUpgradeChecker.fetchThemeUpgrades());
+		tab(shop, 4).performClick();
+		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) child((android.app.TabActivity) child(shop, "5"), "100001");
+		assertTrue(waitFor(mine, "Mine 24"));
+		assertEquals(View.VISIBLE, mine.assetGrid.getChildAt(1).findViewById(R.id.theme_upgrade_mask).getVisibility());
+		scrollTo(mine, mine.assetGrid, 24);
+		assertTrue(mine.assetGrid.getFirstVisiblePosition() > 1);
+		for (int i = 0; i < mine.assetGrid.getChildCount(); i++) {
+			mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(i), mine.assetGrid.getFirstVisiblePosition() + i, 0);
+			android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			assertEquals(5, menu.getListView().getCount()); // preview, apply, edit, delete, export: no upgrade
+			menu.dismiss();
+		}
+	}
+
 	/** The shop's shared notification helper tells of the finished download with its own layout. */
 	@Test
 	public void downloadNotifies() throws Exception {
