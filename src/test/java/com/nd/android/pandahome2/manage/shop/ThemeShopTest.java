@@ -426,18 +426,7 @@ public class ThemeShopTest {
 	/** My themes mark an installed theme the server has a newer version of; its Upgrade downloads that version. */
 	@Test
 	public void myThemesUpgradeInstalledTheme() throws Exception {
-		try (FileOutputStream out = new FileOutputStream(new File(data, "themes/7.properties"), true)) {
-			out.write("identifier=com.example.blue\nversioncode=2\n".getBytes("UTF-8"));
-		}
-		ThemeShopMainActivity shop = openShopToday();
-		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(shop).open();
-		db.execSql("INSERT INTO Theme (ID, NAME, EN_NAME, Version, ID_FLAG) VALUES ('t7', 'Blue', 'Blue', '1', 'com.example.blue')");
-		db.close();
-		com.nd.android.pandahome2.upgradehint.UpgradeHintDao.replaceHints(2, com.nd.android.pandahome2.upgradehint.ThemeUpgradeChecker.fetchThemeUpgrades());
-		tab(shop, 4).performClick();
-		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) child((android.app.TabActivity) child(shop, "5"), "100001");
-		assertTrue(waitFor(mine, "Blue"));
-		assertEquals(View.VISIBLE, mine.assetGrid.getChildAt(1).findViewById(R.id.theme_upgrade_mask).getVisibility());
+		ThemeShopDownloadActivity mine = myThemesUpgradingTheLast("Blue");
 		mine.assetGrid.performItemClick(mine.assetGrid.getChildAt(1), 1, 1);
 		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(5); // upgrade
 		Intent download = startedService(com.nd.android.pandahome2.manage.DownloadService.class);
@@ -449,20 +438,10 @@ public class ThemeShopTest {
 	/** Scrolled, my themes offer no Upgrade for a theme without one, in the cell a theme with one showed before. */
 	@Test
 	public void myThemesScrolledOfferNoOtherThemesUpgrade() throws Exception {
-		try (FileOutputStream out = new FileOutputStream(new File(data, "themes/7.properties"), true)) {
-			out.write("identifier=com.example.blue\nversioncode=2\n".getBytes("UTF-8"));
-		}
-		ThemeShopMainActivity shop = openShopToday();
-		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(shop).open();
-		for (int i = 1; i <= 24; i++) // listed newest first: the last one, with an upgrade, after the default theme
-			db.execSql("INSERT INTO Theme (ID, NAME, EN_NAME, Version, ID_FLAG) VALUES ('t" + i + "', 'Mine " + i + "', 'Mine " + i + "', '1', '"
-					+ (i == 24 ? "com.example.blue" : "flag" + i) + "')");
-		db.close();
-		com.nd.android.pandahome2.upgradehint.UpgradeHintDao.replaceHints(2, com.nd.android.pandahome2.upgradehint.ThemeUpgradeChecker.fetchThemeUpgrades());
-		tab(shop, 4).performClick();
-		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) child((android.app.TabActivity) child(shop, "5"), "100001");
-		assertTrue(waitFor(mine, "Mine 24"));
-		assertEquals(View.VISIBLE, mine.assetGrid.getChildAt(1).findViewById(R.id.theme_upgrade_mask).getVisibility());
+		String[] names = new String[24];
+		for (int i = 0; i < names.length; i++)
+			names[i] = "Mine " + (i + 1);
+		ThemeShopDownloadActivity mine = myThemesUpgradingTheLast(names);
 		scrollTo(mine, mine.assetGrid, 24);
 		assertTrue(mine.assetGrid.getFirstVisiblePosition() > 1);
 		for (int i = 0; i < mine.assetGrid.getChildCount(); i++) {
@@ -471,6 +450,28 @@ public class ThemeShopTest {
 			assertEquals(5, menu.getListView().getCount()); // preview, apply, edit, delete, export: no upgrade
 			menu.dismiss();
 		}
+	}
+
+	/**
+	 * My themes with the named themes installed, the last of them the one the server offers version 2 of (theme 7):
+	 * listed newest first, that one shows marked in the cell after the default theme.
+	 */
+	private ThemeShopDownloadActivity myThemesUpgradingTheLast(String... names) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(data, "themes/7.properties"), true)) {
+			out.write("identifier=com.example.blue\nversioncode=2\n".getBytes("UTF-8"));
+		}
+		ThemeShopMainActivity shop = openShopToday();
+		com.nd.android.pandahome2.database.DatabaseManager db = new com.nd.android.pandahome2.database.DatabaseManager(shop).open();
+		for (int i = 1; i <= names.length; i++)
+			db.execSql("INSERT INTO Theme (ID, NAME, EN_NAME, Version, ID_FLAG) VALUES ('t" + i + "', '" + names[i - 1] + "', '"
+					+ names[i - 1] + "', '1', '" + (i == names.length ? "com.example.blue" : "flag" + i) + "')");
+		db.close();
+		com.nd.android.pandahome2.upgradehint.UpgradeHintDao.replaceHints(2, com.nd.android.pandahome2.upgradehint.ThemeUpgradeChecker.fetchThemeUpgrades());
+		tab(shop, 4).performClick();
+		ThemeShopDownloadActivity mine = (ThemeShopDownloadActivity) child((android.app.TabActivity) child(shop, "5"), "100001");
+		assertTrue(waitFor(mine, names[names.length - 1]));
+		assertEquals(View.VISIBLE, mine.assetGrid.getChildAt(1).findViewById(R.id.theme_upgrade_mask).getVisibility());
+		return mine;
 	}
 
 	/** The shop's shared notification helper tells of the finished download with its own layout. */
