@@ -116,8 +116,8 @@ public class UserFolder extends FolderCustom implements DropTarget
 	@Override
 	public boolean onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo)
     {
-		// The item is added to the adapter and placed into the folder as soon as the drag enters,
-		// not on drop. dragInfo must be an AppInfo.
+		// DragLayer calls onDragEnter only when the item is dropped here and canDrop agrees, so this
+		// adds it to the adapter and places it into the folder. dragInfo must be an AppInfo.
 		AppInfo item = (AppInfo) dragInfo;
 		((FilterableArrayAdapter) slidingView.getAdapter()).add((AppInfo) dragInfo);
 		LauncherModel.placeItem(launcher, item, folderInfo.id, 0, 0, 0);
