@@ -57,6 +57,7 @@ import com.nd.android.pandahome2.manage.Tab3Activity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetBaseActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocaleActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetLocalePickerActivity;
+import com.nd.android.pandahome2.manage.pandawidget.base.WidgetPandaActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetRecommendActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.WidgetSearchActivity;
 import com.nd.android.pandahome2.manage.pandawidget.base.model.WidgetInfo;
@@ -82,7 +83,7 @@ public class WidgetCentreTest {
 
 	/** The lists' caches, which README's start writes too. */
 	@Rule
-	public SdCardAside cached = new SdCardAside(CACHES + "/recommend_data_en.xml", CACHES + "/recommend_data.xml");
+	public SdCardAside cached = new SdCardAside(CACHES + "/recommend_data_en.xml", CACHES + "/recommend_data.xml", CACHES + "/pandahome_widget_data_en.xml");
 
 	@Before
 	public void setUp() throws Exception {
@@ -177,6 +178,26 @@ public class WidgetCentreTest {
 		assertTrue(keyword.getWidth() > search.getWindow().getDecorView().getWidth() / 2 && results[1] >= box[1] + keyword.getHeight());
 	}
 
+	/** The widgets tab over more than a page (15) of widgets: the finger that slides its list to the end brings the next page, the tab's own. */
+	@Test
+	public void widgetsTabPages() throws Exception {
+		serve(15, "Widget"); // with the clock, 16 widgets, of which only the clock is recommended
+		Activity list = tab(WidgetPandaActivity.class, new Intent(Intent.ACTION_VIEW)
+				.putExtra("server_url", "theme.ashx/PandaWidget?pagesize=15&mt=4&fwv=2.1&page=%s&st=%s").putExtra("toface", 1000));
+		ListView rows = (ListView) list.findViewById(R.id.widgetlist);
+		for (int i = 0; i < 300 && rows.getCount() < 15; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		Phone.settle(list);
+		Phone.slideToEnd(rows);
+		for (int i = 0; i < 300 && rows.getCount() < 16; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("Big Clock", ((WidgetInfo) rows.getAdapter().getItem(15)).title);
+	}
+
 	/** A recommended widget already on the phone that the server lists without a version: it and the widgets after it are listed, it as installed. */
 	@Test
 	public void installedWidgetWithoutVersionIsListed() throws Exception {
@@ -243,6 +264,25 @@ public class WidgetCentreTest {
 		searched(search, "alarm", 3);
 		assertEquals(3, found.getAdapter().getCount());
 		assertEquals("Alarm 10", ((WidgetInfo) found.getAdapter().getItem(0)).title);
+	}
+
+	/** A search's next page that comes in while a finger taps its list: the list takes it, no crash. */
+	@Test
+	public void searchNextPageComesInWhileListShown() throws Exception {
+		serve(17, "Clock");
+		WidgetSearchActivity search = searched(null, "clock", 15);
+		ListView found = search.findViewById(R.id.widgetlist);
+		java.net.Socket busy = Phone.holdServer(); // the next page waits until it is closed
+		Phone.slideToEnd(found);
+		busy.close();
+		for (int i = 0; i < 100 && found.getAdapter().getCount() < 18; i++)
+			Thread.sleep(10); // the screen busy with its list, not yet with the answer
+		Phone.tap(found); // a finger on a row as the answer comes
+		for (int i = 0; i < 300 && found.getCount() < 18; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(18, found.getCount());
 	}
 
 	/** The widget preview (in Chinese the list opens it): download saves the widget's apk; its notification installs it. */
@@ -383,6 +423,23 @@ public class WidgetCentreTest {
 		Cursor rows = launcher.getContentResolver().query(LauncherProvider.favoritesUri, null, "appWidgetId=" + id, null, null);
 		assertEquals(1, rows.getCount());
 		rows.close();
+	}
+
+	/** The skin chooser's preview under an installed theme package (made by aapt) that skins the alarm clock: the theme's background. */
+	@Test
+	public void skinPreviewTakesThemePackageBackground() throws Exception {
+		for (String[] apk : new String[][] { { "com.nd.android.widget.alarmclock", "alarmclock.apk" }, { "com.example.clockskin", "clockskin.apk" } }) {
+			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+			pkg.packageName = apk[0];
+			pkg.applicationInfo = new ApplicationInfo();
+			pkg.applicationInfo.packageName = apk[0];
+			pkg.applicationInfo.sourceDir = pkg.applicationInfo.publicSourceDir = getClass().getResource(apk[1]).getPath();
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+		}
+		WidgetSkinsAssembleActivity screen = Robolectric.buildActivity(WidgetSkinsAssembleActivity.class, new Intent()
+				.putExtra("widgetLabel", "Alarm").putExtra("widgetPackageName", "com.nd.android.widget.alarmclock")).setup().get();
+		View preview = screen.createWidgetView("com.example.clockskin", 2, "com.nd.android.widget.alarmclock");
+		assertTrue(((ImageView) ((android.view.ViewGroup) preview).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** An own widget's "set", then the theme follow-up unticked: kept for that package; its skin chooser, opened by its word on the screen, applies a theme. */
