@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.pandabox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,6 +70,16 @@ public class AllAppsTest {
 		assertEquals(6, PandaSettings.getInstance().getAllAppArrangeType());
 		installed.performClick();
 		assertEquals(2, PandaSettings.getInstance().getAllAppArrangeType());
+	}
+
+	/** A refresh that starts while another load runs returns at once and leaves that load's flag set. */
+	@Test
+	public void refreshDuringALoadKeepsItsLoadingFlag() {
+		Launcher launcher = open();
+		View view = launcher.findViewById(R.id.all_apps_layout);
+		ReflectionHelpers.setField(view, "isLoading", true); // the first load is still going
+		((Runnable) ReflectionHelpers.getField(view, "refreshTask")).run();
+		assertTrue((Boolean) ReflectionHelpers.getField(view, "isLoading"));
 	}
 
 	/**

@@ -16,12 +16,12 @@ class AllAppsRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A run that starts while another is loading returns without loading anything, and
+        // leaves the other run's flag set.
+        if (this.view.isLoading) {
+            return;
+        }
         try {
-            // A run that starts while another is loading returns without loading anything.
-            if (this.view.isLoading) {
-                return;
-            }
-
             this.view.isLoading = true;
             
             // With preload enabled only installed apps are loaded; otherwise all apps are loaded.
