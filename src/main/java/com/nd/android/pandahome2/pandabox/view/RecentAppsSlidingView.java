@@ -214,6 +214,8 @@ public class RecentAppsSlidingView extends SlidingView implements AdapterView.On
 
     public void setLauncher(Launcher launcher) {
         this.launcher = launcher;
+        // Drags go to the launcher's drag layer, as the all-apps view's do.
+        this.dragController = launcher.getDragLayer();
     }
 
     @Override
