@@ -92,10 +92,10 @@ public class WallPaperPreviewActivity extends Activity implements
 			int top = rect.top;
 			// The x offset is the current screen times the per-screen step. E.g. bitmap width 960,
 			// cell width 480 and 3 screens give a step of (960-480)/2 = 240, so screen 2 starts at
-			// x=480. At least two screens are required to avoid dividing by zero.
-			Bitmap screenBitmap = Bitmap.createBitmap(bitmap,
-					workspace.getCurrentScreen()
-							* ((bitmap.getWidth() - cellLayout.getWidth()) / (childCount - 1)),
+			// x=480. A single screen starts at x=0.
+			Bitmap screenBitmap = Bitmap.createBitmap(bitmap, childCount > 1
+					? workspace.getCurrentScreen()
+							* ((bitmap.getWidth() - cellLayout.getWidth()) / (childCount - 1)) : 0,
 					top, decorView.getWidth(), decorView.getHeight() - top);
 			// The caller must check get() for null before use.
 			reference = new WeakReference(screenBitmap);
