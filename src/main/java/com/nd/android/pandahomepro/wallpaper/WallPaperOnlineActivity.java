@@ -321,7 +321,7 @@ public class WallPaperOnlineActivity extends Activity implements
 
 		String rootDir = WallpaperCache
 				.cacheDirPath();
-		List pageList = WallpaperCache
+		final List pageList = WallpaperCache
 				.parseWallPapers(ins);
 		List invalidList = new ArrayList();
 		// A null or empty page, including one from a failed openStream, adds nothing.
@@ -364,8 +364,13 @@ public class WallPaperOnlineActivity extends Activity implements
 			// Removal happens after the loop, because removing inside the iterator loop would
 			// throw ConcurrentModificationException.
 			pageList.removeAll(invalidList);
-			// Pages accumulate, so the grid grows with each loaded page.
-			this.wallPapers.addAll(pageList);
+			// Pages accumulate, so the grid grows with each loaded page. The page is added on the UI
+			// thread, ahead of the message that redraws the grid.
+			handler.post(new Runnable() {
+				public void run() {
+					wallPapers.addAll(pageList);
+				}
+			});
 		} 
 	}
 	
