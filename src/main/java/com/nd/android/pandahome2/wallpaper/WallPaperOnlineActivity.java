@@ -342,10 +342,12 @@ public class WallPaperOnlineActivity extends Activity implements
 	
 	/**
 	 * The search URL is used whenever searchKeyword is set. Parsed items are appended to the list
-	 * matching navType. A null or empty result changes no list and starts no thumbnail work.
+	 * matching navType when the load began, though a tab is tapped meanwhile. A null or empty
+	 * result changes no list and starts no thumbnail work.
 	 */
 	final void fetchPage() {
 		InputStream is = null;
+		int nav = navType;
 
 		if (searchKeyword == null) {
 			is = buildNavStream();
@@ -355,7 +357,7 @@ public class WallPaperOnlineActivity extends Activity implements
 
 		List thumbnails = WallPaperUtils.parseWallpapers(is);
 		if (thumbnails != null && thumbnails.size() > 0) {
-			switch (navType) {
+			switch (nav) {
 			case 19:
 				recommendList.addAll(thumbnails);
 				break;

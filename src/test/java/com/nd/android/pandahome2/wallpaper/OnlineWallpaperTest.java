@@ -78,6 +78,19 @@ public class OnlineWallpaperTest {
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
+	/** The newest tab tapped while the recommended page is still coming: it lists the newest wallpapers alone. */
+	@Test
+	public void tabTappedWhilePageComes() throws Exception {
+		java.net.Socket busy = Phone.holdServer(); // the first page waits until it is closed
+		Activity online = openOnline();
+		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		Phone.tap(online.findViewById(R.id.tv_latest));
+		busy.close();
+		Home.waitFor(() -> grid.getAdapter().getCount() >= 2);
+		Phone.settle(online);
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
 	/** A wallpaper's detail downloads it and shows its author; Download saves it to the pictures, which the gallery then lists. */
 	@Test
 	public void detailSavesToGallery() {
