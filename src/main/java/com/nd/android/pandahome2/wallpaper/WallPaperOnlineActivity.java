@@ -347,7 +347,7 @@ public class WallPaperOnlineActivity extends Activity implements
 	 */
 	final void fetchPage() {
 		InputStream is = null;
-		int nav = navType;
+		final int nav = navType;
 
 		if (searchKeyword == null) {
 			is = buildNavStream();
@@ -355,22 +355,27 @@ public class WallPaperOnlineActivity extends Activity implements
 			is = buildSearchStream();
 		}
 
-		List thumbnails = WallPaperUtils.parseWallpapers(is);
+		final List thumbnails = WallPaperUtils.parseWallpapers(is);
 		if (thumbnails != null && thumbnails.size() > 0) {
-			switch (nav) {
-			case 19:
-				recommendList.addAll(thumbnails);
-				break;
-			case 4:
-				latestList.addAll(thumbnails);
-				break;
-			case 14:
-				hotestList.addAll(thumbnails);
-				break;
-			case 3:
-				searchList.addAll(thumbnails);
-				break;
-			}
+			// The items are appended on the UI thread, ahead of the message that redraws the grid.
+			handler.post(new Runnable() {
+				public void run() {
+					switch (nav) {
+					case 19:
+						recommendList.addAll(thumbnails);
+						break;
+					case 4:
+						latestList.addAll(thumbnails);
+						break;
+					case 14:
+						hotestList.addAll(thumbnails);
+						break;
+					case 3:
+						searchList.addAll(thumbnails);
+						break;
+					}
+				}
+			});
 
 			loadInBackground(thumbnails);
 		}

@@ -91,6 +91,20 @@ public class OnlineWallpaperTest {
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
+	/** A page that comes while the screen is busy: its grid's list holds no item the grid was not told of. */
+	@Test
+	public void pageComesWhileScreenBusy() throws Exception {
+		java.net.Socket busy = Phone.holdServer(); // the first page waits until it is closed
+		Activity online = openOnline();
+		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		busy.close();
+		for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++)
+			Thread.sleep(10); // the screen busy, not yet with the answer
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
+		Home.waitFor(() -> grid.getCount() > 0);
+		assertEquals(1, grid.getCount());
+	}
+
 	/** A wallpaper's detail downloads it and shows its author; Download saves it to the pictures, which the gallery then lists. */
 	@Test
 	public void detailSavesToGallery() {
