@@ -12,6 +12,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nd.android.pandahomepro.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -75,6 +77,7 @@ public class MyConverFlow extends View implements GestureDetector.OnGestureListe
 		this.setFocusableInTouchMode(false);
 		this.setWillNotDraw(false);
 
+		this.shadowDrawable = getResources().getDrawable(R.drawable.gally_border);
 	}
  
 	protected void onSlotSelected(int position) {
