@@ -390,7 +390,7 @@ public class MyConverFlow extends View implements GestureDetector.OnGestureListe
 		int y = Math.round(event.getY());
 
 		RangeInfo slot = (RangeInfo) this.slots.get(this.selectedIndex);
-		if (new Rect(slot.x, slot.y, slot.x + slot.width, slot.height + y)
+		if (new Rect(slot.x, slot.y, slot.x + slot.width, slot.y + slot.height)
 				.contains(x, y)) {
 		} else if (x < this.getCenterX()) {
 			slot = null;
