@@ -219,7 +219,9 @@ public class IconSetActivity extends Activity implements AdapterView.OnItemClick
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	releaseIcons();
+    	// Left before the loader has filled items, there is nothing to release.
+    	if(items != null)
+    		releaseIcons();
     }
     @Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -227,7 +227,9 @@ public class IconSetActivity extends Activity implements AdapterView.OnItemClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		clearIcons();
+		// Left before the background load has filled iconItems, there is nothing to clear.
+		if (iconItems != null)
+			clearIcons();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
-/** From the local theme list's dialog: preview (the wallpaper fills the screen) and apply, edit the wallpaper, export. */
+/** From the local theme list's dialog: preview (the wallpaper fills the screen) and apply, edit the wallpaper (and leave the edit screen while its icons load), export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ThemeEditTest {
@@ -88,6 +88,19 @@ public class ThemeEditTest {
 		Phone.settle();
 		assertEquals(picture.getPath(), new ThemeConfig(app, id).getWallpaper());
 		assertEquals(Color.YELLOW, ThemeInstallTest.centre(WallpaperManager.getInstance(app).getDrawable()));
+	}
+
+	/** The edit screen left while its icon tab still loads the icons closes without a crash. */
+	@Test
+	public void editLeftWhileIconsLoadCloses() throws Exception {
+		ThemeApt.install(app, ThemeApt.make(dir.getRoot(), "tedit", Color.RED), "1");
+		org.robolectric.android.controller.ActivityController<ThemeEditActivity> editor = Robolectric.buildActivity(ThemeEditActivity.class,
+				ThemeApt.localThemeAction(ThemeApt.id("tedit"), 2)).setup();
+		synchronized (org.robolectric.util.ReflectionHelpers.getStaticField(com.nd.android.launcher.IconUtilities.class, "canvas")) { // the loader waits at its first icon
+			editor.get().getTabHost().setCurrentTabByTag("tab3");
+			editor.pause().stop().destroy();
+		}
+		Phone.settle();
 	}
 
 	@Test
