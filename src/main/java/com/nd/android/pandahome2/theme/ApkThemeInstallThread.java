@@ -81,6 +81,8 @@ public class ApkThemeInstallThread extends Thread {
 					}
 					output.write(buffer, 0, read);
 				}
+				output.close();
+				sourceStream.close();
 				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_INSTRUMENTATION);
 				// The copied file is imported. The theme id and id flag are set to the package
 				// name, type to 1, and version to the apk's versionCode.

@@ -1,6 +1,7 @@
 package com.nd.android.pandahome2.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -53,6 +54,27 @@ public class ApkThemeTest {
 
 	@Test
 	public void installedThemeApkIsPickedUp() throws Exception {
+		Application app = pickUpApkBlue();
+		ThemeConfig installed = new ThemeConfig(app, PKG);
+		assertEquals(1, installed.getType());
+		assertEquals("Apk blue", installed.getEnName());
+	}
+
+	/** Picked up, the theme leaves no file of this process open on the copy of its package it made. */
+	@Test
+	public void pickedUpThemeLeavesNoFileOpen() throws Exception {
+		pickUpApkBlue();
+		String copy = new File("/sdcard/PandaHome2/Packages/" + PKG + ".tmp").getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				assertNotEquals(copy, Files.readSymbolicLink(fd.toPath()).toString());
+			} catch (java.io.IOException closedMeanwhile) {
+			}
+		}
+	}
+
+	/** The theme APK installed, the home service started with type 101, until the theme list changed. */
+	private Application pickUpApkBlue() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File apk = new File(dir.getRoot(), "apkblue.apk");
 		try (InputStream in = getClass().getResourceAsStream("apkblue.apk")) {
@@ -76,9 +98,7 @@ public class ApkThemeTest {
 		Intent before = ThemeApt.lastBroadcast(app, "nd.panda.theme.list");
 		Robolectric.buildService(HomeService.class, new Intent().putExtra("type", 101)).create().startCommand(0, 1);
 		ThemeApt.waitForList(app, before);
-		ThemeConfig installed = new ThemeConfig(app, PKG);
-		assertEquals(1, installed.getType());
-		assertEquals("Apk blue", installed.getEnName());
+		return app;
 	}
 
 	@Test
