@@ -45,8 +45,8 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 /**
- * Theme detail screen. Loading, collection checks, comments and sharing run on worker threads,
- * which report back through mainHandler or shareHandler.
+ * Theme detail screen. Loading, collection checks and changes, comments and sharing run on worker
+ * threads, which report back through mainHandler or shareHandler.
  */
 public class ThemeShopThemeDetailActivity extends Activity  {
 	private TextView titleView;
@@ -404,27 +404,36 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 
 	/**
 	 * Result code 0 means added and 9 means already collected. Both mark the theme collected. Any
-	 * other code is a failure.
+	 * other code is a failure. The request runs on a worker thread and the result is shown through
+	 * mainHandler.
 	 */
-	private void collectTheme(String setcookie,String extraInfo)
+	private void collectTheme(final String setcookie,final String extraInfo)
 	{
-	    int result = ThemeProtocol.addFavorite(setcookie,extraInfo, this.currentTheme.getId());
-		String message = null;
+		new Thread(new Runnable() {
+			public void run() {
+			    final int result = ThemeProtocol.addFavorite(setcookie,extraInfo, currentTheme.getId());
+				mainHandler.post(new Runnable() {
+					public void run() {
+						String message = null;
 
-	    if(result == 0){ //SUCCESS  
-		    message = AppUtil.getAppString(R.string.theme_shop_collection_success);
-		    this.collected = true;
-		    this.collectView.setText(R.string.theme_shop_collection_remove);
-	    }else if(result == 9){//already in the collection
-	    	message = AppUtil.getAppString(R.string.theme_shop_collection_exists);
-	    	this.collected = true;
-		    this.collectView.setText(R.string.theme_shop_collection_remove);
-	    }else {   //FAIL
-		  this.collected = false;
-		  this.collectView.setText(R.string.theme_shop_store_tip);
-	      message = AppUtil.getAppString(R.string.theme_shop_collection_failed);
-		}
-		Toast.makeText(context, message, 2000).show();
+					    if(result == 0){ //SUCCESS  
+						    message = AppUtil.getAppString(R.string.theme_shop_collection_success);
+						    collected = true;
+						    collectView.setText(R.string.theme_shop_collection_remove);
+					    }else if(result == 9){//already in the collection
+					    	message = AppUtil.getAppString(R.string.theme_shop_collection_exists);
+					    	collected = true;
+						    collectView.setText(R.string.theme_shop_collection_remove);
+					    }else {   //FAIL
+						  collected = false;
+						  collectView.setText(R.string.theme_shop_store_tip);
+					      message = AppUtil.getAppString(R.string.theme_shop_collection_failed);
+						}
+						Toast.makeText(context, message, 2000).show();
+					}
+				});
+			}
+		}).start();
 	}
 	
 	
@@ -485,19 +494,28 @@ public class ThemeShopThemeDetailActivity extends Activity  {
 	
 	/**
 	 * On success, "refresh_list" is broadcast with the theme id so that lists drop the theme, and
-	 * this screen closes. On failure the screen stays open.
+	 * this screen closes. On failure the screen stays open. The request runs on a worker thread and
+	 * the result is shown through mainHandler.
 	 */
-	private void removeCollectionLocal(String setcookie,String themeId)  {
-		boolean ret = ThemeProtocol.deleteFavorite(setcookie, themeId);
-		if(ret)   {
-			Toast.makeText(this.context, R.string.theme_shop_collection_remove_success_tip, Toast.LENGTH_LONG).show();
-			Intent intent = new Intent("refresh_list");
-			intent.putExtra("themeid", themeId);
-			this.sendBroadcast(intent);
-			this.finish();
-		}else {
-			Toast.makeText(this.context, R.string.theme_shop_collection_remove_fail_tip, Toast.LENGTH_LONG).show();
-		};
+	private void removeCollectionLocal(final String setcookie,final String themeId)  {
+		new Thread(new Runnable() {
+			public void run() {
+				final boolean ret = ThemeProtocol.deleteFavorite(setcookie, themeId);
+				mainHandler.post(new Runnable() {
+					public void run() {
+						if(ret)   {
+							Toast.makeText(context, R.string.theme_shop_collection_remove_success_tip, Toast.LENGTH_LONG).show();
+							Intent intent = new Intent("refresh_list");
+							intent.putExtra("themeid", themeId);
+							sendBroadcast(intent);
+							finish();
+						}else {
+							Toast.makeText(context, R.string.theme_shop_collection_remove_fail_tip, Toast.LENGTH_LONG).show();
+						};
+					}
+				});
+			}
+		}).start();
 	}
 	
 	/**

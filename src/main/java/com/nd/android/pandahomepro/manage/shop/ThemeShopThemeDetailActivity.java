@@ -455,19 +455,28 @@ public class ThemeShopThemeDetailActivity extends Activity {
     
     Handler updateHandler = new UpdateHandler(this);
     
-    final void addToCollection(String userId, String passwd) {
-    	int result = ThemeDownloader.addCollection(userId, passwd, themeInfo.getThemeId());
-		// The result code 0 means the theme was added and 9 means it was already collected. Any
-		// other code is reported as a failure.
-		if (result == 0) {
-			Toast.makeText(context, ActivityHelper.getResString(R.string.theme_shop_collection_success), 2000).show();
-		}
-		else if (result == 9) {
-			Toast.makeText(context, ActivityHelper.getResString(R.string.theme_shop_collection_exists), 2000).show();
-		}
-		else {
-			Toast.makeText(context, ActivityHelper.getResString(R.string.theme_shop_collection_failed), 2000).show();
-		}
+    final void addToCollection(final String userId, final String passwd) {
+    	// The request runs on a worker thread and the result is shown through updateHandler.
+    	new Thread(new Runnable() {
+    		public void run() {
+		    	final int result = ThemeDownloader.addCollection(userId, passwd, themeInfo.getThemeId());
+		    	updateHandler.post(new Runnable() {
+		    		public void run() {
+						// The result code 0 means the theme was added and 9 means it was already collected. Any
+						// other code is reported as a failure.
+						if (result == 0) {
+							Toast.makeText(context, ActivityHelper.getResString(R.string.theme_shop_collection_success), 2000).show();
+						}
+						else if (result == 9) {
+							Toast.makeText(context, ActivityHelper.getResString(R.string.theme_shop_collection_exists), 2000).show();
+						}
+						else {
+							Toast.makeText(context, ActivityHelper.getResString(R.string.theme_shop_collection_failed), 2000).show();
+						}
+		    		}
+		    	});
+    		}
+    	}).start();
     }
     
     final void shareToWeibo() {
@@ -518,19 +527,29 @@ public class ThemeShopThemeDetailActivity extends Activity {
     	}
     }
 
-	final void removeFromCollection(String userId, String themeId) {
-		if (ThemeDownloader.removeCollection(userId, themeId)) {
-			Toast.makeText(context, R.string.theme_shop_collection_remove_success_tip, Toast.LENGTH_LONG).show();
-			// The "refresh_list" broadcast carries the theme id so that lists can drop the removed
-			// theme. The screen then closes because it shows a theme that is no longer collected.
-			Intent intent = new Intent("refresh_list");
-			intent.putExtra("themeid", themeId);
-			sendBroadcast(intent);
-			finish();
-		}
-		else {
-			Toast.makeText(context, R.string.theme_shop_collection_remove_fail_tip, Toast.LENGTH_LONG).show();
-		}
+	final void removeFromCollection(final String userId, final String themeId) {
+		// The request runs on a worker thread and the result is shown through updateHandler.
+		new Thread(new Runnable() {
+			public void run() {
+				final boolean removed = ThemeDownloader.removeCollection(userId, themeId);
+				updateHandler.post(new Runnable() {
+					public void run() {
+						if (removed) {
+							Toast.makeText(context, R.string.theme_shop_collection_remove_success_tip, Toast.LENGTH_LONG).show();
+							// The "refresh_list" broadcast carries the theme id so that lists can drop the removed
+							// theme. The screen then closes because it shows a theme that is no longer collected.
+							Intent intent = new Intent("refresh_list");
+							intent.putExtra("themeid", themeId);
+							sendBroadcast(intent);
+							finish();
+						}
+						else {
+							Toast.makeText(context, R.string.theme_shop_collection_remove_fail_tip, Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 	
 	public final void loadThemeDetail() {

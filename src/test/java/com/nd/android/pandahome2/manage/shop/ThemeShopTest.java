@@ -363,6 +363,29 @@ public class ThemeShopTest {
 		assertTrue(waitFor(detail, detail.getString(R.string.theme_shop_collection_remove)));
 	}
 
+	/** Collect, then remove, tapped while the server is slow: each tap returns at once and the screen takes the answer when it comes. */
+	@Test
+	public void collectAndRemoveLeaveScreenFreeWhileServerIsSlow() throws Exception {
+		UserSessionManager.getInstance().saveUserInfo(ThemeProtocol.login("alice", "secret")); // logged in earlier
+		ThemeShopThemeDetailActivity detail = detailOf(16);
+		assertTrue(waitFor(detail, "Theme 16"));
+		quiet();
+		for (boolean remove : new boolean[] { false, true }) {
+			assertTrue(onScreen(detail.findViewById(R.id.theme_shop_theme_collect)));
+			java.net.Socket busy = com.nd.android.launcher.Phone.holdServer();
+			new Thread(() -> { try { Thread.sleep(2000); busy.close(); } catch (Exception e) { } }).start(); // the server answers in 2 s
+			long tapped = System.currentTimeMillis();
+			com.nd.android.launcher.Phone.tap(detail.findViewById(R.id.theme_shop_theme_collect));
+			ShadowLooper.idleMainLooper(); // the tap's click
+			if (remove) { // removing asks first
+				com.nd.android.launcher.Phone.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+				ShadowLooper.idleMainLooper();
+			}
+			assertTrue(System.currentTimeMillis() - tapped < 1000); // not held until the server answers
+			assertTrue(waitFor(detail, () -> remove ? detail.isFinishing() : find(detail.getWindow().getDecorView(), detail.getString(R.string.theme_shop_collection_remove))));
+		}
+	}
+
 	/** The shop's my-themes tab asks to log in to see the collection; logged in, it lists the collected themes. */
 	@Test
 	public void loginShowsCollection() throws Exception {
