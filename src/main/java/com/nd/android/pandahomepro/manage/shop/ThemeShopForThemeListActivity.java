@@ -121,9 +121,10 @@ public class ThemeShopForThemeListActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		// Login and logout entries appear only when a user is logged in.
+		// The account entry logs in, or opens the user centre of a logged-in user. The logout entry
+		// appears only when a user is logged in.
+		menu.add(0, MENU_LOGIN, 0, R.string.user_moudle_title).setAlphabeticShortcut('P');
 		if (ActivityHelper.isLoggedIn()) {
-			menu.add(0, MENU_LOGIN, 0, R.string.user_moudle_title).setAlphabeticShortcut('P');
 			menu.add(0, MENU_LOGOUT, 0, R.string.user_moudle_logout).setAlphabeticShortcut('E');
 		}
 
