@@ -53,7 +53,8 @@ class ThemeActionClickListener implements DialogInterface.OnClickListener {
 		case 4:
 			Intent intent4 = new Intent(activity.context, ExportThemeGuideActivity.class);
 			intent4.putExtra("themeId", theme.themeId);
-			// The export screen receives the theme path under the "themeName" extra.
+			// The export screen finds the theme by the "themeId" extra and offers the "themeName"
+			// extra as the export's name.
 			intent4.putExtra("themeName", theme.name);
 			intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent4);
