@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * Draws a GIF from GifDecoder centred on the screen, one frame per draw. It keeps animating by
- * invalidating itself.
+ * invalidating itself 150 ms after each frame.
  */
 public class GIFView extends View {
 	InputStream stream = null;
@@ -96,16 +96,9 @@ public class GIFView extends View {
 		currentFrame = decoder.getFrame(index);
 		canvas.drawBitmap(currentFrame, drawLeft, drawTop, p);
 
-		try {
-			// Each frame waits 150 ms on the drawing thread, which caps the rate near 6.7 frames
-			// per second.
-			Thread.sleep(150);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-
-		// 刷新重绘
-		invalidate();
+		// 刷新重绘: the next frame is drawn 150 ms later, near 6.7 frames per second, without
+		// holding the drawing thread.
+		postInvalidateDelayed(150);
 	}
 
 }
