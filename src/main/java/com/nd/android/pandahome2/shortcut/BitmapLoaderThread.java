@@ -38,7 +38,7 @@ class BitmapLoaderThread extends Thread {
 
         // The photo loads on this thread. Only the handler's post touches views, because views may
         // only change on the main thread.
-        final Bitmap bitmap = ShortcutHelper.loadContactPhoto(host.context, item.item.contactId);
+        final Bitmap bitmap = ShortcutHelper.loadContactPhoto(host.context, key);
         host.handler.post(new PhotoLoadedRunnable(this, bitmap));
     }
 
