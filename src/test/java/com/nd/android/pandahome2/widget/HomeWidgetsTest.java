@@ -209,6 +209,35 @@ public class HomeWidgetsTest {
 		assertEquals(names[1], ((Map) grid.getAdapter().getItem(0)).get("name"));
 	}
 
+	/** A refresh downloads the served icons (the banner's and the grid's) off the UI thread: they are kept before the list reaches it. */
+	@Test
+	public void todayHotDownloadsIconsOffTheUiThread() throws Exception {
+		File hot = tmp.newFolder("data", "todayhot");
+		File[] kept = { new File("/sdcard/PandaHome2/hot/.icon/t35-0.png"), new File("/sdcard/PandaHome2/hot/.icon/t35-1.png") };
+		for (int i = 0; i < 2; i++) {
+			Files.write(new File(hot, i + 1 + ".properties").toPath(), ("name=T" + i + "\nactionId=2\nicon=t35-" + i + ".png\n").getBytes("UTF-8"));
+			Files.write(new File(hot, "t35-" + i + ".png").toPath(), new byte[] { 1 });
+			kept[i].delete();
+		}
+		StubServer.start(hot.getParentFile());
+		Launcher launcher = Phone.home();
+		TodayHotView4x3 box = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
+		Phone.settle(launcher);
+		android.os.Handler ui = ReflectionHelpers.getField(box, "handler");
+		try {
+			Phone.tap(box.findViewById(R.id.refresh_area));
+			ShadowLooper.idleMainLooper(); // the tap's click starts the refresh
+			for (int i = 0; i < 200 && !ui.hasMessages(0); i++)
+				Thread.sleep(50);
+			assertTrue("the list on its way to the UI thread", ui.hasMessages(0));
+			assertTrue("its icons kept", kept[0].length() == 1 && kept[1].length() == 1);
+			Phone.settle(launcher);
+		} finally {
+			kept[0].delete();
+			kept[1].delete();
+		}
+	}
+
 	/** The view's bounds in its window. */
 	private static Rect rect(View view) {
 		int[] at = new int[2];

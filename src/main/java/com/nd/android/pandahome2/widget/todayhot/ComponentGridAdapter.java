@@ -89,6 +89,22 @@ public class ComponentGridAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Downloads the items' icons given by web address and not yet kept, for getView to decode; the
+	 * loaders call it on their own threads, before the items reach the UI thread.
+	 */
+	static void downloadIcons(List items) {
+		File dir = new File("/sdcard/PandaHome2/hot/.icon/");
+		for (int i = 0; i < items.size(); i++) {
+			String iconUrl = String.valueOf(((Map) items.get(i)).get("iconUrl"));
+			File iconFile = new File(dir, AppUtil.getFileName(iconUrl));
+			if (iconUrl.indexOf("http") != -1 && !iconFile.exists() && HotViewHandler.isInDirectory(dir, iconFile)) {
+				dir.mkdirs();
+				downloadFile(iconFile, iconUrl);
+			}
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();
@@ -141,17 +157,7 @@ public class ComponentGridAdapter extends BaseAdapter {
 				}
 
 			} else {
-				String fileName=AppUtil.getFileName(iconUrl);
-				File iconFile = new File(
-						"/sdcard/PandaHome2/hot/.icon/"
-								+ fileName);
-				File file = new File("/sdcard/PandaHome2/hot/.icon/");
-				if (!file.isDirectory()) {
-					file.mkdirs();
-				}
-				if (!iconFile.exists()) {
-					downloadFile(iconFile, iconUrl);
-				}
+				String fileName=AppUtil.getFileName(iconUrl); // downloadIcons has downloaded it
 				Bitmap bm = BitmapFactory
 						.decodeFile("/sdcard/PandaHome2/hot/.icon/"
 								+ fileName);

@@ -85,6 +85,7 @@ class HotDataLoader implements Runnable {
             }
         }
         
+        ComponentGridAdapter.downloadIcons(view.dataList); //下载文件, off the UI thread
         view.handler.sendEmptyMessage(0);
     }
 

@@ -21,7 +21,7 @@ class HotViewHandler extends Handler {
         this.view = view;
     }
 
-    private static boolean isInDirectory(File dir, File file) {
+    static boolean isInDirectory(File dir, File file) {
         try {
             String dirPath = dir.getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(dirPath);
@@ -46,13 +46,7 @@ class HotViewHandler extends Handler {
                     String iconName = AppUtil.getFileName(iconUrl); //文件名
                     iconFile = new File("/sdcard/PandaHome2/hot/.icon/" + iconName);
                     File iconDirFile = new File("/sdcard/PandaHome2/hot/.icon/");
-                    if (isInDirectory(iconDirFile, iconFile)) {
-                        if(!iconDirFile.isDirectory()) {
-                            iconDirFile.mkdirs();
-                        }
-                        if (!iconFile.exists()) {
-                            ComponentGridAdapter.downloadFile(iconFile, iconUrl); //下载文件
-                        }
+                    if (isInDirectory(iconDirFile, iconFile)) { // HotDataLoader has downloaded it
                         Bitmap iconBmp = BitmapFactory.decodeFile("/sdcard/PandaHome2/hot/.icon/" + iconName);
                         view.adImage.setImageBitmap(iconBmp);
                     }

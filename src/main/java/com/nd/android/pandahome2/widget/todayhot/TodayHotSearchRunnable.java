@@ -25,6 +25,7 @@ class TodayHotSearchRunnable implements Runnable {
             activity.results = TodayHotView4x3.parserPopularTodayList(content);
             if (activity.results != null) {
                 activity.pageIndex = activity.results.size();
+                ComponentGridAdapter.downloadIcons(activity.results); // off the UI thread
                 activity.adapter = new ComponentGridAdapter(activity.results, activity);
                 break;
             }
