@@ -27,13 +27,18 @@ class ApkLookupTask extends AsyncTask {
 	}
 
 	protected void handleApkPath(String apkPath) {
-		// A null path only logs the package name. The notification id is parsed from the path, so
-		// a non-numeric path throws NumberFormatException.
+		// A null path only logs the package name. The path is the task id; the notification id is
+		// that id parsed as an int, or its hash code when it is not a number, as DownloadService
+		// numbers it.
 		if (apkPath != null) {
 			StatReporter.reportAction(apkPath);
 			NotificationManager mManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			mManager.cancel(Integer.parseInt(apkPath));
+			try {
+				mManager.cancel(Integer.parseInt(apkPath));
+			} catch (NumberFormatException e) {
+				mManager.cancel(apkPath.hashCode());
+			}
 		} else {
 			Logger.error("PackageChangeReceiver", "未找到apk文件，包名：" + packageName);
 		}

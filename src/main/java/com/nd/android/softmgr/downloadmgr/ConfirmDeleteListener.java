@@ -22,9 +22,13 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		activity.downloadedItems.remove(item);
 		DownloadedActivity.postMessage(activity, 20001);
 		
-    	// getTaskId() must parse as a decimal int; the parsed value is the notification id to
-    	// cancel.
-    	activity.notificationManager.cancel(Integer.parseInt(item.getTaskId()));
+    	// The notification id is the task id parsed as an int, or its hash code when it is not a
+    	// number, as DownloadService numbers it.
+    	try {
+    		activity.notificationManager.cancel(Integer.parseInt(item.getTaskId()));
+    	} catch (NumberFormatException e) {
+    		activity.notificationManager.cancel(item.getTaskId().hashCode());
+    	}
 	}
 
 }

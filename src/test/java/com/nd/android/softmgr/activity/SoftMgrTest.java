@@ -549,6 +549,36 @@ public class SoftMgrTest {
 		assertTrue(text, text.contains("act=101") && text.contains("stattype=5"));
 	}
 
+	/** An app whose server id is not a number: its install clears its finished-download notice. */
+	@Test
+	public void installClearsNoticeOfAppWithWordId() throws Exception {
+		Files.write(new File(tmp.getRoot(), "data/apps/chat.properties").toPath(), "resId=chat-a\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+		org.robolectric.shadows.ShadowNotificationManager notices = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+		downloadedApkOffersInstall();
+		assertTrue(notices.getNotification("chat-a".hashCode()) != null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.chat")));
+		for (int i = 0; i < 200 && notices.getNotification("chat-a".hashCode()) != null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(notices.getNotification("chat-a".hashCode()) == null);
+	}
+
+	/** Deleting a downloaded app whose server id is not a number clears its finished-download notice. */
+	@Test
+	public void deleteClearsNoticeOfAppWithWordId() throws Exception {
+		Files.write(new File(tmp.getRoot(), "data/apps/chat.properties").toPath(), "resId=chat-a\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+		org.robolectric.shadows.ShadowNotificationManager notices = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+		downloadFromListSavesApk();
+		Activity manager = Robolectric.buildActivity(com.nd.android.softmgr.downloadmgr.DownloadMainActivity.class, new Intent()).setup().get();
+		assertTrue(waitForText(manager.getWindow().getDecorView(), "Chat"));
+		assertTrue(notices.getNotification("chat-a".hashCode()) != null);
+		findRow(manager.getWindow().getDecorView(), "Chat").findViewById(R.id.tv_delete).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(notices.getNotification("chat-a".hashCode()) == null);
+	}
+
 	/** The must-have list and the library (all apps, then its categories) show what the server lists. */
 	@Test
 	public void mustHaveAndLibrary() throws Exception {
