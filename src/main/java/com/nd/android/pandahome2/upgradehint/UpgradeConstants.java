@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.nd.android.pandahome2.PandaResources;
 import com.nd.android.pandahome2.feedback.DeviceInfo;
+import com.nd.android.pandahome2.versionupdate.UpdateHelper;
+import com.nd.android.pandahomepro.R;
 
 public class UpgradeConstants {
 
@@ -25,8 +27,8 @@ public class UpgradeConstants {
 		Context ctx = PandaResources.getContext();
 		deviceId = DeviceInfo.getDeviceId();
 		subscriberId = DeviceInfo.getSubscriberId(ctx);
-		channelId = DeviceInfo.getImei(ctx);
-		clientVersion = DeviceInfo.getImsi(ctx);
+		channelId = ctx == null ? "" : ctx.getString(R.string.app_chl);
+		clientVersion = UpdateHelper.getVersionName(ctx, "com.nd.android.pandahomepro");
 		productId = DeviceInfo.getProductId();
 		versionCode = DeviceInfo.getVersionCode();
 		mobileModel = DeviceInfo.getMobileModel();		
