@@ -23,8 +23,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -38,8 +41,9 @@ import org.apache.http.params.HttpParams;
 
 public class DownloadService extends Service{
 
-    static LinkedList pendingUrls = new LinkedList();
-    static HashMap taskMap = new HashMap();
+    /** Shared with the DownloadThread; it polls and clears its running flag under this lock. */
+    static Queue pendingUrls = new ConcurrentLinkedQueue();
+    static Map taskMap = Collections.synchronizedMap(new HashMap());
     public static boolean running = false;
     
     Context context = null;
@@ -287,8 +291,10 @@ public class DownloadService extends Service{
                     , skippedCount, completedCount, failedCount);
             notificationManager.cancel(1749);
             updateNotification();
-            if(downloadThread != null && downloadThread.isRunning()){
-                return;
+            synchronized(pendingUrls){
+                if(downloadThread != null && downloadThread.isRunning()){
+                    return;
+                }
             }
             downloadThread = new DownloadThread(this);
             downloadThread.start();

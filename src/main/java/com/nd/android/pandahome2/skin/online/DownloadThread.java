@@ -8,7 +8,7 @@ import com.nd.android.pandahomepro.R;
  */
 class DownloadThread extends Thread{
 	final DownloadService service;
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	DownloadThread(DownloadService service){
 		super();
@@ -19,6 +19,20 @@ class DownloadThread extends Thread{
 		return running;
 	}
 	
+	/**
+	 * The next queued URL, or null after clearing the flag; both under the lock DownloadService
+	 * checks the flag under, so a URL queued meanwhile is either polled here or starts a new thread.
+	 */
+	private String next(){
+		synchronized (DownloadService.pendingUrls){
+			String url = (String)DownloadService.pendingUrls.poll();
+			if (url == null){
+				running = false;
+			}
+			return url;
+		}
+	}
+	
 	@Override
 	public void run() {
 		// The flag stays set while the queue is drained; it is cleared on every exit path.
@@ -26,7 +40,7 @@ class DownloadThread extends Thread{
 			running = true;
 			
 			String url = null;
-			while ((url = (String)DownloadService.pendingUrls.poll()) != null){
+			while ((url = next()) != null){
 				// In the foreground, the URL just polled and every URL still queued count as
 				// failed, and the queue is dropped. Example: with 3 still pending, failedCount
 				// grows by 4.

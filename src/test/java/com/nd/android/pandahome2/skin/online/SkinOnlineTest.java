@@ -178,6 +178,46 @@ public class SkinOnlineTest {
 		assertEquals(CLOCK, Shadows.shadowOf(hub.getApplication()).getNextStartedService().getStringExtra("packagename0"));
 	}
 
+	/** A skin queued just as the download thread finds the queue empty is still downloaded (here: tried, and fails). */
+	@Test
+	public void skinQueuedAsTheQueueEmptiesIsStillTaken() throws Exception {
+		final java.util.concurrent.CountDownLatch empty = new java.util.concurrent.CountDownLatch(1), queued = new java.util.concurrent.CountDownLatch(1);
+		java.lang.reflect.Field field = DownloadService.class.getDeclaredField("pendingUrls");
+		field.setAccessible(true);
+		Object kept = field.get(null);
+		// the thread's poll that finds the queue empty waits (up to a second) while the next skin is queued
+		field.set(null, new java.util.LinkedList() {
+			boolean held;
+			public Object poll() {
+				Object url = super.poll();
+				if (url == null && !held) {
+					held = true;
+					empty.countDown();
+					try {
+						queued.await(1, java.util.concurrent.TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+				return url;
+			}
+		});
+		String second = "http://127.0.0.1:9/skins/second.zip";
+		try {
+			DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+			service.onStart(new Intent().putExtra("count", 1).putExtra("url0", "http://127.0.0.1:9/skins/first.zip").putExtra("packagename0", CLOCK), 0);
+			assertTrue(empty.await(10, java.util.concurrent.TimeUnit.SECONDS));
+			service.onStart(new Intent().putExtra("count", 1).putExtra("url0", second).putExtra("packagename0", CLOCK), 1);
+			queued.countDown();
+			for (int i = 0; i < 100 && DownloadService.taskMap.containsKey(second); i++) {
+				Thread.sleep(50);
+			}
+			assertFalse(DownloadService.taskMap.containsKey(second));
+		} finally {
+			field.set(null, kept);
+			DownloadService.taskMap.clear();
+		}
+	}
+
 	/** The pop-up row's tick is shown whole with its picture. */
 	static boolean ticked(PopupWindow popup, String name) {
 		ImageView tick = ((View) row(popup, name).getParent()).findViewById(R.id.widget_skin_catagory_select_img);
