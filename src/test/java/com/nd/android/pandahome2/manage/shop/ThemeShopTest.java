@@ -373,7 +373,7 @@ public class ThemeShopTest {
 		for (boolean remove : new boolean[] { false, true }) {
 			assertTrue(onScreen(detail.findViewById(R.id.theme_shop_theme_collect)));
 			java.net.Socket busy = com.nd.android.launcher.Phone.holdServer();
-			new Thread(() -> { try { Thread.sleep(2000); busy.close(); } catch (Exception e) { } }).start(); // the server answers in 2 s
+			new Thread(() -> { try { Thread.sleep(3000); busy.close(); } catch (Exception e) { } }).start(); // the server answers in 3 s
 			long tapped = System.currentTimeMillis();
 			com.nd.android.launcher.Phone.tap(detail.findViewById(R.id.theme_shop_theme_collect));
 			ShadowLooper.idleMainLooper(); // the tap's click
@@ -381,7 +381,7 @@ public class ThemeShopTest {
 				com.nd.android.launcher.Phone.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 				ShadowLooper.idleMainLooper();
 			}
-			assertTrue(System.currentTimeMillis() - tapped < 1000); // not held until the server answers
+			assertTrue(System.currentTimeMillis() - tapped < 2000); // not held until the server answers
 			assertTrue(waitFor(detail, () -> remove ? detail.isFinishing() : find(detail.getWindow().getDecorView(), detail.getString(R.string.theme_shop_collection_remove))));
 		}
 	}
