@@ -132,6 +132,7 @@ public class AllAppsTest {
 		long t = SystemClock.uptimeMillis();
 		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + item.getWidth() / 2, from[1] + item.getHeight() / 2, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ReflectionHelpers.callInstanceMethod(launcher.getDrawer(), "onAnimationEnd"); // the drawer's close ends, as on a device
 		for (int step = 0; step < 2; step++) // a finger moves in several steps
 			dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100 + step * 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
 		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, end, to[0], to[1], 0));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,20 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.nd.android.launcher.CellInfo;
-import com.nd.android.launcher.DragLayer;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.model2.AppInfo;
@@ -105,23 +99,7 @@ public class RunningTabTest {
 			cell.rank++;
 			cell.cellY = 0;
 		}
-		launcher.getWorkspace().setCurrentScreen(cell.rank);
-		Phone.settle(launcher);
-		int[] to = Phone.cellCenter(launcher, cell);
-		to[1] = (to[1] + launcher.getDragLayer().getDeleteZoneTop()) / 2; // the cell's upper half, below the delete zone
-		View item = ((RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view)).getItemAt(0);
-		int[] from = new int[2];
-		item.getLocationInWindow(from);
-		Phone.touchMode(launcher);
-		DragLayer dragLayer = launcher.getDragLayer();
-		long t = SystemClock.uptimeMillis();
-		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + item.getWidth() / 2, from[1] + item.getHeight() / 2, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		ReflectionHelpers.callInstanceMethod(launcher.getDrawer(), "onAnimationEnd"); // the drawer's close ends, as on a device
-		for (int step = 0; step < 2; step++)
-			dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100 + step * 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, to[0], to[1], 0));
-		Phone.settle(launcher);
+		AllAppsTest.drag(launcher, ((RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view)).getItemAt(0), cell, true, MotionEvent.ACTION_UP);
 		assertEquals(cell.cellX + "," + cell.cellY + "," + cell.rank, AllAppsTest.desktopCell(launcher, "title=?", "Notes"));
 	}
 }
