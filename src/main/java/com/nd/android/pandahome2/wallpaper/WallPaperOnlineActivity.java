@@ -342,10 +342,12 @@ public class WallPaperOnlineActivity extends Activity implements
 	
 	/**
 	 * The search URL is used whenever searchKeyword is set. Parsed items are appended to the list
-	 * matching navType. A null or empty result changes no list and starts no thumbnail work.
+	 * matching navType when the load began, though a tab is tapped meanwhile. A null or empty
+	 * result changes no list and starts no thumbnail work.
 	 */
 	final void fetchPage() {
 		InputStream is = null;
+		final int nav = navType;
 
 		if (searchKeyword == null) {
 			is = buildNavStream();
@@ -353,22 +355,27 @@ public class WallPaperOnlineActivity extends Activity implements
 			is = buildSearchStream();
 		}
 
-		List thumbnails = WallPaperUtils.parseWallpapers(is);
+		final List thumbnails = WallPaperUtils.parseWallpapers(is);
 		if (thumbnails != null && thumbnails.size() > 0) {
-			switch (navType) {
-			case 19:
-				recommendList.addAll(thumbnails);
-				break;
-			case 4:
-				latestList.addAll(thumbnails);
-				break;
-			case 14:
-				hotestList.addAll(thumbnails);
-				break;
-			case 3:
-				searchList.addAll(thumbnails);
-				break;
-			}
+			// The items are appended on the UI thread, ahead of the message that redraws the grid.
+			handler.post(new Runnable() {
+				public void run() {
+					switch (nav) {
+					case 19:
+						recommendList.addAll(thumbnails);
+						break;
+					case 4:
+						latestList.addAll(thumbnails);
+						break;
+					case 14:
+						hotestList.addAll(thumbnails);
+						break;
+					case 3:
+						searchList.addAll(thumbnails);
+						break;
+					}
+				}
+			});
 
 			loadInBackground(thumbnails);
 		}

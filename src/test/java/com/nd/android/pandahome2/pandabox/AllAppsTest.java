@@ -2,6 +2,7 @@ package com.nd.android.pandahome2.pandabox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,6 +72,16 @@ public class AllAppsTest {
 		assertEquals(2, PandaSettings.getInstance().getAllAppArrangeType());
 	}
 
+	/** A refresh that starts while another load runs returns at once and leaves that load's flag set. */
+	@Test
+	public void refreshDuringALoadKeepsItsLoadingFlag() {
+		Launcher launcher = open();
+		View view = launcher.findViewById(R.id.all_apps_layout);
+		ReflectionHelpers.setField(view, "isLoading", true); // the first load is still going
+		((Runnable) ReflectionHelpers.getField(view, "refreshTask")).run();
+		assertTrue((Boolean) ReflectionHelpers.getField(view, "isLoading"));
+	}
+
 	/**
 	 * An app long-pressed in the drawer goes to the desktop. A drag the system cancels leaves
 	 * its drop pending; a new home after that draws and takes the app to a free cell of the top row,
@@ -120,6 +132,7 @@ public class AllAppsTest {
 		long t = SystemClock.uptimeMillis();
 		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + item.getWidth() / 2, from[1] + item.getHeight() / 2, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ReflectionHelpers.callInstanceMethod(launcher.getDrawer(), "onAnimationEnd"); // the drawer's close ends, as on a device
 		for (int step = 0; step < 2; step++) // a finger moves in several steps
 			dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100 + step * 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
 		dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, end, to[0], to[1], 0));

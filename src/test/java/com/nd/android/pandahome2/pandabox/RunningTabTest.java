@@ -17,7 +17,11 @@ import org.robolectric.shadows.ShadowActivityManager;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 
+import com.nd.android.launcher.CellInfo;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahome2.model2.AppInfo;
@@ -76,5 +80,26 @@ public class RunningTabTest {
 		RecentAppsSlidingView apps = (RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view);
 		assertEquals(1, apps.getAdapter().getCount());
 		assertEquals("Music", ((AppInfo) apps.getAdapter().getItem(0)).getLabel());
+	}
+
+	/** An app long-pressed in the recent tab is dragged out of the closing drawer and stands on the desktop. */
+	@Test
+	public void recentAppDraggedToTheDesktop() {
+		Phone.install("com.example.notes", "com.example.notes.Notes", "Notes");
+		Launcher launcher = AllAppsTest.open();
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.notes", "com.example.notes.Notes");
+		Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
+		launcher.findViewById(R.id.recent_open_tab).performClick();
+		Phone.settle(launcher);
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		CellInfo cell = new CellInfo();
+		cell.cellX = 1;
+		while (!launcher.findEmptyCell(cell, cell.rank) || cell.cellY != 0) { // a cell of the top row
+			cell.rank++;
+			cell.cellY = 0;
+		}
+		AllAppsTest.drag(launcher, ((RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view)).getItemAt(0), cell, true, MotionEvent.ACTION_UP);
+		assertEquals(cell.cellX + "," + cell.cellY + "," + cell.rank, AllAppsTest.desktopCell(launcher, "title=?", "Notes"));
 	}
 }
