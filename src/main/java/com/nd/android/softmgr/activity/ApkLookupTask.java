@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.nd.android.softmgr.downloadmgr.DownloadService;
 import com.nd.android.softmgr.util.Logger;
 import com.nd.android.softmgr.util.StatReporter;
 
@@ -27,18 +28,13 @@ class ApkLookupTask extends AsyncTask {
 	}
 
 	protected void handleApkPath(String apkPath) {
-		// A null path only logs the package name. The path is the task id; the notification id is
-		// that id parsed as an int, or its hash code when it is not a number, as DownloadService
-		// numbers it.
+		// A null path only logs the package name. The path is the task id, whose notice
+		// DownloadService numbers.
 		if (apkPath != null) {
 			StatReporter.reportAction(apkPath);
 			NotificationManager mManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			try {
-				mManager.cancel(Integer.parseInt(apkPath));
-			} catch (NumberFormatException e) {
-				mManager.cancel(apkPath.hashCode());
-			}
+			mManager.cancel(DownloadService.notificationId(apkPath));
 		} else {
 			Logger.error("PackageChangeReceiver", "未找到apk文件，包名：" + packageName);
 		}

@@ -32,13 +32,7 @@ class DetailPackageReceiver extends BroadcastReceiver {
                     // 取消下载完成的提醒
                     NotificationManager mNotifyMgr = (NotificationManager) activity.context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
-                    // The notification id is the task id parsed as an int, or its hash code when
-                    // it is not a number, as DownloadService numbers it.
-                    try {
-                        mNotifyMgr.cancel(Integer.parseInt(activity.item.getTaskId()));
-                    } catch (NumberFormatException e) {
-                        mNotifyMgr.cancel(activity.item.getTaskId().hashCode());
-                    }
+                    mNotifyMgr.cancel(DownloadService.notificationId(activity.item.getTaskId()));
                 }
                 //卸载
                 else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)){

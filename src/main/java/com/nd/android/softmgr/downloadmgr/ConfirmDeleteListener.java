@@ -22,13 +22,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		activity.downloadedItems.remove(item);
 		DownloadedActivity.postMessage(activity, 20001);
 		
-    	// The notification id is the task id parsed as an int, or its hash code when it is not a
-    	// number, as DownloadService numbers it.
-    	try {
-    		activity.notificationManager.cancel(Integer.parseInt(item.getTaskId()));
-    	} catch (NumberFormatException e) {
-    		activity.notificationManager.cancel(item.getTaskId().hashCode());
-    	}
+    	activity.notificationManager.cancel(DownloadService.notificationId(item.getTaskId()));
 	}
 
 }

@@ -306,13 +306,16 @@ public class DownloadService extends Service {
 		Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.soft_mgr_download_icon).setContentTitle(task.getName())
 				.setContentText(text).setTicker(task.getName() + "," + text).setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)).build();
-		int id;
+		notificationManager.notify(notificationId(task.getTaskId()), n);
+	}
+
+	/** A task's notice id: its task id parsed as an int, or the id's hash code when it is not a number. */
+	public static int notificationId(String taskId) {
 		try {
-			id = Integer.parseInt(task.getTaskId());
+			return Integer.parseInt(taskId);
 		} catch (NumberFormatException e) {
-			id = task.getTaskId().hashCode();
+			return taskId.hashCode();
 		}
-		notificationManager.notify(id, n);
 	}
 
 	/**
