@@ -91,12 +91,7 @@ public class AllAppsTest {
 	public void appDraggedFromTheDrawerStandsOnTheDesktop() {
 		Phone.install("com.example.notes", "com.example.notes.Notes", "Notes");
 		Launcher launcher = open();
-		CellInfo cell = new CellInfo();
-		cell.cellX = 1;
-		while (!launcher.findEmptyCell(cell, cell.rank) || cell.cellY != 0) { // a cell of the top row
-			cell.rank++;
-			cell.cellY = 0;
-		}
+		CellInfo cell = topRowCell(launcher);
 		drag(launcher, notes(launcher), cell, MotionEvent.ACTION_CANCEL);
 		assertNull(desktopCell(launcher, "title=?", "Notes"));
 
@@ -106,6 +101,17 @@ public class AllAppsTest {
 		String where = cell.cellX + "," + cell.cellY + "," + cell.rank;
 		assertEquals(where, desktopCell(launcher, "title=?", "Notes"));
 		assertEquals(where, desktopCell(Phone.home(), "title=?", "Notes"));
+	}
+
+	/** A free cell of the top row, from the second column and the first screen on. */
+	static CellInfo topRowCell(Launcher launcher) {
+		CellInfo cell = new CellInfo();
+		cell.cellX = 1;
+		while (!launcher.findEmptyCell(cell, cell.rank) || cell.cellY != 0) { // a cell of the top row
+			cell.rank++;
+			cell.cellY = 0;
+		}
+		return cell;
 	}
 
 	private static View notes(Launcher launcher) {

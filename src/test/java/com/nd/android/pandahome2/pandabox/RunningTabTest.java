@@ -68,16 +68,21 @@ public class RunningTabTest {
 		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 	}
 
+	/** Opens the (hidden) recent tab of the open drawer, with the app {@code cls} of {@code pkg} as the one recent task. */
+	private static RecentAppsSlidingView openRecent(Launcher launcher, String pkg, String cls) {
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName(pkg, cls);
+		Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
+		launcher.findViewById(R.id.recent_open_tab).performClick();
+		Phone.settle(launcher);
+		return (RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view);
+	}
+
 	/** The (hidden) recent tab lists the apps of the recent tasks. */
 	@Test
 	public void recentTab() {
 		Launcher launcher = AllAppsTest.open();
-		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName("com.android.music", "com.android.music.MusicBrowserActivity");
-		Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
-		launcher.findViewById(R.id.recent_open_tab).performClick();
-		Phone.settle(launcher);
-		RecentAppsSlidingView apps = (RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view);
+		RecentAppsSlidingView apps = openRecent(launcher, "com.android.music", "com.android.music.MusicBrowserActivity");
 		assertEquals(1, apps.getAdapter().getCount());
 		assertEquals("Music", ((AppInfo) apps.getAdapter().getItem(0)).getLabel());
 	}
@@ -87,19 +92,10 @@ public class RunningTabTest {
 	public void recentAppDraggedToTheDesktop() {
 		Phone.install("com.example.notes", "com.example.notes.Notes", "Notes");
 		Launcher launcher = AllAppsTest.open();
-		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.notes", "com.example.notes.Notes");
-		Shadows.shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
-		launcher.findViewById(R.id.recent_open_tab).performClick();
-		Phone.settle(launcher);
+		RecentAppsSlidingView apps = openRecent(launcher, "com.example.notes", "com.example.notes.Notes");
 		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-		CellInfo cell = new CellInfo();
-		cell.cellX = 1;
-		while (!launcher.findEmptyCell(cell, cell.rank) || cell.cellY != 0) { // a cell of the top row
-			cell.rank++;
-			cell.cellY = 0;
-		}
-		AllAppsTest.drag(launcher, ((RecentAppsSlidingView) launcher.findViewById(R.id.recent_open_apps_view)).getItemAt(0), cell, true, MotionEvent.ACTION_UP);
+		CellInfo cell = AllAppsTest.topRowCell(launcher);
+		AllAppsTest.drag(launcher, apps.getItemAt(0), cell, true, MotionEvent.ACTION_UP);
 		assertEquals(cell.cellX + "," + cell.cellY + "," + cell.rank, AllAppsTest.desktopCell(launcher, "title=?", "Notes"));
 	}
 }
