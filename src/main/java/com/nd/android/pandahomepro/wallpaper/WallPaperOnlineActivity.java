@@ -208,6 +208,7 @@ public class WallPaperOnlineActivity extends Activity implements
 		// Every tab switch starts from an empty list, page 1 and no keyword. The search tab loads
 		// nothing until searchPapers runs.
 		this.wallPapers.clear();
+		this.adapter.notifyDataSetChanged();
 		this.page = 1;
 		this.searchKeyword = null;
 		if (this.navType != 3) {
@@ -258,6 +259,7 @@ public class WallPaperOnlineActivity extends Activity implements
 		// A blank keyword is ignored and the current list is kept.
 		if (keyword != null && keyword.trim().length() != 0) {
 			wallPapers.clear();
+			adapter.notifyDataSetChanged();
 			this.loadingView.setVisibility(View.VISIBLE);
 			new Thread(new SearchPapersTask(this)).start();
 		}
