@@ -28,6 +28,7 @@ class OnlineActivityHandler extends Handler {
             activity.adapter.notifyDataSetChanged();
             break;
         case 10000:
+        	activity.loading = false;
         	activity.loadingView.setVisibility(View.GONE);
             activity.adapter.notifyDataSetChanged();
             int len = WallPaperOnlineActivity.currentList.size();

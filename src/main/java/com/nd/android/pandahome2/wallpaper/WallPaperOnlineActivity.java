@@ -61,6 +61,9 @@ public class WallPaperOnlineActivity extends Activity implements
 	WallPaperOnlineAdapter adapter;
 
 	View loadingView;
+
+	/** Set while a page loads, cleared by the handler once it is in; a stop at the grid's end loads no page meanwhile. */
+	boolean loading;
 	
 	String searchKeyword;
 
@@ -336,6 +339,7 @@ public class WallPaperOnlineActivity extends Activity implements
 		} else {
 			// 显示正在加载
 			loadingView.setVisibility(View.VISIBLE);
+			loading = true;
 			new Thread(new OnlineLoadRunnable(this)).start();
 		}
 	}
@@ -615,9 +619,9 @@ public class WallPaperOnlineActivity extends Activity implements
 			// 当滚动到当前列表最底部时加载下一页
 			if (currentList != null && currentList.size() > 0) {
 				// Reaching the last item when scrolling stops advances the page, stores it for the
-				// active tab, then loads. Each further stop on the last item requests another
-				// page.
-				if (view.getLastVisiblePosition() == currentList.size() - 1) {
+				// active tab, then loads. A further stop on the last item requests another page
+				// once no page is loading.
+				if (!loading && view.getLastVisiblePosition() == currentList.size() - 1) {
 					currentPage++;
 
 					switch (navType) {

@@ -113,6 +113,8 @@ public class WallPaperOnlineActivity extends Activity implements
 	 * 1-based. It is reset to 1 on every tab switch.
 	 */
 	private int page = 1;// 页数 从1开始
+	/** Set while a page loads, cleared once loadPage is done; a stop at the grid's end loads no page meanwhile. */
+	private boolean loading;
 	int selectedKind = 0;
 
 	Handler handler = new PageHandler(this);
@@ -130,6 +132,7 @@ public class WallPaperOnlineActivity extends Activity implements
 			// The network load runs off the UI thread. loadingView is shown before the thread
 			// starts.
 			loadingView.setVisibility(View.VISIBLE);
+			loading = true;
 			Thread thread = new Thread(new LoadPapersTask(this));
 			thread.start();
 		}
@@ -374,6 +377,11 @@ public class WallPaperOnlineActivity extends Activity implements
 				}
 			});
 		} 
+		handler.post(new Runnable() {
+			public void run() {
+				loading = false;
+			}
+		});
 	}
 	
 	@Override
@@ -492,7 +500,7 @@ public class WallPaperOnlineActivity extends Activity implements
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: 
 			// 静止时软件静止 (不是View的ScrollX或ScrollY)
-			if (view.getLastVisiblePosition() == this.wallPapers.size() - 1) {
+			if (!loading && view.getLastVisiblePosition() == this.wallPapers.size() - 1) {
 				page++; 
 				loadPapers();
 			}

@@ -105,6 +105,32 @@ public class OnlineWallpaperTest {
 		assertEquals(1, grid.getCount());
 	}
 
+	/** The grid slid to its end again while its next page is coming: that page comes alone, the one after it waits for the next stop. */
+	@Test
+	public void slidToEndAgainWhilePageComes() throws Exception {
+		for (int i = 0; i < 30; i++) { // with the sea, 31 recommended wallpapers: pages of 15, 15 and 1
+			File picture = LocalWallpaperTest.image(new File(tmp.getRoot(), "data/wallpapers/w" + i + ".png").getPath(), 0xff000000 + i);
+			try (FileOutputStream out = new FileOutputStream(picture.getPath().replace(".png", ".properties"))) {
+				out.write("recommend=true\n".getBytes("UTF-8"));
+			}
+		}
+		Activity online = openOnline();
+		GridView grid = (GridView) online.findViewById(R.id.gv_all_papers);
+		Home.waitFor(() -> grid.getCount() == 15);
+		Phone.settle(online);
+		java.net.Socket busy = Phone.holdServer(); // the next page waits until it is closed
+		Phone.slideToEnd(grid);
+		Phone.slideUp(grid);
+		Phone.slideUp(grid);
+		busy.close();
+		Home.waitFor(() -> grid.getCount() > 15);
+		Phone.settle(online);
+		assertEquals(30, grid.getCount());
+		Phone.slideToEnd(grid);
+		Home.waitFor(() -> grid.getCount() > 30);
+		assertEquals(31, grid.getCount());
+	}
+
 	/** A wallpaper's detail downloads it and shows its author; Download saves it to the pictures, which the gallery then lists. */
 	@Test
 	public void detailSavesToGallery() {
