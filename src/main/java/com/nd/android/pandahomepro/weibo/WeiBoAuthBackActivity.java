@@ -23,35 +23,44 @@ public class WeiBoAuthBackActivity extends Activity {
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
 		// The verifier from the callback URI's query is exchanged for an access token, which is a
-		// blocking network call.
-		String oauthVerifier = uri.getQueryParameter("oauth_verifier");
+		// blocking network call: it runs on a worker thread, and the message is shown and the screen
+		// closed on the UI thread.
+		final String oauthVerifier = uri.getQueryParameter("oauth_verifier");
 		
-		try {
-			WeiboToken accessToken = WeiboAuthClient.fetchAccessToken(oauthVerifier);
-			String token = accessToken.getToken();
-			if(token == null || token.trim().length() == 0){
-				Toast.makeText(this, getString(R.string.weibo_auth_failed), Toast.LENGTH_SHORT).show();
-			}else{
-				//保存到本地
-				WeiboSessionStore.saveToken(accessToken);
-				SharedPreferences.Editor editor = getSharedPreferences("weibo", Context.MODE_PRIVATE).edit();
-				// The user id is stored as text under the same "weibo" keys that
-				// WeiBoLoginActivity writes.
-				editor.putString("user_id", accessToken.getUserId() + "");
-				editor.putString("token", accessToken.getToken());
-				editor.putString("tokenSecret", accessToken.getTokenSecret());
-				editor.commit();
+		new Thread(new Runnable() {
+			public void run() {
+				int message = R.string.weibo_auth_failed;
+				try {
+					WeiboToken accessToken = WeiboAuthClient.fetchAccessToken(oauthVerifier);
+					String token = accessToken.getToken();
+					if(token == null || token.trim().length() == 0){
+						message = R.string.weibo_auth_failed;
+					}else{
+						//保存到本地
+						WeiboSessionStore.saveToken(accessToken);
+						SharedPreferences.Editor editor = getSharedPreferences("weibo", Context.MODE_PRIVATE).edit();
+						// The user id is stored as text under the same "weibo" keys that
+						// WeiBoLoginActivity writes.
+						editor.putString("user_id", accessToken.getUserId() + "");
+						editor.putString("token", accessToken.getToken());
+						editor.putString("tokenSecret", accessToken.getTokenSecret());
+						editor.commit();
+						
+						message = R.string.weibo_auth_success;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				
-				Toast.makeText(this, getString(R.string.weibo_auth_success), Toast.LENGTH_SHORT).show();
+				// This runs whether or not the token was empty, and when the request failed.
+				final int shown = message;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(WeiBoAuthBackActivity.this, getString(shown), Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				});
 			}
-			
-			// This runs whether or not the token was empty.
-			finish();
-			
-		} catch (Exception e) {
-			e.printStackTrace();
-			Toast.makeText(this, getString(R.string.weibo_auth_failed), Toast.LENGTH_SHORT).show();
-			finish();
-		}
+		}).start();
 	}
 }

@@ -79,11 +79,28 @@ public class WeiBoLoginActivityTest {
 
 	/** The browser hands the sign-in back while the service is out of reach: the screen says it failed and closes. */
 	@Test
-	public void authBackWithoutServiceClosesWithFailure() {
+	public void authBackWithoutServiceClosesWithFailure() throws Exception {
 		StubServer.stop();
 		WeiBoAuthBackActivity back = Robolectric.buildActivity(WeiBoAuthBackActivity.class, new android.content.Intent(
 				android.content.Intent.ACTION_VIEW, android.net.Uri.parse("weibo4android://WeiBoAuthBackActivity?oauth_verifier=12"))).setup().get();
+		for (int i = 0; i < 100 && !back.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 		assertTrue(back.isFinishing());
+		assertEquals("Sign-in failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The token is asked for off the UI thread: the screen's onCreate comes back at once, and it closes when the service refuses. */
+	@Test
+	public void authBackAsksForTheTokenOffTheUiThread() throws Exception {
+		WeiBoAuthBackActivity back = Robolectric.buildActivity(WeiBoAuthBackActivity.class, new android.content.Intent(
+				android.content.Intent.ACTION_VIEW, android.net.Uri.parse("weibo4android://WeiBoAuthBackActivity?oauth_verifier=12"))).create().get();
+		assertFalse(back.isFinishing());
+		for (int i = 0; i < 100 && !back.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 		assertEquals("Sign-in failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
