@@ -77,6 +77,15 @@ public class WeiBoLoginActivityTest {
 		assertFalse(new File(USERS, "1001.properties").exists());
 	}
 
+	/** A transient sign-in while no one is signed in gets the user's profile with his own token and signs no one in. */
+	@Test
+	public void transientSignInFetchesTheProfileWithItsOwnToken() {
+		com.nd.android.pandahome2.weibo.account.Session session = com.nd.android.pandahome2.weibo.account.AccountManager
+				.loginUser(org.robolectric.RuntimeEnvironment.getApplication(), "alice", "secret", true);
+		assertEquals("Alice", session.getUserInfo().getName());
+		assertEquals(null, WeiboTokenHolder.getToken());
+	}
+
 	/** The browser hands the sign-in back while the service is out of reach: the screen says it failed and closes. */
 	@Test
 	public void authBackWithoutServiceClosesWithFailure() throws Exception {

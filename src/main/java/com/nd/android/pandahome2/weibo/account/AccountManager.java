@@ -53,10 +53,10 @@ public class AccountManager {
 	}
 	
 	
-	private static WeiboResponse requestSigned(String method , String url , NameValuePair[] args){
+	private static WeiboResponse requestSigned(Session session , String method , String url , NameValuePair[] args){
 		try {
 			HttpURLConnection connection;
-			connection = HttpRequester.request(url, args, method , WeiboTokenHolder.getToken().getToken());
+			connection = HttpRequester.request(url, args, method , session.getToken());
 			return new WeiboResponse(connection);
 		} catch (Exception e) {
 			throw e;
@@ -80,7 +80,7 @@ public class AccountManager {
 			if(isTransient == false){
 				WeiboTokenHolder.setToken(session);
 			}
-			session.setUserInfo(fetchUserInfo(session.getUserId()));
+			session.setUserInfo(fetchUserInfo(session));
 			AccountManager.saveUserCredentials(context , session);
 			return session;
 		} catch (Exception e) {
@@ -145,7 +145,7 @@ public class AccountManager {
 			Session session = users.get(0);
 			WeiboTokenHolder.setToken(session);
 			try {
-				UserInfo info = fetchUserInfo(session.getUserId());
+				UserInfo info = fetchUserInfo(session);
 				if(info != null)
 					session.setUserInfo(info);
 			} catch (Exception e){
@@ -190,7 +190,7 @@ public class AccountManager {
 	public static boolean followUser(String screenName) {
 		String url = "http://api.t.sina.com.cn/friendships/create.json";
 		NameValuePair[] params = { new NameValuePair("screen_name", screenName) , new NameValuePair("source" , WeiboAppKeys.appKey) };
-		WeiboResponse response = requestSigned("POST", url, params);
+		WeiboResponse response = requestSigned(WeiboTokenHolder.getToken(), "POST", url, params);
 		if(response != null && response.getStatusCode() == 200)
 			return true;
 		return false;
@@ -200,8 +200,8 @@ public class AccountManager {
 	/**
 	 * 获取UserInfo
 	 */
-	public static UserInfo fetchUserInfo(long userId){
-		WeiboResponse response = requestSigned("GET", "http://api.t.sina.com.cn/users/show.json?source="+WeiboAppKeys.appKey+"&user_id=" + userId, null);
+	public static UserInfo fetchUserInfo(Session session){
+		WeiboResponse response = requestSigned(session, "GET", "http://api.t.sina.com.cn/users/show.json?source="+WeiboAppKeys.appKey+"&user_id=" + session.getUserId(), null);
 		if(response != null && response.getStatusCode() == 200){
 			AttributeSource as = response.getAttributeSource();
 			if(as != null)
