@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 /**
- * CONTENT_URI matches provider code 1 and CONTENT_URI_BY_DOCK_ID matches code 3. The PROJECTION
- * names must match the table columns.
+ * CONTENT_URI matches provider code 1 and CONTENT_URI_BY_DOCK_ID, with a dock id appended, code 3.
+ * The PROJECTION names must match the table columns.
  */
 public class AppDockBarContract implements BaseColumns {
 	public static final Uri CONTENT_URI = Uri.parse("content://com.nd.android.pandahome2.appdockbar/apps");

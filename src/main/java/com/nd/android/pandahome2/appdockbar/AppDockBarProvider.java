@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -14,7 +15,7 @@ import android.net.Uri;
 
 /**
  * Content provider over the single "apps" table. URI code 1 is the whole table, code 2 is
- * "apps/<number>", and code 3 is the literal path "apps/appdockbar_id".
+ * "apps/<number>", and code 3 is "apps/appdockbar_id/<number>", the apps of that dock.
  */
 public class AppDockBarProvider extends ContentProvider {
 
@@ -24,10 +25,10 @@ public class AppDockBarProvider extends ContentProvider {
 			UriMatcher.NO_MATCH);
 	static {
 		sUriMatcher.addURI("com.nd.android.pandahome2.appdockbar", "apps", 1);
-		// "#" only matches an all-digit segment, so "apps/appdockbar_id" never reaches code 2 and
-		// falls to the literal pattern below.
+		// "#" only matches an all-digit segment, so "apps/appdockbar_id/<number>" never reaches code 2
+		// and falls to the pattern below.
 		sUriMatcher.addURI("com.nd.android.pandahome2.appdockbar", "apps/#", 2);
-		sUriMatcher.addURI("com.nd.android.pandahome2.appdockbar", "apps/appdockbar_id", 3);
+		sUriMatcher.addURI("com.nd.android.pandahome2.appdockbar", "apps/appdockbar_id/#", 3);
 	}
 
 	@Override
@@ -35,8 +36,9 @@ public class AppDockBarProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int affectedRows = 0;
 
-		// Code 2 deletes the row of the id in the path, ANDed with the caller's selection. The
-		// other codes delete by the caller's selection alone; a null selection removes every row.
+		// Code 2 deletes the row of the id in the path and code 3 the rows of the dock id in the
+		// path, ANDed with the caller's selection. Code 1 deletes by the caller's selection alone;
+		// a null selection removes every row.
 		switch (sUriMatcher.match(uri)) {
 		case 1:
 			affectedRows = db.delete("apps",
@@ -48,8 +50,8 @@ public class AppDockBarProvider extends ContentProvider {
 					? where : where + " AND (" + selection + ")", selectionArgs);
 			break;
 		case 3:
-			affectedRows = db.delete("apps",
-					selection, selectionArgs);
+			affectedRows = db.delete("apps", DatabaseUtils.concatenateWhere(selection, "appdockbar_id=?"),
+					DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) }));
 			break;
 		default:
 			throw new IllegalArgumentException("Cannot delete from URL: " + uri);
@@ -137,8 +139,9 @@ public class AppDockBarProvider extends ContentProvider {
 			break;
 		case 3:
 			queryBuilder.setTables("apps");
-			queryBuilder.appendWhere("appdockbar_id=");
-			queryBuilder.appendWhere(uri.getPathSegments().get(1));
+			// The dock id in the path is ANDed with the caller's selection, bound after its arguments.
+			selection = DatabaseUtils.concatenateWhere(selection, "appdockbar_id=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) });
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL " + uri);

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -21,7 +22,7 @@ public class AppDockBarProvider extends ContentProvider
         sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         sUriMatcher.addURI("com.nd.android.pandahomepro.appdockbar", "apps", 1);
         sUriMatcher.addURI("com.nd.android.pandahomepro.appdockbar", "apps/#", 2);
-        sUriMatcher.addURI("com.nd.android.pandahomepro.appdockbar", "apps/appdockbar_id", 3);
+        sUriMatcher.addURI("com.nd.android.pandahomepro.appdockbar", "apps/appdockbar_id/#", 3);
     }
 
     @Override
@@ -38,7 +39,8 @@ public class AppDockBarProvider extends ContentProvider
             count = sqlDB.delete("apps", whereWithId(uri, selection), selectionArgs);
             break;
         case 3:
-            count = sqlDB.delete("apps", selection, selectionArgs);
+            count = sqlDB.delete("apps", DatabaseUtils.concatenateWhere(selection, "appdockbar_id=?"),
+                    DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) }));
             break;
         default:
             throw new IllegalArgumentException("Cannot delete from URL: " + uri);
@@ -112,8 +114,8 @@ public class AppDockBarProvider extends ContentProvider
             break;
         case 3:
         	qb.setTables("apps");
-        	qb.appendWhere("appdockbar_id=");
-        	qb.appendWhere(uri.getPathSegments().get(1));
+        	selection = DatabaseUtils.concatenateWhere(selection, "appdockbar_id=?");
+        	selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) });
         	break;
         default:
             throw new IllegalArgumentException((new StringBuilder("Unknown URL ")).append(uri).toString());
