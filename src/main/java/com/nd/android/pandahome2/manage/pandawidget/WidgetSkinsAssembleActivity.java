@@ -410,11 +410,13 @@ public class WidgetSkinsAssembleActivity extends Activity {
         this.widgetPackageName = getIntent().getExtras().getString("widgetPackageName");
         setTitle(this.widgetLabel);
         try {
-            // If the widget package cannot be opened, this is only logged and widgetContext stays
-            // null.
+            // If the widget package cannot be opened (uninstalled meanwhile), this is logged and
+            // the screen closes, as there is no widget to preview.
             this.widgetContext = createPackageContext(this.widgetPackageName, 2);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("WidgetSkinsAssembleActivity", "can't get context of " + this.widgetPackageName);
+            finish();
+            return;
         }
         initContent();
     }

@@ -446,11 +446,13 @@ public class WidgetSkinsAssembleActivity extends Activity {
 		widgetPackageName = this.getIntent().getExtras().getString("widgetPackageName");
 		
 		try {
-			// If the widget package is not installed, packageContext stays null. Every widget
-			// layout and view id is resolved through this context.
+			// Every widget layout and view id is resolved through this context. If the widget
+			// package is not installed, the screen closes, as there is no widget to preview.
 			packageContext = this.createPackageContext(widgetPackageName, CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("WidgetSkinsAssembleActivity", "can't get context of " + widgetPackageName);
+			finish();
+			return;
 		}
 
 		// Must come after widgetPackageName and packageContext are set, since building the

@@ -466,4 +466,14 @@ public class WidgetCentreTest {
 		java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("0", sent.get(sent.size() - 1).getStringExtra("themeid"));
 	}
+
+	/** An own widget's "set" after the widget was uninstalled (its provider still listed): its skin chooser closes. */
+	@Test
+	public void skinChooserOfUninstalledWidgetCloses() throws Exception {
+		WidgetLocalePickerActivity picker = pickerOf("com.nd.android.widget.alarmclock"); // not in the package manager
+		choose(picker, R.string.common_button_set);
+		WidgetManagementSkinSetting screen = Home.next(picker, WidgetManagementSkinSetting.class);
+		Home.tap(screen, R.id.select_theme);
+		assertTrue(Home.next(screen, WidgetSkinsAssembleActivity.class).isFinishing());
+	}
 }
