@@ -408,6 +408,13 @@ public class ThemeShopForThemeListActivity extends Activity {
          
         // Ids come from addMenuItems.
         switch (item.getItemId()) {  
+	    case 1:
+			// The account: the shop's collection, which asks a logged-out user to log in.
+			startActivity(new Intent(context, ThemeShopMainActivity.class).putExtra("type", ThemeListType.COLLECTIONTHEME.getCode()));
+			break;
+		case 5:
+			UserSessionManager.getInstance().clearUserInfo();
+			break;
 	    case 6:
 			startActivity(new Intent(context, ThemeShopThemeDailyRecommentActivity.class));
 			break;

@@ -45,4 +45,9 @@ public class UserSessionManager {
 		prefs().edit().putString("username", user.getUserName()).putString("uid", user.getConfirmPassword())
 				.putString("email", user.getEmail()).putString("nickname", user.getExtraInfo()).commit();
 	}
+
+	/** Logs the account out: getUserInfo is null until the next login. */
+	public void clearUserInfo() {
+		prefs().edit().clear().commit();
+	}
 }

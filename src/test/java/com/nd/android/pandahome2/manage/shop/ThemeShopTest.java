@@ -410,6 +410,26 @@ public class ThemeShopTest {
 		assertTrue(waitFor(again, () -> grid.getCount() == 2));
 	}
 
+	/** In Chinese the list's menu has the account's entries: Account opens the shop's collection, Log out logs the account out. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "zh")
+	public void listMenuOpensAccountAndLogsOut() throws Exception {
+		UserRegisterInfo alice = new UserRegisterInfo();
+		alice.setUserName("alice");
+		alice.setConfirmPassword("7");
+		UserSessionManager.getInstance().saveUserInfo(alice);
+		Activity list = child(openShopToday(), "2");
+		list.openOptionsMenu();
+		android.view.Menu menu = shadowOf(list).getOptionsMenu();
+		assertEquals(list.getString(R.string.user_moudle_title), menu.findItem(1).getTitle().toString());
+		list.onOptionsItemSelected(menu.findItem(1));
+		Intent account = shadowOf(list).getNextStartedActivity();
+		assertEquals(ThemeShopMainActivity.class.getName(), account.getComponent().getClassName());
+		assertEquals(ThemeListType.COLLECTIONTHEME.getCode(), account.getIntExtra("type", -1));
+		list.onOptionsItemSelected(menu.findItem(5));
+		assertEquals(null, UserSessionManager.getInstance().getUserInfo());
+	}
+
 	/** A free theme downloads from the server and installs; its detail then offers to apply it. */
 	@Test
 	public void freeThemeDownloadsAndInstalls() throws Exception {
