@@ -185,7 +185,7 @@ public final class ThemeApt {
 		return null;
 	}
 
-	static byte[] png(int color, int size) {
+	public static byte[] png(int color, int size) {
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -28,6 +31,8 @@ import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.theme.ThemeApt;
+import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
 import com.nd.android.pandahome2.widget.protips.TipsView;
 import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
@@ -58,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -294,6 +300,49 @@ public class HomeWidgetsTest {
 		Robolectric.buildActivity(BrightnessActivity.class, open).create();
 		assertEquals(153, Settings.System.getInt(widget.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 		assertEquals(153, SysSwitches.getPreferences(widget.getContext()).getInt("brightness", 0));
+	}
+
+	/**
+	 * The 4x2 switch widget under a theme that lays out its mobile data button (id 4) with pictures of its own, its
+	 * "on" picture green, its "off" one red: the phone's mobile data is connected, and the button is green.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the theme's pictures decoded as drawn
+	public void themedSwitchShowsMobileDataOn() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+			switchTheme("4", "data_connection");
+			assertEquals(Color.GREEN, drawn(switchWidget(), 40, 58));
+		} finally {
+			ThemeApt.clean("swtheme");
+		}
+	}
+
+	/**
+	 * Makes and switches to the folder theme "swtheme": one switch button (id) in the top left slot, its pictures
+	 * panda_sys_toggle_NAME_on_x2 green and _off_x2 red.
+	 */
+	private static void switchTheme(String id, String name) throws Exception {
+		File dir = new File("/sdcard/PandaHome2/Themes/swtheme");
+		dir.mkdirs();
+		Files.write(new File(dir, "on.png").toPath(), ThemeApt.png(Color.GREEN, 48));
+		Files.write(new File(dir, "off.png").toPath(), ThemeApt.png(Color.RED, 48));
+		String key = "panda_sys_toggle_" + name;
+		Files.write(new File(dir, "panda_other_theme_res.xml").toPath(), ("<theme><data><panda_sys_toggle_button_index_x2>" + id
+				+ "</panda_sys_toggle_button_index_x2><panda_sys_toggle_button_location_x2>16_34_48_48</panda_sys_toggle_button_location_x2>"
+				+ "<panda_sys_toggle_hotarea_location_x2>16_34_48_48</panda_sys_toggle_hotarea_location_x2><" + key + "_on_x2>on.png</"
+				+ key + "_on_x2><" + key + "_off_x2>off.png</" + key + "_off_x2></data></theme>").getBytes("UTF-8"));
+		ThemeManager.getCurrentTheme().switchTheme("swtheme");
+	}
+
+	/** The colour the view draws at that point (dip). */
+	private static int drawn(View view, int dipX, int dipY) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot.getPixel(DisplayUtil.dipToPx(view.getContext(), dipX), DisplayUtil.dipToPx(view.getContext(), dipY));
 	}
 
 	/** On a phone whose settings name no allowed location providers, the switch widget still shows on the home. */

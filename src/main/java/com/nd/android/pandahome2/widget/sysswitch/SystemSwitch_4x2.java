@@ -903,14 +903,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			}
 			// 加载无线网络
 			if (SysSwitches.isNetworkConnected(getContext())){
-				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_off_x2");
+				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_on_x2");
 				if (connection_state == null)
 					connection_state = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_on);
 			
 				drawables.put("mobile_network", connection_state);
 			}
 			else{
-				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_on_x2");
+				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_off_x2");
 				if (connection_state == null)
 					connection_state = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_off);
 			
