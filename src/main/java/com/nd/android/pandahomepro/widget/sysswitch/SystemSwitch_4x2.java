@@ -375,12 +375,12 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	    	
 
 		    if (SwitchStateHelper.isMobileDataEnabled(getContext())) {
-		    	Drawable  mobileNetwork= this.themeResources.getDrawable("panda_sys_toggle_data_connection_off_x2");
+		    	Drawable  mobileNetwork= this.themeResources.getDrawable("panda_sys_toggle_data_connection_on_x2");
 		    	if(mobileNetwork == null)
 		    		mobileNetwork = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_on);
 			    this.drawables.put("mobile_network", mobileNetwork);
 		    }else {
-		    	Drawable mobileNetwork = this.themeResources.getDrawable("panda_sys_toggle_data_connection_on_x2");
+		    	Drawable mobileNetwork = this.themeResources.getDrawable("panda_sys_toggle_data_connection_off_x2");
 		    	if(mobileNetwork == null)
 		    		mobileNetwork = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_off);
 			    this.drawables.put("mobile_network", mobileNetwork);
