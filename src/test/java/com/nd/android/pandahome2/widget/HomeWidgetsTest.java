@@ -321,6 +321,20 @@ public class HomeWidgetsTest {
 		}
 	}
 
+	/** The same with the theme's brightness button (id 5) on a phone whose screen is bright: the button is green. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void themedSwitchShowsBrightnessOn() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+			switchTheme("5", "brightness");
+			assertEquals(Color.GREEN, drawn(switchWidget(), 40, 58));
+		} finally {
+			ThemeApt.clean("swtheme");
+		}
+	}
+
 	/**
 	 * Makes and switches to the folder theme "swtheme": one switch button (id) in the top left slot, its pictures
 	 * panda_sys_toggle_NAME_on_x2 green and _off_x2 red.

@@ -918,14 +918,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			}
 			// 亮度设置
 			if (SysSwitches.isBrightnessHigh(getContext())){
-				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_off_x2");
+				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_on_x2");
 				if (brightness_state == null)
 					brightness_state = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_on);
 			
 				drawables.put("brightness", brightness_state);
 			}
 			else{
-				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_on_x2");
+				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_off_x2");
 				if (brightness_state == null)
 					brightness_state = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_off);
 			

@@ -388,12 +388,12 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	    	
 
 		    if (SwitchStateHelper.isAutoBrightnessEnabled(getContext())) {
-		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_off_x2");
+		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_on_x2");
 		    	if(brightness == null)
 		    		brightness = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_on);
 			    this.drawables.put("brightness", brightness);
 		    }else {
-		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_on_x2");
+		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_off_x2");
 		    	if(brightness == null)
 		    		brightness = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_off);
 			    this.drawables.put("brightness", brightness);
