@@ -362,6 +362,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		// the "#"-separated entry used in both buttonLocation and hotAreaLocation. A non-numeric
 		// code throws NumberFormatException. Fewer "#" entries than codes throws
 		// ArrayIndexOutOfBoundsException.
+		switchManager.clear();
 		String[] strings = buttonIndex.split("_");
 		for (int i = 0; i < strings.length; i++)
 		{
