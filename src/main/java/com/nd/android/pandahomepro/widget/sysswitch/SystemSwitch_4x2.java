@@ -185,6 +185,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	  else {
 		  // Slot i here pairs with group i of hotAreaLocation. There must be at least as many "#"
 		  // groups as ids, and every id must be an integer, or parsing throws.
+		  this.hotAreaManager.clear();
 		  String[] indexs = buttonIndex.split("_");
 		  for(int i = 0; i < indexs.length; i++) {
 			  int index = Integer.parseInt(indexs[i]);
