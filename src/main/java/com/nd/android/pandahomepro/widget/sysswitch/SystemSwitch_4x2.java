@@ -211,8 +211,8 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			      }
 				  rects.add(new Rect(left, top, width + left, height + top));
 			  }
-			  // Ids 1 to 5 map to wifi, bluetooth, GPS, mobile data and brightness, the same
-			  // numbering onDraw uses for those icons.
+			  // Ids 1 to 10 map to wifi, bluetooth, GPS, mobile data, brightness, sync, airplane,
+			  // ringer, auto lock and rotation, the same numbering onDraw uses for those icons.
 			  if (1 == index ) {
 				  toggle = new WifiToggle(getContext());
 			  }
@@ -227,6 +227,21 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			  }  
 			  if (5 == index ) {
 				  toggle = new BrightnessToggle(getContext());
+			  }  
+			  if (6 == index ) {
+				  toggle = new AutoSyncToggle(getContext());
+			  }  
+			  if (7 == index ) {
+				  toggle = new AirplaneToggle(getContext());
+			  }  
+			  if (8 == index ) {
+				  toggle = new RingModeToggle(getContext());
+			  }  
+			  if (9 == index ) {
+				  toggle = new AutoLockToggle(getContext());
+			  }  
+			  if (10 == index ) {
+				  toggle = new GravityToggle(getContext());
 			  }  
 			  // Every rectangle in the group is registered against one shared toggle instance, so
 			  // several areas can drive the same switch.
