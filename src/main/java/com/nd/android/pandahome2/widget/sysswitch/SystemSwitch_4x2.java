@@ -362,6 +362,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 		// the "#"-separated entry used in both buttonLocation and hotAreaLocation. A non-numeric
 		// code throws NumberFormatException. Fewer "#" entries than codes throws
 		// ArrayIndexOutOfBoundsException.
+		switchManager.clear();
 		String[] strings = buttonIndex.split("_");
 		for (int i = 0; i < strings.length; i++)
 		{
@@ -903,14 +904,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			}
 			// 加载无线网络
 			if (SysSwitches.isNetworkConnected(getContext())){
-				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_off_x2");
+				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_on_x2");
 				if (connection_state == null)
 					connection_state = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_on);
 			
 				drawables.put("mobile_network", connection_state);
 			}
 			else{
-				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_on_x2");
+				Drawable connection_state = theme.getRawDrawable("panda_sys_toggle_data_connection_off_x2");
 				if (connection_state == null)
 					connection_state = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_off);
 			
@@ -918,14 +919,14 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			}
 			// 亮度设置
 			if (SysSwitches.isBrightnessHigh(getContext())){
-				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_off_x2");
+				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_on_x2");
 				if (brightness_state == null)
 					brightness_state = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_on);
 			
 				drawables.put("brightness", brightness_state);
 			}
 			else{
-				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_on_x2");
+				Drawable brightness_state = theme.getRawDrawable("panda_sys_toggle_brightness_off_x2");
 				if (brightness_state == null)
 					brightness_state = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_off);
 			
