@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -28,6 +29,9 @@ import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
+import com.nd.android.pandahome2.theme.ThemeApt;
+import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
 import com.nd.android.pandahome2.widget.protips.TipsView;
 import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
@@ -235,6 +239,35 @@ public class HomeWidgetsTest {
 		} finally {
 			kept[0].delete();
 			kept[1].delete();
+		}
+	}
+
+	/**
+	 * A theme with its own today-hot background applied after the box was shown: the box the home builds again takes
+	 * the new theme's background, not the old one's.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the theme's background decoded as drawn
+	public void todayHotTakesTheAppliedThemesLook() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			Launcher launcher = Phone.home();
+			todayHot(launcher);
+			ThemeApt.install(launcher, ThemeApt.make(tmp.getRoot(), "thot", Color.BLUE), "0");
+			String id = ThemeApt.id("thot");
+			Files.write(new File("/sdcard/PandaHome2/Themes/" + id.substring(0, id.indexOf('/')), "panda_theme_screen_state.xml").toPath(),
+					"<theme><data><todayhot_bg>res/wallpaper.png</todayhot_bg></data></theme>".getBytes("UTF-8"));
+			ThemeManager.getInstance().applyTheme(id);
+			launcher.sendBroadcast(new Intent("nd.panda.theme.apply").putExtra("type", 4)); // as the theme's Apply does
+			Phone.settle(launcher);
+			ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+			View box = null;
+			for (int i = 0; i < screen.getChildCount(); i++)
+				if (screen.getChildAt(i) instanceof PandaWidgetViewContainer)
+					box = ((ViewGroup) screen.getChildAt(i)).getChildAt(0);
+			assertEquals("the new theme's background", Color.BLUE, ((BitmapDrawable) box.getBackground()).getBitmap().getPixel(8, 8));
+		} finally {
+			ThemeApt.clean("thot");
 		}
 	}
 

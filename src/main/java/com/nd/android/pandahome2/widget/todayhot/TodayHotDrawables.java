@@ -19,6 +19,8 @@ public class TodayHotDrawables
 
     private static HashMap stateCache = new HashMap();
     private static HashMap drawableMap = new HashMap();
+    // The theme the drawables were loaded from; another current theme forces a refresh.
+    private static String themeId;
 
     private TodayHotDrawables(Context context)
     {
@@ -183,7 +185,9 @@ public class TodayHotDrawables
 
     public Drawable getDrawable4(String name)
     {
-        refreshDrawables(false);
+        String currentThemeId = ThemeManager.getCurrentTheme().getThemeId();
+        refreshDrawables(!currentThemeId.equals(themeId));
+        themeId = currentThemeId;
         return (Drawable) drawableMap
             .get(name);
     }
