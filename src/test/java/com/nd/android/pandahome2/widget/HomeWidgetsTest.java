@@ -40,6 +40,7 @@ import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.util.DisplayUtil;
 import com.nd.android.pandahome2.widget.memoryclean.SystemMemoryUtil;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotDetailActivity;
+import com.nd.android.pandahome2.widget.todayhot.TodayHotSearchActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotThemePreviewActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotView4x3;
 import com.nd.android.pandahomepro.R;
@@ -269,6 +270,22 @@ public class HomeWidgetsTest {
 		} finally {
 			ThemeApt.clean("thot");
 		}
+	}
+
+	/** A search from the today-hot box for a word nothing matches shows an empty result at once, not a lost network. */
+	@Test
+	public void todayHotSearchWithNoMatchShowsNoResults() throws Exception {
+		Launcher launcher = Phone.home();
+		Phone.tap(todayHot(launcher).findViewById(R.id.search_btn));
+		Activity search = Robolectric.buildActivity(TodayHotSearchActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		Phone.settle(search);
+		((TextView) search.findViewById(R.id.search_edit)).setText("Zebra");
+		Phone.tap(search.findViewById(R.id.start_search_btn));
+		GridView results = (GridView) search.findViewById(R.id.component_grid);
+		TextView said = (TextView) search.findViewById(R.id.search_result_text);
+		Home.waitFor(() -> results.getAdapter() != null || "No network connection".contentEquals(said.getText()));
+		assertEquals("Search results", said.getText().toString());
+		assertEquals(0, results.getAdapter().getCount());
 	}
 
 	/** The view's bounds in its window. */

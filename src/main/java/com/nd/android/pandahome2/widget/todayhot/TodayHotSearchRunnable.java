@@ -2,6 +2,8 @@ package com.nd.android.pandahome2.widget.todayhot;
 
 import com.nd.android.util.AppUtil;
 
+import java.util.ArrayList;
+
 class TodayHotSearchRunnable implements Runnable {
     
     final TodayHotSearchActivity activity;
@@ -23,6 +25,9 @@ class TodayHotSearchRunnable implements Runnable {
             loadEnd = System.currentTimeMillis();
             String content = AppUtil.fetchUrlContentDefault(url);
             activity.results = TodayHotView4x3.parserPopularTodayList(content);
+            if (activity.results == null && content != null) {
+                activity.results = new ArrayList(); // the server answered: nothing matches
+            }
             if (activity.results != null) {
                 activity.pageIndex = activity.results.size();
                 ComponentGridAdapter.downloadIcons(activity.results); // off the UI thread
