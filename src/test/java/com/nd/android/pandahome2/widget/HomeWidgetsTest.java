@@ -288,6 +288,32 @@ public class HomeWidgetsTest {
 		assertEquals(0, results.getAdapter().getCount());
 	}
 
+	/** An icon the server could not send at a refresh is fetched by the next refresh once it can. */
+	@Test
+	public void todayHotFetchesAnIconThatFailedBefore() throws Exception {
+		File hot = tmp.newFolder("data", "todayhot");
+		File kept = new File("/sdcard/PandaHome2/hot/.icon/t68.png");
+		Files.write(new File(hot, "1.properties").toPath(), "name=T0\nactionId=2\n".getBytes("UTF-8"));
+		Files.write(new File(hot, "2.properties").toPath(), "name=T1\nactionId=2\nicon=t68.png\n".getBytes("UTF-8"));
+		kept.delete();
+		StubServer.start(hot.getParentFile());
+		Launcher launcher = Phone.home();
+		TodayHotView4x3 box = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
+		GridView grid = (GridView) box.findViewById(R.id.component_grid);
+		try {
+			ListAdapter bundled = grid.getAdapter();
+			Phone.tap(box.findViewById(R.id.refresh_area)); // the icon not on the server yet
+			Home.waitFor(() -> grid.getAdapter() != bundled);
+			Files.write(new File(hot, "t68.png").toPath(), new byte[] { 1 });
+			ListAdapter served = grid.getAdapter();
+			Phone.tap(box.findViewById(R.id.refresh_area));
+			Home.waitFor(() -> grid.getAdapter() != served);
+			assertEquals("the icon kept whole", 1, kept.length());
+		} finally {
+			kept.delete();
+		}
+	}
+
 	/** The view's bounds in its window. */
 	private static Rect rect(View view) {
 		int[] at = new int[2];

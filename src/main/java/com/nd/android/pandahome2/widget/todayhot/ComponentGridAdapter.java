@@ -67,6 +67,7 @@ public class ComponentGridAdapter extends BaseAdapter {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete(); // an empty or partial icon would count as kept, never fetched again
 			} finally {
 				try {
 					os.close();
