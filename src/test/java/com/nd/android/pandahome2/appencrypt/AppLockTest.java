@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,8 @@ import com.nd.android.pandahome2.appencrypt.activity.AppEncryptChooseWindowActiv
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptGraphicGridActivtiy;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptPasswordPopWinActivity;
 import com.nd.android.pandahome2.appencrypt.activity.AppEncryptSettingActivity;
+import com.nd.android.pandahome2.theme.ThemeApt;
+import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahomepro.R;
 
 /** An app is locked from its icon menu (its password window asks in words from the start) and from the list of apps (its first-run notice has words), also while a search shows part of it; the lock settings change the password and the lock type (the pattern's Done on the screen); launching it from the home screen asks for the password. */
@@ -128,6 +133,39 @@ public class AppLockTest {
 		assertEquals("com.android.calculator2.Calculator", shadowOf(pop).getNextStartedActivity().getComponent().getClassName());
 		icon(launcher, "Browser").performClick();
 		assertEquals("com.android.browser.BrowserActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A theme with its own password window applied after the window was shown: the window then shows the new theme's look. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the theme's background decoded as drawn
+	public void passwordWindowTakesTheAppliedThemesLook() throws Exception {
+		ThemeApt.newProcess();
+		TemporaryFolder dir = new TemporaryFolder();
+		dir.create();
+		try {
+			Launcher launcher = Phone.home();
+			PasswordInfo info = new PasswordInfo();
+			info.password = "1234";
+			info.windowType = 11000;
+			info.appKeys = "com.android.calculator2";
+			PasswordDatabase.getInstance(launcher).savePassword(info);
+			nextStarted(launcher);
+			icon(launcher, "Calculator").performClick();
+			Intent gate = shadowOf(launcher).getNextStartedActivity();
+			enter(gate); // shown with the standard theme
+			ThemeApt.install(launcher, ThemeApt.make(dir.getRoot(), "tlock", Color.BLUE), "0");
+			String id = ThemeApt.id("tlock");
+			java.nio.file.Files.write(new java.io.File("/sdcard/PandaHome2/Themes/" + id.substring(0, id.indexOf('/')),
+					"panda_theme_screen_state.xml").toPath(),
+					"<theme><data><app_encrypt_pop_window_bg>res/wallpaper.png</app_encrypt_pop_window_bg></data></theme>".getBytes("UTF-8"));
+			ThemeManager.getInstance().applyTheme(id);
+			Drawable shown = enter(gate).findViewById(R.id.ll_content).getBackground();
+			assertTrue("the new theme's background", shown instanceof BitmapDrawable
+					&& ((BitmapDrawable) shown).getBitmap().getPixel(8, 8) == Color.BLUE);
+		} finally {
+			ThemeApt.clean("tlock");
+			dir.delete();
+		}
 	}
 
 	/** With a pattern lock the gate is the pattern screen, asked to unlock (2001) the app's launch intent. */

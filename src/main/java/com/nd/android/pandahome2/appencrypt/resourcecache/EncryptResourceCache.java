@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Process-wide cache of theme-aware drawables and colour strings for the two password window
  * styles. The pop-window set and the graphic-grid set are each filled on the first lookup into
- * them.
+ * them, and again on the first lookup after the current theme changed.
  */
 public class EncryptResourceCache {
 	private Context context;
@@ -36,6 +36,12 @@ public class EncryptResourceCache {
 
 	private static HashMap graphicDrawables = new HashMap();
 	private static HashMap graphicColors = new HashMap();
+
+	/**
+	 * The themes the two sets were loaded from; another current theme forces a reload.
+	 */
+	private static String themeId;
+	private static String graphicThemeId;
 
 	private static EncryptResourceCache instance;
 
@@ -124,6 +130,7 @@ public class EncryptResourceCache {
 		// older theme with the new ones.
 		drawables.clear();
 		colors.clear();
+		themeId = ThemeManager.getCurrentTheme().getThemeId();
 
 		// 对话框背景
 		Drawable windowBgDrawable = (Drawable) loadDrawable(
@@ -184,6 +191,7 @@ public class EncryptResourceCache {
 
 		graphicDrawables.clear();
 		graphicColors.clear();
+		graphicThemeId = ThemeManager.getCurrentTheme().getThemeId();
 
 		// 图形解锁的背景
 		Drawable gridBgDrawable = (Drawable) loadDrawable(
@@ -261,29 +269,29 @@ public class EncryptResourceCache {
 	}
 
 	/**
-	 * Loads the pop-window set on first use. An unknown key returns null.
+	 * Loads the pop-window set on first use and after a theme change. An unknown key returns null.
 	 */
 	public Drawable getDrawable2(String key) {
-		loadPopWindowResources(false);
+		loadPopWindowResources(!ThemeManager.getCurrentTheme().getThemeId().equals(themeId));
 		return (Drawable) drawables.get(key);
 	}
 
 	public String getColor(String key) {
-		loadPopWindowResources(false);
+		loadPopWindowResources(!ThemeManager.getCurrentTheme().getThemeId().equals(themeId));
 		return (String) colors.get(key);
 	}
 
 	public Drawable getGraphicDrawable(String key) {
-		loadGraphicGridResources(false);
+		loadGraphicGridResources(!ThemeManager.getCurrentTheme().getThemeId().equals(graphicThemeId));
 		return (Drawable) graphicDrawables.get(key);
 	}
 
 	/**
-	 * Loads the grid set on first use and returns a colour string for Color.parseColor, or null
+	 * Loads the grid set on first use and after a theme change, and returns a colour string for Color.parseColor, or null
 	 * for an unknown key.
 	 */
 	public String getGraphicColor(String key) {
-		loadGraphicGridResources(false);
+		loadGraphicGridResources(!ThemeManager.getCurrentTheme().getThemeId().equals(graphicThemeId));
 		return (String) graphicColors.get(key);
 	}
 }
