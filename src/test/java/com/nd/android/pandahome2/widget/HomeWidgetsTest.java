@@ -24,6 +24,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
 import com.nd.android.pandahome2.theme.ThemeApt;
 import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
@@ -41,6 +43,7 @@ import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.util.DisplayUtil;
 import com.nd.android.pandahome2.widget.memoryclean.SystemMemoryUtil;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotDetailActivity;
+import com.nd.android.pandahome2.widget.todayhot.TodayHotSearchActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotThemePreviewActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotView4x3;
 import com.nd.android.pandahomepro.R;
@@ -241,6 +244,77 @@ public class HomeWidgetsTest {
 		} finally {
 			kept[0].delete();
 			kept[1].delete();
+		}
+	}
+
+	/**
+	 * A theme with its own today-hot background applied after the box was shown: the box the home builds again takes
+	 * the new theme's background, not the old one's.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the theme's background decoded as drawn
+	public void todayHotTakesTheAppliedThemesLook() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			Launcher launcher = Phone.home();
+			todayHot(launcher);
+			ThemeApt.install(launcher, ThemeApt.make(tmp.getRoot(), "thot", Color.BLUE), "0");
+			String id = ThemeApt.id("thot");
+			Files.write(new File("/sdcard/PandaHome2/Themes/" + id.substring(0, id.indexOf('/')), "panda_theme_screen_state.xml").toPath(),
+					"<theme><data><todayhot_bg>res/wallpaper.png</todayhot_bg></data></theme>".getBytes("UTF-8"));
+			ThemeManager.getInstance().applyTheme(id);
+			launcher.sendBroadcast(new Intent("nd.panda.theme.apply").putExtra("type", 4)); // as the theme's Apply does
+			Phone.settle(launcher);
+			ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+			View box = null;
+			for (int i = 0; i < screen.getChildCount(); i++)
+				if (screen.getChildAt(i) instanceof PandaWidgetViewContainer)
+					box = ((ViewGroup) screen.getChildAt(i)).getChildAt(0);
+			assertEquals("the new theme's background", Color.BLUE, ((BitmapDrawable) box.getBackground()).getBitmap().getPixel(8, 8));
+		} finally {
+			ThemeApt.clean("thot");
+		}
+	}
+
+	/** A search from the today-hot box for a word nothing matches shows an empty result at once, not a lost network. */
+	@Test
+	public void todayHotSearchWithNoMatchShowsNoResults() throws Exception {
+		Launcher launcher = Phone.home();
+		Phone.tap(todayHot(launcher).findViewById(R.id.search_btn));
+		Activity search = Robolectric.buildActivity(TodayHotSearchActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		Phone.settle(search);
+		((TextView) search.findViewById(R.id.search_edit)).setText("Zebra");
+		Phone.tap(search.findViewById(R.id.start_search_btn));
+		GridView results = (GridView) search.findViewById(R.id.component_grid);
+		TextView said = (TextView) search.findViewById(R.id.search_result_text);
+		Home.waitFor(() -> results.getAdapter() != null || "No network connection".contentEquals(said.getText()));
+		assertEquals("Search results", said.getText().toString());
+		assertEquals(0, results.getAdapter().getCount());
+	}
+
+	/** An icon the server could not send at a refresh is fetched by the next refresh once it can. */
+	@Test
+	public void todayHotFetchesAnIconThatFailedBefore() throws Exception {
+		File hot = tmp.newFolder("data", "todayhot");
+		File kept = new File("/sdcard/PandaHome2/hot/.icon/t68.png");
+		Files.write(new File(hot, "1.properties").toPath(), "name=T0\nactionId=2\n".getBytes("UTF-8"));
+		Files.write(new File(hot, "2.properties").toPath(), "name=T1\nactionId=2\nicon=t68.png\n".getBytes("UTF-8"));
+		kept.delete();
+		StubServer.start(hot.getParentFile());
+		Launcher launcher = Phone.home();
+		TodayHotView4x3 box = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
+		GridView grid = (GridView) box.findViewById(R.id.component_grid);
+		try {
+			ListAdapter bundled = grid.getAdapter();
+			Phone.tap(box.findViewById(R.id.refresh_area)); // the icon not on the server yet
+			Home.waitFor(() -> grid.getAdapter() != bundled);
+			Files.write(new File(hot, "t68.png").toPath(), new byte[] { 1 });
+			ListAdapter served = grid.getAdapter();
+			Phone.tap(box.findViewById(R.id.refresh_area));
+			Home.waitFor(() -> grid.getAdapter() != served);
+			assertEquals("the icon kept whole", 1, kept.length());
+		} finally {
+			kept.delete();
 		}
 	}
 
