@@ -11,7 +11,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.nd.android.launcher.FolderInfo;
 import android.graphics.Canvas;
 import android.graphics.Bitmap;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -165,6 +167,46 @@ public class CategoryFolderTest {
 		launcher.getWorkspace().setCurrentScreen(4);
 		Phone.settle(launcher);
 		shows(launcher, expected);
+	}
+
+	/**
+	 * A desktop app whose activity the phone turned off (so the home has no app of it) is dragged by a finger onto the
+	 * category's folder icon: the move is told failed, and the app keeps its desktop row, so once the activity is on again
+	 * a new home shows it.
+	 */
+	@Test
+	public void appWithoutAppInfoDroppedOnCategoryKeepsItsRow() throws Exception {
+		Launcher launcher = AllAppsTest.open();
+		AppInfo app = (AppInfo) onEmptyScreen(launcher).getAppsSlidingView().getItems().get(0);
+		launcher.getDrawer().close(false, 0);
+		Phone.settle(launcher);
+		ViewGroup page = open(launcher);
+		CellInfo cell = new CellInfo();
+		cell.cellX = -1;
+		assertTrue(launcher.findEmptyCell(cell, 4));
+		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell)); // out of the category: a desktop app
+		ComponentName component = new ComponentName(app.getPackageName(), app.getClassName());
+		launcher.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_CHANGED, app.getPackageName());
+
+		View dragged = null;
+		ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(4);
+		for (int i = 0; i < cells.getChildCount(); i++)
+			if (cells.getChildAt(i).getTag() instanceof com.nd.android.launcher.AppInfo)
+				dragged = cells.getChildAt(i);
+		com.nd.android.launcher.AppInfo item = (com.nd.android.launcher.AppInfo) dragged.getTag();
+		assertTrue(Phone.whole(dragged) && LauncherUtils.getAppLoader(launcher).getAppInfoForItem(item) == null);
+		View icon = find(launcher.getWorkspace());
+		assertTrue(Phone.whole(icon));
+		HomeScreenTest.dragTo(launcher, dragged, HomeScreenTest.center(icon));
+		assertEquals("Could not move the app", ShadowToast.getTextOfLatestToast());
+		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "container" },
+				"_id=" + item.id, null, null);
+		assertTrue("the app's desktop row kept", c.moveToFirst());
+		assertEquals(-100, c.getInt(0));
+		c.close();
+		launcher.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+		assertEquals("turned on again, a new home shows it on its cell", app.getClassName(), at(Phone.home(), 4, cell));
 	}
 
 	/** A finger opens the category's folder: once loaded (within a bound), it shows the apps expected and one add-apps tile, last. */

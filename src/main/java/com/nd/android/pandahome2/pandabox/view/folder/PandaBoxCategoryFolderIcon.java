@@ -180,10 +180,13 @@ public class PandaBoxCategoryFolderIcon extends FolderIcon implements View.OnCli
     			Toast.makeText(context, R.string.app_already_exists_tip, Toast.LENGTH_LONG).show();
         }
         else
+        {
+        	// Refused: the item stays in its source, and DragLayer keeps the drop pending.
         	Toast.makeText(context, R.string.app_drag_failed_tip, Toast.LENGTH_LONG).show();
+        	return false;
+        }
         
-        // As in the open folder, the dragged item is removed from its source whether or not it was
-        // added.
+        // The dragged item, added or already in the category, is removed from its source.
         if (info.container == -2 || info.flags != 0)
         {
         	DockBarController.getInstance(launcher2).removeItem(info);
