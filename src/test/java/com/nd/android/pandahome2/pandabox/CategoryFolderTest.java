@@ -13,6 +13,14 @@ import android.graphics.Canvas;
 import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import com.nd.android.launcher.ItemInfo;
+import com.nd.android.launcher.LiveFolder;
+import com.nd.android.launcher.LiveFolderIcon;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -207,6 +215,42 @@ public class CategoryFolderTest {
 		c.close();
 		launcher.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
 		assertEquals("turned on again, a new home shows it on its cell", app.getClassName(), at(Phone.home(), 4, cell));
+	}
+
+	/**
+	 * A finger drags an app out of the "latest installed" folder beside the category's folder onto the category's icon:
+	 * the app moves, and the latest installed folder keeps its desktop row (the dragged app carries that folder's id).
+	 */
+	@Test
+	public void appFromLatestInstalledDroppedOnCategoryKeepsThatFolder() throws Exception {
+		Launcher launcher = AllAppsTest.open();
+		onEmptyScreen(launcher);
+		launcher.getDrawer().close(false, 0);
+		Phone.settle(launcher);
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_item_1).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
+		Phone.settle(launcher);
+		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		View latest = null; // the one added beside the category's folder (a fresh desktop has another on screen 1)
+		ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(4);
+		for (int i = 0; i < cells.getChildCount(); i++)
+			if (cells.getChildAt(i) instanceof LiveFolderIcon)
+				latest = cells.getChildAt(i);
+		long id = ((ItemInfo) latest.getTag()).id;
+		assertTrue(Phone.whole(latest));
+		Phone.tap(latest);
+		Phone.settle(launcher);
+		ViewGroup page = (ViewGroup) ((LiveFolder) ((ViewGroup) launcher.findViewById(R.id.ll_toplayer)).getChildAt(0)).slidingView.getChildAt(0);
+		assertTrue(Phone.whole(page.getChildAt(0)));
+		HomeScreenTest.dragTo(launcher, page.getChildAt(0), HomeScreenTest.center(find(launcher.getWorkspace())));
+		assertEquals("App moved", ShadowToast.getTextOfLatestToast());
+		Cursor c = launcher.getContentResolver().query(LauncherFavorites.FAVORITES_NO_NOTIFY_URI, new String[] { "_id" },
+				"_id=" + id, null, null);
+		assertTrue("the latest installed folder's row kept", c.moveToFirst());
+		c.close();
 	}
 
 	/** A finger opens the category's folder: once loaded (within a bound), it shows the apps expected and one add-apps tile, last. */

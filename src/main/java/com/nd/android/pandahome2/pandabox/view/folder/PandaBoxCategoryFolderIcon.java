@@ -195,7 +195,8 @@ public class PandaBoxCategoryFolderIcon extends FolderIcon implements View.OnCli
         {
         	AppDockBarManager.getInstance(launcher2).addItem(info);
         }
-        else
+        // An item with container -1 has no row of its own (a live folder's carries the folder's id).
+        else if (info.container != -1)
         	LauncherModel.deleteItem(launcher2, info);
         
 		return true;
