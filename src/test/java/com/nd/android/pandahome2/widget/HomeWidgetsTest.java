@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -28,6 +32,9 @@ import android.widget.TextView;
 
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
+import com.nd.android.pandahome2.custom.widget.util.PandaWidgetViewContainer;
+import com.nd.android.pandahome2.theme.ThemeApt;
+import com.nd.android.pandahome2.theme.ThemeManager;
 import com.nd.android.pandahome2.widget.memoryclean.MemoryClean1x1;
 import com.nd.android.pandahome2.widget.protips.TipsView;
 import com.nd.android.pandahome2.widget.sysswitch.SysSwitches;
@@ -36,6 +43,7 @@ import com.nd.android.pandahome2.widget.sysswitch.brightness.BrightnessActivity;
 import com.nd.android.util.DisplayUtil;
 import com.nd.android.pandahome2.widget.memoryclean.SystemMemoryUtil;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotDetailActivity;
+import com.nd.android.pandahome2.widget.todayhot.TodayHotSearchActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotThemePreviewActivity;
 import com.nd.android.pandahome2.widget.todayhot.TodayHotView4x3;
 import com.nd.android.pandahomepro.R;
@@ -58,6 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -238,6 +247,77 @@ public class HomeWidgetsTest {
 		}
 	}
 
+	/**
+	 * A theme with its own today-hot background applied after the box was shown: the box the home builds again takes
+	 * the new theme's background, not the old one's.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the theme's background decoded as drawn
+	public void todayHotTakesTheAppliedThemesLook() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			Launcher launcher = Phone.home();
+			todayHot(launcher);
+			ThemeApt.install(launcher, ThemeApt.make(tmp.getRoot(), "thot", Color.BLUE), "0");
+			String id = ThemeApt.id("thot");
+			Files.write(new File("/sdcard/PandaHome2/Themes/" + id.substring(0, id.indexOf('/')), "panda_theme_screen_state.xml").toPath(),
+					"<theme><data><todayhot_bg>res/wallpaper.png</todayhot_bg></data></theme>".getBytes("UTF-8"));
+			ThemeManager.getInstance().applyTheme(id);
+			launcher.sendBroadcast(new Intent("nd.panda.theme.apply").putExtra("type", 4)); // as the theme's Apply does
+			Phone.settle(launcher);
+			ViewGroup screen = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+			View box = null;
+			for (int i = 0; i < screen.getChildCount(); i++)
+				if (screen.getChildAt(i) instanceof PandaWidgetViewContainer)
+					box = ((ViewGroup) screen.getChildAt(i)).getChildAt(0);
+			assertEquals("the new theme's background", Color.BLUE, ((BitmapDrawable) box.getBackground()).getBitmap().getPixel(8, 8));
+		} finally {
+			ThemeApt.clean("thot");
+		}
+	}
+
+	/** A search from the today-hot box for a word nothing matches shows an empty result at once, not a lost network. */
+	@Test
+	public void todayHotSearchWithNoMatchShowsNoResults() throws Exception {
+		Launcher launcher = Phone.home();
+		Phone.tap(todayHot(launcher).findViewById(R.id.search_btn));
+		Activity search = Robolectric.buildActivity(TodayHotSearchActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		Phone.settle(search);
+		((TextView) search.findViewById(R.id.search_edit)).setText("Zebra");
+		Phone.tap(search.findViewById(R.id.start_search_btn));
+		GridView results = (GridView) search.findViewById(R.id.component_grid);
+		TextView said = (TextView) search.findViewById(R.id.search_result_text);
+		Home.waitFor(() -> results.getAdapter() != null || "No network connection".contentEquals(said.getText()));
+		assertEquals("Search results", said.getText().toString());
+		assertEquals(0, results.getAdapter().getCount());
+	}
+
+	/** An icon the server could not send at a refresh is fetched by the next refresh once it can. */
+	@Test
+	public void todayHotFetchesAnIconThatFailedBefore() throws Exception {
+		File hot = tmp.newFolder("data", "todayhot");
+		File kept = new File("/sdcard/PandaHome2/hot/.icon/t68.png");
+		Files.write(new File(hot, "1.properties").toPath(), "name=T0\nactionId=2\n".getBytes("UTF-8"));
+		Files.write(new File(hot, "2.properties").toPath(), "name=T1\nactionId=2\nicon=t68.png\n".getBytes("UTF-8"));
+		kept.delete();
+		StubServer.start(hot.getParentFile());
+		Launcher launcher = Phone.home();
+		TodayHotView4x3 box = (TodayHotView4x3) Home.addWidget(launcher, "Today hot");
+		GridView grid = (GridView) box.findViewById(R.id.component_grid);
+		try {
+			ListAdapter bundled = grid.getAdapter();
+			Phone.tap(box.findViewById(R.id.refresh_area)); // the icon not on the server yet
+			Home.waitFor(() -> grid.getAdapter() != bundled);
+			Files.write(new File(hot, "t68.png").toPath(), new byte[] { 1 });
+			ListAdapter served = grid.getAdapter();
+			Phone.tap(box.findViewById(R.id.refresh_area));
+			Home.waitFor(() -> grid.getAdapter() != served);
+			assertEquals("the icon kept whole", 1, kept.length());
+		} finally {
+			kept.delete();
+		}
+	}
+
 	/** The view's bounds in its window. */
 	private static Rect rect(View view) {
 		int[] at = new int[2];
@@ -294,6 +374,63 @@ public class HomeWidgetsTest {
 		Robolectric.buildActivity(BrightnessActivity.class, open).create();
 		assertEquals(153, Settings.System.getInt(widget.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 		assertEquals(153, SysSwitches.getPreferences(widget.getContext()).getInt("brightness", 0));
+	}
+
+	/**
+	 * The 4x2 switch widget under a theme that lays out its mobile data button (id 4) with pictures of its own, its
+	 * "on" picture green, its "off" one red: the phone's mobile data is connected, and the button is green.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the theme's pictures decoded as drawn
+	public void themedSwitchShowsMobileDataOn() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+			switchTheme("4", "data_connection");
+			assertEquals(Color.GREEN, drawn(switchWidget(), 40, 58));
+		} finally {
+			ThemeApt.clean("swtheme");
+		}
+	}
+
+	/** The same with the theme's brightness button (id 5) on a phone whose screen is bright: the button is green. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void themedSwitchShowsBrightnessOn() throws Exception {
+		ThemeApt.newProcess();
+		try {
+			Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+			switchTheme("5", "brightness");
+			assertEquals(Color.GREEN, drawn(switchWidget(), 40, 58));
+		} finally {
+			ThemeApt.clean("swtheme");
+		}
+	}
+
+	/**
+	 * Makes and switches to the folder theme "swtheme": one switch button (id) in the top left slot, its pictures
+	 * panda_sys_toggle_NAME_on_x2 green and _off_x2 red.
+	 */
+	private static void switchTheme(String id, String name) throws Exception {
+		File dir = new File("/sdcard/PandaHome2/Themes/swtheme");
+		dir.mkdirs();
+		Files.write(new File(dir, "on.png").toPath(), ThemeApt.png(Color.GREEN, 48));
+		Files.write(new File(dir, "off.png").toPath(), ThemeApt.png(Color.RED, 48));
+		String key = "panda_sys_toggle_" + name;
+		Files.write(new File(dir, "panda_other_theme_res.xml").toPath(), ("<theme><data><panda_sys_toggle_button_index_x2>" + id
+				+ "</panda_sys_toggle_button_index_x2><panda_sys_toggle_button_location_x2>16_34_48_48</panda_sys_toggle_button_location_x2>"
+				+ "<panda_sys_toggle_hotarea_location_x2>16_34_48_48</panda_sys_toggle_hotarea_location_x2><" + key + "_on_x2>on.png</"
+				+ key + "_on_x2><" + key + "_off_x2>off.png</" + key + "_off_x2></data></theme>").getBytes("UTF-8"));
+		ThemeManager.getCurrentTheme().switchTheme("swtheme");
+	}
+
+	/** The colour the view draws at that point (dip). */
+	private static int drawn(View view, int dipX, int dipY) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot.getPixel(DisplayUtil.dipToPx(view.getContext(), dipX), DisplayUtil.dipToPx(view.getContext(), dipY));
 	}
 
 	/** On a phone whose settings name no allowed location providers, the switch widget still shows on the home. */

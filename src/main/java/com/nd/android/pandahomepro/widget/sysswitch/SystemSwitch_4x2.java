@@ -185,6 +185,7 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	  else {
 		  // Slot i here pairs with group i of hotAreaLocation. There must be at least as many "#"
 		  // groups as ids, and every id must be an integer, or parsing throws.
+		  this.hotAreaManager.clear();
 		  String[] indexs = buttonIndex.split("_");
 		  for(int i = 0; i < indexs.length; i++) {
 			  int index = Integer.parseInt(indexs[i]);
@@ -210,8 +211,8 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			      }
 				  rects.add(new Rect(left, top, width + left, height + top));
 			  }
-			  // Ids 1 to 5 map to wifi, bluetooth, GPS, mobile data and brightness, the same
-			  // numbering onDraw uses for those icons.
+			  // Ids 1 to 10 map to wifi, bluetooth, GPS, mobile data, brightness, sync, airplane,
+			  // ringer, auto lock and rotation, the same numbering onDraw uses for those icons.
 			  if (1 == index ) {
 				  toggle = new WifiToggle(getContext());
 			  }
@@ -226,6 +227,21 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 			  }  
 			  if (5 == index ) {
 				  toggle = new BrightnessToggle(getContext());
+			  }  
+			  if (6 == index ) {
+				  toggle = new AutoSyncToggle(getContext());
+			  }  
+			  if (7 == index ) {
+				  toggle = new AirplaneToggle(getContext());
+			  }  
+			  if (8 == index ) {
+				  toggle = new RingModeToggle(getContext());
+			  }  
+			  if (9 == index ) {
+				  toggle = new AutoLockToggle(getContext());
+			  }  
+			  if (10 == index ) {
+				  toggle = new GravityToggle(getContext());
 			  }  
 			  // Every rectangle in the group is registered against one shared toggle instance, so
 			  // several areas can drive the same switch.
@@ -375,12 +391,12 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	    	
 
 		    if (SwitchStateHelper.isMobileDataEnabled(getContext())) {
-		    	Drawable  mobileNetwork= this.themeResources.getDrawable("panda_sys_toggle_data_connection_off_x2");
+		    	Drawable  mobileNetwork= this.themeResources.getDrawable("panda_sys_toggle_data_connection_on_x2");
 		    	if(mobileNetwork == null)
 		    		mobileNetwork = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_on);
 			    this.drawables.put("mobile_network", mobileNetwork);
 		    }else {
-		    	Drawable mobileNetwork = this.themeResources.getDrawable("panda_sys_toggle_data_connection_on_x2");
+		    	Drawable mobileNetwork = this.themeResources.getDrawable("panda_sys_toggle_data_connection_off_x2");
 		    	if(mobileNetwork == null)
 		    		mobileNetwork = getContext().getResources().getDrawable(R.drawable.ic_switch_edge_off);
 			    this.drawables.put("mobile_network", mobileNetwork);
@@ -388,12 +404,12 @@ public class SystemSwitch_4x2 extends View implements SharedPreferences.OnShared
 	    	
 
 		    if (SwitchStateHelper.isAutoBrightnessEnabled(getContext())) {
-		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_off_x2");
+		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_on_x2");
 		    	if(brightness == null)
 		    		brightness = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_on);
 			    this.drawables.put("brightness", brightness);
 		    }else {
-		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_on_x2");
+		    	Drawable brightness = this.themeResources.getDrawable("panda_sys_toggle_brightness_off_x2");
 		    	if(brightness == null)
 		    		brightness = getContext().getResources().getDrawable(R.drawable.ic_switch_brightness_off);
 			    this.drawables.put("brightness", brightness);
