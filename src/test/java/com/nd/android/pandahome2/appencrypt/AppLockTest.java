@@ -92,6 +92,18 @@ public class AppLockTest {
 		return last;
 	}
 
+	/** The calculator locked by this password and window type, then its desktop icon clicked: the gate it starts. */
+	static Intent lockedCalculatorTapped(Launcher launcher, String password, int windowType) {
+		PasswordInfo info = new PasswordInfo();
+		info.password = password;
+		info.windowType = windowType;
+		info.appKeys = "com.android.calculator2";
+		PasswordDatabase.getInstance(launcher).savePassword(info);
+		nextStarted(launcher);
+		icon(launcher, "Calculator").performClick();
+		return shadowOf(launcher).getNextStartedActivity();
+	}
+
 	@Test
 	public void lockFromTheIconMenuSetsThePassword() {
 		Launcher launcher = Phone.home();
@@ -116,15 +128,7 @@ public class AppLockTest {
 	@Test
 	public void lockedAppAsksRefusesWrongOpensOnRight() {
 		Launcher launcher = Phone.home();
-		PasswordInfo info = new PasswordInfo();
-		info.password = "1234";
-		info.windowType = 11000;
-		info.appKeys = "com.android.calculator2";
-		PasswordDatabase.getInstance(launcher).savePassword(info);
-		nextStarted(launcher);
-
-		icon(launcher, "Calculator").performClick();
-		Intent gate = shadowOf(launcher).getNextStartedActivity();
+		Intent gate = lockedCalculatorTapped(launcher, "1234", 11000);
 		assertEquals(AppEncryptPasswordPopWinActivity.class.getName(), gate.getComponent().getClassName());
 		AppEncryptPasswordPopWinActivity pop = enter(gate, "0000");
 		assertNull(shadowOf(pop).getNextStartedActivity());
@@ -144,14 +148,7 @@ public class AppLockTest {
 		dir.create();
 		try {
 			Launcher launcher = Phone.home();
-			PasswordInfo info = new PasswordInfo();
-			info.password = "1234";
-			info.windowType = 11000;
-			info.appKeys = "com.android.calculator2";
-			PasswordDatabase.getInstance(launcher).savePassword(info);
-			nextStarted(launcher);
-			icon(launcher, "Calculator").performClick();
-			Intent gate = shadowOf(launcher).getNextStartedActivity();
+			Intent gate = lockedCalculatorTapped(launcher, "1234", 11000);
 			enter(gate); // shown with the standard theme
 			ThemeApt.install(launcher, ThemeApt.make(dir.getRoot(), "tlock", Color.BLUE), "0");
 			String id = ThemeApt.id("tlock");
@@ -172,14 +169,7 @@ public class AppLockTest {
 	@Test
 	public void patternLockOpensThePatternGate() {
 		Launcher launcher = Phone.home();
-		PasswordInfo info = new PasswordInfo();
-		info.password = "0,1,2,5";
-		info.windowType = 11001;
-		info.appKeys = "com.android.calculator2";
-		PasswordDatabase.getInstance(launcher).savePassword(info);
-		nextStarted(launcher);
-		icon(launcher, "Calculator").performClick();
-		Intent gate = shadowOf(launcher).getNextStartedActivity();
+		Intent gate = lockedCalculatorTapped(launcher, "0,1,2,5", 11001);
 		assertEquals(AppEncryptGraphicGridActivtiy.class.getName(), gate.getComponent().getClassName());
 		assertEquals(2001, gate.getIntExtra("extra_status", 0));
 		assertEquals("com.android.calculator2", ((Intent) gate.getParcelableExtra("extra_intent")).getComponent().getPackageName());

@@ -52,12 +52,7 @@ public class LatestInstallFolderTest {
 		installed("com.example.maps", "Maps", 1);
 		Launcher launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(0);
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.layout_item_1).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
-		Phone.settle(launcher);
+		addFolder(launcher);
 		android.widget.TextView icon = (android.widget.TextView) find(launcher.getWorkspace());
 		assertTrue("the folder's icon shown whole with its name", Phone.whole(icon) && "Latest installed".contentEquals(icon.getText()));
 		Phone.tap(icon);
@@ -85,6 +80,16 @@ public class LatestInstallFolderTest {
 		info.applicationInfo.sourceDir = apk.getPath();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		Phone.install(pkg, pkg + ".Main", label);
+	}
+
+	/** The home screen's Menu > Add > Folders > Latest installed: the folder added to the current screen. */
+	public static void addFolder(Launcher launcher) {
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_item_1).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
+		Phone.settle(launcher);
 	}
 
 	static View find(View v) {

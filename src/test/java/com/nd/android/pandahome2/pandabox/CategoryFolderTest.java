@@ -13,11 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.GridView;
-import android.widget.ListView;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import com.nd.android.launcher.ItemInfo;
 import com.nd.android.launcher.LiveFolder;
 import com.nd.android.launcher.LiveFolderIcon;
@@ -45,6 +40,7 @@ import com.nd.android.pandahome2.pandabox.view.CategoryItemView;
 import com.nd.android.pandahome2.pandabox.view.folder.CategoryFolderInfo;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolder;
 import com.nd.android.pandahome2.pandabox.view.folder.PandaBoxCategoryFolderIcon;
+import com.nd.android.pandahome2.livefolder.LatestInstallFolderTest;
 import com.nd.android.pandahome2.widget.Home;
 import com.nd.android.pandahomepro.R;
 
@@ -140,14 +136,7 @@ public class CategoryFolderTest {
 		CategoryItemView row = onEmptyScreen(launcher);
 		List apps = new ArrayList(row.getAppsSlidingView().getItems());
 		AppInfo app = (AppInfo) apps.get(0);
-		launcher.getDrawer().close(false, 0);
-		Phone.settle(launcher);
-		ViewGroup page = open(launcher);
-		CellInfo cell = new CellInfo();
-		cell.cellX = -1;
-		assertTrue(launcher.findEmptyCell(cell, 4));
-		assertTrue(Phone.whole(page.getChildAt(0)));
-		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell)); // out of the category: a desktop app
+		CellInfo cell = firstAppToDesktop(launcher);
 
 		launcher = Phone.home();
 		launcher.getWorkspace().setCurrentScreen(4);
@@ -186,13 +175,7 @@ public class CategoryFolderTest {
 	public void appWithoutAppInfoDroppedOnCategoryKeepsItsRow() throws Exception {
 		Launcher launcher = AllAppsTest.open();
 		AppInfo app = (AppInfo) onEmptyScreen(launcher).getAppsSlidingView().getItems().get(0);
-		launcher.getDrawer().close(false, 0);
-		Phone.settle(launcher);
-		ViewGroup page = open(launcher);
-		CellInfo cell = new CellInfo();
-		cell.cellX = -1;
-		assertTrue(launcher.findEmptyCell(cell, 4));
-		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell)); // out of the category: a desktop app
+		CellInfo cell = firstAppToDesktop(launcher);
 		ComponentName component = new ComponentName(app.getPackageName(), app.getClassName());
 		launcher.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		Phone.packageChanged(launcher, Intent.ACTION_PACKAGE_CHANGED, app.getPackageName());
@@ -227,12 +210,7 @@ public class CategoryFolderTest {
 		onEmptyScreen(launcher);
 		launcher.getDrawer().close(false, 0);
 		Phone.settle(launcher);
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.layout_item_1).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.add_group_grid)).performItemClick(null, 4, 4);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_type_list)).performItemClick(null, 0, 0);
-		Phone.settle(launcher);
+		LatestInstallFolderTest.addFolder(launcher);
 		launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		View latest = null; // the one added beside the category's folder (a fresh desktop has another on screen 1)
 		ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(4);
@@ -251,6 +229,22 @@ public class CategoryFolderTest {
 				"_id=" + id, null, null);
 		assertTrue("the latest installed folder's row kept", c.moveToFirst());
 		c.close();
+	}
+
+	/**
+	 * The drawer closed, a finger opens the category's folder and drags its first app, seen whole, out to a free cell of
+	 * screen 4, where it becomes a desktop app; that cell.
+	 */
+	static CellInfo firstAppToDesktop(Launcher launcher) {
+		launcher.getDrawer().close(false, 0);
+		Phone.settle(launcher);
+		ViewGroup page = open(launcher);
+		CellInfo cell = new CellInfo();
+		cell.cellX = -1;
+		assertTrue(launcher.findEmptyCell(cell, 4));
+		assertTrue(Phone.whole(page.getChildAt(0)));
+		HomeScreenTest.dragTo(launcher, page.getChildAt(0), Phone.cellCenter(launcher, cell));
+		return cell;
 	}
 
 	/** A finger opens the category's folder: once loaded (within a bound), it shows the apps expected and one add-apps tile, last. */
