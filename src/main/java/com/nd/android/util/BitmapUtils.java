@@ -124,9 +124,9 @@ public class BitmapUtils {
 		// The first pass reads only the dimensions, without allocating pixels.
 		options.inJustDecodeBounds = true;
 
-		// A URI whose string contains "content" anywhere goes through the ContentResolver; any
-		// other URI string is used as a plain file path.
-		if (imageUri.toString().indexOf("content") != -1) {
+		// A URI with a scheme (content:, file:, android.resource:) goes through the ContentResolver;
+		// one without a scheme, as Uri.parse makes of a plain path, is used as a file path.
+		if (imageUri.getScheme() != null) {
 			InputStream in = cr.openInputStream(imageUri);
 			try {
 				BitmapFactory.decodeStream(in, null, options);
@@ -156,7 +156,7 @@ public class BitmapUtils {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = inSampleSize;
 		// The stream is opened again because the bounds pass consumed the first one.
-		if (imageUri.toString().indexOf("content") != -1) {
+		if (imageUri.getScheme() != null) {
 			InputStream in = cr.openInputStream(imageUri);
 			try {
 				return BitmapFactory.decodeStream(in, null, options);

@@ -84,9 +84,9 @@ public class StaticWallpaperActivity extends Activity
 			
 			Uri uri = wallpaperLocationVO.getLocationUri();
 			
-			// Any URI whose text contains "content" is opened as two separate streams. Other URIs
-			// are passed on as a string.
-			if(uri.toString().indexOf("content") != -1)
+			// A URI with a scheme is opened through the resolver as two separate streams. A plain
+			// path (no scheme) is passed on as a string.
+			if(uri.getScheme() != null)
 			{
 				ThemeManager.applyWallpaperStreams(this,getContentResolver().openInputStream(uri)
 						,getContentResolver().openInputStream(uri));

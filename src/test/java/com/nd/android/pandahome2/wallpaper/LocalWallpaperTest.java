@@ -47,7 +47,7 @@ public class LocalWallpaperTest {
 
 	/** The pictures the wallpaper tests write (the online ones save their "Sea" as Sea@sea.png); what else the SD card holds stays. */
 	static final String[] OWN = { "/sdcard/wallpaper/localwallpapertest-a.png", "/sdcard/wallpaper/localwallpapertest-b.png",
-			"/sdcard/PandaHome2/Pictures/Sea@sea.png" };
+			"/sdcard/PandaHome2/Pictures/Sea@sea.png", "/sdcard/wallpaper/localwallpapertest-content.png" };
 
 	@Before
 	@After
@@ -147,6 +147,26 @@ public class LocalWallpaperTest {
 		Bitmap set = ((BitmapDrawable) wallpapers.getDrawable()).getBitmap();
 		assertEquals(wallpapers.getDesiredMinimumWidth(), set.getWidth());
 		assertEquals(0xff0000ff, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+	}
+
+	/** A picture whose name holds the word "content" is a plain file too: its thumbnail and large view show it, and Set applies it. */
+	@Test
+	public void pictureNamedContentShownAndSet() throws Exception {
+		image(OWN[3], 0xffff0000);
+		Launcher launcher = Phone.home();
+		WallpaperManager.getInstance(launcher).setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		Activity gallery = openGallery(launcher).get();
+		Gallery list = (Gallery) gallery.findViewById(R.id.gallery);
+		list.setSelection(position(OWN[3]));
+		Phone.settle(gallery);
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) list.getSelectedView()).getDrawable()).getBitmap();
+		assertEquals(0xffff0000, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) ((ImageSwitcher) gallery.findViewById(R.id.wallpaper)).getCurrentView()).getDrawable()).getBitmap();
+		assertEquals(0xffff0000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		Phone.tap(gallery.findViewById(R.id.set));
+		Phone.settle();
+		Bitmap set = ((BitmapDrawable) WallpaperManager.getInstance(launcher).getDrawable()).getBitmap();
+		assertEquals(0xffff0000, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
 	}
 
 	/** Delete, confirmed, removes the shown wallpaper's file and its entry. */

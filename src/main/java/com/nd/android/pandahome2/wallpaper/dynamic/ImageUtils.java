@@ -39,9 +39,9 @@ public class ImageUtils {
 		// The first pass reads only width and height and allocates no pixels.
 		options.inJustDecodeBounds = true; 
 
-		// Any URI string containing "content" is opened through the resolver. Anything else is
-		// treated as a plain file path.
-		if (uri.toString().indexOf("content") != -1){
+		// A URI with a scheme (content:, file:, android.resource:) is opened through the resolver.
+		// One without a scheme is treated as a plain file path.
+		if (uri.getScheme() != null){
 			InputStream boundsStream = resolver.openInputStream(uri);
 			try {
 				BitmapFactory.decodeStream(boundsStream, null, options); 
@@ -81,7 +81,7 @@ public class ImageUtils {
 
 		// The bounds pass consumed the first stream, so a fresh one is opened.
 		InputStream imageStream;
-		if (uri.toString().indexOf("content") != -1){
+		if (uri.getScheme() != null){
 			imageStream = resolver.openInputStream(uri);
 		}else {
 			imageStream = new FileInputStream(new File(uri.toString()));
