@@ -45,6 +45,7 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 
 	private Animation scaleAnimation = null;
 	Bitmap bitmap;
+	Bitmap preview;
 
 	/**
 	 * This is the same ScreenCutPicture folder ScreenCutHelper writes to. tmp.jpg there is the
@@ -253,11 +254,11 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		}
-		bitmap = BitmapUtils.scaleBitmap(bitmap, scale);
+		preview = BitmapUtils.scaleBitmap(bitmap, scale);
 		previewView = (ImageView) this.findViewById(R.id.im_show);
 		previewView.setScaleType(ImageView.ScaleType.CENTER);
 
-		previewView.setImageBitmap(bitmap);
+		previewView.setImageBitmap(preview);
 
 		previewView.startAnimation(scaleAnimation);
 		ImageView btn_share = (ImageView) findViewById(R.id.btn_SC_share);
@@ -275,9 +276,13 @@ public class ShowScreenCutActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		// The preview bitmap is recycled here, so nothing may draw it after onDestroy.
+		// The capture and its scaled preview (a new bitmap) are recycled here, so nothing may draw
+		// them after onDestroy.
 		if (bitmap != null) {
 			bitmap.recycle();
+		}
+		if (preview != null) {
+			preview.recycle();
 		}
 		super.onDestroy();
 	}

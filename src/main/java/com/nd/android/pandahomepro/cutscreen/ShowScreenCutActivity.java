@@ -39,6 +39,7 @@ import java.util.Date;
 public class ShowScreenCutActivity extends Activity implements OnClickListener {
 	private ImageView imageView;
 	private Bitmap bitmap;
+	private Bitmap bitmapTemp;
 	/**
 	 * Built once when the class loads; it ends with a slash so file names append directly.
 	 */
@@ -65,7 +66,7 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 		// sends.
 		File fileTemp = new File(saveDir + "tmp.jpg");
 		String filePath = fileTemp.getAbsolutePath();
-		Bitmap bitmapTemp = BitmapFactory.decodeFile(filePath);
+		bitmapTemp = BitmapFactory.decodeFile(filePath);
 		if (bitmapTemp == null) {
 			finish();
 			return;
@@ -205,7 +206,7 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String str = sdf.format(new Date());
 			hint = hint.replace("{0}", str);
-			saveBitmap("tmp2.jpg", bitmap);
+			saveBitmap("tmp2.jpg", bitmapTemp);
 			Uri mImageCaptureUri = Uri.parse("file://" + saveDir + "tmp2.jpg");
 
 			intent.putExtra(android.content.Intent.EXTRA_EMAIL,
@@ -222,7 +223,7 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 			// A millisecond timestamp name gives each save its own file, unlike the reused tmp
 			// files.
 			String fileNmae = System.currentTimeMillis() + ".jpg";
-			saveBitmap(fileNmae, bitmap);
+			saveBitmap(fileNmae, bitmapTemp);
 			if (new File(saveDir + fileNmae).length() > 0) {
 				Toast.makeText(ShowScreenCutActivity.this,
 						this.getText(R.string.screen_cut_picSaveSuccess),
@@ -264,9 +265,12 @@ public class ShowScreenCutActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// The scaled preview must not be drawn after this point.
+		// Neither the capture nor its scaled preview may be drawn after this point.
 		if (bitmap != null) {
 			bitmap.recycle();
+		}
+		if (bitmapTemp != null) {
+			bitmapTemp.recycle();
 		}
 		super.onDestroy();
 	}

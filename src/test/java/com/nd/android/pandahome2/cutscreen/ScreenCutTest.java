@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -71,5 +73,34 @@ public class ScreenCutTest {
 		saved.remove("tmp.jpg");
 		assertEquals(1, saved.size());
 		new File(dir, saved.get(0)).delete();
+	}
+
+	@Test
+	public void savedPictureKeepsTheCapturesSize() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture"), tmp = new File(dir, "tmp.jpg");
+		dir.mkdirs();
+		byte[] old = tmp.exists() ? java.nio.file.Files.readAllBytes(tmp.toPath()) : null; // the last cut stays
+		List<String> before = Arrays.asList(dir.list());
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(tmp)) {
+			Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class).setup().get();
+		assertEquals(384, ((android.widget.ImageView) show.findViewById(R.id.im_show)).getDrawable().getIntrinsicWidth()); // previewed at 0.8
+		android.view.View save = show.findViewById(R.id.btn_SC_save);
+		assertTrue(Phone.whole(save) && "Save".contentEquals(save.getContentDescription()));
+		Phone.tap(save);
+		ShadowLooper.idleMainLooper();
+		List<String> saved = new ArrayList<String>(Arrays.asList(dir.list()));
+		saved.removeAll(before);
+		assertEquals(1, saved.size());
+		Bitmap picture = BitmapFactory.decodeFile(new File(dir, saved.get(0)).getPath());
+		new File(dir, saved.get(0)).delete();
+		if (old != null)
+			java.nio.file.Files.write(tmp.toPath(), old);
+		else
+			tmp.delete();
+		assertEquals(480, picture.getWidth());
+		assertEquals(800, picture.getHeight());
 	}
 }
