@@ -86,8 +86,8 @@ public class DownloadService extends Service {
 				else if(installedVC<dl_vc){
 					status = 40004;
 				}
-				// If the package is installed, this overrides the result above with 40003.
-				if (AppUtil.isPackageInstalled(context, info.packageName)) {
+				// Installed at the offered version or newer stays 40003; an older one keeps 40001 or 40004 above.
+				if (installedVC >= dl_vc && AppUtil.isPackageInstalled(context, info.packageName)) {
 					status = 40003;
 				}
 				return status;

@@ -80,6 +80,26 @@ public class DownloadManagerTest {
 		assertEquals(manager.getString(R.string.common_download_tip), manager.getTitle().toString());
 	}
 
+	/** A newer version downloaded over an older one installed shows Install on its row, not Uninstall. */
+	@Test
+	public void newerDownloadOverOlderInstalledOffersInstall() throws Exception {
+		android.content.pm.PackageInfo old = new android.content.pm.PackageInfo();
+		old.packageName = "com.example.notes";
+		old.versionCode = 1;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
+		start("notes.apk");
+		for (int i = 0; i < 200 && DownloadService.isDownloading(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		DownloadMainActivity manager = Robolectric.buildActivity(DownloadMainActivity.class).setup().get();
+		com.nd.android.launcher.Phone.settle(manager);
+		ListView list = (ListView) manager.getLocalActivityManager().getActivity("activity_key_soft_downloaded").findViewById(R.id.lv_list);
+		android.widget.TextView oper = (android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_oper);
+		assertTrue(oper.isShown());
+		assertEquals(manager.getString(R.string.common_button_install), oper.getText().toString());
+	}
+
 	/** A download on the manager's Downloading tab leaves it when it finishes; the tab then says nothing is downloading, under a header counting 0. */
 	@Test
 	public void finishedDownloadLeavesDownloadingTab() throws Exception {
@@ -124,6 +144,7 @@ public class DownloadManagerTest {
 		DownloadItem item = new DownloadItem();
 		item.setName("Notes");
 		item.setIdentifier("com.example.notes");
+		item.setVersionCode("2");
 		item.setDownloadUrl("http://downloads.example/" + file);
 		item.setApkPath(APK.getPath());
 		Context app = RuntimeEnvironment.getApplication();
