@@ -229,7 +229,7 @@ public class ThemeShopHost implements StubServer.Host {
 		}
 	}
 
-	/** theme.ashx list: kw searches name, author and description; cid filters; st orders (4 newest, 16 editor's, others most downloaded). */
+	/** theme.ashx list: kw searches name, author and description; cid filters; mo 0 keeps the priced themes, mo 1 the free ones; st orders (4 newest, 16 editor's, others most downloaded). */
 	private static List<Theme> select(List<Theme> themes, Map<String, String> p) {
 		List<Theme> out = themes;
 		if (p.get("kw") != null) {
@@ -241,6 +241,14 @@ public class ThemeShopHost implements StubServer.Host {
 		}
 		if (p.get("cid") != null)
 			out = filter(out, "cid", p.get("cid"));
+		if ("0".equals(p.get("mo")) || "1".equals(p.get("mo"))) {
+			// the rankings' price type (ThemePriceType): 0 paid, 1 free
+			List<Theme> byPrice = new ArrayList<Theme>();
+			for (Theme t : out)
+				if ("0".equals(t.price()) == "1".equals(p.get("mo")))
+					byPrice.add(t);
+			out = byPrice;
+		}
 		String st = String.valueOf(p.get("st"));
 		if ("16".equals(st))
 			return sorted(editor(out), "updatetime");

@@ -226,7 +226,7 @@ public class ThemeProtocol {
 			period = "8";
 			break;
 		}
-		url = String.format(themeByStateUrl, period, "0", "" + number, ""
+		url = String.format(themeByStateUrl, period, "" + priceType.getOrdinal(), "" + number, ""
 				+ index);
 		return parseThemeList(url);
 	}

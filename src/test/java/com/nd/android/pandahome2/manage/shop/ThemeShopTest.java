@@ -192,6 +192,24 @@ public class ThemeShopTest {
 		assertEquals("14", detail.getStringExtra("themeid"));
 	}
 
+	/** The ranking's Free tab ranks the free themes of the week, not the paid ones. */
+	@Test
+	public void freeRankingListsFreeThemes() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		theme(17, "Fresh Paid", "2.50", "Author1", "8", today);
+		theme(18, "Fresh Free", "0", "Author0", "7", today);
+		ThemeShopMainActivity shop = openShopToday();
+		assertTrue(waitFor(shop, () -> com.nd.android.launcher.Phone.whole(tab(shop, 2))));
+		com.nd.android.launcher.Phone.tap(tab(shop, 2));
+		assertTrue(waitFor(shop, () -> child(shop, "3") != null));
+		android.app.TabActivity ranking = (android.app.TabActivity) child(shop, "3");
+		assertEquals("10002", ranking.getTabHost().getCurrentTabTag()); // the Free tab, the ranking's only one here
+		android.widget.GridView free = grid(ranking.getLocalActivityManager().getActivity("10002"));
+		assertTrue(waitFor(shop, () -> free.getCount() > 0));
+		assertEquals("Fresh Free", ((com.nd.android.pandahome2.model.ThemeBase) free.getItemAtPosition(0)).getName());
+		assertEquals(1, free.getCount());
+	}
+
 	/** The categories tab lists the server's categories with their counts; a row opens that category's themes. */
 	@Test
 	public void categoryRowOpensItsThemes() throws Exception {
