@@ -81,10 +81,10 @@ public class ScreenCutTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture"), tmp = new File(dir, "tmp.jpg");
 		dir.mkdirs();
 		byte[] old = tmp.exists() ? java.nio.file.Files.readAllBytes(tmp.toPath()) : null; // the last cut stays
-		List<String> before = Arrays.asList(dir.list());
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(tmp)) {
 			Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		List<String> before = Arrays.asList(dir.list());
 		ShowScreenCutActivity show = Robolectric.buildActivity(ShowScreenCutActivity.class).setup().get();
 		assertEquals(384, ((android.widget.ImageView) show.findViewById(R.id.im_show)).getDrawable().getIntrinsicWidth()); // previewed at 0.8
 		android.view.View save = show.findViewById(R.id.btn_SC_save);
