@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
+import com.nd.android.SdCardAside;
 import com.nd.android.launcher.Launcher;
 import com.nd.android.launcher.Phone;
 import com.nd.android.pandahomepro.R;
@@ -38,6 +40,10 @@ import com.nd.android.pandahomepro.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Phone.class)
 public class ScreenCutTest {
+
+	/** The last cut, which a cut or the saved-size case replaces. */
+	@Rule
+	public SdCardAside lastCut = new SdCardAside("/sdcard/ScreenCutPicture/tmp.jpg");
 
 	@Test
 	public void cutFromTheMenuIsPreviewedAndSaved() throws Exception {
@@ -80,7 +86,6 @@ public class ScreenCutTest {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
 		File dir = new File(Environment.getExternalStorageDirectory(), "ScreenCutPicture"), tmp = new File(dir, "tmp.jpg");
 		dir.mkdirs();
-		byte[] old = tmp.exists() ? java.nio.file.Files.readAllBytes(tmp.toPath()) : null; // the last cut stays
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(tmp)) {
 			Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -96,10 +101,6 @@ public class ScreenCutTest {
 		assertEquals(1, saved.size());
 		Bitmap picture = BitmapFactory.decodeFile(new File(dir, saved.get(0)).getPath());
 		new File(dir, saved.get(0)).delete();
-		if (old != null)
-			java.nio.file.Files.write(tmp.toPath(), old);
-		else
-			tmp.delete();
 		assertEquals(480, picture.getWidth());
 		assertEquals(800, picture.getHeight());
 	}
